@@ -1,0 +1,105 @@
+package cn.com.dorbedor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.a.o;
+import cn.com.dorbedor.base.BaseActivity;
+import cn.com.dorbedor.model.FindOneDaysCalendarsRes;
+import cn.com.dorbedor.net.NetErrorHelper;
+import cn.com.dorbedor.net.NetWorkListener;
+import cn.com.dorbedor.util.r;
+import cn.com.dorbedor.util.s;
+
+import com.android.volley.VolleyError;
+import com.umeng.socialize.UMShareAPI;
+
+public class HisrotyDateActivity extends BaseActivity {
+	HisrotyDateActivity mContext;
+	private String date;
+	ListView lv_content;
+	cn.com.dorbedor.a.o adapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setTheme(R.style.AppFullScreenTheme);
+		setContentView(R.layout.activity_hisroty_date);
+		s.a(this);
+		mContext = this;
+		date = getIntent().getStringExtra("date");
+		if (r.b(date)) {
+			showToast("数据传递错误");
+			onBackPressed();
+		}
+		initView();
+		reqData();
+	}
+
+	boolean isReqData = false;
+
+	/**
+	 * 加载数据
+	 */
+	public void reqData() {
+		if (isReqData == false) {
+			isReqData = true;
+			String url = "http://api.service.example:8081/calendar/findOneDaysCalendars.do" + "?date=" + date;
+			AppContext.g.get(url, FindOneDaysCalendarsRes.class, new NetWorkListener<FindOneDaysCalendarsRes>() {
+				@Override
+				public void onResponse(FindOneDaysCalendarsRes response) {
+					isReqData = false;
+					if (response != null) {
+						if (response.recode == 0) {
+							if (response.calendars != null) {
+								adapter = new o(response.calendars, HisrotyDateActivity.this);
+								lv_content.setAdapter(adapter);
+							}
+
+						}
+					}
+				}
+
+				@Override
+				public void onErrorResponse(VolleyError error) {
+					NetErrorHelper.handleError(mContext, error, mContext);
+					isReqData = false;
+				}
+
+			});
+		}
+	}
+
+	/**
+	 * 初始化页面
+	 */
+	private void initView() {
+		((TextView) findViewById(R.id.tv_title)).setText(date);
+		findViewById(R.id.back_new).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		lv_content = (ListView) findViewById(R.id.lv_content);
+	}
+
+	public static void actionStart(Activity mContext, String date) {
+		Intent i = new Intent(mContext, HisrotyDateActivity.class);
+		i.putExtra("date", date);
+		mContext.startActivity(i);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+	}
+
+}

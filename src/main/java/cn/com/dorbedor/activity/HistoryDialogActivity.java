@@ -1,0 +1,118 @@
+package cn.com.dorbedor.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.base.BaseActivity;
+import cn.com.dorbedor.model.CalendarDot;
+import cn.com.dorbedor.net.StartImageHelper;
+import cn.com.dorbedor.util.a_2;
+import cn.com.dorbedor.util.s;
+import cn.com.dorbedor.util.u_2;
+import cn.com.dorbedor.util.x;
+
+import com.umeng.socialize.UMShareAPI;
+
+import java.io.FileNotFoundException;
+
+public class HistoryDialogActivity extends BaseActivity {
+
+	HistoryDialogActivity mContext;
+	CalendarDot info;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_history_dialog);
+		mContext = this;
+		info = (CalendarDot) getIntent().getSerializableExtra("info");
+
+		if (info == null) {
+			showToast("数据传递出错");
+			HistoryDialogActivity.this.onBackPressed();
+			return;
+		}
+		// 控件边框以外区域自动消失
+		Window window = this.getWindow();
+		WindowManager.LayoutParams wl = window.getAttributes();
+		wl.width = WindowManager.LayoutParams.MATCH_PARENT;
+		wl.height = WindowManager.LayoutParams.MATCH_PARENT;
+		window.setAttributes(wl);
+		ImageView imageView = (ImageView) window.findViewById(R.id.iv_history_img);
+		ImageView iv_history_share = (ImageView) window.findViewById(R.id.iv_history_share);
+		iv_history_share.setTag(info);
+		ImageView iv_history_down = (ImageView) window.findViewById(R.id.iv_history_down);
+		iv_history_down.setTag(info);
+		RelativeLayout root = (RelativeLayout) window.findViewById(R.id.dialog_root);
+
+		imageView.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+			}
+		});
+
+		iv_history_share.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				CalendarDot info = (CalendarDot) v.getTag();
+				if (info != null) {
+					u_2.b(mContext, HistoryDialogActivity.this.info.shareimageurl);
+				}
+			}
+		});
+
+		iv_history_down.setOnClickListener(new View.OnClickListener() {
+			@SuppressWarnings("deprecation")
+			@Override
+			public void onClick(View v) {
+				CalendarDot info = (CalendarDot) v.getTag();
+				if (info != null) {
+					x.a(mContext, info.shareimageurl);
+				}
+			}
+		});
+
+		root.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+
+		int width = AppContext.d - s.a(mContext, 40);
+
+		imageView.getLayoutParams().width = width;
+		imageView.getLayoutParams().height = (int) ((float) width / 338 * 445);
+
+		StartImageHelper startImage = new StartImageHelper(mContext);
+		String imagePath = startImage.getImagePathToString(info.imageurl);
+		try {
+			int type = a_2.b(imagePath);
+			imageView.setImageBitmap(a_2.a(imagePath, type, 1000, 1000));
+		} catch (FileNotFoundException e) {
+			this.onBackPressed();
+		}
+	}
+
+	public static void actionStart(Activity mContext, CalendarDot info) {
+		Intent i = new Intent(mContext, HistoryDialogActivity.class);
+		i.putExtra("info", info);
+		mContext.startActivity(i);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+	}
+
+
+}

@@ -1,0 +1,234 @@
+package cn.com.dorbedor.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.activity.AddCommentActivity;
+import cn.com.dorbedor.activity.ReportActivity;
+import cn.com.dorbedor.activity.UserDetailActivity;
+import cn.com.dorbedor.base.ImageOptionsFactory;
+import cn.com.dorbedor.base.PraiseManager;
+import cn.com.dorbedor.model.VideoComment;
+import cn.com.dorbedor.util.DateUtils;
+import cn.com.dorbedor.util.Utils;
+import cn.com.dorbedor.widget.CommentPopupWindow;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class VideoDetailCommsAdapter extends BaseAdapter {
+
+	private Context mContext;
+	private LayoutInflater inflater;
+	private List<VideoComment> comms;
+	private int mLayoutId;
+	private VideoComment mFirstComm;
+	private CommentPopupWindow pw;	
+	private String videoId;
+	
+	public VideoDetailCommsAdapter(Context context,String videoId) {
+		inflater = LayoutInflater.from(context);
+		this.mContext = context;
+		this.videoId =videoId;
+	}
+
+	@Override
+	public int getCount() {
+		return comms == null ? 0 : comms.size();
+	}
+
+	@Override
+	public VideoComment getItem(int position) {
+		return comms.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		final VideoComment item = getItem(position);
+
+		// 第一个item是一个占位平，用来填充滑动部分的空间
+		if (mFirstComm != null && mFirstComm == item) {
+			convertView = inflater.inflate(mLayoutId, null);
+			EditText etAddComm = (EditText) convertView
+					.findViewById(R.id.et_add_comm);
+			etAddComm.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					AddCommentActivity.actionStart(mContext, 274, videoId, "0", null);
+				}
+			});
+		} else {
+			ViewHolder holder;
+			if (convertView != null && convertView.getTag() != null) {
+				holder = (ViewHolder) convertView.getTag();
+			} else {
+				convertView = inflater.inflate(R.layout.item_comment, null);
+				holder = new ViewHolder();
+				holder.ivUserpic = (ImageView) convertView
+						.findViewById(R.id.iv_ic_userpic);
+				holder.username = (TextView) convertView
+						.findViewById(R.id.tv_ic_username);
+				holder.intime = (TextView) convertView
+						.findViewById(R.id.tv_ic_intime);
+				holder.praisenum = (TextView) convertView
+						.findViewById(R.id.tv_ic_praisenum);
+				holder.praiseImage = (ImageView) convertView
+						.findViewById(R.id.iv_ic_praise);
+				holder.content = (TextView) convertView
+						.findViewById(R.id.tv_ic_content);
+
+				holder.commentBtn = (ImageView) convertView
+						.findViewById(R.id.comment_btn);
+				holder.origCommentArea = (LinearLayout) convertView
+						.findViewById(R.id.orig_comment_area);
+				holder.origCommentUname = (TextView) convertView
+						.findViewById(R.id.orig_comment_uname);
+				holder.origCommentText = (TextView) convertView
+						.findViewById(R.id.orig_comment_text);
+
+				convertView.setTag(holder);
+			}
+
+			holder.commentBtn.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					showPopupWindow(v, item.commentid,item.username);
+				}
+			});
+
+			// 点赞
+			paise(item, holder.praiseImage, holder.praisenum);
+
+			ImageLoader.getInstance().displayImage(item.photourl,
+					holder.ivUserpic, ImageOptionsFactory.getPhotoDisplayOptions());
+			holder.ivUserpic.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					UserDetailActivity.actionStart(mContext, item.userid);
+				}
+			});
+
+			holder.username.setText(item.username);
+			holder.intime.setText(DateUtils.convertDate(item.intime));
+			holder.content.setText(item.content);
+			
+			setReply(holder, item);
+		}
+		
+		return convertView;
+	}
+
+	private void setReply(ViewHolder holder, VideoComment item) {
+		if (!"0".equals(item.pid) && item.reply != null) {
+			Utils.showView(holder.origCommentArea);
+			holder.origCommentUname.setText(item.reply.username);
+			holder.origCommentText.setText(item.reply.content);
+		}else{
+			Utils.hideView(holder.origCommentArea);
+		}
+	}
+
+	private void paise(final VideoComment comm, ImageView praiseImageView,
+			final TextView praiseCountView) {
+		final PraiseManager manager = new PraiseManager(
+				300, praiseImageView,
+				praiseCountView, mContext, new PraiseManager.OnPraiseId() {
+					@Override
+					public String id() {
+						return comm.commentid;
+					}
+				});
+		manager.setPraiseCount(comm.praiseNum+"");
+		manager.changePraiseState(comm.praised);
+		manager.setOnPraiseFinishListener(new PraiseManager.PraiseFinishListener() {
+			@Override
+			public void onPraiseFinish(boolean isPraise) {
+				int praiseCount = manager.getPraiseCount();
+				if (isPraise) {
+					comm.praised = true;
+					praiseCount++;
+				} else {
+					comm.praised = false;
+					praiseCount--;
+				}
+				comm.praiseNum = praiseCount;
+				if(praiseCount < 0){
+					praiseCount = 0;
+				}
+				manager.setPraiseCount(praiseCount + "");
+			}
+		});
+	}
+
+	public List<VideoComment> getComms() {
+		return comms;
+	}
+
+	public void setComms(List<VideoComment> comms) {
+		this.comms = comms;
+	}
+
+	public void setFirstView(int layoutId, VideoComment firstComm) {
+		mLayoutId = layoutId;
+		mFirstComm = firstComm;
+		if (comms == null) {
+			comms = new ArrayList<VideoComment>();
+		}
+		comms.add(0, firstComm);
+	}
+
+	private void showPopupWindow(View commentBtn,final String commentid,final String username) {
+		pw = new CommentPopupWindow(mContext, commentBtn);
+		pw.setReplyClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismissPopUpWindow();
+				AddCommentActivity.actionStart(mContext, 274, videoId, commentid, "回复"+username+":");
+			}
+		});
+		pw.setReportClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismissPopUpWindow();
+				ReportActivity.actionStart(mContext,commentid,1);
+			}
+		});
+	}
+
+	private void dismissPopUpWindow() {
+		if (pw != null && pw.isShowing()) {
+			pw.dismiss();
+			pw = null;
+		}
+	}
+
+	class ViewHolder {
+		ImageView ivUserpic ;
+		TextView username ;
+		TextView intime ;
+		ImageView praiseImage;
+		TextView praisenum;
+		TextView content;
+		
+		ImageView commentBtn; // 评论按钮
+		LinearLayout origCommentArea; // 原始评论区域
+		TextView origCommentUname; // 原始文本的用户名
+		TextView origCommentText; // 原始评论文本
+	}
+
+}

@@ -1,0 +1,112 @@
+package cn.com.dorbedor.base;
+
+import cn.com.dorbedor.util.LogUtil;
+import cn.com.dorbedor.util.PlayMuiscUtils;
+import cn.com.dorbedor.util.Utils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class PlayAudioManager {
+
+    private static final String TAG = PlayAudioManager.class.getSimpleName();
+
+    private static List<PlayMuiscUtils> MPS = new ArrayList<PlayMuiscUtils>();
+
+    public static PlayMuiscUtils create() {
+        PlayMuiscUtils playMuiscUtils = new PlayMuiscUtils();
+        MPS.add(playMuiscUtils);
+        return playMuiscUtils;
+    }
+
+    public static void pauseAll() {
+        for (PlayMuiscUtils playMuiscUtils : MPS) {
+            if (playMuiscUtils.isPlaying()) {
+                playMuiscUtils.pause();
+            }
+            PlayMuiscUtils.PlayAudioStateListener playAudioStateListener = playMuiscUtils
+                    .getPlayAudioStateListener();
+            if (playAudioStateListener != null) {
+                playAudioStateListener.onPause();
+            }
+        }
+    }
+
+    public static void play(PlayMuiscUtils play, String audioPath) {
+        for (PlayMuiscUtils playMuiscUtils : MPS) {
+            if (playMuiscUtils == play) {
+                LogUtil.d(TAG,
+                        "####################playMuiscUtils eq utils#################");
+                play.playAudio(audioPath);
+                Utils.muteAudioFocus(true);
+            } else {
+                LogUtil.d(TAG,
+                        "####################playMuiscUtils ne utils#################");
+                if (playMuiscUtils.isPlaying()) {
+                    playMuiscUtils.pause();
+                    LogUtil.d(
+                            TAG,
+                            "####################playMuiscUtils ne utils pause that#################");
+                    PlayMuiscUtils.PlayAudioStateListener playAudioStateListener = playMuiscUtils
+                            .getPlayAudioStateListener();
+                    if (playAudioStateListener != null) {
+                        playAudioStateListener.onPause();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void resume(PlayMuiscUtils play) {
+        for (PlayMuiscUtils playMuiscUtils : MPS) {
+            if (playMuiscUtils == play) {
+                LogUtil.d(TAG,
+                        "####################resume eq utils#################");
+                play.resume();
+            } else {
+                LogUtil.d(TAG,
+                        "####################resume ne utils#################");
+                if (playMuiscUtils.isPlaying()) {
+                    playMuiscUtils.pause();
+                    LogUtil.d(
+                            TAG,
+                            "####################resume ne utils that#################");
+                    PlayMuiscUtils.PlayAudioStateListener playAudioStateListener = playMuiscUtils
+                            .getPlayAudioStateListener();
+                    if (playAudioStateListener != null) {
+                        playAudioStateListener.onPause();
+                    }
+                }
+            }
+        }
+    }
+
+    public static void stop(PlayMuiscUtils play) {
+        if (play != null) {
+            play.stop();
+        }
+    }
+
+    public static void stopAndRemove(PlayMuiscUtils play) {
+        if (play != null) {
+            stop(play);
+            remove(play);
+        }
+    }
+
+    public static void remove(PlayMuiscUtils play) {
+        if (MPS.contains(play)) {
+            MPS.remove(play);
+        }
+    }
+
+    public static PlayMuiscUtils getPlaying() {
+        for (PlayMuiscUtils playMuiscUtils : MPS) {
+            if (playMuiscUtils.isPlaying()) {
+                return playMuiscUtils;
+            }
+        }
+        return null;
+    }
+
+}

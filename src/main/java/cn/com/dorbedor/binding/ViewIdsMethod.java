@@ -1,0 +1,15 @@
+package cn.com.dorbedor.binding;
+
+import androidx.annotation.IdRes;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewIdsMethod {
+    @IdRes
+    int[] value();
+}

@@ -1,0 +1,46 @@
+package cn.com.dorbedor.fragment;
+
+import android.widget.Toast;
+
+import cn.com.dorbedor.model.FindVideosRes2;
+import cn.com.dorbedor.net.NetWorkListener;
+import cn.com.dorbedor.util.o;
+
+import com.android.volley.VolleyError;
+
+class ChoiceFragmentClosure3 extends NetWorkListener<FindVideosRes2> {
+    final ChoiceFragment fragment;
+
+    ChoiceFragmentClosure3(ChoiceFragment fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    public void onResponse(FindVideosRes2 findvideosres2) {
+        if (findvideosres2.recode == 0 && findvideosres2.videopage != null && findvideosres2.videopage.videoInfos != null) {
+            fragment.res = findvideosres2;
+            if (fragment.pageNum == 1) {
+                fragment.videoInfos.clear();
+                // 缓存第一页数据
+                if (findvideosres2.videopage.videoInfos.size() > 0) {
+                    o.J(fragment.gson.b(findvideosres2));
+                }
+            }
+            fragment.videoInfos.addAll(findvideosres2.videopage.videoInfos);
+            fragment.adapter.notifyDataSetChanged();
+            if (fragment.isRefresh) {
+                Toast.makeText(fragment.mContext, "\u5237\u65B0\u6210\u529F", 0).show();
+                fragment.isRefresh = false;
+            }
+            fragment.mContext.closeRefreshStatus();
+            fragment.pageNum = fragment.pageNum + 1;
+        }
+        fragment.isReq = false;
+    }
+
+    public void onErrorResponse(VolleyError volleyerror) {
+        Toast.makeText(fragment.mContext, "\u5237\u65B0\u5931\u8D25", 0).show();
+        fragment.mContext.closeRefreshStatus();
+        fragment.isReq = false;
+    }
+}

@@ -1,0 +1,7 @@
+package cn.com.dorbedor.listener
+
+interface ActionListener {
+    fun onPrimaryAction()
+
+    fun onSecondaryAction()
+}

@@ -1,0 +1,13 @@
+package cn.com.dorbedor.listener;
+
+import cn.com.dorbedor.adapter.MainTabListAdapterKt;
+
+/**
+ * description:拖拽开始的回调接口
+ */
+
+public interface ItemDragListener extends ItemMoveListener {
+
+    //列表item拖-拽
+    void onStarDrag(MainTabListAdapterKt.ViewHolder holder);
+}

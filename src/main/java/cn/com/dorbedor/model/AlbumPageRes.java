@@ -1,0 +1,9 @@
+package cn.com.dorbedor.model;
+
+import com.example.modulecommon.entity.BaseBean;
+
+public class AlbumPageRes extends BaseBean {
+
+    public AlbumPageInfo albumpage;
+
+}

@@ -1,0 +1,7 @@
+package cn.com.dorbedor.model;
+
+public class CommunityIndexReq extends BaseReq {
+
+    public int type = 1;
+
+}

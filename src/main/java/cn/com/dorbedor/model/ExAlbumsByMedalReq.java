@@ -1,0 +1,6 @@
+package cn.com.dorbedor.model;
+
+public class ExAlbumsByMedalReq {
+	public String medalId;
+	public String albumId;
+}

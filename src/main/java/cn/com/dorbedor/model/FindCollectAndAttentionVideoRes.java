@@ -1,0 +1,13 @@
+package cn.com.dorbedor.model;
+
+import com.example.modulecommon.entity.BaseBean;
+
+public class FindCollectAndAttentionVideoRes extends BaseBean {
+	
+	private static final long serialVersionUID = 4095823805200490549L;
+
+	public CollectAndAttentionVideoPage videoInfopage;
+	
+	
+	
+}

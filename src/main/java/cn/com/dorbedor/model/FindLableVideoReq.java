@@ -1,0 +1,7 @@
+package cn.com.dorbedor.model;
+
+public class FindLableVideoReq extends BaseReq {
+	
+	public String rid;
+	
+}

@@ -1,0 +1,6 @@
+package cn.com.dorbedor.model;
+
+public class FindSubjectDetailReq extends BaseReq {
+    public String subjectid;
+    public int type;
+}

@@ -1,0 +1,7 @@
+package cn.com.dorbedor.model;
+
+public class GuanzhuEvent {
+
+    public FindFanOrAttUserInfo item;
+
+}

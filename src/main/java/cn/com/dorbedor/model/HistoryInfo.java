@@ -1,0 +1,8 @@
+package cn.com.dorbedor.model;
+
+import java.io.Serializable;
+
+public class HistoryInfo implements Serializable {
+    public String ymd;
+    public String title;
+}

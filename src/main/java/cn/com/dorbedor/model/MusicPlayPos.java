@@ -1,0 +1,5 @@
+package cn.com.dorbedor.model;
+
+public class MusicPlayPos {
+
+}

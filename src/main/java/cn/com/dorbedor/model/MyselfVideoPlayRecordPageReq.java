@@ -1,0 +1,6 @@
+package cn.com.dorbedor.model;
+
+public class MyselfVideoPlayRecordPageReq extends BaseReq {
+	public String userid;
+
+}

@@ -1,0 +1,10 @@
+package cn.com.dorbedor.model;
+
+import com.example.modulecommon.entity.BaseBean;
+import com.example.modulecommon.entity.BasePage;
+import com.example.modulecommon.entity.PraiseInfo;
+
+public class MyselfVideoPlayRecordPageRes extends BaseBean{
+	public BasePage<PraiseInfo> page;
+
+}

@@ -1,0 +1,19 @@
+package cn.com.dorbedor.model;
+
+import java.util.List;
+
+/**
+   QAListRes.java
+ */
+public class QAListRes extends BaseRes {
+
+	public PageInfo page;
+	
+	public class PageInfo {
+		public List<QaListInfo> datas;
+		public int totalcount;
+		public int totalpagecount;
+		public int currentpagenum;
+	}		
+	
+}

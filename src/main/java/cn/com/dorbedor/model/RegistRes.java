@@ -1,0 +1,7 @@
+package cn.com.dorbedor.model;
+
+import com.example.modulecommon.entity.BaseBean;
+
+public class RegistRes extends BaseBean {
+
+}

@@ -1,0 +1,10 @@
+package cn.com.dorbedor.model;
+
+import java.util.List;
+
+public class VideoPage extends BasePage {
+
+	private static final long serialVersionUID = -7238079701053236378L;
+
+	public List<VideoInfo> result;
+}

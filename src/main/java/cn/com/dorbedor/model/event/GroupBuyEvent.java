@@ -1,0 +1,4 @@
+package cn.com.dorbedor.model.event;
+
+public class GroupBuyEvent {
+}

@@ -1,0 +1,4 @@
+package cn.com.dorbedor.widget;
+
+public class SwithButton {
+}

@@ -1,0 +1,11 @@
+package cn.com.dorbedor.widget;
+
+import java.io.Serializable;
+
+public class TopicImageModel implements Serializable {
+
+    public int width;
+    public int height;
+    public String big;
+    public String small;
+}

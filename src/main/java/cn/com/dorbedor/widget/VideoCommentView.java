@@ -1,0 +1,180 @@
+package cn.com.dorbedor.widget;
+
+import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
+
+import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.activity.SendVideoCommentActivity;
+import cn.com.dorbedor.activity.VideoDetailActivity;
+import cn.com.dorbedor.adapter.VideoCommentPageAdapter;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
+import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.AppUtils;
+
+import com.example.modulecommon.utils.LoginNavigator;
+
+public class VideoCommentView extends FrameLayout implements View.OnClickListener {
+
+	private ViewPager vp_comment_list;
+	private TextView tv_comment_hot;
+	private TextView tv_comment_new;
+	private ImageView red_line;
+	private int scroll_w;
+
+	public String rid;
+	public int rtype;
+	private ImageView iv_user_photo;
+	private TextView tv_user_control;
+	private ImageView iv_close;
+	OnCommentListener onCommentListener;
+	VideoCommentPageAdapter pageAdapter;
+	VideoDetailActivity mContext;
+
+	private void initView() {
+		LayoutInflater.from(getContext()).inflate(R.layout.layout_video_comment, this);
+		int color_red = Color.parseColor("#cb2d2d");
+		int color_66 = Color.parseColor("#666666");
+
+		scroll_w = ScreenUtils.dpToPx(getContext(),95);
+
+		red_line = findViewById(R.id.red_line);
+
+		iv_user_photo = findViewById(R.id.iv_user_photo);
+		iv_close = findViewById(R.id.iv_close);
+		iv_close.setOnClickListener(this);
+
+		vp_comment_list = findViewById(R.id.vp_comment_list);
+		vp_comment_list.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+			@Override
+			public void onPageScrolled(int i, float v, int i1) {
+
+			}
+
+			@Override
+			public void onPageSelected(int i) {
+				if (i == 0){
+					tv_comment_hot.setTextColor(color_red);
+					tv_comment_new.setTextColor(color_66);
+					move(1,0);
+				}else {
+					tv_comment_hot.setTextColor(color_66);
+					tv_comment_new.setTextColor(color_red);
+					move(0,1);
+				}
+			}
+
+			@Override
+			public void onPageScrollStateChanged(int i) {
+
+			}
+		});
+
+		tv_user_control = findViewById(R.id.tv_user_control);
+		tv_comment_hot = findViewById(R.id.tv_comment_hot);
+		tv_comment_new = findViewById(R.id.tv_comment_new);
+		tv_comment_hot.setOnClickListener(this);
+		tv_comment_new.setOnClickListener(this);
+
+
+	}
+
+	public VideoCommentView(@NonNull Context context) {
+		super(context);
+	}
+
+	public VideoCommentView(@NonNull Context context, @Nullable AttributeSet attrs) {
+		super(context, attrs);
+		initView();
+	}
+
+	public VideoCommentView(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initView();
+	}
+
+	private void move(int type0,int type1){
+		ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(red_line, "translationX",type0 * scroll_w,type1 * scroll_w);
+		objectAnimator.setDuration(300);
+		objectAnimator.start();
+
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v == tv_comment_hot){
+			if (vp_comment_list.getCurrentItem() == 0){
+				return;
+			}
+			vp_comment_list.setCurrentItem(0);
+		}else if(v == tv_comment_new){
+			if (vp_comment_list.getCurrentItem() == 1) {
+				return;
+			}
+			vp_comment_list.setCurrentItem(1);
+		}else if(v == iv_close){
+			if (onCommentListener != null){
+				onCommentListener.onCloseClick();
+			}
+		}
+	}
+
+	public void setActivity(VideoDetailActivity activity) {
+		this.mContext = activity;
+		setLogin();
+	}
+
+	public void setLogin(){
+		if (AppUtils.isLoggedIn() && AppContext.instance.getUserInfo() != null){
+			ImageLoader.getInstance().displayImage(AppContext.instance.getUserInfo().photourl, iv_user_photo, ImageOptions.userCircleOptions(mContext),mContext);
+			tv_user_control.setText("点我发表你的评论");
+			tv_user_control.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (mContext != null){
+						SendVideoCommentActivity.Companion.actionStart(mContext,null, rid, rtype+"");
+					}
+				}
+			});
+		}else {
+			iv_user_photo.setImageResource(R.mipmap.user_default_icon);
+			tv_user_control.setText("点击登陆/注册");
+			tv_user_control.setOnClickListener(new OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (mContext != null){
+						LoginNavigator.getInstance().navigateToLogin(mContext);
+					}
+				}
+			});
+		}
+	}
+
+	public void setOnCommentListener(OnCommentListener onCommentListener) {
+		this.onCommentListener = onCommentListener;
+	}
+
+	public interface OnCommentListener{
+		 void onCloseClick();
+	}
+
+	public void setReqId(String rid, int rtype) {
+		this.rid = rid;
+		this.rtype = rtype;
+		pageAdapter = new VideoCommentPageAdapter(mContext,rid,rtype,vp_comment_list.getHeight());
+		vp_comment_list.setAdapter(pageAdapter);
+	}
+}

@@ -1,0 +1,60 @@
+package com.dorbedor.community.index;
+
+import com.example.modulecommon.api.ApiClient;
+import com.example.modulecommon.mvp.BasePresenter;
+import com.dorbedor.community.api.CommunityApiService;
+import com.dorbedor.community.entity.CommunityNewBean;
+import com.renrivex.modulebase.api.RxSchedulers;
+
+import g.a.x0.g_2;
+
+public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.View2> implements CommunityNewContract.Presenter {
+
+
+
+    @Override
+    public void loadMore() {
+        ApiClient.createJsonService(CommunityApiService.class)
+                .getCommunityData()
+                .r0(RxSchedulers.ioToMain())
+                .r0(mView.bindToLife())
+                .E5(new g_2<CommunityNewBean>() {
+                    @Override
+                    public void accept(CommunityNewBean bean) throws Exception {
+                        mView.appendData(bean);
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mView.showLoadMoreError();
+                    }
+                });
+
+    }
+
+    @Override
+    public void loadData() {
+        ApiClient.createJsonService(CommunityApiService.class)
+                .getCommunityData()
+                .r0(RxSchedulers.ioToMain())
+                .r0(mView.bindToLife())
+                .E5(new g_2<CommunityNewBean>() {
+                    @Override
+                    public void accept(CommunityNewBean bean) throws Exception {
+                        mView.showHome(bean);
+                    }
+                }, new g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        mView.showError();
+                    }
+                });
+
+
+    }
+
+    @Override
+    public void release() {
+
+    }
+}

@@ -1,0 +1,8 @@
+package com.dorbedor.modulemy.bean;
+
+/**
+ *    desc   : 专辑Entity
+ */
+
+public class AlbumEntity {
+}

@@ -1,0 +1,8 @@
+package com.dorbedor.modulemy.bean;
+
+import java.util.List;
+
+public class FriendPageEntitty {
+
+    public List<FriendEntity.FriendBean> data;
+}

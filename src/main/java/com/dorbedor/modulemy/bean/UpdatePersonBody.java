@@ -1,0 +1,10 @@
+package com.dorbedor.modulemy.bean;
+
+public class UpdatePersonBody {
+
+    public String nickName;
+    public String birthday;
+    public int gender;
+    public String avatar;
+
+}

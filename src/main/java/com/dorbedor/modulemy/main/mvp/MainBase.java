@@ -1,0 +1,5 @@
+package com.dorbedor.modulemy.main.mvp;
+
+public class MainBase {
+
+}

@@ -1,0 +1,27 @@
+package com.example.modulecommon.api;
+
+import android.text.TextUtils;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.example.modulecommon.utils.UserInfoManager;
+
+public class ApiException extends RuntimeException {
+
+    public int code;
+    public String message;
+    public String data;
+
+    public ApiException(int code, String message, String data) {
+        super(handleResponse(code, message, data));
+    }
+
+    private static String handleResponse(int code, String message, String data) {
+        if (code == ApiCode.CODE_TOKEN_INVALID || code == ApiCode.CODE_LOGGED_OUT) {
+            UserInfoManager.getInstance().logout();
+        }
+        if (!TextUtils.isEmpty(message)) {
+            ToastUtils.C(message);
+        }
+        return data;
+    }
+}

@@ -1,0 +1,12 @@
+package com.example.modulecommon.entity;
+
+/**
+ * 新接口 json 通用结构
+ */
+public class BaseResponseBody<D> {
+    public int code;
+    public boolean success;
+    public String message;
+    public String errorMsg;
+    public D data;
+}

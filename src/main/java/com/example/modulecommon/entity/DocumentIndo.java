@@ -1,0 +1,9 @@
+package com.example.modulecommon.entity;
+
+public class DocumentIndo {
+
+    public String  goodsid;
+    public String author;
+    public String title;
+
+}

@@ -1,0 +1,4 @@
+package com.example.modulecommon.entity;
+
+public class PaymentReqBean extends BaseBean {
+}

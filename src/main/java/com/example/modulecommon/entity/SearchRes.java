@@ -1,0 +1,7 @@
+package com.example.modulecommon.entity;
+
+public class SearchRes extends BaseBean {
+
+    public BasePage<SearchResultInfo> page;
+
+}

@@ -1,0 +1,19 @@
+package com.example.modulecommon.entity;
+
+/**
+ * @ClassName TopicBean
+ */
+public class TopicBean{
+
+    /**
+     * id : 313
+     * videoId : 6063607897251532037
+     * title : 是风景
+     * description : 是点点滴滴
+     */
+
+    public int id;
+    public String videoId;
+    public String title;
+    public String description;
+}

@@ -1,0 +1,6 @@
+package com.example.modulecommon.entity;
+
+public class VideoUrlBean {
+    public int type;
+    public String url;
+}

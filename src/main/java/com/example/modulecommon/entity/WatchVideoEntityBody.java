@@ -1,0 +1,7 @@
+package com.example.modulecommon.entity;
+
+public class WatchVideoEntityBody {
+    public String processtime;
+    public String userid;
+    public String videoid;
+}

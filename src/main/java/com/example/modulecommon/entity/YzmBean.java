@@ -1,0 +1,5 @@
+package com.example.modulecommon.entity;
+
+public class YzmBean extends BaseNewBean {
+    public int data;
+}

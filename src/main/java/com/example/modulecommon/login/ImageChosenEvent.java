@@ -1,0 +1,9 @@
+package com.example.modulecommon.login;
+
+public class ImageChosenEvent {
+    public boolean enabled = false;
+
+    public ImageChosenEvent(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

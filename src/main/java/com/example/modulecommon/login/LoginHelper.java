@@ -1,0 +1,8 @@
+package com.example.modulecommon.login;
+
+public final class LoginHelper {
+
+    public static void launchLogin(LoginCallback callback) {
+        // no-op
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.modulecommon.login;
+
+public class PlaceholderBean {
+}

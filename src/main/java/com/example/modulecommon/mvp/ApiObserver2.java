@@ -1,0 +1,75 @@
+package com.example.modulecommon.mvp;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSyntaxException;
+
+import g.a.g1.c_2;
+
+import java.net.ConnectException;
+import java.net.SocketTimeoutException;
+import java.util.concurrent.TimeoutException;
+
+import p.h_2;
+
+public abstract class ApiObserver2<D> extends c_2<D> {
+
+    private boolean showLoading = true;
+    private MvpContract.MvpView view;
+    String errorMessage;
+
+    public ApiObserver2(MvpContract.MvpView view, Boolean showLoading) {
+        this.view = view;
+        this.showLoading = showLoading;
+    }
+
+    public ApiObserver2() {
+
+    }
+
+
+    @Override
+    protected void c() {
+        super.c();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof TimeoutException || e instanceof SocketTimeoutException || e instanceof ConnectException) {
+            errorMessage = "超时了";
+            onFailed(-1000, "超时了");
+        } else if (e instanceof h_2) {
+            errorMessage = e.toString();
+            onFailed(((h_2) e).a(), e.toString());
+        } else if (e instanceof JsonSyntaxException) { // json格式错误
+            errorMessage = "Json格式出错了";
+            onFailed(-2000, "Json格式出错了");
+        } else {
+            errorMessage = e.getMessage();
+            try {
+                JsonParser jsonParser = new JsonParser();
+                JsonObject jsonObject = (JsonObject) jsonParser.parse(errorMessage);
+                if (jsonObject.has("code")) {
+                    onFailed(jsonObject.get("code").getAsInt(), jsonObject.get("message").isJsonNull() ? "" : jsonObject.get("message").getAsString());
+                } else if (jsonObject.has("recode")) {
+                    onFailed(jsonObject.get("recode").getAsInt(), jsonObject.get("restr").isJsonNull() ? "" : jsonObject.get("restr").getAsString());
+                }
+            } catch (Exception ex) {
+                // message is not a JSON error body; ignored
+            }
+        }
+    }
+
+    public void onStart() {
+
+    }
+
+    public void onFailed(int code, String message) {
+
+    }
+
+}

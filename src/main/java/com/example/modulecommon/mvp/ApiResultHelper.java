@@ -1,0 +1,39 @@
+package com.example.modulecommon.mvp;
+
+import com.example.modulecommon.api.ApiException;
+import com.example.modulecommon.entity.BaseBean;
+import com.example.modulecommon.entity.BaseNewBean;
+
+import g.a.b0;
+import g.a.x0.o_2;
+
+public class ApiResultHelper {
+    private static class SingletonHolder {
+        private static ApiResultHelper instance = new ApiResultHelper();
+    }
+
+    public static ApiResultHelper getInstance() {
+        return SingletonHolder.instance;
+    }
+
+    public <T> b0 checkResult(b0<T> observable) {
+        return observable.z3(new ResultChecker<T>());
+    }
+
+    private class ResultChecker<T> implements o_2<T, T> {
+        @Override
+        public T apply(T response) {
+            if (response instanceof BaseBean) {
+                if (((BaseBean) response).recode != 0) {
+                    throw new ApiException(((BaseBean) response).recode, ((BaseBean) response).restr, response.toString());
+                }
+            }
+            if (response instanceof BaseNewBean) {
+                if (((BaseNewBean) response).code != 0) {
+                    throw new ApiException(((BaseNewBean) response).code, ((BaseNewBean) response).message, response.toString());
+                }
+            }
+            return response;
+        }
+    }
+}

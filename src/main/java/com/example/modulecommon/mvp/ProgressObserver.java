@@ -1,0 +1,48 @@
+package com.example.modulecommon.mvp;
+
+import com.example.modulecommon.api.ApiException;
+import com.example.modulecommon.utils.UserInfoManager;
+
+import g.a.g1.c_2;
+
+/**
+ * Description:带有加载框的请求观察者
+ */
+public abstract class ProgressObserver<D> extends c_2<D> {
+
+    private MvpContract.MvpView view;
+
+    private boolean showProgress = true;
+
+    public ProgressObserver(MvpContract.MvpView view, Boolean showProgress) {
+        this.view = view;
+        this.showProgress = showProgress;
+    }
+
+    @Override
+    protected void c() {
+        super.c();
+    }
+
+
+
+
+    @Override
+    public void onComplete() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof ApiException) {
+            int code = ((ApiException) e).code;
+            if (code == -57
+                    || code == 100
+            ) {
+                UserInfoManager.getInstance().clear();
+            }
+        }
+
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.example.modulecommon.pay2;
+
+public interface PayListener {
+
+
+    void paySuccess();
+
+    void payFailed(String message);
+
+
+}

@@ -1,0 +1,6 @@
+package com.example.modulecommon.um;
+
+import org.android.agoo.mezu.MeizuPushReceiver;
+
+public class MeizuPushCustomReceiver extends MeizuPushReceiver {
+}

@@ -1,0 +1,12 @@
+package com.example.modulecommon.um;
+
+/**
+ * 默认的分享组
+ */
+public enum ShareMediaGroup {
+    DEFAULT_FOUR_SHARE_MEDIA_GROUP,
+    DEFAULT_TWO_SHARE_MEDIA_GROUP,
+    DEFAULT_JIANWEN_SHARE_MEDIA_GROUP,
+    DEFAULT_FIVE_SHARE_MEDIA_GROUP,
+    DEFAULT_FIVE_SHARE_MEDIA_GROUP_NO_ELSE
+}

@@ -1,0 +1,539 @@
+package com.example.modulecommon.video;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import cn.jzvd.v;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.r_2;
+import com.example.modulecommon.ApiService2;
+import com.example.modulecommon.R;
+import com.example.modulecommon.base.App;
+import com.example.modulecommon.api.ApiClient;
+import com.example.modulecommon.constants.AppState;
+import com.example.modulecommon.entity.AddLogBody;
+import com.example.modulecommon.entity.BaseNewBean;
+import com.example.modulecommon.entity.ShareAddLogBean;
+import com.example.modulecommon.entity.VideoDownDeiatlInfo;
+import com.example.modulecommon.entity.VideoUrlBean;
+import com.example.modulecommon.utils.LoginUtils;
+import com.renrivex.modulebase.api.RxSchedulers;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+public class MovieJzvdStd extends CommonJzvdStd {
+
+    public MovieJzvdStd(Context context) {
+        super(context);
+    }
+
+    public MovieJzvdStd(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+
+    protected boolean normalShowNext = true;
+    protected boolean nextEnabled = true;
+
+    protected RelativeLayout nextLayout;
+    protected ProgressBar nextProgressBar;
+    protected TextView nextTitleView;
+    protected ImageView nextCloseView;
+    protected RelativeLayout nextClickLayout;
+    protected CountDownTimer nextTimer;
+    protected LinearLayout shareLayout;
+    protected LinearLayout shareReplayLayout;
+    protected TextView playSoonView;
+    protected int sourceType;
+    protected String nextTitle;
+    protected String episodeIndex;
+    protected ExposeListener exposeListener;
+
+
+    @Override
+    public void t(Context context) {
+        super.t(context);
+        nextLayout = (RelativeLayout) findViewById(R.id.next_rl);
+        shareReplayLayout = (LinearLayout) findViewById(R.id.ll_share_chongbo);
+        shareReplayLayout.setOnClickListener(this);
+        nextClickLayout = (RelativeLayout) findViewById(R.id.next_click_rl);
+        nextClickLayout.setOnClickListener(this);
+        nextCloseView = (ImageView) findViewById(R.id.next_close_iv);
+        nextCloseView.setOnClickListener(this);
+        nextProgressBar = (ProgressBar) findViewById(R.id.next_progressbar);
+        nextTitleView = (TextView) findViewById(R.id.next_title);
+        playSoonView = (TextView) findViewById(R.id.play_soon_tv);
+        shareLayout = (LinearLayout) findViewById(R.id.ll_share);
+        // 5 second countdown before the next video, progress advances every 50 ms
+        nextTimer = new CountDownTimer(5000, 50) {
+
+            @Override
+            public void onTick(long millisUntilFinished) {
+                nextProgressBar.setProgress((int) ((5000 - millisUntilFinished) / 50));
+            }
+
+            @Override
+            public void onFinish() {
+                exposeListener.nextTimerEnd();
+                nextProgressBar.setProgress(100);
+                exposeListener.next();
+            }
+        };
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.jz_movie_detail;
+    }
+
+    @Override
+    public void v(int screen, int state) {
+        super.v(screen, state);
+    }
+
+    @Override
+    public void w(int screen, int state) {
+        super.w(screen, state);
+    }
+
+    @Override
+    public void onClick(View v) {
+        int i = v.getId();
+        if (v.getId() == R.id.start || v.getId() == R.id.thumb) {
+            if (sourceType == 1) {
+                reportPlayLog("2");
+                ARouter.getInstance()
+                        .build("/moduleCommon/UmPushUriActivity")
+                        .withString("uriStr", (String) c.b.get("h5"))
+                        .navigation();
+                return;
+            }
+        }
+        super.onClick(v);
+        ShareAddLogBean logBean = new ShareAddLogBean();
+        logBean.pgac = "13";
+        logBean.cur = "index_videodetail_page";
+        logBean.vid = "视频id";
+        logBean.vid_title = "视频标题";
+        if (i == cn.jzvd.R.id.fullscreen || i == R.id.start) {
+            // Already handled by the parent
+        } else if (i == R.id.ll_share_weixin) {
+            hideNextViews();
+            exposeListener.cancelNext();
+            exposeListener.share("weixin");
+        } else if (i == R.id.ll_share_pengyouquan) {
+            hideNextViews();
+            exposeListener.cancelNext();
+            exposeListener.share("circle");
+        } else if (i == R.id.ll_share_kongjian) {
+            hideNextViews();
+            exposeListener.cancelNext();
+            exposeListener.share("qzone");
+        } else if (i == R.id.ll_share_weibo) {
+            hideNextViews();
+            exposeListener.cancelNext();
+            exposeListener.share("weibo");
+        } else if (i == R.id.ll_share_chongbo) {
+            nextLayout.setVisibility(GONE);
+            hideNextViews();
+            exposeListener.cancelNext();
+            c0();
+        } else if (i == R.id.next_close_iv) {
+            hideNextViews();
+            exposeListener.cancelNext();
+        } else if (i == R.id.next_click_rl) {
+            exposeListener.next();
+        }
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        Log.i("JZVD", "startVideo");
+    }
+
+    private void reportPlayLog(String type) {
+        AddLogBody addLogBody = new AddLogBody();
+        AddLogBody.DataBean dataBean = new AddLogBody.DataBean("record_play", logSourceId, logSourceName, type, episodeIndex);
+        List<AddLogBody.DataBean> list = new ArrayList<>();
+        list.add(dataBean);
+        addLogBody.list = list;
+        ApiClient.createEntityService(ApiService2.class).addLog(addLogBody).r0(RxSchedulers.ioToMain())
+                .E5(new g.a.x0.g_2<BaseNewBean>() {
+                    @Override
+                    public void accept(BaseNewBean bean) throws Exception {
+
+                    }
+                }, new g.a.x0.g_2<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        Log.i("JZVD", "goto Fullscreen");
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        Log.i("JZVD", "quit Fullscreen");
+    }
+
+    @Override
+    public void h0() {
+        super.h0();
+
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+        nextLayout.setVisibility(GONE);
+        hideNextViews();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        super.onTouch(v, event);
+        if (v.getId() == cn.jzvd.R.id.surface_container) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_UP:
+                    if (E) {
+                        Log.i("JZVD", "Touch screen seek position");
+                    }
+                    if (D) {
+                        Log.i("JZVD", "Touch screen change volume");
+                    }
+                    break;
+
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        super.onStopTrackingTouch(seekBar);
+        Log.i("JZVD", "Seek position ");
+    }
+
+    @Override
+    public void c(float percent) {
+        super.c(percent);
+        Log.i("JZVD", "auto Fullscreen");
+    }
+
+    @Override
+    protected void I0(long percent) {
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        nextLayout.setVisibility(GONE);
+        hideNextViews();
+
+    }
+
+    @Override
+    public void E() {
+        super.E();
+        reportPlayLog("1");
+    }
+
+    @Override
+    public void A() {
+        super.A();
+        Log.i("JZVD", "Auto complete");
+        int screen = b;
+        if (screen == 0) {
+            applySmallLayout();
+        } else if (screen == 1) {
+            applyLargeLayout();
+        }
+        if (!normalShowNext && b == 0) {
+            if (AppState.autoPlayEnabled && nextEnabled) {
+                C1.onStateAutoComplete(h);
+                exposeListener.next();
+            }
+        } else if (AppState.autoPlayEnabled && nextEnabled) {
+            nextTimer.start();
+            exposeListener.nextTimerStart();
+        }
+    }
+
+    @Override
+    public void B() {
+        super.B();
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        if (this.a == 6) {
+            m.setVisibility(View.GONE);
+            e1.setVisibility(GONE);
+            if (normalShowNext || b == 1) {
+                nextLayout.setVisibility(VISIBLE);
+                if (AppState.autoPlayEnabled && nextEnabled) {
+                    nextClickLayout.setVisibility(VISIBLE);
+                    nextProgressBar.setVisibility(VISIBLE);
+                } else {
+                    nextClickLayout.setVisibility(GONE);
+                    nextProgressBar.setVisibility(GONE);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        hideNextViews();
+    }
+
+    @Override
+    public void D() {
+        super.D();
+        hideNextViews();
+    }
+
+    @Override
+    public void F() {
+        super.F();
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        Log.i("JZVD", "click blank");
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        Y0.setVisibility(VISIBLE);
+        applyLargeLayout();
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        V0.setVisibility(INVISIBLE);
+        Y0.setVisibility(INVISIBLE);
+        if (normalShowNext == false) {
+            nextLayout.setVisibility(GONE);
+            hideNextViews();
+        }
+        applySmallLayout();
+    }
+
+    private void hideNextViews() {
+        if (null != nextTimer) nextTimer.cancel();
+        nextProgressBar.setVisibility(GONE);
+        nextClickLayout.setVisibility(GONE);
+    }
+
+    private void applyLargeLayout() {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
+        layoutParams.setMargins(r_2.n(65), 0, r_2.n(65), 0);
+        resizeChildrenLarge(shareReplayLayout);
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
+        layoutParams1.bottomMargin = r_2.n(79);
+        playSoonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) playSoonView.getLayoutParams();
+        layoutParams2.topMargin = r_2.n(11);
+        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) nextTitleView.getLayoutParams();
+        layoutParams3.bottomMargin = r_2.n(18);
+        nextTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        ViewGroup.LayoutParams layoutParams5 = nextClickLayout.getLayoutParams();
+        layoutParams5.height = r_2.n(79);
+    }
+
+    private void applySmallLayout() {
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
+        layoutParams.setMargins(r_2.n(35), 0, r_2.n(35), 0);
+        resizeChildrenSmall(shareReplayLayout);
+        RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
+        layoutParams1.bottomMargin = r_2.n(45);
+        playSoonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) playSoonView.getLayoutParams();
+        layoutParams2.topMargin = r_2.n(6);
+        RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) nextTitleView.getLayoutParams();
+        layoutParams3.bottomMargin = r_2.n(7);
+        nextTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        ViewGroup.LayoutParams layoutParams5 = nextClickLayout.getLayoutParams();
+        layoutParams5.height = r_2.n(45);
+    }
+
+    private void resizeChildrenLarge(ViewGroup replayLayout) {
+        for (int i = 0; i < replayLayout.getChildCount(); i++) {
+            View view = replayLayout.getChildAt(i);
+            if (view instanceof ImageView) {
+                view.getLayoutParams().width = r_2.n(50);
+                view.getLayoutParams().height = r_2.n(50);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            }
+        }
+    }
+
+    private void resizeChildrenSmall(ViewGroup replayLayout) {
+        for (int i = 0; i < replayLayout.getChildCount(); i++) {
+            View view = replayLayout.getChildAt(i);
+            if (view instanceof ImageView) {
+                view.getLayoutParams().width = r_2.n(30);
+                view.getLayoutParams().height = r_2.n(30);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            }
+        }
+    }
+
+    public void cancelNextCountdown() {
+        hideNextViews();
+        if (exposeListener != null) {
+            exposeListener.cancelNext();
+        }
+    }
+
+    public void setPlayData(int type, String url, List<VideoUrlBean> videoUrls, int episode) {
+        sourceType = type;
+        episodeIndex = String.valueOf(episode);
+        List<VideoDownDeiatlInfo> list = new ArrayList<>();
+        for (VideoUrlBean bean : videoUrls) {
+            VideoDownDeiatlInfo info = new VideoDownDeiatlInfo();
+            if (bean.type == -1) {
+                info.definitiondesc = "h5";
+                info.playurl = bean.url;
+            } else {
+                if (bean.type == 1) {
+                    info.definitiondesc = "普清";
+                } else if (bean.type == 2) {
+                    info.definitiondesc = "高清";
+                } else if (bean.type == 3) {
+                    info.definitiondesc = "超清";
+                }
+                info.playurl = App.getInstance().getPlayUrl(LoginUtils.encodeUrl(bean.url));
+            }
+
+            list.add(info);
+        }
+        setUpPlaySource(url, list, 0);
+    }
+
+
+    public void setUpPlaySource(String url, List<VideoDownDeiatlInfo> videoDownDeitalInfos, int currentIndex) {
+        // 所有清晰度视频
+        LinkedHashMap<String, String> map = new LinkedHashMap<>();
+        for (VideoDownDeiatlInfo info : videoDownDeitalInfos) {
+            map.put(info.definitiondesc, info.playurl);
+        }
+        v Jzvd = new v(map, url);
+        Jzvd.a = currentIndex;
+        Jzvd.d.put("key", "value");
+        if (b == -1) {
+            P(Jzvd, 0);
+        } else {
+            P(Jzvd, b);
+        }
+    }
+
+    public void resetNextProgress() {
+        nextTimer.cancel();
+        nextProgressBar.setProgress(0);
+    }
+
+    public void showNextTitle(String title) {
+        nextTitle = title;
+        nextTitleView.setText(nextTitle);
+        if (nextProgressBar.getVisibility() == VISIBLE) {
+            nextTimer.start();
+        }
+    }
+
+
+    private String logSourceId;
+    private String logSourceName;
+
+    public void setLogInfo(String id, String name) {
+        logSourceId = id;
+        logSourceName = name;
+    }
+
+
+    public void setOnExposeVideoActionListener(ExposeListener listener) {
+        exposeListener = listener;
+    }
+
+    public void setNormalShowNext(boolean bl) {
+        normalShowNext = bl;
+    }
+
+    public void setNextTitleAndThumb(String title) {
+        nextTitle = title;
+        nextTitleView.setText(title);
+    }
+
+    public void setNextEnable(boolean enable) {
+        nextEnabled = enable;
+    }
+
+
+}

@@ -1,0 +1,516 @@
+package com.example.modulecommon.video;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+import android.util.AttributeSet;
+import android.util.Log;
+import android.util.TypedValue;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.r_2;
+import com.example.modulecommon.R;
+import com.example.modulecommon.cache.ImageLoaderFactory;
+import com.example.modulecommon.constants.AppState;
+import com.example.modulecommon.entity.ShareAddLogBean;
+
+/**
+ * 自定义JzvdStd
+ */
+
+public class MyJzvdStd extends QuestionJzvdStd {
+
+    protected LinearLayout shareWeixinLayout, shareCircleLayout, shareQzoneLayout, shareWeiboLayout, shareChongboLayout;
+
+    protected RelativeLayout nextLayout; //下一个
+    protected RelativeLayout nextClickLayout; //下一个容器，可点，包括外层progressbar
+    protected ImageView nextCloseImage;
+    protected ProgressBar nextProgressBar;
+    protected TextView nextTitleText;
+    protected ImageView nextImage;
+    protected String title;
+    protected String coverUrl;
+    protected CountDownTimer nextTimer;
+    protected TextView playSoonText;
+    protected LinearLayout shareLayout;
+
+    protected boolean normalShowNext = true; //小屏时是否也显示下一个
+    protected boolean nextEnable = true;
+    protected ExposeListener exposeListener;
+
+    public MyJzvdStd(Context context) {
+        super(context);
+    }
+
+    public MyJzvdStd(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.jz_video_detail;//自定义要继承的布局
+    }
+
+    @Override
+    public void w0() {
+        super.w0();
+        Log.i("JZVD", "click blank");
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        Log.i("JZVD", "goto Fullscreen");
+    }
+
+    @Override
+    public void s() {
+        super.s();
+        Log.i("JZVD", "quit Fullscreen");
+    }
+
+    @Override
+    public void c(float fullScreenRatio) {
+        super.c(fullScreenRatio);
+        Log.i("JZVD", "auto Fullscreen");
+    }
+
+    @Override
+    public void c0() {
+        super.c0();
+        Log.i("JZVD", "startVideo");
+    }
+
+    @Override
+    public void A() {
+        super.A();
+        Log.i("JZVD", "Auto complete");
+
+        // b: 0 小屏，1 全屏
+        if(b == 0){
+            applySmallLayout();
+        }else if (b == 1){
+            applyLargeLayout();
+        }
+
+        // 小屏且不常驻显示下一个时直接播放下一个，否则显示倒计时
+        if(!normalShowNext && b == 0) {
+            if(AppState.isCommentDialogDismissed && nextEnable) {
+                C1.onStateAutoComplete(h);
+                exposeListener.next();
+            }
+        }else if(AppState.isCommentDialogDismissed && nextEnable) {
+            nextTimer.start(); //默认显示5秒
+            exposeListener.nextTimerStart();
+        }
+
+    }
+
+    @Override
+    public void B() {
+        super.B();
+    }
+
+    @Override
+    public void B0() {
+        super.B0();
+        if (a == 6) {
+            m.setVisibility(View.GONE);
+            e1.setVisibility(View.GONE);
+
+            if(normalShowNext || b == 1) {
+                nextLayout.setVisibility(View.VISIBLE);
+                if(AppState.isCommentDialogDismissed && nextEnable) {
+                    nextClickLayout.setVisibility(View.VISIBLE); //下一个容器显示
+                    nextProgressBar.setVisibility(View.VISIBLE); //进度条显示
+                }else {
+                    nextClickLayout.setVisibility(View.GONE); //下一个容器隐藏
+                    nextProgressBar.setVisibility(View.GONE); //进度条隐藏
+                }
+            }
+        }
+    }
+
+    @Override
+    public void C() {
+        super.C();
+        hideNextViews();
+    }
+
+    @Override
+    public void D() {
+        super.D();
+
+        hideNextViews();
+    }
+
+    @Override
+    public void E() {
+        super.E();
+    }
+
+    @Override
+    public void F() {
+        super.F();
+    }
+
+    @Override
+    public void I() {
+        super.I();
+        nextLayout.setVisibility(View.GONE);
+        hideNextViews();
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        applyLargeLayout();
+    }
+
+    @Override
+    public void M() {
+        super.M();
+        V0.setVisibility(View.INVISIBLE);
+
+        if(!normalShowNext) {
+            nextLayout.setVisibility(View.GONE);
+            hideNextViews();
+        }
+
+        applySmallLayout();
+    }
+
+    @Override
+    public void t(Context context) {
+        super.t(context);
+
+        nextLayout = findViewById(R.id.next_rl);
+
+        shareWeixinLayout = findViewById(R.id.ll_share_weixin);
+        shareWeixinLayout.setOnClickListener(this);
+        shareCircleLayout = findViewById(R.id.ll_share_pengyouquan);
+        shareCircleLayout.setOnClickListener(this);
+        shareQzoneLayout = findViewById(R.id.ll_share_kongjian);
+        shareQzoneLayout.setOnClickListener(this);
+        shareWeiboLayout = findViewById(R.id.ll_share_weibo);
+        shareWeiboLayout.setOnClickListener(this);
+        shareChongboLayout = findViewById(R.id.ll_share_chongbo);
+        shareChongboLayout.setOnClickListener(this);
+
+        nextClickLayout = findViewById(R.id.next_click_rl);
+        nextClickLayout.setOnClickListener(this);
+        nextCloseImage = findViewById(R.id.next_close_iv);
+        nextCloseImage.setOnClickListener(this);
+        nextProgressBar = findViewById(R.id.next_progressbar);
+        nextTitleText = findViewById(R.id.next_title);
+        nextImage = findViewById(R.id.next_image);
+        playSoonText = findViewById(R.id.play_soon_tv);
+        shareLayout = findViewById(R.id.ll_share);
+
+        nextTimer = new CountDownTimer(5000, 50) {
+            @Override
+            public void onTick(long l) {
+                nextProgressBar.setProgress((int) ((5000 - l) / 50));
+            }
+
+            @Override
+            public void onFinish() {//当计时结束时执行的方法，onTick执行是在每个步长的开始，到时完成后，最后一次是执行一次onTick，所以这里直接设置成100
+                exposeListener.nextTimerEnd();
+
+                nextProgressBar.setProgress(100);
+                exposeListener.next();
+            }
+        };
+    }
+
+    @Override
+    public void o0() {
+        super.o0();
+
+        nextLayout.setVisibility(View.GONE);
+        hideNextViews();
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        super.onTouch(v, event);
+        if (v.getId() == cn.jzvd.R.id.surface_container) {
+            switch (event.getAction()) {
+                case MotionEvent.ACTION_UP:
+                    if (E) {
+                        Log.i("JZVD", "Touch screen seek position");
+                    }
+                    if (D) {
+                        Log.i("JZVD", "Touch screen change volume");
+                    }
+                    break;
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+        super.onStopTrackingTouch(seekBar);
+        Log.i("JZVD", "Seek position ");
+    }
+
+
+    @Override
+    public void h0() {
+        super.h0();
+    }
+
+    @Override
+    public void i0() {
+        super.i0();
+    }
+
+    @Override
+    public void j0() {
+        super.j0();
+    }
+
+    @Override
+    public void k0() {
+        super.k0();
+    }
+
+    @Override
+    public void l0() {
+        super.l0();
+    }
+
+    @Override
+    public void m0() {
+        super.m0();
+    }
+
+    @Override
+    public void n0() {
+        super.n0();
+    }
+
+    @Override
+    public void v(int duration, int position) {
+        super.v(duration, position);
+    }
+
+    @Override
+    public void w(int duration, int position) {
+        super.w(duration, position);
+    }
+
+    @Override
+    public void onClick(View v) {
+        super.onClick(v);
+
+        int i = v.getId();
+
+        final ShareAddLogBean shareLog = new ShareAddLogBean(); shareLog.pgac = "13"; shareLog.cur = "index_videodetail_page"; shareLog.vid = "\u89c6\u9891id"; shareLog.vid_title = "\u89c6\u9891\u6807\u9898";
+
+        if (i == cn.jzvd.R.id.fullscreen) {
+            // 无额外处理
+        } else if (i == R.id.start) {
+            // 无额外处理
+        }else if (i == R.id.ll_share_weixin) {
+            hideNextViews();
+            exposeListener.cancelNext();
+
+            exposeListener.share("weixin");
+        } else if (i == R.id.ll_share_pengyouquan) {
+            hideNextViews();
+            exposeListener.cancelNext();
+
+            exposeListener.share("circle");
+        } else if (i == R.id.ll_share_kongjian) {
+            hideNextViews();
+            exposeListener.cancelNext();
+
+            exposeListener.share("qzone");
+        } else if (i == R.id.ll_share_weibo) {
+            hideNextViews();
+            exposeListener.cancelNext();
+
+            exposeListener.share("weibo");
+        } else if (i == R.id.ll_share_chongbo) {
+            nextLayout.setVisibility(View.GONE);
+            hideNextViews();
+            exposeListener.cancelNext();
+
+            c0();
+        } else if (i == R.id.next_close_iv) {
+            hideNextViews();
+            exposeListener.cancelNext();
+
+        } else if (i == R.id.next_click_rl) {
+            exposeListener.next();
+        }
+    }
+
+    /**
+     * 取消计时并隐藏nextProgressBar、nextClickLayout
+     */
+    private void hideNextViews() {
+        if(nextTimer != null) {
+            nextTimer.cancel();
+        }
+
+        nextProgressBar.setVisibility(View.GONE);
+        nextClickLayout.setVisibility(View.GONE);
+    }
+
+
+    /**
+     * 大屏时的适配
+     */
+    private void applyLargeLayout() {
+        RelativeLayout.LayoutParams shareIconsRlp = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
+        shareIconsRlp.setMargins(r_2.n(65f), 0, r_2.n(65f), 0);
+
+        scaleShareIconsLarge(shareWeixinLayout);
+        scaleShareIconsLarge(shareCircleLayout);
+        scaleShareIconsLarge(shareQzoneLayout);
+        scaleShareIconsLarge(shareWeiboLayout);
+        scaleShareIconsLarge(shareChongboLayout);
+
+        RelativeLayout.LayoutParams progressBarRlp = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
+        progressBarRlp.bottomMargin = r_2.n(79f);
+
+        playSoonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        RelativeLayout.LayoutParams playSoonTextRlp = (RelativeLayout.LayoutParams) playSoonText.getLayoutParams();
+        playSoonTextRlp.topMargin = r_2.n(11f);
+
+        RelativeLayout.LayoutParams nextTitleRlp = (RelativeLayout.LayoutParams) nextTitleText.getLayoutParams();
+        nextTitleRlp.bottomMargin = r_2.n(18f);
+
+        nextTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        nextImage.getLayoutParams().width = r_2.n(116f);
+        nextImage.getLayoutParams().height = r_2.n(69f);
+
+        nextClickLayout.getLayoutParams().height = r_2.n(79f);
+    }
+
+    /**
+     * 小屏时的适配
+     */
+    private void applySmallLayout() {
+        RelativeLayout.LayoutParams shareIconsRlp = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
+        shareIconsRlp.setMargins(r_2.n(35f), 0, r_2.n(35f), 0);
+
+        scaleShareIconsSmall(shareWeixinLayout);
+        scaleShareIconsSmall(shareCircleLayout);
+        scaleShareIconsSmall(shareQzoneLayout);
+        scaleShareIconsSmall(shareWeiboLayout);
+        scaleShareIconsSmall(shareChongboLayout);
+
+        RelativeLayout.LayoutParams progressBarRlp = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
+        progressBarRlp.bottomMargin = r_2.n(45f);
+
+        playSoonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
+        RelativeLayout.LayoutParams playSoonTextRlp = (RelativeLayout.LayoutParams) playSoonText.getLayoutParams();
+        playSoonTextRlp.topMargin = r_2.n(6f);
+
+        RelativeLayout.LayoutParams nextTitleRlp = (RelativeLayout.LayoutParams) nextTitleText.getLayoutParams();
+        nextTitleRlp.bottomMargin = r_2.n(7f);
+
+        nextTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+        nextImage.getLayoutParams().width = r_2.n(65f);
+        nextImage.getLayoutParams().height = r_2.n(39f);
+
+        nextClickLayout.getLayoutParams().height = r_2.n(45f);
+    }
+
+    /**
+     * 分享icon适配
+     */
+    private void scaleShareIconsLarge(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View view = layout.getChildAt(i);
+            if (view instanceof ImageView) {
+                view.getLayoutParams().width = r_2.n(50f);
+                view.getLayoutParams().height = r_2.n(50f);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+            }
+        }
+    }
+
+    /**
+     * 分享icon适配
+     */
+    private void scaleShareIconsSmall(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View view = layout.getChildAt(i);
+            if (view instanceof ImageView) {
+                view.getLayoutParams().width = r_2.n(30f);
+                view.getLayoutParams().height = r_2.n(30f);
+            } else if (view instanceof TextView) {
+                ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
+            }
+        }
+    }
+
+
+    /**
+     * 重置进度条
+     */
+    public void resetNextProgress() {
+        nextTimer.cancel();
+        nextProgressBar.setProgress(0);
+    }
+
+
+
+    /**
+     * 显示下一个视频缩略图
+     */
+    public void showNext(String title, String coverUrl) {
+        this.title = title;
+        this.coverUrl = coverUrl;
+
+        nextTitleText.setText(title);
+        ImageLoaderFactory.Companion.with(nextImage).load(this.coverUrl, nextImage, R.mipmap.default_placeholder);
+
+        if(nextProgressBar.getVisibility() == View.VISIBLE) {
+            nextTimer.start(); //默认显示5秒
+
+        }
+    }
+
+    /**
+     * 仅加载其他，不启时器
+     */
+    public void loadNextWithoutTimer(String title, String coverUrl) {
+        this.title = title;
+        this.coverUrl = coverUrl;
+
+        nextTitleText.setText(title);
+        ImageLoaderFactory.Companion.with(nextImage).load(this.coverUrl, nextImage, R.mipmap.default_placeholder);
+    }
+
+    public void dismissNext() {
+        hideNextViews();
+        if (exposeListener != null) {
+            exposeListener.cancelNext();
+        }
+    }
+
+    public void setOnExposeVideoActionListener(ExposeListener exposeListener) {
+        this.exposeListener = exposeListener;
+    }
+    public void setNormalShowNext(boolean normalShowNext) {
+        this.normalShowNext = normalShowNext;
+    }
+    public void setNextEnable(boolean nextEnable) {
+        this.nextEnable = nextEnable;
+    }
+}

@@ -1,0 +1,62 @@
+package com.example.modulevideodetail;
+
+import com.example.modulecommon.entity.FindCommentPageReq;
+import com.example.modulecommon.entity.FindCommentPageRes;
+import com.example.modulecommon.entity.FindVideoDetailReq;
+import com.example.modulecommon.entity.FindVideoDetailRes;
+import com.example.modulecommon.entity.PublishCommentReq;
+import com.example.modulecommon.entity.TopicCommentInfo;
+import com.example.modulecommon.entity.VideoDetailEntity;
+import com.example.modulecommon.mvp.MvpContract;
+
+import java.util.List;
+
+public class AltVideoDetailContract {
+
+    /**
+     * 视图接口
+     */
+    interface AltViewContract extends MvpContract.MvpView {
+        void showPublishedComment(TopicCommentInfo value);
+
+        void showPublishError();
+
+        void showDetailError();
+
+        void showVideoDetail(FindVideoDetailRes value1, List<VideoDetailEntity> value2);
+
+        void showCommentError();
+
+        void showCommentList(List<VideoDetailEntity> value);
+
+        void showEmptyComments();
+
+        void showCommentPageError();
+
+        void showCommentPage(FindCommentPageRes value);
+
+        void showMoreComments(FindCommentPageRes value);
+
+        void showNoMoreComments();
+
+        void showReplyError();
+    }
+
+    /**
+     * 逻辑层接口
+     */
+    interface AltPresenterContract extends MvpContract.MvpPresenter<AltViewContract> {
+
+        void loadVideoDetail(FindVideoDetailReq value1, FindCommentPageReq value2);
+
+        void publishComment(PublishCommentReq value);
+
+
+        void loadCommentPage(int value1, int value2, int value3, int value4);
+
+        void loadMoreComments(int value1, int value2, int value3, int value4);
+
+        void loadComments(FindCommentPageReq value);
+    }
+
+}

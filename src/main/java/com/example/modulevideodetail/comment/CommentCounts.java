@@ -1,0 +1,7 @@
+package com.example.modulevideodetail.comment;
+
+public class CommentCounts {
+    public int likeCount;
+    public int commentCount;
+    public int shareCount;
+}

@@ -1,0 +1,22 @@
+package com.example.modulevideodetail.old_chat;
+
+import com.alibaba.android.arouter.facade.service.SerializationService;
+import com.alibaba.android.arouter.facade.template.ISyringe;
+import com.alibaba.android.arouter.launcher.ARouter;
+
+public class OldChatFragment$$ARouter$$Autowired implements ISyringe {
+  private SerializationService serializationService;
+
+  @Override
+  public void inject(Object target) {
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
+    OldChatFragment substitute = (OldChatFragment)target;
+    substitute.chatJson = substitute.getArguments().getString("chatJson");
+    substitute.videoId = substitute.getArguments().getString("videoId");
+    substitute.jumpIndex = substitute.getArguments().getInt("jumpIndex");
+    substitute.videoTitle = substitute.getArguments().getString("videoTitle");
+    substitute.showDiscuss = substitute.getArguments().getBoolean("showDiscuss");
+    substitute.isShowCommet = substitute.getArguments().getBoolean("isShowCommet");
+    substitute.commentIndex = substitute.getArguments().getInt("commentIndex");
+  }
+}

@@ -1,0 +1,9 @@
+package com.renrivex.modulekeju;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "com.renrivex.modulekeju";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 702;
+  public static final String VERSION_NAME = "9.4.2";
+}

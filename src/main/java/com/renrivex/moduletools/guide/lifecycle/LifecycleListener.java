@@ -1,0 +1,9 @@
+package com.renrivex.moduletools.guide.lifecycle;
+
+public interface LifecycleListener {
+
+  void onDestroy();
+  void onDestroyView();
+  void onStart();
+  void onStop();
+}

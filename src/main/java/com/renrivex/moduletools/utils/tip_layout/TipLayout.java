@@ -1,0 +1,456 @@
+package com.renrivex.moduletools.utils.tip_layout;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.renrivex.moduletools.R;
+
+/**
+ * ================================================
+ * 布局替换工具
+ * ================================================
+ */
+public class TipLayout {
+  public static final int STATE_EMPTY = 1;
+  public static final int STATE_ERROR = 3;
+  public static final int STATE_LOADING = 2;
+  public static final int STATE_CONTENT = 4;
+
+  private int state;
+  private Context context;
+  private View.OnClickListener emptyClickListener;
+  private String errorText;
+  private View.OnClickListener errorClickListener;
+  private String emptyText;
+  private Animation loadingAnimation;
+  private View.OnClickListener loadingClickListener;
+  private LayoutInflater mLayoutInflater;
+  private ViewGroup contentView;
+  private ViewGroup emptyView;
+  private ViewGroup errorView;
+  private ViewGroup loadingView;
+  private String loadingText;
+  private int errorTextId;
+  private int emptyTextId;
+  private int loadingTextId;
+  private int loadingButtonId = R.id.buttonLoading;
+  private int errorButtonId = R.id.buttonError;
+  private int emptyButtonId = R.id.buttonEmpty;
+  private boolean attached;
+  private boolean emptyButtonEnabled = true;
+  private boolean loadingButtonEnabled = true;
+  private boolean errorButtonEnabled = true;
+  private int animatedViewId;
+
+  public TipLayout(Context paramContext) {
+    this(paramContext, null);
+  }
+
+  public TipLayout(Context paramContext, ViewGroup paramViewGroup) {
+    this.state = STATE_LOADING;
+    this.errorText = "页面加载失败，请重试";
+    this.emptyText = "无数据";
+    this.loadingText = "请等待";
+    this.context = paramContext;
+    this.mLayoutInflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+    if (paramViewGroup != null) {
+      this.contentView = paramViewGroup;
+    }
+  }
+
+  private static Animation createRotateAnimation() {
+    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+    localRotateAnimation.setDuration(1500L);
+    localRotateAnimation.setInterpolator(new LinearInterpolator());
+    localRotateAnimation.setRepeatCount(-1);
+    return localRotateAnimation;
+  }
+
+  private void bindTexts() {
+    if ((this.emptyTextId > 0) && (this.emptyText != null)) {
+      ((TextView)this.emptyView.findViewById(this.emptyTextId)).setText(this.emptyText);
+    }
+
+    if ((this.loadingTextId > 0) && (this.loadingText != null)) {
+      ((TextView)this.loadingView.findViewById(this.loadingTextId)).setText(this.loadingText);
+    }
+
+    if ((this.errorTextId > 0) && (this.errorText != null))
+      ((TextView)this.errorView.findViewById(this.errorTextId)).setText(this.errorText);
+  }
+
+  private void inflateViews() {
+    if (this.emptyView == null) {
+      this.emptyView = ((ViewGroup)this.mLayoutInflater.inflate(R.layout.view_empty, null));
+      if (this.emptyTextId <= 0) {
+        this.emptyTextId = R.id.textViewMessage;
+      }
+      if ((this.emptyButtonEnabled) && (this.emptyButtonId > 0) && (this.emptyClickListener != null)) {
+        View localView = this.emptyView.findViewById(this.emptyButtonId);
+        if (localView != null) {
+          localView.setOnClickListener(this.emptyClickListener);
+          localView.setVisibility(View.VISIBLE);
+        }
+      } else if (this.emptyButtonId > 0) {
+        this.emptyView.findViewById(this.emptyButtonId).setVisibility(View.GONE);
+      }
+
+    }
+
+    if (this.loadingView == null) {
+      this.loadingView = ((ViewGroup)this.mLayoutInflater.inflate(R.layout.view_loading, null));
+      this.animatedViewId = R.id.imageViewLoading;
+      if (this.loadingTextId <= 0) {
+        this.loadingTextId = R.id.textViewMessage;
+      }
+      if ((this.loadingButtonEnabled) && (this.loadingButtonId > 0) && (this.loadingClickListener != null)) {
+        View localView = this.loadingView.findViewById(this.loadingButtonId);
+        if (localView != null) {
+          localView.setOnClickListener(this.loadingClickListener);
+          localView.setVisibility(View.VISIBLE);
+        }
+      } else if (this.loadingButtonId > 0) {
+        this.loadingView.findViewById(this.loadingButtonId).setVisibility(View.GONE);
+      }
+    }
+
+    if (this.errorView == null) {
+      this.errorView = ((ViewGroup)this.mLayoutInflater.inflate(R.layout.view_error, null));
+      if (this.errorTextId <= 0) {
+        this.errorTextId = R.id.textViewMessage;
+      }
+
+      if ((!this.errorButtonEnabled) || (this.errorButtonId <= 0) || (this.errorClickListener == null)) {
+        if (this.errorButtonId > 0) {
+          this.errorView.findViewById(this.errorButtonId).setVisibility(View.GONE);
+        }
+      } else {
+        View localView = this.errorView.findViewById(this.errorButtonId);
+        if (localView != null) {
+          localView.setOnClickListener(this.errorClickListener);
+          localView.setVisibility(View.VISIBLE);
+        }
+        return;
+      }
+    }
+  }
+
+  private void updateState() {
+    inflateViews();
+    bindTexts();
+    if (!this.attached) {
+      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
+      localLayoutParams.addRule(14);
+      localLayoutParams.addRule(15);
+      RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
+      if (this.emptyView != null) {
+        localRelativeLayout.addView(this.emptyView, localLayoutParams);
+      }
+      if (this.loadingView != null) {
+        localRelativeLayout.addView(this.loadingView, localLayoutParams);
+      }
+      if (this.errorView != null) {
+        localRelativeLayout.addView(this.errorView, localLayoutParams);
+      }
+      this.attached = true;
+      this.contentView.setVisibility(View.GONE);
+      ((ViewGroup)this.contentView.getParent()).addView(localRelativeLayout, this.contentView.getLayoutParams());
+    }
+
+    if (this.contentView != null) {
+      View localView = null;
+      if (this.animatedViewId > 0) {
+        localView = ((Activity)this.context).findViewById(this.animatedViewId);
+      }
+      switch (this.state) {
+        case TipLayout.STATE_EMPTY:
+          if (this.emptyView != null) {
+            this.emptyView.setVisibility(View.VISIBLE);
+          }
+
+          if (this.errorView != null) {
+            this.errorView.setVisibility(View.GONE);
+          }
+
+          if (this.loadingView != null) {
+            this.loadingView.setVisibility(View.GONE);
+            if ((localView != null) && (localView.getAnimation() != null)) {
+              localView.getAnimation().cancel();
+            }
+          }
+
+          this.contentView.setVisibility(View.GONE);
+          break;
+        case TipLayout.STATE_LOADING:
+          if (this.emptyView != null) {
+            this.emptyView.setVisibility(View.GONE);
+          }
+
+          if (this.errorView != null) {
+            this.errorView.setVisibility(View.GONE);
+          }
+
+          if (this.loadingView != null) {
+            this.loadingView.setVisibility(View.VISIBLE);
+            if ((this.loadingAnimation != null) && (localView != null)) {
+              localView.startAnimation(this.loadingAnimation);
+            } else if (localView != null) {
+              localView.startAnimation(createRotateAnimation());
+            }
+          }
+
+          this.contentView.setVisibility(View.GONE);
+          break;
+        case TipLayout.STATE_CONTENT:
+          if (this.emptyView != null) {
+            this.emptyView.setVisibility(View.GONE);
+          }
+
+          if (this.errorView != null) {
+            this.errorView.setVisibility(View.GONE);
+          }
+
+          if (this.loadingView != null) {
+            this.loadingView.setVisibility(View.GONE);
+            if ((localView != null) && (localView.getAnimation() != null)) {
+              localView.getAnimation().cancel();
+            }
+          }
+
+          this.contentView.setVisibility(View.VISIBLE);
+          break;
+        case TipLayout.STATE_ERROR:
+          if (this.emptyView != null) {
+            this.emptyView.setVisibility(View.GONE);
+          }
+
+          if (this.errorView != null) {
+            this.errorView.setVisibility(View.VISIBLE);
+          }
+
+          if (this.loadingView != null) {
+            this.loadingView.setVisibility(View.GONE);
+            if ((localView != null) && (localView.getAnimation() != null)) {
+              localView.getAnimation().cancel();
+            }
+          }
+
+          this.contentView.setVisibility(View.GONE);
+      }
+
+    }
+  }
+
+  public View.OnClickListener getEmptyClickListener() {
+    return this.emptyClickListener;
+  }
+
+  public String getEmptyText() {
+    return this.emptyText;
+  }
+
+  public int getState() {
+    return this.state;
+  }
+
+  public ViewGroup getEmptyView() {
+    return this.emptyView;
+  }
+
+  public int getEmptyButtonId() {
+    return this.emptyButtonId;
+  }
+
+  public View.OnClickListener getErrorClickListener() {
+    return this.errorClickListener;
+  }
+
+  public String getErrorText() {
+    return this.errorText;
+  }
+
+  public ViewGroup getErrorView() {
+    return this.errorView;
+  }
+
+  public int getErrorButtonId() {
+    return this.errorButtonId;
+  }
+
+  public Animation getLoadingAnimation() {
+    return this.loadingAnimation;
+  }
+
+  public int getAnimatedViewId() {
+    return this.animatedViewId;
+  }
+
+  public View.OnClickListener getLoadingClickListener() {
+    return this.loadingClickListener;
+  }
+
+  public String getLoadingText() {
+    return this.loadingText;
+  }
+
+  public ViewGroup getLoadingView() {
+    return this.loadingView;
+  }
+
+  public ViewGroup getContentView() {
+    return this.contentView;
+  }
+
+  public int getLoadingButtonId() {
+    return this.loadingButtonId;
+  }
+
+  public boolean isEmptyButtonEnabled() {
+    return this.emptyButtonEnabled;
+  }
+
+  public boolean isErrorButtonEnabled() {
+    return this.errorButtonEnabled;
+  }
+
+  public boolean isLoadingButtonEnabled() {
+    return this.loadingButtonEnabled;
+  }
+
+  public void setEmptyButtonEnabled(boolean paramBoolean) {
+    this.emptyButtonEnabled = paramBoolean;
+  }
+
+  public void setErrorButtonEnabled(boolean paramBoolean) {
+    this.errorButtonEnabled = paramBoolean;
+  }
+
+  public void setLoadingButtonEnabled(boolean paramBoolean) {
+    this.loadingButtonEnabled = paramBoolean;
+  }
+
+  public void setContentView(ViewGroup paramViewGroup) {
+    this.contentView = paramViewGroup;
+  }
+
+  public void setEmptyButtonId(int paramInt) {
+    this.emptyButtonId = paramInt;
+  }
+
+  public void setEmptyClickListener(View.OnClickListener paramOnClickListener) {
+    this.emptyClickListener = paramOnClickListener;
+  }
+
+  public void setEmptyLayoutRes(int paramInt) {
+    this.emptyView = ((ViewGroup)this.mLayoutInflater.inflate(paramInt, null));
+  }
+
+  public void setEmptyText(String paramString) {
+    this.emptyText = paramString;
+  }
+
+  public void setEmptyTextAndId(String paramString, int paramInt) {
+    this.emptyText = paramString;
+    this.emptyTextId = paramInt;
+  }
+
+  public void setEmptyView(ViewGroup paramViewGroup) {
+    this.emptyView = paramViewGroup;
+  }
+
+  public void setErrorButtonId(int paramInt) {
+    this.errorButtonId = paramInt;
+  }
+
+  public void setErrorClickListener(View.OnClickListener paramOnClickListener) {
+    this.errorClickListener = paramOnClickListener;
+  }
+
+  public void setErrorLayoutRes(int paramInt) {
+    this.errorView = ((ViewGroup)this.mLayoutInflater.inflate(paramInt, null));
+  }
+
+  public void setErrorText(String paramString) {
+    this.errorText = paramString;
+  }
+
+  public void setErrorTextAndId(String paramString, int paramInt) {
+    this.errorText = paramString;
+    this.errorTextId = paramInt;
+  }
+
+  public void setErrorView(ViewGroup paramViewGroup) {
+    this.errorView = paramViewGroup;
+  }
+
+  public void setAnimatedViewId(int paramInt) {
+    this.animatedViewId = paramInt;
+  }
+
+  public void setLoadingAnimation(Animation paramAnimation) {
+    this.loadingAnimation = paramAnimation;
+  }
+
+  public void setLoadingAnimationRes(int paramInt) {
+    this.loadingAnimation = AnimationUtils.loadAnimation(this.context, paramInt);
+  }
+
+  public void setLoadingButtonId(int paramInt) {
+    this.loadingButtonId = paramInt;
+  }
+
+  public void setLoadingClickListener(View.OnClickListener paramOnClickListener) {
+    this.loadingClickListener = paramOnClickListener;
+  }
+
+  public void setLoadingLayoutRes(int paramInt) {
+    this.loadingView = ((ViewGroup)this.mLayoutInflater.inflate(paramInt, null));
+  }
+
+  public void setLoadingText(String paramString) {
+    this.loadingText = paramString;
+  }
+
+  public void setLoadingTextAndId(String paramString, int paramInt) {
+    this.loadingText = paramString;
+    this.loadingTextId = paramInt;
+  }
+
+  public void setLoadingView(ViewGroup paramViewGroup) {
+    this.loadingView = paramViewGroup;
+  }
+
+  public void setState(int paramInt) {
+    this.state = paramInt;
+    updateState();
+  }
+
+  public void showContent() {
+    this.state = 4;
+    updateState();
+  }
+
+  public void showEmpty() {
+    this.state = 1;
+    updateState();
+  }
+
+  public void showError() {
+    this.state = 3;
+    updateState();
+  }
+
+  public void showLoading() {
+    this.state = 2;
+    updateState();
+  }
+}

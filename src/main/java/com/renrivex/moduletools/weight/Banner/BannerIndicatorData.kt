@@ -1,0 +1,8 @@
+package com.renrivex.moduletools.weight.Banner
+
+interface BannerIndicatorData {
+
+    val count: Int
+
+    val currentIndex: Int
+}

@@ -1,0 +1,6 @@
+package com.renrivex.moduletools.weight.Banner
+
+interface PageSelectListener {
+
+    fun onPageSelected(position: Int)
+}

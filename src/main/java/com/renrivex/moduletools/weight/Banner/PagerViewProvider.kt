@@ -1,0 +1,6 @@
+package com.renrivex.moduletools.weight.Banner
+
+interface PagerViewProvider {
+
+    val pagerView: PagerViewInstance
+}

@@ -1,0 +1,70 @@
+package com.welrolor.modulecircle.main.cream;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.blankj.utilcode.util.a0;
+import com.example.modulecommon.cache.ImageLoaderFactory;
+import com.example.modulecommon.entity.SquareEntity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class DataService extends IntentService {
+    public DataService() {
+        super("");
+    }
+
+    private void fillImageSizes(List<SquareEntity> squareEntities) {
+
+        if (squareEntities.size() == 0) {
+            EventBus.f().q("finish");
+            return;
+        }
+
+        for (SquareEntity squareEntity : squareEntities) {
+
+            Bitmap bitmap = ImageLoaderFactory.Companion.with(this).loadBitmap(squareEntity.postImages.get(0));
+
+            if (bitmap != null) {
+                squareEntity.imgWidth = bitmap.getWidth();
+                squareEntity.imgHeight = bitmap.getHeight();
+
+            }
+        }
+
+
+        EventBus.f().q(squareEntities);
+
+
+    }
+
+    public static void start(Context context, List<SquareEntity> squareEntities) {
+
+        Intent intent = new Intent(context, DataService.class);
+        intent.putExtra("square", a0.m(squareEntities));
+
+        context.startService(intent);
+    }
+
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
+
+        Gson gson = new Gson();
+        List<SquareEntity> squareEntities = gson.fromJson(intent.getStringExtra("square"), new TypeToken<ArrayList<SquareEntity>>() {
+        }
+                .getType());
+
+        fillImageSizes(squareEntities);
+    }
+}
