@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 
-import cn.com.dorbedor.util.ActivityStack;
+import com.renrivex.modulebase.base.BaseApplication;
 import cn.com.dorbedor.util.ApiUrls;
 
 import com.umeng.analytics.MobclickAgent;
@@ -125,7 +125,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						Looper.prepare();
 						saveReport(report);
 
-						ActivityStack.getInstance().finishAll();
+						BaseApplication.getInstance().getActivityStack().finishAllActivities();
 						MobclickAgent.onKillProcess(context);
 						android.os.Process.killProcess(android.os.Process
 								.myPid());
@@ -135,7 +135,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						e.printStackTrace();
 					} catch (OutOfMemoryError e) {
 						e.printStackTrace();
-						ActivityStack.getInstance().finishAll();
+						BaseApplication.getInstance().getActivityStack().finishAllActivities();
 						MobclickAgent.onKillProcess(context);
 						android.os.Process.killProcess(android.os.Process
 								.myPid());

@@ -7,31 +7,31 @@ import com.dorbedor.login.bean.ResetPwdEntityBody;
 import com.dorbedor.login.bean.ThirdEntityBean;
 import com.dorbedor.login.bean.YzmLoginEntityBody;
 
-import g.a.b0;
+import io.reactivex.Observable;
 
-import p.s.o_2;
+import retrofit2.http.POST;
 
 public interface LoginApi {
 
     //第三方登录
-    @o_2("restapi/user/app/login/")
-    b0<LoginBean> loginByThird(@p.s.a_2 ThirdEntityBean thirdEntityBean);
+    @POST("restapi/user/app/login/")
+    Observable<LoginBean> loginByThird(@p.s.a_2 ThirdEntityBean thirdEntityBean);
 
     //密码登录
-    @o_2("restapi/user/app/login/pwd")
-    b0<LoginBean> loginByPassword(@p.s.a_2 PwdLoginEntityBody pwdLoginEntityBody);
+    @POST("restapi/user/app/login/pwd")
+    Observable<LoginBean> loginByPassword(@p.s.a_2 PwdLoginEntityBody pwdLoginEntityBody);
 
     //验证码登录
-    @o_2("restapi/user/app/login/mobile")
-    b0<LoginBean> loginByCode(@p.s.a_2 YzmLoginEntityBody mYzmLoginEntityBody);
+    @POST("restapi/user/app/login/mobile")
+    Observable<LoginBean> loginByCode(@p.s.a_2 YzmLoginEntityBody mYzmLoginEntityBody);
 
     //重置密码
-    @o_2("restapi/user/app/reset/pwd")
-    b0<LoginBean> resetPassword(@p.s.a_2 ResetPwdEntityBody mResetPwdEntityBody);
+    @POST("restapi/user/app/reset/pwd")
+    Observable<LoginBean> resetPassword(@p.s.a_2 ResetPwdEntityBody mResetPwdEntityBody);
 
     //闪验登录
-    @o_2("restapi/user/app/login/sy")
-    b0<LoginBean> loginByPhone(@p.s.a_2 SyPhoneBean mSyPhoneBean);
+    @POST("restapi/user/app/login/sy")
+    Observable<LoginBean> loginByPhone(@p.s.a_2 SyPhoneBean mSyPhoneBean);
 
 
 }

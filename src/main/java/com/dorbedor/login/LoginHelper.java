@@ -27,8 +27,8 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
-import com.chuanglan.shanyan_sdk.f.d_2;
-import com.chuanglan.shanyan_sdk.f.e_2;
+import com.chuanglan.shanyan_sdk.listener.GetPhoneInfoListener;
+import com.chuanglan.shanyan_sdk.listener.InitListener;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.R;
 import com.example.modulecommon.entity.GetUserInfoBody;
@@ -51,10 +51,10 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.yanzhenjie.permission.Action;
 import com.yanzhenjie.permission.AndPermission;
 
-import g.a.b0;
-import g.a.g0;
-import g.a.x0.g_2;
-import g.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.Map;
@@ -123,10 +123,10 @@ public class LoginHelper extends Activity {
     public void startOneKeyLogin() {
         showLoading();
         //SDK初始化
-        OneKeyLoginManager.b().g(BaseApplication.getAppContext(), "YOUR_SHANYAN_APP_ID", new e_2() {
+        OneKeyLoginManager.getInstance().init(BaseApplication.getInstance(), "YOUR_SHANYAN_APP_ID", new InitListener() {
 
             @Override
-            public void a(int code, String result) {
+            public void getInitStatus(int code, String result) {
                 Log.e("VVV",  "初始化code=" + code + "result==" + result);
             }
         });
@@ -149,7 +149,7 @@ public class LoginHelper extends Activity {
 
         } else if (code == 1011) {
             //点击登录取消
-            OneKeyLoginManager.b().a();
+            OneKeyLoginManager.getInstance().finishAuthActivity();
             LoginNavigator.getInstance().getLoginCallback().loginCancel(1);
             finish();
         } else if (code == 1013) {
@@ -162,28 +162,28 @@ public class LoginHelper extends Activity {
     }
 
     private void handleSyPhoneLogin(SyPhoneBeanNew syPhoneBean) {
-        ApiClient.create(ApiService2.class).loginBySyPhone(syPhoneBean)
-                .r0(RxSchedulers.<LoginBean>ioToMain())
-                .k2(new o_2<LoginBean,g0<UserInfoBean>>() {
+        ApiClient.createEntityService(ApiService2.class).loginBySyPhone(syPhoneBean)
+                .compose(RxSchedulers.<LoginBean>ioToMain())
+                .flatMap(new Function<LoginBean,ObservableSource<UserInfoBean>>() {
                     @Override
-                    public g0<UserInfoBean> apply(LoginBean loginBean) throws Exception {
+                    public ObservableSource<UserInfoBean> apply(LoginBean loginBean) throws Exception {
                         if (loginBean.code==0)
                         {
                             UserInfoManager.getInstance().saveLoginData(loginBean.data);
                             GetUserInfoBody getUserInfoBody=new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
-                            return ApiClient.create(ApiService2.class).getUserInfo(ApiClient.buildUserAgent(),getUserInfoBody)
-                                    .r0(RxSchedulers.<UserInfoBean>ioToMain());
+                            return ApiClient.createEntityService(ApiService2.class).getUserInfo(ApiClient.buildUserAgent(),getUserInfoBody)
+                                    .compose(RxSchedulers.<UserInfoBean>ioToMain());
                         }
                         else
                         {
-                            ToastUtils.C(loginBean.message);
-                            OneKeyLoginManager.b().a();
+                            ToastUtils.showLong(loginBean.message);
+                            OneKeyLoginManager.getInstance().finishAuthActivity();
                             LoginNavigator.getInstance().getLoginCallback().loginError(1);
-                            return b0.d2();
+                            return Observable.empty();
                         }
 
                     }
-                }).E5(new g_2<UserInfoBean>() {
+                }).subscribe(new Consumer<UserInfoBean>() {
             @Override
             public void accept(UserInfoBean userInfoBean) throws Exception {
 
@@ -195,16 +195,16 @@ public class LoginHelper extends Activity {
                 {
                     LoginNavigator.getInstance().getLoginCallback().loginError(1);
                 }
-                OneKeyLoginManager.b().a();
-                OneKeyLoginManager.b().i();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
+                OneKeyLoginManager.getInstance().removeAllListener();
                 finish();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.toString();
-                OneKeyLoginManager.b().a();
-                OneKeyLoginManager.b().i();
+                OneKeyLoginManager.getInstance().finishAuthActivity();
+                OneKeyLoginManager.getInstance().removeAllListener();
                 LoginNavigator.getInstance().getLoginCallback().loginError(1);
             }
         });
@@ -221,17 +221,17 @@ public class LoginHelper extends Activity {
         thirdEntityBean.identifier = identifier;
         thirdEntityBean.type = type;
         thirdEntityBean.bindingType = type;
-        ApiClient.create(LoginApi.class).loginByThird(thirdEntityBean)
-                .r0(RxSchedulers.<com.dorbedor.login.bean.LoginBean>ioToMain())
-                .k2(new o_2<com.dorbedor.login.bean.LoginBean, g0<UserInfoBean>>() {
+        ApiClient.createEntityService(LoginApi.class).loginByThird(thirdEntityBean)
+                .compose(RxSchedulers.<com.dorbedor.login.bean.LoginBean>ioToMain())
+                .flatMap(new Function<com.dorbedor.login.bean.LoginBean, ObservableSource<UserInfoBean>>() {
 
                     @Override
-                    public g0<UserInfoBean> apply(com.dorbedor.login.bean.LoginBean loginBean) throws Exception {
+                    public ObservableSource<UserInfoBean> apply(com.dorbedor.login.bean.LoginBean loginBean) throws Exception {
                         if (loginBean.code == 0) {
                             UserInfoManager.getInstance().saveLoginData(loginBean.data);
                             GetUserInfoBody getUserInfoBody=new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
-                            return ApiClient.create(ApiService2.class).getUserInfo(ApiClient.buildUserAgent(),getUserInfoBody)
-                                    .r0(RxSchedulers.<UserInfoBean>ioToMain());
+                            return ApiClient.createEntityService(ApiService2.class).getUserInfo(ApiClient.buildUserAgent(),getUserInfoBody)
+                                    .compose(RxSchedulers.<UserInfoBean>ioToMain());
                         } else if (loginBean.code == 4000) {
                             ARouter.getInstance().build("/moduleLogin/BindPhoneActivity").withString("avatar", avatar)
                                     .withString("nickName", nickName)
@@ -241,20 +241,20 @@ public class LoginHelper extends Activity {
                         }
                         else
                         {
-                            ToastUtils.C(loginBean.message==null?"登录失败":loginBean.message);
+                            ToastUtils.showLong(loginBean.message==null?"登录失败":loginBean.message);
                             LoginNavigator.getInstance().getLoginCallback().loginError(type);
                             finish();
                         }
-                        return b0.d2();
+                        return Observable.empty();
                     }
                 })
-        .E5(new g_2<UserInfoBean>() {
+        .subscribe(new Consumer<UserInfoBean>() {
             @Override
             public void accept(UserInfoBean userInfoBean) throws Exception {
                   if (userInfoBean.recode==0)
                   {
                    LoginNavigator.getInstance().getLoginCallback().loginSuccess(type,userInfoBean.iwUserInfo);
-                   OneKeyLoginManager.b().a();
+                   OneKeyLoginManager.getInstance().finishAuthActivity();
                   }
                   else
                   {
@@ -262,7 +262,7 @@ public class LoginHelper extends Activity {
                   }
                   finish();
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.toString();
@@ -293,15 +293,15 @@ public class LoginHelper extends Activity {
                 else if (id==R.id.shouji)
                 {
                     ARouter.getInstance().build("/moduleLogin/NewLoginActivity").navigation();
-                    OneKeyLoginManager.b().a();
+                    OneKeyLoginManager.getInstance().finishAuthActivity();
                     finish();
                 }
             }
         };
-        OneKeyLoginManager.b().l(AuthPageConfig.create(BaseApplication.getAppContext(), clickListener));
-        OneKeyLoginManager.b().h(false, new com.chuanglan.shanyan_sdk.f.h_2() {
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(AuthPageConfig.create(BaseApplication.getInstance(), clickListener));
+        OneKeyLoginManager.getInstance().openLoginAuth(false, new com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOpenLoginAuthStatus(int code, String result) {
                 if (code!=1000)
                 {
                     ARouter.getInstance().build("/moduleLogin/NewLoginActivity").navigation();
@@ -309,9 +309,9 @@ public class LoginHelper extends Activity {
                 Log.e("VVV",   "getAuthCode=" + code + "result=" + result);
                 dismissLoadingAndFinish();
             }
-        }, new com.chuanglan.shanyan_sdk.f.g_2() {
+        }, new com.chuanglan.shanyan_sdk.listener.OneKeyLoginListener() {
             @Override
-            public void a(int code, String result) {
+            public void getOneKeyLoginStatus(int code, String result) {
                 handleAuthResult(code, result);
             }
         });
@@ -328,7 +328,7 @@ public class LoginHelper extends Activity {
             public void onResult(int rtnCode, SignInHuaweiId signInHuaweiId) {
                 if (rtnCode != 0 || signInHuaweiId == null) {
                     dismissLoadingAndFinish();
-                    ToastUtils.C("登录出错: " + rtnCode);
+                    ToastUtils.showLong("登录出错: " + rtnCode);
                     return;
                 }
                 String youName = signInHuaweiId.getDisplayName();/*用户昵称*/
@@ -342,24 +342,24 @@ public class LoginHelper extends Activity {
 
     public void prefetchPhoneNumber() {
         //动态权限申请
-        AndPermission.y(BaseApplication.getAppContext())
-                .b()
-                .d(Manifest.permission.READ_PHONE_STATE)
-                .a(new Action<List<String>>() {
+        AndPermission.with(BaseApplication.getInstance())
+                .runtime()
+                .permission(Manifest.permission.READ_PHONE_STATE)
+                .onGranted(new Action<List<String>>() {
                     @Override
                     @TargetApi(23)
                     public void onAction(List<String> permissions) {
-                        OneKeyLoginManager.b().e(new d_2() {
+                        OneKeyLoginManager.getInstance().getPhoneInfo(new GetPhoneInfoListener() {
 
                             @Override
-                            public void a(int code, String result) {
+                            public void getPhoneInfoStatus(int code, String result) {
                                 Log.e("VVV", "预取号" + "code=" + code + "result=" + result);
                                 initOneClickLogin();
                             }
                         });
                     }
 
-                }).c(new Action<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> permissions) {
                 dismissLoadingAndFinish();
@@ -418,11 +418,11 @@ public class LoginHelper extends Activity {
                         loginThird(headImg, name, openid, 6);
                     } else {
                         dismissLoadingAndFinish();
-                        ToastUtils.C("登录失败");
+                        ToastUtils.showLong("登录失败");
                     }
                 } else {
                     dismissLoadingAndFinish();
-                    ToastUtils.C("登录失败");
+                    ToastUtils.showLong("登录失败");
                 }
             }
 
@@ -430,21 +430,21 @@ public class LoginHelper extends Activity {
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 Log.i("sakjflajd", action + "===" + t.toString());
                 dismissLoadingAndFinish();
-                ToastUtils.C("登录失败");
+                ToastUtils.showLong("登录失败");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 Log.i("sakjflajd", action + "==");
                 dismissLoadingAndFinish();
-                ToastUtils.C("登录失败");
+                ToastUtils.showLong("登录失败");
             }
         });
     }
 
     public void loginWithQq() {
         if (!shareApi.isInstall(this, SHARE_MEDIA.QQ)) {
-            ToastUtils.C("您的手机还未安装QQ");
+            ToastUtils.showLong("您的手机还未安装QQ");
             return;
         }
         showLoading();
@@ -499,7 +499,7 @@ public class LoginHelper extends Activity {
                             loginThird(headImg, name, openid, 7);
                         } else {
                             dismissLoadingAndFinish();
-                            ToastUtils.C("获取失败");
+                            ToastUtils.showLong("获取失败");
                         }
                     } else {
                         dismissLoadingAndFinish();
@@ -525,7 +525,7 @@ public class LoginHelper extends Activity {
 
     public void loginWithWeibo() {
         if (!shareApi.isInstall(this, SHARE_MEDIA.SINA)) {
-            ToastUtils.C("您的手机还未安装微博");
+            ToastUtils.showLong("您的手机还未安装微博");
             return;
         }
         showLoading();
@@ -571,27 +571,27 @@ public class LoginHelper extends Activity {
 
                 } else {
                     dismissLoadingAndFinish();
-                    ToastUtils.C("登录失败");
+                    ToastUtils.showLong("登录失败");
                 }
             }
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
                 dismissLoadingAndFinish();
-                ToastUtils.C("登录失败");
+                ToastUtils.showLong("登录失败");
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
                 dismissLoadingAndFinish();
-                ToastUtils.C("登录失败");
+                ToastUtils.showLong("登录失败");
             }
         });
     }
 
     public void loginWithWeixin() {
         if (!shareApi.isInstall(this, SHARE_MEDIA.WEIXIN)) {
-            ToastUtils.C("您的手机还未安装微信");
+            ToastUtils.showLong("您的手机还未安装微信");
             return;
         }
         showLoading();

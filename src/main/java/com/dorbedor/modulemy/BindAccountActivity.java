@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -29,7 +29,7 @@ import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.weight.CircleImageView;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 @Route(path = "/moduleMy/BindAccountActivity")
 public class BindAccountActivity extends BaseActivity implements View.OnClickListener{
@@ -103,26 +103,26 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         } else if (id == R.id.bind_rule_tv) {
                 String url1 = "android.resource://"+getResources().getResourcePackageName(R.mipmap.zichanhebingguize )+"/"
                         +getResources().getResourceTypeName(R.mipmap.zichanhebingguize )+"/"+getResources().getResourceEntryName(R.mipmap.zichanhebingguize);
-                CommonDialogFragment.newInstanceByRouter(Uri.parse(url1).toString(),null,-1L, r_2.n(244.0f),r_2.n(325.0f)).show(getSupportFragmentManager(),"dialog");
+                CommonDialogFragment.newInstanceByRouter(Uri.parse(url1).toString(),null,-1L, ConvertUtils.dp2px(244.0f),ConvertUtils.dp2px(325.0f)).show(getSupportFragmentManager(),"dialog");
         } else if (id == R.id.fire_bind_tv) {
                 showLoading();
                 if("phone".equals(bindType)){
                     BindPhoneBody bindPhoneBody = new BindPhoneBody(phoneNum,0,"",1);
                     ApiClient.createEntityService(ApiService2.class)
                             .bindPhone(bindPhoneBody)
-                            .r0(RxSchedulers.ioToMain())
-                            .E5(new g_2<LoginBean>() {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(new Consumer<LoginBean>() {
                                 @Override
                                 public void accept(LoginBean loginBean) throws Exception {
                                     if(loginBean.code == 0){
-                                        ToastUtils.C("绑定成功");
+                                        ToastUtils.showLong("绑定成功");
                                         UserInfoManager.getInstance().saveLoginData(loginBean.data);
                                         GetUserInfoBody userInfoBody = new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
 
                                         ApiClient.createEntityService(ApiService2.class)
                                                 .getUserInfo(ApiClient.buildUserAgent(),userInfoBody)
-                                                .r0(RxSchedulers.ioToMain())
-                                                .E5(new g_2<UserInfoBean>() {
+                                                .compose(RxSchedulers.ioToMain())
+                                                .subscribe(new Consumer<UserInfoBean>() {
                                                     @Override
                                                     public void accept(UserInfoBean userInfoBean) throws Exception {
                                                         if(userInfoBean.recode == 0){
@@ -130,7 +130,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                                             BindAccountActivity.this.finish();
                                                         }
                                                     }
-                                                }, new g_2<Throwable>() {
+                                                }, new Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
                                                         finish();
@@ -143,11 +143,11 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     closeLoading();
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.toString();
-                                    ToastUtils.C("绑定失败");
+                                    ToastUtils.showLong("绑定失败");
                                     closeLoading();
                                 }
                             });
@@ -155,19 +155,19 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                     BindWxBody bindWxBody = new BindWxBody(wxId,nickName,avatar,1);
                     ApiClient.createEntityService(ApiService2.class)
                             .bindWx(bindWxBody)
-                            .r0(RxSchedulers.ioToMain())
-                            .E5(new g_2<LoginBean>() {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(new Consumer<LoginBean>() {
                                 @Override
                                 public void accept(LoginBean loginBean) throws Exception {
                                     if(loginBean.code == 0){
-                                        ToastUtils.C("绑定成功");
+                                        ToastUtils.showLong("绑定成功");
                                         UserInfoManager.getInstance().saveLoginData(loginBean.data);
                                         GetUserInfoBody userInfoBody = new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
 
                                         ApiClient.createEntityService(ApiService2.class)
                                                 .getUserInfo(ApiClient.buildUserAgent(),userInfoBody)
-                                                .r0(RxSchedulers.ioToMain())
-                                                .E5(new g_2<UserInfoBean>() {
+                                                .compose(RxSchedulers.ioToMain())
+                                                .subscribe(new Consumer<UserInfoBean>() {
                                                     @Override
                                                     public void accept(UserInfoBean userInfoBean) throws Exception {
                                                         if(userInfoBean.recode == 0){
@@ -175,7 +175,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                                             BindAccountActivity.this.finish();
                                                         }
                                                     }
-                                                }, new g_2<Throwable>() {
+                                                }, new Consumer<Throwable>() {
                                                     @Override
                                                     public void accept(Throwable throwable) throws Exception {
                                                         finish();
@@ -188,11 +188,11 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                     }
                                     closeLoading();
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.toString();
-                                    ToastUtils.C("绑定失败");
+                                    ToastUtils.showLong("绑定失败");
                                     closeLoading();
                                 }
                             });
@@ -203,7 +203,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarStyle(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.constants.AppConstants;
@@ -49,14 +49,14 @@ import com.example.modulecommon.utils.UserInfoManager;
 import com.example.modulecommon.utils.crypto.CryptoUtils;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import e.c.a.d.i_2;
-import e.c.a.e.b1;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import g.a.b0;
-import g.a.g0;
-import g.a.u0.c_2;
-import g.a.x0.g_2;
-import g.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -126,7 +126,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
             @Override
             public void dismiss() {
                 if (getCurrentFocus() != null) {
-                    KeyboardUtils.p(getCurrentFocus());
+                    KeyboardUtils.hideSoftInput(getCurrentFocus());
                 }
                 super.dismiss();
             }
@@ -188,7 +188,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
         codeEdit = view.findViewById(R.id.dialog_edit_yzm);
         sendCodeView = view.findViewById(R.id.dialog_btn_yzm);
         confirmButton = view.findViewById(R.id.dialog_btn_confirm);
-        tipView.setText("手机号验证成功后将自动绑定到当前账号：" + SPUtils.getInstance("settings").q("username") + "\n绑定将提升账户安全");
+        tipView.setText("手机号验证成功后将自动绑定到当前账号：" + SPUtils.getInstance("settings").getString("username") + "\n绑定将提升账户安全");
         //显示键盘
         phoneEdit.setFocusable(true);
         phoneEdit.setFocusableInTouchMode(true);
@@ -207,8 +207,8 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
     }
 
     private void setupListeners() {
-        b0.g0(b1.j(phoneEdit).l5(1L), b1.j(codeEdit).l5(1L),
-                new g.a.x0.c_2<CharSequence, CharSequence, Boolean>() {
+        Observable.combineLatest(RxTextView.textChanges(phoneEdit).skip(1L), RxTextView.textChanges(codeEdit).skip(1L),
+                new io.reactivex.functions.BiFunction<CharSequence, CharSequence, Boolean>() {
                     @Override
                     public Boolean apply(CharSequence phone, CharSequence code) throws Exception {
                         if (phone.length() == 11 && '1' == phone.charAt(0)) {
@@ -224,15 +224,15 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                             return false;
                         }
                     }
-                }).D5(new g_2<Boolean>() {
+                }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 confirmButton.setEnabled(aBoolean);
             }
         });
-        i_2.c(sendCodeView)
-                .q6(2, TimeUnit.SECONDS)
-                .D5(new g_2<Object>() {
+        RxView.clicks(sendCodeView)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         phoneString = phoneEdit.getText().toString().trim();
@@ -241,36 +241,36 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                             RsaEntityBody entityBody = new RsaEntityBody();
                             long millis = System.currentTimeMillis();
                             if (millis - AppConstants.lastSyncTime < 60000) {
-                                ToastUtils.C("请" + (60 - (System.currentTimeMillis() - AppConstants.lastSyncTime) / 1000) + "秒后再发送");
+                                ToastUtils.showLong("请" + (60 - (System.currentTimeMillis() - AppConstants.lastSyncTime) / 1000) + "秒后再发送");
                                 return;
                             }
                             AppConstants.lastSyncTime = millis;
                             entityBody.str = CryptoUtils.encrypt(2, phNum, millis);
                             ApiService2 binService = ApiClient.createEntityService(ApiService2.class);
-                            binService.getRsaKey(millis, entityBody)
-                                    .r0(RxSchedulers.ioToMain())
-                                    .k2(new o_2<RsaBean, g0<YzmBean>>() {
+                            binService.getRsa(millis, entityBody)
+                                    .compose(RxSchedulers.ioToMain())
+                                    .flatMap(new Function<RsaBean, ObservableSource<YzmBean>>() {
 
                                         @Override
-                                        public g0<YzmBean> apply(RsaBean bean) throws Exception {
+                                        public ObservableSource<YzmBean> apply(RsaBean bean) throws Exception {
                                             if (bean.code == 0) {
                                                 RsaEntityBody entity = new RsaEntityBody();
                                                 entity.str = CryptoUtils.encrypt(bean.data / 10, phNum, millis);
-                                                return ApiClient.createEntityService(ApiService2.class).getVerifyCode(millis, entity)
-                                                        .r0(RxSchedulers.ioToMain());
+                                                return ApiClient.createEntityService(ApiService2.class).getYzm(millis, entity)
+                                                        .compose(RxSchedulers.ioToMain());
                                             }
-                                            return b0.d2();
+                                            return Observable.empty();
                                         }
-                                    }).E5(new g_2<YzmBean>() {
+                                    }).subscribe(new Consumer<YzmBean>() {
                                 @Override
                                 public void accept(YzmBean yzmBean) throws Exception {
                                     switch (yzmBean.code) {
                                         case 0:
-                                            timerDisposable = b0.f3(1L, TimeUnit.SECONDS)
-                                                    .Z5(61)
-                                                    .I5(g.a.e1.b_2.d())
-                                                    .a4(g.a.s0.d.a_2.c())
-                                                    .D5(new g_2<Long>() {
+                                            timerDisposable = Observable.interval(1L, TimeUnit.SECONDS)
+                                                    .take(61)
+                                                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                                    .subscribe(new Consumer<Long>() {
                                                         @Override
                                                         public void accept(Long aLong) throws Exception {
                                                             sendCodeView.setText("重新发送(" + (60 - aLong) + "s)");
@@ -280,46 +280,46 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                                                                 sendCodeView.setText("获取验证码");
                                                                 sendCodeView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                                                                 sendCodeView.setTextColor(Color.parseColor("#000000"));
-                                                                if (!timerDisposable.b())
-                                                                    timerDisposable.e();
+                                                                if (!timerDisposable.isDisposed())
+                                                                    timerDisposable.dispose();
                                                             }
                                                         }
                                                     });
                                             serverValue = yzmBean.data;
                                             break;
                                         case 2:
-                                            ToastUtils.C(yzmBean.message);
+                                            ToastUtils.showLong(yzmBean.message);
                                             break;
                                         default:
-                                            ToastUtils.C("获取验证码失败");
+                                            ToastUtils.showLong("获取验证码失败");
                                     }
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.toString();
-                                    ToastUtils.C("请检查您的网络");
+                                    ToastUtils.showLong("请检查您的网络");
                                 }
                             });
                         } else {
-                            ToastUtils.C("手机号不合法");
+                            ToastUtils.showLong("手机号不合法");
                         }
                     }
                 });
-        i_2.c(confirmButton)
-                .q6(2, TimeUnit.SECONDS)
-                .E5(new g_2<Object>() {
+        RxView.clicks(confirmButton)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         BindPhoneBody postPhoneBean = new BindPhoneBody(phoneString, serverValue, codeEdit.getText().toString().trim(), 0);
                         ApiService2 apiService = ApiClient.createEntityService(ApiService2.class);
-                        apiService.bindPhone(postPhoneBean).r0(RxSchedulers.ioToMain())
-                                .E5(new g_2<LoginBean>() {
+                        apiService.bindPhone(postPhoneBean).compose(RxSchedulers.ioToMain())
+                                .subscribe(new Consumer<LoginBean>() {
                                     @Override
                                     public void accept(LoginBean loginBean) throws Exception {
                                         switch (loginBean.code) {
                                             case 1001:
-                                                ToastUtils.C("需要账号合并");
+                                                ToastUtils.showLong("需要账号合并");
                                                 ARouter.getInstance().build("/moduleMy/BindAccountActivity")
                                                         .withString("bind_type", "phone")
                                                         .withString("phoneNum", phoneString)
@@ -330,28 +330,28 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                                                     dismiss();
                                                 break;
                                             case 0:
-                                                ToastUtils.C("手机号绑定成功");
+                                                ToastUtils.showLong("手机号绑定成功");
                                                 UserInfoManager.getInstance().saveUser(loginBean.data);
                                                 break;
                                             case 1004:
-                                                CommonDialogFragment.newInstanceByRouter(Uri.parse("android.resource://" + getResources().getResourcePackageName(R.mipmap.bangdingshibai) + "/" + getResources().getResourceTypeName(R.mipmap.bangdingshibai) + "/" + getResources().getResourceEntryName(R.mipmap.bangdingshibai)).toString(), null, -1L, r_2.n(215f), r_2.n(255f)).show(getChildFragmentManager(), "dialog");
+                                                CommonDialogFragment.newInstanceByRouter(Uri.parse("android.resource://" + getResources().getResourcePackageName(R.mipmap.bangdingshibai) + "/" + getResources().getResourceTypeName(R.mipmap.bangdingshibai) + "/" + getResources().getResourceEntryName(R.mipmap.bangdingshibai)).toString(), null, -1L, ConvertUtils.dp2px(215f), ConvertUtils.dp2px(255f)).show(getChildFragmentManager(), "dialog");
                                                 break;
                                             default:
                                                 if (TextUtils.isEmpty(loginBean.message))
-                                                    ToastUtils.C("系统错误，请联系客服");
+                                                    ToastUtils.showLong("系统错误，请联系客服");
                                                 else
-                                                    ToastUtils.C(loginBean.message);
+                                                    ToastUtils.showLong(loginBean.message);
                                         }
                                     }
-                                }, new g_2<Throwable>() {
+                                }, new Consumer<Throwable>() {
                                     @Override
                                     public void accept(Throwable throwable) throws Exception {
                                         throwable.toString();
-                                        ToastUtils.C("绑定失败");
+                                        ToastUtils.showLong("绑定失败");
                                     }
                                 });
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
@@ -359,7 +359,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                 });
     }
 
-    private c_2 timerDisposable;
+    private Disposable timerDisposable;
     private int serverValue;
     private String phoneString;
 
@@ -399,8 +399,8 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            com.vector.update_app.g.a_2 errorListener = com.vector.update_app.g.b_2.a();
-            if (errorListener != null) errorListener.a(e);
+            com.vector.update_app.listener.ExceptionHandler errorListener = com.vector.update_app.listener.ExceptionHandlerHelper.getInstance();
+            if (errorListener != null) errorListener.onException(e);
         }
     }
 

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 @Route(path = "/moduleMy/CombineDialogFragment")
 public class CombineDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -99,7 +99,7 @@ public class CombineDialogFragment extends DialogFragment implements View.OnClic
 
         WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        attributes.width = r_2.n(270f);
+        attributes.width = ConvertUtils.dp2px(270f);
         window.setAttributes(attributes);
     }
 
@@ -145,8 +145,8 @@ public class CombineDialogFragment extends DialogFragment implements View.OnClic
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            com.vector.update_app.g.a_2 errorListener = com.vector.update_app.g.b_2.a();
-            if (errorListener != null) errorListener.a(e);
+            com.vector.update_app.listener.ExceptionHandler errorListener = com.vector.update_app.listener.ExceptionHandlerHelper.getInstance();
+            if (errorListener != null) errorListener.onException(e);
         }
     }
 

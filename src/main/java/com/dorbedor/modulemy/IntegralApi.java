@@ -16,8 +16,8 @@ import com.dorbedor.modulemy.bean.SignInEntity;
 import com.dorbedor.modulemy.bean.SubscribeBody;
 import com.dorbedor.modulemy.bean.UpdatePersonBody;
 
-import g.a.b0;
-import g.a.l_2;
+import io.reactivex.Observable;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -34,58 +34,58 @@ public interface IntegralApi {
      * 获取分享的好友列表
      */
     @GET("restapi/user/integral/share")
-   l_2<BaseResponseBody<FriendEntity>> getShareFriends();
+   Flowable<BaseResponseBody<FriendEntity>> getShareFriends();
 
 
     /*
      *签到*/
     @POST("restapi/user/integral/signIn/")
-    b0<BaseNewBean> signIn();
+    Observable<BaseNewBean> signIn();
 
     @GET("restapi/user/integral/share/{code}")
-    b0<InviteEntity> getInviteInfo(@Path("code") String code);
+    Observable<InviteEntity> getInviteInfo(@Path("code") String code);
 
     /*
      * 得到积分明细
      * */
     @GET("restapi/user/integral/log/{pageSize}/{pageIndex}")
-    l_2<BaseResponseBody<IntegralDetailEntity>> getIntegralLog(@Path("pageSize") int pageSize, @Path("pageIndex") int pageIndex);
+    Flowable<BaseResponseBody<IntegralDetailEntity>> getIntegralLog(@Path("pageSize") int pageSize, @Path("pageIndex") int pageIndex);
 
     /*
      *专栏订阅*/
     @POST("https://api.streamhub.example/videocolumn/videoColumnSubscribe.do")
-    b0<BaseBean> subscribeVideoColumn(@Header("User-Agent") String string,
+    Observable<BaseBean> subscribeVideoColumn(@Header("User-Agent") String string,
                                       @Body SubscibeNewBody subscibeBody);
 
     @GET("restapi/user/integral/userTask")
-    b0<InviteEntity> getUserTask();
+    Observable<InviteEntity> getUserTask();
 
     /*
      *获取签到信息*/
     @GET("restapi/user/integral/signInInfo/")
-    b0<SignInEntity> getSignInInfo();
+    Observable<SignInEntity> getSignInInfo();
 
     @GET("restapi/user/integral/vip/product")
-    l_2<BaseResponseBody<List<IntegralPriceEntity>>> getVipProducts();
+    Flowable<BaseResponseBody<List<IntegralPriceEntity>>> getVipProducts();
 
     /*获取头部信息*/
     @GET("restapi/user/integral/headInfo")
-    l_2<BaseResponseBody<HeadInfoEntity>> getHeadInfo();
+    Flowable<BaseResponseBody<HeadInfoEntity>> getHeadInfo();
 
     /**
      * 获取好友邀请列表
      */
     @GET("restapi/user/integral/friend/page")
-    l_2<BaseResponseBody<FriendPageEntitty>> getFriendPage(@Query("pageSize") int pageSize, @Query("pageIndex") int pageIndex);
+    Flowable<BaseResponseBody<FriendPageEntitty>> getFriendPage(@Query("pageSize") int pageSize, @Query("pageIndex") int pageIndex);
 
 
     /**
      * 更新个人信息
      */
     @POST("restapi/user/integral/set/info")
-    b0<GainIntegralEntity> updateIntegralInfo(@Body UpdatePersonBody id);
+    Observable<GainIntegralEntity> updateIntegralInfo(@Body UpdatePersonBody id);
 
     @POST("https://api.streamhub.example/myself/findColunmSubscribePage.do")
-    b0<ColumnEntity> getColumnSubscribePage(@Header("User-Agent") String string,
+    Observable<ColumnEntity> getColumnSubscribePage(@Header("User-Agent") String string,
                                             @Body SubscribeBody body);
 }

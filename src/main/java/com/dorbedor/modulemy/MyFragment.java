@@ -29,7 +29,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.ApiService2;
@@ -64,7 +64,7 @@ import com.google.gson.JsonSyntaxException;
 import com.dorbedor.modulemy.bean.MoreItemBean;
 import com.renrivex.modulebase.base.BaseApplication;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.renrivex.moduletools.utils.display.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import com.renrivex.moduletools.weight.CircleImageView;
 import com.renrivex.moduletools.weight.HeadZoomScrollView;
 import com.umeng.analytics.MobclickAgent;
@@ -140,7 +140,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     protected void initView(@NonNull View view) {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         vipTagView = (ImageView) view.findViewById(R.id.iv_vip_tag);
         integralPageLayout = (FrameLayout) view.findViewById(R.id.to_integral_page);//积分页面
         SharedPreferences vipSharedPreferences = getActivity().getSharedPreferences("app_config",
@@ -214,7 +214,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                     return;
                 }
                 if ("绑定手机号".equals(menuItems.get(position).name)) {
-                    BindPhoneDialogFragment dialogFragment = BindPhoneDialogFragment.createWithSize(Gravity.BOTTOM, r_2.n(375), r_2.n(274));
+                    BindPhoneDialogFragment dialogFragment = BindPhoneDialogFragment.createWithSize(Gravity.BOTTOM, ConvertUtils.dp2px(375), ConvertUtils.dp2px(274));
                     dialogFragment.show(getChildFragmentManager(), "dialog");
                 } else if ("绑定微信".equals(menuItems.get(position).name)) {
                     showLoading();
@@ -249,7 +249,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                     addLogBody.list = list;
                     ApiClient.createEntityService(ApiService2.class)
                             .addLog(addLogBody)
-                            .r0(RxSchedulers.ioToMain())
+                            .compose(RxSchedulers.ioToMain())
                             .subscribe(new Consumer<BaseNewBean>() {
                                 @Override
                                 public void accept(BaseNewBean btBaseModule) throws Exception {
@@ -364,10 +364,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             if (((DragFloatLayout) integralPageLayout).getNowLeft()) {
                 integralPageLayout.animate().x(-integralPageLayout.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3f));
             } else {
-                integralPageLayout.animate().x(ScreenUtils.getScreenWidth(getActivity()) - integralPageLayout.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3f));
+                integralPageLayout.animate().x(ScreenUtils2.getScreenWidth(getActivity()) - integralPageLayout.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3f));
             }
         } else {
-            integralPageLayout.animate().x(ScreenUtils.getScreenWidth(getActivity()) - integralPageLayout.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3f));
+            integralPageLayout.animate().x(ScreenUtils2.getScreenWidth(getActivity()) - integralPageLayout.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3f));
         }
         fabVisible = !fabVisible;
     }
@@ -380,10 +380,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             if (((DragFloatLayout) integralPageLayout).getNowLeft()) {
                 integralPageLayout.animate().x(0.0f).setInterpolator(new DecelerateInterpolator(3f));
             } else {
-                integralPageLayout.animate().x(ScreenUtils.getScreenWidth(getActivity()) - integralPageLayout.getWidth()).setInterpolator(new DecelerateInterpolator(3f));
+                integralPageLayout.animate().x(ScreenUtils2.getScreenWidth(getActivity()) - integralPageLayout.getWidth()).setInterpolator(new DecelerateInterpolator(3f));
             }
         } else {
-            integralPageLayout.animate().x(ScreenUtils.getScreenWidth(getActivity()) - integralPageLayout.getWidth()).setInterpolator(new DecelerateInterpolator(3f));
+            integralPageLayout.animate().x(ScreenUtils2.getScreenWidth(getActivity()) - integralPageLayout.getWidth()).setInterpolator(new DecelerateInterpolator(3f));
         }
         fabVisible = !fabVisible;
     }
@@ -404,13 +404,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                 BindWxBody bindWxBody = new BindWxBody(unionId, nickName, avatar, 0);
 
                 ApiClient.createEntityService(ApiService2.class)
-                        .bindWeChat(bindWxBody)
-                        .r0(RxSchedulers.ioToMain())
+                        .bindWx(bindWxBody)
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(new Consumer<LoginBean>() {
                             @Override
                             public void accept(LoginBean loginBean) throws Exception {
                                 if (loginBean.code == 1001) {//如果是这个说明需要绑定账号
-                                    ToastUtils.C("需要账号合并");
+                                    ToastUtils.showLong("需要账号合并");
                                     ARouter.getInstance().build("/moduleMy/BindAccountActivity")
                                             .withString("bind_type", "wx")
                                             .withString("wx_id", unionId)
@@ -419,7 +419,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                                             .navigation();
 
                                 } else if (loginBean.code == 0) {//微信绑定成功
-                                    ToastUtils.C("微信绑定成功");
+                                    ToastUtils.showLong("微信绑定成功");
                                     //保存用户信息
                                     UserInfoManager.getInstance().saveUserInfo(loginBean.data);
                                     setIsLogin();
@@ -429,13 +429,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                                             + getResources().getResourceEntryName(R.mipmap.bangdingshibai));
 
                                     CommonDialogFragment.newInstanceByRouter(imageUri.toString(), null, -1L,
-                                            com.blankj.utilcode.util.r_2.n(215), r_2.n(255)).show(getChildFragmentManager(), "dialog");
+                                            com.blankj.utilcode.util.ConvertUtils.dp2px(215), ConvertUtils.dp2px(255)).show(getChildFragmentManager(), "dialog");
 
                                 } else {
                                     if (TextUtils.isEmpty(loginBean.message)) {
-                                        ToastUtils.C("系统错误，请联系客服");
+                                        ToastUtils.showLong("系统错误，请联系客服");
                                     } else {
-                                        ToastUtils.C(loginBean.message);
+                                        ToastUtils.showLong(loginBean.message);
                                     }
                                 }
                                 hideLoading();
@@ -444,7 +444,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.toString();
-                                ToastUtils.C("绑定失败");
+                                ToastUtils.showLong("绑定失败");
                                 hideLoading();
                             }
                         });
@@ -452,13 +452,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                ToastUtils.C("错误" + t.getMessage());
+                ToastUtils.showLong("错误" + t.getMessage());
                 hideLoading();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                ToastUtils.C("已取消");
+                ToastUtils.showLong("已取消");
                 hideLoading();
             }
         });
@@ -471,17 +471,17 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
         if (userInfo.noReadMsg == 0) {
             if (messageView.getTag() != null) {
-                ((QBadgeView) messageView.getTag()).h(true);
+                ((QBadgeView) messageView.getTag()).hide(true);
             }
         } else {
             if (messageView.getTag() != null) {
-                ((QBadgeView) messageView.getTag()).r(userInfo.noReadMsg);
+                ((QBadgeView) messageView.getTag()).setBadgeNumber(userInfo.noReadMsg);
             } else {
                 QBadgeView badgeView = new QBadgeView(getActivity());
                 messageView.setTag(badgeView);
-                badgeView.w(8, true);
-                badgeView.v(1, true);
-                badgeView.c(messageView).p(8388661).r(userInfo.noReadMsg);
+                badgeView.setBadgeTextSize(8, true);
+                badgeView.setBadgePadding(1, true);
+                badgeView.bindTarget(messageView).setBadgeGravity(8388661).setBadgeNumber(userInfo.noReadMsg);
             }
         }
 
@@ -535,7 +535,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             ARouter.getInstance().build("/moduleCircle/CircleUserActivity")
-                    .withString("userId", SPUtils.getInstance("settings").q("userid")).navigation();
+                    .withString("userId", SPUtils.getInstance("settings").getString("userid")).navigation();
         } else if (id == R.id.yigou_tv) { //已购
             if (!LoginUtils.isLogin()) {
                 //跳转登录 拿登录信息回来
@@ -551,7 +551,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                 return;
             }
             if (v.getTag() != null) {
-                ((QBadgeView) v.getTag()).h(true);
+                ((QBadgeView) v.getTag()).hide(true);
             }
             ARouter.getInstance().build("/moduleCommunity/MessageListActivity").navigation();
         } else if (id == R.id.iv_user_member_tv) {
@@ -559,7 +559,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             ARouter.getInstance().build("/moduleVip/KJMemberActivity")
                     .withString("prePage", "3").navigation();
         } else if (id == R.id.qiandao_iv) {
-            String signUrl = SPUtils.getInstance("app_config", Context.MODE_PRIVATE).q("signInUrl");
+            String signUrl = SPUtils.getInstance("app_config", Context.MODE_PRIVATE).getString("signInUrl");
             String uriStr = TextUtils.isEmpty(signUrl) ? "https://apitest.example/kjwebapp/activity/community/punch.html" : signUrl;
             ARouter.getInstance().build("/moduleCommon/UmPushUriActivity").withString("uriStr", uriStr).navigation();
         } else if (id == R.id.iv_person_user_icon//修改头像
@@ -596,7 +596,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
         int mapId = getResources().getIdentifier("ic_level_" + userInfo.integralProLevel, "mipmap", getActivity().getPackageName());
         if (mapId != 0) {
             Drawable nav_up = getResources().getDrawable(mapId);
-            nav_up.setBounds(0, 0, com.blankj.utilcode.util.r_2.n(65), com.blankj.utilcode.util.r_2.n(24));
+            nav_up.setBounds(0, 0, com.blankj.utilcode.util.ConvertUtils.dp2px(65), com.blankj.utilcode.util.ConvertUtils.dp2px(24));
             userNameView.setCompoundDrawables(null, null, nav_up, null);
         }
 
@@ -662,13 +662,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
     private void loadScanHistory() {
         HistoryEntityBody body;
         if (LoginUtils.isLogin()) {
-            body = new HistoryEntityBody(1, 6, SPUtils.getInstance("settings").q("userid"));
+            body = new HistoryEntityBody(1, 6, SPUtils.getInstance("settings").getString("userid"));
         } else {
-            body = new HistoryEntityBody(1, 6, DeviceIdHelper.getInstance(BaseApplication.getContext()).getDeviceUuid().toString().replace("-", ""));
+            body = new HistoryEntityBody(1, 6, DeviceIdHelper.getInstance(BaseApplication.getInstance()).getDeviceUuid().toString().replace("-", ""));
         }
         ApiClient.createEntityService(ApiService2.class)
                 .getHistoryList(body)
-                .r0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<HistoryBean>() {
                     @Override
                     public void accept(HistoryBean historyBean) throws Exception {
@@ -711,8 +711,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
     @SuppressLint("CheckResult")
     public void loadAd() {
         ApiClient.createEntityService(ApiService2.class)
-                .getAdList(6)
-                .r0(RxSchedulers.ioToMain())
+                .getDeal(6)
+                .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<DealBean>() {
                     @Override
                     public void accept(DealBean deal) throws Exception {
@@ -732,7 +732,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                             }
 
                         } else {
-                            ToastUtils.C(deal.message);
+                            ToastUtils.showLong(deal.message);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -808,12 +808,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             menuAdapter.notifyDataSetChanged();
             return;
         }
-        String userId = SPUtils.getInstance("settings").q("userid");
+        String userId = SPUtils.getInstance("settings").getString("userid");
         GetUserInfoBody body = new GetUserInfoBody(userId, userId, null, true);
         ApiClient.createEntityService(ApiService2.class)
                 .getUserInfo(ApiClient.buildUserAgent(), body)
-                .r0(RxSchedulers.ioToMain())
-                .c(new ApiObserver<UserInfoBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiObserver<UserInfoBean>() {
                     @Override
                     public void onNext(UserInfoBean userInfoBean) {
                         updateUserInfo(userInfoBean.iwUserInfo);
@@ -828,25 +828,25 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onZoomOffset(float offset) {
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) rootLayout.getLayoutParams();
-        params.setMargins(0, (int) (com.blankj.utilcode.util.r_2.n(57) + offset), 0, 0);
+        params.setMargins(0, (int) (com.blankj.utilcode.util.ConvertUtils.dp2px(57) + offset), 0, 0);
 
     }
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Subscribe
     public void onMessageEvent(LoginEvent loginEvent) {
         if (loginEvent.status == 0) {
-            ToastUtils.C("登录成功");
+            ToastUtils.showLong("登录成功");
             long timestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
             long nowTime = System.currentTimeMillis() / 1000L;
             if (nowTime - timestamp > 2 * 60 * 60 * 24) {
                 if (AppConstants.isLoggedIn) {
-                    ToastUtils.C("活动已过期");
+                    ToastUtils.showLong("活动已过期");
                 }
             }
         }

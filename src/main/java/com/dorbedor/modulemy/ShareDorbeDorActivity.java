@@ -20,9 +20,9 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.mvp.BaseActivity;
 import com.renrivex.moduletools.utils.StatusBarUtils;
@@ -98,22 +98,22 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
-            c1.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         } catch (IOException e) {
-            c1.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         }
 
         try {
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
-            c1.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
-        c1.C("成功保存到本地");
+        ToastUtils.showLong("成功保存到本地");
     }
 
     /**
@@ -241,15 +241,15 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
                     yaoqing_han.setVisibility(View.VISIBLE);
                     user_name.setVisibility(View.VISIBLE);
                     user_head.setVisibility(View.VISIBLE);
-                    user_name.setText(s0.k("settings").q("username"));
-                    ImageLoaderFactory.Companion.getLoader(user_head).loadImage(s0.k("settings").q("photourl"), user_head);
+                    user_name.setText(SPUtils.getInstance("settings").getString("username"));
+                    ImageLoaderFactory.Companion.getLoader(user_head).loadImage(SPUtils.getInstance("settings").getString("photourl"), user_head);
                     dorbedor_app.setText("云览·APP");
                     dorbedor_desc.setText("长按识别二维码");
                 }else {
                     yaoqing_han.setVisibility(View.GONE);
                     user_name.setVisibility(View.GONE);
                     user_head.setVisibility(View.GONE);
-                    dorbedor_app.setText(s0.k("settings").q("username"));
+                    dorbedor_app.setText(SPUtils.getInstance("settings").getString("username"));
                     dorbedor_desc.setText("推荐你加入云览");
                 }
                 container.addView(page);
@@ -282,7 +282,7 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
         rootLayout = (LinearLayout) findViewById(R.id.root_ll);
         viewPager.setOffscreenPageLimit(2);
         viewPager.setClipChildren(false);
-        viewPager.setPageMargin(r_2.n(8.0f));
+        viewPager.setPageMargin(ConvertUtils.dp2px(8.0f));
         rootLayout.setClipChildren(false);
         backButton = (ImageView) findViewById(R.id.back_finish);
         backButton.setOnClickListener(this);
@@ -350,16 +350,16 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
             new ShareAction(this).withMedia(umImage).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(shareListener).share();
         } else if (v.getId() == R.id.share_to_local) {  //保存到本地
             final byte[] bytes = captureShareImageBytes();
-            AndPermission.w(this)
-                    .b()
-                    .d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(new Action<List<String>>() {
+            AndPermission.with(this)
+                    .runtime()
+                    .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
                             saveImageToGallery(ShareDorbeDorActivity.this, bytes);
                         }
                     })
-                    .c(new Action<List<String>>() {
+                    .onDenied(new Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> data) {
                             Toast.makeText(ShareDorbeDorActivity.this, "请先开启读写权限", Toast.LENGTH_SHORT).show();
@@ -373,7 +373,7 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
         indicatorLayout.removeAllViews();
         for (int i = 0; i < imageResIds.length; i++) {
             ImageView dot = new ImageView(this);
-            dot.setPadding(r_2.n(2.5f), 0, r_2.n(2.5f), 0);
+            dot.setPadding(ConvertUtils.dp2px(2.5f), 0, ConvertUtils.dp2px(2.5f), 0);
             if (i == 0) {
                 // 默认选择第一页
                 dot.setImageResource(res[1]);
@@ -387,6 +387,6 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.applyStatusBarStyle(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

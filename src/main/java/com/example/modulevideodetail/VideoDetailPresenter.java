@@ -18,8 +18,8 @@ import com.example.modulecommon.mvp.BasePresenter;
 import com.google.gson.Gson;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.b0;
-import g.a.i0;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,9 +38,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
         ApiClient.createEntityService(ApiService2.class)
                 .findCommentPage(ApiClient.buildUserAgent(),
                         req)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g.a.x0.g_2<FindCommentPageRes>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new io.reactivex.functions.Consumer<FindCommentPageRes>() {
                     @Override
                     public void accept(FindCommentPageRes findCommentPageRes) throws Exception {
                         if (findCommentPageRes.recode == 0) {
@@ -60,7 +60,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
                             mView.showCommentError();
                         }
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showCommentError();
@@ -77,9 +77,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
         ApiClient.createEntityService(ApiService2.class)
                 .publishComment(ApiClient.buildUserAgent(),
                         req)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g.a.x0.g_2<PublishBaseRes>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new io.reactivex.functions.Consumer<PublishBaseRes>() {
                     @Override
                     public void accept(PublishBaseRes publishBaseRes) throws Exception {
                         if(!TextUtils.isEmpty(publishBaseRes.obj)){
@@ -88,7 +88,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
                             mView.showPublishError();
                         }
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showPublishError();
@@ -99,15 +99,15 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     @Override
     public void loadCommentPage(int value1, int value2, int value3, int value4) {
         ApiClient.createEntityService(ApiService2.class)
-                .findCommentPageByParams(ApiClient.buildUserAgent(), value1, value2, value3, value4)
-                .r0(RxSchedulers.ioToMain())
+                .queryCommentPage(ApiClient.buildUserAgent(), value1, value2, value3, value4)
+                .compose(RxSchedulers.ioToMain())
                 .r0(mView.bindToLife())
-                .E5(new g.a.x0.g_2<FindCommentPageRes>() {
+                .subscribe(new io.reactivex.functions.Consumer<FindCommentPageRes>() {
                     @Override
                     public void accept(FindCommentPageRes findCommentPageRes) throws Exception {
                         mView.showCommentPage(findCommentPageRes);
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showCommentPageError();
@@ -119,12 +119,12 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void loadVideoDetail(final FindVideoDetailReq detailReq, FindCommentPageReq commentReq) {
 
         // Fetch the video detail and its comments together; results are collected until both complete
-        b0.D3(ApiClient.createEntityService(ApiService2.class).findVideoDetail(ApiClient.buildUserAgent(), detailReq).r0(RxSchedulers.ioToMain()).r0(this.mView.bindToLife()), ApiClient.createEntityService(ApiService2.class).findCommentPage(ApiClient.buildUserAgent(), commentReq).r0(RxSchedulers.ioToMain()).r0(this.mView.bindToLife())).r0(RxSchedulers.ioToMain()).r0(this.mView.bindToLife()).c(new i0<Object>() {
+        Observable.merge(ApiClient.createEntityService(ApiService2.class).findVideoDetail(ApiClient.buildUserAgent(), detailReq).compose(RxSchedulers.ioToMain()).compose(this.mView.bindToLife()), ApiClient.createEntityService(ApiService2.class).findCommentPage(ApiClient.buildUserAgent(), commentReq).r0(RxSchedulers.ioToMain()).r0(this.mView.bindToLife())).r0(RxSchedulers.ioToMain()).r0(this.mView.bindToLife()).subscribe(new Observer<Object>() {
             FindVideoDetailRes detailRes;
             FindCommentPageRes commentRes;
 
             @Override
-            public void onSubscribe(g.a.u0.c_2 disposable) {
+            public void onSubscribe(io.reactivex.disposables.Disposable disposable) {
 
             }
 
@@ -195,10 +195,10 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     @Override
     public void loadMoreComments(int value1, int value2, int value3, int value4) {
         ApiClient.createEntityService(ApiService2.class)
-                .findCommentPageByParams(ApiClient.buildUserAgent(), value1, value2, value3, value4)
-                .r0(RxSchedulers.ioToMain())
+                .queryCommentPage(ApiClient.buildUserAgent(), value1, value2, value3, value4)
+                .compose(RxSchedulers.ioToMain())
                 .r0(mView.bindToLife())
-                .E5(new g.a.x0.g_2<FindCommentPageRes>() {
+                .subscribe(new io.reactivex.functions.Consumer<FindCommentPageRes>() {
                     @Override
                     public void accept(FindCommentPageRes findCommentPageRes) throws Exception {
                         if (findCommentPageRes.page != null && findCommentPageRes.page.result != null
@@ -208,7 +208,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
                             mView.showNoMoreComments();
                         }
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showReplyError();

@@ -118,7 +118,7 @@ public class VideoDetailPresenter2 extends BasePresenter<AltVideoDetailContract.
     @Override
     public void loadVideoDetail(FindVideoDetailReq videoDetailReq, FindCommentPageReq commentPageReq) {
         // 两个请求的结果汇总后统一展示
-        Observable.D3(ApiClient.createEntityService(ApiService2.class)
+        Observable.merge(ApiClient.createEntityService(ApiService2.class)
                         .findVideoDetail(ApiClient.buildUserAgent(), videoDetailReq)
                         .compose(RxSchedulers.ioToMain())
                         .compose(mView.bindToLife()),

@@ -1,7 +1,7 @@
 package com.renrivex.moduleimmersion;
 
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.entity.DailylearningItem;
@@ -11,7 +11,7 @@ import com.example.modulecommon.entity.VideoCollectEntity;
 import com.example.modulecommon.mvp.BasePresenter;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -20,9 +20,9 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
     public void loadVideos(int page) {
         ApiClient.createEntityService(ApiService2.class)
                 .getImmersionVideos(page)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g_2<ImmersionVideoBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<ImmersionVideoBean>() {
                     @Override
                     public void accept(ImmersionVideoBean bean) throws Exception {
                         if (bean.code == 0){
@@ -38,11 +38,11 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
                         }
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                        throwable.toString();
-                       c1.C("网络错误");
+                       ToastUtils.showLong("网络错误");
                     }
                 });
     }
@@ -51,9 +51,9 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
     public void loadMoreVideos(int page) {
         ApiClient.createEntityService(ApiService2.class)
                 .getImmersionVideos(page)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g_2<ImmersionVideoBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<ImmersionVideoBean>() {
                     @Override
                     public void accept(ImmersionVideoBean bean) throws Exception {
 
@@ -68,11 +68,11 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
                             mView.showMoreError(bean.message);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                        throwable.toString();
-                       c1.C("网络错误");
+                       ToastUtils.showLong("网络错误");
 
 
                     }
@@ -82,10 +82,10 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
     @Override
     public void collectVideo(int id, String collection, int position) {
         ApiClient.createEntityService(ApiService2.class)
-                .collectVideo(new VideoCollectBody(0, id, s0.k("settings").q("userid"),collection))
-                .r0(RxSchedulers.ioToMain())
+                .collectVideo(new VideoCollectBody(0, id, SPUtils.getInstance("settings").getString("userid"),collection))
+                .compose(RxSchedulers.ioToMain())
                 .r0(mView.bindToLife())
-                .E5(new g_2<VideoCollectEntity>() {
+                .subscribe(new Consumer<VideoCollectEntity>() {
                     @Override
                     public void accept(VideoCollectEntity entity) throws Exception {
                         if (entity.recode ==0){
@@ -94,11 +94,11 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
                             mView.showCollectError(entity.restr);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                        throwable.toString();
-                       c1.C("网络错误");
+                       ToastUtils.showLong("网络错误");
 
 
                     }

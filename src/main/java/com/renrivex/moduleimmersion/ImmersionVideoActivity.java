@@ -18,7 +18,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.ApiService2;
@@ -153,7 +153,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         Log.i("sdljlajdfd", "onDestroy");
         if (ImmersionVideo.currentVideo != null) {
             videoPlayer.setOnItemimmersionVideoListener(null);
@@ -216,8 +216,8 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
         recyclerView.setAdapter(adapter);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_loading_black, null, false);
         Glide.with(this)
-                .w()
-                .o(R.drawable.jiazaiing)
+                .asGif()
+                .load(R.drawable.jiazaiing)
                 .into((ImageView) emptyView.findViewById(R.id.imageViewLoading));
         adapter.setEmptyView(emptyView);
         refreshLayout.setOnRefreshListener(this);
@@ -264,7 +264,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
                             .withString("thumb", item.shareinfo.imageUrl)
                             .navigation();
                 } else if (id == R.id.jingyin_iv) {
-                    EventBus.getDefault().q(new MuteEvent(false));
+                    EventBus.getDefault().post(new MuteEvent(false));
 
                 } else if (id == R.id.item_immersion_rotate) {
                     int ration = (int) ImmersionVideo.currentVideo.textureView.getRotation();
@@ -272,12 +272,12 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
                         ImmersionVideo.setTextureViewRotation(0);
 
                         videoPlayer.setTitleVisible(0);
-                        EventBus.getDefault().q(new RotationEvent(0));
+                        EventBus.getDefault().post(new RotationEvent(0));
                     } else if (ration == 0) {
                         ImmersionVideo.setTextureViewRotation(90);
 
                         videoPlayer.setTitleVisible(90);
-                        EventBus.getDefault().q(new RotationEvent(90));
+                        EventBus.getDefault().post(new RotationEvent(90));
                     }
 
                 }
@@ -296,7 +296,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
         layoutManager.setRecycleChildrenOnDetach(true);
         recyclerView.setItemViewCacheSize(2);
         //EventBus注册
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
 
 
     }
@@ -430,7 +430,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     public void onVolumeChanged(final int volume, final int volumeType) {
         if (AppState.isFirstLaunch) {
             if (volumeType == 1) {
-                EventBus.getDefault().q(new MuteEvent(false));
+                EventBus.getDefault().post(new MuteEvent(false));
             }
         }
         handler.removeCallbacks(hideIntegralRunnable);
@@ -569,7 +569,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
                     ApiClient.createNewEntityService(ApiService2.class)
                             .gainIntegral(1, adapter.getItem(currentPosition).rid)
                             .compose(RxSchedulers.ioToMain())
-                            .c(new ApiObserver<GainIntegralEntity>() {
+                            .subscribe(new ApiObserver<GainIntegralEntity>() {
                                 @Override
                                 public void onNext(GainIntegralEntity entity) {
                                     if (entity.data != 0) {
@@ -691,6 +691,6 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
 
     @Override
     public void showCollectError(String msg) {
-        c1.G(msg);
+        ToastUtils.showShort(msg);
     }
 }

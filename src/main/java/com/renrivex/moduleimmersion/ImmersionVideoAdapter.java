@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.base.App;
@@ -48,9 +48,9 @@ public class ImmersionVideoAdapter extends BaseQuickAdapter<DailylearningItem, I
             }
         }
         if(TextUtils.isEmpty(uri)){
-            video.setUpVideo(App.getProxyCacheServer().j(LoginUtils.formatUrl(item.upyunVideos.get(0).playurl)),"");
+            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.formatUrl(item.upyunVideos.get(0).playurl)),"");
         }else {
-            video.setUpVideo(App.getProxyCacheServer().j(LoginUtils.formatUrl(uri)),"");
+            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.formatUrl(uri)),"");
         }
 
         video.setTitle(item.title);
@@ -68,8 +68,8 @@ public class ImmersionVideoAdapter extends BaseQuickAdapter<DailylearningItem, I
             helper.setText(R.id.item_comment_title,item.topComment.get(0).content); //  评论内容
         }
 
-        ((ViewGroup.MarginLayoutParams) helper.getView(R.id.jingyin_iv).getLayoutParams()).topMargin =  t0.c()/2 - t0.e()*3/8 - r_2.n(40.0F);
-        ((ViewGroup.MarginLayoutParams) helper.getView(R.id.item_immersion_rotate).getLayoutParams()).topMargin = t0.c()/2 - t0.e()*3/8 - r_2.n(40.0F);
+        ((ViewGroup.MarginLayoutParams) helper.getView(R.id.jingyin_iv).getLayoutParams()).topMargin =  ScreenUtils.getScreenHeight()/2 - ScreenUtils.getScreenWidth()*3/8 - ConvertUtils.dp2px(40.0F);
+        ((ViewGroup.MarginLayoutParams) helper.getView(R.id.item_immersion_rotate).getLayoutParams()).topMargin = ScreenUtils.getScreenHeight()/2 - ScreenUtils.getScreenWidth()*3/8 - ConvertUtils.dp2px(40.0F);
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.welrolor.recordmovie.bean.MovieDetailEntity;
 import com.welrolor.recordmovie.bean.RankListEntity;
 import com.welrolor.recordmovie.bean.SearchTypeEntity;
 
-import g.a.l_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 
@@ -22,48 +22,48 @@ import retrofit2.http.Query;
 
 public interface RecordApi {
     @GET("restapi/record/recordHome")
-    l_2<BaseResponseBody<HomeSpecialEntity>> getRecordHome();
+    Flowable<BaseResponseBody<HomeSpecialEntity>> getRecordHome();
 
     @GET("restapi/record/homePost")
-    l_2<BaseResponseBody<List<SquareEntity>>> getHomePost();
+    Flowable<BaseResponseBody<List<SquareEntity>>> getHomePost();
 
     @GET("restapi/record/page")
-    l_2<BaseResponseBody<HomeSpecialEntity.PageData>> getRecordPage(@Query("pageIndex") int index, @Query("pageSize") int pageSize,@Query("type") String type,@Query("year") String year,@Query("sort") String sort);
+    Flowable<BaseResponseBody<HomeSpecialEntity.PageData>> getRecordPage(@Query("pageIndex") int index, @Query("pageSize") int pageSize,@Query("type") String type,@Query("year") String year,@Query("sort") String sort);
 
     @GET("restapi/record/special")
-    l_2<BaseResponseBody<HomeSpecialEntity.DataBean>> getSpecial(@Query("pageSize") int pageSize,@Query("pageIndex") int pageIndex);
+    Flowable<BaseResponseBody<HomeSpecialEntity.DataBean>> getSpecial(@Query("pageSize") int pageSize,@Query("pageIndex") int pageIndex);
 
     @GET("restapi/record/specialAlbum/{specialId}")
-    l_2<BaseResponseBody<HomeSpecialEntity.PageData>> getSpecialAlbum(@Path("specialId") String specialId, @Query("pageIndex") int index, @Query("pageSize") int pageSize);
+    Flowable<BaseResponseBody<HomeSpecialEntity.PageData>> getSpecialAlbum(@Path("specialId") String specialId, @Query("pageIndex") int index, @Query("pageSize") int pageSize);
 
     @GET("restapi/record/query")
-    l_2<BaseResponseBody<SearchTypeEntity>> getQuery();
+    Flowable<BaseResponseBody<SearchTypeEntity>> getQuery();
 
     @GET("restapi/documentary/comment/{id}")
-    l_2<BaseResponseBody<MovieCommentEntity.CommentBean>> getDocumentaryComment(@Path("id") String id, @Query("type") int type);
+    Flowable<BaseResponseBody<MovieCommentEntity.CommentBean>> getDocumentaryComment(@Path("id") String id, @Query("type") int type);
 
     @GET("restapi/banner/getCardList")
-    l_2<BaseResponseBody<CardListEntity>> getCardList(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
+    Flowable<BaseResponseBody<CardListEntity>> getCardList(@Query("pageIndex") int pageIndex, @Query("pageSize") int pageSize);
 
     @GET("restapi/record/detail/{id}")
-    l_2<BaseResponseBody<MovieDetailEntity>> getRecordDetail(@Path("id") String recordId);
+    Flowable<BaseResponseBody<MovieDetailEntity>> getRecordDetail(@Path("id") String recordId);
 
     @POST("restapi/documentary/commentMain/")
-    l_2<BaseResponseBody<MovieCommentEntity.CommentBean>> commentMain(@Body CommentReqEntity data);
+    Flowable<BaseResponseBody<MovieCommentEntity.CommentBean>> commentMain(@Body CommentReqEntity data);
 
     @POST("restapi/documentary/commentChild/")
-    l_2<BaseResponseBody<MovieCommentEntity.CommentBean>> commentChild(@Body CommentReqEntity requestEntity);
+    Flowable<BaseResponseBody<MovieCommentEntity.CommentBean>> commentChild(@Body CommentReqEntity requestEntity);
 
     @GET("restapi/documentary/comment/page/")
-    l_2<BaseResponseBody<MovieCommentEntity>> getCommentPage(@Query("page") int page,@Query("limit") int limit, @Query("id") String id, @Query("childLimit") int childLimit,@Query("type") int type);
+    Flowable<BaseResponseBody<MovieCommentEntity>> getCommentPage(@Query("page") int page,@Query("limit") int limit, @Query("id") String id, @Query("childLimit") int childLimit,@Query("type") int type);
 
     //获取上榜记录
     @GET("restapi/record/rank/")
-    l_2<BaseResponseBody<List<RankListEntity>>> getRecordRank();
+    Flowable<BaseResponseBody<List<RankListEntity>>> getRecordRank();
 
     @GET("restapi/documentary/comment/praise/{id}")
-    l_2<BaseResponseBody<Object>> praiseComment(@Path("id") String id, @Query("type") int type);
+    Flowable<BaseResponseBody<Object>> praiseComment(@Path("id") String id, @Query("type") int type);
 
     @GET("restapi/documentary/comment/remove/{id}")
-    l_2<BaseResponseBody<Object>> removeComment(@Path("id") String id, @Query("type") int type);
+    Flowable<BaseResponseBody<Object>> removeComment(@Path("id") String id, @Query("type") int type);
 }

@@ -21,7 +21,7 @@ import com.example.modulecommon.base.App;
 import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 public class AboutUsActivity extends BaseActivity implements View.OnClickListener {
 	public static final String umengId = "aboutUsActivity";
@@ -44,7 +44,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 		AppContext.instance.getHttpClient().post(url, MyselfVideoPlayRecordRes.class, requestBean, new NetWorkListener<MyselfVideoPlayRecordRes>(this) {
 
 			@Override
-			public void onErrorResponse(w error) {
+			public void onErrorResponse(VolleyError error) {
 				NetErrorHelper.handleError(AboutUsActivity.this, error, AboutUsActivity.this);
 				AboutUsActivity.this.showToast("请求失败，请检查网络连接");
 			}

@@ -36,7 +36,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -44,8 +44,8 @@ import java.io.InputStreamReader;
 import java.util.List;
 
 import kankan.wheel.widget.WheelView;
-import kankan.wheel.widget.adapters.b_2;
-import kankan.wheel.widget.adapters.e_2;
+import kankan.wheel.widget.adapters.AbstractWheelTextAdapter;
+import kankan.wheel.widget.adapters.ArrayWheelAdapter;
 import kankan.wheel.widget.OnWheelScrollListener;
 
 import org.greenrobot.eventbus.EventBus;
@@ -310,14 +310,14 @@ public class AddressEditActivity extends BaseActivity {
 		if (req != null && !isReqData) {
 			isReqData = true;
 			AppContext.instance
-					.getRequestManager()
+					.getHttpClient()
 					.post("https://api.shop.example/store/addOrUpdateAddress.do",
 							BaseBean.class,
 							req,
 							new NetWorkListener<BaseBean>(mContext) {
 
 								@Override
-								public void onErrorResponse(w error) {
+								public void onErrorResponse(VolleyError error) {
 									isReqData = false;
 									NetErrorHelper.handleError(AddressEditActivity.this.mContext, error,
 											AddressEditActivity.this.mContext);
@@ -332,9 +332,9 @@ public class AddressEditActivity extends BaseActivity {
 											showToast("添加地址成功");
 											AddressEvent e = new AddressEvent();
 											e.type = 3;
-											EventBus.getDefault().q(e);
+											EventBus.getDefault().post(e);
 										} else {
-											EventBus.getDefault().q(
+											EventBus.getDefault().post(
 													new AddressEvent());
 											showToast("修改地址成功");
 										}
@@ -468,9 +468,9 @@ public class AddressEditActivity extends BaseActivity {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				p_index = wv_two_wheels.getCurrentItem();
-				b_2 adapter = (b_2) wheel
+				AbstractWheelTextAdapter adapter = (AbstractWheelTextAdapter) wheel
 						.getViewAdapter();
-				String currentText = (String) adapter.i(wheel
+				String currentText = (String) adapter.getItemText(wheel
 						.getCurrentItem());
 				updateCurrentItemTextView(currentText, adapter);
 
@@ -498,9 +498,9 @@ public class AddressEditActivity extends BaseActivity {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				p_index = wv_two_wheels.getCurrentItem();
-				b_2 adapter = (b_2) wheel
+				AbstractWheelTextAdapter adapter = (AbstractWheelTextAdapter) wheel
 						.getViewAdapter();
-				String currentText = (String) adapter.i(wheel
+				String currentText = (String) adapter.getItemText(wheel
 						.getCurrentItem());
 				updateCurrentItemTextView(currentText, adapter);
 				c_index = wv_two_wheels2.getCurrentItem();
@@ -523,9 +523,9 @@ public class AddressEditActivity extends BaseActivity {
 			@Override
 			public void onScrollingFinished(WheelView wheel) {
 				a_index = wv_two_wheels3.getCurrentItem();
-				b_2 adapter = (b_2) wheel
+				AbstractWheelTextAdapter adapter = (AbstractWheelTextAdapter) wheel
 						.getViewAdapter();
-				String currentText = (String) adapter.i(wheel
+				String currentText = (String) adapter.getItemText(wheel
 						.getCurrentItem());
 				updateCurrentItemTextView(currentText, adapter);
 			}
@@ -534,19 +534,19 @@ public class AddressEditActivity extends BaseActivity {
 		dlg.show();
 	}
 
-	private <T> e_2<T> createWheelAdapter(List<T> list, int index) {
-		e_2<T> wheelAdapter = new e_2<T>(this,
+	private <T> ArrayWheelAdapter<T> createWheelAdapter(List<T> list, int index) {
+		ArrayWheelAdapter<T> wheelAdapter = new ArrayWheelAdapter<T>(this,
 				R.layout.select_city_textview_item, R.id.tv_show_text, index,
 				list);
-		wheelAdapter.x(16);
-		wheelAdapter.w(Color.parseColor("#999999"));
+		wheelAdapter.setTextSize(16);
+		wheelAdapter.setTextColor(Color.parseColor("#999999"));
 		wheelAdapter.v(16);
 		wheelAdapter.u(Color.parseColor("#000000"));
 		return wheelAdapter;
 	}
 
 	private void updateCurrentItemTextView(String currentText,
-			b_2 adapter) {
+			AbstractWheelTextAdapter adapter) {
 		List<TextView> arrayList = adapter.p();
 		int size = arrayList.size();
 		TextView textvew;
@@ -554,9 +554,9 @@ public class AddressEditActivity extends BaseActivity {
 			textvew = arrayList.get(i);
 
 			if (currentText.equals(textvew.getText().toString())) {
-				textvew.setTextColor(adapter.k());
+				textvew.setTextColor(adapter.getTextColor());
 			} else {
-				textvew.setTextColor(adapter.m());
+				textvew.setTextColor(adapter.getTextSize());
 
 			}
 		}

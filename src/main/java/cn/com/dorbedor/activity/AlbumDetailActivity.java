@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,10 +88,10 @@ public class AlbumDetailActivity extends BaseActivity {
 			return;
 		}
 		isLoading = true;
-		AppContext.l.post("https://api.app.example/album/findAlbumDetail.do", FindAlbumDetailRes.class, req, new NetWorkListener<FindAlbumDetailRes>(mContext) {
+		AppContext.instance.getHttpClient().post("https://api.app.example/album/findAlbumDetail.do", FindAlbumDetailRes.class, req, new NetWorkListener<FindAlbumDetailRes>(mContext) {
 			@Override
 			public void onLoginResponse(FindAlbumDetailRes res) {
-				xrv_content.B();
+				xrv_content.refreshComplete();
 				isLoading = false;
 				if (res != null && res.recode == 0) {
 					if (res.albuminfo != null) {
@@ -123,7 +123,7 @@ public class AlbumDetailActivity extends BaseActivity {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				isLoading = false;
-				xrv_content.B();
+				xrv_content.refreshComplete();
 				NetErrorHelper.handleError(mContext, error, mContext);
 			}
 		});
@@ -230,7 +230,7 @@ public class AlbumDetailActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		share_h = (int) ((double) AppContext.d / (double) 377 * 51);
+		share_h = (int) ((double) AppContext.instance.getScreenWidth() / (double) 377 * 51);
 		iv_audio_entry_way = (ImageView) findViewById(R.id.iv_audio_entry_way);
 		((RelativeLayout.LayoutParams) iv_audio_entry_way.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		top_h = x.a(mContext, 150);
@@ -249,7 +249,7 @@ public class AlbumDetailActivity extends BaseActivity {
 				}
 			}
 		});
-		iv_album_img.getLayoutParams().height = (int) ((double) AppContext.d / (double) 375 * 188);
+		iv_album_img.getLayoutParams().height = (int) ((double) AppContext.instance.getScreenWidth() / (double) 375 * 188);
 		tv_album_name = (TextView) header.findViewById(R.id.tv_album_name);
 		tv_album_desc = (TextView) header.findViewById(R.id.tv_album_desc);
 		ll_album_level_comment = header.findViewById(R.id.ll_album_level_comment);
@@ -269,8 +269,8 @@ public class AlbumDetailActivity extends BaseActivity {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		layoutManager.b(LinearLayoutManager.VERTICAL);
 		xrv_content.setLayoutManager(layoutManager);
-		xrv_content.l(header);
-		xrv_content.setLoadingListener(new XRecyclerView.c() {
+		xrv_content.addHeaderView(header);
+		xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
 			public void onRefresh() {
 				isRef = true;
@@ -284,7 +284,7 @@ public class AlbumDetailActivity extends BaseActivity {
 				reqData();
 			}
 		});
-		xrv_content.setOnScrollListener(new RecyclerView.k() {
+		xrv_content.setOnScrollListener(new RecyclerView.OnScrollListener() {
 					private SparseArray recordSp = new SparseArray(0);
 					private int mCurrentfirstVisibleItem = 0;
 
@@ -410,7 +410,7 @@ public class AlbumDetailActivity extends BaseActivity {
 		status_bar = findViewById(R.id.status_bar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19
 			status_bar.setVisibility(View.VISIBLE);
-			int statusbarHeight = AppContext.a((Context) mContext);//获取状态栏高度
+			int statusbarHeight = AppContext.instance.getStatusBarHeight((Context) mContext);//获取状态栏高度
 			if (statusbarHeight > 0) {
 				status_bar.getLayoutParams().height = statusbarHeight;
 			}

@@ -13,8 +13,8 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.ForegroundColorSpan;
@@ -60,7 +60,7 @@ import cn.com.dorbedor.widget.StarLevelView;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.e;
+import com.google.gson.Gson;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.pingplusplus.android.Pingpp;
 import com.umeng.analytics.MobclickAgent;
@@ -90,7 +90,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	private LinearLayoutManager linearLayoutManager;
 	c adapter;
 
-	private e gson;
+	private Gson gson;
 	AlbumDetailVipActivity mContext;
 	AlertDialog buy_dlg, month_dlg, refresh_dlg;
 	private TextView tv_buy_num, tv_title;
@@ -120,7 +120,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
-		gson = new e();
+		gson = new Gson();
 		sp_config = getSharedPreferences("app_config", 0);
 		sp_share = getSharedPreferences("ShareAlbum", 0);
 		sp = getSharedPreferences("AlbumID", 0);
@@ -134,12 +134,12 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		String shareApp = sp_config.getString("shareApp", "");
 		if (!w.c(shareApp)) {
 			try {
-				app_shareInfo = gson.a(shareApp, ShareInfo.class);
+				app_shareInfo = gson.fromJson(shareApp, ShareInfo.class);
 			} catch (JsonSyntaxException ex) {
-				app_shareInfo = gson.a(cn.com.dorbedor.util.e.a, ShareInfo.class);
+				app_shareInfo = gson.fromJson(cn.com.dorbedor.util.e.a, ShareInfo.class);
 			}
 		} else {
-			app_shareInfo = gson.a(cn.com.dorbedor.util.e.a, ShareInfo.class);
+			app_shareInfo = gson.fromJson(cn.com.dorbedor.util.e.a, ShareInfo.class);
 		}
 
 		isLogined = aa.c();
@@ -154,7 +154,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 		initView();
 		reqData();
-		de.greenrobot.event.c.a().a(this);
+		de.greenrobot.event.EventBus.getDefault().register(this);
 	}
 
 	public void onEventMainThread(AudioChangeEvent song) {
@@ -193,7 +193,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		de.greenrobot.event.c.a().d(this);
+		de.greenrobot.event.EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -248,18 +248,18 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	private void reqData() {
 		if (!isLoading) {
 			isLoading = true;
-			AppContext.l.post("https://api.service.example/album/findVIPAlbumDetail.do", FindAlbumDetailRes.class, req,
+			AppContext.instance.getHttpClient().post("https://api.service.example/album/findVIPAlbumDetail.do", FindAlbumDetailRes.class, req,
 					new NetWorkListener<FindAlbumDetailRes>(mContext) {
 
 						@Override
 						public void onLoginResponse(FindAlbumDetailRes res) {
 							closeLoading();
-							xrv_content.B();
+							xrv_content.refreshComplete();
 							isLoading = false;
 							if (res != null && res.recode == 0) {
-								if (res.userInfo != null && AppContext.f() != null) {
-									if (res.userInfo.userid.equals(AppContext.f().userid)) {
-										AppContext.a(res.userInfo, false);
+								if (res.userInfo != null && AppContext.instance.getUserInfo() != null) {
+									if (res.userInfo.userid.equals(AppContext.instance.getUserInfo().userid)) {
+										AppContext.instance.saveUserInfo(res.userInfo, false);
 									}
 								}
 
@@ -285,11 +285,11 @@ public class AlbumDetailVipActivity extends BaseActivity {
 														public void OnBuyClick() {
 															buyAlbumDailog.dismiss();
 															if (aa.c()) {
-																if (AppContext.f().isVIP == 1) {
-																	if (AppContext.f().viptype == 10) {
+																if (AppContext.instance.getUserInfo().isVIP == 1) {
+																	if (AppContext.instance.getUserInfo().viptype == 10) {
 																		reqExChangeAlbum();
-																	} else if (AppContext.f().viptype == 11) {
-																		if (AppContext.f().vipcount > 0) {
+																	} else if (AppContext.instance.getUserInfo().viptype == 11) {
+																		if (AppContext.instance.getUserInfo().vipcount > 0) {
 																			showBuyMonthStudyOK();
 																		} else {
 																			showBuyMode();
@@ -344,7 +344,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 						public void onErrorResponse(VolleyError error) {
 							closeLoading();
 							isLoading = false;
-							xrv_content.B();
+							xrv_content.refreshComplete();
 							NetErrorHelper.handleError(mContext, error, mContext);
 						}
 
@@ -526,7 +526,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			}
 		});
 
-		share_h = (int) (AppContext.d / 377d * 51d);
+		share_h = (int) (AppContext.instance.getScreenWidth() / 377d * 51d);
 		iv_audio_entry_way = (ImageView) findViewById(R.id.iv_audio_entry_way);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_audio_entry_way.getLayoutParams();
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -535,7 +535,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		top_h2 = x.a(mContext, 250f);
 		header = View.inflate(mContext, R.layout.headview_album_detail_vip, null);
 		iv_album_img = (ImageView) header.findViewById(R.id.iv_album_img);
-		iv_album_img.getLayoutParams().height = (int) (AppContext.d / 375d * 188d);
+		iv_album_img.getLayoutParams().height = (int) (AppContext.instance.getScreenWidth() / 375d * 188d);
 
 		v_share_new_filter = findViewById(R.id.v_share_new_filter);
 		v_share_new_filter.setVisibility(View.GONE);
@@ -597,7 +597,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			}
 		});
 
-		int w = (int) (AppContext.d / 375d * 142d);
+		int w = (int) (AppContext.instance.getScreenWidth() / 375d * 142d);
 
 		tv_album_buy_price = (TextView) findViewById(R.id.tv_album_buy_price);
 		tv_album_buy_price.getLayoutParams().width = w;
@@ -650,9 +650,9 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		linearLayoutManager = new LinearLayoutManager(mContext);
 		linearLayoutManager.b(LinearLayoutManager.VERTICAL);
 		xrv_content.setLayoutManager(linearLayoutManager);
-		xrv_content.l(header);
+		xrv_content.addHeaderView(header);
 
-		xrv_content.setLoadingListener(new com.jcodecraeer.xrecyclerview.XRecyclerView.c() {
+		xrv_content.setLoadingListener(new com.jcodecraeer.xrecyclerview.XRecyclerView.LoadingListener() {
 
 			@Override
 			public void onRefresh() {
@@ -669,7 +669,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			}
 		});
 		onScroll = new OnRecyclerViewScrollListener();
-		xrv_content.a(onScroll);
+		xrv_content.addOnScrollListener(onScroll);
 	}
 
 	private ShareInfo shareInfo;
@@ -725,7 +725,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		status_bar = findViewById(R.id.status_bar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			status_bar.setVisibility(View.VISIBLE);
-			int statusHeight = AppContext.a((Context) mContext);
+			int statusHeight = AppContext.instance.getStatusBarHeight((Context) mContext);
 			if (statusHeight > 0) {
 				status_bar.getLayoutParams().height = statusHeight;
 			}
@@ -803,7 +803,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			req.orderType = "album";
 			req.payType = type;
 			req.goodsId = detailInfo.albumid;
-			AppContext.l.post("https://api.service.example/vip/submitVIPOrder.do", AddOrderRes.class, req,
+			AppContext.instance.getHttpClient().post("https://api.service.example/vip/submitVIPOrder.do", AddOrderRes.class, req,
 					new NetWorkListener<AddOrderRes>(mContext) {
 
 						@Override
@@ -883,7 +883,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			req.albumid = id;
 			req.pageNum = 1;
 			showLoading();
-			AppContext.l.post("https://api.service.example/album/findAlbumDetail.do",
+			AppContext.instance.getHttpClient().post("https://api.service.example/album/findAlbumDetail.do",
 					FindAlbumDetailRes.class, req,
 					new NetWorkListener<FindAlbumDetailRes>(mContext) {
 
@@ -891,18 +891,18 @@ public class AlbumDetailVipActivity extends BaseActivity {
 						public void onLoginResponse(FindAlbumDetailRes res) {
 							isLoading = false;
 							closeLoading();
-							xrv_content.B();
+							xrv_content.refreshComplete();
 							if (res.recode == 0) {
 								if (res.albuminfo != null) {
 									detailInfo = res.albuminfo;
 									if (detailInfo.isBuy == 1) {
 										showToast("购买成功");
-										de.greenrobot.event.c
-												.a().e(
+										de.greenrobot.event.EventBus
+												.getDefault().post(
 														new BuyAlbumEvent(
 																detailInfo.albumid,
 																true));
-										AppContext.c().g();
+										AppContext.instance.refreshUserInfo();
 										setHeaderAndFoot(res);
 									} else {
 										showRefreshDialog();
@@ -920,7 +920,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 						public void onErrorResponse(VolleyError error) {
 							isLoading = false;
 							closeLoading();
-							xrv_content.B();
+							xrv_content.refreshComplete();
 							NetErrorHelper.handleError(mContext, error, mContext);
 						}
 					});
@@ -933,7 +933,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	private View ll_vip_botom;
 
 	// Fades in the title bar and slides the share bar as the header scrolls away
-	class OnRecyclerViewScrollListener extends RecyclerView.k {
+	class OnRecyclerViewScrollListener extends RecyclerView.OnScrollListener {
 
 		@Override
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -994,14 +994,14 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			isReqExChangeAlbum = true;
 			FreePurchaseAlbumReq req = new FreePurchaseAlbumReq();
 			req.id = id;
-			AppContext.l.post("https://api.service.example/vip/freePurchaseAlbum.do", BaseRes.class, req,
+			AppContext.instance.getHttpClient().post("https://api.service.example/vip/freePurchaseAlbum.do", BaseRes.class, req,
 					new NetWorkListener<BaseRes>(this) {
 
 						@Override
 						public void onLoginResponse(BaseRes response) {
 							isReqExChangeAlbum = false;
 							if (response.recode == 0) {
-								de.greenrobot.event.c.a().e(new RefreshAlbumEvent(id));
+								de.greenrobot.event.EventBus.getDefault().post(new RefreshAlbumEvent(id));
 							} else {
 								closeLoading();
 								showToast(response.restr);
@@ -1027,7 +1027,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			month_dlg.setCanceledOnTouchOutside(false);
 			Window window = month_dlg.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
-			params.width = AppContext.d - x.a(mContext, 62f);
+			params.width = AppContext.instance.getScreenWidth() - x.a(mContext, 62f);
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.gravity = Gravity.CENTER;
 			window.setAttributes(params);

@@ -34,9 +34,9 @@ import cn.com.dorbedor.util.x;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,7 +95,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 				TextView tv_question_name = (TextView) header.findViewById(R.id.tv_question_name);
 				TextView tv_question_date = (TextView) header.findViewById(R.id.tv_question_date);
 				tv_reply_question.setText(qaDetailRes.qInfo.content);
-				d_2.a().a(qaDetailRes.qInfo.photourl, icv_question_icon, ImageOptionsFactory.getAvatarPhotoDisplayOptions());
+				ImageLoader.getInstance().displayImage(qaDetailRes.qInfo.photourl, icv_question_icon, ImageOptionsFactory.getAvatarPhotoDisplayOptions());
 				tv_question_name.setText(qaDetailRes.qInfo.username);
 				tv_question_date.setText(d.a(qaDetailRes.qInfo.intime) + "提問");
 			}
@@ -154,7 +154,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 
 		if (!isFindQaDetail) {
 			isFindQaDetail = true;
-			AppContext.g.post("http://api.service.example:8081/qa/findQADetail.do", QaDetailRes.class, req, new NetWorkListener<QaDetailRes>() {
+			AppContext.instance.getHttpClient().post("http://api.service.example:8081/qa/findQADetail.do", QaDetailRes.class, req, new NetWorkListener<QaDetailRes>(mContext) {
 
 				@Override
 				public void onResponse(QaDetailRes response) {
@@ -216,7 +216,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 					tv_answer_name.setText(answerInfo.username);
 					tv_answer_date.setText(d.a(answerInfo.intime) + "回答");
 					tv_answer_zan_count.setText("" + answerInfo.praisenum);
-					d_2.a().a(answerInfo.photourl, icv_answer_icon, ImageOptionsFactory.getAvatarPhotoDisplayOptions());
+					ImageLoader.getInstance().displayImage(answerInfo.photourl, icv_answer_icon, ImageOptionsFactory.getAvatarPhotoDisplayOptions());
 					int paddingTop = s.a(mContext, 16);
 					ll_answer_layout.setPadding(0, paddingTop, 0, 0);
 					icv_answer_icon.setOnClickListener(new View.OnClickListener() {
@@ -270,7 +270,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			isReqPraise = true;
 			final int praise = ispraise ? 1 : 0;
 			UpdatePraiseReq req = new UpdatePraiseReq(4, praise, o.f(), ansInfo.id);
-			AppContext.g.post("http://api.service.example:8081/myself/updateResPraise.do", UpdatePraiseRes.class, req, new NetWorkListener<UpdatePraiseRes>() {
+			AppContext.instance.getHttpClient().post("http://api.service.example:8081/myself/updateResPraise.do", UpdatePraiseRes.class, req, new NetWorkListener<UpdatePraiseRes>(mContext) {
 
 				@Override
 				public void onResponse(UpdatePraiseRes response) {
@@ -283,7 +283,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 							ansInfo.praisenum--;
 						}
 						adapter.notifyDataSetChanged();
-						c.a().e(new PraiseEvent(4, ansInfo.id, praise));
+						EventBus.getDefault().post(new PraiseEvent(4, ansInfo.id, praise));
 					}
 				}
 

@@ -77,9 +77,9 @@ public class ArticleListActivity extends BaseActivity {
 				req.orderBy = OrderBy_hot;
 				req.pageNum = 1;
 			}
-			AppContext.g.post("http://api.videoapp.example:8081/discover/findAll.do",
+			AppContext.instance.getHttpClient().post("http://api.videoapp.example:8081/discover/findAll.do",
 					FindListRes.class, req,
-					new NetWorkListener<FindListRes>() {
+					new NetWorkListener<FindListRes>(mContext) {
 
 						@Override
 						public void onResponse(FindListRes response) {

@@ -26,7 +26,7 @@ import cn.com.dorbedor.util.s;
 import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -101,9 +101,9 @@ public class ArticleRelevantActivity extends BaseActivity {
 			isReqData = true;
 			FindVideoRelatedPageReq req = new FindVideoRelatedPageReq();
 			req.videoId = videoId;
-			AppContext.g.post("http://api.videoapp.example:8081/articles/findVideoRelatedPage.do",
+			AppContext.instance.getHttpClient().post("http://api.videoapp.example:8081/articles/findVideoRelatedPage.do",
 					FindVideoRelatedPageRes.class, req,
-					new NetWorkListener<FindVideoRelatedPageRes>() {
+					new NetWorkListener<FindVideoRelatedPageRes>(mContext) {
 
 						@Override
 						public void onResponse(FindVideoRelatedPageRes response) {
@@ -154,7 +154,7 @@ public class ArticleRelevantActivity extends BaseActivity {
 					TextView tv_desc = (TextView) holder.getView(R.id.tv_desc);
 					tv_desc.setText(info.summary);
 
-					d_2.a().a(info.photov, iv_img,
+					ImageLoader.getInstance().displayImage(info.photov, iv_img,
 							ImageOptionsFactory.getSmallestDisplayOptions());
 					tv_name.setText(info.title);
 					praiseinfo_tv.setText(x.c(info.praisenum));

@@ -39,7 +39,7 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -144,7 +144,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
                      }else{
                     	 cvSelectedItems.add(videoList.get((int) id));
                      }
-                     cvAdapter.notifydata();
+                     cvAdapter.notifyDataSetChanged();
 
         		 }else{
         			 
@@ -266,7 +266,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
 
 
 
-	    d_2.a().a(item.photov, img_video,
+	    ImageLoader.getInstance().displayImage(item.photov, img_video,
 			    ImageOptionsFactory.getSmallestDisplayOptions());
 
         vedioName.setText(item.title);
@@ -455,7 +455,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
 					allSelect_tv.setText("取消全选");
 				}
 
-				cvAdapter.notifydata();
+				cvAdapter.notifyDataSetChanged();
 			
 				break;
 

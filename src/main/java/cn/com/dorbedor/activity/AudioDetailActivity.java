@@ -38,7 +38,7 @@ import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.PermissionUtil;
-import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;
 import cn.com.dorbedor.util.UserPrefs;
 import cn.com.dorbedor.widget.BugAlbumDialog;
@@ -133,7 +133,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         super.onCreate(savedInstanseState);
         setTheme(R.style.AppFullScreenTheme);
         setContentView(R.layout.activity_audio_detail);
-        ScreenUtils.adjustStatusBarAndBackground(this);
+        ScreenUtils2.adjustStatusBarAndBackground(this);
 
         islogin = AppUtils.isLoggedIn();
 
@@ -152,12 +152,12 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     /** 初始化本view */
     private void initView() {
-        dp30 = ScreenUtils.dpToPx(this, 30);
-        dp12 = ScreenUtils.dpToPx(this, 12);
-        dp20 = ScreenUtils.dpToPx(this, 20);
-        dp15 = ScreenUtils.dpToPx(this, 15);
-        dp8 = ScreenUtils.dpToPx(this, 8);
-        dp7_5 = ScreenUtils.dpToPx(mContext, 7.5f);
+        dp30 = ScreenUtils2.dpToPx(this, 30);
+        dp12 = ScreenUtils2.dpToPx(this, 12);
+        dp20 = ScreenUtils2.dpToPx(this, 20);
+        dp15 = ScreenUtils2.dpToPx(this, 15);
+        dp8 = ScreenUtils2.dpToPx(this, 8);
+        dp7_5 = ScreenUtils2.dpToPx(mContext, 7.5f);
         findViewById(com.renrivex.modulevip.R.id.back_new).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -221,9 +221,9 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                 }
             }
         });
-        textWidth = ScreenUtils.dpToPx(AppContext.instance.getContext(), 45);
+        textWidth = ScreenUtils2.dpToPx(AppContext.instance.getContext(), 45);
         screenWidth = AppUtils.getScreenWidth(AppContext.instance.getContext())
-                - ScreenUtils.dpToPx(mContext, 30)
+                - ScreenUtils2.dpToPx(mContext, 30)
                 - seek_bar.getPaddingRight() - seek_bar.getPaddingLeft() - dp15;
 
         tv_title = (TextView) findViewById(R.id.tv_title);
@@ -232,7 +232,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         ll_album_modular = (LinearLayout) findViewById(R.id.ll_album_modular);
         ll_audio_album_title = (LinearLayout) findViewById(R.id.ll_audio_album_title);
         tv_audio_album_name = (TextView) findViewById(R.id.tv_audio_album_name);
-        scrollTop = ScreenUtils.dpToPx(mContext, 60);
+        scrollTop = ScreenUtils2.dpToPx(mContext, 60);
 
         /** 内容 */
         dcv_content = (DetailContentView) findViewById(R.id.dcv_content);
@@ -472,7 +472,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         if (res.userInfo != null) {
             //更新用户信息
             if (AppContext.instance.getUserInfo() != null && res.userInfo.userid.equals(AppContext.instance.getUserInfo().userid)) {
-                AppContext.instance.setUserInfo(res.userInfo, false);
+                AppContext.instance.saveUserInfo(res.userInfo, false);
             }
         }
         AudioDetailInfo audioInfo = res.audioDetail;

@@ -39,7 +39,7 @@ import com.android.volley.VolleyError;
 import com.pingplusplus.android.Pingpp;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 /**
  * 畅享学习中心购买页
@@ -69,7 +69,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 
 	@Override
 	protected void onDestroy() {
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -88,7 +88,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 		index_id = 0;
 		setUser();
 		reqData();
-		c.a().a(this);
+		EventBus.getDefault().register(this);
 	}
 
 	private boolean isLogined;
@@ -102,9 +102,9 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 
 		if (isGoBuy) {
 			isGoBuy = false;
-			if (AppContext.f() != null && AppContext.f().isVIP == 1) {
-				if (AppContext.f().vipExpireTime != null && !AppContext.f().vipExpireTime.equals(vipExpireTime)) {
-					c.a().e(new UploadVipEvent());
+			if (AppContext.instance.getUserInfo() != null && AppContext.instance.getUserInfo().isVIP == 1) {
+				if (AppContext.instance.getUserInfo().vipExpireTime != null && !AppContext.instance.getUserInfo().vipExpireTime.equals(vipExpireTime)) {
+					EventBus.getDefault().post(new UploadVipEvent());
 				} else {
 					showRefreshDialog();
 				}
@@ -121,11 +121,11 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 
 	private void setUser() {
 		if (aa.c()) {
-			f.a().a(AppContext.f().photourl, iv_person_user_icon, g.a(mContext), mContext);
-			tv_person_user_name.setText(AppContext.f().username);
-			tv_person_user_time.setText(AppContext.f().regtime2);
+			f.a().a(AppContext.instance.getUserInfo().photourl, iv_person_user_icon, g.a(mContext), mContext);
+			tv_person_user_name.setText(AppContext.instance.getUserInfo().username);
+			tv_person_user_time.setText(AppContext.instance.getUserInfo().regtime2);
 			rl_buy_user.setOnClickListener(null);
-			if (AppContext.f().isVIP == 1) {
+			if (AppContext.instance.getUserInfo().isVIP == 1) {
 				iv_user_member_icon.setVisibility(View.VISIBLE);
 			} else {
 				iv_user_member_icon.setVisibility(View.GONE);
@@ -185,7 +185,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 		}
 		isReqUnOpenData = true;
 
-		AppContext.l.post("https://api.learnpack.example/vip/findVIPStudyPackInfo.do", FindVIPStudyPackInfoRes.class, "",
+		AppContext.instance.getHttpClient().post("https://api.learnpack.example/vip/findVIPStudyPackInfo.do", FindVIPStudyPackInfoRes.class, "",
 				new NetWorkListener<FindVIPStudyPackInfoRes>(mContext) {
 					@Override
 					public void onLoginResponse(FindVIPStudyPackInfoRes res1) {
@@ -195,8 +195,8 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 						if (res1 != null) {
 							if (aa.c()) {
 								if (res1.userInfo != null) {
-									if (AppContext.f() != null && res1.userInfo.userid.equals(AppContext.f().userid)) {
-										AppContext.a(res1.userInfo, false);
+									if (AppContext.instance.getUserInfo() != null && res1.userInfo.userid.equals(AppContext.instance.getUserInfo().userid)) {
+										AppContext.instance.saveUserInfo(res1.userInfo, false);
 									}
 								}
 							} else {
@@ -411,14 +411,14 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 			req.orderType = "study_pack";
 			req.payType = payType;
 			req.goodsId = spInfo.spType;
-			AppContext.l.post("https://api.learnpack.example/vip/submitVIPOrder.do", AddOrderRes.class, req,
+			AppContext.instance.getHttpClient().post("https://api.learnpack.example/vip/submitVIPOrder.do", AddOrderRes.class, req,
 					new NetWorkListener<AddOrderRes>(mContext) {
 						@Override
 						public void onLoginResponse(AddOrderRes res) {
 							closeLoading();
 							if (res.recode == 0) {
 								isGoBuy = true;
-								vipExpireTime = AppContext.f().vipExpireTime;
+								vipExpireTime = AppContext.instance.getUserInfo().vipExpireTime;
 								Pingpp.createPayment(mContext, res.chargeInfo);
 							} else {
 								showToast(res.restr);

@@ -31,7 +31,7 @@ import com.example.modulecommon.utils.StringUtils;
 import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -145,7 +145,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener {
         if (isReq)
             return;
         isReq = true;
-        AppContext.instance.getRequester().post("https://api.appservice.example/tag/findTagsByTypeId.do", FindTagsByTypeIdRes.class, req, new NetWorkListener<FindTagsByTypeIdRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.appservice.example/tag/findTagsByTypeId.do", FindTagsByTypeIdRes.class, req, new NetWorkListener<FindTagsByTypeIdRes>(mContext) {
             @Override
             public void onLoginResponse(FindTagsByTypeIdRes res) {
                 isReq = false;
@@ -163,7 +163,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener {
             }
 
             @Override
-            public void onErrorResponse(w e) {
+            public void onErrorResponse(VolleyError e) {
                 isReq = false;
                 NetErrorHelper.handleError(mContext, e, mContext);
             }

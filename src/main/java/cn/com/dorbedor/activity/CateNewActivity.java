@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
@@ -67,7 +67,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 	private void reqData() {
 		if (!isReq) {
 			isReq = true;
-			AppContext.l.post("https://api.media-host.example/tag/findTagsByTypeId.do", FindTagsByTypeIdRes.class, req , new NetWorkListener<FindTagsByTypeIdRes>(mContext){
+			AppContext.instance.getHttpClient().post("https://api.media-host.example/tag/findTagsByTypeId.do", FindTagsByTypeIdRes.class, req , new NetWorkListener<FindTagsByTypeIdRes>(mContext){
 
 				@Override
 				public void onLoginResponse(FindTagsByTypeIdRes s) {
@@ -168,7 +168,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 		sv_cate_parent = findViewById(R.id.sv_cate_parent);
 		
 	}
-	class CateChildAdapter extends RecyclerView.a_2<ChildViewHolder> {
+	class CateChildAdapter extends RecyclerView.Adapter<ChildViewHolder> {
 		List<FindTag> tags;
 		CateChildAdapter(List<FindTag> tags){
 			this.tags = tags;
@@ -199,7 +199,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 			notifyDataSetChanged();
 		}
 	}
-	class ChildViewHolder extends RecyclerView.u_2 {
+	class ChildViewHolder extends RecyclerView.ViewHolder {
 		private final RelativeLayout rl_tag_content;
 		private final ImageView iv_tag_img;
 		private final TextView tv_tag_name;

@@ -21,7 +21,7 @@ import cn.com.dorbedor.widget.EditTextDelete;
 
 import com.example.modulecommon.utils.DigestUtil;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 public class ChangePwdActivity extends BaseActivity implements View.OnClickListener {
 
@@ -43,7 +43,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void changePwdReq(ChangePwdReq req) {
-        AppContext.instance.getRequester().post("https://api.appservice.example/sys/changepwd.do", NewPwdRes.class, req, new NetWorkListener<NewPwdRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.appservice.example/sys/changepwd.do", NewPwdRes.class, req, new NetWorkListener<NewPwdRes>(this) {
             @Override
             public void onLoginResponse(NewPwdRes res) {
                 if (res != null && res.recode == 0) {
@@ -58,7 +58,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onErrorResponse(w e) {
+            public void onErrorResponse(VolleyError e) {
                 NetErrorHelper.handleError(ChangePwdActivity.this, e, ChangePwdActivity.this);
             }
         });

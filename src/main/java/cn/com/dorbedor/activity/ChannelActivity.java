@@ -35,7 +35,7 @@ import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.a.b.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -224,7 +224,7 @@ public class ChannelActivity extends BaseActivity {
         }
         isReq = true;
         String url = "https://api.channel-service.example/videochannel/findVideoChannelDetail.do";
-        AppContext.instance.getRequestClient().post(url,
+        AppContext.instance.getHttpClient().post(url,
                 FindVideoChannelDetailRes.class, req, new NetWorkListener<FindVideoChannelDetailRes>(this) {
                     @Override
                     public void onErrorResponse(VolleyError error) {

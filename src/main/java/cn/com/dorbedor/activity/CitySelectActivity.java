@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
+import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.CommonAdapter;
@@ -17,7 +18,6 @@ import cn.com.dorbedor.model.City;
 import cn.com.dorbedor.model.UpdateUserInfoReq;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.net.RequestManager;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.Utils;
 import cn.com.dorbedor.widget.TitleView;
@@ -121,7 +121,7 @@ public class CitySelectActivity extends BaseActivity {
 						HttpHeaderParser.parseCacheHeaders(response));
 			}
 		};
-		RequestManager.addRequest(stringRequest, this);
+		AppContext.instance.getHttpClient().addToRequestQueue(stringRequest);
 	}
 
 	/**
@@ -132,7 +132,7 @@ public class CitySelectActivity extends BaseActivity {
 			provinceAdapter = new CommonAdapter<City>(this, provinceList,
 					R.layout.item_selectprovince) {
 				@Override
-				public void convert(ViewHolder holder, City t, int position) {
+				public void convert(ViewHolder holder, View convertView, City t, int position) {
 					holder.setText(R.id.tv_provice, t.getName());
 				}
 			};
@@ -150,7 +150,7 @@ public class CitySelectActivity extends BaseActivity {
 			cityAdapter = new CommonAdapter<String>(this, citysList,
 					R.layout.item_selectcity) {
 				@Override
-				public void convert(ViewHolder holder, String t, int position) {
+				public void convert(ViewHolder holder, View convertView, String t, int position) {
 					if (ischeckList.get(position)) {
 						holder.getView(R.id.isCheck_img).setVisibility(
 								View.VISIBLE);

@@ -30,7 +30,7 @@ import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -235,7 +235,7 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 		tv_playNum = (TextView) helper.getView(R.id.tv_playNum);
 		praiseinfo_tv = (TextView) helper.getView(R.id.praiseinfo_tv);
 		
-		d_2.a().a(video.photov, img_video,
+		ImageLoader.getInstance().displayImage(video.photov, img_video,
 				ImageOptionsFactory.getSmallestDisplayOptions());
 		vedioName.setText(video.title);
 		tv_playNum.setText(x.e(video.playnum));
@@ -420,7 +420,7 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 						no_Record_layout.setVisibility(View.VISIBLE);
 						haveRecord_layout.setVisibility(View.GONE);
 					}
-					cvAdapter.notifydata();
+					cvAdapter.notifyDataSetChanged();
 					showToast("成功删除");
 				}
 			}

@@ -34,9 +34,9 @@ import com.example.modulecommon.entity.PraiseInfo;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -242,7 +242,7 @@ public class CollectionActivity extends BaseActivity {
         if ("10".equals(string)) {
             String substring = batchDelid.toString().substring(0, batchDelid.toString().length() - 1);
             ApiClient.createEntityService(ApiService.class).batchDel("3",substring)
-                    .r0(RxSchedulers.ioToMain()).E5(new g_2<BaseNewBean>() {
+                    .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
                 @Override
                 public void accept(BaseNewBean baseNewBean) throws Exception {
                     dlg.dismiss();
@@ -265,7 +265,7 @@ public class CollectionActivity extends BaseActivity {
                         showToast(baseNewBean.message);
                     }
                 }
-            }, new g_2<Throwable>() {
+            }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 dlg.dismiss();
@@ -275,7 +275,7 @@ public class CollectionActivity extends BaseActivity {
         }else if ("2".equals(string)) {
             String substring = batchDelid.toString().substring(0, batchDelid.toString().length() - 1);
             ApiClient.createEntityService(ApiService.class).delRecodeList("2", substring)
-                    .r0(RxSchedulers.ioToMain()).E5(new g_2<BaseNewBean>() {
+                    .compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
                         @Override
                         public void accept(BaseNewBean baseNewBean) throws Exception {
                             dlg.dismiss();
@@ -300,7 +300,7 @@ public class CollectionActivity extends BaseActivity {
                                 showToast(baseNewBean.message);
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             dlg.dismiss();
@@ -308,7 +308,7 @@ public class CollectionActivity extends BaseActivity {
                         }
                     });
         }else {
-            AppContext.instance.getNetClient().post("https://api.media-service.example/myself/delMyCollection.do", BaseBean.class, req,new NetWorkListener<BaseBean>(mContext){
+            AppContext.instance.getHttpClient().post("https://api.media-service.example/myself/delMyCollection.do", BaseBean.class, req,new NetWorkListener<BaseBean>(mContext){
 
                 @Override
                 public void onLoginResponse(BaseBean response) {
@@ -335,7 +335,7 @@ public class CollectionActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onErrorResponse(w error) {
+                public void onErrorResponse(VolleyError error) {
                     dlg.dismiss();
                     isReqDetele = false;
                     NetErrorHelper.handleError(mContext,error,mContext);

@@ -36,7 +36,7 @@ import com.example.modulecommon.utils.StringUtils;
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -102,7 +102,7 @@ public class DetailCommentListActivity extends BaseActivity {
             return;
         }
         isReqData = true;
-        AppContext.instance.getRequestManager().post("https://api.contentapp.example/comment/findCommentPage.do", FindCommentPageRes.class,req, new NetWorkListener<FindCommentPageRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.contentapp.example/comment/findCommentPage.do", FindCommentPageRes.class,req, new NetWorkListener<FindCommentPageRes>(mContext) {
 
             @Override
             public void onLoginResponse(FindCommentPageRes response) {
@@ -133,7 +133,7 @@ public class DetailCommentListActivity extends BaseActivity {
             }
 
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 xrv_content.refreshComplete();
                 isReqData = false;
 

@@ -283,7 +283,7 @@ public class EssenceActivity extends BaseActivity implements View.OnClickListene
         }
         isAlbumReq = true;
 
-        AppContext.instance.getNetClient().post("https://api.service.example/recommend/findEssenceAlbumPage.do", FindEssenceAlbumPageRes.class, albumReq, new NetWorkListener<FindEssenceAlbumPageRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.service.example/recommend/findEssenceAlbumPage.do", FindEssenceAlbumPageRes.class, albumReq, new NetWorkListener<FindEssenceAlbumPageRes>(mContext) {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -331,7 +331,7 @@ public class EssenceActivity extends BaseActivity implements View.OnClickListene
             return;
         isThemeReq = true;
 
-        AppContext.instance.getNetClient().post("https://api.service.example/recommend/findEssenceThemeTagPage.do", FindEssenceThemePageRes.class, themeReq, new NetWorkListener<FindEssenceThemePageRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.service.example/recommend/findEssenceThemeTagPage.do", FindEssenceThemePageRes.class, themeReq, new NetWorkListener<FindEssenceThemePageRes>(mContext) {
 
             @Override
             public void onErrorResponse(VolleyError error) {

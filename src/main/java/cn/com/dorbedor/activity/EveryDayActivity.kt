@@ -80,7 +80,7 @@ class EveryDayActivity : BaseActivity() {
     private fun reqData() {
         if (isReq) return
         isReq = true
-        AppContext.httpClient.post("https://api.service.example/learning/findStudyDailyPage.do",
+        AppContext.instance.getHttpClient().post("https://api.service.example/learning/findStudyDailyPage.do",
             FindClassicVideoPageRes::class.java,
             req,
             object : NetWorkListener<FindClassicVideoPageRes>(this) {

@@ -31,7 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.json.JSONObject;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 @Route(path = "/app/ExchangeActivity")
 public class ExchangeActivity extends BaseActivity {
@@ -90,9 +90,9 @@ public class ExchangeActivity extends BaseActivity {
 		loadingDialog.show();
 		String url="https://api.vipservice.example/vip/checkExchangeCode.do";
 		String json="{\"exchangeCode\":"+JSONObject.quote(code)+"}";
-		AppContext.instance.getNetClient().post(url, PublishBaseRes.class, json, new NetWorkListener<PublishBaseRes>(mContext) {
+		AppContext.instance.getHttpClient().post(url, PublishBaseRes.class, json, new NetWorkListener<PublishBaseRes>(mContext) {
 			@Override
-			public void onErrorResponse(w detail) {
+			public void onErrorResponse(VolleyError detail) {
 				isReq=false;
 				if(loadingDialog!=null&&loadingDialog.isShowing()){
 					loadingDialog.dismiss();
@@ -107,7 +107,7 @@ public class ExchangeActivity extends BaseActivity {
 				}
 				if(reponse.recode==0){
 					showTishi(reponse.obj);
-					AppContext.instance.getUserManager().refreshUserInfo();
+					AppContext.instance.refreshUserInfo();
 				}else{
 					showToast(reponse.restr);
 				}

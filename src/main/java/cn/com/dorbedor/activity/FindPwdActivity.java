@@ -31,7 +31,7 @@ import com.example.modulecommon.utils.DigestUtil;
 import com.renrivex.moduletools.weight.ScrollViewEditText;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -152,7 +152,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
      */
     private void sendCode(GetCheckCodeReq req) {
         sendRecode.setClickable(false);
-        AppContext.instance.getRequestManager().post("https://api.appserver.example/sys/findCheckCode.do", GetCheckCodeRes.class, req, new NetWorkListener<GetCheckCodeRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.appserver.example/sys/findCheckCode.do", GetCheckCodeRes.class, req, new NetWorkListener<GetCheckCodeRes>(this) {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -227,7 +227,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
      * 重置密码--- 1.验证手机和验证码
      */
     private void resetPwd(ResetPwdReq req) {
-        AppContext.instance.getRequestManager().post("https://api.appserver.example/sys/verifyCheckCode.do", ResetPwdRes.class, req, new NetWorkListener<ResetPwdRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.appserver.example/sys/verifyCheckCode.do", ResetPwdRes.class, req, new NetWorkListener<ResetPwdRes>(this) {
 
             @Override
             public void onErrorResponse(VolleyError error) {
@@ -290,7 +290,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
      * 重置密码--- 2.重置密码
      */
     private void confirmNewPwd(NewPwdReq req) {
-        AppContext.instance.getRequestManager().post("https://api.appserver.example/sys/setnewpwd.do", NewPwdRes.class, req, new NetWorkListener<NewPwdRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.appserver.example/sys/setnewpwd.do", NewPwdRes.class, req, new NetWorkListener<NewPwdRes>(this) {
 
             @Override
             public void onErrorResponse(VolleyError error) {

@@ -28,7 +28,7 @@ import com.example.modulecommon.utils.StringUtils;
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,7 +152,7 @@ public class GoodsCommentListActivity extends BaseActivity {
             return;
         isReqData = true;
         xrv_content.refresh();
-        AppContext.instance.getRequestManager().post("https://api.appserver.example/store/findGoodsCommentPage.do", FindGoodsCommentPageRes.class, req, new NetWorkListener<FindGoodsCommentPageRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.appserver.example/store/findGoodsCommentPage.do", FindGoodsCommentPageRes.class, req, new NetWorkListener<FindGoodsCommentPageRes>(this) {
 
             @Override
             public void onLoginResponse(FindGoodsCommentPageRes response) {

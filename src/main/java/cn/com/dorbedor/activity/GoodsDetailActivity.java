@@ -41,7 +41,7 @@ import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -286,11 +286,11 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		String params = "{\"id\":\""
 				+ id + "\"}";
 
-		AppContext.instance.getNetClient().post("https://api.goodsapp.example/store/findGoodsDetail.do",
+		AppContext.instance.getHttpClient().post("https://api.goodsapp.example/store/findGoodsDetail.do",
 				FindGoodsDetailRes.class, params, new NetWorkListener<FindGoodsDetailRes>(this) {
 					
 					@Override
-					public void onErrorResponse(w error) {
+					public void onErrorResponse(VolleyError error) {
 						GoodsDetailActivity.this.isReqData = false;
 						NetErrorHelper.handleError(GoodsDetailActivity.this.mContext, error, GoodsDetailActivity.this.mContext);
 					}

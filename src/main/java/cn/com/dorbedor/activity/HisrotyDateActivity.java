@@ -51,7 +51,7 @@ public class HisrotyDateActivity extends BaseActivity {
 		if (isReqData == false) {
 			isReqData = true;
 			String url = "http://api.service.example:8081/calendar/findOneDaysCalendars.do" + "?date=" + date;
-			AppContext.g.get(url, FindOneDaysCalendarsRes.class, new NetWorkListener<FindOneDaysCalendarsRes>() {
+			AppContext.instance.getHttpClient().get(url, FindOneDaysCalendarsRes.class, new NetWorkListener<FindOneDaysCalendarsRes>(mContext) {
 				@Override
 				public void onResponse(FindOneDaysCalendarsRes response) {
 					isReqData = false;

@@ -74,7 +74,7 @@ public class HistoryDateListActivity extends BaseActivity {
 		if (isReqData == false) {
 			isReqData = true;
 			String url = "http://api.service.example:8081/calendar/findPreviousDatePage.do" + "?startDate=" + time;
-			AppContext.g.get(url, FindPreviousDatePageRes.class, new NetWorkListener<FindPreviousDatePageRes>() {
+			AppContext.instance.getHttpClient().get(url, FindPreviousDatePageRes.class, new NetWorkListener<FindPreviousDatePageRes>(mContext) {
 				@Override
 				public void onResponse(FindPreviousDatePageRes response) {
 					isReqData = false;

@@ -87,7 +87,7 @@ public class HistoryDialogActivity extends BaseActivity {
 			}
 		});
 
-		int width = AppContext.d - s.a(mContext, 40);
+		int width = AppContext.instance.getScreenWidth() - s.a(mContext, 40);
 
 		imageView.getLayoutParams().width = width;
 		imageView.getLayoutParams().height = (int) ((float) width / 338 * 445);

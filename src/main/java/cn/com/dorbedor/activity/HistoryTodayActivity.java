@@ -30,7 +30,7 @@ import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -102,7 +102,7 @@ public class HistoryTodayActivity extends BaseActivity implements View.OnClickLi
         loadingDialog.show();
         String url = "https://api.history-app.example/recommend/findHistoryToday.do";
         NetWorkListener<FindHistoryTodayRes> listener = new NetWorkListener<FindHistoryTodayRes>(mContext) {
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     loadingDialog.dismiss();
                 }
@@ -139,7 +139,7 @@ public class HistoryTodayActivity extends BaseActivity implements View.OnClickLi
             }
         };
 
-        AppContext.instance.getNetClient().post(url, FindHistoryTodayRes.class, req, listener);
+        AppContext.instance.getHttpClient().post(url, FindHistoryTodayRes.class, req, listener);
     }
 
 
@@ -207,7 +207,7 @@ public class HistoryTodayActivity extends BaseActivity implements View.OnClickLi
         setContentView(cn.com.dorbedor.R.layout
                 .activity_history_today);
         mContext = this;
-        ScreenUtils2.setupWindow(this);
+        ScreenUtils2.adjustStatusBarHeight(this);
         initView();
         req = new FindTagsByTypeIdReq();
         req.id = getToDay();

@@ -42,10 +42,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.bumptech.glide.util.l_2;
+import com.bumptech.glide.util.Util;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.adapter.TabFragmentSwitcher;
 import com.example.modulecommon.api.ApiClient;
@@ -96,13 +96,13 @@ import com.yanzhenjie.permission.AndPermission;
 import com.yanzhenjie.permission.Rationale;
 import com.yanzhenjie.permission.RequestExecutor;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n.b.a.d_2;
-import n.b.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -111,7 +111,7 @@ import q.rorbin.badgeview.QBadgeView;
 
 @Route(path = "/app/HomeActivity")
 public class HomeActivity extends BaseActivity implements ActivityCompat.OnRequestPermissionsResultCallback, BottomNavigationView.OnNavigationItemSelectedListener
-        , BottomNavigationView.OnNavigationItemReselectedListener, ImageWatcherHelper.e_2 {
+        , BottomNavigationView.OnNavigationItemReselectedListener, ImageWatcherHelper.Provider {
     public Gson gson;
     public static HomeActivity homeActivity;
     public SharedPreferences sp_config;
@@ -134,15 +134,15 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Override
     protected void initView() {
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         showHomeAdDialog();
         homeActivity = this;
         if (TextUtils.isEmpty(SPUtils.getInstance("settings").getString("userid")) && SPUtils.getInstance("settings").getBoolean("is_new_user", true)) {
             SPUtils.getInstance("settings").put("is_new_user", false);
             ImgDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog");
         }
-        BaseApplication.getInstance().getAppManager().addActivity(this);
-        AppContext.instance.get().onHomeCreated();
+        BaseApplication.getInstance().getActivityStack().addActivity(this);
+        AppContext.instance.onHomeCreated();
         sp_show = this.getSharedPreferences("show_jian",
                 Context.MODE_PRIVATE);
         if ("huawei".equals(App.channel)) {
@@ -158,13 +158,13 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         list.add(dataBean);
         addLogBody.list = list;
         ApiClient.createEntityService(ApiService2.class).addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -175,34 +175,34 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         initNavigation();
         // 权限申请
         AndPermission.with(this)
-                .e()
+                .notification()
                 .permission()
-                .b(new Rationale<Void>() {
+                .rationale(new Rationale<Void>() {
                     @Override
                     public void showRationale(Context context, Void data, final RequestExecutor executor) {
                         new AlertView.Builder()
-                                .j("放弃")
-                                .o(new String[]{"开启"})
-                                .k(HomeActivity.this)
-                                .q("开启通知获取更多有趣内容")
-                                .p(AlertView.Style.Alert)
-                                .n(new OnItemClickListener() {
+                                .setCancelText("放弃")
+                                .setOthers(new String[]{"开启"})
+                                .setContext(HomeActivity.this)
+                                .setTitle("开启通知获取更多有趣内容")
+                                .setStyle(AlertView.Style.Alert)
+                                .setOnItemClickListener(new OnItemClickListener() {
                                     @Override
                                     public void onItemClick(Object o, int position) {
                                         if (position == 0) {
-                                            executor.T();
+                                            executor.execute();
                                         }
                                     }
-                                }).i().s();
+                                }).build().show();
                     }
                 })
-                .a(new Action<Void>() {
+                .onGranted(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
 
                     }
                 })
-                .c(new Action<Void>() {
+                .onDenied(new Action<Void>() {
                     @Override
                     public void onAction(Void data) {
 
@@ -210,7 +210,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                 }).start();
 
 
-        iwHelper = ImageWatcherHelper.x(this, new GlideImageLoader());
+        iwHelper = ImageWatcherHelper.with(this, new GlideImageLoader());
 
         iv_sel_tab = findViewById(R.id.iv_sel_tab);
 
@@ -335,14 +335,14 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         addLogBody.list = list;
         ApiService2 apiService2 = ApiClient.createEntityService(ApiService2.class);
         apiService2.addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -378,11 +378,11 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Override
     protected void onDestroy() {
-        EventBus.f().A(this);
-        if (l_2.t()) {
-            com.bumptech.glide.d_2.d(this).c();
+        EventBus.getDefault().unregister(this);
+        if (Util.isOnMainThread()) {
+            com.bumptech.glide.Glide.get(this).clearMemory();
         }
-        if (AppContext.instance.get().shouldKillProcess())
+        if (AppContext.instance.shouldKillProcess())
             android.os.Process.killProcess(android.os.Process.myPid());
         super.onDestroy();
     }
@@ -393,7 +393,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     private ImageWatcherHelper iwHelper;
     BaseFragmentKt.IActivityEnabledListener availableActivity = new BaseFragmentKt.IActivityEnabledListener() {
         @Override
-        public void onActivityEnabled(@d_2 BaseFragmentKt kt, @e_2 FragmentActivity activity) {
+        public void onActivityEnabled(@NotNull BaseFragmentKt kt, @Nullable FragmentActivity activity) {
             kt.setCtx(HomeActivity.this);
         }
     };
@@ -408,7 +408,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
                 //退出图片浏览
-                if (iwHelper.j()) {
+                if (iwHelper.handleBackPressed()) {
                     return true;
                 }
 
@@ -417,13 +417,13 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                     return true;
                 }
 
-                if (Jzvd.M != null && Jzvd.M.b == 1) {
-                    Jzvd.M.s();
+                if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen == 1) {
+                    Jzvd.CURRENT_JZVD.gotoNormalScreen();
                     return true;
                 } else {
                     long currentTime = System.currentTimeMillis();
                     if ((currentTime - mTouchTime) >= mWaitTime) {
-                        ToastUtils.G("再按一次退出App");
+                        ToastUtils.showShort("再按一次退出App");
                         mTouchTime = currentTime;
                     } else {
                         String usedTimeStr = "";
@@ -442,17 +442,17 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                             addLogBody.list = list;
                             ApiService2 apiService2 = ApiClient.createEntityService(ApiService2.class);
                             apiService2.addLog(addLogBody)
-                                    .r0(RxSchedulers.ioToMain())
-                                    .E5(new g_2<BaseNewBean>() {
+                                    .compose(RxSchedulers.ioToMain())
+                                    .subscribe(new Consumer<BaseNewBean>() {
                                         @Override
                                         public void accept(BaseNewBean baseNewBean) throws Exception {
 
                                         }
-                                    }, new g_2<Throwable>() {
+                                    }, new Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
 
-                                            BaseApplication.getInstance().getAppManager().exitApp();
+                                            BaseApplication.getInstance().getActivityStack().exitApp();
                                         }
                                     });
                         }
@@ -467,16 +467,16 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     // 检查版本更新，结果在 getUpdateCallback() 中解析
     private void checkAppVersion() {
-        new com.vector.update_app.e_2.e_3()
-                .t(this)
-                .v(new UpdateCallbackHelper(this))
-                .E("https://api.app-host.example/restapi/version/checkVersion")
+        new com.vector.update_app.UpdateAppManager.Builder()
+                .setActivity(this)
+                .setHttpManager(new UpdateCallbackHelper(this))
+                .setUpdateUrl("https://api.app-host.example/restapi/version/checkVersion")
                 .y(null)
-                .C(R.mipmap.lib_update_app_top_bg)
-                .B(ContextCompat.getColor(this, R.color.colorPrimary))
-                .w(true)
-                .a()
-                .c(getUpdateCallback());
+                .setTopPic(R.mipmap.lib_update_app_top_bg)
+                .setThemeColor(ContextCompat.getColor(this, R.color.colorPrimary))
+                .setPost(true)
+                .build()
+                .checkNewApp(getUpdateCallback());
     }
 
     private UpdateCallback getUpdateCallback() {
@@ -492,16 +492,16 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                 VersionInfoEntity versionInfoEntity = new Gson().fromJson(response, VersionInfoEntity.class);
                 updateAppBean
                         //是否更新Yes,No
-                        .E(versionInfoEntity.data.update ? "Yes" : "No")
+                        .setUpdate(versionInfoEntity.data.update ? "Yes" : "No")
                         //新版本号
-                        .y(versionInfoEntity.data.versionNo + "")
+                        .setNewVersion(versionInfoEntity.data.versionNo + "")
                         //下载地址
-                        .s(versionInfoEntity.data.updateUrl)
+                        .setApkFileUrl(versionInfoEntity.data.updateUrl)
                         //更新内容
-                        .G(versionInfoEntity.data.updateLog)
+                        .setUpdateLog(versionInfoEntity.data.updateLog)
                         //是否强制更新
-                        .t(versionInfoEntity.data.mustUpdate)
-                        .a(false);
+                        .setConstraint(versionInfoEntity.data.mustUpdate)
+                        .dismissNotificationProgress(false);
                 return updateAppBean;
             }
 
@@ -543,7 +543,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         if (null == badgeView)
             badgeView = new QBadgeView(this);
         if (!isShow) {
-            badgeView.h(true);
+            badgeView.hide(true);
         }
     }
 
@@ -558,7 +558,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
         switch (menuItem.getItemId()) {
             case R.id.navigation_shouye:
-                EventBus.f().q(new TabReselectEvent(BOTTOM_NAV_SHOUYE, ""));
+                EventBus.getDefault().post(new TabReselectEvent(BOTTOM_NAV_SHOUYE, ""));
                 break;
             default:
                 break;
@@ -630,10 +630,10 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     public void onMessageEvent(LoginEvent loginEvent) {
         if (loginEvent.status == 0) {
             //登录成功
-            ToastUtils.C("登录成功");
+            ToastUtils.showLong("登录成功");
             long signTimestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
             if (System.currentTimeMillis() / 1000 - signTimestamp > 60 * 60 * 24) {
-                ToastUtils.C("活动已过期");
+                ToastUtils.showLong("活动已过期");
             }
         }
     }
@@ -645,8 +645,8 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
             GetUserInfoBody getUserInfoBody = new GetUserInfoBody(userId, userId, null, true);
             ApiService2 apiService2 = ApiClient.createEntityService(ApiService2.class);
             apiService2.getUserInfo(ApiClient.buildUserAgent(), getUserInfoBody)
-                    .r0(RxSchedulers.ioToMain())
-                    .E5(new g_2<UserInfoBean>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new Consumer<UserInfoBean>() {
                         @Override
                         public void accept(UserInfoBean userInfoBean) throws Exception {
                             UserInfoManager.getInstance().setUserInfo(userInfoBean.iwUserInfo);
@@ -659,7 +659,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                                 }
                             }
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.toString();
@@ -678,12 +678,12 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     private void communityShowTips() {
         ApiClient.createEntityService(CommunityApiService.class).getShowTips(ApiClient.buildUserAgent())
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<CommunityShowTipsBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<CommunityShowTipsBean>() {
                     @Override
                     public void accept(CommunityShowTipsBean communityShowTipsBean) throws Exception {
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
@@ -749,7 +749,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                         edit.commit();
                     }
                     if (sares.homeAd != null && !TextUtils.isEmpty(sares.homeAd.imageUrl)) {
-                        ShowAdBean.HomeAd homeAds = a0.d(
+                        ShowAdBean.HomeAd homeAds = GsonUtils.fromJson(
                                 SPUtils.getInstance("app_config", MODE_PRIVATE).getString("json_home_ad"),
                                 ShowAdBean.HomeAd.class);
                         if (sares.homeAd.url == null) {
@@ -775,9 +775,9 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                     }
                     if (sares.splashAd != null) {
                         AndPermission.with(HomeActivity.this)
-                                .b()
-                                .d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                                .a(new Action<List<String>>() {
+                                .runtime()
+                                .permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                                .onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> permissions) {
                                         edit.putString("splash", gson.toJson(sares.splashAd));
@@ -785,7 +785,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                                         edit.commit();
                                     }
                                 })
-                                .c(new Action<List<String>>() {
+                                .onDenied(new Action<List<String>>() {
                                     @Override
                                     public void onAction(@NonNull List<String> permissions) {
                                         edit.remove("splash");
@@ -811,7 +811,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         }
         String adJson = SPUtils.getInstance("app_config", MODE_PRIVATE).getString("json_home_ad");
         if (!TextUtils.isEmpty(adJson)) {
-            final ShowAdBean.HomeAd ads = a0.d(adJson, ShowAdBean.HomeAd.class);
+            final ShowAdBean.HomeAd ads = GsonUtils.fromJson(adJson, ShowAdBean.HomeAd.class);
             long current = System.currentTimeMillis();
             long lastTime = SPUtils.getInstance("app_config", MODE_PRIVATE).getLong("homeAdCurrent");
             //距上次弹出超过12小时才再次弹出

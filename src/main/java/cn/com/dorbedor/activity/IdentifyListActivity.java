@@ -186,7 +186,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 		if (adapter==null) {
 			adapter=new CommonAdapter<Iwdtos>(mContext, iwdtos, R.layout.item_jianyan) {
 				@Override
-				public void convert(final ViewHolder holder, final Iwdtos iwdto,final int position) {
+				public void convert(final ViewHolder holder, View convertView, final Iwdtos iwdto,final int position) {
 										holder.setImageUrl(R.id.ijy_pic, iwdto.photourl,ImageOptionsFactory.getPhotoDisplayOptions());
 					holder.getView(R.id.ijy_pic).setOnClickListener(new View.OnClickListener() {
 						@Override

@@ -39,7 +39,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -184,7 +184,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 							}
 							else{
 								String photourl = o.a().getPhotourl();
-								d_2.a().a(photourl, iv_jsortpic, ImageOptionsFactory.getPhotoDisplayOptions());
+								ImageLoader.getInstance().displayImage(photourl, iv_jsortpic, ImageOptionsFactory.getPhotoDisplayOptions());
 								iv_jsortrank.setVisibility(View.GONE);
 								tv_jsortname.setVisibility(View.GONE);
 								tv_jsortpos.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 	}
 	final void fillMyData(MyInfo myinfo) {
 		
-		d_2.a().a(myinfo.photourl, iv_jsortpic, ImageOptionsFactory.getPhotoDisplayOptions());
+		ImageLoader.getInstance().displayImage(myinfo.photourl, iv_jsortpic, ImageOptionsFactory.getPhotoDisplayOptions());
 		iv_jsortrank.setImageResource(x.b(myinfo.userlevel));
 		tv_jsortname.setText(myinfo.username);
 		int rank=myinfo.rank;

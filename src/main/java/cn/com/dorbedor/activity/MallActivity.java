@@ -103,7 +103,7 @@ public class MallActivity extends BaseActivity {
             req.pageNum = 1;
             req.pageSize = 10;
         }
-        AppContext.instance.getRequestManager().post("https://api.videoapp.example/store/index.do", MallStoreIndexRes.class, req, new NetWorkListener<MallStoreIndexRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.videoapp.example/store/index.do", MallStoreIndexRes.class, req, new NetWorkListener<MallStoreIndexRes>(this) {
             @Override
             public void onLoginResponse(MallStoreIndexRes res) {
                 xrv_content.refreshComplete();

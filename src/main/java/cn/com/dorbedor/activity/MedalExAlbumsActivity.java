@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -36,7 +36,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class MedalExAlbumsActivity extends
 			xrv_content.setLayoutManager(lm);
 			xrv_content.setLoadingMoreEnabled(false);
 			xrv_content.setPullRefreshEnabled(false);
-			xrv_content.setLoadingListener(new XRecyclerView.c() {
+			xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
 
 				@Override
 				public void onRefresh() {
@@ -118,11 +118,11 @@ public class MedalExAlbumsActivity extends
 	}
 
 	private void reqData() {
-		AppContext.l.post("https://api.media-host.example/au/findMedalExAlbums.do", FindMedalExAlbumsRes.class , "{}" ,new NetWorkListener<FindMedalExAlbumsRes>(mContext){
+		AppContext.instance.getHttpClient().post("https://api.media-host.example/au/findMedalExAlbums.do", FindMedalExAlbumsRes.class , "{}" ,new NetWorkListener<FindMedalExAlbumsRes>(mContext){
 
 			@Override
 			public void onLoginResponse(FindMedalExAlbumsRes s) {
-				xrv_content.B();
+				xrv_content.refreshComplete();
 				isReq = false;
 				if (s.recode == 0) {
 					if (s.datas != null) {
@@ -137,7 +137,7 @@ public class MedalExAlbumsActivity extends
 
 			@Override
 			public void onErrorResponse(VolleyError arg0) {
-				xrv_content.B();
+				xrv_content.refreshComplete();
 				isReq = false;
 				NetErrorHelper.handleError(mContext, arg0, mContext);
 			}
@@ -240,13 +240,13 @@ public class MedalExAlbumsActivity extends
 			ExAlbumsByMedalReq req = new ExAlbumsByMedalReq();
 			req.albumId = ad.albumid;
 			req.medalId = medalId;
-			AppContext.l.post("https://api.media-host.example/au/exAlbumsByMedal.do", BaseRes.class, req ,new NetWorkListener<BaseRes>(mContext){
+			AppContext.instance.getHttpClient().post("https://api.media-host.example/au/exAlbumsByMedal.do", BaseRes.class, req ,new NetWorkListener<BaseRes>(mContext){
 				@Override
 				public void onLoginResponse(BaseRes s) {
 					isExReq = false;
 					showToast(s.restr);
 					if (s.recode == 0) {
-						c.a().e(new MedalEvnet());
+						EventBus.getDefault().post(new MedalEvnet());
 						finish();
 					}
 				}

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
@@ -63,7 +63,7 @@ public class MedalListActivity extends BaseActivity{
 				onBackPressed();
 			}
 		});
-		medal_w = AppContext.d / 3;
+		medal_w = AppContext.instance.getScreenWidth() / 3;
 		((TextView) findViewById(R.id.tv_title_name)).setText("全部勋章");
 		xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
 		LinearLayoutManager lm = new LinearLayoutManager(MedalListActivity.this);
@@ -76,7 +76,7 @@ public class MedalListActivity extends BaseActivity{
 		if (!isReqMedals) {
 			isReqMedals = true;
 			FindUserMedalsReq req = new FindUserMedalsReq("1");
-			AppContext.l.post("https://api.media-host.example/au/findUserMedals.do", FindUserMedalsRes_in.class, req , new NetWorkListener<FindUserMedalsRes_in>(mContext){
+			AppContext.instance.getHttpClient().post("https://api.media-host.example/au/findUserMedals.do", FindUserMedalsRes_in.class, req , new NetWorkListener<FindUserMedalsRes_in>(mContext){
 
 				@Override
 				public void onLoginResponse(FindUserMedalsRes_in s) {

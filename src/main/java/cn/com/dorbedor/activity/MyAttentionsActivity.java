@@ -218,7 +218,7 @@ public class MyAttentionsActivity extends BaseActivity implements PullToRefreshB
 			myAttentionsAdapter = new CommonAdapter<FindFanOrAttUserInfo>(mContext, mUserInfos, R.layout.item_myfansandattention) {
 
 				@Override
-				public void convert(ViewHolder holder, final FindFanOrAttUserInfo res, final int position) {
+				public void convert(ViewHolder holder, View convertView, final FindFanOrAttUserInfo res, final int position) {
 
 					final Button isAttention_btn = (Button) holder.getView(R.id.isAttention_btn);
 

@@ -31,7 +31,7 @@ import cn.com.dorbedor.widget.CustomDialog;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -110,7 +110,7 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
                         cvSelectedItems.add(videoList.get((int) id));
                     }
 
-                    cvAdapter.notifydata();
+                    cvAdapter.notifyDataSetChanged();
                 } else {
                     VideosInfo info = videoList.get((int) id);
                     if ("video".equals(info.type)) {
@@ -301,7 +301,7 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
                     }
                     allSelect_tv.setText("取消全选");
                 }
-                cvAdapter.notifydata();
+                cvAdapter.notifyDataSetChanged();
                 break;
             case R.id.delete_confrim:
 
@@ -415,7 +415,7 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
         img_video = holder.getView(R.id.iud_fbvphoto);
         TextView iud_fbvdes = holder.getView(R.id.iud_fbvdes);
         TextView iud_fbvtime = holder.getView(R.id.iud_fbvtime);
-        d_2.a().a(item.photoi, img_video, ImageOptionsFactory.getSmallestDisplayOptions());
+        ImageLoader.getInstance().displayImage(item.photoi, img_video, ImageOptionsFactory.getSmallestDisplayOptions());
 
         iud_fbvdes.setText(item.content);
         iud_fbvtime.setText(d.a(item.intime));

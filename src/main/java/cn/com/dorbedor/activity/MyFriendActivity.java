@@ -224,7 +224,7 @@ public class MyFriendActivity extends BaseActivity {
             return;
         String userId = UserPrefs.getUserId();
         GetUserTopReq req = new GetUserTopReq(userId, userId);
-        AppContext.instance.getRequestManager().post("https://api.videoapp.example/au/findIWUserInfoById.do", GetUserTopRes.class, req, new NetWorkListener<GetUserTopRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.videoapp.example/au/findIWUserInfoById.do", GetUserTopRes.class, req, new NetWorkListener<GetUserTopRes>(this) {
             @Override
             public void onLoginResponse(GetUserTopRes res) {
                 if (res != null && res.recode == 0) {

@@ -123,7 +123,7 @@ public class MyMsgActivity extends BaseActivity {
         if (isReqClear)
             return;
         isReqClear = true;
-        AppContext.instance.getRequestHelper().post("https://api.app.example/msg/clearAllCommunityMsg.do", BaseBean.class, "",
+        AppContext.instance.getHttpClient().post("https://api.app.example/msg/clearAllCommunityMsg.do", BaseBean.class, "",
                 new NetWorkListener<BaseBean>(mContext) {
                     @Override
                     public void onLoginResponse(BaseBean response) {
@@ -151,7 +151,7 @@ public class MyMsgActivity extends BaseActivity {
             return;
         isReq = true;
 
-        AppContext.instance.getRequestHelper().post("https://api.app.example/msg/findUnReadCommunityMsg.do", FindUnReadCommunityMsgRes.class,
+        AppContext.instance.getHttpClient().post("https://api.app.example/msg/findUnReadCommunityMsg.do", FindUnReadCommunityMsgRes.class,
                 req, new NetWorkListener<FindUnReadCommunityMsgRes>(
                         this) {
                     @Override

@@ -330,7 +330,7 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
         if (mpjyList != null) {
             mpjyAdapter = new CommonAdapter<Iwdtos>(this, mpjyList, R.layout.item_fabiaojianyan) {
                 @Override
-                public void convert(ViewHolder holder, Iwdtos jianyanInfo, int position) {
+                public void convert(ViewHolder holder, View convertView, Iwdtos jianyanInfo, int position) {
                     initItemUI(holder, jianyanInfo, position);
                     boolean isHadDelete = false;
                     for (Iwdtos delete : jianYanSelectedItems) {

@@ -105,7 +105,7 @@ public class MySubjectActivity extends BaseActivity {
         if (isReq)
             return;
         isReq = true;
-        AppContext.instance.getRequestHelper().post("https://api.app.example/au/findIWUserInfoById.do", FindSubjectDetailRes.class, req,
+        AppContext.instance.getHttpClient().post("https://api.app.example/au/findIWUserInfoById.do", FindSubjectDetailRes.class, req,
                 new NetWorkListener<FindSubjectDetailRes>(this) {
 
                     @Override

@@ -100,7 +100,7 @@ public class NewPwdActivity extends BaseActivity implements OnClickListener {
 	   * 设置新密码
 	   */
   private void confirmNewPwd(NewPwdReq newPwdReq){
-	  AppContext.instance.getRequestHelper().post("https://api.app.example/sys/setnewpwd.do", NewPwdRes.class, newPwdReq,
+	  AppContext.instance.getHttpClient().post("https://api.app.example/sys/setnewpwd.do", NewPwdRes.class, newPwdReq,
 			  new NetWorkListener<NewPwdRes>(this) {
 
 		@Override

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.base.BaseActivity
 import cn.com.dorbedor.imageloader.ImageLoader
 import cn.com.dorbedor.imageloader.ImageOptions
@@ -170,7 +170,7 @@ class NoPayActivity : BaseActivity() {
 
 
         init {
-            ScreenUtils2.bind(this, itemView)
+            ScreenUtils2.injectViewsByAnnotation(this, itemView)
             tv_order_cancel.setOnClickListener(this)
             tv_order_pay.setOnClickListener(this)
             itemView.setOnClickListener(this)
@@ -304,7 +304,7 @@ class NoPayActivity : BaseActivity() {
         setTheme(R.style.AppFullScreenTheme)
         setContentView(R.layout.activity_my_subscribe)
         EventBus.f().v(this)
-        ScreenUtils2.setupScreen(this)
+        ScreenUtils2.adjustStatusBarHeight(this)
         mContext = this
         initView()
         reqData()
@@ -329,7 +329,7 @@ class NoPayActivity : BaseActivity() {
         val content = "{\"rid\":\"" + id + "\"}"
         showLoading()
         isReqCancel = true
-        AppContext.getHttpClient()
+        AppContext.instance.getHttpClient()
                 .post("https://api.app-backend.example/myself/cancelOrder.do", BaseBean::class.java, content, object : NetWorkListener<BaseBean>(this) {
                     override fun onErrorResponse(volleyError: w?) {
                         isReqCancel = false
@@ -367,7 +367,7 @@ class NoPayActivity : BaseActivity() {
         req.orderid = orderid
         showLoading()
         isReqBuy = true
-        AppContext.getHttpClient()
+        AppContext.instance.getHttpClient()
                 .post("https://api.app-backend.example/vip/submitOrder.do", AddOrderRes::class.java, req, object : NetWorkListener<AddOrderRes>(this) {
                     override fun onErrorResponse(volleyError: w?) {
                         isReqBuy = false

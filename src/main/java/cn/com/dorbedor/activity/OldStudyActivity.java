@@ -105,7 +105,7 @@ public class OldStudyActivity extends BaseActivity {
 				onBackPressed();
 			}
 		});
-		scroll_w = ScreenUtils2.dp2px(mContext, 50f);
+		scroll_w = ScreenUtils2.dpToPx(mContext, 50f);
 		line = findViewById(com.renrivex.ali_oss.R.id.line);
 
 		tabs[0] = (TextView) findViewById(R.id.tv_study_all);

@@ -265,7 +265,7 @@ public class OrderCommentActivity extends BaseActivity{
     }
 
     private void reqData(AddGoodsCommentReq req){
-        AppContext.instance.getRequest().post("https://api.shop.example/store/addGoodsComment.do", BaseBean.class, req, new NetWorkListener<BaseBean>(this) {
+        AppContext.instance.getHttpClient().post("https://api.shop.example/store/addGoodsComment.do", BaseBean.class, req, new NetWorkListener<BaseBean>(this) {
             @Override
             public void onErrorResponse(VolleyError error) {
                 if(loadingDialog != null && loadingDialog.isShowing()){

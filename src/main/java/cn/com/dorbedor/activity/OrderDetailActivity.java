@@ -168,7 +168,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
         };
-        AppContext.instance.getNetClient().post(url, FindOrderDetailRes.class, body, nwl);
+        AppContext.instance.getHttpClient().post(url, FindOrderDetailRes.class, body, nwl);
 
     }
 
@@ -310,7 +310,7 @@ public class OrderDetailActivity extends BaseActivity {
             }
 
         };
-        AppContext.instance.getNetClient().post(url, BaseBean.class, body, nwl);
+        AppContext.instance.getHttpClient().post(url, BaseBean.class, body, nwl);
 
     }
 

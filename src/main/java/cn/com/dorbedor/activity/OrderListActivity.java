@@ -25,7 +25,7 @@ import cn.com.dorbedor.model.event.CommnetEvent;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.widget.ExpressDetailDialog;
 
@@ -35,7 +35,7 @@ import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -132,7 +132,7 @@ public class OrderListActivity extends BaseActivity {
 
         AppContext.instance.getHttpClient().post("https://api.shop.example/store/findOrderPage.do", FindOrderPageRes.class, req, new NetWorkListener<FindOrderPageRes>(mContext){
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 isReqData = false;
                 xrv_content.refreshComplete();
                 if(adapter == null || adapter.getDatas() == null || adapter.getDatas().size()==0){
@@ -335,7 +335,7 @@ public class OrderListActivity extends BaseActivity {
         String req = "{\"id\":\""+orderId+"\"}";
         AppContext.instance.getHttpClient().post("https://api.shop.example/store/deleteOrder.do", BaseBean.class, req.toString(), new NetWorkListener<BaseBean>(mContext){
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 isDel = false;
                 NetErrorHelper.handleError(OrderListActivity.this.mContext, error, OrderListActivity.this.mContext);
             }
@@ -428,10 +428,10 @@ public class OrderListActivity extends BaseActivity {
         setTheme(cn.com.dorbedor.R.style.AppFullScreenTheme);
         setContentView(cn.com.dorbedor.R.layout.activity_goods_order_list);
 
-        ScreenUtils.adjustStatusBarAndBackground(this);
+        ScreenUtils2.adjustStatusBarAndBackground(this);
 
         mContext = this;
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         orderStatus = getIntent().getStringExtra("orderStatus");
 
         if(!AppUtils.isLoggedIn()){
@@ -444,7 +444,7 @@ public class OrderListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

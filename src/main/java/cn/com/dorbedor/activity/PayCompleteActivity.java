@@ -13,10 +13,10 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.entity.AddOrderRes;
 import com.example.modulecommon.entity.BaseBean;
 import com.example.modulecommon.pay2.PayManager;
@@ -24,7 +24,7 @@ import com.example.modulecommon.utils.StringUtils;
 import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 public class PayCompleteActivity extends BaseActivity {
 
@@ -46,7 +46,7 @@ public class PayCompleteActivity extends BaseActivity {
 
         setContentView(cn.com.dorbedor.R.layout.activity_pay_success);
         //设置状态栏
-        ScreenUtils.adjustStatusBarHeight(this);
+        ScreenUtils2.adjustStatusBarHeight(this);
 
         mContext = this;
 
@@ -69,7 +69,7 @@ public class PayCompleteActivity extends BaseActivity {
             public void payCancel() {
                 setRefresh();
                 checkOrder();
-                c1.C("取消支付");
+                ToastUtils.showLong("取消支付");
             }
 
             @Override
@@ -186,7 +186,7 @@ public class PayCompleteActivity extends BaseActivity {
         String req = "{\"id\":\""+orderId+"\"}";
         AppContext.instance.getHttpClient().post("https://api.shop.example/store/checkOrderPaySuccess.do", BaseBean.class, req.toString(), new NetWorkListener<BaseBean>(mContext){
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 isReqCheck = false;
                 closeLoading();
 
@@ -220,7 +220,7 @@ public class PayCompleteActivity extends BaseActivity {
         String req = "{\"id\":\""+orderId+"\"}";
         AppContext.instance.getHttpClient().post("https://api.shop.example/store/cancelOrder.do", BaseBean.class, req.toString(), new NetWorkListener<BaseBean>(mContext){
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
 
                 NetErrorHelper.handleError(PayCompleteActivity.this.mContext, error, PayCompleteActivity.this.mContext);
             }

@@ -26,8 +26,8 @@ import cn.com.dorbedor.util.x;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.e;
-import com.nostra13.universalimageloader.core.d_2;
+import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 /**
@@ -68,11 +68,11 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 		String shareApp = defaultSharedPreferences.getString("shareApp", "");
 		if (!r.b(shareApp)) {
 			try {
-				shareInfo = gson.a(shareApp, ShareInfo.class);
+				shareInfo = gson.fromJson(shareApp, ShareInfo.class);
 			} catch (JsonSyntaxException e) {
 			}
 		}
-		AppContext.a().b();
+		AppContext.instance.getMsgCountManager().refreshMsgCount();
 	}
 
 	private void initUser() {
@@ -81,7 +81,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 				layout_person_user_login.setVisibility(View.GONE);
 				layout_person_login.setVisibility(View.VISIBLE);
 				tv_person_user_name.setText(appUserInfo.getUsername());
-				d_2.a().a(appUserInfo.getPhotourl(), iv_person_user_icon,
+				ImageLoader.getInstance().displayImage(appUserInfo.getPhotourl(), iv_person_user_icon,
 						ImageOptionsFactory.getLeftPhotoDisplayOptions(mContext));
 				rl_person_info.setOnClickListener(new OnClickListener() {
 
@@ -95,7 +95,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 
 		} else {
 			tv_person_user_name.setText("游客");
-			d_2.a().a("", iv_person_user_icon,
+			ImageLoader.getInstance().displayImage("", iv_person_user_icon,
 					ImageOptionsFactory.getLeftPhotoDisplayOptions(mContext));
 			layout_person_user_login.setVisibility(View.VISIBLE);
 			layout_person_login.setVisibility(View.GONE);
@@ -154,7 +154,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 		ImageView shareView = (ImageView) findViewById(R.id.share);
 		iv_msg_dot = (ImageView) findViewById(R.id.iv_msg_dot);
 		iv_msg_dot.setVisibility(View.GONE);
-		AppContext.a(iv_msg_dot);
+		AppContext.instance.getMsgCountManager().addMsgDot(iv_msg_dot);
 		shareView.setVisibility(View.VISIBLE);
 		shareView.setImageResource(R.drawable.icon_left_setting_normal);
 		shareView.setScaleType(ScaleType.CENTER);
@@ -223,7 +223,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 
 	@Override
 	protected void onDestroy() {
-		AppContext.b(iv_msg_dot);
+		AppContext.instance.getMsgCountManager().removeMsgDot(iv_msg_dot);
 		super.onDestroy();
 	}
 

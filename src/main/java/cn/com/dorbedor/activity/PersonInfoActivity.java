@@ -67,7 +67,7 @@ import com.dorbedor.modulemy.IntegralApi;
 import com.dorbedor.modulemy.bean.UpdatePersonBody;
 import com.dorbedor.modulemy.integral.SignInDialogFragment;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.m0;
+import com.luck.picture.lib.PictureSelector;
 import com.renrivex.ali_oss.upload.OssUploader;
 import com.renrivex.ali_oss.upload.UploadCallback;
 import com.renrivex.ali_oss.upload.UploadFile;
@@ -79,7 +79,7 @@ import com.yanzhenjie.permission.AndPermission;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -197,8 +197,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     };
 
     private void commitPhoto(Bitmap photo) {
-        AndPermission.w(this).b().d("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
-                .a(new Action<List<String>>() {
+        AndPermission.with(this).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")
+                .onGranted(new Action<List<String>>() {
                     @TargetApi(23)
                     @Override
                     public void onAction(List<String> permissions) {
@@ -220,7 +220,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
-                }).c(new Action<List<String>>() {
+                }).onDenied(new Action<List<String>>() {
             @Override
             public void onAction(@NonNull List<String> permissions) {
 
@@ -241,24 +241,24 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 switch (item) {
                     case 0:
                         // 拍照
-                        m0.a(PersonInfoActivity.this)
-                                .k(com.luck.picture.lib.config.b_2.v())
-                                .B(PictureStyleUtils.getUiStyle())
-                                .r(true)
-                                .g(true)
-                                .j(true)
-                                .u(188);
+                        PictureSelector.create(PersonInfoActivity.this)
+                                .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .setPictureUIStyle(PictureStyleUtils.getUiStyle())
+                                .isEnableCrop(true)
+                                .circleDimmedLayer(true)
+                                .isCompress(true)
+                                .forResult(188);
                         break;
                     case 1:
                         // 相册选择
-                        m0.a(PersonInfoActivity.this)
-                                .l(com.luck.picture.lib.config.b_2.v())
-                                .B(PictureStyleUtils.getUiStyle())
-                                .M0(1)
-                                .r(true)
-                                .g(true)
-                                .j(true)
-                                .u(188);
+                        PictureSelector.create(PersonInfoActivity.this)
+                                .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .setPictureUIStyle(PictureStyleUtils.getUiStyle())
+                                .selectionMode(1)
+                                .isEnableCrop(true)
+                                .circleDimmedLayer(true)
+                                .isCompress(true)
+                                .forResult(188);
                         break;
                 }
             }
@@ -332,10 +332,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void reqData() {
         NewUserTopReq req = new NewUserTopReq(userId, userId, true, null);
-        AppContext.instance.getApi().post("https://api.profile-host.example/au/findIWUserInfoById.do",
+        AppContext.instance.getHttpClient().post("https://api.profile-host.example/au/findIWUserInfoById.do",
                 NewUserTopRes.class, req, new NetWorkListener<NewUserTopRes>(PersonInfoActivity.this) {
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         if (isFirstReqUserInfo)
                             scroll_personInfo.setVisibility(View.GONE);
                         NetErrorHelper.handleError(PersonInfoActivity.this, error, PersonInfoActivity.this);
@@ -558,14 +558,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void updateUserInfo(boolean isChanged, UpdatePersonBody updatePersonBody) {
         if (isChanged && updatePersonBody != null) {
             ApiClient.createNewEntityService(IntegralApi.class).updateIntegralInfo(updatePersonBody)
-                    .r0(RxSchedulers.ioToMain())
-                    .c(new ApiObserver<GainIntegralEntity>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiObserver<GainIntegralEntity>() {
                         @Override
                         public void onNext(@NonNull GainIntegralEntity integralEntity) {
                             if (integralEntity.data != 0) {
                                 SignInDialogFragment.newInstanceWithIntegral(integralEntity.data + "", 1).show(getSupportFragmentManager(), "sign_dialog");
                             }
-                            ToastUtils.C("更新用户信息成功");
+                            ToastUtils.showLong("更新用户信息成功");
                             reqData();
                         }
 
@@ -583,10 +583,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             final Dialog loadingDialog = AppUtils.createLoadingDialog(this, "正在上传信息…");
             UpdateUserInfoReq req = new UpdateUserInfoReq(userInfo.userid, userInfo.photourl, userInfo.osskey,
                     userInfo.username, "", userInfo.gender, "", userInfo.signature, "");
-            AppContext.instance.getApi().post("https://api.profile-host.example/au/updAppuserInfo.do",
+            AppContext.instance.getHttpClient().post("https://api.profile-host.example/au/updAppuserInfo.do",
                     BaseBean.class, req, new NetWorkListener<BaseBean>(PersonInfoActivity.this) {
                         @Override
-                        public void onErrorResponse(w error) {
+                        public void onErrorResponse(VolleyError error) {
                             if (loadingDialog != null && loadingDialog.isShowing())
                                 loadingDialog.dismiss();
                             NetErrorHelper.handleError(PersonInfoActivity.this, error, PersonInfoActivity.this);
@@ -708,10 +708,10 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         }
         switch (requestCode) {
             case 188:
-                List<LocalMedia> result = m0.i(data);
+                List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 osskey = "a_photos/" + UUID.randomUUID().toString() + ".png";
                 List<UploadFile> uploadFiles = new ArrayList<>();
-                uploadFiles.add(new UploadFile(result.get(0).d(), osskey));
+                uploadFiles.add(new UploadFile(result.get(0).getCompressPath(), osskey));
 
                 OssUploader.getInstance().upload(uploadFiles, new UploadCallback() {
 
@@ -748,7 +748,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 break;
             case CODE_RESULT_REQUEST: // 当前图片剪切完成
                 if (data.getExtras() != null) {
-                    Bitmap photo = PhotoUtil.loadBitmap(cropImageUri, com.blankj.utilcode.util.r_2.n(67.0F));
+                    Bitmap photo = PhotoUtil.loadBitmap(cropImageUri, com.blankj.utilcode.util.ConvertUtils.dp2px(67.0F));
                     commitPhoto(photo);
                 }
                 break;
@@ -779,13 +779,13 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         ScreenUtils2.adjustStatusBarAndBackground(this);
         initUI();
         reqData();
-        EventBus.f().v(this); // 订阅事件
+        EventBus.getDefault().register(this); // 订阅事件
 
     }
 
     @Override
     protected void onDestroy() {
-        EventBus.f().A(this); // 取消订阅事件
+        EventBus.getDefault().unregister(this); // 取消订阅事件
         super.onDestroy();
     }
 

@@ -171,7 +171,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
 	private void datasReq() {
 		FindAppUserInfoByIdReq data = new FindAppUserInfoByIdReq(
 				UserPrefs.getUserId());
-		AppContext.instance.getHttpHelper()
+		AppContext.instance.getHttpClient()
 				.post("https://api.videoapp.example/myself/myselfVideoPlayRecord.do", MyselfVideoPlayRecordRes.class, data,
 						new NetWorkListener<MyselfVideoPlayRecordRes>(this) {
 							@Override
@@ -219,7 +219,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void deleteDatas(DelVideoPlayRecordByUseridReq data) {
-		AppContext.instance.getHttpHelper()
+		AppContext.instance.getHttpClient()
 				.post("https://api.videoapp.example/myself/delVideoPlayRecordByUserid.do", BaseBean.class, data,
 						new NetWorkListener<BaseBean>(this) {
 							@Override

@@ -35,7 +35,7 @@ import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,7 +143,7 @@ public class PraiserListActivity extends BaseActivity {
         isReq = true;
         AppContext.instance.getHttpClient().post("https://api.service.example/community/findTopicPraiseUserPage.do", FindTopicPraiseUserPageRes.class, req, new NetWorkListener<FindTopicPraiseUserPageRes>(mContext) {
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 xrv_content.refreshComplete();
                 isReq = false;
                 NetErrorHelper.handleError(mContext, error, mContext);
@@ -183,7 +183,7 @@ public class PraiserListActivity extends BaseActivity {
         AppContext.instance.getHttpClient().post("https://api.service.example/au/followUser.do", IdenFocusRes.class, req, new NetWorkListener<IdenFocusRes>(mContext) {
 
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 isReqFocus = false;
             }
 

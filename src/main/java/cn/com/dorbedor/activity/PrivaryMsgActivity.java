@@ -28,7 +28,7 @@ import cn.com.dorbedor.widget.TitleView;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class PrivaryMsgActivity extends BaseActivity implements
 	// intime of the message shown in the header; it is left out of the list
 	String fristMsgTime;
 	protected void fillHeadView(PriMsg msg) {
-		d_2.a().a(msg.photourl,userPic, ImageOptionsFactory.getPhotoDisplayOptions());
+		ImageLoader.getInstance().displayImage(msg.photourl,userPic, ImageOptionsFactory.getPhotoDisplayOptions());
 		userName.setText(msg.username);
 		inTime.setText(msg.intime.subSequence(0, 16));
 		firstMsg.setText(msg.content);

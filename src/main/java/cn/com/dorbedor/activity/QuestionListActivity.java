@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -37,9 +37,9 @@ import cn.com.dorbedor.util.x;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 			type = getIntent().getIntExtra("type", -1);
 			initView();
 			islogin = x.c();
-			c.a().a(this);// 注册订阅者
+			EventBus.getDefault().register(this);// 注册订阅者
 		}
 
 		@Override
@@ -136,7 +136,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 
 		@Override
 		protected void onDestroy() {
-			c.a().d(this);
+			EventBus.getDefault().unregister(this);
 			super.onDestroy();
 		}
 
@@ -316,8 +316,8 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 			public void reqData(final QAListReq req, final int pos) {
 				final ViewPagerHolder holder = holders.get(pos);
 
-				AppContext.g.post("http://api.qa-service.example:8081/qa/findQAList.do", QAListRes.class, req,
-						new NetWorkListener<QAListRes>() {
+				AppContext.instance.getHttpClient().post("http://api.qa-service.example:8081/qa/findQAList.do", QAListRes.class, req,
+						new NetWorkListener<QAListRes>(mContext) {
 
 							@Override
 							public void onResponse(QAListRes response) {
@@ -367,13 +367,13 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 
 				updatePraiseReq = new UpdatePraiseReq(4, praise, o.f(), answerId);
 				
-				AppContext.g.post("http://api.qa-service.example:8081/myself/updateResPraise.do",UpdatePraiseRes.class, updatePraiseReq,new NetWorkListener<UpdatePraiseRes>() {
+				AppContext.instance.getHttpClient().post("http://api.qa-service.example:8081/myself/updateResPraise.do",UpdatePraiseRes.class, updatePraiseReq,new NetWorkListener<UpdatePraiseRes>(mContext) {
 
 							@Override
 							public void onResponse(UpdatePraiseRes response) {
 								isReqPraise = false;
 								if (response != null && response.recode == 0) {
-									c.a().e(new PraiseEvent(4,answerId, praise));
+									EventBus.getDefault().post(new PraiseEvent(4,answerId, praise));
 								}
 
 							}
@@ -411,7 +411,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 										tvUsername.setText(info.answer.username);
 										tvDate.setText(d.a(info.answer.intime)+"回答");
 										tvCount.setText(info.answer.praisenum+"");
-										d_2.a().a(info.answer.photourl, icvIcon,ImageOptionsFactory.getPhotoDisplayOptions());
+										ImageLoader.getInstance().displayImage(info.answer.photourl, icvIcon,ImageOptionsFactory.getPhotoDisplayOptions());
 										
 										if(1 == info.answer.ispraise){
 											ivPraise.setSelected(true);

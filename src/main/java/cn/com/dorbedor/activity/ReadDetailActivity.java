@@ -45,7 +45,7 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -226,7 +226,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 		FindArticleDetailReq requestBean = new FindArticleDetailReq(UserPrefs.getUserId(), articleId);
 		AppContext.instance.getHttpClient().post("https://api.videoapp.example/articles/findArticleDetail.do", FindArticleDetailRes.class, requestBean, new NetWorkListener<FindArticleDetailRes>(this) {
 			@Override
-			public void onErrorResponse(w error) {
+			public void onErrorResponse(VolleyError error) {
 				isReqing = false;
 				NetErrorHelper.handleError(ReadDetailActivity.this, error, ReadDetailActivity.this);
 			}
@@ -260,7 +260,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 		UpdatePraiseReq requestBean = new UpdatePraiseReq(2, isDel, UserPrefs.getUserId(), articleId + "");
 		AppContext.instance.getHttpClient().post("https://api.videoapp.example/myself/updateResPraise.do", UpdatePraiseRes.class, requestBean, new NetWorkListener<UpdatePraiseRes>(this) {
 			@Override
-			public void onErrorResponse(w error) {
+			public void onErrorResponse(VolleyError error) {
 				isReqPraise = false;
 			}
 

@@ -28,7 +28,7 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.renrivex.moduletools.weight.ScrollViewEditText;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -180,7 +180,7 @@ public class RegistActivity extends BaseActivity implements
         AppContext.instance.getHttpClient().post("https://api.service.example/sys/addUser.do", BaseBean.class, req,
                 new NetWorkListener<BaseBean>(this) {
                     @Override
-                    public void onErrorResponse(w arg0) {
+                    public void onErrorResponse(VolleyError arg0) {
                         if (loadingDialog != null && loadingDialog.isShowing())
                             loadingDialog.dismiss();
                         NetErrorHelper.handleError(RegistActivity.this, arg0, RegistActivity.this);
@@ -225,7 +225,7 @@ public class RegistActivity extends BaseActivity implements
         AppContext.instance.getHttpClient().post("https://api.service.example/sys/findCheckCode.do", BaseBean.class, req,
                 new NetWorkListener<BaseBean>(this) {
                     @Override
-                    public void onErrorResponse(w arg0) {
+                    public void onErrorResponse(VolleyError arg0) {
                         NetErrorHelper.handleError(RegistActivity.this, arg0, RegistActivity.this);
                         showToast("获取验证码失败");
                         sendRecode.setClickable(true);

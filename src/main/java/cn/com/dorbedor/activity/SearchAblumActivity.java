@@ -59,7 +59,7 @@ public class SearchAblumActivity extends BaseActivity implements View.OnClickLis
 		params.append("{")
 		.append("\"userid\":").append("\"" + w.d(t.f()) + "\"")
 		.append("}");
-		AppContext.l.post("https://api.mediaapp.example//search/findHotWordsAndRecommends.do", FindHotwordsAndRecommendsRes.class,
+		AppContext.instance.getHttpClient().post("https://api.mediaapp.example//search/findHotWordsAndRecommends.do", FindHotwordsAndRecommendsRes.class,
 				params.toString(), new NetWorkListener<FindHotwordsAndRecommendsRes>(
 						this) {
 					@Override

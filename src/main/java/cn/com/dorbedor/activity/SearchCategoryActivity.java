@@ -107,7 +107,7 @@ public class SearchCategoryActivity extends BaseActivity implements View.OnClick
 		if (hotVideoList != null) {
 			hotVideoAdapter = new CommonAdapter<VideoInfo>(this, hotVideoList, R.layout.item_searchhistory) {
 				@Override
-				public void convert(ViewHolder holder, VideoInfo t, int position) {
+				public void convert(ViewHolder holder, View convertView, VideoInfo t, int position) {
 					holder.setText(R.id.tv_historyName, t.title);
 				}
 			};

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -209,7 +209,7 @@ public class SearchNewActivity extends BaseActivity {
         llm.b(LinearLayoutManager.VERTICAL);
         xrv_content.setLayoutManager(llm);
         xrv_content.setPullRefreshEnabled(false);
-        xrv_content.setLoadingListener(new XRecyclerView.c() {
+        xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
             }
@@ -308,12 +308,12 @@ public class SearchNewActivity extends BaseActivity {
             return;
         }
         isloading=true;
-        AppContext.l.post("https://api.videosearch.example//search/searchAllResPage.do", SearchNewRes.class, req, new NetWorkListener<SearchNewRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.videosearch.example//search/searchAllResPage.do", SearchNewRes.class, req, new NetWorkListener<SearchNewRes>(mContext) {
             @Override
             public void onLoginResponse(SearchNewRes response) {
                 isflag = false;
                 isloading=false;
-                xrv_content.B();
+                xrv_content.refreshComplete();
                 if (response != null && response.page != null && response.recode == 0 && response.page.page != null) {
                     if ((svAdapter != null && svAdapter.getItemCount() != 0) || response.page.page.size() != 0) {
                         // 添加历史记录

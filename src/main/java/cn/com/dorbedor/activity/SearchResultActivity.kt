@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.com.dorbedor.R
 import cn.com.dorbedor.adapter.SearchResultAdapter
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.base.BaseActivity
 import cn.com.dorbedor.db.HistoryDB
 import cn.com.dorbedor.model.SearchHistory

@@ -148,7 +148,7 @@ public class SendCommentActivity extends BaseActivity {
 		isReq = true;
 		loadingDialog = AppUtils.createLoadingDialog(mContext, "正在提交…");
 		loadingDialog.show();
-		AppContext.instance.getRequestManager().post(url, PublishBaseRes.class, req, new NetWorkListener<PublishBaseRes>(this) {
+		AppContext.instance.getHttpClient().post(url, PublishBaseRes.class, req, new NetWorkListener<PublishBaseRes>(this) {
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				if (loadingDialog != null && loadingDialog.isShowing())

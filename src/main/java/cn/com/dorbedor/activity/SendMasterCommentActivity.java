@@ -23,7 +23,7 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -104,11 +104,11 @@ public class SendMasterCommentActivity extends BaseActivity {
 		isReq = true;
         loadingDialog = AppUtils.createLoadingDialog(mContext, "正在提交…");
         loadingDialog.show();
-		AppContext.instance.getNetClient().post("https://api.media-app.example/comments/addComments.do", BaseBean.class,
+		AppContext.instance.getHttpClient().post("https://api.media-app.example/comments/addComments.do", BaseBean.class,
 				body, new NetWorkListener<BaseBean>(this) {
 
 					@Override
-					public void onErrorResponse(w error) {
+					public void onErrorResponse(VolleyError error) {
 				        if (loadingDialog != null && loadingDialog.isShowing()) {
 				            loadingDialog.dismiss();
 				        }
@@ -124,7 +124,7 @@ public class SendMasterCommentActivity extends BaseActivity {
 				        }
 						if (t.recode == 0) {
 							showToast("发布成功");
-							EventBus.f().q(
+							EventBus.getDefault().post(
 									new CommentEvent(rtype));
 							onBackPressed();
 						} else {
@@ -140,7 +140,7 @@ public class SendMasterCommentActivity extends BaseActivity {
 		setSwipeBackEnable(false);
 		setContentView(R.layout.activity_send_comment);
 		mContext = this;
-		ScreenUtils2.initScreen(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		rid = getIntent().getStringExtra("rid");
 		pid = getIntent().getIntExtra("pid", 0);
 		pusername = getIntent().getStringExtra("pusername");

@@ -32,7 +32,7 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -71,7 +71,7 @@ public class SendQAActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= 19) {
                 vh = AppContext.instance.getStatusBarHeight(mContext);
             }
-            int hw = r.bottom - ScreenUtils2.dp2px(mContext, 44.0F) - vh;
+            int hw = r.bottom - ScreenUtils2.dpToPx(mContext, 44.0F) - vh;
             showToast("" + hw);
             Message m = Message.obtain();
             m.arg1 = hw;
@@ -202,7 +202,7 @@ public class SendQAActivity extends BaseActivity {
         qid = getIntent().getStringExtra("qid");
         resid = getIntent().getStringExtra("resid");
         type = getIntent().getIntExtra("type", -1);
-        ScreenUtils2.initScreen(this);
+        ScreenUtils2.adjustStatusBarHeight(this);
         initView();
     }
 
@@ -254,11 +254,11 @@ public class SendQAActivity extends BaseActivity {
         } else {
             url = "https://api.media-app.example/qa/addAnswer.do";
         }
-        AppContext.instance.getNetClient().post(url, BaseBean.class,
+        AppContext.instance.getHttpClient().post(url, BaseBean.class,
                 body, new NetWorkListener<BaseBean>(this) {
 
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         isReq = false;
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }

@@ -43,7 +43,7 @@ import com.example.modulecommon.entity.PublishBaseRes;
 import com.example.modulecommon.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -526,7 +526,7 @@ public class SendTopicActivity extends BaseActivity {
 		req.contents = contents;
 		req.title = title;
 
-		AppContext.instance.getNetClient().post(
+		AppContext.instance.getHttpClient().post(
 				"https://api.community-app.example/community/publishTopic.do", PublishBaseRes.class,
 				req, new NetWorkListener<PublishBaseRes>(this) {
 
@@ -545,7 +545,7 @@ public class SendTopicActivity extends BaseActivity {
 					}
 
 					@Override
-					public void onErrorResponse(w error) {
+					public void onErrorResponse(VolleyError error) {
 						// 如果加载框是打开的，则关闭
 						if (loadingDialog != null && loadingDialog.isShowing()) {
 							loadingDialog.dismiss();

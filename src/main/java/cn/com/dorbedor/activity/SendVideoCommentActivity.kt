@@ -105,7 +105,7 @@ class SendVideoCommentActivity : BaseActivity() {
         isReq = true
         loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…")
         loadingDialog!!.show()
-        AppContext.instance.getNetClient().post("https://api.comments-service.example/comment/publishComment.do", PublishBaseRes::class.java, req, object : NetWorkListener<PublishBaseRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.comments-service.example/comment/publishComment.do", PublishBaseRes::class.java, req, object : NetWorkListener<PublishBaseRes>(this) {
 
             override fun onLoginResponse(response: PublishBaseRes) {
                 isReq = false

@@ -198,7 +198,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
             case R.id.clean_cache:// 清理缓存
                 CacheUtil.clearCache(this);
                 tv_cache_size.setText("0M");
-                ToastUtils.C("清理完成");
+                ToastUtils.showLong("清理完成");
                 break;
             case R.id.go_changpwd:
                 startActivity(new Intent(SetActivity.this, FindPwdActivity.class));
@@ -213,7 +213,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
                 ApiClient.createEntityService(ApiService2.class)
                         .reportLogout(AppConstants.cachedAddress, App.channel)
-                        .r0(RxSchedulers.ioToMain())
+                        .compose(RxSchedulers.ioToMain())
                         .subscribe(new Consumer<BaseNewBean>() {
                             @Override
                             public void accept(BaseNewBean o) throws Exception {

@@ -95,7 +95,7 @@ public class SignatureActivity extends BaseActivity implements
             } else {
                 UpdateUserInfoReq req = new UpdateUserInfoReq(appUserInfo.userid, appUserInfo.photourl,appUserInfo.osskey, appUserInfo.username, "",appUserInfo.gender, "", signature_content.getText().toString().trim(), "");
                 final Dialog loadingDialog = AppUtils.createLoadingDialog(SignatureActivity.this, "正在保存数据…");
-                AppContext.instance.getNetHelper().post("https://api.app.example/au/updAppuserInfo.do", BaseBean.class, req, new NetWorkListener<BaseBean>(SignatureActivity.this) {
+                AppContext.instance.getHttpClient().post("https://api.app.example/au/updAppuserInfo.do", BaseBean.class, req, new NetWorkListener<BaseBean>(SignatureActivity.this) {
 
                     @Override
                     public void onLoginResponse(BaseBean response) {
@@ -105,7 +105,7 @@ public class SignatureActivity extends BaseActivity implements
                         if (response != null && response.recode == 0){// 保存成功
                             showToast("保存成功");
                             isSuccess = true;
-							EventBus.getDefault().q(new SignatureEvent(signature_content.getText().toString().trim()));
+							EventBus.getDefault().post(new SignatureEvent(signature_content.getText().toString().trim()));
                             finish();
                         } else {
                             showToast("保存失败");

@@ -185,12 +185,12 @@ public class SplashActivity extends BaseActivity {
 
     						@Override
     						public void onFinish() {
-    						    AndPermission.with(SplashActivity.this).b().d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new Action<List<String>>() {
+    						    AndPermission.with(SplashActivity.this).runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).onGranted(new Action<List<String>>() {
                                     @Override
                                     public void onAction(List<String> permissions) {
                                         setAd();
                                     }
-                                }).c(new Action<List<String>>() {
+                                }).onDenied(new Action<List<String>>() {
                                     @Override public void onAction(@NonNull List<String> permissions) {
                                         other();
                                     }

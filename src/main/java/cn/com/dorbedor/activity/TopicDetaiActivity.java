@@ -34,7 +34,7 @@ import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 

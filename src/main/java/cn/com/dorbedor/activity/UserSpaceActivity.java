@@ -50,7 +50,7 @@ import com.example.modulecommon.utils.StringUtils;
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -309,7 +309,7 @@ public class UserSpaceActivity extends BaseActivity {
             return;
         }
         isLoading = true;
-        AppContext.instance.getNetClient().post(
+        AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/findIWUserInfoById.do", NewUserTopResForGD.class,
                 req0, new NetWorkListener<NewUserTopResForGD>(this) {
 
@@ -368,7 +368,7 @@ public class UserSpaceActivity extends BaseActivity {
             return;
         }
         isLoading = true;
-        AppContext.instance.getNetClient().post(
+        AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/findIWUserInfoById.do", NewUserTopResForUser.class,
                 req1, new NetWorkListener<NewUserTopResForUser>(this) {
 
@@ -422,7 +422,7 @@ public class UserSpaceActivity extends BaseActivity {
             return;
         }
         isLoading = true;
-        AppContext.instance.getNetClient().post(
+        AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/findIWUserInfoById.do", NewUserTopResForUser.class,
                 req2, new NetWorkListener<NewUserTopResForUser>(this) {
 
@@ -472,7 +472,7 @@ public class UserSpaceActivity extends BaseActivity {
     }
 
     private void reqDataForHeader(NewUserTopReq mreq) {
-        AppContext.instance.getNetClient().post(
+        AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/findIWUserInfoById.do", NewUserTopResForGD.class,
                 mreq, new NetWorkListener<NewUserTopResForGD>(this) {
 
@@ -502,7 +502,7 @@ public class UserSpaceActivity extends BaseActivity {
         }
         isReqTop = true;
         GetUserTopReq req = new GetUserTopReq(UserPrefs.getUserId(), iwuserid);
-        AppContext.instance.getNetClient().post(
+        AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/findIWUserInfoById.do", GetUserTopRes.class, req,
                 new NetWorkListener<GetUserTopRes>(this) {
 
@@ -652,7 +652,7 @@ public class UserSpaceActivity extends BaseActivity {
         }
         isReqFocus = true;
         IdenFocusReq req = new IdenFocusReq(UserPrefs.getUserId(), iwuserid, isFocus);
-        AppContext.instance.getNetClient().post(
+        AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/followUser.do", IdenFocusRes.class,
                 req, new NetWorkListener<IdenFocusRes>(this) {
 
@@ -691,7 +691,7 @@ public class UserSpaceActivity extends BaseActivity {
                             info.userid = iwUserInfo.userid;
                             info.userlevel = iwUserInfo.userlevel;
 
-                            EventBus.f().q(event);
+                            EventBus.getDefault().post(event);
                             reqUserTop();
                         }
                     }

@@ -68,7 +68,7 @@ import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -281,9 +281,9 @@ public class ViewpointDetailActivity extends BaseActivity {
             collectReq.collectType = "1";
         }
 
-        AppContext.instance.getNetClient().post("https://api.viewpoint-app.example/community/addTopicCollect.do", BaseBean.class, collectReq, new NetWorkListener<BaseBean>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.viewpoint-app.example/community/addTopicCollect.do", BaseBean.class, collectReq, new NetWorkListener<BaseBean>(mContext) {
             @Override
-            public void onErrorResponse(w e) {
+            public void onErrorResponse(VolleyError e) {
                 isCollectReq = false;
                 showToast(e.toString());
             }
@@ -407,9 +407,9 @@ public class ViewpointDetailActivity extends BaseActivity {
         if(isReqData)
             return;
         isReqData = true;
-        AppContext.instance.getNetClient().post("https://api.viewpoint-app.example/community/findTopicDetail.do", FindTopicDetailRes.class, req, new NetWorkListener<FindTopicDetailRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.viewpoint-app.example/community/findTopicDetail.do", FindTopicDetailRes.class, req, new NetWorkListener<FindTopicDetailRes>(mContext) {
             @Override
-            public void onErrorResponse(w e) {
+            public void onErrorResponse(VolleyError e) {
                 xrv_content.refreshComplete();
                 isReqData = false;
                 NetErrorHelper.handleError(ViewpointDetailActivity.this.mContext,e,ViewpointDetailActivity.this.mContext);
@@ -556,9 +556,9 @@ public class ViewpointDetailActivity extends BaseActivity {
         isReqFocus = true;
         IdenFocusReq req = new IdenFocusReq(UserPrefs.getUserId(),i.userid,isFocus);
 
-        AppContext.instance.getNetClient().post("https://api.viewpoint-app.example/au/followUser.do",IdenFocusRes.class,req, new NetWorkListener<IdenFocusRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.viewpoint-app.example/au/followUser.do",IdenFocusRes.class,req, new NetWorkListener<IdenFocusRes>(mContext) {
             @Override
-            public void onErrorResponse(w e) {
+            public void onErrorResponse(VolleyError e) {
                 isReqFocus = false;
             }
 
@@ -821,9 +821,9 @@ public class ViewpointDetailActivity extends BaseActivity {
         if(isReqPraise) return;
         isReqPraise = true;
         final PraiseTopicReq req = new PraiseTopicReq(topic.id,(1 - topic.ispraise));
-        AppContext.instance.getNetClient().post("https://api.viewpoint-app.example/community/praiseTopic.do", PraiseTopicRes.class, req, new NetWorkListener<PraiseTopicRes>(this) {
+        AppContext.instance.getHttpClient().post("https://api.viewpoint-app.example/community/praiseTopic.do", PraiseTopicRes.class, req, new NetWorkListener<PraiseTopicRes>(this) {
             @Override
-            public void onErrorResponse(w e) {
+            public void onErrorResponse(VolleyError e) {
                 isReqPraise = false;
             }
 

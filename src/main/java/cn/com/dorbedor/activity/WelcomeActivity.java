@@ -31,7 +31,7 @@ import com.bigkoo.convenientbanner.holder.Holder;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.constants.AppConstants;
@@ -144,17 +144,17 @@ public class WelcomeActivity extends BaseActivity {
         to_tiyan = findViewById(R.id.to_tiyan);
 
         dealTv.setHighlightColor(Color.TRANSPARENT);
-        SpanUtils.Z(dealTv).a("同意").E(Color.parseColor("#999999")).C(12, true)
-                .a("《看鉴用户服务协议》").E(Color.parseColor("#f4d35e")).C(12, true).w(new ClickableSpan() {
+        SpanUtils.with(dealTv).append("同意").setForegroundColor(Color.parseColor("#999999")).setFontSize(12, true)
+                .append("《看鉴用户服务协议》").setForegroundColor(Color.parseColor("#f4d35e")).setFontSize(12, true).setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ApiClient.createEntityService(ApiService2.class).getDeal(2).r0(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
+                        ApiClient.createEntityService(ApiService2.class).getDeal(2).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
                                     @Override
                                     public void accept(DealBean dealBean) throws Exception {
                                         if (dealBean.code == 0) {
                                             ARouter.getInstance().build("/app/WebActivity").withString("web_url", dealBean.data.get(0).url).navigation();
                                         } else {
-                                            ToastUtils.C(dealBean.message);
+                                            ToastUtils.showLong(dealBean.message);
                                         }
                                     }
                                 }
@@ -171,18 +171,18 @@ public class WelcomeActivity extends BaseActivity {
                     public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setColor(Color.parseColor("#f4d35e"));
                     }
-                }).a("及").E(Color.parseColor("#999999")).C(12, true).
+                }).append("及").setForegroundColor(Color.parseColor("#999999")).C(12, true).
                         a("《看鉴用户隐私协议》").E(Color.parseColor("#f4d35e")).C(12, true).
                         w(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
-                                ApiClient.createEntityService(ApiService2.class).getDeal(9).r0(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
+                                ApiClient.createEntityService(ApiService2.class).getDeal(9).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
                                             @Override
                                             public void accept(DealBean dealBean) throws Exception {
                                                 if (dealBean.code == 0) {
                                                     ARouter.getInstance().build("/app/WebActivity").withString("web_url", dealBean.data.get(0).url).navigation();
                                                 } else {
-                                                    ToastUtils.C(dealBean.message);
+                                                    ToastUtils.showLong(dealBean.message);
                                                 }
                                             }
                                         }
@@ -198,7 +198,7 @@ public class WelcomeActivity extends BaseActivity {
                             public void updateDrawState(@NonNull TextPaint ds) {
                                 ds.setColor(Color.parseColor("#f4d35e"));
                             }
-                        }).p();
+                        }).create();
         btn_deal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -316,7 +316,7 @@ public class WelcomeActivity extends BaseActivity {
     public void onMessageEvent(LoginEvent loginEvent) {
         if (loginEvent.type == 0) {
             ARouter.getInstance().build("/app/HomeActivity").withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0)).withTransition(R.anim.ui_page_in, R.anim.ui_page_out).navigation();
-            ToastUtils.C("登录成功");
+            ToastUtils.showLong("登录成功");
         } else if (loginEvent.type == 3) {
             ARouter.getInstance().build("/app/HomeActivity").withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0)).withTransition(R.anim.ui_page_in, R.anim.ui_page_out).navigation();
         }
@@ -339,7 +339,7 @@ public class WelcomeActivity extends BaseActivity {
         banner_point.removeAllViews();
         for (int i = 0; i < imgs.length; i++) {
             ImageView pointView = new ImageView(this);
-            pointView.setPadding(r_2.n(7f), 0, r_2.n(7f), 0);
+            pointView.setPadding(ConvertUtils.dp2px(7f), 0, ConvertUtils.dp2px(7f), 0);
             if (i == 0) {
                 pointView.setImageResource(ids[1]);
             } else {

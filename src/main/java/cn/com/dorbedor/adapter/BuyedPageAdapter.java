@@ -24,7 +24,7 @@ import com.example.modulecommon.entity.AlbumDetailInfo;
 import com.example.modulecommon.entity.PraiseInfo;
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ boolean albumLoading;
     private void loadAlbums() {
         if (albumLoading) return;
         albumLoading = true;
-        AppContext.instance.getRequestManager().post("https://api.videoshop.example/vip/findAbumOrderPage.do", FindVipAlbumPageRes.class, pageStates[0].request, new NetWorkListener<FindVipAlbumPageRes>(activity) {
+        AppContext.instance.getHttpClient().post("https://api.videoshop.example/vip/findAbumOrderPage.do", FindVipAlbumPageRes.class, pageStates[0].request, new NetWorkListener<FindVipAlbumPageRes>(activity) {
             @Override
             public void onLoginResponse(FindVipAlbumPageRes response) {
 
@@ -132,7 +132,7 @@ boolean albumLoading;
 
 
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 pageStates[0].recyclerView.completeLoad();
                 albumLoading = false;
                 if (albumAdapter == null) {
@@ -147,7 +147,7 @@ boolean albumLoading;
     private void loadVideos() {
         if(videoLoading)return;
         videoLoading = true;
-        AppContext.instance.getRequestManager().post("https://api.videoshop.example/vip/findPurchasedVideoPage.do", FindPurchasedVideoPageRes.class, pageStates[1].request, new NetWorkListener<FindPurchasedVideoPageRes>(activity) {
+        AppContext.instance.getHttpClient().post("https://api.videoshop.example/vip/findPurchasedVideoPage.do", FindPurchasedVideoPageRes.class, pageStates[1].request, new NetWorkListener<FindPurchasedVideoPageRes>(activity) {
             @Override
             public void onLoginResponse(FindPurchasedVideoPageRes response) {
                 pageStates[1].recyclerView.completeLoad();
@@ -190,7 +190,7 @@ boolean albumLoading;
                 }
             }
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 pageStates[1].recyclerView.completeLoad();
                 if (videoAdapter == null) {
                     videoAdapter = new BuyVideoAdapter(new ArrayList<PraiseInfo>());

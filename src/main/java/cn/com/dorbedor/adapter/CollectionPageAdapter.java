@@ -32,7 +32,7 @@ import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.entity.PraiseInfo;
@@ -42,7 +42,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import io.reactivex.functions.Consumer;
 
@@ -443,7 +443,7 @@ public class CollectionPageAdapter extends PagerAdapter implements IToastManager
                 }
 
                 @Override
-                public void onErrorResponse(w error) {
+                public void onErrorResponse(VolleyError error) {
                     pageState.recyclerView.refreshComplete();
                     pageState.loading = false;
 
@@ -636,16 +636,16 @@ public class CollectionPageAdapter extends PagerAdapter implements IToastManager
                         if (ivs.getChildCount() != 0) {
                             ivs.removeAllViews();
                         }
-                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, r_2.n(75.0F));
+                        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, ConvertUtils.dp2px(75.0F));
                         lp.weight = 1;
-                        lp.leftMargin = r_2.n(1.5f);
-                        lp.rightMargin = r_2.n(1.5f);
+                        lp.leftMargin = ConvertUtils.dp2px(1.5f);
+                        lp.rightMargin = ConvertUtils.dp2px(1.5f);
                         for (int i1 = 0; i1 < 3; i1++) {
                             RoundedImageView iv = new RoundedImageView(activity);
                             iv.setLayoutParams(lp);
                             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            iv.d(true);
-                            iv.setCornerRadius(r_2.n(5.0F));
+                            iv.setOval(true);
+                            iv.setCornerRadius(ConvertUtils.dp2px(5.0F));
                             ImageLoaderFactory.Companion.with(activity).loadImage(item.thumbUrlList.get(i1), iv);
                             ivs.addView(iv);
                         }

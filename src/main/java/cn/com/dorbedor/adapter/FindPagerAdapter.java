@@ -19,7 +19,7 @@ import cn.com.dorbedor.net.NetWorkListener;
 
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class FindPagerAdapter extends PagerAdapter implements IToastManager {
             }
 
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 loading[request.resType] = false;
                 PageHolder holder = (PageHolder) pageViews.get(viewPager.getCurrentItem()).getTag();
                 holder.recyclerView.refreshComplete();

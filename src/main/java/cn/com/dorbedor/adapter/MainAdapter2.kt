@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
 import cn.com.dorbedor.activity.VideoDetailActivity
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.imageloader.ImageLoader
 import cn.com.dorbedor.imageloader.ImageOptions
 import cn.com.dorbedor.listener.ShareCallback

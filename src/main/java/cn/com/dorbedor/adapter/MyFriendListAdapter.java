@@ -25,7 +25,7 @@ import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.UserPrefs;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -97,7 +97,7 @@ public class MyFriendListAdapter extends RecyclerView.Adapter<MyFriendListAdapte
                 request,
                 new NetWorkListener<IdenFocusRes>(activity) {
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         NetErrorHelper.handleError(activity, error, activity);
                         pendingPosition = -1;
                         requesting = false;

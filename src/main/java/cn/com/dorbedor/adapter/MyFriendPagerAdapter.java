@@ -21,7 +21,7 @@ import cn.com.dorbedor.util.UserPrefs;
 
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -174,7 +174,7 @@ public class MyFriendPagerAdapter extends PagerAdapter {
         NetWorkListener responseListener = new NetWorkListener<FindFanOrAttUsersRes>(activity) {
 
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 NetErrorHelper.handleError(activity, error, activity);
                 loadingFlags[page] = false;
                 pageHolders.get(req.type).list.refreshComplete();

@@ -37,7 +37,7 @@ import com.example.modulecommon.entity.BaseBean;
 import com.example.modulecommon.utils.DateUtil;
 import com.example.modulecommon.utils.StringUtils;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -234,7 +234,7 @@ public class NewSubjectItemAdapter extends RecyclerView.Adapter<NewSubjectItemAd
         AppContext.instance.getHttpClient().post("https://api.service.example/community/deleteTopic.do", BaseBean.class, requestBody, new NetWorkListener<BaseBean>(context) {
 
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 deletePending = false;
                 NetErrorHelper.handleError(context, error, NewSubjectItemAdapter.this);
             }
@@ -268,7 +268,7 @@ public class NewSubjectItemAdapter extends RecyclerView.Adapter<NewSubjectItemAd
         VolleyHttpClient volley = AppContext.instance.getHttpClient();
         NetWorkListener listener = new NetWorkListener<IdenFocusRes>(context) {
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 followPending = false;
             }
 
@@ -291,7 +291,7 @@ public class NewSubjectItemAdapter extends RecyclerView.Adapter<NewSubjectItemAd
                     event.item.username = info.username;
                     event.item.photourl = info.userphoto;
                     event.item.userid = info.userid;
-                    EventBus.f().q(event);
+                    EventBus.getDefault().post(event);
                 }
                 else {
                     Toast.makeText(context, res.restr, Toast.LENGTH_SHORT).show();

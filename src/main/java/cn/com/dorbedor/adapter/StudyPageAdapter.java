@@ -19,7 +19,7 @@ import cn.com.dorbedor.net.NetWorkListener;
 
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -101,7 +101,7 @@ public class StudyPageAdapter extends PagerAdapter  implements IToastManager{
 		state.loading = true;
 		
 		String url = "https://api.learning-app.example/learning/findDailyLearnings.do";
-		AppContext.instance.getNetClient().post(url, FindDailyLearningsRes.class, state.request, new NetWorkListener<FindDailyLearningsRes>(activity){
+		AppContext.instance.getHttpClient().post(url, FindDailyLearningsRes.class, state.request, new NetWorkListener<FindDailyLearningsRes>(activity){
 			
 
 			@Override
@@ -147,7 +147,7 @@ public class StudyPageAdapter extends PagerAdapter  implements IToastManager{
 			}
 			
 			@Override
-			public void onErrorResponse(w error) {
+			public void onErrorResponse(VolleyError error) {
 				state.recyclerView.refreshComplete();
 				state.loading =false;
 				NetErrorHelper.handleError(activity, error, StudyPageAdapter.this);

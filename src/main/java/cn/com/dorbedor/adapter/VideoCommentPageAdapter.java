@@ -17,7 +17,7 @@ import com.example.modulecommon.entity.FindCommentPageReq;
 import com.example.modulecommon.entity.FindCommentPageRes;
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -65,11 +65,11 @@ public class VideoCommentPageAdapter extends PagerAdapter {
 		state.loading = true;
 
 		String url = "https://api.learning-app.example/comment/findCommentPage.do";
-		AppContext.instance.getNetClient().post(url, FindCommentPageRes.class, state.request,
+		AppContext.instance.getHttpClient().post(url, FindCommentPageRes.class, state.request,
 				new NetWorkListener<FindCommentPageRes>(activity) {
 
 					@Override
-					public void onErrorResponse(w error) {
+					public void onErrorResponse(VolleyError error) {
 						state.recyclerView.refreshComplete();
 						state.loading = false;
 						NetErrorHelper.handleError(activity, error, activity);

@@ -27,7 +27,7 @@ import com.example.modulecommon.view.CustomLoadMoreView;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.moduletools.utils.StatusBarUtils;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -150,8 +150,8 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter> implements Album
         bodyForId.targetId = albumBean.id;
         ApiClient.createEntityService(ApiService2.class)
                 .addRecord(bodyForId)
-                .r0(RxSchedulers.ioToMain())
-                .D5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
                     }

@@ -8,7 +8,7 @@ import com.example.modulecommon.entity.BaseEntityBody;
 import com.example.modulecommon.mvp.BasePresenter;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 合集
@@ -19,9 +19,9 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2> implement
     public void refreshAlbums(BaseEntityBody body) {
         ApiClient.createEntityService(ApiService.class)
                 .selected_albums(body.pageIndex, body.pageSize)
-                .r0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .r0(mView.<AlbumEntity>bindToLife())
-                .E5(new g_2<AlbumEntity>() {
+                .subscribe(new Consumer<AlbumEntity>() {
                     @Override
                     public void accept(AlbumEntity albumEntity) throws Exception {
                         if (albumEntity.code == 0) {
@@ -34,7 +34,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2> implement
                             mView.showError();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showError();
@@ -46,9 +46,9 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2> implement
     public void loadMoreAlbums(BaseEntityBody body) {
         ApiClient.createEntityService(ApiService.class)
                 .selected_albums(body.pageIndex, body.pageSize)
-                .r0(RxSchedulers.ioToMain())
+                .compose(RxSchedulers.ioToMain())
                 .r0(mView.<AlbumEntity>bindToLife())
-                .E5(new g_2<AlbumEntity>() {
+                .subscribe(new Consumer<AlbumEntity>() {
                     @Override
                     public void accept(AlbumEntity albumEntity) throws Exception {
                         if (albumEntity.code == 0) {
@@ -61,7 +61,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2> implement
                             mView.onLoadMoreFailed();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.onLoadMoreFailed();

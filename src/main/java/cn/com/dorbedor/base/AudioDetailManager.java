@@ -15,8 +15,8 @@ import cn.com.dorbedor.util.r;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
-import com.google.gson.b.a_2;
-import com.google.gson.e;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -76,14 +76,14 @@ public class AudioDetailManager {
 	/** 本地 获取数据初始化 */
 	private void getLocalData(String audioId) {
 		if (down_sp == null)
-			down_sp = AppContext.a().getSharedPreferences("downlist",
+			down_sp = AppContext.instance.getContext().getSharedPreferences("downlist",
 					Context.MODE_PRIVATE);
 
 		String json = down_sp.getString("AudioInfos", null);
 		if (!r.b(json)) {
 			try {
-				HashMap<String, AudioDetailInfo> alist = gson.a(json,
-						new a_2<HashMap<String, AudioDetailInfo>>() {
+				HashMap<String, AudioDetailInfo> alist = gson.fromJson(json,
+						new TypeToken<HashMap<String, AudioDetailInfo>>() {
 						}.getType());
 				AudioInfos.putAll(alist);
 			} catch (JsonSyntaxException e) {
@@ -256,9 +256,9 @@ public class AudioDetailManager {
 		reqdetail = true;
 		FindAudioDetailReq info = new FindAudioDetailReq(o.f(),
 				audioId);
-		AppContext.g.post("http://api.msgserver.example:8081/audios//findAudioDetail.do",
+		AppContext.instance.getHttpClient().post("http://api.msgserver.example:8081/audios//findAudioDetail.do",
 				FindAudioDetailRes.class, info,
-				new NetWorkListener<FindAudioDetailRes>() {
+				new NetWorkListener<FindAudioDetailRes>(AppContext.instance.getContext()) {
 					@Override
 					public void onResponse(FindAudioDetailRes res) {
 

@@ -13,9 +13,8 @@ import android.widget.Toast;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.annotation.BindView;
+import cn.com.dorbedor.binding.BindView;
 import cn.com.dorbedor.listener.PageFlowListener;
-import cn.com.dorbedor.util.ActivityStack;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
 
@@ -51,7 +50,7 @@ public class BaseActivity extends SwipeBackActivity implements IToastManager {
 		config.setToDefaults();    // 设置默认的
 		res.updateConfiguration(config,res.getDisplayMetrics() );   //将自定义configuration与原始的合并
 		
-		BaseApplication.getInstance().getActivityManager().addActivity(this);
+		BaseApplication.getInstance().getActivityStack().addActivity(this);
 		
 		//注入 ARouter 参数
 		ARouter.getInstance().inject(this);
@@ -94,7 +93,7 @@ public class BaseActivity extends SwipeBackActivity implements IToastManager {
 	public void finish() {
 		super.finish();
 		if /* 判断软键盘是否显示 */(KeyboardUtils.isSoftInputVisible(this)) {
-			KeyboardUtils.o(this);
+			KeyboardUtils.hideSoftInput(this);
 		}
 		if( changeListener!=null ){
 			changeListener.onFinish();
@@ -150,7 +149,7 @@ public class BaseActivity extends SwipeBackActivity implements IToastManager {
 		
 		super.onResume();
 		
-		ActivityStack.getInstance().setCurrentActivity(this);
+		BaseApplication.getInstance().getActivityStack().setTopActivity(this);
 	}
 	
 	public boolean isLogin(){
@@ -171,7 +170,7 @@ public class BaseActivity extends SwipeBackActivity implements IToastManager {
 		cancelToast();
 		this.bindViews.clear();
 		super.onDestroy();
-		BaseApplication.getInstance().getActivityManager().removeActivity(this);
+		BaseApplication.getInstance().getActivityStack().removeActivity(this);
 	}
 	
 	@Override

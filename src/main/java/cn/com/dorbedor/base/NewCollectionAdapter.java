@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.dorbedor.R;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.entity.PraiseInfo;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -57,16 +57,16 @@ public class NewCollectionAdapter extends RecyclerView.Adapter<NewViewHolder> {
                 LinearLayout jw_three_ivs = holder.getView(R.id.jw_three_ivs);
                 if (jw_three_ivs.getChildCount()!=0)
                     jw_three_ivs.removeAllViews();
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( 0, r_2.n(75f));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams( 0, ConvertUtils.dp2px(75f));
                 layoutParams.weight=1;
-                layoutParams.leftMargin=r_2.n(1.5f);
-                layoutParams.rightMargin=r_2.n(1.5f);
+                layoutParams.leftMargin=ConvertUtils.dp2px(1.5f);
+                layoutParams.rightMargin=ConvertUtils.dp2px(1.5f);
                 for (int i=0;i<3;i++){
                     RoundedImageView jw_three_iv = new RoundedImageView(mContext);
                     jw_three_iv.setLayoutParams(layoutParams);
                     jw_three_iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    jw_three_iv.d(true);
-                    jw_three_iv.setCornerRadius(r_2.n(5f));
+                    jw_three_iv.setOval(true);
+                    jw_three_iv.setCornerRadius(ConvertUtils.dp2px(5f));
                     ImageLoaderFactory.companion.with(mContext).loadImage(comment.thumbUrlList.get(i), jw_three_iv);
                     jw_three_ivs.addView(jw_three_iv);
                 }

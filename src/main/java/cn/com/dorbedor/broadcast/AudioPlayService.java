@@ -42,7 +42,7 @@ import cn.com.dorbedor.util.UserPrefs;
 import com.example.modulecommon.entity.BaseBean;
 import com.example.modulecommon.utils.StringUtils;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.io.IOException;
 
@@ -103,10 +103,10 @@ public class AudioPlayService extends Service {
         String url = "https://api.service.example/audios/addAudioPlayRecord.do";
         String body = "{\"userid\":\"" + userid + "\",\"videoid\":" + audioid +
                 "}";
-        AppContext.instance.getNetClient().post(url, BaseBean.class, body, new NetWorkListener<BaseBean>(this) {
+        AppContext.instance.getHttpClient().post(url, BaseBean.class, body, new NetWorkListener<BaseBean>(this) {
 
             @Override
-            public void onErrorResponse(w error) {
+            public void onErrorResponse(VolleyError error) {
                 addingPlayRecord = false;
             }
 
@@ -206,12 +206,12 @@ public class AudioPlayService extends Service {
         final UpdatePraiseReq req = new UpdatePraiseReq(1, typenum,
                 UserPrefs.getUserId(), AudioPlayService.currentAudioId);
 
-        AppContext.instance.getNetClient().post("https://api.service.example/myself/updateResPraise.do",
+        AppContext.instance.getHttpClient().post("https://api.service.example/myself/updateResPraise.do",
                 UpdatePraiseRes.class, req,
                 new NetWorkListener<UpdatePraiseRes>(this) {
 
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         praiseInProgress = false;
                     }
 
@@ -448,12 +448,12 @@ public class AudioPlayService extends Service {
             requestingDetail = true;
             FindAudioDetailReq audioReq =
                     new FindAudioDetailReq(UserPrefs.getUserId(), audioid);
-            AppContext.instance.getNetClient().post("https://api.service.example/audios//findAudioDetail.do",
+            AppContext.instance.getHttpClient().post("https://api.service.example/audios//findAudioDetail.do",
                     FindAudioDetailRes.class, audioReq,
-                    new NetWorkListener<FindAudioDetailRes>(AppContext.instance.getCurrentContext()) {
+                    new NetWorkListener<FindAudioDetailRes>(AppContext.instance.getContext()) {
 
                         @Override
-                        public void onErrorResponse(w error) {
+                        public void onErrorResponse(VolleyError error) {
                             requestingDetail = false;
                         }
 
@@ -474,7 +474,7 @@ public class AudioPlayService extends Service {
                                                     response);
                                         }
                                         EventBus.getDefault()
-                                                .q(new AudioChangeEvent());
+                                                .post(new AudioChangeEvent());
                                     }
 
                                     if (playingPre) {
@@ -484,7 +484,7 @@ public class AudioPlayService extends Service {
                                                     response);
                                         }
                                         EventBus.getDefault()
-                                                .q(new AudioChangeEvent());
+                                                .post(new AudioChangeEvent());
                                     }
                                     setAudio(audioid,
                                             PlayerBinder.this.audioDetailRes);

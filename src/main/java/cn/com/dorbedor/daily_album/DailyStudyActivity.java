@@ -28,8 +28,8 @@ import cn.jzvd.Jzvd;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
@@ -63,8 +63,8 @@ import com.example.modulevideodetail.VideoDetailNewActivity;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.moduletools.utils.scroller.TopSmoothScroller;
 
-import g.a.u0.c_2;
-import g.a.x0.g_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,8 +79,8 @@ public class DailyStudyActivity extends BaseActivity<DailyStudyPresenter>
         BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, ExposeVideoActionListener, ExposeListener {
 
 private ItemJzvdStd playingItemView;
-private c_2 insertRequest;
-private c_2 questionRequest;
+private Disposable insertRequest;
+private Disposable questionRequest;
     @Override
     public void fireFull() {
 
@@ -88,7 +88,7 @@ private c_2 questionRequest;
 
     @Override
     public void fireNormal() {
-    adapter.notifyUiByPosition(Jzvd.M.h + adapter.getHeaderLayoutCount());
+    adapter.notifyUiByPosition(Jzvd.CURRENT_JZVD.positionInList + adapter.getHeaderLayoutCount());
     }
 
     @Override
@@ -114,14 +114,14 @@ private c_2 questionRequest;
 
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(body)
-                .r0(RxSchedulers.applySchedulers())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean commentInfoBaseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -194,7 +194,7 @@ private int pageNum=1;
     @Override
     protected void initView() {
         AppConstants.documentHomeTab = "index_mrjx_page";
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         refreshLayout =   findViewById(R.id.index_sub_srl);
         recyclerView =  findViewById(R.id.index_sub_rv);
         adapter = new DailyStudyAdapter(R.layout.item_daily_study,this,"index_mrjx_page","index_recommend_page");
@@ -214,9 +214,9 @@ private int pageNum=1;
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 final Jzvd jzvd = (Jzvd) view.findViewById(R.id.index_sub_video);
-                if (jzvd != null && Jzvd.M != null && jzvd.c.b(Jzvd.M.c.d())) {
-                    if (Jzvd.M != null && Jzvd.M.b != 1) {
-                        Jzvd.H();
+                if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.c.getCurrentUrl())) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
 
@@ -233,7 +233,7 @@ private int pageNum=1;
           @Override
           public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
               super.onScrollStateChanged(recyclerView, newState);
-              KeyboardUtils.o(DailyStudyActivity.this);
+              KeyboardUtils.hideSoftInput(DailyStudyActivity.this);
               if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                   firstVisible = layoutManager.findFirstVisibleItemPosition();
                   lastVisible = layoutManager.findLastVisibleItemPosition();
@@ -244,13 +244,13 @@ private int pageNum=1;
                       Log.i("asgdsafa","position"+autoCompletePosition);
                       final ItemJzvdStd viewByPosition =  (ItemJzvdStd) adapter.getViewByPosition(autoCompletePosition, R.id.index_sub_video);;
                       if (viewByPosition == null) return;
-                      boolean isCurrentPlayer = Jzvd.M== viewByPosition;
+                      boolean isCurrentPlayer = Jzvd.CURRENT_JZVD== viewByPosition;
                       Log.i("asgdsafa", "" +isCurrentPlayer);
                       if (!isCurrentPlayer) {
                           if (viewByPosition.a !=4) {
-                          if(Jzvd.M != null && Jzvd.M.b == 1){
+                          if(Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen == 1){
                               ViewGroup parent = (ViewGroup) viewByPosition.getParent();
-                              ((ItemJzvdStd) Jzvd.M).swapFullscreenContainer(parent);
+                              ((ItemJzvdStd) Jzvd.CURRENT_JZVD).swapFullscreenContainer(parent);
                           }else{
                               viewByPosition.m.performClick();
                           }
@@ -288,7 +288,7 @@ private int pageNum=1;
 
     @Override
     public void loadTopicError(String content) {
-        c1.C(content);
+        ToastUtils.showLong(content);
         refreshLayout.setRefreshing(false);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_error,null,false);
      adapter.setEmptyView(emptyView);
@@ -318,7 +318,7 @@ private int pageNum=1;
 
     @Override
     public void loadMoreTopicError(String content) {
-    c1.C(content);
+    ToastUtils.showLong(content);
     adapter.loadMoreFail();
     }
 
@@ -380,9 +380,9 @@ private int pageNum=1;
                 final DailylearningItem  clickedItem=  ((DailyStudyAdapter)adapter).getItemData(position);
                 ApiClient.createEntityService(ApiService2.class)
                         .starVideo(clickedItem.rid)
-                        .r0(RxSchedulers.applySchedulers())
-                        .r0(bindToLife())
-                        .E5(new g_2<BaseNewBean>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .compose(bindToLife())
+                        .subscribe(new Consumer<BaseNewBean>() {
                             @Override
                             public void accept(BaseNewBean baseNewBean) throws Exception {
                                 if (baseNewBean.code==0){
@@ -396,10 +396,10 @@ private int pageNum=1;
                                     DailyStudyActivity.this.adapter.notifyUiByPosition(position+DailyStudyActivity.this.adapter.getHeaderLayoutCount());
 
                                 }else {
-                                    c1.C(baseNewBean.message);
+                                    ToastUtils.showLong(baseNewBean.message);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
 
@@ -433,15 +433,15 @@ private int pageNum=1;
 
                     ApiClient.createEntityService(ApiService2.class)
                             .addLog(log)
-                            .r0(RxSchedulers.applySchedulers())
-                            .r0(bindToLife())
-                            .E5(new g_2<BaseNewBean>() {
+                            .compose(RxSchedulers.ioToMain())
+                            .compose(bindToLife())
+                            .subscribe(new Consumer<BaseNewBean>() {
                                 @Override
                                 public void accept(BaseNewBean o) throws Exception {
 
 
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
 
@@ -450,9 +450,9 @@ private int pageNum=1;
                 }
                 ApiClient.createEntityService(ApiService2.class)
                         .praiseComment(ApiClient.buildUserAgent(),praiseBody)
-                        .r0(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.ioToMain())
                         .r0(bindToLife())
-                        .E5(new g_2<VideoCollectEntity>() {
+                        .subscribe(new Consumer<VideoCollectEntity>() {
                             @Override
                             public void accept(VideoCollectEntity videoCollectEntity) throws Exception {
                                 if (videoCollectEntity.recode == 0) {
@@ -466,7 +466,7 @@ private int pageNum=1;
                                 }
 
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 Toast.makeText(DailyStudyActivity.this, throwable.toString(), Toast.LENGTH_SHORT).show();
@@ -510,7 +510,7 @@ private int pageNum=1;
 
     @Override
     public void onRefresh() {
-    Jzvd.H();
+    Jzvd.releaseAllVideos();
     refreshLayout.setRefreshing(true);
     mPresenter.loadDailyLearnings(buildRequest(1));
     }
@@ -530,17 +530,17 @@ private int autoCompletePosition = -1;
         Log.i("alksjfljad","videoAutoComplete");
         autoCompletePosition = position +adapter.getHeaderLayoutCount()+1;
 
-        ((ItemJzvdStd) Jzvd.M).loadNextWithoutTimer(adapter.getItemData(autoCompletePosition-adapter.getHeaderLayoutCount()).title,adapter.getItemData(autoCompletePosition-adapter.getHeaderLayoutCount()).image);
+        ((ItemJzvdStd) Jzvd.CURRENT_JZVD).loadNextWithoutTimer(adapter.getItemData(autoCompletePosition-adapter.getHeaderLayoutCount()).title,adapter.getItemData(autoCompletePosition-adapter.getHeaderLayoutCount()).image);
     }
 
     @Override
     public void release() {
         Log.i("alksjfljad","videoReleased");
-        if (insertRequest!=null&&insertRequest.b()){
-            insertRequest.e();
+        if (insertRequest!=null&&insertRequest.isDisposed()){
+            insertRequest.dispose();
         }
-        if (questionRequest!=null&&questionRequest.b()){
-            questionRequest.e();
+        if (questionRequest!=null&&questionRequest.isDisposed()){
+            questionRequest.dispose();
         }
 
     }
@@ -563,19 +563,19 @@ private int autoCompletePosition = -1;
             }
 
             ApiClient.createEntityService(ApiService2.class)
-                    .collectVideo(new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, s0.k("settings").q("userid"), shareItem.rid))
-                    .r0(RxSchedulers.applySchedulers())
+                    .collectVideo(new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, SPUtils.getInstance("settings").getString("userid"), shareItem.rid))
+                    .compose(RxSchedulers.ioToMain())
                     .r0(bindToLife())
-                    .E5(new g_2<VideoCollectEntity>() {
+                    .subscribe(new Consumer<VideoCollectEntity>() {
                         @Override
                         public void accept(VideoCollectEntity videoCollectEntity) throws Exception {
                             if (videoCollectEntity.recode == 0) {
                                 adapter.getItemData(shareIndex).ispraise = (shareItem.ispraise == 0 ? 1 : 0);
                                 adapter.notifyUiByPosition(shareIndex+adapter.getHeaderLayoutCount());
                             }
-                            c1.C(videoCollectEntity.restr);
+                            ToastUtils.showLong(videoCollectEntity.restr);
                         }
-                    }, new g_2<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.toString();
@@ -595,14 +595,14 @@ private int autoCompletePosition = -1;
     public void onPause() {
         super.onPause();
         UmengManager.onPageEnd(this,"DailyStudyActivity");
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
 
     }
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().A(this);
-        Jzvd.H();
+        EventBus.getDefault().unregister(this);
+        Jzvd.releaseAllVideos();
         super.onDestroy();
     }
 
@@ -651,32 +651,32 @@ private int autoCompletePosition = -1;
     @Override
     public void onProgress(int progress, long position, long duration) {
 
-        if (Jzvd.M!=null&&Jzvd.M.h!=-1){
-            DailylearningItem playingItem =(DailylearningItem) adapter.getData().get(Jzvd.M.h);
+        if (Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.positionInList!=-1){
+            DailylearningItem playingItem =(DailylearningItem) adapter.getData().get(Jzvd.CURRENT_JZVD.positionInList);
          Log.i("lakjfldjaf"," progress "+progress +" secProgress "+progress+" currentPosition "+position+" duration "+duration );
             if (playingItem.question){
                 //请求数据
                 if (playingItem.questionItems==null){
                     questionRequest = ApiClient.createEntityService(ApiService2.class)
                             .getQuestions(playingItem.rid)
-                            .r0(RxSchedulers.applySchedulers())
-                            .E5(new g_2<QuestionBean>() {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(new Consumer<QuestionBean>() {
                                 @Override
                                 public void accept(QuestionBean questionBean) throws Exception {
                                     if (questionBean.data!=null){
-                                        int playingPosition = Jzvd.M.h;
+                                        int playingPosition = Jzvd.CURRENT_JZVD.positionInList;
                                         adapter.getItemData(playingPosition).questionItems = questionBean.data;
                                         adapter.notifyUiByPosition(adapter.getHeaderLayoutCount()+playingPosition);
 
-                                        if (Jzvd.M instanceof QuestionJzvdStd){
-                                            QuestionJzvdStd temp = ((QuestionJzvdStd) Jzvd.M);
+                                        if (Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd){
+                                            QuestionJzvdStd temp = ((QuestionJzvdStd) Jzvd.CURRENT_JZVD);
                                             temp.setQuestionItems(adapter.getItemData(playingPosition).questionItems);
                                         }
 
 
                                     }
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                     throwable.toString();
@@ -690,12 +690,12 @@ private int autoCompletePosition = -1;
                 playingItem.isInserted=true;
                 insertRequest = ApiClient.createEntityService(ApiService.class)
                         .getInsertVideo(playingItem.rid)
-                        .r0(RxSchedulers.applySchedulers())
-                        .E5(new g_2<InsertVideoEntity>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new Consumer<InsertVideoEntity>() {
                             @Override
                             public void accept(InsertVideoEntity insertVideoEntity) throws Exception {
                                 if (insertVideoEntity.data!=null){
-                                    int playingPosition =  Jzvd.M.h;
+                                    int playingPosition =  Jzvd.CURRENT_JZVD.positionInList;
                                     adapter.addData(playingPosition+1,insertVideoEntity.data);
 
                                    for (int i = playingPosition+adapter.getHeaderLayoutCount()+2;i<adapter.getData().size()+adapter.getHeaderLayoutCount();i++){
@@ -703,7 +703,7 @@ private int autoCompletePosition = -1;
                                    }
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.toString();

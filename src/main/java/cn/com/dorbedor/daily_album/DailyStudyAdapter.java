@@ -53,9 +53,9 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
             holder.setGone(R.id.topic_title, true);
             SpanUtils.with((TextView) holder.getView(R.id.topic_title))
                     .setFontSize(18, true)
-                    .a("#").E(Color.parseColor("#FFE5C07E"))
-                    .a(" " + item.topic.title)
-                    .p();
+                    .append("#").setForegroundColor(Color.parseColor("#FFE5C07E"))
+                    .append(" " + item.topic.title)
+                    .create();
         } else {
             holder.setGone(R.id.topic_title, false);
 

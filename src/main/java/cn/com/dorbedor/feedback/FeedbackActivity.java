@@ -140,6 +140,6 @@ public class FeedbackActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

@@ -99,7 +99,7 @@ class ActionDynamicFragment : BaseFragmentKt() {
             return
         }
         isReq = true
-        AppContext.instance.getNetClient().post("https://api.app-server.example/subject/findSubjectDetail.do",
+        AppContext.instance.getHttpClient().post("https://api.app-server.example/subject/findSubjectDetail.do",
             ActionDynamicRes::class.java, req,
             object : NetWorkListener<ActionDynamicRes>(ctx) {
 

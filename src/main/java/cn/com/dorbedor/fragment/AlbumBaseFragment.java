@@ -3,8 +3,8 @@ package cn.com.dorbedor.fragment;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.OrientationHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.OrientationHelper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +34,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 
 	@Override
 	public void onDestroy() {
-		c.a().d(this);
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 
@@ -90,10 +90,10 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 		dp5 = x.a(getActivity(), 5);
 		dp8 = x.a(getActivity(), 8);
 		dp15 = x.a(getActivity(), 15);
-		img_w = (int) ((AppContext.d - x.a(getActivity(), 36)) / 3d);
+		img_w = (int) ((AppContext.instance.getScreenWidth() - x.a(getActivity(), 36)) / 3d);
 		img_h = (int) (img_w / 112d * 79d);
 
-		img_w1 = AppContext.d - x.a(getActivity(), 20);
+		img_w1 = AppContext.instance.getScreenWidth() - x.a(getActivity(), 20);
 		img_h1 = (int) (img_w1 / 355d * 137d);
 
 		header = View.inflate(getActivity(), R.layout.header_album_base, null);
@@ -101,18 +101,18 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 				.findViewById(R.id.tv_study_base_video_count);
 		tv_study_base_audio_count = (TextView) header
 				.findViewById(R.id.tv_study_base_audio_count);
-		header.findViewById(R.id.ll_album_base).getLayoutParams().width = AppContext.d;
+		header.findViewById(R.id.ll_album_base).getLayoutParams().width = AppContext.instance.getScreenWidth();
 		header.findViewById(R.id.ll_study_base_video).setOnClickListener(this);
 		header.findViewById(R.id.ll_study_base_audio).setOnClickListener(this);
 
 		xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
-		xrv_content.l(header);
+		xrv_content.addHeaderView(header);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(
 				getActivity());
 		mLayoutManager.b(OrientationHelper.VERTICAL);
 		xrv_content.setLayoutManager(mLayoutManager);
 		xrv_content.setLoadingMoreEnabled(false);
-		xrv_content.setLoadingListener(new XRecyclerView.c() {
+		xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
 
 			@Override
 			public void onRefresh() {
@@ -129,14 +129,14 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 	private void reqData() {
 		if(!isReq){
 			isReq = true;
-			AppContext.l.post("https://api.videoapp.example/learning/findBasicIndex.do",
+			AppContext.instance.getHttpClient().post("https://api.videoapp.example/learning/findBasicIndex.do",
 					FindBasicIndexRes.class, "",
 					new NetWorkListener<FindBasicIndexRes>(getActivity()) {
 
 						@Override
 						public void onLoginResponse(FindBasicIndexRes result) {
 							isReq = false;
-							xrv_content.B();
+							xrv_content.refreshComplete();
 							if (result != null) {
 								tv_study_base_video_count
 										.setText(result.videoCount);
@@ -152,7 +152,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							xrv_content.B();
+							xrv_content.refreshComplete();
 							setAdapter(new ArrayList<TagTypesInfo>());
 							isReq = false;
 							NetErrorHelper.handleError(getActivity(), error,
@@ -174,7 +174,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 					tv_tag_name.setText(t.title);
 					RelativeLayout rl_tag_content = (RelativeLayout) holder
 							.getView(R.id.rl_tag_content);
-					rl_tag_content.getLayoutParams().width = AppContext.d;
+					rl_tag_content.getLayoutParams().width = AppContext.instance.getScreenWidth();
 					rl_tag_content.removeAllViews();
 
 					if (t.tags != null && t.tags.size() > 0) {
@@ -220,7 +220,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 								img.getLayoutParams().width = img_w1;
 								img.getLayoutParams().height = img_h1;
 								if(video_h == 0){
-									double videoWidth = ((double) AppContext.d - x.a(
+									double videoWidth = ((double) AppContext.instance.getScreenWidth() - x.a(
 											getActivity(), 42)) / 3d;
 									video_w = (int) videoWidth;
 									video_h = (int) (videoWidth / 120d * 70d);

@@ -2,7 +2,7 @@ package cn.com.dorbedor.fragment;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.y;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +31,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.Mode;
 import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -66,12 +66,12 @@ public class AlbumFragment extends BaseFragment {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater inflater, @y ViewGroup container, @y Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.fragment_special, null);
 		if (!s.a()) {
 			if (Build.VERSION.SDK_INT >= 19) {
 				myFindViewById(R.id.status_bar).setVisibility(View.VISIBLE);
-				int statusBarHeight = AppContext.a(mContext);
+				int statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);
 				if (statusBarHeight > 0) {
 					myFindViewById(R.id.status_bar).getLayoutParams().height = statusBarHeight;
 				}
@@ -87,7 +87,7 @@ public class AlbumFragment extends BaseFragment {
 	final void reqData() {
 		if (!isloading) {
 			isloading = true;
-			AppContext.g.post("http://api.videoapp.example:8081/album/findAlbumPages.do", AlbumPageRes.class, req, new NetWorkListener<AlbumPageRes>() {
+			AppContext.instance.getHttpClient().post("http://api.videoapp.example:8081/album/findAlbumPages.do", AlbumPageRes.class, req, new NetWorkListener<AlbumPageRes>(mContext) {
 				@Override
 				public void onResponse(AlbumPageRes response) {
 					isloading = false;
@@ -173,7 +173,7 @@ public class AlbumFragment extends BaseFragment {
 					TextView tv_album_cout = helper.getView(R.id.tv_album_cout);
 					TextView tv_album_sub = helper.getView(R.id.tv_album_sub);
 
-					d_2.a().a(bean.photourl, album_img, ImageOptionsFactory.getSmallestDisplayOptions());
+					ImageLoader.getInstance().displayImage(bean.photourl, album_img, ImageOptionsFactory.getSmallestDisplayOptions());
 					tv_album_title.setText(bean.albumname);
 					tv_album_desc.setText(bean.summary);
 					tv_album_cout.setText(bean.refcount + "项内容");

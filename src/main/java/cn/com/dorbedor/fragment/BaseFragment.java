@@ -1,6 +1,6 @@
 package cn.com.dorbedor.fragment;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.widget.Toast;
 
 import cn.com.dorbedor.base.IToastManager;

@@ -1,9 +1,9 @@
 package cn.com.dorbedor.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +25,7 @@ import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -38,7 +38,7 @@ public class BuyFragment extends BaseFragment {
 
     private View ll_buy_unlogin;
     private XRecyclerView xrv_content;
-    @aa
+    @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_buy, null);
@@ -47,19 +47,19 @@ public class BuyFragment extends BaseFragment {
         if (cn.com.dorbedor.util.aa.c()) {
             reqData();
         }
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         return root;
     }
 
     @Override
     public void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
     @Override
     public void onDestroyView() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
     CollectedFragment.OnViewClickListener clickListener;
@@ -88,7 +88,7 @@ public class BuyFragment extends BaseFragment {
     }
 
     //recyclerview适配器
-    public class BuyAdapter extends RecyclerView.a_2 {
+    public class BuyAdapter extends RecyclerView.Adapter {
         public static final int type_album = -1;
         public static final int type_video = -2;
         List<PraiseInfo> videos;List<AlbumDetailInfo> albums;
@@ -146,12 +146,12 @@ public class BuyFragment extends BaseFragment {
         }
 
         @Override
-        public RecyclerView.u_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return viewType == type_album ?new BuyAlbumViewHolder(getActivity(), StudyFragment.umengId) :new BuyVideoViewHolder(getActivity(), StudyFragment.umengId);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.u_2 holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if(AlbumsEmpty&&VideosEmpty){
                 if (holder instanceof BuyAlbumViewHolder) {
                     ((BuyAlbumViewHolder) holder).setEmpty();
@@ -237,11 +237,11 @@ public class BuyFragment extends BaseFragment {
     private void reqData() {
         if (!isReq) {
             isReq = true;
-            AppContext.l.post( "https://api.videoapp.example/vip/findPurchasedSummary.do", FindPurchasedSummaryRes.class, "", new NetWorkListener<FindPurchasedSummaryRes>(getActivity()) {
+            AppContext.instance.getHttpClient().post( "https://api.videoapp.example/vip/findPurchasedSummary.do", FindPurchasedSummaryRes.class, "", new NetWorkListener<FindPurchasedSummaryRes>(getActivity()) {
                 @Override
                 public void onLoginResponse(FindPurchasedSummaryRes res) {
                     isReq = false;
-                    xrv_content.B();
+                    xrv_content.refreshComplete();
                     if (res != null) {
                         adapter = new BuyAdapter(res.videos, res.albums);
                         xrv_content.setAdapter(adapter);
@@ -251,7 +251,7 @@ public class BuyFragment extends BaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     isReq = false;
-                    xrv_content.B();
+                    xrv_content.refreshComplete();
                     adapter = new BuyAdapter(null,null);
                     xrv_content.setAdapter(adapter);
                     NetErrorHelper.handleError(getActivity(), error, BuyFragment.this);
@@ -277,7 +277,7 @@ public class BuyFragment extends BaseFragment {
         manager.b(LinearLayoutManager.VERTICAL);
         xrv_content.setLayoutManager(manager);
         xrv_content.setLoadingMoreEnabled(false);
-        xrv_content.setLoadingListener(new XRecyclerView.c() {
+        xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 reqData();

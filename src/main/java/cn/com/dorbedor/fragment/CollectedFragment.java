@@ -1,8 +1,8 @@
 package cn.com.dorbedor.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.aa;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +23,7 @@ import com.jcodecraeer.xrecyclerview.FullyLinearLayoutManager;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class CollectedFragment extends BaseFragment {
     OnViewClickListener clickListener;
@@ -38,15 +38,15 @@ public class CollectedFragment extends BaseFragment {
 
     @Override
     public
-    @aa
-    View onCreateView(LayoutInflater inflater, @aa ViewGroup container, @aa Bundle savedInstanceState) {
+    @Nullable
+    View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = inflater.inflate(R.layout.fragment_collect, null);
         initView();
         setView();
         if (cn.com.dorbedor.util.aa.c()) {
             reqBuyData();
         }
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         return root;
     }
     public void onEventMainThread(RefreshUserInfoEvent event) {
@@ -59,19 +59,19 @@ public class CollectedFragment extends BaseFragment {
     }
     @Override
     public void onDestroy() {
-        c.a().d(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
     private void initView() {
         xrv_content = findViewById(R.id.xrv_content);
-        xrv_content.getLayoutParams().width = AppContext.d;
+        xrv_content.getLayoutParams().width = AppContext.instance.getScreenWidth();
         FullyLinearLayoutManager manager = new FullyLinearLayoutManager(getActivity());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         xrv_content.setLayoutManager(manager);
         xrv_content.setLoadingMoreEnabled(false);
         buyAdapter = new t(HomeActivity.homeActivity);
         xrv_content.setAdapter(buyAdapter);
-        xrv_content.setLoadingListener(new XRecyclerView.c() {
+        xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
             public void onRefresh() {
                 buyReq.pageNum = 1;
@@ -140,10 +140,10 @@ public class CollectedFragment extends BaseFragment {
     private void reqBuyData() {
         if (!isReqBuyData) {
             isReqBuyData = true;
-            AppContext.l.post( "https://api.videoapp.example/myself/findMyCollectionSummary.do", FindMyCollectionSummaryRes.class, "", new NetWorkListener<FindMyCollectionSummaryRes>(getActivity()) {
+            AppContext.instance.getHttpClient().post( "https://api.videoapp.example/myself/findMyCollectionSummary.do", FindMyCollectionSummaryRes.class, "", new NetWorkListener<FindMyCollectionSummaryRes>(getActivity()) {
                 @Override
                 public void onLoginResponse(FindMyCollectionSummaryRes res) {
-                    xrv_content.B();
+                    xrv_content.refreshComplete();
                     isReqBuyData = false;
                     if (res != null) {//不为空
                         if (cn.com.dorbedor.util.aa.c()) {//已登录
@@ -174,7 +174,7 @@ public class CollectedFragment extends BaseFragment {
                     xrv_content.setVisibility(View.GONE);
                     ll_buy_unlogin.setVisibility(View.GONE);
                     ll_buy_empty.setVisibility(View.VISIBLE);
-                    xrv_content.B();
+                    xrv_content.refreshComplete();
                     isReqBuyData = false;
                     NetErrorHelper.handleError(getActivity(), error, CollectedFragment.this);
 

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.activity.SearchActivity
 import cn.com.dorbedor.adapter.HomeColumnsAdapter
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.model.BaseReq
 import cn.com.dorbedor.model.ColumnDataInfo
 import cn.com.dorbedor.model.FindVideoColumnPageRes
@@ -98,7 +98,7 @@ class ColumnFragmentKt : BaseFragmentKt() {
     private fun reqList() {
         if (isReq) return
         isReq = true
-        AppContext.instance.httpClient()
+        AppContext.instance.getHttpClient()
             .post("https://api.videoapp.example/tab/findVideoColumnPage.do",
                 FindVideoColumnPageRes::class.java,
                 req,

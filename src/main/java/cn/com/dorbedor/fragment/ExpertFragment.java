@@ -1,7 +1,7 @@
 package cn.com.dorbedor.fragment;
 
 import android.os.Bundle;
-import android.support.annotation.y;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ public class ExpertFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater,
-			@y ViewGroup container, @y Bundle savedInstanceState) {
+			@Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.fragment_expert, null);
 		
 		return root;

@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.y;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +59,7 @@ public class FindFragment extends BaseFragment implements IToastManager {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, @y ViewGroup container, @y Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         if (mContext == null) {
             mContext = (HomeActivity) getActivity();
         }
@@ -67,7 +67,7 @@ public class FindFragment extends BaseFragment implements IToastManager {
         if (!s.a()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 myFindViewById(R.id.status_bar).setVisibility(View.VISIBLE);
-                int statusBarHeight = AppContext.a(mContext);
+                int statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);
                 if (statusBarHeight > 0) {
                     myFindViewById(R.id.status_bar).getLayoutParams().height = statusBarHeight;
                 }
@@ -95,7 +95,7 @@ public class FindFragment extends BaseFragment implements IToastManager {
         tv_tab[1].setOnClickListener(tabClick);
 
         v_scroll_line = myFindViewById(R.id.v_scroll_line);
-        line_w = (AppContext.d - s.a(mContext, 44)) / 3;
+        line_w = (AppContext.instance.getScreenWidth() - s.a(mContext, 44)) / 3;
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(line_w - s.a(mContext, 16 * 2), ViewGroup.LayoutParams.MATCH_PARENT);
         params.leftMargin = s.a(mContext, 16);
         params.rightMargin = s.a(mContext, 16);

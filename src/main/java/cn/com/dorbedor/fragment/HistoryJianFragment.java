@@ -2,8 +2,8 @@ package cn.com.dorbedor.fragment;
 
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.y;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -49,12 +49,12 @@ public class HistoryJianFragment extends BaseFragment{
     public void onRefresh() {
     }
 
-    @y
+    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @y ViewGroup container, @y Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         root = View.inflate(getActivity(), R.layout.fragment_history, null);
         mContext = (HomeActivity) getActivity();
-        time_w = AppContext.d/3;
+        time_w = AppContext.instance.getScreenWidth()/3;
         initStatusView();
         initView();
         reqData();
@@ -120,7 +120,7 @@ public class HistoryJianFragment extends BaseFragment{
             return;
         }
         isloading = true;
-        AppContext.g.post("http://api.appmaker.example:8081/calendar/findLatestTimeCalendars.do", FindLatestTimeCalendarsRes.class, "", new NetWorkListener<FindLatestTimeCalendarsRes>() {
+        AppContext.instance.getHttpClient().post("http://api.appmaker.example:8081/calendar/findLatestTimeCalendars.do", FindLatestTimeCalendarsRes.class, "", new NetWorkListener<FindLatestTimeCalendarsRes>(mContext) {
             @Override
             public void onResponse(FindLatestTimeCalendarsRes response) {
                 isloading = false;
@@ -212,7 +212,7 @@ public class HistoryJianFragment extends BaseFragment{
                 View status_bar =  findViewById(R.id.status_bar);
                 if (status_bar != null) {
                     status_bar.setVisibility(View.VISIBLE);
-                    int statusBarHeight = AppContext.a(getActivity());
+                    int statusBarHeight = AppContext.instance.getStatusBarHeight(getActivity());
                     if (statusBarHeight > 0) {
                         status_bar.getLayoutParams().height = statusBarHeight;
                     }

@@ -15,7 +15,7 @@ import cn.com.dorbedor.R
 import cn.com.dorbedor.activity.HomeActivity
 import cn.com.dorbedor.activity.SearchActivity
 import cn.com.dorbedor.adapter.HomeColumnsAdapter
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.model.BaseReq
 import cn.com.dorbedor.model.ColumnDataInfo
 import cn.com.dorbedor.model.FindVideoColumnPageRes

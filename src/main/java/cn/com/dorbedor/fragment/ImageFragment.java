@@ -27,7 +27,7 @@ public class ImageFragment extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         ImageViewTouch imageViewTouch = new ImageViewTouch(getActivity());
         imageViewTouch.setBackgroundColor(Color.WHITE);
-        int winSize = ScreenUtils2.getScreenSize(getActivity())[0];
+        int winSize = ScreenUtils2.getScreenWidth(getActivity());
         imageViewTouch.setMinimumHeight(winSize);
         imageViewTouch.setMinimumWidth(winSize);
         ImageLoader.getInstance().loadUrl(getActivity(), pathUrl, imageViewTouch);

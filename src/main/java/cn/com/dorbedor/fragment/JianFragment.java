@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -317,7 +317,7 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
         horiAdapter = new CommonAdapter<UserInfos>(context, userInfos,
                 R.layout.item_horizontal) {
             @Override
-            public void convert(ViewHolder holder, UserInfos userInfo,
+            public void convert(ViewHolder holder, View convertView, UserInfos userInfo,
                                 int position) {
                 holder.setImageUrl(R.id.iv_jianphoto, userInfo.photourl,
                                 ImageOptionsFactory.getPhotoDisplayOptions());
@@ -410,7 +410,7 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
             adapter = new CommonAdapter<Iwdtos>(context, iwdtos,
                     R.layout.item_jian) {
                 @Override
-                public void convert(final ViewHolder holder, final Iwdtos iwdto,
+                public void convert(final ViewHolder holder, View convertView, final Iwdtos iwdto,
                                     final int position) {
                     ImageView userView = (ImageView) holder
                             .getView(R.id.iv_jianitem_userphoto);

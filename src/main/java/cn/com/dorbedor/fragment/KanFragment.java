@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -257,7 +257,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 			adapter = new CommonAdapter<VideoInfo>(getActivity(), vs,
 					R.layout.item_main) {
 				@Override
-				public void convert(final ViewHolder holder,
+				public void convert(final ViewHolder holder, View convertView,
 						final VideoInfo videoInfo, int position) {
 					jianjieLayout(holder, videoInfo, position);
 

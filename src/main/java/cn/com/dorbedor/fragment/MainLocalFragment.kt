@@ -21,7 +21,7 @@ import cn.com.dorbedor.R
 import cn.com.dorbedor.activity.HomeActivity
 import cn.com.dorbedor.activity.VideoDetailActivity
 import cn.com.dorbedor.adapter.MainAdapter2
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.imageloader.ImageLoader
 import cn.com.dorbedor.imageloader.ImageOptions
 import cn.com.dorbedor.model.FindLableVideoReq
@@ -92,7 +92,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
     }
 
     private fun initUi() {
-        ScreenUtils2.bind(this, root)
+        ScreenUtils2.injectViewsByAnnotation(this, root)
         val header = View.inflate(ctx, R.layout.header_main_other, null)
         layout_reco = header.findViewById(R.id.layout_reco)
         layout_hot = header.findViewById(R.id.layout_hot)
@@ -154,7 +154,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
     private fun reqData() {
         if (isReq) return
         isReq = true
-        AppContext.getRequestHelper().post("https://api.wokanjian.com.cn/tab/findLocalVideosPage.do", FindLableVideoRes::class.java, req, object : NetWorkListener<FindLableVideoRes>(ctx) {
+        AppContext.instance.getHttpClient().post("https://api.wokanjian.com.cn/tab/findLocalVideosPage.do", FindLableVideoRes::class.java, req, object : NetWorkListener<FindLableVideoRes>(ctx) {
             override fun onErrorResponse(error: VolleyError?) {
                 xrv_content.loadMoreComplete()
                 isReq = false
@@ -184,7 +184,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
     private fun reqInit() {
         if (isReq) return
         isReq = true
-        AppContext.getRequestHelper().post("https://api.wokanjian.com.cn/tab/findLocalVideos.do", FindLableVideoRes::class.java, req, object : NetWorkListener<FindLableVideoRes>(ctx) {
+        AppContext.instance.getHttpClient().post("https://api.wokanjian.com.cn/tab/findLocalVideos.do", FindLableVideoRes::class.java, req, object : NetWorkListener<FindLableVideoRes>(ctx) {
             override fun onErrorResponse(error: VolleyError?) {
                 xrv_content.refreshComplete()
                 xrv_content.loadMoreComplete()

@@ -16,7 +16,7 @@ import cn.com.dorbedor.R
 import cn.com.dorbedor.activity.HomeActivity
 import cn.com.dorbedor.activity.VideoDetailActivity
 import cn.com.dorbedor.adapter.MainAdapter2
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.imageloader.ImageLoader
 import cn.com.dorbedor.imageloader.ImageOptions
 import cn.com.dorbedor.model.FindLableVideoReq
@@ -70,26 +70,26 @@ class MainOtherFragment : BaseFragmentKt(){
     val req = FindLableVideoReq()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        if (getCtx() == null)
-            setCtx(HomeActivity.homeActivity)
-        setRoot(inflater.inflate(R.layout.fragment_main_other,null))
+        if (ctx == null)
+            ctx = HomeActivity.homeActivity
+        root = inflater.inflate(R.layout.fragment_main_other,null)
         isInit = true
 
         tabInfo=arguments?.get("Info") as LableInfo
         req.rid = tabInfo.id
 
-        return getRoot()
+        return root
     }
 
     private fun initUi() {
-        ScreenUtils2.injectViewsByAnnotation(this,getRoot())
+        ScreenUtils2.injectViewsByAnnotation(this,root)
 
-        var header=View.inflate(getCtx(),R.layout.header_main_other, null)
+        var header=View.inflate(ctx,R.layout.header_main_other, null)
         layout_reco=header.findViewById(R.id.layout_reco)
         layout_hot=header.findViewById(R.id.layout_hot)
 
-        xrv_content.setLayoutManager(LinearLayoutManager(getCtx(),LinearLayoutManager.VERTICAL, false))
-        adapter= MainAdapter2(getCtx(),ArrayList<DailylearningItem>())
+        xrv_content.setLayoutManager(LinearLayoutManager(ctx,LinearLayoutManager.VERTICAL, false))
+        adapter= MainAdapter2(ctx,ArrayList<DailylearningItem>())
         xrv_content.addHeaderView(header)
         xrv_content.setAdapter(adapter)
         xrv_content.setLoadingListener(object :XRecyclerView.LoadingListener{
@@ -109,14 +109,14 @@ class MainOtherFragment : BaseFragmentKt(){
     private fun reqData() {
         if (isReq) return
         isReq = true
-        AppContext.instance.getNetService().post("https://api.videoportal.example/tab/findLableVideosPage.do",
+        AppContext.instance.getHttpClient().post("https://api.videoportal.example/tab/findLableVideosPage.do",
             FindLableVideoRes::class.java,
             req,
-            object : NetWorkListener<FindLableVideoRes>(getCtx()) {
+            object : NetWorkListener<FindLableVideoRes>(ctx) {
                 override fun onErrorResponse(error: VolleyError?) {
                     xrv_content.loadMoreComplete()
                     isReq = false
-                    NetErrorHelper.handleError(getCtx(), error, this@MainOtherFragment)
+                    NetErrorHelper.handleError(ctx, error, this@MainOtherFragment)
                 }
 
                 override fun onLoginResponse(res: FindLableVideoRes) {
@@ -143,15 +143,15 @@ class MainOtherFragment : BaseFragmentKt(){
     private fun reqInit() {
         if (isReq) return
         isReq = true
-        AppContext.instance.getNetService().post("https://api.videoportal.example/tab/findLableVideos.do",
+        AppContext.instance.getHttpClient().post("https://api.videoportal.example/tab/findLableVideos.do",
             FindLableVideoRes::class.java,
             req,
-            object : NetWorkListener<FindLableVideoRes>(getCtx()) {
+            object : NetWorkListener<FindLableVideoRes>(ctx) {
                 override fun onErrorResponse(error: VolleyError?) {
                     xrv_content.refreshComplete()
                     xrv_content.loadMoreComplete()
                     isReq = false
-                    NetErrorHelper.handleError(getCtx(), error, this@MainOtherFragment)
+                    NetErrorHelper.handleError(ctx, error, this@MainOtherFragment)
                 }
 
                 override fun onLoginResponse(res: FindLableVideoRes) {
@@ -285,8 +285,8 @@ class MainOtherFragment : BaseFragmentKt(){
             recoTitle1.setText(info.datas.get(0).title)
             recoAuthorTitle1.setText(info.datas.get(0).columnname)
             recoTime1.setText(StringUtils.formatDuration(info.datas.get(0).duration))
-            ImageLoader.getInstance().loadUrl(getCtx(), info.datas.get(0).image, recoImg1);
-            ImageLoader.getInstance().displayImage(info.datas.get(0).columnimg,recoAuthorImg1,ImageOptions.circleFrameSizedOptions(getCtx(),1f, Color.parseColor("#f2f2f2")),getCtx())
+            ImageLoader.getInstance().loadUrl(ctx, info.datas.get(0).image, recoImg1);
+            ImageLoader.getInstance().displayImage(info.datas.get(0).columnimg,recoAuthorImg1,ImageOptions.circleFrameSizedOptions(ctx,1f, Color.parseColor("#f2f2f2")),ctx)
 
             if(info.datas.size>1) {
                 recoLay2.setTag(info.datas.get(1))
@@ -294,8 +294,8 @@ class MainOtherFragment : BaseFragmentKt(){
                 recoTitle2.setText(info.datas.get(1).title)
                 recoAuthorTitle2.setText(info.datas.get(1).columnname)
                 recoTime2.setText(StringUtils.formatDuration(info.datas.get(1).duration))
-                ImageLoader.getInstance().displayImage(info.datas.get(1).columnimg,recoAuthorImg2,ImageOptions.circleFrameSizedOptions(getCtx(),1f, Color.parseColor("#f2f2f2")),getCtx())
-                ImageLoader.getInstance().displayImage(info.datas.get(1).image,recoImg2,ImageOptions.roundColorOptions(getCtx(),5),getCtx())
+                ImageLoader.getInstance().displayImage(info.datas.get(1).columnimg,recoAuthorImg2,ImageOptions.circleFrameSizedOptions(ctx,1f, Color.parseColor("#f2f2f2")),ctx)
+                ImageLoader.getInstance().displayImage(info.datas.get(1).image,recoImg2,ImageOptions.roundColorOptions(ctx,5),ctx)
 
                 if(info.datas.size>2){
                     recoLay3.setTag(info.datas.get(2))
@@ -303,8 +303,8 @@ class MainOtherFragment : BaseFragmentKt(){
                     recoLay3.setVisibility(View.VISIBLE)
                     recoTitle3.setText(info.datas.get(2).title)
                     recoTime3.setText(StringUtils.formatDuration(info.datas.get(2).duration))
-                    ImageLoader.getInstance().displayImage(info.datas.get(2).columnimg,recoAuthorImg3,ImageOptions.circleFrameSizedOptions(getCtx(),1f, Color.parseColor("#f2f2f2")),getCtx())
-                    ImageLoader.getInstance().displayImage(info.datas.get(2).image,recoImg3,ImageOptions.roundColorOptions(getCtx(),5),getCtx())
+                    ImageLoader.getInstance().displayImage(info.datas.get(2).columnimg,recoAuthorImg3,ImageOptions.circleFrameSizedOptions(ctx,1f, Color.parseColor("#f2f2f2")),ctx)
+                    ImageLoader.getInstance().displayImage(info.datas.get(2).image,recoImg3,ImageOptions.roundColorOptions(ctx,5),ctx)
                 }else{
                     recoLay3.setVisibility(View.GONE)
                 }
@@ -321,7 +321,7 @@ class MainOtherFragment : BaseFragmentKt(){
 
     val videoClick = View.OnClickListener { v ->
         var info = v.tag as DailylearningItem
-        VideoDetailActivity.actionStart(this.getCtx(), info.rid)
+        VideoDetailActivity.actionStart(this.ctx, info.rid)
     }
 
 

@@ -3,7 +3,7 @@ package cn.com.dorbedor.fragment;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +30,7 @@ import cn.com.dorbedor.util.s;
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.nostra13.universalimageloader.core.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -56,7 +56,7 @@ public class MallFragment extends BaseFragment {
             //版本号不低于4.4就显示状态栏
             if (Build.VERSION.SDK_INT >= 19) {
                 findViewById(R.id.status_bar).setVisibility(View.VISIBLE);
-                    int statusBarHeight = AppContext.a(mContext);
+                    int statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);
                     if (statusBarHeight > 0) {
                         View mView = findViewById(R.id.status_bar);
                         mView.getLayoutParams().height = statusBarHeight;
@@ -84,7 +84,7 @@ public class MallFragment extends BaseFragment {
             req.pageNum=1;
             req.pageSize=10;
         }
-        AppContext.g.post("http://api.shop.example:8081/store/index.do", MallStoreIndexRes.class, req, new NetWorkListener<MallStoreIndexRes>() {
+        AppContext.instance.getHttpClient().post("http://api.shop.example:8081/store/index.do", MallStoreIndexRes.class, req, new NetWorkListener<MallStoreIndexRes>(mContext) {
             @Override
             public void onResponse(MallStoreIndexRes response) {
                 plv_content.onRefreshComplete();
@@ -119,7 +119,7 @@ public class MallFragment extends BaseFragment {
         });
     }
     private void initUi(){
-        item_w=AppContext.d;
+        item_w=AppContext.instance.getScreenWidth();
         item_h=(int)(item_w*h/w);
         findViewById(R.id.back_new).setVisibility(View.GONE);
         TextView tv_title=findViewById(R.id.tv_title);
@@ -185,7 +185,7 @@ public class MallFragment extends BaseFragment {
                     iv_goods_icon.getLayoutParams().width=item_w;
                     iv_goods_filter.getLayoutParams().height=item_h;
                     iv_goods_filter.getLayoutParams().width=item_w;
-                    d_2.a().a(mBlend.imageUrl,iv_goods_icon,ImageOptionsFactory.getLargeDisplayOptions());
+                    ImageLoader.getInstance().displayImage(mBlend.imageUrl,iv_goods_icon,ImageOptionsFactory.getLargeDisplayOptions());
                     tv_goods_content.setText(mBlend.content);
                 }
             };

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
 import cn.com.dorbedor.adapter.MasterCommentAdapter
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.model.ActionRankReq
 import cn.com.dorbedor.model.FindMasterCommentListRes
 import cn.com.dorbedor.model.MasterCommentInfo

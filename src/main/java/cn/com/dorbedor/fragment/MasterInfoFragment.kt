@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import cn.com.dorbedor.R
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.model.MasterInfo
 import cn.com.dorbedor.util.ScreenUtils2
 

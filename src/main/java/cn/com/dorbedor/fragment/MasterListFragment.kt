@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
 import cn.com.dorbedor.adapter.MasterListAdapter
-import cn.com.dorbedor.annotation.BindView
+import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.model.ActionRankReq
 import cn.com.dorbedor.model.FindMasterAlbumListRes
 import cn.com.dorbedor.model.MasterInfo
@@ -81,7 +81,7 @@ class MasterListFragment() : BaseFragmentKt() {
     private fun reqData() {
         if (isReq) return
         isReq = true
-        AppContext.requestManager().post("https://api.videoapp.example/master/findMasterCourseVideoAlbum.do",
+        AppContext.instance.getHttpClient().post("https://api.videoapp.example/master/findMasterCourseVideoAlbum.do",
                 FindMasterAlbumListRes::class.java, req,
                 object : NetWorkListener<FindMasterAlbumListRes>(ctx) {
                     override fun onErrorResponse(error: VolleyError?) {

@@ -175,7 +175,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
     }
 
     public void setMsgNum() {
-        if (AppContext.instance.getApp().getUnreadMsgCount() != 0) {
+        if (AppContext.instance.getMsgCountManager().getUnreadMsgCount() != 0) {
             iv_my_un_read_msg.setVisibility(View.VISIBLE);
         } else {
             iv_my_un_read_msg.setVisibility(View.GONE);

@@ -3,8 +3,8 @@ package cn.com.dorbedor.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -173,7 +173,7 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 		if (searchVideoList != null) {
 			videoAdapter = new CommonAdapter<SearchVideos>(getActivity(),searchVideoList,R.layout.item_searchvideo) {
 				@Override
-				public void convert(ViewHolder holder, SearchVideos sv, int position) {
+				public void convert(ViewHolder holder, View convertView, SearchVideos sv, int position) {
 					TextView vedioName = holder.getView(R.id.vedioName);
 					TextView tv_playNum = holder.getView(R.id.tv_playNum);
 					TextView tv_praiseNum = holder.getView(R.id.tv_praiseNum);

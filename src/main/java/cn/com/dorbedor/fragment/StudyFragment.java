@@ -5,11 +5,11 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,7 +60,7 @@ public class StudyFragment extends BaseFragment {
             //状态栏高度
             if (Build.VERSION.SDK_INT >= 19) {
                 findViewById(R.id.status_bar).setVisibility(View.VISIBLE);
-                statusBarHeight = AppContext.a((Context) mContext);
+                statusBarHeight = AppContext.instance.getStatusBarHeight((Context) mContext);
                 if (statusBarHeight > 0) {
                     findViewById(R.id.status_bar).getLayoutParams().height = statusBarHeight;
                 }
@@ -84,7 +84,7 @@ public class StudyFragment extends BaseFragment {
     }
 
     public int getIndex() {
-        if (cn.com.dorbedor.util.aa.c() && AppContext.f() != null && (AppContext.f().vipStatus == 1 || AppContext.f().vipStatus == 2)) {
+        if (cn.com.dorbedor.util.aa.c() && AppContext.instance.getUserInfo() != null && (AppContext.instance.getUserInfo().vipStatus == 1 || AppContext.instance.getUserInfo().vipStatus == 2)) {
             return 1;
         } else {
             return 0;

@@ -2,11 +2,11 @@ package cn.com.dorbedor.imageloader;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.module.a_2;
+import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class ImageGlideModule extends a_2 {
+public class ImageGlideModule extends AppGlideModule {
     @Override
-    public void a(Context context, e_2 registry) {
+    public void applyOptions(Context context, Registry registry) {
     }
 }

@@ -7,9 +7,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.s.g_2;
-import com.bumptech.glide.util.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.util.Util;
 import com.example.modulecommon.utils.StringUtils;
 
 import java.io.File;
@@ -36,8 +36,8 @@ public class ImageLoader
 	{
 		
 		try {
-			if (l_2.t())
-				d_2.D(context).c(url).q1(imageView);
+			if (Util.isOnMainThread())
+				Glide.with(context).load(url).into(imageView);
 		}catch (Exception e){
 		}
 	}
@@ -54,7 +54,7 @@ public class ImageLoader
 	 * @param options
 	 * @param requestOptions
 	 */
-	public void displayImageWithOptions(String url, ImageView iv, DisplayOptions options, Context context, g_2 requestOptions){
+	public void displayImageWithOptions(String url, ImageView iv, DisplayOptions options, Context context, RequestListener requestOptions){
 
 		if(StringUtils.isEmpty(url)){//url为空直接设置默认图片
 			if(null != options){
@@ -73,20 +73,20 @@ public class ImageLoader
 		}
 
 		try {
-			if (l_2.t()) {
-				com.bumptech.glide.l_2<Drawable> drawableRequestBuilder;
+			if (Util.isOnMainThread()) {
+				com.bumptech.glide.RequestBuilder<Drawable> drawableRequestBuilder;
 				if (url.startsWith("http")) {
-					drawableRequestBuilder = d_2.D(context).c(url);
+					drawableRequestBuilder = Glide.with(context).load(url);
 				} else {
-					drawableRequestBuilder = d_2.D(context).i(new File(url));
+					drawableRequestBuilder = Glide.with(context).load(new File(url));
 				}
 				if (null != options && null != options.getTransformation()) {
-					drawableRequestBuilder.a(options.getTransformation());
+					drawableRequestBuilder.apply(options.getTransformation());
 				}
 				if (null != requestOptions){
-					drawableRequestBuilder.s1(requestOptions);
+					drawableRequestBuilder.listener(requestOptions);
 				}
-				drawableRequestBuilder.q1(iv);
+				drawableRequestBuilder.into(iv);
 			}
 
 		}catch (Exception e){
@@ -111,17 +111,17 @@ public class ImageLoader
 		}
 
 		try {
-			if (l_2.t()) {
-				com.bumptech.glide.l_2<Drawable> drawableRequestBuilder;
+			if (Util.isOnMainThread()) {
+				com.bumptech.glide.RequestBuilder<Drawable> drawableRequestBuilder;
 				if (url.startsWith("http")) {
-					drawableRequestBuilder = d_2.F(fragment).c(url);
+					drawableRequestBuilder = Glide.with(fragment).load(url);
 				} else {
-					drawableRequestBuilder = d_2.F(fragment).i(new File(url));
+					drawableRequestBuilder = Glide.with(fragment).load(new File(url));
 				}
 				if (null != options && null != options.getTransformation()) {
-					drawableRequestBuilder.a(options.getTransformation());
+					drawableRequestBuilder.apply(options.getTransformation());
 				}
-				drawableRequestBuilder.q1(iv);
+				drawableRequestBuilder.into(iv);
 			}
 		}catch (Exception e){
 		}
@@ -135,10 +135,10 @@ public class ImageLoader
                 super.run();  
                 Bitmap bitmap;
 				try {
-					bitmap = d_2.D(context)
-							.t()
-							.c(url)
-							.m1(Integer.MIN_VALUE, Integer.MIN_VALUE)
+					bitmap = Glide.with(context)
+							.asBitmap()
+							.load(url)
+							.submit(Integer.MIN_VALUE, Integer.MIN_VALUE)
 							.get();
 					if (listener != null) {
                 		listener.onBitmapLoaded(url, iv, bitmap);

@@ -110,7 +110,7 @@ public class ImageOptions {
         DisplayOptions options = new ImageTransformationBuilder()
         .placeholder(R.drawable.middle_default)
         .error(R.drawable.middle_default)
-        .transform(new GlideRoundTransform(context,ScreenUtils2.dp2px(context,0f)))
+        .transform(new GlideRoundTransform(context,ScreenUtils2.dpToPx(context,0f)))
         .fallback(R.drawable.middle_default)
         .build();
         return options;
@@ -197,7 +197,7 @@ public class ImageOptions {
     	DisplayOptions options = new ImageTransformationBuilder()
     	.placeholder(R.drawable.listen_default)
         .error(R.drawable.listen_default)
-        .transform(new GlideRoundBorderTransform(context, ScreenUtils2.dp2px(context, borderWidth)))
+        .transform(new GlideRoundBorderTransform(context, ScreenUtils2.dpToPx(context, borderWidth)))
         .fallback(R.drawable.listen_default)
         .build();
     	return options;
@@ -222,7 +222,7 @@ public class ImageOptions {
     	DisplayOptions options = new ImageTransformationBuilder()
     	.placeholder(R.drawable.listen_default)
         .error(R.drawable.listen_default)
-        .transform(new GlideRoundBorderTransform(context, ScreenUtils2.dp2px(context, borderWidth)))
+        .transform(new GlideRoundBorderTransform(context, ScreenUtils2.dpToPx(context, borderWidth)))
         .fallback(R.drawable.listen_default)
         .build();
     	return options;

@@ -21,7 +21,7 @@ import com.example.modulecommon.entity.FindVideoDetailRes;
 import com.example.modulecommon.entity.MovieRecordEntity;
 import com.example.modulevideodetail.comment.CommentListResponse;
 
-import g.a.b0;
+import io.reactivex.Observable;
 
 import java.util.Map;
 
@@ -41,78 +41,78 @@ import retrofit2.http.Query;
 
 public interface ApiService {
     @GET("tab/findIndex.do")
-    b0<TabIndexRes> tab_index(@Header("User-Agent") String ua);
+    Observable<TabIndexRes> tab_index(@Header("User-Agent") String ua);
 
     @POST("tab/findRecommendVideos.do")
-    b0<TabIndexRes> index_sub_videos(@Header("User-Agent") String userAgent, @Body IndexReq body);
+    Observable<TabIndexRes> index_sub_videos(@Header("User-Agent") String userAgent, @Body IndexReq body);
 
 
     @POST("album/findVIPAlbumDetail.do")
-    b0<FindAlbumDetailRes> album_detail(@Header("User-Agent") String userAgent, @Body FindAlbumDetailReq body);
+    Observable<FindAlbumDetailRes> album_detail(@Header("User-Agent") String userAgent, @Body FindAlbumDetailReq body);
 
 
     //我的待支付订单
     @POST("myself/findMyPendingPaymentOrder.do")
-    b0<MyPendingPaymentOrderRes> pending_payment_order(@Header("User-Agent") String userAgent, @Body BaseReq body);
+    Observable<MyPendingPaymentOrderRes> pending_payment_order(@Header("User-Agent") String userAgent, @Body BaseReq body);
 
     @GET("restapi/album/selectedAlbums")
-    b0<AlbumEntity> selected_albums(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
+    Observable<AlbumEntity> selected_albums(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize);
 
     @GET("restapi/album/selectedAlbumDetail/v2")
-    b0<AlbumDetailBean> selected_albumdetail(@Query("id") int id);
+    Observable<AlbumDetailBean> selected_albumdetail(@Query("id") int id);
 
 
     //反馈
     @POST("opinion/addOpinion.do")
-    b0<BaseBean> feed_back(@Header("User-Agent") String userAgent, @Body FeedBackBody body);
+    Observable<BaseBean> feed_back(@Header("User-Agent") String userAgent, @Body FeedBackBody body);
 
     @POST("watch/findVideoDetail.do")
-    b0<FindVideoDetailRes> old_video_detail(@Header("User-Agent") String userAgent, @Body FindVideoDetailReq body);
+    Observable<FindVideoDetailRes> old_video_detail(@Header("User-Agent") String userAgent, @Body FindVideoDetailReq body);
 
     //获取首页置顶视频
     @GET("tab/getHomeTopVideo.do")
-    b0<HomeTopVideoBean> get_home_top_video(@Header("User-Agent") String userAgent);
+    Observable<HomeTopVideoBean> get_home_top_video(@Header("User-Agent") String userAgent);
 
     //获取视频精选评论
     @GET("comment/getHotComment.do")
-    b0<CommentListResponse> get_hotcomment(@Header("User-Agent") String userAgent, @Query("videoId") String videoId, @Query("top") int top);
+    Observable<CommentListResponse> get_hotcomment(@Header("User-Agent") String userAgent, @Query("videoId") String videoId, @Query("top") int top);
 
     @GET("restapi/article/praise/batchDel")
-    b0<BaseNewBean> batchDel(@Query("type") String type, @Query("ids") String ids);
+    Observable<BaseNewBean> batchDel(@Query("type") String type, @Query("ids") String ids);
 
     @GET("restapi/article/praise/list")
-    b0<FindMyCollectionRes> getPraiseList(@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
+    Observable<FindMyCollectionRes> getPraiseList(@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
 
     @GET("restapi/documentary/keep/list")
-    b0<FindMyCollectionRes> getRecodeList(@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
+    Observable<FindMyCollectionRes> getRecodeList(@Query("type") int type, @Query("page") int page, @Query("limit") int limit);
 
     @GET("restapi/record/recordPlayList")
-    b0<MovieRecordEntity> getMovieRecord(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("userId") String userId);
+    Observable<MovieRecordEntity> getMovieRecord(@Query("pageNum") int pageNum, @Query("pageSize") int pageSize, @Query("userId") String userId);
 
     @GET("restapi/documentary/keep/bathDel")
-    b0<BaseNewBean> delRecodeList(@Query("type") String type, @Query("ids") String ids);
+    Observable<BaseNewBean> delRecodeList(@Query("type") String type, @Query("ids") String ids);
 
     @GET("tab/getInsertVideo.do")
-    b0<InsertVideoEntity> getInsertVideo(@Query("videoId") String videoId);
+    Observable<InsertVideoEntity> getInsertVideo(@Query("videoId") String videoId);
 
     //获取视频播放记录(视频记录页)
     @POST("https://api.videoapp.example/myself/myselfVideoPlayRecordPage.do")
-    b0<MyselfVideoPlayRecordPageRes> getVideoRecord(@Body MyselfVideoPlayRecordPageReq body);
+    Observable<MyselfVideoPlayRecordPageRes> getVideoRecord(@Body MyselfVideoPlayRecordPageReq body);
 
     //经典视频
     @POST("https://api.videoapp.example/learning/findStudyDailyPage.do")
-    b0<FindClassicVideoPageRes> findStudyDailyPage(@Header("User-Agent") String userAgent, @Body FindDailyLearningsReq body);
+    Observable<FindClassicVideoPageRes> findStudyDailyPage(@Header("User-Agent") String userAgent, @Body FindDailyLearningsReq body);
 
     @FormUrlEncoded
     @POST("Interfaces/index")
-    b0<ResponseBody> request(@FieldMap Map<String, Object> param);
+    Observable<ResponseBody> request(@FieldMap Map<String, Object> param);
 
     @Multipart
     @POST("http://images.xiudou.net/FileUpload.php")
-    b0<ResponseBody> uploadImg(@PartMap Map<String, RequestBody> param, @FieldMap Map<String, Object> param1);
+    Observable<ResponseBody> uploadImg(@PartMap Map<String, RequestBody> param, @FieldMap Map<String, Object> param1);
 
     @FormUrlEncoded
     @POST("http://api.avatardata.cn/Weather/Query")
-    b0<ResponseBody> getWeather2(@Field("key") String key, @Field("cityname") String cityName);
+    Observable<ResponseBody> getWeather2(@Field("key") String key, @Field("cityname") String cityName);
 
 }

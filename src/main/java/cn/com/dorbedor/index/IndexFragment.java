@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.SearchActivity;
-import cn.com.dorbedor.fragment.BaseFragmentKt;
+import com.example.modulecommon.mvp.BaseFragment;
 import cn.com.dorbedor.model.LableInfo;
 import cn.com.dorbedor.model.TabIndexRes;
 import cn.jzvd.Jzvd;
@@ -35,7 +35,7 @@ import com.example.modulecommon.event.TabReselectEvent;
 import com.example.modulecommon.utils.DrawableUtils;
 import com.google.gson.Gson;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.weight.SlidingTabLayout;
 import com.umeng.analytics.MobclickAgent;
 
@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/app/IndexFragment")
-public class IndexFragment extends BaseFragmentKt {
+public class IndexFragment extends BaseFragment {
 
 
     private ViewPager vp_main;
@@ -79,7 +79,7 @@ public class IndexFragment extends BaseFragmentKt {
         AppConstants.documentHomeTab = "index_recommend_page";
         EventBus.getDefault().register(this);
         rl_main_tab = mRootView.findViewById(R.id.rl_main_tab);
-        StatusBarUtils.setStatusBarPadding(getActivity(), rl_main_tab);
+        StatusBarUtils.fitStatusBar(getActivity(), rl_main_tab);
         stl_tab = mRootView.findViewById(R.id.stl_tab);
         vp_main = mRootView.findViewById(R.id.vp_main);
         iv_main_search = mRootView.findViewById(R.id.iv_main_search);
@@ -102,7 +102,7 @@ public class IndexFragment extends BaseFragmentKt {
             mListener.isResume(false, vp_main.getCurrentItem());
         }
         Log.i("fddfdfdf", "hide隐藏");
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
 
 
     }
@@ -140,8 +140,8 @@ public class IndexFragment extends BaseFragmentKt {
     private void reqTabInfo() {
         ApiClient.createEntityService(ApiService.class)
                 .tab_index(ApiClient.buildUserAgent())
-                .r0(RxSchedulers.ioToMain())
-                .E5(new Consumer<TabIndexRes>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<TabIndexRes>() {
                     @Override
                     public void accept(TabIndexRes tabIndexRes) throws Exception {
                         SPUtils.getInstance("json_data").put("TabIndexRes", new Gson().toJson(tabIndexRes));
@@ -208,8 +208,8 @@ public class IndexFragment extends BaseFragmentKt {
                                                      rootBean.list = dataBeans;
                                                      ApiClient.createEntityService(com.example.modulecommon.ApiService2.class)
                                                              .addLog(rootBean)
-                                                             .r0(RxSchedulers.ioToMain())
-                                                             .E5(new Consumer<com.example.modulecommon.entity.BaseNewBean>() {
+                                                             .compose(RxSchedulers.ioToMain())
+                                                             .subscribe(new Consumer<com.example.modulecommon.entity.BaseNewBean>() {
                                                                  @Override
                                                                  public void accept(com.example.modulecommon.entity.BaseNewBean lableModel) throws Exception {
                                                                  }
@@ -245,8 +245,8 @@ public class IndexFragment extends BaseFragmentKt {
                                                      rootBean.list = dataBeans;
                                                      ApiClient.createEntityService(com.example.modulecommon.ApiService2.class)
                                                              .addLog(rootBean)
-                                                             .r0(RxSchedulers.ioToMain())
-                                                             .E5(new Consumer<com.example.modulecommon.entity.BaseNewBean>() {
+                                                             .compose(RxSchedulers.ioToMain())
+                                                             .subscribe(new Consumer<com.example.modulecommon.entity.BaseNewBean>() {
                                                                  @Override
                                                                  public void accept(com.example.modulecommon.entity.BaseNewBean lableModel) throws Exception {
                                                                  }
@@ -335,11 +335,11 @@ public class IndexFragment extends BaseFragmentKt {
     @Subscribe
     public void onMessageEvent(LoginEvent event) {
         if (event.code == 0) {
-            ToastUtils.C("登录成功");
+            ToastUtils.showLong("登录成功");
             long timestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
             long curr = System.currentTimeMillis() / 1000;
             if ((curr - timestamp) > 172800 && AppConstants.isLoggedIn) {
-                ToastUtils.C("活动已过期");
+                ToastUtils.showLong("活动已过期");
             }
         }
     }

@@ -66,7 +66,7 @@ public class IndexSubAdapter extends BaseQuickAdapter<DailylearningItem, IndexSu
 
         if (item.topic != null) {
             helper.setGone(R.id.topic_title, true);
-            SpanUtils.Z((TextView) helper.getView(R.id.topic_title)).C(20, true).a("#").E(Color.parseColor("#FFE5C07E")).a(" " + item.topic.title).p();
+            SpanUtils.with((TextView) helper.getView(R.id.topic_title)).setFontSize(20, true).append("#").setForegroundColor(Color.parseColor("#FFE5C07E")).append(" " + item.topic.title).create();
         } else {
             helper.setGone(R.id.topic_title, false);
         }

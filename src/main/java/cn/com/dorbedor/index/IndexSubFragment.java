@@ -34,8 +34,8 @@ import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.ApiService2;
@@ -77,7 +77,7 @@ import com.example.modulecommon.view.CustomLoadMoreView;
 import com.example.modulecommon.view.DragFloatLayout;
 import com.example.modulevideodetail.VideoDetailNewActivity;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.renrivex.moduletools.common.display.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import com.renrivex.moduletools.utils.scroller.TopSmoothScroller;
 import com.renrivex.moduletools.weight.CircleProgressBar;
 import com.umeng.analytics.MobclickAgent;
@@ -91,7 +91,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
@@ -113,8 +113,8 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     private IndexReq mIndexReq;
     private int mTransitionPosition;
     boolean scrollStateOld = true;
-    private g.a.u0.c_2 disposable;
-    private g.a.u0.c_2 questionDisposable;
+    private io.reactivex.disposables.Disposable disposable;
+    private io.reactivex.disposables.Disposable questionDisposable;
     private boolean isVideoRun = false;
     private int pinglunPosition = -1;
     private String pinglunVideoTitle;
@@ -151,7 +151,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         to_integral_page = rootView.findViewById(R.id.to_integral_page);
         rid = getArguments().getString("rid");
         name = getArguments().getString("name");
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         mResultSrl = mRootView.findViewById(R.id.index_sub_srl);
         mResultRv = mRootView.findViewById(R.id.index_sub_rv);
         mResultRv.setItemViewCacheSize(3);//视频缓存
@@ -174,9 +174,9 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
             public void onChildViewDetachedFromWindow(View view) {
                 Jzvd ijz = view.findViewById(R.id.index_sub_video);
                 // release the current player when its item scrolls out, unless it is in screen mode 1
-                if (ijz != null && Jzvd.M != null && ijz.c.b(Jzvd.M.c.d())) {
-                    if (Jzvd.M != null && Jzvd.M.b != 1) {
-                        Jzvd.H();
+                if (ijz != null && Jzvd.CURRENT_JZVD != null && ijz.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.c.getCurrentUrl())) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -195,7 +195,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                KeyboardUtils.o(getActivity());
+                KeyboardUtils.hideSoftInput(getActivity());
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
@@ -204,13 +204,13 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                         ItemJzvdStd jzVideo = (ItemJzvdStd) mResultAdapter.getViewByPosition(smoothPos, R.id.index_sub_video);
                         if (jzVideo == null)
                             return;
-                        boolean isCur = Jzvd.M == jzVideo;
+                        boolean isCur = Jzvd.CURRENT_JZVD == jzVideo;
                         Log.i("asgdsafa", isCur+"");
                         if (!isCur) {
                             if (jzVideo.a != 4) {
-                                if (Jzvd.M != null && Jzvd.M.b == 1) {
+                                if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen == 1) {
                                     ViewGroup parent = (ViewGroup) jzVideo.getParent();
-                                    ((ItemJzvdStd) Jzvd.M).swapFullscreenContainer(parent);
+                                    ((ItemJzvdStd) Jzvd.CURRENT_JZVD).swapFullscreenContainer(parent);
                                 } else {
                                     jzVideo.m.performClick();
                                 }
@@ -263,7 +263,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
             v.animate().x(-(v.getWidth() / 2f)).setInterpolator(new AccelerateInterpolator(3));
 
         } else {
-            v.animate().x(ScreenUtils.getScreenWidth(getActivity()) - v.getWidth() / 2f).setInterpolator(new AccelerateInterpolator(3));
+            v.animate().x(ScreenUtils2.getScreenWidth(getActivity()) - v.getWidth() / 2f).setInterpolator(new AccelerateInterpolator(3));
 
         }
         scrollStateOld = !scrollStateOld;
@@ -274,7 +274,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
             v.animate().x(0f).setInterpolator(new DecelerateInterpolator(3));
 
         } else {
-            v.animate().x(ScreenUtils.getScreenWidth(getActivity()) - v.getWidth()).setInterpolator(new DecelerateInterpolator(3));
+            v.animate().x(ScreenUtils2.getScreenWidth(getActivity()) - v.getWidth()).setInterpolator(new DecelerateInterpolator(3));
 
         }
         scrollStateOld = !scrollStateOld;
@@ -300,7 +300,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
     @Override
     public void loadTopicError(String error) {
-        c1.C(error);
+        ToastUtils.showLong(error);
         mResultSrl.setRefreshing(false);
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_error, null, false);
         mResultAdapter.setEmptyView(emptyView);
@@ -322,7 +322,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
     @Override
     public void loadMoreTopicError(String error) {
-        c1.C(error);
+        ToastUtils.showLong(error);
         mResultAdapter.loadMoreFail();
     }
 
@@ -355,21 +355,21 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         bean.list = list;
 
         ApiClient.createEntityService(ApiService2.class).addLog(bean)
-                .r0(RxSchedulers.applySchedulers())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
                     }
                 });
 
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
         mResultSrl.setRefreshing(true);
         mPresenter.loadTopic(obtionRequestBean(1));
         initHeadView();
@@ -387,14 +387,14 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         bean.list = list;
 
         ApiClient.createEntityService(ApiService2.class).addLog(bean)
-                .r0(RxSchedulers.applySchedulers())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -436,14 +436,14 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                     bean1.list = list;
 
                     ApiClient.createEntityService(ApiService2.class).addLog(bean1)
-                            .r0(RxSchedulers.applySchedulers())
-                            .r0(bindToLife())
-                            .E5(new g_2<BaseNewBean>() {
+                            .compose(RxSchedulers.ioToMain())
+                            .compose(bindToLife())
+                            .subscribe(new Consumer<BaseNewBean>() {
                                 @Override
                                 public void accept(BaseNewBean baseNewBean) throws Exception {
 
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
 
@@ -454,9 +454,9 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
                 ApiClient.createEntityService(ApiService2.class)
                         .praiseComment(ApiClient.buildUserAgent(), body)
-                        .r0(RxSchedulers.applySchedulers())
-                        .r0(bindToLife())
-                        .E5(new g_2<VideoCollectEntity>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .compose(bindToLife())
+                        .subscribe(new Consumer<VideoCollectEntity>() {
                             @Override
                             public void accept(VideoCollectEntity videoCollectEntity) throws Exception {
                                 if (videoCollectEntity.recode == 0) {
@@ -470,7 +470,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
 
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 Toast.makeText(getActivity(), throwable.toString(), Toast.LENGTH_SHORT).show();
@@ -503,13 +503,13 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                     list.add(new AddLogBody.DataBean("zdsp", item.rid));
                     bean.list = list;
                     ApiClient.createEntityService(ApiService2.class).addLog(bean)
-                            .r0(RxSchedulers.applySchedulers())
-                            .E5(new g_2<BaseNewBean>() {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(new Consumer<BaseNewBean>() {
                                 @Override
                                 public void accept(BaseNewBean baseNewBean) throws Exception {
 
                                 }
-                            }, new g_2<Throwable>() {
+                            }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
 
@@ -530,9 +530,9 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                 final DailylearningItem dailylearningItem1 = item;
                 ApiClient.createEntityService(ApiService2.class)
                         .starVideo(dailylearningItem1.rid)
-                        .r0(RxSchedulers.applySchedulers())
-                        .r0(bindToLife())
-                        .E5(new g_2<BaseNewBean>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .compose(bindToLife())
+                        .subscribe(new Consumer<BaseNewBean>() {
                             @Override
                             public void accept(BaseNewBean babyVideoUnlockEntity) throws Exception {
                                 if (babyVideoUnlockEntity.code == 0) {
@@ -546,10 +546,10 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
                                     mResultAdapter.notifyUiByPosition(position + mResultAdapter.getHeaderLayoutCount());
                                 } else {
-                                    c1.C(babyVideoUnlockEntity.message);
+                                    ToastUtils.showLong(babyVideoUnlockEntity.message);
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
 
@@ -616,7 +616,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
     @Override
     public void fireNormal() {
-        mResultAdapter.notifyUiByPosition(Jzvd.M.h+mResultAdapter.getHeaderLayoutCount());
+        mResultAdapter.notifyUiByPosition(Jzvd.CURRENT_JZVD.positionInList+mResultAdapter.getHeaderLayoutCount());
     }
 
     @Override
@@ -633,7 +633,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         } else {
             doVpPause();
             Log.i("fddfdfdf", "vp隐藏" + rid + isVisibleToUser);
-            Jzvd.H();
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -671,7 +671,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
     private void doPause() {
         isPause = true;
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
         Log.i("fddfdfdf", "hide隐藏" + rid);
         stopTimer();
     }
@@ -694,7 +694,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     private void initHeadView() {
         View errorView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView imageView = errorView.findViewById(R.id.imageViewLoading);
-        Glide.with(this).w().o(R.drawable.jiazaiing).q1(imageView);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageView);
         mResultAdapter.setEmptyView(errorView);
 
     }
@@ -709,8 +709,8 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
-        Jzvd.H();
+        EventBus.getDefault().unregister(this);
+        Jzvd.releaseAllVideos();
         super.onDestroy();
         closeTimer();
     }
@@ -765,21 +765,21 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                     LoginNavigator.getInstance().startLogin(getActivity());
                     return;
                 }
-                VideoCollectBody body = new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, s0.k("settings").q("userid"), shareItem.rid);
+                VideoCollectBody body = new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, SPUtils.getInstance("settings").getString("userid"), shareItem.rid);
                 ApiClient.createEntityService(ApiService2.class)
                         .collectVideo(body)
-                        .r0(RxSchedulers.applySchedulers())
-                        .r0(bindToLife())
-                        .E5(new g_2<VideoCollectEntity>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .compose(bindToLife())
+                        .subscribe(new Consumer<VideoCollectEntity>() {
                             @Override
                             public void accept(VideoCollectEntity collectEntity) throws Exception {
                                 if (collectEntity.recode == 0) {
                                     mResultAdapter.getItemData(sharePosition).ispraise = shareItem.ispraise == 0 ? 1 : 0;
                                     mResultAdapter.notifyUiByPosition(sharePosition + mResultAdapter.getHeaderLayoutCount());
                                 }
-                                c1.C(collectEntity.restr);
+                                ToastUtils.showLong(collectEntity.restr);
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.toString();
@@ -834,14 +834,14 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         bean.list = list;
 
         ApiClient.createEntityService(ApiService2.class).addLog(bean)
-                .r0(RxSchedulers.applySchedulers())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -877,8 +877,8 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                         ApiClient.createNewEntityService(ApiService2.class)
                                 .gainIntegral(1,
                                         addIntegralVideoId)
-                                .r0(RxSchedulers.applySchedulers())
-                                .c(new ApiObserver<GainIntegralEntity>() {
+                                .compose(RxSchedulers.ioToMain())
+                                .subscribe(new ApiObserver<GainIntegralEntity>() {
                                     @Override
                                     public void onNext(@NonNull GainIntegralEntity gainIntegralEntity) {
                                         if (gainIntegralEntity.data!=0){
@@ -986,7 +986,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     public void onStateAutoComplete(int position) {
         Log.i("alksjfljad", "videoAutoComplete");
         smoothPos = position + mResultAdapter.getHeaderLayoutCount() + 1;
-        MyJzvdStd jzVideo = (ItemJzvdStd) Jzvd.M;
+        MyJzvdStd jzVideo = (ItemJzvdStd) Jzvd.CURRENT_JZVD;
         jzVideo.setNextVideo(mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).title,
                 mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).image);
     }
@@ -995,29 +995,29 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     private int distance;
     @Override
     public void onProgress(int progress, long currentPosition, long duration) {
-        if (Jzvd.M!=null&&Jzvd.M.h!=-1){
-            DailylearningItem itemData = mResultAdapter.getData().get(Jzvd.M.h);
+        if (Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.positionInList!=-1){
+            DailylearningItem itemData = mResultAdapter.getData().get(Jzvd.CURRENT_JZVD.positionInList);
             Log.i("lakjfldjaf", " progress " + progress+ " secProgress " + progress+" currentPosition " + currentPosition  +" duration " + duration  );
 
             if (itemData.question&&itemData.questionItems==null){
                 //问题视频
                 questionDisposable = ApiClient.createEntityService(ApiService2.class)
                         .getQuestions(itemData.rid)
-                        .r0(RxSchedulers.applySchedulers())
+                        .compose(RxSchedulers.ioToMain())
 
-                        .E5(new g_2<QuestionBean>() {
+                        .subscribe(new Consumer<QuestionBean>() {
                             @Override
                             public void accept(QuestionBean questionBean) throws Exception {
                                 if (questionBean.data != null ){
-                                    int h = Jzvd.M.h;
+                                    int h = Jzvd.CURRENT_JZVD.positionInList;
                                     mResultAdapter.getItemData(h).questionItems = questionBean.data;
                                     mResultAdapter.notifyUiByPosition(h + mResultAdapter.getHeaderLayoutCount());
-                                    if (Jzvd.M instanceof QuestionJzvdStd){
-                                        ((QuestionJzvdStd) Jzvd.M).setQuestionItems(mResultAdapter.getItemData(h).questionItems);
+                                    if (Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd){
+                                        ((QuestionJzvdStd) Jzvd.CURRENT_JZVD).setQuestionItems(mResultAdapter.getItemData(h).questionItems);
                                     }
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.toString();
@@ -1033,12 +1033,12 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                 disposable = ApiClient.createEntityService(ApiService.class)
                         .getInsertVideo(itemData.rid)
 
-                        .r0(RxSchedulers.applySchedulers())
-                        .E5(new g_2<InsertVideoEntity>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new Consumer<InsertVideoEntity>() {
                             @Override
                             public void accept(InsertVideoEntity insertVideoEntity) throws Exception {
                                 if (insertVideoEntity.data != null) {
-                                    int h = Jzvd.M.h;
+                                    int h = Jzvd.CURRENT_JZVD.positionInList;
                                     mResultAdapter.addData(h + 1, insertVideoEntity.data);
                                     for (int i = h+2+ mResultAdapter.getHeaderLayoutCount(); i < mResultAdapter.getData().size() + mResultAdapter.getHeaderLayoutCount(); i++) {
                                         mResultAdapter.notifyUiByPosition(i);
@@ -1046,7 +1046,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
                                 }
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.toString();
@@ -1108,11 +1108,11 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     @Override
     public void release() {
         Log.i("alksjfljad", "videoReleased");
-        if (disposable != null && disposable.b()) {
-            disposable.e();
+        if (disposable != null && disposable.isDisposed()) {
+            disposable.dispose();
         }
-        if (questionDisposable != null && questionDisposable.b()) {
-            questionDisposable.e();
+        if (questionDisposable != null && questionDisposable.isDisposed()) {
+            questionDisposable.dispose();
         }
 
     }
@@ -1128,13 +1128,13 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         bean1.list = list;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(bean1)
-                .r0(RxSchedulers.applySchedulers())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();

@@ -9,9 +9,9 @@ import com.example.modulecommon.entity.DailylearningItem;
 import com.example.modulecommon.mvp.BasePresenter;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.b0;
-import g.a.x0.c_2;
-import g.a.x0.g_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,10 +20,10 @@ public class IndexSubPresenter extends BasePresenter<IndexSubContract.View> impl
 
     @Override
     public void loadMoreTopic(final IndexReq req) {
-        b0<TabIndexRes> observable = ApiClient.createEntityService(ApiService.class)
+        Observable<TabIndexRes> observable = ApiClient.createEntityService(ApiService.class)
                 .index_sub_videos(ApiClient.buildUserAgent(), req);
-        observable.r0(RxSchedulers.ioToMain())
-                .E5(new g_2<TabIndexRes>() {
+        observable.compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<TabIndexRes>() {
                     @Override
                     public void accept(TabIndexRes res) throws Exception {
                         if (res.recode == 0) {
@@ -32,7 +32,7 @@ public class IndexSubPresenter extends BasePresenter<IndexSubContract.View> impl
                             mView.loadMoreTopicError(res.restr);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         mView.loadMoreTopicError("网络穿越失败，请检查网络");
@@ -43,14 +43,14 @@ public class IndexSubPresenter extends BasePresenter<IndexSubContract.View> impl
     @SuppressLint("CheckResult")
     @Override
     public void loadTopic(final IndexReq req) {
-        b0<TabIndexRes> topic_list_Observable = ApiClient.createEntityService(ApiService.class)
+        Observable<TabIndexRes> topic_list_Observable = ApiClient.createEntityService(ApiService.class)
                 .index_sub_videos(ApiClient.buildUserAgent(), req)
-                .r0(RxSchedulers.ioToMain());
+                .compose(RxSchedulers.ioToMain());
 
-        b0<HomeTopVideoBean> top_videoObservable = ApiClient.createEntityService(ApiService.class).get_home_top_video(ApiClient.buildUserAgent())
-                .r0(RxSchedulers.ioToMain());
+        Observable<HomeTopVideoBean> top_videoObservable = ApiClient.createEntityService(ApiService.class).get_home_top_video(ApiClient.buildUserAgent())
+                .compose(RxSchedulers.ioToMain());
 
-        b0.W7(topic_list_Observable, top_videoObservable, new c_2<TabIndexRes, HomeTopVideoBean, List<DailylearningItem>>() {
+        Observable.zip(topic_list_Observable, top_videoObservable, new BiFunction<TabIndexRes, HomeTopVideoBean, List<DailylearningItem>>() {
             @Override
             public List<DailylearningItem> apply(TabIndexRes res, HomeTopVideoBean homeTopVideoBean) throws Exception {
                 List<DailylearningItem> items = new ArrayList<>();
@@ -71,9 +71,9 @@ public class IndexSubPresenter extends BasePresenter<IndexSubContract.View> impl
                 }
                 return items;
             }
-        }).r0(RxSchedulers.ioToMain())
+        }).compose(RxSchedulers.ioToMain())
                 .r0(mView.bindToLife())
-                .E5(new g_2<List<DailylearningItem>>() {
+                .subscribe(new Consumer<List<DailylearningItem>>() {
                     @Override
                     public void accept(List<DailylearningItem> item) throws Exception {
                         if (item.size() == 0) {
@@ -82,7 +82,7 @@ public class IndexSubPresenter extends BasePresenter<IndexSubContract.View> impl
                             mView.setTopic(item);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.loadTopicError("网络穿越失败，请检查网络");

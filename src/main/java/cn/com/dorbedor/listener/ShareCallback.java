@@ -40,7 +40,7 @@ public class ShareCallback implements UMShareListener {
 
     public void addShareLog() {
         if (AppUtils.isLoggedIn()) {
-            AppContext.instance.getNetworkClient().post("https://api.wokanjian.com.cn/au/addLogShare.do", MedalsRes.class, "", new NetWorkListener<MedalsRes>(activity) {
+            AppContext.instance.getHttpClient().post("https://api.wokanjian.com.cn/au/addLogShare.do", MedalsRes.class, "", new NetWorkListener<MedalsRes>(activity) {
 
                 @Override
                 public void onLoginResponse(MedalsRes result) {

@@ -80,7 +80,7 @@ public class WebJsBridge {
         submitVIPOrder.payType = payType;
         submitVIPOrder.goodsId = webjs.goodsId;
 
-        AppContext.instance.getNetworkClient().post("https://api.wokanjian.com.cn/vip/submitVIPOrder.do", AddOrderRes.class, submitVIPOrder, new NetWorkListener<AddOrderRes>
+        AppContext.instance.getHttpClient().post("https://api.wokanjian.com.cn/vip/submitVIPOrder.do", AddOrderRes.class, submitVIPOrder, new NetWorkListener<AddOrderRes>
                 (activity) {
 
             @Override

@@ -25,7 +25,7 @@ import cn.com.dorbedor.util.ApiUrls;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
 
-import e.a.b.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -344,7 +344,7 @@ public class CheckUpdate {
 		CheckUpdateReq cuReq = new CheckUpdateReq();
     	cuReq.umengChannel = AppUtils.getMetaDataString(AppContext.instance.getContext(), "UMENG_CHANNEL");
 		
-		AppContext.instance.getNetClient().post("https://api.app.example/sys/checkUpdate.do", CheckUpdateRes.class, cuReq, new NetWorkListener<CheckUpdateRes>(mContext) {
+		AppContext.instance.getHttpClient().post("https://api.app.example/sys/checkUpdate.do", CheckUpdateRes.class, cuReq, new NetWorkListener<CheckUpdateRes>(mContext) {
 
 			@Override
 			public void onErrorResponse(VolleyError error) {

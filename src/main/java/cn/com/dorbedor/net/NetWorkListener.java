@@ -7,7 +7,7 @@ import android.widget.Toast;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.model.RefreshUserInfoEvent;
-import cn.com.dorbedor.util.ActivityStack;
+import com.renrivex.modulebase.base.BaseApplication;
 import cn.com.dorbedor.util.AppUtils;
 
 import com.android.volley.Response;
@@ -48,7 +48,7 @@ public abstract class NetWorkListener<T extends BaseBean> implements Response.Li
                 }
                 EventBus.getDefault().post(new RefreshUserInfoEvent(true));
                 Toast.makeText(activity, loginResponse.restr, Toast.LENGTH_SHORT).show();
-                ActivityStack.getInstance().finishAllExcept(HomeActivity.homeActivity);
+                BaseApplication.getInstance().getActivityStack().finishOtherActivities(HomeActivity.homeActivity);
             }
             onLoginResponse(loginResponse);
         } else {

@@ -11,7 +11,9 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.RetryPolicy;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.Volley;
+import com.example.modulecommon.api.ServerUrl;
 import com.example.modulecommon.base.App;
 import com.example.modulecommon.entity.BaseBean;
 import com.example.modulecommon.utils.StringUtils;
@@ -36,7 +38,7 @@ public class VolleyHttpClient {
     public static String DEFAULT_HTTP_TAG = "DEFAULT HTTP REQUEST";
 
     public VolleyHttpClient(Context ctx) {
-        VolleyHttpClient.httpQueue = Volley.newRequestQueue(ctx);
+        VolleyHttpClient.httpQueue = Volley.newRequestQueue(ctx, new HurlStack(ServerUrl::rewrite));
     }
 
     /**
@@ -96,8 +98,8 @@ public class VolleyHttpClient {
                 .append("screenw:" + AppContext.instance.getScreenWidth() + ";").append("screenh:" + AppContext.instance.getScreenHeight() + ";");
         userAgent.append("accessToken:" + UserPrefs.getAccessToken() + ";");
 
-        userAgent.append("userid:" + StringUtils.formatCountString(UserPrefs.getUserId()) + ";");
-        String username = StringUtils.formatCountString(UserPrefs.getUsername2());
+        userAgent.append("userid:" + StringUtils.blankToEmpty(UserPrefs.getUserId()) + ";");
+        String username = StringUtils.blankToEmpty(UserPrefs.getUsername());
         try {
             userAgent.append("username:" + URLEncoder.encode(username, "UTF-8") + ";");
         } catch (UnsupportedEncodingException e) {

@@ -7,7 +7,7 @@ import cn.com.dorbedor.model.User;
 
 public class SharedPreferencesManager {
 	private static SharedPreferencesUtils instanse = SharedPreferencesUtils
-			.getInstanse(AppContext.getAppContext());
+			.getInstanse(AppContext.instance.getContext());
 
 
 

@@ -69,7 +69,7 @@ import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import e.a.b.VolleyError;
+import com.android.volley.VolleyError;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -87,8 +87,8 @@ class VideoView2 : VideoViewBehavior {
     }
 
     private fun initView() {
-        initHeight = (AppContext.getScreenWidth() * 9f / 16f).toInt()
-        initWidth = AppContext.getScreenWidth()
+        initHeight = (AppContext.instance.getScreenWidth() * 9f / 16f).toInt()
+        initWidth = AppContext.instance.getScreenWidth()
         vcv_video_controller = findViewById<View>(R.id.vcv_video_controller) as VideoControllerViewKt2
         vcv_video_controller.setMediaPlayer(playView, this)
 
@@ -126,7 +126,7 @@ class VideoView2 : VideoViewBehavior {
             } else {
                 Utils.getAppUUid()
             }
-            AppContext.getNetWorkManager().post(
+            AppContext.instance.getHttpClient().post(
                     "https://api.videoapp.example/watch/addVideoPlay.do",
                     BaseBean::class.java, AddPlayCountReq(checkSum, vId),
                     object : NetWorkListener<BaseBean>(context) {
@@ -368,7 +368,7 @@ class VideoView2 : VideoViewBehavior {
             } else {
                 when (res!!.albumInfo.needshare) {
                     2 -> {
-                        val info = AppContext.getUserInfo()
+                        val info = AppContext.instance.getUserInfo()
                         if (info == null) {
                             if (res!!.albumInfo.isBuy == 1) {
                             } else {

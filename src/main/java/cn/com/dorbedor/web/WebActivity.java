@@ -83,7 +83,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.github.lzyzsd.jsbridge.DefaultHandler;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.renrivex.moduletools.statusbar.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.utils.tip_layout.TipLayout;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;

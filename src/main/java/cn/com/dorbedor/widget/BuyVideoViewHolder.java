@@ -18,7 +18,7 @@ import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.activity.VideoDetailActivity;
 import cn.com.dorbedor.imageloader.ImageLoader;
 import cn.com.dorbedor.imageloader.ImageOptions;
-import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.example.modulecommon.entity.PraiseInfo;
 import com.example.modulecommon.utils.StringUtils;
@@ -48,7 +48,7 @@ public class BuyVideoViewHolder extends RecyclerView.ViewHolder implements View.
         content = findViewById(R.id.content);
         line0 = findViewById(R.id.line0);
         rl_empty = findViewById(R.id.rl_empty);
-        dp15 = ScreenUtils.dpToPx(context, 15f);
+        dp15 = ScreenUtils2.dpToPx(context, 15f);
         findViewById(R.id.tv_empty).setOnClickListener(this);
 
         iv_list_img = (ImageView) findViewById(R.id.iv_list_img);

@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -115,7 +115,7 @@ public class DeletePicturePreview {
 
             rl_title = (RelativeLayout) root_View.findViewById(R.id.rl_title);
 
-            int topHeight = AppContext.a(mContext);
+            int topHeight = AppContext.instance.getStatusBarHeight(mContext);
 
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) rl_title.getLayoutParams();
             lp.setMargins(0, topHeight, 0, 0);

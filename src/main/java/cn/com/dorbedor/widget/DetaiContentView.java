@@ -279,8 +279,8 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 			final int finalPraise = praise ? 1 : 0;
 			UpdatePraiseReq req = new UpdatePraiseReq(4, finalPraise,
 					UserUtil.getUserId(), answerId);
-			AppContext.netManager.post("http://api.app.example:8081/myself/updateResPraise.do",
-					UpdatePraiseRes.class, req, new NetWorkListener<UpdatePraiseRes>() {
+			AppContext.instance.getHttpClient().post("http://api.app.example:8081/myself/updateResPraise.do",
+					UpdatePraiseRes.class, req, new NetWorkListener<UpdatePraiseRes>(mContext) {
 						@Override
 						public void onResponse(UpdatePraiseRes response) {
 							isReqPraise = false;

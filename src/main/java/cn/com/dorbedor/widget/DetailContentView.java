@@ -30,7 +30,7 @@ import cn.com.dorbedor.model.UpdatePraiseRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.AppUtils;
-import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.UserPrefs;
 
 import com.example.modulecommon.entity.AlbumDetailInfo;
@@ -42,7 +42,7 @@ import com.example.modulecommon.utils.DateUtil;
 import com.example.modulecommon.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -110,10 +110,10 @@ public class DetailContentView extends RelativeLayout implements View.OnClickLis
         if (isReqPraise) return;
         isReqPraise = true;
         UpdatePraiseReq req = new UpdatePraiseReq(4, isPraise ? 1 : 0, UserPrefs.getUserId(), mId);
-        AppContext.instance.getNetHelper().post("https://api.videoapp.example/myself/updateResPraise.do", UpdatePraiseRes.class, req,
+        AppContext.instance.getHttpClient().post("https://api.videoapp.example/myself/updateResPraise.do", UpdatePraiseRes.class, req,
                 new NetWorkListener<UpdatePraiseRes>(mContext) {
                     @Override
-                    public void onErrorResponse(w err) {
+                    public void onErrorResponse(VolleyError err) {
                         isReqPraise = false;
                         NetErrorHelper.handleError(DetailContentView.this.mContext, err, (BaseActivity) DetailContentView.this.mContext);
                     }
@@ -388,9 +388,9 @@ public class DetailContentView extends RelativeLayout implements View.OnClickLis
         } else {
 
             TextView temp1 = new TextView(mContext);
-            ScreenUtils.applyCustomFont(temp1);
+            ScreenUtils2.applyCustomFont(temp1);
 
-            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils.dpToPx(mContext,64f));
+            LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, ScreenUtils2.dpToPx(mContext,64f));
             temp1.setText("暂无内容");
             temp1.setGravity(Gravity.CENTER);
             temp1.setTextColor(Color.parseColor("#999999"));

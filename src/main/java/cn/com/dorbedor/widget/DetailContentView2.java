@@ -45,7 +45,7 @@ import com.example.modulecommon.utils.DateUtil;
 import com.example.modulecommon.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 import java.util.List;
@@ -554,7 +554,7 @@ public class DetailContentView2 extends RelativeLayout implements View.OnClickLi
                         new NetWorkListener<UpdatePraiseRes>(mContext) {
 
                             @Override
-                            public void onErrorResponse(w error) {
+                            public void onErrorResponse(VolleyError error) {
                                 isReqPraise = false;
                                 NetErrorHelper.handleError(DetailContentView2.this.mContext, error,
                                         (BaseActivity) DetailContentView2.this.mContext);
@@ -567,8 +567,8 @@ public class DetailContentView2 extends RelativeLayout implements View.OnClickLi
                                 if (null != response
                                         && response.recode == 0) {
 
-                                    EventBus.f()
-                                            .q(new PraiseEvent(
+                                    EventBus.getDefault()
+                                            .post(new PraiseEvent(
                                                     4,
                                                     qId, praise ? 1 : 0));
 

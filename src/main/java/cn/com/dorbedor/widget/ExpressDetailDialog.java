@@ -21,7 +21,7 @@ import cn.com.dorbedor.model.FindExpressDetailRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 
-import e.a.b.w;
+import com.android.volley.VolleyError;
 
 import org.json.JSONObject;
 
@@ -83,7 +83,7 @@ public class ExpressDetailDialog {
                 new NetWorkListener<FindExpressDetailRes>(mContext) {
 
                     @Override
-                    public void onErrorResponse(w error) {
+                    public void onErrorResponse(VolleyError error) {
                         NetErrorHelper.handleError(ExpressDetailDialog.this.mContext, error, ExpressDetailDialog.this.mContext);
                     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -128,8 +128,8 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
         super(View.inflate(mContext, R.layout.layout_main_content, null), mContext, MainFragment.umengId, "");
         this.mContext = mContext;
         header = itemView;
-        ads_h = (int) ((AppContext.d / 5.0) * 3);
-        video_h = (int) ((AppContext.d / 16.0) * 9);
+        ads_h = (int) ((AppContext.instance.getScreenWidth() / 5.0) * 3);
+        video_h = (int) ((AppContext.instance.getScreenWidth() / 16.0) * 9);
         dp44 = x.a(mContext, 44);
         v_line_loading = itemView.findViewById(R.id.v_line_loading);
         v_line_loading.getLayoutParams().height = MainFragment.h;
@@ -244,8 +244,8 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
         int dp15 = x.a(mContext, 15);
         int dp_Idear = dp15 * 2 + (tagViews.length) * dp24 - 1 + dp44
                 * tagViews.length;
-        if (AppContext.d >= dp_Idear) {
-            int m = (AppContext.d - dp44
+        if (AppContext.instance.getScreenWidth() >= dp_Idear) {
+            int m = (AppContext.instance.getScreenWidth() - dp44
                     * tagViews.length)
                     / 6;
             ((LinearLayout.LayoutParams) tagViews[0].getLayoutParams()).leftMargin = m;
@@ -413,7 +413,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
             } else {
                 indicator_nav_top.setViewPager(viewpager_nav_top);
             }
-            indicator_nav_top.c();
+            indicator_nav_top.notifyDataSetChanged();
             indicator_nav_top.invalidate();
             indicator_nav_top.requestLayout();
             indicator_nav_top
@@ -490,7 +490,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
             while (ll_main_channel_list.getChildCount() > channels.size()) {
                 ll_main_channel_list.removeViewAt(ll_main_channel_list.getChildCount() - 1);
             }
-            double it_w = (AppContext.d - x.a(
+            double it_w = (AppContext.instance.getScreenWidth() - x.a(
                     mContext, 48)) / 3.0;
             double it_h = it_w / 16 * 9;
             for (int i = 0; i < channels.size(); i++) {
@@ -527,7 +527,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
                     img_video_3.getLayoutParams().width = (int) (it_w);
                     img_video_3.getLayoutParams().height = (int) (it_h);
                     iv_main_channel_img.getLayoutParams().height = video_h;
-                    iv_main_channel_img.getLayoutParams().width = AppContext.d;
+                    iv_main_channel_img.getLayoutParams().width = AppContext.instance.getScreenWidth();
                 }
                 TextView tv_channel_name = (TextView) cuItemView
                         .findViewById(R.id.tv_channel_name);
@@ -778,7 +778,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
     private void reqTlfVideo() {
         if (!isReqTlfVideo) {
             isReqTlfVideo = true;
-            AppContext.l.post("https://api.service.example/learning/indexTLFVideo.do",
+            AppContext.instance.getHttpClient().post("https://api.service.example/learning/indexTLFVideo.do",
                     IndexTLFVideoRes.class, "",
                     new NetWorkListener<IndexTLFVideoRes>(mContext) {
                         @Override

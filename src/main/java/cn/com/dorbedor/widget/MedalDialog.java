@@ -21,7 +21,7 @@ import cn.com.dorbedor.util.x;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
-import de.greenrobot.event.c;
+import de.greenrobot.event.EventBus;
 
 public class MedalDialog {
 
@@ -45,8 +45,8 @@ public class MedalDialog {
      */
     public void show() {
         if (dlg != null && !dlg.isShowing()) {
-            c.a().e(new MedalEvnet());
-            c.a().a(this);
+            EventBus.getDefault().post(new MedalEvnet());
+            EventBus.getDefault().register(this);
             dlg.show();
         }
     }
@@ -70,7 +70,7 @@ public class MedalDialog {
         if (dlg != null && dlg.isShowing()) {
             dlg.dismiss();
 
-            c.a().d(this);
+            EventBus.getDefault().unregister(this);
 
         }
     }
@@ -112,7 +112,7 @@ public class MedalDialog {
                 dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        c.a().d(MedalDialog.this);
+                        EventBus.getDefault().unregister(MedalDialog.this);
                     }
                 });
 

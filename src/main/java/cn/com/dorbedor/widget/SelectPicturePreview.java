@@ -9,7 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -49,7 +49,7 @@ public class SelectPicturePreview
 	private List<TopicImageModel> data;
 	private ArrayList<View> viewArray;
 	private List<String> imageUrlArray;
-	android.support.v4.view.PagerAdapter adapter;
+	androidx.viewpager.widget.PagerAdapter adapter;
 	int count;
 
 	private Dialog dialog;
@@ -180,7 +180,7 @@ public class SelectPicturePreview
 			}
 			rl_title = (RelativeLayout) root_View.findViewById(R.id.rl_title);
 			// 留空间给statusbar
-			int statusBarHeight = AppContext.a((Context) mContext);
+			int statusBarHeight = AppContext.instance.getStatusBarHeight((Context) mContext);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl_title.getLayoutParams();
 			lp.setMargins(0, statusBarHeight, 0, 0);
 			ImageView iv_back = (ImageView) root_View.findViewById(R.id.iv_back);
@@ -291,7 +291,7 @@ public class SelectPicturePreview
 		dialog.show();
 	}
 
-	class PictureAdapter extends android.support.v4.view.PagerAdapter
+	class PictureAdapter extends androidx.viewpager.widget.PagerAdapter
 	{
 		@Override
 		public int getCount()

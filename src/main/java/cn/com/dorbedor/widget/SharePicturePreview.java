@@ -11,7 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.support.v4.view.PagerAdapter;
+import androidx.viewpager.widget.PagerAdapter;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -58,7 +58,7 @@ public class SharePicturePreview {
 
 	/** 图片缓存锁 */
 	private Lock cacheLocker;
-	android.support.v4.view.PagerAdapter adapter;
+	androidx.viewpager.widget.PagerAdapter adapter;
 	AddShareCountReq req;
 	ShareInfo shareInfo;
 	/** 友盟id */

@@ -22,7 +22,7 @@ import cn.com.dorbedor.activity.VideoDetailActivity;
 import cn.com.dorbedor.adapter.VideoCommentPageAdapter;
 import cn.com.dorbedor.imageloader.ImageLoader;
 import cn.com.dorbedor.imageloader.ImageOptions;
-import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
 
 import com.example.modulecommon.utils.LoginNavigator;
@@ -49,7 +49,7 @@ public class VideoCommentView extends FrameLayout implements View.OnClickListene
 		int color_red = Color.parseColor("#cb2d2d");
 		int color_66 = Color.parseColor("#666666");
 
-		scroll_w = ScreenUtils.dpToPx(getContext(),95);
+		scroll_w = ScreenUtils2.dpToPx(getContext(),95);
 
 		red_line = findViewById(R.id.red_line);
 

@@ -761,7 +761,7 @@ public class VideoControllerView extends FrameLayout {
 			}
 
 			tv_title_name.setVisibility(View.GONE);
-			getLayoutParams().height = (int) (AppContext.d * 9.f / 16.f);
+			getLayoutParams().height = (int) (AppContext.instance.getScreenWidth() * 9.f / 16.f);
 			ll_video_center_share_layout.setVisibility(View.GONE);
 			back_new.setImageResource(R.drawable.video_back);
 			sb_video_progress_full.setVisibility(View.GONE);

@@ -2,11 +2,11 @@ package cn.com.dorbedor.widget;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.support.annotation.AttrRes;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.AttrRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -355,7 +355,7 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
         iv_video_collect.setSelected(praise);
     }
 
-    public class AlbumVideoAdapter extends RecyclerView.a_2<AlbumVideoAdapter.VideoHolder>{
+    public class AlbumVideoAdapter extends RecyclerView.Adapter<AlbumVideoAdapter.VideoHolder>{
 
         List<PraiseInfo> infos;
         public void AppendDatas(List<PraiseInfo> more) {
@@ -392,7 +392,7 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
             return infos.size();
         }
 
-        class VideoHolder extends RecyclerView.u_2 implements OnClickListener {
+        class VideoHolder extends RecyclerView.ViewHolder implements OnClickListener {
             private ImageView iv_video_img = (ImageView) itemView.findViewById(R.id.iv_video_img);
             private final TextView tv_video_name = (TextView) itemView.findViewById(R.id.tv_video_name);
             private ImageView iv_video_pay_tag = (ImageView) itemView.findViewById(R.id.iv_video_pay_tag);

@@ -6,8 +6,8 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.support.annotation.aa;
-import android.support.annotation.z;
+import androidx.annotation.Nullable;
+import androidx.annotation.NonNull;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.util.AttributeSet;
@@ -64,11 +64,11 @@ public class VideoPlayerView extends VideoViewBehavior {
 
     g onVideoControlListener;
 
-    public VideoPlayerView(@z Context context) {
+    public VideoPlayerView(@NonNull Context context) {
         super(context);
     }
 
-    public VideoPlayerView(@z Context context, @aa AttributeSet attrs) {
+    public VideoPlayerView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.media_play, this);
         initView();
@@ -83,8 +83,8 @@ public class VideoPlayerView extends VideoViewBehavior {
     }
 
     private void initView() {
-        initHeight = (int) (AppContext.d * 9.f / 16.f);
-        initWidth = AppContext.d;
+        initHeight = (int) (AppContext.instance.getScreenWidth() * 9.f / 16.f);
+        initWidth = AppContext.instance.getScreenWidth();
 
         vcv_video_controller = (VideoControllerView) findViewById(R.id.vcv_video_controller);
         surfaceView = (SurfaceView) findViewById(R.id.playerSurfaceView);
@@ -360,7 +360,7 @@ public class VideoPlayerView extends VideoViewBehavior {
     private void reqPlayRecord() {
         if (!record) {
             record = true;
-            AppContext.l.post("https://api.videoapp.example/watch/addVideoPlay.do", BaseRes.class, new AddPlayCountReq(t.f(), vId),
+            AppContext.instance.getHttpClient().post("https://api.videoapp.example/watch/addVideoPlay.do", BaseRes.class, new AddPlayCountReq(t.f(), vId),
                     new NetWorkListener<BaseRes>(getContext()) {
                         @Override
                         public void onLoginResponse(BaseRes res) {

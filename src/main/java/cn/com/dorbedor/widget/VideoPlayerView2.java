@@ -435,7 +435,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 	private void reqPlayRecord() {
 		if (!record) {
 			record = true;
-			AppContext.l.post(
+			AppContext.instance.getHttpClient().post(
 					"https://api.videoapp.example/watch/addVideoPlay.do",
 					BaseRes.class,
 					new AddPlayCountReq(t.f(), vId),
@@ -627,8 +627,8 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 
 		current_time_tv = (TextView) findViewById(R.id.current_time_tv);
 
-		textWidth = x.a(AppContext.c(), 50);
-		screenWidth = aa.e(AppContext.c());
+		textWidth = x.a(AppContext.instance.getContext(), 50);
+		screenWidth = aa.e(AppContext.instance.getContext());
 		mPlayCurrent = (TextView) findViewById(R.id.playCurrent);
 		mRes = (ImageView) findViewById(R.id.reschange);
 		mRes.setOnClickListener(this);
@@ -1055,7 +1055,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			setDownVisibility(View.GONE);
 			rl_video_complet.setVisibility(View.GONE);
 			setPraiseVisibility(false);
-			getLayoutParams().height = (int) (AppContext.d * 9.0f / 16.0f);
+			getLayoutParams().height = (int) (AppContext.instance.getScreenWidth() * 9.0f / 16.0f);
 			new Handler().postDelayed(new Runnable() {
 
 				@Override

@@ -12,7 +12,7 @@ import cn.com.dorbedor.imageloader.ImageLoader;
 import cn.com.dorbedor.imageloader.ImageOptions;
 import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.model.AddShareCountReq;
-import cn.com.dorbedor.util.ScreenUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;
 
 import com.example.modulecommon.entity.DailylearningItem;
@@ -42,8 +42,8 @@ public class ViewpointViewHolder extends MainBaseViewHolder {
 		if (h == 0){
 			double v = AppContext.instance.getScreenWidth()/16d*9d;
 			h = (int) v;
-			dp15 = ScreenUtils.dpToPx(context,15);
-			dp50 = ScreenUtils.dpToPx(context,50);
+			dp15 = ScreenUtils2.dpToPx(context,15);
+			dp50 = ScreenUtils2.dpToPx(context,50);
 		}
 		tv_mian_study_title = (TextView) itemView.findViewById(R.id.tv_mian_study_title);
 		iv_mian_study_img_1 = (ImageView) itemView.findViewById(R.id.iv_mian_study_img_1);

@@ -1,7 +1,7 @@
 package com.dorbedor.community.history;
 
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -20,10 +20,10 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryEntity.HistoryBean.D
         helper.setText(R.id.item_community_tv, item.title);
         RoundedImageView imageView = helper.getView(R.id.item_community_iv);
         // cover keeps a 345:175 ratio of the available width
-        imageView.getLayoutParams().height = (t0.e() - r_2.n(30.0F)) * 175 / 345;
+        imageView.getLayoutParams().height = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) * 175 / 345;
         ImageLoaderFactory.Companion.get(mContext).load(item.imageUrl, imageView, R.mipmap.default_placeholder);
         helper.setText(R.id.item_community_uv, item.uv + "人已参与");
-        ((RoundedImageView) helper.getView(R.id.mengceng_iv)).getLayoutParams().height = (t0.e() - r_2.n(30.0F)) * 175 / 345;
+        ((RoundedImageView) helper.getView(R.id.mengceng_iv)).getLayoutParams().height = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) * 175 / 345;
 
     }
 

@@ -7,16 +7,16 @@ import com.dorbedor.community.api.CommunityApiService;
 import com.dorbedor.community.entity.HistoryEntity;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 public class HistoryPresenterImpl extends BasePresenter<HistoryContract.HistoryView> implements HistoryContract.HistoryPresenter {
     @Override
     public void loadMore(BaseEntityBody baseEntityBody) {
         ApiClient.createEntityService(CommunityApiService.class)
-                .getHistoryList(ApiClient.buildUserAgent(), baseEntityBody)
-                .r0(RxSchedulers.ioToMain())
+                .getTopicList(ApiClient.buildUserAgent(), baseEntityBody)
+                .compose(RxSchedulers.ioToMain())
                 .r0(mView.bindToLife())
-                .E5(new g_2<HistoryEntity>() {
+                .subscribe(new Consumer<HistoryEntity>() {
                     @Override
                     public void accept(HistoryEntity IPWhitelistModel) throws Exception {
                         if (IPWhitelistModel.recode == 0) {
@@ -29,7 +29,7 @@ public class HistoryPresenterImpl extends BasePresenter<HistoryContract.HistoryV
                             mView.showLoadMoreError();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showLoadMoreError();
@@ -40,10 +40,10 @@ public class HistoryPresenterImpl extends BasePresenter<HistoryContract.HistoryV
     @Override
     public void refresh(BaseEntityBody baseEntityBody) {
         ApiClient.createEntityService(CommunityApiService.class)
-                .getHistoryList(ApiClient.buildUserAgent(), baseEntityBody)
-                .r0(RxSchedulers.ioToMain())
+                .getTopicList(ApiClient.buildUserAgent(), baseEntityBody)
+                .compose(RxSchedulers.ioToMain())
                 .r0(mView.bindToLife())
-                .E5(new g_2<HistoryEntity>() {
+                .subscribe(new Consumer<HistoryEntity>() {
                     @Override
                     public void accept(HistoryEntity IPWhitelistModel) throws Exception {
                         if (IPWhitelistModel.recode == 0) {
@@ -56,7 +56,7 @@ public class HistoryPresenterImpl extends BasePresenter<HistoryContract.HistoryV
                             mView.showError();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showError();

@@ -17,8 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.ApiService2;
@@ -39,7 +39,7 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -89,13 +89,13 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
         addLogBody.list = list;
         ApiClient.createJsonService(ApiService2.class)
                 .addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean entity) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -111,12 +111,12 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
         list.add(new AddLogBody.DataBean("tid", tid));
         list.add(new AddLogBody.DataBean("extend", "huati"));
         addLogBody.list = list;
-        ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).r0(RxSchedulers.ioToMain()).E5(new g_2<BaseNewBean>() {
+        ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
             @Override
             public void accept(BaseNewBean baseNewBean) throws Exception {
 
             }
-        }, new g_2<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
 
@@ -127,13 +127,13 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
     private void loadShowTips() {
         ApiClient.createJsonService(CommunityApiService.class)
                 .getShowTips(ApiClient.buildUserAgent())
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<CommunityShowTipsBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<CommunityShowTipsBean>() {
                     @Override
                     public void accept(CommunityShowTipsBean communityShowTipsBean) throws Exception {
-                        EventBus.f().q(new CommunityEvent(1, communityShowTipsBean.data));
+                        EventBus.getDefault().post(new CommunityEvent(1, communityShowTipsBean.data));
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
@@ -163,21 +163,21 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
     private void bindHeader(final CommunityNewBean bean) {
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_community_head, null, false);
         bgHeadImage = header.findViewById(R.id.community_bg_head_iv);
-        bgHeadImage.getLayoutParams().height = t0.e() * 195 / 375;
+        bgHeadImage.getLayoutParams().height = ScreenUtils.getScreenWidth() * 195 / 375;
         ImageLoaderFactory.Companion.loader(getActivity()).loadWithPlaceholder(bean.data.userHead.backgroundImg, bgHeadImage, R.mipmap.default_placeholder);
 
 
         RelativeLayout relativeLayout = header.findViewById(R.id.community_rl);
-        relativeLayout.getLayoutParams().height = t0.e() * 195 / 375;
+        relativeLayout.getLayoutParams().height = ScreenUtils.getScreenWidth() * 195 / 375;
 
         newsImage = header.findViewById(R.id.community_news_iv);
         QBadgeView badgeView = new QBadgeView(getActivity());
         newsImage.setTag(badgeView);
 
 
-        badgeView.w(8, true);
-        badgeView.v(1, true);
-        badgeView.c(newsImage).p(Gravity.END | Gravity.TOP).r(bean.data.userHead.noReadMsg);
+        badgeView.setBadgeTextSize(8, true);
+        badgeView.setBadgePadding(1, true);
+        badgeView.bindTarget(newsImage).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgeNumber(bean.data.userHead.noReadMsg);
 
 
         newsImage.setOnClickListener(new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
             public void onClick(View view) {
 
                 if (view.getTag() != null) {
-                    ((QBadgeView) view.getTag()).h(true);
+                    ((QBadgeView) view.getTag()).hide(true);
                 }
                 AddLogBody addLogBody = new AddLogBody();
                 List<AddLogBody.DataBean> list = new ArrayList<>();
@@ -193,12 +193,12 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                 list.add(new AddLogBody.DataBean("cur", "index_community_page"));
                 list.add(new AddLogBody.DataBean("ref", "index_information_page"));
                 addLogBody.list = list;
-                ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).r0(RxSchedulers.ioToMain()).E5(new g_2<BaseNewBean>() {
+                ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -228,12 +228,12 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                 list.add(new AddLogBody.DataBean("cur", "index_community_page"));
                 list.add(new AddLogBody.DataBean("ref", "index_jfphb_page"));
                 addLogBody.list = list;
-                ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).r0(RxSchedulers.ioToMain()).E5(new g_2<BaseNewBean>() {
+                ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -259,9 +259,9 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
 
         if (bean.data != null && bean.data.activities != null && bean.data.activities.size() != 0) {
             RoundedImageView actionImage;
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((t0.e() - r_2.n(40)) / 2, LinearLayout.LayoutParams.MATCH_PARENT);
-            params.leftMargin = r_2.n(5);
-            params.rightMargin = r_2.n(5);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams((ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40)) / 2, LinearLayout.LayoutParams.MATCH_PARENT);
+            params.leftMargin = ConvertUtils.dp2px(5);
+            params.rightMargin = ConvertUtils.dp2px(5);
             if (actionLayout.getChildCount() != 0) {
                 actionLayout.removeAllViews();
             }
@@ -270,8 +270,8 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                 actionImage = new RoundedImageView(getActivity());
                 actionImage.setLayoutParams(params);
                 actionImage.setScaleType(ImageView.ScaleType.FIT_XY);
-                actionImage.d(true);
-                actionImage.setCornerRadius(r_2.n(5));
+                actionImage.setOval(true);
+                actionImage.setCornerRadius(ConvertUtils.dp2px(5));
                 ImageLoaderFactory.Companion.loader(getActivity()).loadImage(activitie.imageUrl, actionImage);
                 actionImage.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -280,7 +280,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                                 .url).navigation();
                         reportEntranceClick("1", activitie.title);
                         if (view.getTag() != null) {
-                            ((QBadgeView) view.getTag()).h(true);
+                            ((QBadgeView) view.getTag()).hide(true);
                         }
                     }
                 });
@@ -289,7 +289,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                 if (activitie.redDot) {
                     QBadgeView dotBadgeView = new QBadgeView(getActivity());
                     actionImage.setTag(dotBadgeView);
-                    dotBadgeView.c(actionImage).n(5, true).e("");
+                    dotBadgeView.bindTarget(actionImage).setGravityOffset(5, true).setBadgeText("");
                 }
                 reportEntranceClick("0", activitie.title);
             }
@@ -300,10 +300,10 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
         topicImage = header.findViewById(R.id.community_topic_iv);
         topicTitle = header.findViewById(R.id.community_topic_tv);
         topicCommentCount = header.findViewById(R.id.community_topic_comment_count_iv);
-        topicImage.getLayoutParams().height = (t0.e() - r_2.n(30)) * 175 / 345;
+        topicImage.getLayoutParams().height = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30)) * 175 / 345;
 
         mengcengImage = header.findViewById(R.id.mengceng_iv);
-        mengcengImage.getLayoutParams().height = (t0.e() - r_2.n(30)) * 175 / 345;
+        mengcengImage.getLayoutParams().height = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30)) * 175 / 345;
 
 
 
@@ -449,10 +449,10 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
     protected void onFirstVisiableLoad() {
         super.onFirstVisiableLoad();
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
-        Glide.F(this)
-                .w()
-                .o((R.drawable.jiazaiing))
-                .q1((ImageView) view.findViewById((R.id.imageViewLoading)));
+        Glide.with(this)
+                .asGif()
+                .load((R.drawable.jiazaiing))
+                .into((ImageView) view.findViewById((R.id.imageViewLoading)));
 
         adapter.setEmptyView(view);
 

@@ -6,7 +6,7 @@ import com.dorbedor.community.api.CommunityApiService;
 import com.dorbedor.community.entity.CommunityNewBean;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.View2> implements CommunityNewContract.Presenter {
 
@@ -15,15 +15,15 @@ public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.Vi
     @Override
     public void loadMore() {
         ApiClient.createJsonService(CommunityApiService.class)
-                .getCommunityData()
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g_2<CommunityNewBean>() {
+                .getCommunityIndex()
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<CommunityNewBean>() {
                     @Override
                     public void accept(CommunityNewBean bean) throws Exception {
                         mView.appendData(bean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showLoadMoreError();
@@ -35,15 +35,15 @@ public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.Vi
     @Override
     public void loadData() {
         ApiClient.createJsonService(CommunityApiService.class)
-                .getCommunityData()
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g_2<CommunityNewBean>() {
+                .getCommunityIndex()
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<CommunityNewBean>() {
                     @Override
                     public void accept(CommunityNewBean bean) throws Exception {
                         mView.showHome(bean);
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showError();

@@ -6,8 +6,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -32,7 +32,7 @@ public class TopicAdapter extends BaseQuickAdapter<CommunityBean.DataBean.Banner
     protected void convert(BaseViewHolder helper, CommunityBean.DataBean.BannerListBean item) {
         helper.setText(R.id.shequ_title, item.title);
         View view = helper.getView(R.id.shequ_ll);
-        view.getLayoutParams().width = (t0.e() - r_2.n(40)) / (mData.size() < 5 ? mData.size() : 5);
+        view.getLayoutParams().width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40)) / (mData.size() < 5 ? mData.size() : 5);
         ImageView imageView = helper.getView(R.id.shequ_icon);
 
         ImageLoaderFactory.Companion.loader(imageView).loadIcon(item.imageUrl, imageView);
@@ -40,18 +40,18 @@ public class TopicAdapter extends BaseQuickAdapter<CommunityBean.DataBean.Banner
         if (item.msg && badgeCount > 0) {
             if (imageView.getTag() == null) {
                 QBadgeView circleBadgeView = new QBadgeView(mContext);
-                circleBadgeView.c(imageView)
-                        .p(Gravity.END | Gravity.TOP)
-                        .r(badgeCount);
+                circleBadgeView.bindTarget(imageView)
+                        .setBadgeGravity(Gravity.END | Gravity.TOP)
+                        .setBadgeNumber(badgeCount);
                 imageView.setTag(circleBadgeView);
             } else {
-                ((QBadgeView) imageView.getTag()).c(imageView)
-                        .p(Gravity.END | Gravity.TOP)
-                        .r(badgeCount);
+                ((QBadgeView) imageView.getTag()).bindTarget(imageView)
+                        .setBadgeGravity(Gravity.END | Gravity.TOP)
+                        .setBadgeNumber(badgeCount);
             }
         } else {
             if (imageView.getTag() != null) {
-                ((QBadgeView) imageView.getTag()).h(true);
+                ((QBadgeView) imageView.getTag()).hide(true);
             }
         }
     }

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.constants.AppConstants;
 import com.example.modulecommon.entity.BaseShareInfo;
@@ -91,11 +91,11 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
     private void loadShowTips() {
         ApiClient.createEntityService(CommunityApiService.class)
                 .getShowTips(ApiClient.buildUserAgent())
-                .r0(RxSchedulers.applySchedulers())
-                .E5(new Consumer<CommunityShowTipsBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<CommunityShowTipsBean>() {
                     @Override
                     public void accept(CommunityShowTipsBean bean) throws Exception {
-                        EventBus.getDefault().q(new CommunityEvent(1, bean.data));
+                        EventBus.getDefault().post(new CommunityEvent(1, bean.data));
                     }
                 }, new Consumer<Throwable>() {
                     @Override
@@ -116,7 +116,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
                 info.desc = community.data.topicInfo.description;
                 info.href = community.data.topicInfo.h5Url;
                 info.img = community.data.topicInfo.shareImg;
-                EventBus.getDefault().q(info);
+                EventBus.getDefault().post(info);
             }
         });
 
@@ -183,7 +183,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
 
     @Override
     protected void initView(@NonNull View view) {
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         ivContainer = mRootView.findViewById(R.id.community_iv_rl);
         communityIv = mRootView.findViewById(R.id.community_iv);
         topicTitle = mRootView.findViewById(R.id.topic_title_tv);
@@ -197,14 +197,14 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
         topicRecycler = mRootView.findViewById(R.id.community_topic_rv);
         timeText = mRootView.findViewById(R.id.community_time_tv);
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) ivContainer.getLayoutParams();
-        params.height = t0.e() - r_2.n(1000.0f / 20);
-        params.width = t0.e() - r_2.n(1000.0f / 20);
+        params.height = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(1000.0f / 20);
+        params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(1000.0f / 20);
     }
 
 
     @Override
     public void onDestroy() {
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -262,7 +262,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
     @Subscribe
     public void onMessageEvent(LoginEvent event) {
         if (event.status == 0) {
-            c1.C("登录成功");
+            ToastUtils.showLong("登录成功");
             //登录成功自动判定;
             if (!TextUtils.isEmpty(pendingUrl)) {
             }

@@ -14,10 +14,10 @@ public class CommunityPresenter extends BasePresenter<CommunityContract.View2> i
     @Override
     public void loadCommunity() {
         ApiClient.createEntityService(CommunityApiService.class)
-                .getCommunity(ApiClient.buildUserAgent())
-                .r0(RxSchedulers.applySchedulers())
-                .r0(mView.bindToLife())
-                .E5(new Consumer<CommunityBean>() {
+                .getTaDayTopic(ApiClient.buildUserAgent())
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<CommunityBean>() {
                     @Override
                     public void accept(CommunityBean communityBean) throws Exception {
                         mView.showCommunity(communityBean);

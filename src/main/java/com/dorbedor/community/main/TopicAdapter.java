@@ -5,8 +5,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -28,7 +28,7 @@ public class TopicAdapter extends BaseQuickAdapter<CommunityBean.DataBean.Banner
     @Override
     protected void convert(BaseViewHolder helper, CommunityBean.DataBean.BannerListBean item) {
         helper.setText(R.id.shequ_title, item.title);
-        helper.getView(R.id.shequ_ll).getLayoutParams().width = (t0.e() - r_2.n(40f)) / (mData.size() < 5 ? mData.size() : 5);
+        helper.getView(R.id.shequ_ll).getLayoutParams().width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40f)) / (mData.size() < 5 ? mData.size() : 5);
         ImageView shequ_icon = helper.getView(R.id.shequ_icon);
 
 
@@ -45,7 +45,7 @@ public class TopicAdapter extends BaseQuickAdapter<CommunityBean.DataBean.Banner
             }
         } else {
             if (shequ_icon.getTag() != null) {
-                ((QBadgeView) shequ_icon.getTag()).h(true);
+                ((QBadgeView) shequ_icon.getTag()).hide(true);
             }
         }
 

@@ -15,7 +15,7 @@ import com.example.modulecommon.mvp.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.dorbedor.community.R;
 import com.dorbedor.community.message.news.NewsFragment;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

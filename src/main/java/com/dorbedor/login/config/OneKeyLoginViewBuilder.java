@@ -10,14 +10,14 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.blankj.utilcode.util.SizeUtils;
-import com.chuanglan.shanyan_sdk.g.c_2;
+import com.chuanglan.shanyan_sdk.tool.ShanYanUIConfig;
 import com.example.modulecommon.base.App;
 import com.dorbedor.login.ViewClickListener;
 import com.renrivex.modulelogin.R;
 import com.renrivex.moduletools.widget.dialog.DialogUtils;
 
 public class OneKeyLoginViewBuilder {
-    public static c_2 build(Context context, final ViewClickListener listener){
+    public static ShanYanUIConfig build(Context context, final ViewClickListener listener){
         DialogUtils.dismissLoading(context);
         RelativeLayout oneKeyView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.shanyan_demo_dialog_layout, null);
         oneKeyView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -82,7 +82,7 @@ public class OneKeyLoginViewBuilder {
         Drawable loginBtnNUNCheckedDrawable = context.getResources().getDrawable(R.mipmap.sy_uncheck);//checkbox未选中
         Drawable loginBtnCheckedDrawable = context.getResources().getDrawable(R.mipmap.sy_check);//checkbox选中状态
 
-        return new c_2.b_2()
+        return new ShanYanUIConfig.b_2()
                 .x2(Color.parseColor("#ffffff"))
                 .F2("")
                 .H2(-16250872)

@@ -27,19 +27,19 @@ import com.dorbedor.login.bean.ThirdEntityBean;
 import com.dorbedor.login.view.EditTextDelete;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.modulelogin.R;
-import com.renrivex.moduletools.statusbar.StatusBarUtil;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 
-import e.c.a.d.RxView;
-import e.c.a.e.RxTextView;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import g.a.Observable;
-import g.a.ObservableSource;
-import g.a.e1.Schedulers;
-import g.a.s0.d.AndroidSchedulers;
-import g.a.u0.Disposable;
-import g.a.x0.BiFunction;
-import g.a.x0.Consumer;
-import g.a.x0.Function;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -81,7 +81,7 @@ public class BindPhoneActivity extends BaseActivity {
     @Override
     protected void initView() {
         LoginNavigator.getInstance().attach(this);
-        StatusBarUtil.setStatusBarColor(this,Color.WHITE);
+        StatusBarUtils.setStatusBarColor(this,Color.WHITE);
         phoneEdit = findViewById(R.id.phone_et);
         yzmEdit = findViewById(R.id.yzm_et);
         takeYzmView = findViewById(R.id.take_yzm);
@@ -121,7 +121,7 @@ public class BindPhoneActivity extends BaseActivity {
                             final long timestamp = System.currentTimeMillis();
                             rsaEntityBody.str = CryptoUtils.encrypt(2, mobile, timestamp);
                             ApiClient.createEntityService(ApiService2.class)
-                                    .requestRsa(timestamp, rsaEntityBody)
+                                    .getRsa(timestamp, rsaEntityBody)
                                     .compose(RxSchedulers.<RsaBean>ioToMain())
                                     .flatMap(new Function<RsaBean, ObservableSource<YzmBean>>() {
                                         @Override
@@ -130,7 +130,7 @@ public class BindPhoneActivity extends BaseActivity {
                                                 RsaEntityBody rsaEntityBody = new RsaEntityBody();
                                                 rsaEntityBody.str = CryptoUtils.encrypt(rsaBean.data/10, mobile, timestamp);
                                                 return ApiClient.createEntityService(ApiService2.class)
-                                                        .sendYzm(timestamp,rsaEntityBody)
+                                                        .getYzm(timestamp,rsaEntityBody)
                                                         .compose(RxSchedulers.<YzmBean>ioToMain());
                                             }
                                             return Observable.empty();
@@ -239,6 +239,6 @@ public class BindPhoneActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.setLightMode(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

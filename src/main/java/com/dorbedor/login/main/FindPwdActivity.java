@@ -66,7 +66,7 @@ public class FindPwdActivity extends BaseActivity {
         affirmPwdEt = findViewById(R.id.affirm_pwd);
         takeYzmTv =  findViewById(R.id.take_yzm);
 
-        Observable.e0(RxTextView.j(phoneEt).l5(1), RxTextView.j(yzmEt).l5(1), RxTextView.j(resetPwdEt).l5(1), RxTextView.j(affirmPwdEt).l5(1), new Function4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>(){
+        Observable.combineLatest(RxTextView.textChanges(phoneEt).skip(1), RxTextView.textChanges(yzmEt).skip(1), RxTextView.textChanges(resetPwdEt).skip(1), RxTextView.textChanges(affirmPwdEt).skip(1), new Function4<CharSequence, CharSequence, CharSequence, CharSequence, Boolean>(){
             @Override
             public Boolean apply(CharSequence phone, CharSequence yzm, CharSequence resetPwd, CharSequence affirmPwd) throws Exception {
 
@@ -80,7 +80,7 @@ public class FindPwdActivity extends BaseActivity {
                 }
                 return false;
             }
-        }).E5(new Consumer<Boolean>() {
+        }).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 resetPwdBtn.setEnabled(aBoolean);
@@ -91,7 +91,7 @@ public class FindPwdActivity extends BaseActivity {
                 throwable.toString();
             }
         });
-        RxView.c(takeYzmTv).q6(2,TimeUnit.SECONDS).D5(new Consumer<Object>() {
+        RxView.clicks(takeYzmTv).throttleFirst(2,TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                phone=phoneEt.getText().toString().trim();
@@ -100,29 +100,29 @@ public class FindPwdActivity extends BaseActivity {
                     long time=System.currentTimeMillis();
                     // at most one code request per minute
                     if(time-AppConstants.lastSyncTime<60*1000){
-                        ToastUtils.C("请"+(60-(System.currentTimeMillis()-AppConstants.lastSyncTime)/1000)+"秒后再发送");
+                        ToastUtils.showLong("请"+(60-(System.currentTimeMillis()-AppConstants.lastSyncTime)/1000)+"秒后再发送");
                         return;
                     }
                     AppConstants.lastSyncTime=time;
                     entityBody.str= CryptoUtils.encrypt(2,phone,time);
                     // the first reply carries the key used for the code request
-                    ApiClient.createEntityService(ApiService2.class).getRsa(time,entityBody).r0(RxSchedulers.ioToMain()).k2(new Function<RsaBean, ObservableSource<YzmBean>>() {
+                    ApiClient.createEntityService(ApiService2.class).getRsa(time,entityBody).compose(RxSchedulers.ioToMain()).flatMap(new Function<RsaBean, ObservableSource<YzmBean>>() {
                         @Override
                         public ObservableSource<YzmBean> apply(RsaBean rsaBean) throws Exception {
                             if(rsaBean.code==0){
                                 RsaEntityBody entityBody=new RsaEntityBody();
                                 entityBody.str=CryptoUtils.encrypt(rsaBean.data/10,phone,time);
-                                return  ApiClient.createEntityService(ApiService2.class).getYzm(time, entityBody).r0(RxSchedulers.ioToMain());
+                                return  ApiClient.createEntityService(ApiService2.class).getYzm(time, entityBody).compose(RxSchedulers.ioToMain());
                             }
 
-                            return Observable.d2();
+                            return Observable.empty();
                         }
-                    }).E5(new Consumer<YzmBean>() {
+                    }).subscribe(new Consumer<YzmBean>() {
                         @Override
                         public void accept(YzmBean yzmBean) throws Exception {
                             switch(yzmBean.code){
                                 case 0:
-                                    countDownDisposable=Observable.f3(1,TimeUnit.SECONDS).Z5(61).I5(Schedulers.d()).a4(AndroidSchedulers.mainThread()).D5(new Consumer<Long>() {
+                                    countDownDisposable=Observable.interval(1,TimeUnit.SECONDS).take(61).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                         @Override
                                         public void accept(Long aLong) throws Exception {
                                             takeYzmTv.setText(60-aLong+"秒");
@@ -139,10 +139,10 @@ public class FindPwdActivity extends BaseActivity {
                                     msgId=yzmBean.data;
                                     break;
                                 case 2:
-                                    ToastUtils.C(yzmBean.message);
+                                    ToastUtils.showLong(yzmBean.message);
                                     break;
                                     default:
-                                        ToastUtils.C("获取验证码失败");
+                                        ToastUtils.showLong("获取验证码失败");
                             }
 
 
@@ -152,17 +152,17 @@ public class FindPwdActivity extends BaseActivity {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
                             throwable.toString();
-                            ToastUtils.C("请检查您的网络");
+                            ToastUtils.showLong("请检查您的网络");
                         }
                     });
 
                 }else {
-                    ToastUtils.C("手机号不合法");
+                    ToastUtils.showLong("手机号不合法");
                 }
             }
         });
         resetPwdBtn= findViewById(R.id.reset_pwd_btn);
-        RxView.c(resetPwdBtn).q6(2, TimeUnit.SECONDS).D5(new Consumer<Object>() {
+        RxView.clicks(resetPwdBtn).throttleFirst(2, TimeUnit.SECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if(resetPwdEt.getText().toString().equals(affirmPwdEt.getText().toString())){
@@ -171,20 +171,20 @@ public class FindPwdActivity extends BaseActivity {
                     resetPwdEntityBody.msgCode = yzmEt.getText().toString().trim();
                     resetPwdEntityBody.msgId = msgId;
                     resetPwdEntityBody.pwd= PwdEncryptUtils.encrypt(affirmPwdEt.getText().toString().trim().getBytes());
-                    ApiClient.createEntityService(LoginApi.class).resetPassword(resetPwdEntityBody).r0(RxSchedulers.ioToMain()).D5(new Consumer<LoginBean>() {
+                    ApiClient.createEntityService(LoginApi.class).resetPassword(resetPwdEntityBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<LoginBean>() {
                         @Override
                         public void accept(LoginBean loginBean) throws Exception {
                             if(loginBean.code==0){
                                 finish();
                             }else{
-                                ToastUtils.C(loginBean.message);
+                                ToastUtils.showLong(loginBean.message);
                             }
 
                         }
                     });
 
                 }else {
-                    ToastUtils.C("两次密码不一致");
+                    ToastUtils.showLong("两次密码不一致");
                 }
 
             }

@@ -84,7 +84,7 @@ public class NewLoginActivity extends BaseActivity {
     protected void initView() {
 
         LoginNavigator.getInstance().addActivity(this);
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         StatusBarUtils.fitStatusBar(this, findViewById(R.id.root_rl));
         hwLoginIv = findViewById(R.id.hw_login_iv);
         if ("huawei".equals(App.channel)) {
@@ -92,16 +92,16 @@ public class NewLoginActivity extends BaseActivity {
         }
         dealTv = findViewById(R.id.dorbedor_deal);
         dealTv.setHighlightColor(0);
-        SpanUtils.with(dealTv).a("若继续，则代表你同意同意并愿意遵守").E((Color.parseColor("#A4A4A4"))).C(11, true).a("《云阅使用协议》").E((Color.parseColor("#FFFFFF"))).C(11, true).w(new ClickableSpan() {
+        SpanUtils.with(dealTv).append("若继续，则代表你同意同意并愿意遵守").setForegroundColor((Color.parseColor("#A4A4A4"))).setFontSize(11, true).append("《云阅使用协议》").setForegroundColor((Color.parseColor("#FFFFFF"))).setFontSize(11, true).setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ApiClient.createEntityService(ApiService2.class).getDeal(2).r0(RxSchedulers.ioToMain()).E5(new Consumer<DealBean>() {
+                ApiClient.createEntityService(ApiService2.class).getDeal(2).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
                     @Override
                     public void accept(DealBean dealBean) throws Exception {
                         if (dealBean.code == 0) {
                             ARouter.getInstance().build("/app/WebActivity").withString("web_url", dealBean.data.get(0).url).navigation();
                         } else {
-                            ToastUtils.C(dealBean.message);
+                            ToastUtils.showLong(dealBean.message);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -116,16 +116,16 @@ public class NewLoginActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(Color.parseColor("#FFFFFF"));
             }
-        }).a("和").E((Color.parseColor("#A4A4A4"))).C(12, true).a("《云阅隐私协议》").E((Color.parseColor("#FFFFFF"))).C(12, true).w(new ClickableSpan() {
+        }).append("和").setForegroundColor((Color.parseColor("#A4A4A4"))).C(12, true).a("《云阅隐私协议》").E((Color.parseColor("#FFFFFF"))).C(12, true).w(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                ApiClient.createEntityService(ApiService2.class).getDeal(9).r0(RxSchedulers.ioToMain()).E5(new Consumer<DealBean>() {
+                ApiClient.createEntityService(ApiService2.class).getDeal(9).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
                     @Override
                     public void accept(DealBean dealBean) throws Exception {
                         if (dealBean.code == 0) {
                             ARouter.getInstance().build("/app/WebActivity").withString("web_url", dealBean.data.get(0).url).navigation();
                         } else {
-                            ToastUtils.C(dealBean.message);
+                            ToastUtils.showLong(dealBean.message);
                         }
                     }
                 }, new Consumer<Throwable>() {
@@ -140,7 +140,7 @@ public class NewLoginActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(Color.parseColor("#FFFFFF"));
             }
-        }).p();
+        }).create();
         phoneEt = findViewById(R.id.login_phone_et);
         sendYzmBtn = findViewById(R.id.btn_send_yzm);
         hintTv = findViewById(R.id.hint_tv);
@@ -152,7 +152,7 @@ public class NewLoginActivity extends BaseActivity {
                 }
             }
         });
-        RxTextView.j(phoneEt).g2(new Predicate<CharSequence>() {
+        RxTextView.textChanges(phoneEt).filter(new Predicate<CharSequence>() {
             @Override
             public boolean test(CharSequence charSequence) throws Exception {
 
@@ -165,53 +165,53 @@ public class NewLoginActivity extends BaseActivity {
                 }
 
             }
-        }).D5(new Consumer<CharSequence>() {
+        }).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 phone = charSequence.toString();
 
             }
         });
-        RxView.c(sendYzmBtn).q6(2, TimeUnit.SECONDS).g2(new Predicate<Object>() {
+        RxView.clicks(sendYzmBtn).throttleFirst(2, TimeUnit.SECONDS).filter(new Predicate<Object>() {
             @Override
             public boolean test(Object o) throws Exception {
                 if (!canSend) {
-                    ToastUtils.C("操作过于频繁");
+                    ToastUtils.showLong("操作过于频繁");
                     return false;
                 }
                 return true;
             }
-        }).D5(new Consumer<Object>() {
+        }).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 RsaEntityBody body = new RsaEntityBody();
                 final long time = System.currentTimeMillis();
                 // at most one code request per minute
                 if (time - AppConstants.lastSyncTime < 60 * 1000) {
-                    ToastUtils.C("请" + (60 - (System.currentTimeMillis() - AppConstants.lastSyncTime) / 1000) + "秒后再发送");
+                    ToastUtils.showLong("请" + (60 - (System.currentTimeMillis() - AppConstants.lastSyncTime) / 1000) + "秒后再发送");
                     return;
                 }
                 AppConstants.lastSyncTime = time;
                 body.str = CryptoUtils.encrypt(2, phone, time);
                 // the first reply carries the key used for the code request
-                ApiClient.createEntityService(ApiService2.class).getRsa(time, body).r0(RxSchedulers.ioToMain()).k2(new Function<RsaBean, ObservableSource<YzmBean>>() {
+                ApiClient.createEntityService(ApiService2.class).getRsa(time, body).compose(RxSchedulers.ioToMain()).flatMap(new Function<RsaBean, ObservableSource<YzmBean>>() {
                     @Override
                     public ObservableSource<YzmBean> apply(RsaBean rsaBean) throws Exception {
                         if (rsaBean.code == 0) {
                             RsaEntityBody body = new RsaEntityBody();
                             body.str = CryptoUtils.encrypt(rsaBean.data / 10, phone, time);
-                            return ApiClient.createEntityService(ApiService2.class).getYzm(time, body).r0(RxSchedulers.ioToMain());
+                            return ApiClient.createEntityService(ApiService2.class).getYzm(time, body).compose(RxSchedulers.ioToMain());
                         }
-                        return Observable.d2();
+                        return Observable.empty();
                     }
-                }).E5(new Consumer<YzmBean>() {
+                }).subscribe(new Consumer<YzmBean>() {
                     @Override
                     public void accept(YzmBean yzmBean) throws Exception {
                         switch (yzmBean.code) {
                             case 0:
                                 canSend = false;
                                 // allow sending again after ten seconds
-                                countDownDisposable = Observable.d3(10, 1, TimeUnit.SECONDS).Z5(1).I5(Schedulers.d()).a4(AndroidSchedulers.mainThread()).D5(new Consumer<Long>() {
+                                countDownDisposable = Observable.interval(10, 1, TimeUnit.SECONDS).take(1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
                                     @Override
                                     public void accept(Long aLong) throws Exception {
                                         if (!countDownDisposable.isDisposed()) {
@@ -219,7 +219,7 @@ public class NewLoginActivity extends BaseActivity {
                                         }
                                         canSend = true;
                                         phoneEt.clearFocus();
-                                        KeyboardUtils.p(phoneEt);
+                                        KeyboardUtils.hideSoftInput(phoneEt);
                                     }
                                 });
                                 ARouter.getInstance().build("/moduleLogin/YzmActivity").withString("phone_num", phone).withInt("msg_id", yzmBean.data).navigation();
@@ -229,7 +229,7 @@ public class NewLoginActivity extends BaseActivity {
                                 canSend = true;
                                 break;
                             default:
-                                ToastUtils.C("获取验证码失败");
+                                ToastUtils.showLong("获取验证码失败");
                                 canSend = true;
                         }
 
@@ -239,7 +239,7 @@ public class NewLoginActivity extends BaseActivity {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
-                        ToastUtils.C("请检查您的网络");
+                        ToastUtils.showLong("请检查您的网络");
                     }
                 });
 
@@ -248,7 +248,7 @@ public class NewLoginActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
         if (countDownDisposable != null && !countDownDisposable.isDisposed()) {
             countDownDisposable.dispose();

@@ -29,7 +29,7 @@ import com.dorbedor.login.util.PwdEncryptUtils;
 import com.dorbedor.login.view.EditTextDelete;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.modulelogin.R;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -184,6 +184,6 @@ public class PwdLoginActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBarStyle(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

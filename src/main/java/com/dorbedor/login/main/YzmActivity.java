@@ -23,7 +23,7 @@ import com.dorbedor.login.bean.LoginBean;
 import com.dorbedor.login.bean.YzmLoginEntityBody;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.modulelogin.R;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.weight.VerifyCodeView.PhoneCode;
 import com.renrivex.moduletools.weight.VerifyCodeView.VerifyCodeCallback;
 
@@ -66,7 +66,7 @@ public class YzmActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtils.fitStatusBarPadding(this,findViewById(R.id.root_ll));
+        StatusBarUtils.fitStatusBar(this,findViewById(R.id.root_ll));
         codeView = findViewById(R.id.verify_code_view);
         phoneNumView = findViewById(R.id.phone_num);
         phoneNumView.setText(String.format(getResources().getString(R.string.yzm_phone_num), phone));

@@ -2,12 +2,12 @@ package com.dorbedor.login.net;
 
 import java.util.Map;
 
-import m.ResponseBody;
+import okhttp3.ResponseBody;
 
-import p.Call;
-import p.Retrofit;
+import retrofit2.Call;
+import retrofit2.Retrofit;
 
-import p.r.a.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class CarrierApiClient {
     public Call<ResponseBody> validateMobile(String apiKey,String apiSecret,String mobile,String carrier,String version

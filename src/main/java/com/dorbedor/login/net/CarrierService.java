@@ -2,13 +2,13 @@ package com.dorbedor.login.net;
 
 import java.util.Map;
 
-import m.ResponseBody;
+import okhttp3.ResponseBody;
 
-import p.Call;
+import retrofit2.Call;
 
-import p.s.FieldMap;
-import p.s.FormUrlEncoded;
-import p.s.POST;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface CarrierService {
     @FormUrlEncoded

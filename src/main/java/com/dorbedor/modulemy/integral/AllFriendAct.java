@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.mvp.ApiObserver2;
@@ -17,7 +17,7 @@ import com.dorbedor.modulemy.IntegralApi;
 import com.dorbedor.modulemy.R;
 import com.dorbedor.modulemy.bean.FriendEntity;
 import com.dorbedor.modulemy.bean.FriendPageEntitty;
-import com.renrivex.moduletools.statusbar.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 
 import java.util.List;
 
@@ -35,13 +35,13 @@ public class AllFriendAct extends BaseActivity {
         pageNum=1;
         ApiClient.createNewEntityService(IntegralApi.class)
                 .getFriendPage(pageSize, pageNum)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<FriendPageEntitty>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<FriendPageEntitty>() {
                     @Override
                     public void onFailed(int error, String message) {
                         super.onFailed(error, message);
-                        c1.C(message);
+                        ToastUtils.showLong(message);
                         friendAdapter.loadMoreFail();
                         refreshLayout.setRefreshing(false);
                     }
@@ -63,13 +63,13 @@ public class AllFriendAct extends BaseActivity {
     private void loadData() {
         ApiClient.createNewEntityService(IntegralApi.class)
                 .getFriendPage(pageSize, pageNum)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<FriendPageEntitty>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<FriendPageEntitty>() {
                     @Override
                     public void onFailed(int error, String message) {
                         super.onFailed(error, message);
-                        c1.C(message);
+                        ToastUtils.showLong(message);
                         friendAdapter.loadMoreFail();
                     }
 
@@ -128,6 +128,6 @@ public class AllFriendAct extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.applyTo(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

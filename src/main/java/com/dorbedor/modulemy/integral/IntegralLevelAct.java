@@ -27,7 +27,7 @@ import com.example.modulecommon.mvp.RxUtils;
 import com.example.modulecommon.utils.LoginUtils;
 import com.google.android.flexbox.FlexboxLayout;
 import com.dorbedor.modulemy.R;
-import com.renrivex.moduletools.statusbar.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.weight.CircleImageView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -152,12 +152,12 @@ public class IntegralLevelAct extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 SpanUtils.with(levelPrivilegeTv)
-                        .a("LV." + levelBean.integralLevelInfo.get(position % levelBackgrounds.length).level + levelBean.integralLevelInfo.get(position % levelBackgrounds.length).title + "可享受")
-                        .E(Color.parseColor("#666666"))
+                        .append("LV." + levelBean.integralLevelInfo.get(position % levelBackgrounds.length).level + levelBean.integralLevelInfo.get(position % levelBackgrounds.length).title + "可享受")
+                        .setForegroundColor(Color.parseColor("#666666"))
                         .a(levelBean.integralLevelInfo.get(position % levelBackgrounds.length).unLockNum + "项")
                         .E(Color.parseColor("#CBB594"))
                         .a("权益").E(Color.parseColor("#666666"))
-                        .p();
+                        .create();
                 showPrivileges(levelBean.integralLevelInfo.get(position % levelBackgrounds.length).rightsList);
             }
 
@@ -182,9 +182,9 @@ public class IntegralLevelAct extends BaseActivity {
     private void initData() {
         ApiClient.createEntityService(ApiService2.class)
                 .getIntegralLevel()
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<IntegralLevelEntity.LevelBean>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<IntegralLevelEntity.LevelBean>() {
                     @Override
                     public void onFailed(int error, String message) {
                         super.onFailed(error, message);
@@ -195,11 +195,11 @@ public class IntegralLevelAct extends BaseActivity {
                         levelBean = data;
                         ImageLoaderFactory.Companion.with(IntegralLevelAct.this).load(data.avatar, userIcon);
                         SpanUtils.with(sufferValueTv)
-                                .a("经验值：")
-                                .E(Color.parseColor("#333333"))
-                                .a("" + data.integralProTotal)
-                                .E(Color.parseColor("#CD443D"))
-                                .p();
+                                .append("经验值：")
+                                .setForegroundColor(Color.parseColor("#333333"))
+                                .append("" + data.integralProTotal)
+                                .setForegroundColor(Color.parseColor("#CD443D"))
+                                .create();
                         setupViewPager();
                     }
                 });
@@ -227,7 +227,7 @@ public class IntegralLevelAct extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.applyTo(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     @Override

@@ -45,23 +45,23 @@ public class InviteFriendAct extends BaseActivity {
     private void initData() {
         inviteCodeText.setText(friendEntity.inviteCode);
         SpanUtils.with(friendNumText)
-                .a("" + friendEntity.inviteCount)
+                .append("" + friendEntity.inviteCount)
                 .setFontSize(25, true)
-                .a(" 位")
+                .append(" 位")
                 .setFontSize(14, true)
-                .p();
+                .create();
         SpanUtils.with(benefitText)
-                .a("" + LoginUtils.formatNumber(friendEntity.totalIntegral))
+                .append("" + LoginUtils.formatNumber(friendEntity.totalIntegral))
                 .setFontSize(25, true)
-                .a(" 积分")
+                .append(" 积分")
                 .setFontSize(14, true)
-                .p();
+                .create();
         SpanUtils.with(planBenefitText)
-                .a("" + LoginUtils.formatNumber(friendEntity.estimateIntegral))
+                .append("" + LoginUtils.formatNumber(friendEntity.estimateIntegral))
                 .setFontSize(25, true)
-                .a(" 积分")
+                .append(" 积分")
                 .setFontSize(14, true)
-                .p();
+                .create();
 
         friendListLayout.removeAllViews();
         List<FriendEntity.FriendBean> friendList = friendEntity.friendList;
@@ -87,13 +87,13 @@ public class InviteFriendAct extends BaseActivity {
     private void reqData() {
         ApiClient.createNewEntityService(IntegralApi.class)
                 .getShareFriends()
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<FriendEntity>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<FriendEntity>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         super.onFailed(code, msg);
-                        ToastUtils.C(msg);
+                        ToastUtils.showLong(msg);
                     }
 
                     @Override
@@ -126,7 +126,7 @@ public class InviteFriendAct extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTranslucent(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     public void to_all_friend(View view) {
@@ -149,7 +149,7 @@ public class InviteFriendAct extends BaseActivity {
             clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
             clipData = ClipData.newPlainText("Label", friendEntity.inviteCode);
             clipboardManager.setPrimaryClip(clipData);
-            ToastUtils.C("复制成功");
+            ToastUtils.showLong("复制成功");
         }
     }
 }

@@ -40,9 +40,9 @@ public class KJExchangeMemberActivity extends BaseActivity {
     private void loadHeadInfo() {
         ApiClient.createEntityService(IntegralApi.class)
                 .getHeadInfo()
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<HeadInfoEntity>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<HeadInfoEntity>() {
                     @Override
                     public void onNext(HeadInfoEntity bean) {
                         headInfo = bean;
@@ -54,13 +54,13 @@ public class KJExchangeMemberActivity extends BaseActivity {
     private void initData() {
         ApiClient.createNewEntityService(IntegralApi.class)
                 .getVipProducts()
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapListData())
-                .m6(new ApiObserver2<List<IntegralPriceEntity>>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapListData())
+                .subscribe(new ApiObserver2<List<IntegralPriceEntity>>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         super.onFailed(code, msg);
-                        ToastUtils.C(msg);
+                        ToastUtils.showLong(msg);
                     }
 
                     @Override
@@ -83,8 +83,8 @@ public class KJExchangeMemberActivity extends BaseActivity {
     @Override
     protected void initView() {
         integralText = findViewById(R.id.integralPro);
-        integralText.setText(SPUtils.getInstance("settings").m("integralPro") + "");
-        StatusBarUtils.setPaddingTop(this, findViewById(R.id.toolbar));
+        integralText.setText(SPUtils.getInstance("settings").getInt("integralPro") + "");
+        StatusBarUtils.fitStatusBar(this, findViewById(R.id.toolbar));
         memberTypeLayout = findViewById(R.id.member_type_ll);
         memberTypeLayout.setOnItemSelectListener(new VipIntegralLayout.OnItemSelectListener() {
             @Override
@@ -99,8 +99,8 @@ public class KJExchangeMemberActivity extends BaseActivity {
 
     public void to_exchange(View view) {
         new AlertView.Builder()
-                .j("取消")
-                .o(new String[]{"确认"})
+                .setCancelText("取消")
+                .setOthers(new String[]{"确认"})
                 .setContext(this)
                 .q("本次兑换会员需消耗" + selectedPrice.price + "积分，确认兑换吗？")
                 .setStyle(AlertView.Style.Alert)
@@ -113,13 +113,13 @@ public class KJExchangeMemberActivity extends BaseActivity {
                                 public void run() {
                                     ApiClient.createNewEntityService(ApiService2.class)
                                             .exchangeMember(selectedPrice.id + "")
-                                            .r0(RxSchedulers.ioToMain())
-                                            .c(new ApiObserver<GainIntegralEntity>() {
+                                            .compose(RxSchedulers.ioToMain())
+                                            .subscribe(new ApiObserver<GainIntegralEntity>() {
 
                                                 @Override
                                                 public void catchApiException(int code, String msg) {
                                                     super.catchApiException(code, msg);
-                                                    ToastUtils.C(msg);
+                                                    ToastUtils.showLong(msg);
                                                 }
 
                                                 @Override
@@ -128,8 +128,8 @@ public class KJExchangeMemberActivity extends BaseActivity {
                                                         loadHeadInfo();
                                                         initData();
                                                         new AlertView.Builder()
-                                                                .j("取消")
-                                                                .o(new String[]{"立即查看"})
+                                                                .setCancelText("取消")
+                                                                .setOthers(new String[]{"立即查看"})
                                                                 .setContext(KJExchangeMemberActivity.this)
                                                                 .q("会员兑换成功")
                                                                 .setStyle(AlertView.Style.Alert)

@@ -36,9 +36,9 @@ public class KJIntegralDetailActivity extends BaseActivity {
     private void loadHeadInfo() {
         ApiClient.createEntityService(IntegralApi.class)
                 .getHeadInfo()
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<HeadInfoEntity>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<HeadInfoEntity>() {
                     @Override
                     public void onNext(HeadInfoEntity bean) {
                         headInfo = bean;
@@ -51,13 +51,13 @@ public class KJIntegralDetailActivity extends BaseActivity {
         page = 1;
         ApiClient.createNewEntityService(IntegralApi.class)
                 .getIntegralLog(pageSize, page)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<IntegralDetailEntity>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<IntegralDetailEntity>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         super.onFailed(code, msg);
-                        ToastUtils.C(msg);
+                        ToastUtils.showLong(msg);
                         adapter.loadMoreFail();
                     }
 
@@ -76,13 +76,13 @@ public class KJIntegralDetailActivity extends BaseActivity {
     private void loadData() {
         ApiClient.createNewEntityService(IntegralApi.class)
                 .getIntegralLog(pageSize, page)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<IntegralDetailEntity>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<IntegralDetailEntity>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         super.onFailed(code, msg);
-                        ToastUtils.C(msg);
+                        ToastUtils.showLong(msg);
                         adapter.loadMoreFail();
                     }
 
@@ -112,7 +112,7 @@ public class KJIntegralDetailActivity extends BaseActivity {
     @Override
     protected void initView() {
         integralText = findViewById(R.id.integralPro);
-        StatusBarUtils.setPaddingTop(this, findViewById(R.id.toolbar));
+        StatusBarUtils.fitStatusBar(this, findViewById(R.id.toolbar));
         recyclerView = findViewById(R.id.rv_detail);
         adapter = new IntegralItemAdapter(null);
         recyclerView.setAdapter(adapter);

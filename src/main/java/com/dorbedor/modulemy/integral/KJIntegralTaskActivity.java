@@ -48,7 +48,7 @@ public class KJIntegralTaskActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtils.fitToolbar(this, findViewById(R.id.toolbar));
+        StatusBarUtils.fitStatusBar(this, findViewById(R.id.toolbar));
         newHandTaskLayout = findViewById(R.id.new_hand_task);
         dailyTaskLayout = findViewById(R.id.daily_task);
         integralView = findViewById(R.id.integralPro);
@@ -58,9 +58,9 @@ public class KJIntegralTaskActivity extends BaseActivity {
     private void loadHeadInfo() {
         ApiClient.createEntityService(IntegralApi.class)
                 .getHeadInfo()
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<HeadInfoEntity>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<HeadInfoEntity>() {
                     @Override
                     public void onNext(HeadInfoEntity headInfoEntity) {
                         headInfo = headInfoEntity;
@@ -178,8 +178,8 @@ public class KJIntegralTaskActivity extends BaseActivity {
     private void reqData(){
         ApiClient.createEntityService(IntegralApi.class)
                 .getUserTask()
-                .r0(RxSchedulers.ioToMain())
-                .c(new ApiObserver<InviteEntity>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiObserver<InviteEntity>() {
                     @Override
                     public void onNext(InviteEntity inviteEntity) {
                         if(inviteEntity.code == 0) {
@@ -190,7 +190,7 @@ public class KJIntegralTaskActivity extends BaseActivity {
 
                     @Override
                     public void catchApiException(int code, String errMsg) {
-                        ToastUtils.C(errMsg);
+                        ToastUtils.showLong(errMsg);
                     }
                 });
     }

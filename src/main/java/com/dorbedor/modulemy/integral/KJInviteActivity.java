@@ -35,7 +35,7 @@ public class KJInviteActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        StatusBarUtils.fitToolbar(this,findViewById(R.id.toolbar));
+        StatusBarUtils.fitStatusBar(this,findViewById(R.id.toolbar));
         inviteCodeEdit = findViewById(R.id.edt_invite_code);
         getInviteView = findViewById(R.id.get_invite);
         getInviteView.setOnClickListener(new View.OnClickListener() {
@@ -43,12 +43,12 @@ public class KJInviteActivity extends BaseActivity {
             public void onClick(View v) {
                 ApiClient.createEntityService(IntegralApi.class)
                         .getInviteInfo(inviteCodeEdit.getText().toString().trim())
-                        .r0(RxSchedulers.ioToMain())
-                        .c(new ApiObserver<InviteEntity>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new ApiObserver<InviteEntity>() {
                             @Override
                             public void onNext(InviteEntity inviteEntity) {
                                 if(inviteEntity.code==0) {
-                                    ToastUtils.C("获取积分失败");
+                                    ToastUtils.showLong("获取积分失败");
                                 }else {
                                     String integral = inviteEntity.data.userIntegral+"";
                                     SignInDialogFragment.newInstanceWithIntegral(integral, 1).show(getSupportFragmentManager(), "sign_dialog");
@@ -57,7 +57,7 @@ public class KJInviteActivity extends BaseActivity {
 
                             @Override
                             public void catchApiException(int code, String errMsg) {
-                                ToastUtils.C(errMsg);
+                                ToastUtils.showLong(errMsg);
                             }
                         });
             }

@@ -20,17 +20,17 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.R;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.entity.AddLogBody;
 import com.example.modulecommon.entity.BaseNewBean;
 import com.example.modulecommon.api.ApiClient;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.vector.update_app.g.a_2;
-import com.vector.update_app.g.b_2;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.ExceptionHandlerHelper;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -122,7 +122,7 @@ public class RuleDialogFragment extends DialogFragment implements View.OnClickLi
         window.setGravity(Gravity.CENTER);
         // 获取对话框当前的参数值
         WindowManager.LayoutParams params = window.getAttributes();
-        params.width = getContext().getResources().getDisplayMetrics().widthPixels - r_2.n(30.0F);
+        params.width = getContext().getResources().getDisplayMetrics().widthPixels - ConvertUtils.dp2px(30.0F);
         window.setAttributes(params);
     }
 
@@ -149,9 +149,9 @@ public class RuleDialogFragment extends DialogFragment implements View.OnClickLi
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            a_2 listener = b_2.a();
+            ExceptionHandler listener = ExceptionHandlerHelper.getInstance();
             if (listener != null) {
-                listener.a(e);
+                listener.onException(e);
             }
         }
     }
@@ -183,13 +183,13 @@ public class RuleDialogFragment extends DialogFragment implements View.OnClickLi
         addLogBody.list =listBody;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .E5(
-                        new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(
+                        new Consumer<BaseNewBean>() {
                             @Override
                             public void accept(BaseNewBean bean) throws Exception {
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                             }

@@ -59,7 +59,7 @@ public class ShareInviteFragment extends BaseDialogFragment implements View.OnCl
         clipboardManager = (ClipboardManager) BaseApplication.getInstance().getSystemService(Context.CLIPBOARD_SERVICE);
         clipData = ClipData.newPlainText("Label", shareUrl);
         clipboardManager.setPrimaryClip(clipData);
-        ToastUtils.C("复制成功");
+        ToastUtils.showLong("复制成功");
     }
 
 
@@ -83,7 +83,7 @@ public class ShareInviteFragment extends BaseDialogFragment implements View.OnCl
 
         @Override
         public void onResult(SHARE_MEDIA share_media) {
-            ToastUtils.C("分享成功");
+            ToastUtils.showLong("分享成功");
             SocializeUtils.safeCloseDialog(loadingDialog);
             dismiss();
         }
@@ -91,14 +91,14 @@ public class ShareInviteFragment extends BaseDialogFragment implements View.OnCl
         @Override
         public void onError(SHARE_MEDIA share_media, Throwable throwable) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils.C("分享失败");
+            ToastUtils.showLong("分享失败");
             dismiss();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils.C("分享取消");
+            ToastUtils.showLong("分享取消");
             dismiss();
         }
     };

@@ -16,7 +16,7 @@ import com.dorbedor.modulemy.IntegralApi;
 import com.dorbedor.modulemy.R;
 import com.dorbedor.modulemy.bean.SignInEntity;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 
 import java.util.List;
 
@@ -56,8 +56,8 @@ public class SignInActivity extends BaseActivity {
 
     private void loadSignInInfo(){
         ApiClient.createEntityService(IntegralApi.class).getSignInInfo()
-                .r0(RxSchedulers.ioToMain())
-                .c(new ApiObserver<SignInEntity>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiObserver<SignInEntity>() {
                     @Override
                     public void onNext(SignInEntity signInEntity) {
                         if (signInEntity.data != null && signInEntity.data.list != null && signInEntity.data.list.size() > 0) {
@@ -80,8 +80,8 @@ public class SignInActivity extends BaseActivity {
     }
 
     private void signIn(final SignInEntity.SignInBean signInBean, final int position) {
-        ApiClient.createEntityService(IntegralApi.class).signIn().r0(RxSchedulers.ioToMain())
-                .c(new ApiObserver<BaseNewBean>() {
+        ApiClient.createEntityService(IntegralApi.class).signIn().compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiObserver<BaseNewBean>() {
                     @Override
                     public void onNext(BaseNewBean baseBean) {
                         if(baseBean.code == 0){
@@ -98,7 +98,7 @@ public class SignInActivity extends BaseActivity {
 
                     @Override
                     public void catchApiException(int code, String message) {
-                        ToastUtils.C(message);
+                        ToastUtils.showLong(message);
                     }
                 });
 
@@ -120,10 +120,10 @@ public class SignInActivity extends BaseActivity {
             if(signInBean!=null&&!signInBean.complete&&signInBean.canSign){
                 signIn(signInBean, mSignPosition - 1);
             }else {
-                ToastUtils.C("已经签到");
+                ToastUtils.showLong("已经签到");
             }
         }else{
-            ToastUtils.C("已经签到");
+            ToastUtils.showLong("已经签到");
         }
     }
 

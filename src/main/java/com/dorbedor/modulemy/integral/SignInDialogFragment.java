@@ -20,10 +20,10 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.dorbedor.modulemy.R;
-import com.vector.update_app.g.a_2;
-import com.vector.update_app.g.b_2;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.ExceptionHandlerHelper;
 
 @Route(path = "/moduleMy/SignInDialogFragment")
 public class SignInDialogFragment extends DialogFragment implements View.OnClickListener {
@@ -112,7 +112,7 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
         window.setGravity(Gravity.CENTER);
         WindowManager.LayoutParams layoutParams =window.getAttributes();
         layoutParams.height= WindowManager.LayoutParams.WRAP_CONTENT;
-        layoutParams.width = r_2.n(300);
+        layoutParams.width = ConvertUtils.dp2px(300);
         window.setAttributes(layoutParams);
     }
 
@@ -170,9 +170,9 @@ public class SignInDialogFragment extends DialogFragment implements View.OnClick
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            a_2 errorListener = b_2.a();
+            ExceptionHandler errorListener = ExceptionHandlerHelper.getInstance();
             if (errorListener != null) {
-                errorListener.a(e);
+                errorListener.onException(e);
             }
             return;
         }

@@ -14,7 +14,7 @@ import com.example.modulecommon.mvp.BaseActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.dorbedor.modulemy.R;
 import com.dorbedor.modulemy.main.column.ColumnFragment;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 
 import java.util.ArrayList;
 import java.util.List;

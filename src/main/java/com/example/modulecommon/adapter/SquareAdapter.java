@@ -17,9 +17,9 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.s.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.ApiService2;
@@ -43,12 +43,12 @@ import com.renrivex.moduletools.weight.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-import razerdp.basepopup.q_2;
-import razerdp.basepopup.r_2;
+import razerdp.basepopup.QuickPopupBuilder;
+import razerdp.basepopup.QuickPopupConfig;
 
 public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.ViewHolder> implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
-    private h_2 requestOptions;
+    private RequestOptions requestOptions;
     private DrawableTransitionOptions transitionOptions;
     private ImageWatcherHelper imageWatcherHelper;
     private FragmentManager fragmentManager ;
@@ -56,22 +56,22 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
     public SquareAdapter(FragmentManager fragmentManager, ImageWatcherHelper imageWatcherHelper) {
         super(R.layout.item_square);
         this.fragmentManager = fragmentManager;
-        requestOptions = new h_2().d();
+        requestOptions = new RequestOptions().circleCrop();
         transitionOptions = DrawableTransitionOptions.withCrossFade();
         this.imageWatcherHelper = imageWatcherHelper;
         imageWatcherHelper.setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
             @Override
             public void onPictureLongPress(ImageView i, Uri uri, int position) {
-                q_2.n(mContext)
-                        .c(R.layout.popup_save)
-                        .b(new r_2().K(17).X(R.id.tv_save, new View.OnClickListener() {
+                QuickPopupBuilder.with(mContext)
+                        .contentView(R.layout.popup_save)
+                        .config(new QuickPopupConfig().gravity(17).withClick(R.id.tv_save, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 ImageSaver.getInstance().save(mContext, uri); //保存
 
                             }
                         }, true))
-                        .i();
+                        .show();
 
             }
         });
@@ -130,7 +130,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
                 "mipmap", mContext.getPackageName());
         if (levelId != 0) {
             Drawable levelDrawable = mContext.getResources().getDrawable(levelId);
-            levelDrawable.setBounds(0, 0, com.blankj.utilcode.util.r_2.n(40), com.blankj.utilcode.util.r_2.n(14));
+            levelDrawable.setBounds(0, 0, com.blankj.utilcode.util.ConvertUtils.dp2px(40), com.blankj.utilcode.util.ConvertUtils.dp2px(14));
             ((TextView) helper.getView(R.id.item_sub_nike)).setCompoundDrawables(null, null, levelDrawable, null);
         }
 
@@ -165,7 +165,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
                     "mipmap", mContext.getPackageName());
             if (levelIdComment != 0) {
                 Drawable levelDrawableComment = mContext.getResources().getDrawable(levelIdComment);
-                levelDrawableComment.setBounds(0, 0, com.blankj.utilcode.util.r_2.n(20), com.blankj.utilcode.util.r_2.n(7));
+                levelDrawableComment.setBounds(0, 0, com.blankj.utilcode.util.ConvertUtils.dp2px(20), com.blankj.utilcode.util.ConvertUtils.dp2px(7));
                 ((TextView) helper.getView(R.id.comment_name)).setCompoundDrawables(null, null, levelDrawableComment, null);
             }
 
@@ -176,7 +176,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
             helper.setGone(R.id.item_sub_jingpin,false);
         }
 
-        if(TextUtils.equals(entity.userId, s0.k("settings").q("userid"))){
+        if(TextUtils.equals(entity.userId, SPUtils.getInstance("settings").getString("userid"))){
             helper.setGone(R.id.item_sub_dian,true);
         }else{
             helper.setGone(R.id.item_sub_dian,false);
@@ -184,8 +184,8 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
     }
 
     public void deletePost(int id,int position){
-       g.a.u0.c_2 disposable= ApiClient.createNewEntityService(ApiService2.class).deletePost(id).A0(RxUtils.applySchedulers()).A0(RxUtils.unwrapData())
-                .q6(new ApiObserver2<Object>() {
+       io.reactivex.disposables.Disposable disposable= ApiClient.createNewEntityService(ApiService2.class).deletePost(id).compose(RxUtils.applySchedulers()).compose(RxUtils.unwrapData())
+                .subscribeWith(new ApiObserver2<Object>() {
                     @Override
                     public void onNext(Object object) {
                         remove(position);
@@ -218,8 +218,8 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
             LoginNavigator.getInstance().toLogin(mContext);
             return;
         }
-         g.a.u0.c_2 disposable=ApiClient.createNewEntityService(ApiService2.class).praise(type, id).A0(RxUtils.applySchedulers()).A0(RxUtils.unwrapData())
-                .q6(new ApiObserver2<Object>() {
+         io.reactivex.disposables.Disposable disposable=ApiClient.createNewEntityService(ApiService2.class).praise(type, id).compose(RxUtils.applySchedulers()).compose(RxUtils.unwrapData())
+                .subscribeWith(new ApiObserver2<Object>() {
                     @Override
                     public void onNext(Object object) {
                         SquareEntity data = getItem(position);
@@ -286,15 +286,15 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
             String thumbUrl = entity.postImages!=null&&entity.postImages.size()!=0 ? entity.postImages.get(0) : "";
             SharePostFragment.create(android_url,title,content,target_url, thumbUrl,entity.circleName).show(fragmentManager, "notice_dialog");
         }else if(id==R.id.item_sub_dian){
-            q_2.n(mContext)
-                    .c(R.layout.popup_del)
-                    .b(new r_2().K(Gravity.START|Gravity.BOTTOM).R(com.blankj.utilcode.util.r_2.n(20)).X(R.id.tv_del, new View.OnClickListener() {
+            QuickPopupBuilder.with(mContext)
+                    .contentView(R.layout.popup_del)
+                    .config(new QuickPopupConfig().gravity(Gravity.START|Gravity.BOTTOM).offsetY(com.blankj.utilcode.util.ConvertUtils.dp2px(20)).withClick(R.id.tv_del, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deletePost(entity.id,position);
                         }
                     }, true))
-                    .l(view);
+                    .show(view);
 
         }
     }

@@ -29,122 +29,133 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m.c0;
-import m.e0;
-import m.f0;
-import m.s;
-import m.w;
-import m.z;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 import okio.BufferedSource;
 
-import p.n_2;
+import retrofit2.Retrofit;
 
 public class ApiClient {
     private static long CONNECT_TIMEOUT_SECONDS = 60;
     private static long READ_TIMEOUT_SECONDS = 30;
     private static long WRITE_TIMEOUT_SECONDS = 10;
 
-    private static volatile z okHttpClient;
-    private static volatile z secondaryClient;
+    private static volatile OkHttpClient okHttpClient;
+    private static volatile OkHttpClient secondaryClient;
     private static final long MAX_STALE_SECONDS = 60 * 60 * 24;
 
     //对应的请求头&value
     public static final String CACHE_CONTROL_HEADER = "Cache-Control: public, max-age=10";
     private static final String USER_AGENT = "UserInfo-Agent: Mozilla/5.0 (Windows NT 6.1; WOW64) AppleWebKit/537.11 (KHTML, like Gecko) Chrome/23.0.1271.95 Safari/537.11";
 
-    private static final w cacheInterceptor = new w() {
+    private static final Interceptor cacheInterceptor = new Interceptor() {
         @Override
-        public e0 intercept(w.a_2 chain) throws IOException {
-            c0 request = chain.S();
-            if (!NetworkUtils.q()) {
-                request = request.h()
-                        .c(m.d_2.o)
-                        .b();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            if (!NetworkUtils.isConnected()) {
+                request = request.newBuilder()
+                        .cacheControl(okhttp3.CacheControl.FORCE_CACHE)
+                        .build();
             }
-            e0 response = chain.c(request);
+            Response response = chain.proceed(request);
 
 
-            if (NetworkUtils.q()) {
-                String cacheControl = request.b().toString();
-                return response.s()
-                        .i("Cache-Control", cacheControl)
-                        .p("Pragma")
-                        .c();
+            if (NetworkUtils.isConnected()) {
+                String cacheControl = request.cacheControl().toString();
+                return response.newBuilder()
+                        .header("Cache-Control", cacheControl)
+                        .removeHeader("Pragma")
+                        .build();
             } else {
-                return response.s()
-                        .i("Cache-Control", "public, only-if-cached, max-stale=" + MAX_STALE_SECONDS)
-                        .p("Pragma")
-                        .c();
+                return response.newBuilder()
+                        .header("Cache-Control", "public, only-if-cached, max-stale=" + MAX_STALE_SECONDS)
+                        .removeHeader("Pragma")
+                        .build();
             }
+        }
+    };
+
+    /**
+     * 服务器设置（kanjian.server）：把请求地址的协议、主机和端口换成它
+     */
+    private static final Interceptor serverInterceptor = new Interceptor() {
+        @Override
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
+            return chain.proceed(request.newBuilder().url(ServerUrl.rewrite(request.url().toString())).build());
         }
     };
 
     /**
      * log日志拦截
      */
-    private static final w loggingInterceptor = new w() {
+    private static final Interceptor loggingInterceptor = new Interceptor() {
         @SuppressLint("CheckResult")
         @Override
-        public e0 intercept(w.a_2 chain) throws IOException {
-            c0 request = chain.S();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request request = chain.request();
             long startTime = System.nanoTime();
 
             StringBuilder sb = new StringBuilder();
 
-            String method = request.g();
+            String method = request.method();
             sb.append(method + "\n");
             if ("GET".equals(method)) {
-                sb.append("Sending request" + request.j());
+                sb.append("Sending request" + request.url());
             } else if ("POST".equals(method)) {
-                sb.append("Sending request\n" + request.j());
+                sb.append("Sending request\n" + request.url());
                 sb.append("?");
-                if (request.a() instanceof s) {
-                    s formBody = (s) request.a();
-                    for (int i = 0; i < formBody.d(); i++) {
-                        sb.append(formBody.c(i) + "=" + formBody.e(i));
-                        if (i != formBody.d() - 1) {
+                if (request.body() instanceof FormBody) {
+                    FormBody formBody = (FormBody) request.body();
+                    for (int i = 0; i < formBody.size(); i++) {
+                        sb.append(formBody.name(i) + "=" + formBody.value(i));
+                        if (i != formBody.size() - 1) {
                             sb.append("&");
                         }
                     }
                 }
             }
 
-            sb.append("\n").append(request.e());
+            sb.append("\n").append(request.headers());
 
 
-            e0 response = chain.c(request);
+            Response response = chain.proceed(request);
             sb.append("Received response in " + (System.nanoTime() - startTime) / 1e6d + "ms\n");
-            sb.append("code" + response.g() + "\n");
+            sb.append("code" + response.code() + "\n");
 
-            Log.i("slakjflajf", request.j().h() + "----------" + request.j().j());
+            Log.i("slakjflajf", request.url().encodedPath() + "----------" + request.url().encodedQuery());
 
-            if (response.g() != 200) {
-                if (response.g() == ApiCode.CODE_TOKEN_INVALID || response.g() == ApiCode.CODE_LOGGED_OUT) {
-                    UserInfoManager.getInstance().logout();
+            if (response.code() != 200) {
+                if (response.code() == ApiCode.CODE_TOKEN_INVALID || response.code() == ApiCode.CODE_LOGGED_OUT) {
+                    UserInfoManager.getInstance().clearSettings();
                 }
-                if (!"/restapi/log/addLog".equals(request.j().h())) {
+                if (!"/restapi/log/addLog".equals(request.url().encodedPath())) {
                     AddLogBody body = new AddLogBody();
                     List<AddLogBody.DataBean> list = new ArrayList<>();
-                    list.add(new AddLogBody.DataBean("api_error", "" + response.g(), request.j().toString()));
+                    list.add(new AddLogBody.DataBean("api_error", "" + response.code(), request.url().toString()));
                     body.list = list;
 
                     // 上报结果无需处理
                     ApiClient.createEntityService(ApiService2.class)
                             .addLog(body)
-                            .r0(RxSchedulers.ioToMain())
-                            .E5(new g.a.x0.g_2<BaseNewBean>() {
+                            .compose(RxSchedulers.ioToMain())
+                            .subscribe(new io.reactivex.functions.Consumer<BaseNewBean>() {
                                 @Override
                                 public void accept(BaseNewBean newBean) throws Exception {
                                 }
-                            }, new g.a.x0.g_2<Throwable>() {
+                            }, new io.reactivex.functions.Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
                                 }
                             });
                 }
             }
-            f0 responseBody = response.a();
+            ResponseBody responseBody = response.body();
             BufferedSource source = responseBody.source();
             source.request(Long.MAX_VALUE);
             source.buffer();
@@ -156,71 +167,71 @@ public class ApiClient {
     };
 
     public static <T> T createService(Class<T> clazz, ConverterType converterType) {
-        n_2 retrofit = null;
+        Retrofit retrofit = null;
         if (converterType == ConverterType.ENTITY_TYPE) {
-            retrofit = new n_2.b_2()
-                    .c("https://api.lumen.example/")
-                    .i(getOkHttpClient())
-                    .b(JsonConverterFactory.create())
-                    .a(p.q.a.h_2.d())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.lumen.example/")
+                    .client(getOkHttpClient())
+                    .addConverterFactory(JsonConverterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .build();
         } else if (converterType == ConverterType.JSON_TYPE) {
-            retrofit = new n_2.b_2()
-                    .c("https://api.lumen.example/")
-                    .i(getOkHttpClient())
-                    .b(p.r.b.c_2.f())
-                    .a(p.q.a.h_2.d())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.lumen.example/")
+                    .client(getOkHttpClient())
+                    .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .build();
         } else if (converterType == ConverterType.NEW_ENTITY_TYPE) {
-            retrofit = new n_2.b_2()
-                    .c("https://api.lumen.example/")
-                    .i(getOkHttpClient())
-                    .b(EntityConverterFactory.create())
-                    .a(p.q.a.h_2.d())
-                    .e();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.lumen.example/")
+                    .client(getOkHttpClient())
+                    .addConverterFactory(EntityConverterFactory.create())
+                    .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                    .build();
         }
 
-        return retrofit.g(clazz);
+        return retrofit.create(clazz);
     }
 
     public static <T> T createEntityService(Class<T> clazz) {
-        n_2 retrofit = new n_2.b_2()
-                .c("https://api.lumen.example/")
-                .i(getOkHttpClient())
-                .b(JsonConverterFactory.create())
-                .a(p.q.a.h_2.d())
-                .e();
-        return retrofit.g(clazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.lumen.example/")
+                .client(getOkHttpClient())
+                .addConverterFactory(JsonConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(clazz);
     }
 
     public static <T> T createJsonService(Class<T> clazz) {
-        n_2 retrofit = new n_2.b_2()
-                .c("https://api.lumen.example/")
-                .i(getOkHttpClient())
-                .b(p.r.b.c_2.f())
-                .a(p.q.a.h_2.d())
-                .e();
-        return retrofit.g(clazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.lumen.example/")
+                .client(getOkHttpClient())
+                .addConverterFactory(retrofit2.converter.scalars.ScalarsConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(clazz);
     }
 
     public static <T> T createNewEntityService(Class<T> clazz) {
-        n_2 retrofit = new n_2.b_2()
-                .c("https://api.lumen.example/")
-                .i(getOkHttpClient())
-                .b(EntityConverterFactory.create())
-                .a(p.q.a.h_2.d())
-                .e();
-        return retrofit.g(clazz);
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://api.lumen.example/")
+                .client(getOkHttpClient())
+                .addConverterFactory(EntityConverterFactory.create())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .build();
+        return retrofit.create(clazz);
     }
 
     public static Map<String, String> getCommonHeaders() {
         Map<String, String> headers = new HashMap<>();
         headers.put("systype", "0");
-        headers.put("version", com.blankj.utilcode.util.d_2.y());
+        headers.put("version", com.blankj.utilcode.util.AppUtils.getAppVersionName());
         headers.put("api_version", AppConstants.appVersion);
         headers.put("Content-Type", "application/json");
         headers.put("Accept", "application/json");
-        headers.put("appuuid", DeviceIdHelper.getInstance(BaseApplication.getContext()).getDeviceUuid().toString().replace("-", ""));
+        headers.put("appuuid", DeviceIdHelper.getInstance(BaseApplication.getInstance()).getDeviceUuid().toString().replace("-", ""));
         return headers;
     }
 
@@ -229,30 +240,29 @@ public class ApiClient {
      *
      * @return OK okhttpclient
      */
-    public static z getOkHttpClient() {
+    public static OkHttpClient getOkHttpClient() {
         if (okHttpClient == null) {
             synchronized (ApiClient.class) {
-                m.c_2 cache = new m.c_2(new File(BaseApplication.getContext().getCacheDir(), "HttpCache"),
+                okhttp3.Cache cache = new okhttp3.Cache(new File(BaseApplication.getInstance().getCacheDir(), "HttpCache"),
                         100 * 1024 * 1024);  // 设置一个Cache缓存;
                 if (null == okHttpClient) {
                     try {
-                        z.b_2 builder = new z.b_2()
-                                .e(cache)
-                                .z(true)
-                                .v(Proxy.NO_PROXY)
-                                .g(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS) //设置连接超时
-                                .y(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS) //设置读取超时
-                                .E(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS) //设置写入超时
-                                .a(new HeaderInterceptor(getCommonHeaders())); //添加通用请求头拦截器
+                        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                                .cache(cache)
+                                .retryOnConnectionFailure(true)
+                                .proxy(Proxy.NO_PROXY)
+                                .connectTimeout(CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS) //设置连接超时
+                                .readTimeout(READ_TIMEOUT_SECONDS, TimeUnit.SECONDS) //设置读取超时
+                                .writeTimeout(WRITE_TIMEOUT_SECONDS, TimeUnit.SECONDS) //设置写入超时
+                                .addInterceptor(new HeaderInterceptor(getCommonHeaders())); //添加通用请求头拦截器
 
                         if (BaseApplication.isDebug) {
                             StethoHelper.addStethoInterceptor(builder);
                         }
 
-                        builder.a(new e.b.a.d.e.c.b_2());
-                        builder.a(new e.b.a.d.e.c.a_2());
+                        builder.addInterceptor(serverInterceptor);
 
-                        okHttpClient = builder.d();
+                        okHttpClient = builder.build();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -262,7 +272,7 @@ public class ApiClient {
         return okHttpClient;
     }
 
-    public static class HeaderInterceptor implements w {
+    public static class HeaderInterceptor implements Interceptor {
 
         private Map<String, String> headers;
 
@@ -271,21 +281,21 @@ public class ApiClient {
         }
 
         @Override
-        public e0 intercept(w.a_2 chain) throws IOException {
-            c0.a_2 builder = chain.S().h();
+        public Response intercept(Interceptor.Chain chain) throws IOException {
+            Request.Builder builder = chain.request().newBuilder();
             if (headers != null && headers.size() > 0) {
                 for (String s : headers.keySet()) {
-                    builder.a(s, Objects.requireNonNull(headers.get(s)));
+                    builder.addHeader(s, Objects.requireNonNull(headers.get(s)));
                 }
-                builder.a("X-Token", SPUtils.k("settings").q("new_accessToken"));
+                builder.addHeader("X-Token", SPUtils.getInstance("settings").getString("new_accessToken"));
 
-                builder.a("User-Agent", buildUserAgent());
-                builder.a("Connection", "keep-alive");
+                builder.addHeader("User-Agent", buildUserAgent());
+                builder.addHeader("Connection", "keep-alive");
 
-                builder.a("ip", IpUtils.getIpAddress(BaseApplication.getContext()));
-                builder.a("appip", IpUtils.getIpAddress(BaseApplication.getContext()));
+                builder.addHeader("ip", IpUtils.getIpAddress(BaseApplication.getInstance()));
+                builder.addHeader("appip", IpUtils.getIpAddress(BaseApplication.getInstance()));
             }
-            return chain.c(builder.b());
+            return chain.proceed(builder.build());
         }
     }
 
@@ -294,15 +304,15 @@ public class ApiClient {
         userAgent.append("Lumen");
         userAgent.append("$model:android;");
         userAgent.append("systype").append(":").append("0;");
-        userAgent.append("version").append(":").append(com.blankj.utilcode.util.d_2.y()).append(";");
-        userAgent.append("appuuid").append(":").append(DeviceIdHelper.getInstance(BaseApplication.getContext()).getDeviceUuid().toString().replace("-", "")).append(";");
+        userAgent.append("version").append(":").append(com.blankj.utilcode.util.AppUtils.getAppVersionName()).append(";");
+        userAgent.append("appuuid").append(":").append(DeviceIdHelper.getInstance(BaseApplication.getInstance()).getDeviceUuid().toString().replace("-", "")).append(";");
         userAgent.append("umchannel").append(":").append(App.channel).append(";");
-        userAgent.append("screenw").append(":").append(ScreenUtils.e()).append(";");
-        userAgent.append("screenh").append(":").append(ScreenUtils.c()).append(";");
-        userAgent.append("accessToken").append(":").append(SPUtils.k("settings").q("accessToken")).append(";");
-        userAgent.append("userid").append(":").append(SPUtils.k("settings").q("userid")).append(";");
+        userAgent.append("screenw").append(":").append(ScreenUtils.getScreenWidth()).append(";");
+        userAgent.append("screenh").append(":").append(ScreenUtils.getScreenHeight()).append(";");
+        userAgent.append("accessToken").append(":").append(SPUtils.getInstance("settings").getString("accessToken")).append(";");
+        userAgent.append("userid").append(":").append(SPUtils.getInstance("settings").getString("userid")).append(";");
 
-        String username = SPUtils.k("settings").q("username");
+        String username = SPUtils.getInstance("settings").getString("username");
         try {
             userAgent.append("username:")
                     .append(URLEncoder.encode(username, "UTF-8"))
@@ -313,8 +323,8 @@ public class ApiClient {
 
         userAgent.append("channel").append(":").append(App.channel).append(";");
         userAgent.append("timestamp").append(":").append(System.currentTimeMillis()).append(";");
-        userAgent.append("longitude").append(":").append(SPUtils.i().q("longitude")).append(";");
-        userAgent.append("latitude").append(":").append(SPUtils.i().q("latitude"));
+        userAgent.append("longitude").append(":").append(SPUtils.getInstance().getString("longitude")).append(";");
+        userAgent.append("latitude").append(":").append(SPUtils.getInstance().getString("latitude"));
         return userAgent.toString();
     }
 }

@@ -17,10 +17,10 @@ public class ApiException extends RuntimeException {
 
     private static String handleResponse(int code, String message, String data) {
         if (code == ApiCode.CODE_TOKEN_INVALID || code == ApiCode.CODE_LOGGED_OUT) {
-            UserInfoManager.getInstance().logout();
+            UserInfoManager.getInstance().clearSettings();
         }
         if (!TextUtils.isEmpty(message)) {
-            ToastUtils.C(message);
+            ToastUtils.showLong(message);
         }
         return data;
     }

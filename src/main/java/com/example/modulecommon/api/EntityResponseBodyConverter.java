@@ -13,12 +13,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import m.f0;
-import m.x;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import p.e_2;
+import retrofit2.Converter;
 
-public class EntityResponseBodyConverter<T> implements e_2<f0, T> {
+public class EntityResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -30,7 +30,7 @@ public class EntityResponseBodyConverter<T> implements e_2<f0, T> {
     }
 
     @Override
-    public T a(f0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         String responseJson = value.string();
         BaseResponseBody resultEntity = null;
         try {
@@ -43,14 +43,14 @@ public class EntityResponseBodyConverter<T> implements e_2<f0, T> {
             throw new ApiException(ApiCode.CODE_PARSE_ERROR, "数据解析错误", "");
         }
         if (resultEntity.code != 0 && !TextUtils.isEmpty(resultEntity.message)) {
-            ToastUtils.C(resultEntity.message);
+            ToastUtils.showLong(resultEntity.message);
         }
         if (resultEntity.code == ApiCode.CODE_TOKEN_INVALID || resultEntity.code == ApiCode.CODE_LOGGED_OUT) {
             value.close();
             throw new ApiException(resultEntity.code, resultEntity.message, !TextUtils.isEmpty(resultEntity.errorMsg) ? gson.toJson(resultEntity) : "");
         }
-        x mediaType = value.contentType();
-        Charset charset = mediaType != null ? mediaType.b(UTF_8) : UTF_8;
+        MediaType mediaType = value.contentType();
+        Charset charset = mediaType != null ? mediaType.charset(UTF_8) : UTF_8;
         ByteArrayInputStream bis = new ByteArrayInputStream(responseJson.getBytes());
         InputStreamReader reader = new InputStreamReader(bis, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);

@@ -8,16 +8,16 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-import m.d0;
-import m.x;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import okio.Buffer;
 
-import p.e_2;
+import retrofit2.Converter;
 
-public class GsonRequestBodyConverter<T> implements e_2<T, d0> {
+public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
-    private static final x MEDIA_TYPE = x.c("application/json; charset=UTF-8");
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -29,12 +29,12 @@ public class GsonRequestBodyConverter<T> implements e_2<T, d0> {
     }
 
     @Override
-    public d0 a(T value) throws IOException {
+    public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
         OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         jsonWriter.close();
-        return d0.create(MEDIA_TYPE, buffer.readByteString());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

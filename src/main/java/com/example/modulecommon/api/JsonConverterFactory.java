@@ -7,13 +7,13 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-import m.d0;
-import m.f0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import p.e_2;
-import p.n_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
-public class JsonConverterFactory extends e_2.a_2 {
+public class JsonConverterFactory extends Converter.Factory {
 
     private final Gson gson;
 
@@ -31,13 +31,13 @@ public class JsonConverterFactory extends e_2.a_2 {
     }
 
     @Override
-    public e_2<?, d0> c(Type type, Annotation[] annotations, Annotation[] methodAnnotations, n_2 retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonRequestBodyConverter<>(new Gson(), (TypeAdapter<Object>) adapter);
     }
 
     @Override
-    public e_2<f0, ?> d(Type type, Annotation[] annotations, n_2 retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
         return new JsonResponseBodyConverter<>((TypeAdapter<Object>) adapter);
     }

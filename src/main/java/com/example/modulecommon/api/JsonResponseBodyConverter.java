@@ -14,12 +14,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.nio.charset.Charset;
 
-import m.f0;
-import m.x;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import p.e_2;
+import retrofit2.Converter;
 
-public class JsonResponseBodyConverter<T> implements e_2<f0, T> {
+public class JsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
 
     private final Gson gson;
@@ -31,7 +31,7 @@ public class JsonResponseBodyConverter<T> implements e_2<f0, T> {
     }
 
     @Override
-    public T a(f0 value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         String responseJson = value.string();
         JsonObject user = null;
         try {
@@ -48,7 +48,7 @@ public class JsonResponseBodyConverter<T> implements e_2<f0, T> {
                 message = user.get("message").getAsString();
             }
             if (code != 0 && !TextUtils.isEmpty(message)) {
-                ToastUtils.C(message);
+                ToastUtils.showLong(message);
             }
             if (code == ApiCode.CODE_TOKEN_INVALID || code == ApiCode.CODE_LOGGED_OUT) {
                 value.close();
@@ -60,15 +60,15 @@ public class JsonResponseBodyConverter<T> implements e_2<f0, T> {
                 message = user.get("restr").getAsString();
             }
             if (code != 0 && !TextUtils.isEmpty(message)) {
-                ToastUtils.C(message);
+                ToastUtils.showLong(message);
             }
             if (code == ApiCode.CODE_TOKEN_INVALID || code == ApiCode.CODE_LOGGED_OUT) {
                 value.close();
                 throw new ApiException(code, message, responseJson);
             }
         }
-        x mediaType = value.contentType();
-        Charset charset = mediaType != null ? mediaType.b(UTF_8) : UTF_8;
+        MediaType mediaType = value.contentType();
+        Charset charset = mediaType != null ? mediaType.charset(UTF_8) : UTF_8;
         ByteArrayInputStream bis = new ByteArrayInputStream(responseJson.getBytes());
         InputStreamReader reader = new InputStreamReader(bis, charset);
         JsonReader jsonReader = gson.newJsonReader(reader);

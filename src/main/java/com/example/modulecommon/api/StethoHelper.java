@@ -2,15 +2,15 @@ package com.example.modulecommon.api;
 
 import android.content.Context;
 
-import m.w;
-import m.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
 public class StethoHelper {
     @SuppressWarnings("unchecked")
-    public static z.b_2 addStethoInterceptor(z.b_2 builder) {
+    public static OkHttpClient.Builder addStethoInterceptor(OkHttpClient.Builder builder) {
         try {
             Class interceptor = Class.forName("com.facebook.stetho.okhttp3.StethoInterceptor");
-            return builder.b((w) interceptor.newInstance());
+            return builder.addNetworkInterceptor((Interceptor) interceptor.newInstance());
         } catch (Exception e) {
             e.printStackTrace();
             return builder;

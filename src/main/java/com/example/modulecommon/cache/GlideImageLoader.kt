@@ -95,7 +95,7 @@ class GlideImageLoader(any: Any) : ImageLoader {
     }
 
     override fun clearMemory() {
-        Glide.get(BaseApplication.getContext()).clearMemory()
+        Glide.get(BaseApplication.getInstance()).clearMemory()
     }
 
     override fun loadRounded(o: Any?, imageView: ImageView, radius: Int) {

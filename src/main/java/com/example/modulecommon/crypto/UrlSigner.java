@@ -1,6 +1,6 @@
 package com.example.modulecommon.crypto;
 
-import com.blankj.utilcode.util.v;
+import com.blankj.utilcode.util.EncryptUtils;
 
 import java.security.MessageDigest;
 
@@ -35,7 +35,7 @@ public class UrlSigner {
 			// 路径保留开头的 "/"
 			String path = imgUrl.substring(  imgUrl.indexOf("appmedia.cdn.example/")+"appmedia.cdn.example".length());
 			time = time+timeoffset;
-			String sign = v.Y("YOUR_UPYUN_TOKEN_SECRET&"+time+"&"+path);
+			String sign = EncryptUtils.encryptMD5ToString("YOUR_UPYUN_TOKEN_SECRET&"+time+"&"+path);
 			//截第12-20位 
 			String _upt = (String)sign.subSequence(12, 20)+time;
 			imgUrl = imgUrl+"?_upt="+_upt;

@@ -26,7 +26,7 @@ import com.example.modulecommon.R;
 import com.example.modulecommon.mvp.MvpContract;
 import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment;
 
-import e.j.a.LifecycleTransformer;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 import java.util.Objects;
 
@@ -109,12 +109,12 @@ public abstract class BaseDialogFragment<T extends MvpContract.MvpPresenter> ext
 
     @Override
     public void showFaild(String tipMsg) {
-        ToastUtils.C(tipMsg);
+        ToastUtils.showLong(tipMsg);
     }
 
     @Override
     public void showSuccess(String tipMsg) {
-        ToastUtils.C(tipMsg);
+        ToastUtils.showLong(tipMsg);
     }
 
 
@@ -209,9 +209,9 @@ public abstract class BaseDialogFragment<T extends MvpContract.MvpPresenter> ext
             @Override
             public void dismiss() {
                 if (getCurrentFocus() != null) {
-                    KeyboardUtils.p(getCurrentFocus());
+                    KeyboardUtils.hideSoftInput(getCurrentFocus());
                 } else {
-                    KeyboardUtils.o(Objects.requireNonNull(getActivity()));
+                    KeyboardUtils.hideSoftInput(Objects.requireNonNull(getActivity()));
                 }
                 super.dismiss();
             }

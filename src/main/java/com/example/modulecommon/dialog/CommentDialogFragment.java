@@ -29,15 +29,15 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.example.modulecommon.R;
 import com.example.modulecommon.constants.AppState;
-import com.vector.update_app.g.a_2;
-import com.vector.update_app.g.b_2;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.ExceptionHandlerHelper;
 
-import e.c.a.d.RxView;
-import e.c.a.e.RxTextView;
+import com.jakewharton.rxbinding2.view.RxView;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import g.a.x0.Consumer;
-import g.a.x0.Predicate;
-import g.a.s0.d.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Predicate;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -105,40 +105,40 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
 
     @SuppressLint("CheckResult")
     private void bindInputEvents(){
-        RxTextView.f(commentEdit)
-                .q6(600, TimeUnit.MILLISECONDS)
-                .I5(AndroidSchedulers.c())
-                .g2(new Predicate<Integer>() {
+        RxTextView.editorActions(commentEdit)
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .filter(new Predicate<Integer>() {
                     @Override
                     public boolean test(Integer integer) throws Exception {
                         return integer == EditorInfo.IME_ACTION_SEND
                                 && !TextUtils.isEmpty(commentEdit.getText().toString().trim());
                     }
                 })
-                .D5(new Consumer<Integer>() {
+                .subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
-                        KeyboardUtils.p(commentEdit);
+                        KeyboardUtils.hideSoftInput(commentEdit);
                         callback.setHintText(commentEdit.getText().toString().trim());
                     }
                 });
 
-        RxTextView.j(commentEdit)
-                .I5(AndroidSchedulers.c())
-                .r1(600, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<CharSequence>() {
+        RxTextView.textChanges(commentEdit)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .debounce(600, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
 
                     }
                 });
 
-        RxView.c(sendButton)
-                .q6(600, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(sendButton)
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object v) throws Exception {
-                        KeyboardUtils.p(commentEdit);
+                        KeyboardUtils.hideSoftInput(commentEdit);
                         callback.setHintText(commentEdit.getText().toString().trim());
                     }
                 });
@@ -183,9 +183,9 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            a_2 listener = b_2.a();
+            ExceptionHandler listener = ExceptionHandlerHelper.getInstance();
             if (listener != null) {
-                listener.a(e);
+                listener.onException(e);
             }
         }
     }
@@ -219,9 +219,9 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
             public void dismiss() {
                 AppState.isCommentDialogDismissed = true;
                 if (getCurrentFocus() != null){
-                    KeyboardUtils.p(getCurrentFocus());
+                    KeyboardUtils.hideSoftInput(getCurrentFocus());
                 }else{
-                    KeyboardUtils.o(Objects.requireNonNull(getActivity()));
+                    KeyboardUtils.hideSoftInput(Objects.requireNonNull(getActivity()));
                 }
                 super.dismiss();
             }

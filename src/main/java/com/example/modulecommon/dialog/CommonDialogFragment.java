@@ -25,8 +25,8 @@ import androidx.fragment.app.FragmentManager;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.R;
 import com.example.modulecommon.api.ApiClient;
@@ -34,10 +34,10 @@ import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.entity.AddLogBody;
 import com.example.modulecommon.entity.BaseNewBean;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.vector.update_app.g.a_2;
-import com.vector.update_app.g.b_2;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.ExceptionHandlerHelper;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,12 +93,12 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         addLogBody.list = list;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean verifyBean) throws Exception {
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -154,7 +154,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             params.width = width;
             params.height = high;
         } else {
-            params.width = t0.e() - r_2.n(80.0F);
+            params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80.0F);
             params.height = params.width * 4 / 3;
         }
         ImageLoaderFactory.Companion.with(this).loadImage(imgUrl, imageView);
@@ -254,9 +254,9 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            a_2 errorListener = b_2.a();
+            ExceptionHandler errorListener = ExceptionHandlerHelper.getInstance();
             if (null != errorListener) {
-                errorListener.a(e);
+                errorListener.onException(e);
             }
         }
     }

@@ -20,15 +20,15 @@ import androidx.fragment.app.FragmentManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.R;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.listener.LoginListener;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.example.modulecommon.utils.LogReporter;
-import com.vector.update_app.g.a_2;
-import com.vector.update_app.g.b_2;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.ExceptionHandlerHelper;
 
 /**
  * @Description: 任务弹窗，未登录时先登录再打开任务页
@@ -132,9 +132,9 @@ public class DtDoneDialogFragment extends DialogFragment implements View.OnClick
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            a_2 errorListener = b_2.a();
+            ExceptionHandler errorListener = ExceptionHandlerHelper.getInstance();
             if (null != errorListener) {
-                errorListener.a(e);
+                errorListener.onException(e);
             }
         }
     }
@@ -149,7 +149,7 @@ public class DtDoneDialogFragment extends DialogFragment implements View.OnClick
                     @Override
                     public void loginSuccess(int id, OldUserInfo userInfo) {
                         super.loginSuccess(id, userInfo);
-                        String taskUrl = s0.k("settings").r("taskUrl", "");
+                        String taskUrl = SPUtils.getInstance("settings").getString("taskUrl", "");
                         if (!TextUtils.isEmpty(taskUrl)) {
                             ARouter.getInstance().build("/moduleCommon/UmPushUriActivity").withString("uriStr", taskUrl).navigation(DtDoneDialogFragment.this.getActivity());
                         }
@@ -157,7 +157,7 @@ public class DtDoneDialogFragment extends DialogFragment implements View.OnClick
                     }
                 });
             } else {
-                String taskUrl = s0.k("settings").r("taskUrl", "");
+                String taskUrl = SPUtils.getInstance("settings").getString("taskUrl", "");
                 if (!TextUtils.isEmpty(taskUrl)) {
                     ARouter.getInstance().build("/moduleCommon/UmPushUriActivity").withString("uriStr", taskUrl).navigation(getActivity());
                 }

@@ -30,10 +30,10 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
-import com.vector.update_app.g.a_2;
-import com.vector.update_app.g.b_2;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.ExceptionHandlerHelper;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,12 +62,12 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
         addLogBody.list = list;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean verifyBean) throws Exception {
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -168,9 +168,9 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            a_2 errorListener = b_2.a();
+            ExceptionHandler errorListener = ExceptionHandlerHelper.getInstance();
             if (null != errorListener) {
-                errorListener.a(e);
+                errorListener.onException(e);
             }
         }
     }

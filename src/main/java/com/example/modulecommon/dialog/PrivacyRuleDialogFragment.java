@@ -29,12 +29,12 @@ import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.SpanUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.R;
-import com.example.modulecommon.ApiService;
+import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.entity.DealBean;
 import com.example.modulecommon.api.ApiClient;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.vector.update_app.g.a_2;
-import com.vector.update_app.g.b_2;
+import com.vector.update_app.listener.ExceptionHandler;
+import com.vector.update_app.listener.ExceptionHandlerHelper;
 
 import io.reactivex.functions.Consumer;
 
@@ -85,25 +85,25 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
         noAgreeBtn = view.findViewById(R.id.no_agree_btn);
         ruleText = view.findViewById(R.id.rule_txt);
         ViewGroup.LayoutParams layoutParams = ruleLayout.getLayoutParams();
-        layoutParams.width = ScreenUtils.e() * 260 / 375;
-        SpanUtils.with(ruleText).a("我们深知个人信息对您的重要性，我们依据最新的监管要求，更新了")
-                .E(Color.parseColor("#333333"))
-                .a("《用户隐私协议》")
-                .E(Color.parseColor("#f4d35e"))
-                .a("尽力保护您的个人信息安全。")
-                .E(Color.parseColor("#333333"))
-                .p();
+        layoutParams.width = ScreenUtils.getScreenWidth() * 260 / 375;
+        SpanUtils.with(ruleText).append("我们深知个人信息对您的重要性，我们依据最新的监管要求，更新了")
+                .setForegroundColor(Color.parseColor("#333333"))
+                .append("《用户隐私协议》")
+                .setForegroundColor(Color.parseColor("#f4d35e"))
+                .append("尽力保护您的个人信息安全。")
+                .setForegroundColor(Color.parseColor("#333333"))
+                .create();
 
         scanAllText = view.findViewById(R.id.scan_all);
 
         scanAllText.setHighlightColor(Color.TRANSPARENT);
         SpanUtils spanUtils = SpanUtils.with(scanAllText)
-                .a("查看完整版").a("《示例用户协议》")
+                .append("查看完整版").append("《示例用户协议》")
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View view) {
-                        ApiClient.createService(ApiService.class).getAgreementUrl(2)
-                                .compose(RxSchedulers.applySchedulers())
+                        ApiClient.createEntityService(ApiService2.class).getDeal(2)
+                                .compose(RxSchedulers.ioToMain())
                                 .subscribe(new Consumer<DealBean>() {
                                     @Override
                                     public void accept(DealBean data) throws Exception {
@@ -111,7 +111,7 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
                                             String urlUserAgreement = data.data.get(0).url;
                                             ARouter.getInstance().build("/app/WebActivity").withString("web_url", urlUserAgreement).navigation();
                                         } else {
-                                            ToastUtils.C(data.message);
+                                            ToastUtils.showLong(data.message);
                                         }
                                     }
                                 }, new Consumer<Throwable>() {
@@ -131,8 +131,8 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
-                        ApiClient.createService(ApiService.class).getAgreementUrl(9)
-                                .compose(RxSchedulers.applySchedulers())
+                        ApiClient.createEntityService(ApiService2.class).getDeal(9)
+                                .compose(RxSchedulers.ioToMain())
                                 .subscribe(new Consumer<DealBean>() {
                                     @Override
                                     public void accept(DealBean data) throws Exception {
@@ -140,7 +140,7 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
                                             String urlUserPrivacy = data.data.get(0).url;
                                             ARouter.getInstance().build("/app/WebActivity").withString("web_url", urlUserPrivacy).navigation();
                                         } else {
-                                            ToastUtils.C(data.message);
+                                            ToastUtils.showLong(data.message);
                                         }
                                     }
                                 }, new Consumer<Throwable>() {
@@ -156,7 +156,7 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
                         ds.setColor(Color.parseColor("#666666"));
                     }
                 });
-        spanUtils.p();
+        spanUtils.create();
         bindClickListeners();
     }
 
@@ -180,7 +180,7 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.agree_btn) {//同意点击处理
-            SPUtils.getInstance().F("agree_privacy_rule", true);
+            SPUtils.getInstance().put("agree_privacy_rule", true);
             agreeListener.agreed();
             dismiss();
         } else if (id == R.id.no_agree_btn) {
@@ -188,7 +188,7 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
                     .setAgreeCallback(agreeListener)
                     .show(getActivity().getSupportFragmentManager(), "confirm_dialog");
 
-            SPUtils.getInstance().F("agree_privacy_rule", false);
+            SPUtils.getInstance().put("agree_privacy_rule", false);
             if (getDialog() != null && getDialog().isShowing()) {
                 dismiss();
             }
@@ -256,9 +256,9 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
         try {
             super.show(manager, tag);
         } catch (Exception e) {
-            a_2 errorListener = b_2.a();
+            ExceptionHandler errorListener = ExceptionHandlerHelper.getInstance();
             if (errorListener != null) {
-                errorListener.a(e);
+                errorListener.onException(e);
             }
         }
     }

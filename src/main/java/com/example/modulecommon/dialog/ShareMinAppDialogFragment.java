@@ -66,7 +66,7 @@ public class ShareMinAppDialogFragment extends BaseDialogFragment implements Vie
 
         @Override
         public void onResult(SHARE_MEDIA shareMedia) {
-            ToastUtils.C("分享成功");
+            ToastUtils.showLong("分享成功");
             SocializeUtils.safeCloseDialog(loadingDialog);
             dismiss();
         }
@@ -74,14 +74,14 @@ public class ShareMinAppDialogFragment extends BaseDialogFragment implements Vie
         @Override
         public void onError(SHARE_MEDIA shareMedia, Throwable throwable) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils.C("分享失败");
+            ToastUtils.showLong("分享失败");
             dismiss();
         }
 
         @Override
         public void onCancel(SHARE_MEDIA shareMedia) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            ToastUtils.C("分享取消");
+            ToastUtils.showLong("分享取消");
             dismiss();
         }
     };
@@ -169,27 +169,27 @@ public class ShareMinAppDialogFragment extends BaseDialogFragment implements Vie
         } else if (id == R.id.share_to_pyq) {
             shareWebPage(SHARE_MEDIA.WEIXIN_CIRCLE);
         } else if (id == R.id.share_to_qq) {
-            AndPermission.with(getActivity()).b().d("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").a(new Action<List<String>>() {
+            AndPermission.with(getActivity()).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     shareWebPage(SHARE_MEDIA.QQ);
                 }
-            }).c(new Action<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(@NonNull List<String> permissions) {
-                    ToastUtils.C("请先开启读写权限");
+                    ToastUtils.showLong("请先开启读写权限");
                 }
             }).start();
         } else if (id == R.id.share_to_qzone) {
-            AndPermission.with(getActivity()).b().d("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").a(new Action<List<String>>() {
+            AndPermission.with(getActivity()).runtime().permission("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE").onGranted(new Action<List<String>>() {
                 @Override
                 public void onAction(List<String> data) {
                     shareWebPage(SHARE_MEDIA.QZONE);
                 }
-            }).c(new Action<List<String>>() {
+            }).onDenied(new Action<List<String>>() {
                 @Override
                 public void onAction(@NonNull List<String> permissions) {
-                    ToastUtils.C("请先开启读写权限");
+                    ToastUtils.showLong("请先开启读写权限");
                 }
             }).start();
         } else if (id == R.id.share_to_weibo) {

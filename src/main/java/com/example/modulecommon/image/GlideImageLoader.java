@@ -7,29 +7,29 @@ import android.net.Uri;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.s.l.n_2;
-import com.bumptech.glide.s.m.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.github.ielse.imagewatcher.ImageWatcher;
 
-public class GlideImageLoader implements ImageWatcher.l_2 {
+public class GlideImageLoader implements ImageWatcher.Loader {
 
     @Override
-    public void a(Context context, Uri url, final ImageWatcher.k_2 watcher) {
-        d_2.D(context).f(url).n1(new n_2<Drawable>() {
+    public void load(Context context, Uri url, final ImageWatcher.LoadCallback watcher) {
+        Glide.with(context).load(url).into(new SimpleTarget<Drawable>() {
             @Override
-            public void a(@Nullable Drawable placeholder) {
-                watcher.a(placeholder);
+            public void onLoadStarted(@Nullable Drawable placeholder) {
+                watcher.onLoadStarted(placeholder);
             }
 
             @Override
-            public void b(@Nullable Drawable errorDrawable) {
-                watcher.b(errorDrawable);
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                watcher.onLoadFailed(errorDrawable);
             }
 
             @Override
-            public void k(@NonNull Drawable resource, @Nullable f_2<? super Drawable> transition) {
-                watcher.c(resource);
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                watcher.onResourceReady(resource);
             }
         });
     }

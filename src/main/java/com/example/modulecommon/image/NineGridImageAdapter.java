@@ -7,12 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.r_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.load.resource.drawable.c_2;
-import com.bumptech.glide.s.h_2;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.example.modulecommon.view.NineGridView;
-import com.luck.picture.lib.z0.k_2;
+import com.luck.picture.lib.tools.ScreenUtils;
 
 import java.util.List;
 
@@ -22,21 +22,21 @@ public class NineGridImageAdapter implements NineGridView.Adapter<String> {
 
     private Context context;
 
-    private h_2 requestOptions;
+    private RequestOptions requestOptions;
 
-    private c_2 transition;
+    private DrawableTransitionOptions transition;
 
 
     @SuppressLint("CheckResult")
-    public NineGridImageAdapter(Context context, h_2 requestOptions, c_2 transition, List<String> items) {
+    public NineGridImageAdapter(Context context, RequestOptions requestOptions, DrawableTransitionOptions transition, List<String> items) {
         this.context = context;
         this.transition = transition;
         this.items = items;
-        int screen_width = (k_2.c(context) - r_2.n(4.0F) * 2 - r_2.n(54.0F));
+        int screen_width = (ScreenUtils.getScreenWidth(context) - ConvertUtils.dp2px(4.0F) * 2 - ConvertUtils.dp2px(54.0F));
         int ivWidth = screen_width / 3;
 
         requestOptions = requestOptions
-                .D0(ivWidth, ivWidth);    //调整图片的大小;
+                .override(ivWidth, ivWidth);    //调整图片的大小;
 
         this.requestOptions = requestOptions;
 
@@ -55,11 +55,11 @@ public class NineGridImageAdapter implements NineGridView.Adapter<String> {
         }
 
         String url = items.get(index);
-        d_2.D(context)
-                .c(url)
-                .a(requestOptions)
-                .L1(transition)
-                .q1(iv);
+        Glide.with(context)
+                .load(url)
+                .apply(requestOptions)
+                .transition(transition)
+                .into(iv);
 
         return iv;
     }

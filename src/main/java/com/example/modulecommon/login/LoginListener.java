@@ -2,7 +2,7 @@ package com.example.modulecommon.login;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.utils.LogReporter;
 import com.example.modulecommon.utils.LoginNavigator;
@@ -18,14 +18,14 @@ public abstract class LoginListener implements LoginCallback {
 
     @Override
     public void loginError(int requestCode) {
-        c1.C("登录失败");
+        ToastUtils.showLong("登录失败");
         UserInfoManager.getInstance().clearSettings();
         LogReporter.reportLogin(requestCode, "no");
     }
 
     @Override
     public void loginSuccess(int requestCode, OldUserInfo data) {
-        c1.C("登录成功");
+        ToastUtils.showLong("登录成功");
         UserInfoManager.getInstance().saveUserInfo(data, requestCode);
         LogReporter.reportLogin(requestCode, "yes");
         LoginNavigator.getInstance().detach();
@@ -33,7 +33,7 @@ public abstract class LoginListener implements LoginCallback {
 
     @Override
     public void loginError(int requestCode, String errMsg) {
-        c1.C(TextUtils.isEmpty(errMsg) ? "" : errMsg);
+        ToastUtils.showLong(TextUtils.isEmpty(errMsg) ? "" : errMsg);
         UserInfoManager.getInstance().clearSettings();
         LogReporter.reportLogin(requestCode, "no");
     }

@@ -4,15 +4,15 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSyntaxException;
 
-import g.a.g1.c_2;
+import io.reactivex.subscribers.ResourceSubscriber;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeoutException;
 
-import p.h_2;
+import retrofit2.HttpException;
 
-public abstract class ApiObserver2<D> extends c_2<D> {
+public abstract class ApiObserver2<D> extends ResourceSubscriber<D> {
 
     private boolean showLoading = true;
     private MvpContract.MvpView view;
@@ -29,11 +29,6 @@ public abstract class ApiObserver2<D> extends c_2<D> {
 
 
     @Override
-    protected void c() {
-        super.c();
-    }
-
-    @Override
     public void onComplete() {
     }
 
@@ -42,9 +37,9 @@ public abstract class ApiObserver2<D> extends c_2<D> {
         if (e instanceof TimeoutException || e instanceof SocketTimeoutException || e instanceof ConnectException) {
             errorMessage = "超时了";
             onFailed(-1000, "超时了");
-        } else if (e instanceof h_2) {
+        } else if (e instanceof HttpException) {
             errorMessage = e.toString();
-            onFailed(((h_2) e).a(), e.toString());
+            onFailed(((HttpException) e).code(), e.toString());
         } else if (e instanceof JsonSyntaxException) { // json格式错误
             errorMessage = "Json格式出错了";
             onFailed(-2000, "Json格式出错了");
@@ -64,8 +59,9 @@ public abstract class ApiObserver2<D> extends c_2<D> {
         }
     }
 
+    @Override
     public void onStart() {
-
+        super.onStart();
     }
 
     public void onFailed(int code, String message) {

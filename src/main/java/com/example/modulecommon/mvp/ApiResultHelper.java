@@ -4,8 +4,8 @@ import com.example.modulecommon.api.ApiException;
 import com.example.modulecommon.entity.BaseBean;
 import com.example.modulecommon.entity.BaseNewBean;
 
-import g.a.b0;
-import g.a.x0.o_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
 
 public class ApiResultHelper {
     private static class SingletonHolder {
@@ -16,11 +16,11 @@ public class ApiResultHelper {
         return SingletonHolder.instance;
     }
 
-    public <T> b0 checkResult(b0<T> observable) {
-        return observable.z3(new ResultChecker<T>());
+    public <T> Observable checkResult(Observable<T> observable) {
+        return observable.map(new ResultChecker<T>());
     }
 
-    private class ResultChecker<T> implements o_2<T, T> {
+    private class ResultChecker<T> implements Function<T, T> {
         @Override
         public T apply(T response) {
             if (response instanceof BaseBean) {

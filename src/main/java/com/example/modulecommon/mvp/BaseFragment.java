@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.renrivex.modulebase.base.BaseLazyFragment;
 
-import e.j.a.c_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Description:Fragment的基类
@@ -65,7 +65,7 @@ public abstract class BaseFragment<T extends MvpContract.MvpPresenter> extends B
 
 
     @Override
-    public <T> c_2<T> bindToLife() {
+    public <T> LifecycleTransformer<T> bindToLife() {
         return bindToLifecycle();
     }
 

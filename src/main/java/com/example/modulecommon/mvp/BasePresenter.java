@@ -2,10 +2,11 @@ package com.example.modulecommon.mvp;
 
 import com.example.modulecommon.entity.BaseResponseBody;
 
-import g.a.b0;
-import g.a.l_2;
-import g.a.u0.b_2;
-import g.a.u0.c_2;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
@@ -16,18 +17,18 @@ public class BasePresenter<T extends MvpContract.MvpView> implements MvpContract
 
     protected T mView;
 
-    private b_2 mCompositeDisposable;
+    private CompositeDisposable mCompositeDisposable;
 
-    private void addDisposable(c_2 disposable) {
+    private void addDisposable(Disposable disposable) {
         if (mCompositeDisposable == null) {
-            mCompositeDisposable = new b_2();
+            mCompositeDisposable = new CompositeDisposable();
         }
-        mCompositeDisposable.c(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private void unDisposable() {
         if (mCompositeDisposable != null) {
-            mCompositeDisposable.g();
+            mCompositeDisposable.dispose();
         }
     }
 
@@ -49,22 +50,22 @@ public class BasePresenter<T extends MvpContract.MvpView> implements MvpContract
      * 只用于解析单个的实体类
      */
 
-    public <D> void requestData(l_2<BaseResponseBody<D>> apiCall
+    public <D> void requestData(Flowable<BaseResponseBody<D>> apiCall
             , ApiObserver2<D> baseObserver) {
-        addDisposable(apiCall.A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .q6(baseObserver));
+        addDisposable(apiCall.compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribeWith(baseObserver));
     }
 
 
     /**
      * 用于解析集合的实体类的方法
      */
-    public <D> void requestData2(l_2<BaseResponseBody<List<D>>> apiCall,
+    public <D> void requestData2(Flowable<BaseResponseBody<List<D>>> apiCall,
                                  ApiObserver2<List<D>> baseObserver) {
-        addDisposable(apiCall.A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapListData())
-                .q6(baseObserver));
+        addDisposable(apiCall.compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapListData())
+                .subscribeWith(baseObserver));
 
     }
 
@@ -72,24 +73,24 @@ public class BasePresenter<T extends MvpContract.MvpView> implements MvpContract
     /**
      * 不经过BaseResponseBody解析的请求
      */
-    public <D> void requestData3(l_2<D> apiCall, ApiObserver2<D> baseObserver) {
-        addDisposable(apiCall.A0(RxUtils.applySchedulers())
-                .A0(RxUtils.toObservable())
-                .q6(baseObserver));
+    public <D> void requestData3(Flowable<D> apiCall, ApiObserver2<D> baseObserver) {
+        addDisposable(apiCall.compose(RxUtils.applySchedulers())
+                .compose(RxUtils.toObservable())
+                .subscribeWith(baseObserver));
     }
 
-    public <D, E, F> void requestMulData(l_2<BaseResponseBody<D>> apiCallD
-            , l_2<BaseResponseBody<E>> apiCallE
-            , g.a.x0.c_2<D, E, F> zipper,
+    public <D, E, F> void requestMulData(Flowable<BaseResponseBody<D>> apiCallD
+            , Flowable<BaseResponseBody<E>> apiCallE
+            , BiFunction<D, E, F> zipper,
                                          ApiObserver2<F> baseObserver) {
-        addDisposable(l_2.z8(
-                apiCallD.A0(RxUtils.applySchedulers()).A0(RxUtils.unwrapData()),
-                apiCallE.A0(RxUtils.applySchedulers()).A0(RxUtils.unwrapData()),
+        addDisposable(Flowable.zip(
+                apiCallD.compose(RxUtils.applySchedulers()).compose(RxUtils.unwrapData()),
+                apiCallE.compose(RxUtils.applySchedulers()).compose(RxUtils.unwrapData()),
                 zipper
-        ).q6(baseObserver));
+        ).subscribeWith(baseObserver));
     }
 
-    public b0 filterStatus(b0 no) {
+    public Observable filterStatus(Observable no) {
         return ApiResultHelper.getInstance().checkResult(no);
     }
 

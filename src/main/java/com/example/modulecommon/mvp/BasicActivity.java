@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.KeyboardUtils;
 import com.renrivex.modulebase.base.BaseApplication;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import e.j.a.c_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Description:Activity的基类
@@ -20,43 +20,43 @@ public class BasicActivity extends RxAppCompatActivity implements MvpContract.Mv
     // 实现基类规范
     ///////////////////////////////////////////////////////////////////////////
     @Override
-    public <T> c_2<T> bindToLife() {
+    public <T> LifecycleTransformer<T> bindToLife() {
         return bindToLifecycle();
     }
 
     @Override
     public void onRetry() {
-        Toast.makeText(BaseApplication.getContext(), "重试", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), "重试", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showLoading() {
-        Toast.makeText(BaseApplication.getContext(), "loading", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), "loading", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void hideLoading() {
-        Toast.makeText(BaseApplication.getContext(), "取消loading", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), "取消loading", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showNoNet() {
-        Toast.makeText(BaseApplication.getContext(), "无网络", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), "无网络", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showFaild(String errorMessage) {
-        Toast.makeText(BaseApplication.getContext(), "失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), "失败", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void showSuccess(String successMessage) {
-        Toast.makeText(BaseApplication.getContext(), "成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), "成功", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void startLoginActivity() {
-        Toast.makeText(BaseApplication.getContext(), "登录", Toast.LENGTH_SHORT).show();
+        Toast.makeText(BaseApplication.getInstance(), "登录", Toast.LENGTH_SHORT).show();
     }
     ///////////////////////////////////////////////////////////////////////////
     // 键盘隐藏
@@ -91,7 +91,7 @@ public class BasicActivity extends RxAppCompatActivity implements MvpContract.Mv
             // 3.隐藏
             View v = getCurrentFocus();
             if (isFocusEditText(v, hideSoftByEditViewIds())) {
-                KeyboardUtils.o(this);
+                KeyboardUtils.hideSoftInput(this);
                 // 清除EditText的焦点
                 clearViewFocus(v, hideSoftByEditViewIds());
             }

@@ -1,6 +1,6 @@
 package com.example.modulecommon.mvp;
 
-import e.j.a.c_2;
+import com.trello.rxlifecycle3.LifecycleTransformer;
 
 /**
  * Description:MVP模式的顶层接口
@@ -12,7 +12,7 @@ public interface MvpContract {
      */
     interface MvpView {
 
-        <T> c_2<T> bindToLife();
+        <T> LifecycleTransformer<T> bindToLife();
 
         void onRetry();
 

@@ -3,12 +3,12 @@ package com.example.modulecommon.mvp;
 import com.example.modulecommon.api.ApiException;
 import com.example.modulecommon.utils.UserInfoManager;
 
-import g.a.g1.c_2;
+import io.reactivex.subscribers.ResourceSubscriber;
 
 /**
  * Description:带有加载框的请求观察者
  */
-public abstract class ProgressObserver<D> extends c_2<D> {
+public abstract class ProgressObserver<D> extends ResourceSubscriber<D> {
 
     private MvpContract.MvpView view;
 
@@ -20,8 +20,8 @@ public abstract class ProgressObserver<D> extends c_2<D> {
     }
 
     @Override
-    protected void c() {
-        super.c();
+    protected void onStart() {
+        super.onStart();
     }
 
 
@@ -38,7 +38,7 @@ public abstract class ProgressObserver<D> extends c_2<D> {
             if (code == -57
                     || code == 100
             ) {
-                UserInfoManager.getInstance().clear();
+                UserInfoManager.getInstance().clearSettings();
             }
         }
 

@@ -3,7 +3,7 @@ package com.example.modulecommon.pay2;
 import android.app.Activity;
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.example.modulecommon.pay.alipay.AlipayHelper;
 import com.example.modulecommon.pay.wxpay.WxPayHelper;
 import com.example.modulecommon.payutil.bean.WxBean;
@@ -35,7 +35,7 @@ public class PayManager {
             AlipayHelper.getInstance().pay(activity, payInfo);
         } else if (TextUtils.equals("new_wxpay", payWay)) {
 
-            WxBean wx = a0.d(payInfo, WxBean.class);
+            WxBean wx = GsonUtils.fromJson(payInfo, WxBean.class);
             WxPayHelper.getInstance().pay(
                     activity,
                     wx.partnerId,

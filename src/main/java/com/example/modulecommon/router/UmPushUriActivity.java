@@ -23,7 +23,7 @@ import com.example.modulecommon.listener.LoginListener;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.UrlUtils;
 import com.fm.openinstall.OpenInstall;
-import com.fm.openinstall.a.c_2;
+import com.fm.openinstall.listener.AppWakeUpAdapter;
 import com.google.gson.JsonParser;
 
 /**
@@ -38,14 +38,14 @@ public class UmPushUriActivity extends Activity {
     private String pendingUri;
 
 
-    c_2 wakeUpListener = new c_2() {
+    AppWakeUpAdapter wakeUpListener = new AppWakeUpAdapter() {
         @Override
-        public void b(com.fm.openinstall.b.a_2 appData) {
-            String channel = appData.a();
-            String data = appData.b();
+        public void onWakeUp(com.fm.openinstall.model.AppData appData) {
+            String channel = appData.getChannel();
+            String data = appData.getData();
             Log.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
 
-            String url = new JsonParser().parse(appData.b()).getAsJsonObject().get("url").getAsString();
+            String url = new JsonParser().parse(appData.getData()).getAsJsonObject().get("url").getAsString();
             uriStr = UrlUtils.toUriString(url);
             handleUri();
         }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.constants.AppConstants;
 import com.huawei.hms.support.api.push.PushReceiver;
 
@@ -76,7 +76,7 @@ public class HuaweiPushRevicer extends PushReceiver {
     public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
         try {
             String content = new String(msg, "UTF-8");
-            c1.C(content);
+            ToastUtils.showLong(content);
             Intent intent = new Intent();
             intent.setAction(HuaweiPushRevicer.ACTION_UPDATE_UI);
             intent.putExtra("huawei_log", "Receive a push pass message with the message:"+content);

@@ -32,9 +32,9 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.R;
 import com.example.modulecommon.api.ApiClient;
@@ -58,7 +58,7 @@ import com.umeng.socialize.media.UMusic;
 import com.umeng.socialize.utils.SocializeUtils;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -184,7 +184,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
 
         ARouter.getInstance().inject(this);
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
 
         loadingDialog = LoginUtils.createLoadingDialog(this, "请稍后...");
         loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -206,14 +206,14 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
                 shareWebOrPoster();
             } else if ("qzone".equals(channel)) {
                 platform = SHARE_MEDIA.QZONE;
-                com.yanzhenjie.permission.b_2.w(UmShareActivity.this).b().
-                        d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                        a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                com.yanzhenjie.permission.AndPermission.with(UmShareActivity.this).runtime().
+                        permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                        onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                             @Override
                             public void onAction(List<String> permissions) {
                                 shareWebOrPoster();
                             }
-                        }).c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                        }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                     @Override
                     public void onAction(@NonNull List<String> permissions) {
                         Toast.makeText(UmShareActivity.this, "请先开启读写权限", Toast.LENGTH_SHORT).show();
@@ -248,13 +248,13 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
         addLogBody.list = list;
 
         ApiClient.createEntityService(ApiService2.class).addLog(addLogBody)
-                .r0(RxSchedulers.<BaseNewBean>ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.<BaseNewBean>ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -271,7 +271,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
         int bottomHeight = bottomBitmap.getHeight();
         int topWidth = topBitmap.getWidth();
         int topHeight = topBitmap.getHeight();
-        canvas.drawBitmap(topBitmap, r_2.n(9.0F), bottomHeight - r_2.n(95.0F), paint);
+        canvas.drawBitmap(topBitmap, ConvertUtils.dp2px(9.0F), bottomHeight - ConvertUtils.dp2px(95.0F), paint);
         canvas.save();
         canvas.restore();
         return outBitmap;
@@ -282,7 +282,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        int panelHeight = r_2.n(150F + 18F);
+        int panelHeight = ConvertUtils.dp2px(150F + 18F);
 
         shareDialog = new AlertDialog.Builder(this, R.style.shareDialogStyle).create();
         shareDialog.show();
@@ -431,7 +431,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
             return;
         }
 
-        int panelHeight = r_2.n(150F + 18F);
+        int panelHeight = ConvertUtils.dp2px(150F + 18F);
         shareDialog = new AlertDialog.Builder(this, R.style.shareDialogStyle).create();
         shareDialog.show();
         shareDialog.setCanceledOnTouchOutside(true);
@@ -737,9 +737,9 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
 
         if (posterMode) {
 
-            String cachedUserId = s0.k("settings").r("userid", "");
+            String cachedUserId = SPUtils.getInstance("settings").getString("userid", "");
             if (!TextUtils.isEmpty(AppConstants.cachedRegion)) {
-                Bitmap qrCode = CodeUtils.createImage(AppConstants.cachedRegion + cachedUserId, r_2.n(86.0F), r_2.n(86.0F), null);
+                Bitmap qrCode = CodeUtils.createImage(AppConstants.cachedRegion + cachedUserId, ConvertUtils.dp2px(86.0F), ConvertUtils.dp2px(86.0F), null);
 
                 Bitmap baseBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.keju_haibao);
                 baseBitmap = baseBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -749,7 +749,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
                 new ShareAction(this).withMedia(imagePoster).setPlatform(platform)
                         .setCallback(shareCallback).share();
             } else {
-                c1.C("分享失败");
+                ToastUtils.showLong("分享失败");
             }
         } else {
 
@@ -803,14 +803,14 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
                 case "SHOUCNAG":{
                     // 收藏
                     reportClick("35");
-                    EventBus.f().q(new ShareEvent(eventId, "SHOUCANG"));
+                    EventBus.getDefault().post(new ShareEvent(eventId, "SHOUCANG"));
                     finish();
                     break;
                 }
                 case "DIANZAN":{
                     reportClick("34");
 
-                    EventBus.f().q(new ShareEvent(eventId, "DIANZAN"));
+                    EventBus.getDefault().post(new ShareEvent(eventId, "DIANZAN"));
                     finish();
                     break;
                 }
@@ -835,9 +835,9 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
                 case "QQ":{
                     reportClick("43");
                     platform = SHARE_MEDIA.QQ;
-                    com.yanzhenjie.permission.b_2.w(UmShareActivity.this).b().
-                            d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                            a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    com.yanzhenjie.permission.AndPermission.with(UmShareActivity.this).runtime().
+                            permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                            onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
                                     if (shareType == ShareContentType.TEXT_IMAGE.ordinal()) {
@@ -845,7 +845,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
                                     }
 
                                 }
-                            }).c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                            }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
                             Toast.makeText(UmShareActivity.this, "请先开启读写权限", Toast.LENGTH_SHORT).show();
@@ -857,16 +857,16 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
                 case "QZONE":{
                     reportClick("43");
                     platform = SHARE_MEDIA.QZONE;
-                    com.yanzhenjie.permission.b_2.w(UmShareActivity.this).b().
-                            d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
-                            a(new com.yanzhenjie.permission.a_2<List<String>>() {
+                    com.yanzhenjie.permission.AndPermission.with(UmShareActivity.this).runtime().
+                            permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE).
+                            onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
                                     if (shareType == ShareContentType.TEXT_IMAGE.ordinal()) {
                                         shareWebOrPoster();
                                     }
                                 }
-                            }).c(new com.yanzhenjie.permission.a_2<List<String>>() {
+                            }).onDenied(new com.yanzhenjie.permission.Action<List<String>>() {
                         @Override
                         public void onAction(@NonNull List<String> permissions) {
                             Toast.makeText(UmShareActivity.this, "请先开启读写权限", Toast.LENGTH_SHORT).show();
@@ -892,7 +892,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
 
     @Override
     protected void onDestroy() {
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
 
         super.onDestroy();
         UMShareAPI.get(this).release();
@@ -904,10 +904,10 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
 
             if ("/app/WebActivity".equals(event.path)) {
                 if ("SHOUCANG".equals(event.action)) {
-                    c1.C("收藏");
-                    EventBus.f().q(new ShareEvent("/app/WebActivity", "SHOUCANG"));
+                    ToastUtils.showLong("收藏");
+                    EventBus.getDefault().post(new ShareEvent("/app/WebActivity", "SHOUCANG"));
                 } else if ("DIANZAN".equals(event.action)) {
-                    c1.C("点赞");
+                    ToastUtils.showLong("点赞");
                     boolean tag = (boolean) likeItem.getTag();
                     if (tag) {
                         TextView textView = likeItem.findViewById(R.id.socialize_text_view);

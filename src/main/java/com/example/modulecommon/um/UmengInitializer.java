@@ -16,7 +16,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.PushAgent;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import org.android.agoo.huawei.HuaWeiRegister;
 import org.android.agoo.mezu.MeizuRegister;
@@ -63,7 +63,7 @@ public class UmengInitializer {
                 // 注册成功会返回device token
                 Log.i("UmInitConfig", "device token: " + deviceToken);
                 AppConstants.cachedAddress = deviceToken;
-                UmengManager.getInstance().withContext(BaseApplication.getAppContext()).setAlias(DeviceIdHelper.getInstance(BaseApplication.getAppContext()).getDeviceUuid().toString().replace("-", ""), "deviceUDID");
+                UmengManager.getInstance().withContext(BaseApplication.getInstance()).setAlias(DeviceIdHelper.getInstance(BaseApplication.getInstance()).getDeviceUuid().toString().replace("-", ""), "deviceUDID");
 
                 String channelName = App.channel;
                 if ("huawei".equals(channelName)) {
@@ -71,12 +71,12 @@ public class UmengInitializer {
                 }
                 ApiClient.createEntityService(ApiService2.class)
                         .uploadDeviceToken(deviceToken, channelName)
-                        .r0(RxSchedulers.ioToMain())
-                        .E5(new g_2<BaseNewBean>() {
+                        .compose(RxSchedulers.ioToMain())
+                        .subscribe(new Consumer<BaseNewBean>() {
                             @Override
                             public void accept(BaseNewBean bean) throws Exception {
                             }
-                        }, new g_2<Throwable>() {
+                        }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                             }

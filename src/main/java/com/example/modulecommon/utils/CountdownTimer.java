@@ -18,9 +18,9 @@ public class CountdownTimer {
         }
     }
     public void schedule(long delay, final TickListener listener){
-        Observable.f3(delay, TimeUnit.MILLISECONDS)
-                .a4(AndroidSchedulers.mainThread())
-                .c(new Observer<Long>() {
+        Observable.interval(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onError(Throwable throwable) {
 
@@ -39,9 +39,9 @@ public class CountdownTimer {
     }
 
     public void scheduleOnce(long delay, final TickListener listener){
-        Observable.O6(delay, TimeUnit.MILLISECONDS)
-                .a4(AndroidSchedulers.mainThread())
-                .c(new Observer<Long>() {
+        Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onError(Throwable throwable) {
                         cancel();

@@ -48,20 +48,20 @@ public class ImageSaver {
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
-            ToastUtils.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         } catch (IOException e) {
-            ToastUtils.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         }
         try {
             MediaStore.Images.Media.insertImage(BaseApplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
-            ToastUtils.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         }
         BaseApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        ToastUtils.C("成功保存到本地");
+        ToastUtils.showLong("成功保存到本地");
     }
 
     public void saveBytes(byte[] bytes) {
@@ -77,21 +77,21 @@ public class ImageSaver {
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
-            ToastUtils.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         } catch (IOException e) {
-            ToastUtils.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         }
         try {
             MediaStore.Images.Media.insertImage(BaseApplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
         } catch (FileNotFoundException e) {
-            ToastUtils.C("保存失败");
+            ToastUtils.showLong("保存失败");
             e.printStackTrace();
         }
         // 最后通知图库更新
         BaseApplication.getInstance().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
-        ToastUtils.C("成功保存到本地");
+        ToastUtils.showLong("成功保存到本地");
     }
 
     public static ImageSaver getInstance() {

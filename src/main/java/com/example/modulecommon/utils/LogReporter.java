@@ -14,7 +14,7 @@ import com.renrivex.modulebase.api.RxSchedulers;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * 日志上传
@@ -53,13 +53,13 @@ public class LogReporter {
         BodyEntity.list = logList;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(BodyEntity)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean bean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -83,13 +83,13 @@ public class LogReporter {
         BodyEntity.list = logList;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(BodyEntity)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean bean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -120,13 +120,13 @@ public class LogReporter {
         BodyEntity.list = logList;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(BodyEntity)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean bean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -143,13 +143,13 @@ public class LogReporter {
         BodyEntity.list = logList;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(BodyEntity)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean bean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -160,12 +160,12 @@ public class LogReporter {
     private static void sendLog() {
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(logBody)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean bean) throws Exception {
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
@@ -178,8 +178,8 @@ public class LogReporter {
             return;
         }
         ApiClient.createNewEntityService(ApiService2.class).gainIntegral(2, key)
-                .r0(RxSchedulers.ioToMain())
-                .c(new ApiObserver<GainIntegralEntity>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new ApiObserver<GainIntegralEntity>() {
                     @Override
                     public void onNext(GainIntegralEntity entity) {
                         if (entity.data != 0) {
@@ -228,13 +228,13 @@ public class LogReporter {
         BodyEntity.list = logList;
         ApiClient.createEntityService(ApiService2.class)
                 .addLog(BodyEntity)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean bean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

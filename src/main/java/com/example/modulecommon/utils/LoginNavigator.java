@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.g0;
+import com.blankj.utilcode.util.NetworkUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.R;
 import com.example.modulecommon.api.ApiClient;
@@ -66,7 +66,7 @@ public class LoginNavigator {
 
     public void startLogin(Context context, boolean useLoginDialog, LoginCallback callback) {
         setCallback(callback);
-        if (!g0.q()) {
+        if (!NetworkUtils.isConnected()) {
             ARouter.getInstance().build("/moduleLogin/NewLoginActivity")
                     .withTransition(R.anim.ui_page_in, R.anim.ui_page_out).navigation();
         } else {
@@ -81,12 +81,12 @@ public class LoginNavigator {
 
     public void logout(Context context) {
         UserInfoManager.getInstance().clearSettings();
-        UmengManager.getInstance().withContext(context).removeAlias(SPUtils.k("settings").q("userid"), "NEW_USER_ID");
+        UmengManager.getInstance().withContext(context).removeAlias(SPUtils.getInstance("settings").getString("userid"), "NEW_USER_ID");
         ApiClient
                 .createEntityService(ApiService2.class)
                 .reportChannel(AppConstants.cachedAddress, App.channel)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new Consumer<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean emptyRequest) throws Exception {
 

@@ -4,9 +4,10 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
+import com.example.modulecommon.api.ServerUrl;
 import com.example.modulecommon.entity.CheckVersionEntityBody;
 import com.example.modulecommon.entity.VersionInfoEntity;
 import com.example.modulecommon.mvp.BasicActivity;
@@ -15,10 +16,10 @@ import com.renrivex.modulebase.api.RxSchedulers;
 import java.io.File;
 import java.util.Map;
 
-import m.c0;
-import m.e0;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class UpdateCallbackHelper implements com.vector.update_app.b_2 {
+public class UpdateCallbackHelper implements com.vector.update_app.HttpManager {
 
     private BasicActivity activity;
 
@@ -29,41 +30,41 @@ public class UpdateCallbackHelper implements com.vector.update_app.b_2 {
 
     //增加自定义头
     @Override
-    public void D(@NonNull String url, @NonNull Map<String, String> params, @NonNull com.vector.update_app.b_2.a_2 callBack) {
-        e.l.a.a.b_2.g()
-                .e(ApiClient.getCommonHeaders())
-                .h(url)
-                .a(params)
-                .d()
-                .e(new e.l.a.a.e.f_2() {
+    public void asyncGet(@NonNull String url, @NonNull Map<String, String> params, @NonNull com.vector.update_app.HttpManager.Callback callBack) {
+        com.zhy.http.okhttp.OkHttpUtils.get()
+                .headers(ApiClient.getCommonHeaders())
+                .url(ServerUrl.rewrite(url))
+                .params(params)
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void d(m.e_2 call, e0 response, Exception e, int id) {
+                    public void d(okhttp3.Call call, Response response, Exception e, int id) {
                         callBack.onError(g(e, response));
                     }
 
                     @Override
-                    public void e(String response, int id) {
-                        callBack.a(response);
+                    public void onResponse(String response, int id) {
+                        callBack.onResponse(response);
                     }
                 });
     }
 
     @SuppressLint("CheckResult")
     @Override
-    public void m0(@NonNull String url, @NonNull Map<String, String> params, @NonNull com.vector.update_app.b_2.a_2 callBack) {
+    public void asyncPost(@NonNull String url, @NonNull Map<String, String> params, @NonNull com.vector.update_app.HttpManager.Callback callBack) {
         CheckVersionEntityBody entityBody = new CheckVersionEntityBody();
         entityBody.channel = 1;
         entityBody.type = 1;
-        entityBody.version = com.blankj.utilcode.util.d_2.w();
+        entityBody.version = com.blankj.utilcode.util.AppUtils.getAppVersionCode();
         ApiClient.createEntityService(ApiService2.class)
                 .checkVersion(ApiClient.buildUserAgent(), entityBody)
-                .r0(RxSchedulers.ioToMain()).r0(activity.bindToLife())
-                .E5(new g.a.x0.g_2<VersionInfoEntity>() {
+                .compose(RxSchedulers.ioToMain()).compose(activity.bindToLife())
+                .subscribe(new io.reactivex.functions.Consumer<VersionInfoEntity>() {
                     @Override
                     public void accept(VersionInfoEntity versionInfoEntity) throws Exception {
-                        callBack.a(a0.m(versionInfoEntity));
+                        callBack.onResponse(GsonUtils.toJson(versionInfoEntity));
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         callBack.onError(throwable.toString());
@@ -72,29 +73,29 @@ public class UpdateCallbackHelper implements com.vector.update_app.b_2 {
     }
 
     @Override
-    public void n0(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull com.vector.update_app.b_2.b_3 callback) {
-        e.l.a.a.b_2.g().h(url)
-                .d()
-                .e(new e.l.a.a.e.c_2(path, fileName) {
+    public void download(@NonNull String url, @NonNull String path, @NonNull String fileName, @NonNull com.vector.update_app.HttpManager.FileCallback callback) {
+        com.zhy.http.okhttp.OkHttpUtils.get().url(ServerUrl.rewrite(url))
+                .build()
+                .execute(new com.zhy.http.okhttp.callback.FileCallBack(path, fileName) {
                     @Override
-                    public void d(m.e_2 call, e0 response, Exception e, int id) {
+                    public void d(okhttp3.Call call, Response response, Exception e, int id) {
                         callback.onError(g(e, response));
                     }
 
                     @Override
-                    public void e(File response, int id) {
-                        callback.b(response);
+                    public void onResponse(File response, int id) {
+                        callback.onResponse(response);
                     }
 
                     @Override
-                    public void a(float progress, long total, int id) {
-                        callback.a(progress, total);
+                    public void inProgress(float progress, long total, int id) {
+                        callback.onProgress(progress, total);
                     }
 
                     @Override
-                    public void c(c0 request, int id) {
-                        super.c(request, id);
-                        callback.c();
+                    public void onBefore(Request request, int id) {
+                        super.onBefore(request, id);
+                        callback.onBefore();
                     }
                 });
     }

@@ -34,131 +34,131 @@ public class UserInfoManager {
     }
 
     public void clearSettings() {
-        SPUtils.k("settings").H("userid");
-        SPUtils.k("settings").H("username");
-        SPUtils.k("settings").H("photourl");
-        SPUtils.k("settings").H("identity");
-        SPUtils.k("settings").H("origin");
-        SPUtils.k("settings").H("userlevel");
-        SPUtils.k("settings").H("signature");
-        SPUtils.k("settings").H("osskey");
-        SPUtils.k("settings").H("rank");
-        SPUtils.k("settings").H("followerqty");
-        SPUtils.k("settings").H("integral");
-        SPUtils.k("settings").H("gender");
-        SPUtils.k("settings").H("isVIP");
-        SPUtils.k("settings").H("regtime");
-        SPUtils.k("settings").H("vipExpireTime");
-        SPUtils.k("settings").H("commentnum");
-        SPUtils.k("settings").H("otherfollow");
-        SPUtils.k("settings").H("follower");
-        SPUtils.k("settings").H("msgrelationid");
-        SPUtils.k("settings").H("attnum");
-        SPUtils.k("settings").H("articlenum");
-        SPUtils.k("settings").H("praisenum");
-        SPUtils.k("settings").H("signTimestamp");
-        SPUtils.k("settings").H("taskUrl");
-        SPUtils.k("settings").H("pendingGroupbuysNum");
-        SPUtils.k("settings").H("pendingOrdersNum");
-        SPUtils.k("settings").H("newUserWindow");
-        SPUtils.k("settings").H("integralPro");
+        SPUtils.getInstance("settings").remove("userid");
+        SPUtils.getInstance("settings").remove("username");
+        SPUtils.getInstance("settings").remove("photourl");
+        SPUtils.getInstance("settings").remove("identity");
+        SPUtils.getInstance("settings").remove("origin");
+        SPUtils.getInstance("settings").remove("userlevel");
+        SPUtils.getInstance("settings").remove("signature");
+        SPUtils.getInstance("settings").remove("osskey");
+        SPUtils.getInstance("settings").remove("rank");
+        SPUtils.getInstance("settings").remove("followerqty");
+        SPUtils.getInstance("settings").remove("integral");
+        SPUtils.getInstance("settings").remove("gender");
+        SPUtils.getInstance("settings").remove("isVIP");
+        SPUtils.getInstance("settings").remove("regtime");
+        SPUtils.getInstance("settings").remove("vipExpireTime");
+        SPUtils.getInstance("settings").remove("commentnum");
+        SPUtils.getInstance("settings").remove("otherfollow");
+        SPUtils.getInstance("settings").remove("follower");
+        SPUtils.getInstance("settings").remove("msgrelationid");
+        SPUtils.getInstance("settings").remove("attnum");
+        SPUtils.getInstance("settings").remove("articlenum");
+        SPUtils.getInstance("settings").remove("praisenum");
+        SPUtils.getInstance("settings").remove("signTimestamp");
+        SPUtils.getInstance("settings").remove("taskUrl");
+        SPUtils.getInstance("settings").remove("pendingGroupbuysNum");
+        SPUtils.getInstance("settings").remove("pendingOrdersNum");
+        SPUtils.getInstance("settings").remove("newUserWindow");
+        SPUtils.getInstance("settings").remove("integralPro");
         clearLoginSettings();
     }
 
     public void clearLoginSettings() {
-        SPUtils.k("settings").H("photourl");
-        SPUtils.k("settings").H("accessToken"); //旧用户token
-        SPUtils.k("settings").H("username");
-        SPUtils.k("settings").H("expireTime");
-        SPUtils.k("settings").H("identity");
-        SPUtils.k("settings").H("userid");
-        SPUtils.k("settings").H("new_accessToken"); //新用户token
-        SPUtils.k("settings").x("login_type", 0);
+        SPUtils.getInstance("settings").remove("photourl");
+        SPUtils.getInstance("settings").remove("accessToken"); //旧用户token
+        SPUtils.getInstance("settings").remove("username");
+        SPUtils.getInstance("settings").remove("expireTime");
+        SPUtils.getInstance("settings").remove("identity");
+        SPUtils.getInstance("settings").remove("userid");
+        SPUtils.getInstance("settings").remove("new_accessToken"); //新用户token
+        SPUtils.getInstance("settings").put("login_type", 0);
     }
 
     public OldUserInfo loadUserInfo() {
         OldUserInfo oldUserInfo = new OldUserInfo();
-        oldUserInfo.userid = SPUtils.k("settings").r("userid", "");
-        oldUserInfo.username = SPUtils.k("settings").r("username", "");
-        oldUserInfo.photourl = SPUtils.k("settings").r("photourl", "");
-        oldUserInfo.identity = SPUtils.k("settings").n("identity", 0);
-        oldUserInfo.origin = SPUtils.k("settings").n("origin", 0);
-        oldUserInfo.userlevel = SPUtils.k("settings").r("userlevel", "");
-        oldUserInfo.signature = SPUtils.k("settings").r("signature", "");
-        oldUserInfo.osskey = SPUtils.k("settings").r("osskey", "");
-        oldUserInfo.rank = SPUtils.k("settings").n("rank", 0);
-        oldUserInfo.followerqty = SPUtils.k("settings").n("followerqty", 0);
-        oldUserInfo.integral = SPUtils.k("settings").n("integral", 0);
-        oldUserInfo.gender = SPUtils.k("settings").n("gender", 0);
-        oldUserInfo.isVIP = SPUtils.k("settings").n("isVIP", 0);
-        oldUserInfo.regtime = SPUtils.k("settings").r("regtime", "");
-        oldUserInfo.vipExpireTime = SPUtils.k("settings").r("vipExpireTime", "");
-        oldUserInfo.commentnum = SPUtils.k("settings").n("commentnum", 0);
-        oldUserInfo.otherfollow = SPUtils.k("settings").f("otherfollow", false);
-        oldUserInfo.follower = SPUtils.k("settings").f("follower", false);
-        oldUserInfo.msgrelationid = SPUtils.k("settings").r("msgrelationid", "");
-        oldUserInfo.attnum = SPUtils.k("settings").n("attnum", 0);
-        oldUserInfo.articlenum = SPUtils.k("settings").n("articlenum", 0);
-        oldUserInfo.praisenum = SPUtils.k("settings").n("praisenum", 0);
-        oldUserInfo.signTimestamp = SPUtils.k("settings").p("signTimestamp", 0L);
-        oldUserInfo.taskUrl = SPUtils.k("settings").r("taskUrl", "");
-        oldUserInfo.pendingGroupbuysNum = SPUtils.k("settings").n("pendingGroupbuysNum", 0);
-        oldUserInfo.pendingOrdersNum = SPUtils.k("settings").n("pendingOrdersNum", 0);
-        oldUserInfo.newUserWindow = SPUtils.k("settings").m("newUserWindow");
-        oldUserInfo.integralPro = SPUtils.k("settings").m("integralPro");
+        oldUserInfo.userid = SPUtils.getInstance("settings").getString("userid", "");
+        oldUserInfo.username = SPUtils.getInstance("settings").getString("username", "");
+        oldUserInfo.photourl = SPUtils.getInstance("settings").getString("photourl", "");
+        oldUserInfo.identity = SPUtils.getInstance("settings").getInt("identity", 0);
+        oldUserInfo.origin = SPUtils.getInstance("settings").getInt("origin", 0);
+        oldUserInfo.userlevel = SPUtils.getInstance("settings").getString("userlevel", "");
+        oldUserInfo.signature = SPUtils.getInstance("settings").getString("signature", "");
+        oldUserInfo.osskey = SPUtils.getInstance("settings").getString("osskey", "");
+        oldUserInfo.rank = SPUtils.getInstance("settings").getInt("rank", 0);
+        oldUserInfo.followerqty = SPUtils.getInstance("settings").getInt("followerqty", 0);
+        oldUserInfo.integral = SPUtils.getInstance("settings").getInt("integral", 0);
+        oldUserInfo.gender = SPUtils.getInstance("settings").getInt("gender", 0);
+        oldUserInfo.isVIP = SPUtils.getInstance("settings").getInt("isVIP", 0);
+        oldUserInfo.regtime = SPUtils.getInstance("settings").getString("regtime", "");
+        oldUserInfo.vipExpireTime = SPUtils.getInstance("settings").getString("vipExpireTime", "");
+        oldUserInfo.commentnum = SPUtils.getInstance("settings").getInt("commentnum", 0);
+        oldUserInfo.otherfollow = SPUtils.getInstance("settings").getBoolean("otherfollow", false);
+        oldUserInfo.follower = SPUtils.getInstance("settings").getBoolean("follower", false);
+        oldUserInfo.msgrelationid = SPUtils.getInstance("settings").getString("msgrelationid", "");
+        oldUserInfo.attnum = SPUtils.getInstance("settings").getInt("attnum", 0);
+        oldUserInfo.articlenum = SPUtils.getInstance("settings").getInt("articlenum", 0);
+        oldUserInfo.praisenum = SPUtils.getInstance("settings").getInt("praisenum", 0);
+        oldUserInfo.signTimestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
+        oldUserInfo.taskUrl = SPUtils.getInstance("settings").getString("taskUrl", "");
+        oldUserInfo.pendingGroupbuysNum = SPUtils.getInstance("settings").getInt("pendingGroupbuysNum", 0);
+        oldUserInfo.pendingOrdersNum = SPUtils.getInstance("settings").getInt("pendingOrdersNum", 0);
+        oldUserInfo.newUserWindow = SPUtils.getInstance("settings").getInt("newUserWindow");
+        oldUserInfo.integralPro = SPUtils.getInstance("settings").getInt("integralPro");
 
         return oldUserInfo;
     }
 
     public void saveUserInfo(OldUserInfo userInfo) {
-        saveUserInfo(userInfo, SPUtils.k("settings").n("login_type", 0));
+        saveUserInfo(userInfo, SPUtils.getInstance("settings").getInt("login_type", 0));
     }
 
     public void saveUserInfo(OldUserInfo userInfo, int loginType) {
         if (userInfo == null)
             return;
         // 登录类型
-        SPUtils.k("settings").x("login_type", loginType);
-        SPUtils.k("settings").B("username", userInfo.username);
-        SPUtils.k("settings").B("photourl", userInfo.photourl);
-        SPUtils.k("settings").x("origin", userInfo.origin);
-        SPUtils.k("settings").B("userlevel", userInfo.userlevel);
-        SPUtils.k("settings").B("signature", userInfo.signature);
-        SPUtils.k("settings").B("osskey", userInfo.osskey);
-        SPUtils.k("settings").x("rank", userInfo.rank);
-        SPUtils.k("settings").x("followerqty", userInfo.followerqty);
-        SPUtils.k("settings").x("integral", userInfo.integral);
-        SPUtils.k("settings").x("gender", userInfo.gender);
-        SPUtils.k("settings").x("isVIP", userInfo.isVIP);
-        SPUtils.k("settings").B("regtime", userInfo.regtime);
-        SPUtils.k("settings").B("vipExpireTime", userInfo.vipExpireTime);
-        SPUtils.k("settings").x("commentnum", userInfo.commentnum);
-        SPUtils.k("settings").F("otherfollow", userInfo.otherfollow);
-        SPUtils.k("settings").F("follower", userInfo.follower);
-        SPUtils.k("settings").B("msgrelationid", userInfo.msgrelationid);
-        SPUtils.k("settings").x("attnum", userInfo.attnum);
-        SPUtils.k("settings").x("articlenum", userInfo.articlenum);
-        SPUtils.k("settings").x("praisenum", userInfo.praisenum);
-        SPUtils.k("settings").z("signTimestamp", userInfo.signTimestamp);
-        SPUtils.k("settings").B("taskUrl", userInfo.taskUrl);
-        SPUtils.k("settings").B("phone", userInfo.phone);
-        SPUtils.k("settings").F("bindingWeChat", userInfo.bindingWeChat);
-        SPUtils.k("settings").x("noReadMsg", userInfo.noReadMsg);
-        SPUtils.k("settings").x("pendingGroupbuysNum", userInfo.pendingGroupbuysNum);  //待支付团购订单数
-        SPUtils.k("settings").x("pendingOrdersNum", userInfo.pendingOrdersNum);          // 待支付商品订单数
-        SPUtils.k("settings").x("newUserWindow", userInfo.newUserWindow);
-        SPUtils.k("settings").x("integralPro", userInfo.integralPro);
-        SPUtils.k("settings").B("birthday", TextUtils.isEmpty(userInfo.birthday) ? "" : DateUtil.formatDate(userInfo.birthday)); //用户生日
+        SPUtils.getInstance("settings").put("login_type", loginType);
+        SPUtils.getInstance("settings").put("username", userInfo.username);
+        SPUtils.getInstance("settings").put("photourl", userInfo.photourl);
+        SPUtils.getInstance("settings").put("origin", userInfo.origin);
+        SPUtils.getInstance("settings").put("userlevel", userInfo.userlevel);
+        SPUtils.getInstance("settings").put("signature", userInfo.signature);
+        SPUtils.getInstance("settings").put("osskey", userInfo.osskey);
+        SPUtils.getInstance("settings").put("rank", userInfo.rank);
+        SPUtils.getInstance("settings").put("followerqty", userInfo.followerqty);
+        SPUtils.getInstance("settings").put("integral", userInfo.integral);
+        SPUtils.getInstance("settings").put("gender", userInfo.gender);
+        SPUtils.getInstance("settings").put("isVIP", userInfo.isVIP);
+        SPUtils.getInstance("settings").put("regtime", userInfo.regtime);
+        SPUtils.getInstance("settings").put("vipExpireTime", userInfo.vipExpireTime);
+        SPUtils.getInstance("settings").put("commentnum", userInfo.commentnum);
+        SPUtils.getInstance("settings").put("otherfollow", userInfo.otherfollow);
+        SPUtils.getInstance("settings").put("follower", userInfo.follower);
+        SPUtils.getInstance("settings").put("msgrelationid", userInfo.msgrelationid);
+        SPUtils.getInstance("settings").put("attnum", userInfo.attnum);
+        SPUtils.getInstance("settings").put("articlenum", userInfo.articlenum);
+        SPUtils.getInstance("settings").put("praisenum", userInfo.praisenum);
+        SPUtils.getInstance("settings").put("signTimestamp", userInfo.signTimestamp);
+        SPUtils.getInstance("settings").put("taskUrl", userInfo.taskUrl);
+        SPUtils.getInstance("settings").put("phone", userInfo.phone);
+        SPUtils.getInstance("settings").put("bindingWeChat", userInfo.bindingWeChat);
+        SPUtils.getInstance("settings").put("noReadMsg", userInfo.noReadMsg);
+        SPUtils.getInstance("settings").put("pendingGroupbuysNum", userInfo.pendingGroupbuysNum);  //待支付团购订单数
+        SPUtils.getInstance("settings").put("pendingOrdersNum", userInfo.pendingOrdersNum);          // 待支付商品订单数
+        SPUtils.getInstance("settings").put("newUserWindow", userInfo.newUserWindow);
+        SPUtils.getInstance("settings").put("integralPro", userInfo.integralPro);
+        SPUtils.getInstance("settings").put("birthday", TextUtils.isEmpty(userInfo.birthday) ? "" : DateUtil.formatDate(userInfo.birthday)); //用户生日
 
-        if (!TextUtils.isEmpty(SPUtils.k("settings").q("userid"))) {
-            UmengManager.getInstance().withContext(BaseApplication.getInstance()).addAlias(SPUtils.k("settings").q("userid"), "NEW_USER_ID");
+        if (!TextUtils.isEmpty(SPUtils.getInstance("settings").getString("userid"))) {
+            UmengManager.getInstance().withContext(BaseApplication.getInstance()).addAlias(SPUtils.getInstance("settings").getString("userid"), "NEW_USER_ID");
         }
 
         ApiClient
                 .createEntityService(ApiService2.class)
                 .reportChannel(AppConstants.cachedAddress, App.channel)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new Consumer<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean emptyRequest) throws Exception {
 
@@ -174,12 +174,12 @@ public class UserInfoManager {
 
 
     public void saveUserEntity(UserInfoEntity entity) {
-        SPUtils.k("settings").B("photourl", entity.photoUrl);
-        SPUtils.k("settings").B("accessToken", entity.token);
-        SPUtils.k("settings").B("username", entity.userName);
-        SPUtils.k("settings").B("expireTime", entity.expireTime);
-        SPUtils.k("settings").B("identity", entity.identity);
-        SPUtils.k("settings").B("userid", entity.oldUserId);
-        SPUtils.k("settings").B("new_accessToken", entity.newToken);
+        SPUtils.getInstance("settings").put("photourl", entity.photoUrl);
+        SPUtils.getInstance("settings").put("accessToken", entity.token);
+        SPUtils.getInstance("settings").put("username", entity.userName);
+        SPUtils.getInstance("settings").put("expireTime", entity.expireTime);
+        SPUtils.getInstance("settings").put("identity", entity.identity);
+        SPUtils.getInstance("settings").put("userid", entity.oldUserId);
+        SPUtils.getInstance("settings").put("new_accessToken", entity.newToken);
     }
 }

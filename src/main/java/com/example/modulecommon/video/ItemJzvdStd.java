@@ -19,15 +19,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.jzvd.Jzvd;
-import cn.jzvd.w;
-import cn.jzvd.x;
+import cn.jzvd.JZMediaInterface;
+import cn.jzvd.JZUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.R;
 import com.example.modulecommon.api.ApiClient;
@@ -191,7 +191,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                 collapseCommentPanel();
             } else if (i == R.id.index_send_danmu) {
                 if (TextUtils.isEmpty(danmuInput.getText().toString().trim())) {
-                    ToastUtils.C("请输入内容");
+                    ToastUtils.showLong("请输入内容");
                     return;
                 }
                 String userId = SPUtils.getInstance("settings").getString("userid");
@@ -232,8 +232,8 @@ public class ItemJzvdStd extends MyJzvdStd {
         canPublish = false;
         ApiClient.createEntityService(ApiService2.class)
                 .publishComment(ApiClient.buildUserAgent(), body)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g.a.x0.g_2<PublishBaseRes>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new io.reactivex.functions.Consumer<PublishBaseRes>() {
                     @Override
                     public void accept(PublishBaseRes bean) throws Exception {
                         if (bean.recode == 100) {
@@ -251,7 +251,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                             danmuBean.username = topicComment.username;
                             danmuInput.setText("");
                             danmuInput.clearFocus();
-                            KeyboardUtils.p(danmuInput);//隐藏键盘
+                            KeyboardUtils.hideSoftInput(danmuInput);//隐藏键盘
                             addDanmu(danmuBean);//添加弹幕数据
                             //数据统计
                             AddLogBody logBody = new AddLogBody();
@@ -267,13 +267,13 @@ public class ItemJzvdStd extends MyJzvdStd {
                             logBody.list = dataBeans;
                             ApiClient.createEntityService(ApiService2.class)
                                     .addLog(logBody)
-                                    .r0(RxSchedulers.ioToMain())
-                                    .E5(new g.a.x0.g_2<BaseNewBean>() {
+                                    .compose(RxSchedulers.ioToMain())
+                                    .subscribe(new io.reactivex.functions.Consumer<BaseNewBean>() {
                                         @Override
                                         public void accept(BaseNewBean baseListBean) throws Exception {
 
                                         }
-                                    }, new g.a.x0.g_2<Throwable>() {
+                                    }, new io.reactivex.functions.Consumer<Throwable>() {
                                         @Override
                                         public void accept(Throwable throwable) throws Exception {
 
@@ -282,7 +282,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                         }
                         canPublish = true;
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         canPublish = true;
@@ -359,7 +359,7 @@ public class ItemJzvdStd extends MyJzvdStd {
             muteButton.setImageResource(R.mipmap.voiced);
 
         }
-        EventBus.f().q(new PlayingEvent(h, "onStatePlaying"));
+        EventBus.getDefault().post(new PlayingEvent(h, "onStatePlaying"));
         boolean pingLunShow = SPUtils.getInstance().getBoolean("isPingLun", true);
         if (pingLunShow) {
             expandCommentPanel();
@@ -370,12 +370,12 @@ public class ItemJzvdStd extends MyJzvdStd {
 
     public void collapseCommentPanel() {
         if (b == 1) {
-            ViewGroup container = Jzvd.N.getLast();
-            container.getLayoutParams().width = AppConstants.screenWidth - r_2.n(30.0f);
+            ViewGroup container = Jzvd.CONTAINER_LIST.getLast();
+            container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
             container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9.0f / 16.0f);
         } else {
             ViewGroup container = ((ViewGroup) getParent());
-            container.getLayoutParams().width = AppConstants.screenWidth - r_2.n(30.0f);
+            container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
             container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9 / 16.0f);
             Log.i("fjlaksjfaf", "高" + container.getLayoutParams().height+"宽" + container.getLayoutParams().width);
         }
@@ -386,14 +386,14 @@ public class ItemJzvdStd extends MyJzvdStd {
 
     public void expandCommentPanel() {
         if (b == 1) {
-            ViewGroup container = Jzvd.N.getLast();
-            container.getLayoutParams().width = AppConstants.screenWidth - r_2.n(30.0f);
-            container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9.0f / 16.0f) + r_2.n(38.0f);
+            ViewGroup container = Jzvd.CONTAINER_LIST.getLast();
+            container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
+            container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9.0f / 16.0f) + ConvertUtils.dp2px(38.0f);
             quickCommentLayout.setVisibility(GONE);
         } else {
             ViewGroup container = ((ViewGroup) getParent());
-            container.getLayoutParams().width = AppConstants.screenWidth - r_2.n(30.0f);
-            container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9 / 16.0f) + r_2.n(38.0f);
+            container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
+            container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9 / 16.0f) + ConvertUtils.dp2px(38.0f);
             Log.i("video_comment",quickCommentLayout.getLayoutParams().height+"");
             quickCommentLayout.setVisibility(VISIBLE);
             loadComments();
@@ -424,13 +424,13 @@ public class ItemJzvdStd extends MyJzvdStd {
         super.s();
         coverView.setVisibility(VISIBLE);
         ViewGroup container = ((ViewGroup) getParent());
-        container.getLayoutParams().width = AppConstants.screenWidth - r_2.n(30.0f);
+        container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
         boolean pingLunShow = SPUtils.getInstance().getBoolean("isPingLun", true);
         if (!pingLunShow) {
             container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9 / 16.0f);
             quickCommentLayout.setVisibility(GONE);
         } else {
-            container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9 / 16.0f) + r_2.n(38.0f);
+            container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9 / 16.0f) + ConvertUtils.dp2px(38.0f);
             quickCommentLayout.setVisibility(VISIBLE);
         }
         startDanmuTimer();
@@ -485,7 +485,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     public void M() {
         super.M();
         V0.setVisibility(View.GONE);
-        w mediaInterface = g;
+        JZMediaInterface mediaInterface = g;
         if (mediaInterface != null && AppState.needsRefresh) {
             mediaInterface.setVolume(0.0f, 0.0f);
         }
@@ -494,7 +494,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void L() {
         super.L();
-        w mediaInterface = g;
+        JZMediaInterface mediaInterface = g;
         if (mediaInterface != null) {
             mediaInterface.setVolume(1.0f, 1.0f);
         }
@@ -581,22 +581,22 @@ public class ItemJzvdStd extends MyJzvdStd {
 
     public void swapFullscreenContainer(ViewGroup fullscreenVideoLayout) {
         j = System.currentTimeMillis();
-        ViewGroup vp = (ViewGroup) x.j(getContext()).getWindow().getDecorView();
+        ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(getContext()).getWindow().getDecorView();
         vp.removeView(this);
         coverView.setVisibility(VISIBLE);
-        ViewGroup contentDart = Jzvd.N.getLast();
-        Jzvd.N.getLast().removeAllViews();
-        contentDart.getLayoutParams().width = AppConstants.screenWidth - r_2.n(30.0f);
-        contentDart.getLayoutParams().height = (int) (contentDart.getLayoutParams().width * 9 / 16.0f) + r_2.n(38.0f);
+        ViewGroup contentDart = Jzvd.CONTAINER_LIST.getLast();
+        Jzvd.CONTAINER_LIST.getLast().removeAllViews();
+        contentDart.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
+        contentDart.getLayoutParams().height = (int) (contentDart.getLayoutParams().width * 9 / 16.0f) + ConvertUtils.dp2px(38.0f);
         Log.i("aljdflajf",contentDart.getLayoutParams().width+"width"+contentDart.getLayoutParams().height+"height");
-        Jzvd.N.getLast().addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        Jzvd.N.pop();
+        Jzvd.CONTAINER_LIST.getLast().addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        Jzvd.CONTAINER_LIST.pop();
         M();
         try {
             ItemJzvdStd jzvdState = (ItemJzvdStd) fullscreenVideoLayout.getChildAt(0);
             fullscreenVideoLayout.removeView(jzvdState);
             l(fullscreenVideoLayout);
-            Jzvd.N.add(fullscreenVideoLayout);
+            Jzvd.CONTAINER_LIST.add(fullscreenVideoLayout);
             jzvdState.L();
             vp.addView(jzvdState, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             jzvdState.c0();
@@ -660,14 +660,14 @@ public class ItemJzvdStd extends MyJzvdStd {
     private void requestDanmuList(String type, String id) {
         ApiClient.createEntityService(ApiService2.class)
                 .getDanmuList(type, id)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g.a.x0.g_2<DanmuListBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new io.reactivex.functions.Consumer<DanmuListBean>() {
                     @Override
                     public void accept(DanmuListBean danmuListBean) throws Exception {
                         danmuList = danmuListBean.data;
                         startDanmuTimer();
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         throwable.toString();
@@ -708,7 +708,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                         .withString("videoId", A1)
                         .withBoolean("isGoHome", false)
                         .withBoolean("isShowCommet", true)
-                        .withString("topicCommentInfo", a0.m(danmu))
+                        .withString("topicCommentInfo", GsonUtils.toJson(danmu))
                         .withString("topicId", topicId)
                         .navigation();
             }

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cn.jzvd.v;
+import cn.jzvd.JZDataSource;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.R;
 import com.example.modulecommon.base.App;
@@ -174,13 +174,13 @@ public class MovieJzvdStd extends CommonJzvdStd {
         List<AddLogBody.DataBean> list = new ArrayList<>();
         list.add(dataBean);
         addLogBody.list = list;
-        ApiClient.createEntityService(ApiService2.class).addLog(addLogBody).r0(RxSchedulers.ioToMain())
-                .E5(new g.a.x0.g_2<BaseNewBean>() {
+        ApiClient.createEntityService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain())
+                .subscribe(new io.reactivex.functions.Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean bean) throws Exception {
 
                     }
-                }, new g.a.x0.g_2<Throwable>() {
+                }, new io.reactivex.functions.Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                     }
@@ -392,42 +392,42 @@ public class MovieJzvdStd extends CommonJzvdStd {
 
     private void applyLargeLayout() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
-        layoutParams.setMargins(r_2.n(65), 0, r_2.n(65), 0);
+        layoutParams.setMargins(ConvertUtils.dp2px(65), 0, ConvertUtils.dp2px(65), 0);
         resizeChildrenLarge(shareReplayLayout);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
-        layoutParams1.bottomMargin = r_2.n(79);
+        layoutParams1.bottomMargin = ConvertUtils.dp2px(79);
         playSoonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) playSoonView.getLayoutParams();
-        layoutParams2.topMargin = r_2.n(11);
+        layoutParams2.topMargin = ConvertUtils.dp2px(11);
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) nextTitleView.getLayoutParams();
-        layoutParams3.bottomMargin = r_2.n(18);
+        layoutParams3.bottomMargin = ConvertUtils.dp2px(18);
         nextTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         ViewGroup.LayoutParams layoutParams5 = nextClickLayout.getLayoutParams();
-        layoutParams5.height = r_2.n(79);
+        layoutParams5.height = ConvertUtils.dp2px(79);
     }
 
     private void applySmallLayout() {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
-        layoutParams.setMargins(r_2.n(35), 0, r_2.n(35), 0);
+        layoutParams.setMargins(ConvertUtils.dp2px(35), 0, ConvertUtils.dp2px(35), 0);
         resizeChildrenSmall(shareReplayLayout);
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
-        layoutParams1.bottomMargin = r_2.n(45);
+        layoutParams1.bottomMargin = ConvertUtils.dp2px(45);
         playSoonView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) playSoonView.getLayoutParams();
-        layoutParams2.topMargin = r_2.n(6);
+        layoutParams2.topMargin = ConvertUtils.dp2px(6);
         RelativeLayout.LayoutParams layoutParams3 = (RelativeLayout.LayoutParams) nextTitleView.getLayoutParams();
-        layoutParams3.bottomMargin = r_2.n(7);
+        layoutParams3.bottomMargin = ConvertUtils.dp2px(7);
         nextTitleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         ViewGroup.LayoutParams layoutParams5 = nextClickLayout.getLayoutParams();
-        layoutParams5.height = r_2.n(45);
+        layoutParams5.height = ConvertUtils.dp2px(45);
     }
 
     private void resizeChildrenLarge(ViewGroup replayLayout) {
         for (int i = 0; i < replayLayout.getChildCount(); i++) {
             View view = replayLayout.getChildAt(i);
             if (view instanceof ImageView) {
-                view.getLayoutParams().width = r_2.n(50);
-                view.getLayoutParams().height = r_2.n(50);
+                view.getLayoutParams().width = ConvertUtils.dp2px(50);
+                view.getLayoutParams().height = ConvertUtils.dp2px(50);
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             }
@@ -438,8 +438,8 @@ public class MovieJzvdStd extends CommonJzvdStd {
         for (int i = 0; i < replayLayout.getChildCount(); i++) {
             View view = replayLayout.getChildAt(i);
             if (view instanceof ImageView) {
-                view.getLayoutParams().width = r_2.n(30);
-                view.getLayoutParams().height = r_2.n(30);
+                view.getLayoutParams().width = ConvertUtils.dp2px(30);
+                view.getLayoutParams().height = ConvertUtils.dp2px(30);
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             }
@@ -470,7 +470,7 @@ public class MovieJzvdStd extends CommonJzvdStd {
                 } else if (bean.type == 3) {
                     info.definitiondesc = "超清";
                 }
-                info.playurl = App.getInstance().getPlayUrl(LoginUtils.encodeUrl(bean.url));
+                info.playurl = App.getProxyCacheServer().getProxyUrl(LoginUtils.encodeUrl(bean.url));
             }
 
             list.add(info);
@@ -486,8 +486,8 @@ public class MovieJzvdStd extends CommonJzvdStd {
             map.put(info.definitiondesc, info.playurl);
         }
         v Jzvd = new v(map, url);
-        Jzvd.a = currentIndex;
-        Jzvd.d.put("key", "value");
+        Jzvd.currentUrlIndex = currentIndex;
+        Jzvd.headerMap.put("key", "value");
         if (b == -1) {
             P(Jzvd, 0);
         } else {

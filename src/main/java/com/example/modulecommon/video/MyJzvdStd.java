@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.R;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.constants.AppState;
@@ -374,7 +374,7 @@ public class MyJzvdStd extends QuestionJzvdStd {
      */
     private void applyLargeLayout() {
         RelativeLayout.LayoutParams shareIconsRlp = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
-        shareIconsRlp.setMargins(r_2.n(65f), 0, r_2.n(65f), 0);
+        shareIconsRlp.setMargins(ConvertUtils.dp2px(65f), 0, ConvertUtils.dp2px(65f), 0);
 
         scaleShareIconsLarge(shareWeixinLayout);
         scaleShareIconsLarge(shareCircleLayout);
@@ -383,20 +383,20 @@ public class MyJzvdStd extends QuestionJzvdStd {
         scaleShareIconsLarge(shareChongboLayout);
 
         RelativeLayout.LayoutParams progressBarRlp = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
-        progressBarRlp.bottomMargin = r_2.n(79f);
+        progressBarRlp.bottomMargin = ConvertUtils.dp2px(79f);
 
         playSoonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         RelativeLayout.LayoutParams playSoonTextRlp = (RelativeLayout.LayoutParams) playSoonText.getLayoutParams();
-        playSoonTextRlp.topMargin = r_2.n(11f);
+        playSoonTextRlp.topMargin = ConvertUtils.dp2px(11f);
 
         RelativeLayout.LayoutParams nextTitleRlp = (RelativeLayout.LayoutParams) nextTitleText.getLayoutParams();
-        nextTitleRlp.bottomMargin = r_2.n(18f);
+        nextTitleRlp.bottomMargin = ConvertUtils.dp2px(18f);
 
         nextTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        nextImage.getLayoutParams().width = r_2.n(116f);
-        nextImage.getLayoutParams().height = r_2.n(69f);
+        nextImage.getLayoutParams().width = ConvertUtils.dp2px(116f);
+        nextImage.getLayoutParams().height = ConvertUtils.dp2px(69f);
 
-        nextClickLayout.getLayoutParams().height = r_2.n(79f);
+        nextClickLayout.getLayoutParams().height = ConvertUtils.dp2px(79f);
     }
 
     /**
@@ -404,7 +404,7 @@ public class MyJzvdStd extends QuestionJzvdStd {
      */
     private void applySmallLayout() {
         RelativeLayout.LayoutParams shareIconsRlp = (RelativeLayout.LayoutParams) shareLayout.getLayoutParams();
-        shareIconsRlp.setMargins(r_2.n(35f), 0, r_2.n(35f), 0);
+        shareIconsRlp.setMargins(ConvertUtils.dp2px(35f), 0, ConvertUtils.dp2px(35f), 0);
 
         scaleShareIconsSmall(shareWeixinLayout);
         scaleShareIconsSmall(shareCircleLayout);
@@ -413,20 +413,20 @@ public class MyJzvdStd extends QuestionJzvdStd {
         scaleShareIconsSmall(shareChongboLayout);
 
         RelativeLayout.LayoutParams progressBarRlp = (RelativeLayout.LayoutParams) nextProgressBar.getLayoutParams();
-        progressBarRlp.bottomMargin = r_2.n(45f);
+        progressBarRlp.bottomMargin = ConvertUtils.dp2px(45f);
 
         playSoonText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 10);
         RelativeLayout.LayoutParams playSoonTextRlp = (RelativeLayout.LayoutParams) playSoonText.getLayoutParams();
-        playSoonTextRlp.topMargin = r_2.n(6f);
+        playSoonTextRlp.topMargin = ConvertUtils.dp2px(6f);
 
         RelativeLayout.LayoutParams nextTitleRlp = (RelativeLayout.LayoutParams) nextTitleText.getLayoutParams();
-        nextTitleRlp.bottomMargin = r_2.n(7f);
+        nextTitleRlp.bottomMargin = ConvertUtils.dp2px(7f);
 
         nextTitleText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
-        nextImage.getLayoutParams().width = r_2.n(65f);
-        nextImage.getLayoutParams().height = r_2.n(39f);
+        nextImage.getLayoutParams().width = ConvertUtils.dp2px(65f);
+        nextImage.getLayoutParams().height = ConvertUtils.dp2px(39f);
 
-        nextClickLayout.getLayoutParams().height = r_2.n(45f);
+        nextClickLayout.getLayoutParams().height = ConvertUtils.dp2px(45f);
     }
 
     /**
@@ -436,8 +436,8 @@ public class MyJzvdStd extends QuestionJzvdStd {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View view = layout.getChildAt(i);
             if (view instanceof ImageView) {
-                view.getLayoutParams().width = r_2.n(50f);
-                view.getLayoutParams().height = r_2.n(50f);
+                view.getLayoutParams().width = ConvertUtils.dp2px(50f);
+                view.getLayoutParams().height = ConvertUtils.dp2px(50f);
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             }
@@ -451,8 +451,8 @@ public class MyJzvdStd extends QuestionJzvdStd {
         for (int i = 0; i < layout.getChildCount(); i++) {
             View view = layout.getChildAt(i);
             if (view instanceof ImageView) {
-                view.getLayoutParams().width = r_2.n(30f);
-                view.getLayoutParams().height = r_2.n(30f);
+                view.getLayoutParams().width = ConvertUtils.dp2px(30f);
+                view.getLayoutParams().height = ConvertUtils.dp2px(30f);
             } else if (view instanceof TextView) {
                 ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
             }

@@ -19,7 +19,7 @@ import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.ApiService2;
@@ -89,10 +89,10 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
 
                 SpanUtils.with(((TextView) helper.getView(R.id.topic_title)))
                         .setFontSize(18,true)
-                        .a("#")
-                        .E(Color.parseColor("#FFA000"))
-                        .a(" " + entity.topicBean.title)
-                        .p();
+                        .append("#")
+                        .setForegroundColor(Color.parseColor("#FFA000"))
+                        .append(" " + entity.topicBean.title)
+                        .create();
 
                 helper.setText(R.id.topic_desc, entity.topicBean.description);
 
@@ -106,7 +106,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
                 int level = mContext.getResources().getIdentifier("ic_level_" + entity.commentInfo.integralProLevel, "mipmap", mContext.getPackageName());
                 if (level != 0) {
                     Drawable drawable = mContext.getResources().getDrawable(level);
-                    drawable.setBounds(0, 0, r_2.n(40), r_2.n(14));
+                    drawable.setBounds(0, 0, ConvertUtils.dp2px(40), ConvertUtils.dp2px(14));
                     ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, drawable, null);
                 }
 
@@ -147,7 +147,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
                         int height = tv.getMeasuredHeight();
                         int width = tv.getMeasuredHeight();
                         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) tv.getLayoutParams();
-                        params.setMargins(0, r_2.n(63) - height / 2, r_2.n(80) - width / 2, 0);
+                        params.setMargins(0, ConvertUtils.dp2px(63) - height / 2, ConvertUtils.dp2px(80) - width / 2, 0);
                     }
                 }
 

@@ -18,7 +18,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
@@ -181,7 +181,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
 
     @Override
     public void showCommentFailed() {
-        ToastUtils.C("评论失败");
+        ToastUtils.showLong("评论失败");
     }
 
     @Override
@@ -199,7 +199,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
         commentDialog.clearInput();
         commentDialog.dismissAllowingStateLoss();
 
-        ToastUtils.C("评论成功");
+        ToastUtils.showLong("评论成功");
 
         if(videoDetail.videoDetailDto.topic==null) {
             //  补充日志上报
@@ -401,7 +401,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
                 return;
             }
             ApiClient.createEntityService(ApiService2.class)
-                    .praiseVideo(videoId)
+                    .starVideo(videoId)
                     .compose(RxSchedulers.<BaseNewBean>ioToMain())
                     .compose(this.<BaseNewBean>bindToLife())
                     .subscribe(new Consumer<BaseNewBean>() {
@@ -414,7 +414,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
                                 ((VideoDetailNewActivity) getActivity()).updatePraiseState(item.columnInfo.start);
                                 adapter.notifyUiByPosition(i + adapter.getHeaderLayoutCount());
                             } else {
-                                ToastUtils.C(baseNewBean.message);
+                                ToastUtils.showLong(baseNewBean.message);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -429,7 +429,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
                 return;
             }
             final VideoDetailEntity videoDetailEntity = (VideoDetailEntity) baseQuickAdapter.getItem(i);
-            ApiClient.createEntityService(ApiService2.class).collectVideo(new VideoCollectBody(0, videoDetailEntity.columnInfo.ispraise == 0 ? 1 : 0, s0.k("settings").q("userid"), videoId))
+            ApiClient.createEntityService(ApiService2.class).collectVideo(new VideoCollectBody(0, videoDetailEntity.columnInfo.ispraise == 0 ? 1 : 0, SPUtils.getInstance("settings").getString("userid"), videoId))
                     .compose(RxSchedulers.<VideoCollectEntity>ioToMain())
                     .compose(this.<VideoCollectEntity>bindToLife())
                     .subscribe(new Consumer<VideoCollectEntity>() {
@@ -441,7 +441,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
                                 ((VideoDetailNewActivity) getActivity()).updateCollectState(videoDetailEntity.columnInfo.ispraise);
                                 adapter.notifyUiByPosition(i + adapter.getHeaderLayoutCount());
                             }
-                            ToastUtils.C(videoCollect.restr);
+                            ToastUtils.showLong(videoCollect.restr);
                         }
                     }, new Consumer<Throwable>() {
                         @Override

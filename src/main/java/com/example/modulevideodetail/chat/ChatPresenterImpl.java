@@ -2,7 +2,7 @@ package com.example.modulevideodetail.chat;
 
 import android.text.TextUtils;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.entity.PublishBaseRes;
@@ -13,7 +13,7 @@ import com.example.modulecommon.mvp.BasePresenter;
 import com.google.gson.reflect.TypeToken;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -25,19 +25,19 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     public void publishComment(PublishCommentReq req) {
         ApiClient.createEntityService(ApiService2.class)
                 .publishComment(ApiClient.buildUserAgent(), req)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g_2<PublishBaseRes>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<PublishBaseRes>() {
                     @Override
                     public void accept(PublishBaseRes result) throws Exception {
                         if (!TextUtils.isEmpty(result.obj)) {
-                            TopicCommentInfo info = a0.d(result.obj, TopicCommentInfo.class);
+                            TopicCommentInfo info = GsonUtils.fromJson(result.obj, TopicCommentInfo.class);
                             mView.onCommentPublished(info);
                         } else {
                             mView.showCommentFailed();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showCommentFailed();
@@ -49,7 +49,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     public void loadComments(String json) {
         Type type = new TypeToken<List<VideoDetailEntity>>() {
         }.getType();
-        List<VideoDetailEntity> result = a0.e(json, type);
+        List<VideoDetailEntity> result = GsonUtils.fromJson(json, type);
         mView.showVideoDetail(result);
     }
 
@@ -62,7 +62,7 @@ public class ChatPresenterImpl extends BasePresenter<ChatContract.ChatView> impl
     public void loadMoreComments(String json) {
         Type type = new TypeToken<List<VideoDetailEntity>>() {
         }.getType();
-        List<VideoDetailEntity> result = a0.e(json, type);
+        List<VideoDetailEntity> result = GsonUtils.fromJson(json, type);
         if (result != null) {
             if (result.size() != 0) {
                 // 成功获得更多的数据

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -54,7 +54,7 @@ public class CommentAdapter extends BaseQuickAdapter<TopicCommentInfo, CommentAd
         if (level != 0) {
             //等级图标：setCompoundDrawables需要手动给rightIcon设置宽和高
             Drawable rightIcon = mContext.getResources().getDrawable(level);
-            rightIcon.setBounds(0, 0, r_2.n(40), r_2.n(14));
+            rightIcon.setBounds(0, 0, ConvertUtils.dp2px(40), ConvertUtils.dp2px(14));
             ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, rightIcon, null);
         }
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -29,7 +29,7 @@ public class AlbumVideoAdapter extends BaseQuickAdapter<PraiseInfo, BaseViewHold
         if(position==getData().size()-1){
             ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).setMargins(0,0,0,0);
         }else{
-            ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).setMargins(0,0,r_2.n(5),0);
+            ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).setMargins(0,0,ConvertUtils.dp2px(5),0);
         }
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -38,7 +38,7 @@ import com.example.modulevideodetail.R;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.moduletools.weight.RotateTextView;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -176,7 +176,7 @@ public class OldChatAdapter  extends BaseMultiItemQuickAdapter<VideoDetailEntity
                         int width = textView.getMeasuredHeight();
 
                         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) textView.getLayoutParams();
-                        lp.setMargins(0, r_2.n(43) - height / 2, r_2.n(80) - width / 2, 0);
+                        lp.setMargins(0, ConvertUtils.dp2px(43) - height / 2, ConvertUtils.dp2px(80) - width / 2, 0);
                     } else {
                         helper.setGone(R.id.award_tv, false);
                     }
@@ -334,9 +334,9 @@ public class OldChatAdapter  extends BaseMultiItemQuickAdapter<VideoDetailEntity
         praiseInProgress = true;
 
         final PraiseCommentBody body = new PraiseCommentBody(pcommentId, 1 - currentPraise);
-        ApiClient.createEntityService(ApiService2.class).praise(ApiClient.buildUserAgent(), body)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new g_2<VideoCollectEntity>() {
+        ApiClient.createEntityService(ApiService2.class).praiseComment(ApiClient.buildUserAgent(), body)
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<VideoCollectEntity>() {
                     @Override
                     public void accept(VideoCollectEntity entity) throws Exception {
                         praiseInProgress = false;
@@ -353,7 +353,7 @@ public class OldChatAdapter  extends BaseMultiItemQuickAdapter<VideoDetailEntity
                             Toast.makeText(mContext, entity.restr, Toast.LENGTH_SHORT).show();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         praiseInProgress = false;

@@ -232,7 +232,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
 
     @Override
     public void showCommentError() {
-        ToastUtils.C("评论失败");
+        ToastUtils.showLong("评论失败");
     }
 
     private PublishCommentReq publishReq = new PublishCommentReq();
@@ -255,7 +255,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
 
         commentDialog.clearInput();
         commentDialog.dismissAllowingStateLoss();
-        ToastUtils.C("评论成功");
+        ToastUtils.showLong("评论成功");
 
         if (detail.videoDetailDto.topic == null) {
             AddLogBody log = new AddLogBody();
@@ -485,7 +485,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
                                 ((VideoDetailOldActivity) getActivity()).updatePraiseState(entity.columnInfo.ispraise);
                                 OldChatFragment.this.adapter.notifyUiByPosition(position + OldChatFragment.this.adapter.getHeaderLayoutCount());
                             }
-                            ToastUtils.C(videoCollect.restr);
+                            ToastUtils.showLong(videoCollect.restr);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -500,7 +500,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
                 return;
             }
             ApiClient.createEntityService(ApiService2.class)
-                    .likeVideo(videoId)
+                    .starVideo(videoId)
                     .compose(RxSchedulers.ioToMain())
                     .compose(bindToLife())
                     .subscribe(new Consumer<BaseNewBean>() {
@@ -516,7 +516,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
                                 ((VideoDetailOldActivity)getActivity()).updateStartState(entity.columnInfo.start);
                                 OldChatFragment.this.adapter.notifyUiByPosition(position + OldChatFragment.this.adapter.getHeaderLayoutCount());
                             } else {
-                                ToastUtils.C(integralBalance.message);
+                                ToastUtils.showLong(integralBalance.message);
                             }
                         }
                     }, new Consumer<Throwable>() {

@@ -21,7 +21,7 @@ public class OldChatPresenter extends BasePresenter<OldChatContract.View2> imple
     @Override
     public void publishComment(PublishCommentReq req) {
         ApiClient.createEntityService(ApiService2.class)
-                .postComment(ApiClient.buildUserAgent(),req)
+                .publishComment(ApiClient.buildUserAgent(),req)
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
                 .subscribe(publishBaseRes -> {

@@ -6,8 +6,8 @@ import io.reactivex.schedulers.Schedulers;
 
 public class RxSchedulers {
     static final ObservableTransformer ioToMainTransformer = upstream ->
-            upstream.I5(Schedulers.d())
-                    .a4(AndroidSchedulers.mainThread());
+            upstream.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread());
 
     public static <T> ObservableTransformer<T, T> ioToMain() {
         return (ObservableTransformer<T, T>) ioToMainTransformer;

@@ -19,9 +19,11 @@ import com.blankj.utilcode.util.Utils;
 
 import com.renrivex.modulebase.ActivityStack;
 
-import e.g.a.j_2;
+import com.orhanobut.logger.AndroidLogAdapter;
+import com.orhanobut.logger.Logger;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.plugins.RxJavaPlugins;
 
 public class BaseApplication extends Application {
 
@@ -60,24 +62,24 @@ public class BaseApplication extends Application {
         super.onCreate();
 
         updateDebugFlag(this);
-        Utils.f(instance);
+        Utils.init(instance);
         activityStack = new ActivityStack();
 
-        j_2.a(new e.g.a.a_2() {
+        Logger.addLogAdapter(new AndroidLogAdapter() {
             @Override
-            public boolean b(int priority, String tag) {
+            public boolean isLoggable(int priority, String tag) {
                 return isDebug;
             }
         });
 
-        j_2.g("当前是否为debug模式：" + isDebug);
+        Logger.i("当前是否为debug模式：" + isDebug);
         registerScreenOffReceiver();
         registerActivityCallbacks();
 
     }
 
     private void initRxErrorHandler() {
-        g.a.c1.a_2.k0(new g_2<Throwable>() {
+        RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.toString();

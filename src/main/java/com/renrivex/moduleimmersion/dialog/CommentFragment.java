@@ -112,7 +112,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
 
     @Override
     public void showCommentFailed() {
-        ToastUtils.G("评论失败");
+        ToastUtils.showShort("评论失败");
     }
 
     @Override
@@ -186,7 +186,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
         targetId = getArguments().getString("rid", "");
         targetType = getArguments().getString("rtype");
 
-        RxView.c(commentTextView).q6(600, TimeUnit.MILLISECONDS).D5(new Consumer<Object>() {
+        RxView.clicks(commentTextView).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 if (TextUtils.isEmpty(commentContent)) {
@@ -220,7 +220,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
             }
         });
 
-        RxView.c(closeImageView).D5(new Consumer<Object>() {
+        RxView.clicks(closeImageView).subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object o) throws Exception {
                 getDialog().dismiss();
@@ -235,8 +235,8 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
         View loadView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView imageView = (ImageView) loadView.findViewById(R.id.imageViewLoading);
         Glide.with(this)
-                .w()
-                .o(R.drawable.jiazaiing)
+                .asGif()
+                .load(R.drawable.jiazaiing)
                 .into(imageView);
         adapter.setEmptyView(loadView);
         adapter.setOnLoadMoreListener(this, recyclerView);

@@ -4,12 +4,12 @@ import com.renrivex.modulekeju.bean.FuBenBean;
 import com.renrivex.modulekeju.bean.KeJuBean;
 import com.renrivex.modulekeju.bean.PaiHangBangBean;
 
-import g.a.b0;
+import io.reactivex.Observable;
 
-import m.f0;
+import okhttp3.ResponseBody;
 
-import p.s.f_2;
-import p.s.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface QuestionApi {
 
@@ -17,26 +17,26 @@ public interface QuestionApi {
     /**
      * 获取科举首页信息
      */
-    @f_2("restapi/community/question/questionIndex")
-    b0<KeJuBean> fetchQuestionIndex();
+    @GET("restapi/community/question/questionIndex")
+    Observable<KeJuBean> fetchQuestionIndex();
 
     /**
      * 获取排行榜信息
      */
-    @f_2("restapi/community/question/rank")
-    b0<PaiHangBangBean> fetchRank();
+    @GET("restapi/community/question/rank")
+    Observable<PaiHangBangBean> fetchRank();
 
 
     /**
      * 玩法说明
      */
-    @f_2("restapi/community/question/rule")
-    b0<f0> fetchRule();
+    @GET("restapi/community/question/rule")
+    Observable<ResponseBody> fetchRule();
 
     /**
      * 支线任务
      */
-    @f_2("restapi/community/question/minorGame")
-    b0<FuBenBean> fetchMinorGame(@t("pageIndex") int pageIndex);
+    @GET("restapi/community/question/minorGame")
+    Observable<FuBenBean> fetchMinorGame(@Query("pageIndex") int pageIndex);
 
 }

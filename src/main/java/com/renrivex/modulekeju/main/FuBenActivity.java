@@ -17,7 +17,7 @@ import com.renrivex.modulekeju.R;
 import com.renrivex.modulekeju.api.QuestionApi;
 import com.renrivex.modulekeju.bean.FuBenBean;
 
-import g.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 @Route(path = "/moduleKeJu/FuBenActivity")
 public class FuBenActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener,
@@ -61,10 +61,10 @@ public class FuBenActivity extends BaseActivity implements SwipeRefreshLayout.On
             ARouter.getInstance().build("/moduleCommon/UmPushUriActivity").withString("uriStr", ((FuBenBean.FuBenData) (adapter.getItem(i))).url).navigation();
         } else {
             if (((FuBenBean.FuBenData) (adapter.getItem(i))).state != 0) {
-                ToastUtils.C("陆续开放中，敬请期待。");
+                ToastUtils.showLong("陆续开放中，敬请期待。");
                 return;
             }
-            ToastUtils.C("还未解锁哦");
+            ToastUtils.showLong("还未解锁哦");
         }
     }
 
@@ -74,8 +74,8 @@ public class FuBenActivity extends BaseActivity implements SwipeRefreshLayout.On
         pageIndex++;
         ApiClient.createEntityService(QuestionApi.class)
                 .fetchMinorGame(pageIndex)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new Consumer<FuBenBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<FuBenBean>() {
                     @Override
                     public void accept(FuBenBean o) throws Exception {
                         if (o.data != null && o.data.data != null && o.data.data.size() != 0) {
@@ -88,7 +88,7 @@ public class FuBenActivity extends BaseActivity implements SwipeRefreshLayout.On
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.C("网络错误");
+                        ToastUtils.showLong("网络错误");
                         adapter.loadMoreFail();
                     }
                 });
@@ -103,8 +103,8 @@ public class FuBenActivity extends BaseActivity implements SwipeRefreshLayout.On
     private void loadData() {
         ApiClient.createEntityService(QuestionApi.class)
                 .fetchMinorGame(pageIndex)
-                .r0(RxSchedulers.ioToMain())
-                .E5(new Consumer<FuBenBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(new Consumer<FuBenBean>() {
                     @Override
                     public void accept(FuBenBean o) throws Exception {
                         adapter.setNewData(o.data.data);
@@ -113,7 +113,7 @@ public class FuBenActivity extends BaseActivity implements SwipeRefreshLayout.On
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.C("网络错误");
+                        ToastUtils.showLong("网络错误");
                         swipeRefresh.setRefreshing(false);
                     }
                 });

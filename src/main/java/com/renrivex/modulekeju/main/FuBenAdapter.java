@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.renrivex.modulekeju.R;
@@ -35,8 +35,8 @@ public class FuBenAdapter extends BaseQuickAdapter<FuBenBean.FuBenData, BaseView
                 ImageView imageView = new ImageView(mContext);
                 imageView.setImageResource(R.mipmap.xingxing_fb);
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(
-                        r_2.n(19.0F),
-                        r_2.n(19.0F)));
+                        ConvertUtils.dp2px(19.0F),
+                        ConvertUtils.dp2px(19.0F)));
                 starLayout.addView(imageView);
             }
         } else {

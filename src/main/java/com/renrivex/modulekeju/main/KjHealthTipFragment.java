@@ -143,9 +143,9 @@ public class KjHealthTipFragment extends DialogFragment implements View.OnClickL
         try {
             super.show(manager, tag);
         } catch (Exception ex) {
-            com.vector.update_app.g.a_2 listener = com.vector.update_app.g.b_2.a();
+            com.vector.update_app.listener.ExceptionHandler listener = com.vector.update_app.listener.ExceptionHandlerHelper.getInstance();
             if (listener != null) {
-                listener.a(ex);
+                listener.onException(ex);
             }
         }
     }

@@ -154,9 +154,9 @@ public class KjRuleDialogFragment extends DialogFragment implements View.OnClick
         try {
             super.show(manager, tag);
         } catch (Exception ex) {
-            com.vector.update_app.g.a_2 listener = com.vector.update_app.g.b_2.a();
+            com.vector.update_app.listener.ExceptionHandler listener = com.vector.update_app.listener.ExceptionHandlerHelper.getInstance();
             if (listener != null) {
-                listener.a(ex);
+                listener.onException(ex);
             }
         }
     }

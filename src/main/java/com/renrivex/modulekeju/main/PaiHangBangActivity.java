@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.mvp.BaseActivity;
@@ -79,8 +79,8 @@ public class PaiHangBangActivity extends BaseActivity {
                         if (userDto != null) {
                             showMyRank(userDto);
                         } else {
-                            ImageLoaderFactory.Companion.with(myHeadView).load(s0.k("settings").q("photourl"), myHeadView);
-                            myNameView.setText(s0.k("settings").q("username"));
+                            ImageLoaderFactory.Companion.with(myHeadView).load(SPUtils.getInstance("settings").getString("photourl"), myHeadView);
+                            myNameView.setText(SPUtils.getInstance("settings").getString("username"));
                             //level无数据兜底
                             myLevelView.setText("-");
                             //star无数据兜底
@@ -95,7 +95,7 @@ public class PaiHangBangActivity extends BaseActivity {
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        ToastUtils.C("网络错误");
+                        ToastUtils.showLong("网络错误");
                     }
                 });
     }

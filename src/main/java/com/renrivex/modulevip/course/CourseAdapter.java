@@ -13,9 +13,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -60,7 +60,7 @@ public class CourseAdapter extends BaseMultiItemQuickAdapter<CourseMulEntity, Co
         helper.bindFreeVideos(item);
         switch (helper.getItemViewType()){
             case CourseMulEntity.Course_TYPE_ONE:
-                if (s0.k("settings").m("isVIP")==1) {
+                if (SPUtils.getInstance("settings").getInt("isVIP")==1) {
                     helper.setGone(R.id.add_vip_tv,false);
                 }else {
                     helper.setGone(R.id.add_vip_tv,true);
@@ -105,20 +105,20 @@ public class CourseAdapter extends BaseMultiItemQuickAdapter<CourseMulEntity, Co
             case CourseMulEntity.Course_TYPE_THREE:
                 final RecyclerView masterRv = helper.getView(R.id.master_rv);
                 if (item.masterBeanList.size()<=3){
-                    masterRv.setPadding(r_2.n(22.5f),0,r_2.n(22.5f),0);
+                    masterRv.setPadding(ConvertUtils.dp2px(22.5f),0,ConvertUtils.dp2px(22.5f),0);
                 }else {
-                    masterRv.setPadding(r_2.n(10.0f),0,r_2.n(10.0f),0);
+                    masterRv.setPadding(ConvertUtils.dp2px(10.0f),0,ConvertUtils.dp2px(10.0f),0);
                 }
                 BaseQuickAdapter<VipEntity.MasterListBean, BaseViewHolder> adapter = new BaseQuickAdapter<VipEntity.MasterListBean, BaseViewHolder>(R.layout.item_dskt, item.masterBeanList) {
                     @Override
                     protected void convert(BaseViewHolder helper, VipEntity.MasterListBean item) {
                         if (mData.size()<=3){
-                            helper.itemView.setPadding(r_2.n(17.5f),0,r_2.n(17.5f),0);
+                            helper.itemView.setPadding(ConvertUtils.dp2px(17.5f),0,ConvertUtils.dp2px(17.5f),0);
                         }else if (mData.size()==4){
-                            float padding = (t0.e()-r_2.n(75.0f)*4-r_2.n(20.0f))/8.0f;
+                            float padding = (ScreenUtils.getScreenWidth()-ConvertUtils.dp2px(75.0f)*4-ConvertUtils.dp2px(20.0f))/8.0f;
                             helper.itemView.setPadding((int)padding,0,(int)padding,0);
                         }else {
-                            helper.itemView.setPadding(r_2.n(5.0f),0,r_2.n(5.0f),0);
+                            helper.itemView.setPadding(ConvertUtils.dp2px(5.0f),0,ConvertUtils.dp2px(5.0f),0);
                         }
                         helper.setText(R.id.dskt_tv, item.masterName);
                         ImageLoaderFactory.Companion.with(mContext).loadCircle(item.masterHeadPhotoUrl, (ImageView) helper.getView(R.id.dskt_iv));

@@ -134,7 +134,7 @@ public class CourseFragment extends BaseFragment<CoursePresenter> implements Cou
         requestPage(0);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView imageView=view.findViewById(R.id.imageViewLoading);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into(imageView);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageView);
         adapter.setEmptyView(view);
     }
 

@@ -67,7 +67,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
         /**
          * 把2个源合并成1个源，两个源都返回后一起回调
          */
-        Observable.W7(firstOb, secondOb, new BiFunction<VipIndexEntity, VipEntity, List<CourseMulEntity>>() {
+        Observable.zip(firstOb, secondOb, new BiFunction<VipIndexEntity, VipEntity, List<CourseMulEntity>>() {
             @Override
             public List<CourseMulEntity> apply(VipIndexEntity indexEntity,
                                                VipEntity vipEntity) throws Exception {

@@ -118,7 +118,7 @@ public class MemberFragment extends BaseFragment<MemberPresenterImpl> implements
         requestData(0);
         View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView imageViewLoading = loadingView.findViewById(R.id.imageViewLoading);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into(imageViewLoading);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageViewLoading);
         adapter.setEmptyView(loadingView);
     }
 

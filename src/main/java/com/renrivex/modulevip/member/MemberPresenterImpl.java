@@ -22,9 +22,9 @@ public class MemberPresenterImpl extends BasePresenter<MemberContract.MemberView
     @Override
     public void requestMembers(VipEntityBody body) {
         ApiClient.createEntityService(VipApi.class).findEssenceAlbums(ApiClient.buildUserAgent(), body)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new Consumer<VipEntity>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<VipEntity>() {
                     @Override
                     public void accept(VipEntity vipEntity) throws Exception {
                         if (vipEntity.recode == 0) {
@@ -60,9 +60,9 @@ public class MemberPresenterImpl extends BasePresenter<MemberContract.MemberView
     @Override
     public void loadMoreMembers(VipEntityBody body) {
         ApiClient.createEntityService(VipApi.class).findEssenceAlbums(ApiClient.buildUserAgent(), body)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new Consumer<VipEntity>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<VipEntity>() {
                     @Override
                     public void accept(VipEntity vipEntity) throws Exception {
                         if (vipEntity.recode == 0) {

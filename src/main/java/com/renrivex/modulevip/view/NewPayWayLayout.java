@@ -173,8 +173,8 @@ public class NewPayWayLayout extends RelativeLayout implements View.OnClickListe
 
             if (balance != null) {
                 balanceTv.setText(SpanUtils.with(balanceTv)
-                        .a("钱包余额：" + balance + "元").setFontSize(17, true)
-                        .a("（不足支付）").setFontSize(13, true).p());
+                        .append("钱包余额：" + balance + "元").setFontSize(17, true)
+                        .append("（不足支付）").setFontSize(13, true).create());
             } else
                 balanceTv.setText("我的钱包");
 

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.entity.AccountConfig;
 import com.renrivex.modulevip.R;
 
@@ -62,7 +62,7 @@ public class VipPriceLayout extends LinearLayout implements View.OnClickListener
             priceTv = view.findViewById(R.id.vip_price);
 
             typeTv.setText(config.name);
-            priceTv.setText(SpanUtils.with(priceTv).a("¥ ").setFontSize(15, true).a(String.valueOf(config.currentPrice)).setFontSize(23, true).p());
+            priceTv.setText(SpanUtils.with(priceTv).append("¥ ").setFontSize(15, true).append(String.valueOf(config.currentPrice)).setFontSize(23, true).create());
 
             view.setTag(configs.indexOf(config));
             view.setOnClickListener(this);
@@ -73,8 +73,8 @@ public class VipPriceLayout extends LinearLayout implements View.OnClickListener
             lp.weight = 1;
             lp.height = LayoutParams.MATCH_PARENT;
             lp.width = 0;
-            lp.leftMargin = r_2.n(5.0F);
-            lp.rightMargin = r_2.n(5.0F);
+            lp.leftMargin = ConvertUtils.dp2px(5.0F);
+            lp.rightMargin = ConvertUtils.dp2px(5.0F);
 
         }
 

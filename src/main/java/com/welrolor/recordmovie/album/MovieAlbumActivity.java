@@ -26,7 +26,7 @@ import com.welrolor.recordmovie.RecordApi;
 import com.welrolor.recordmovie.bean.HomeSpecialEntity;
 import com.welrolor.recordmovie.index.ItemMovieAdapter;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 @Route(path = "/moduleRecordMovie/MovieAlbumActivity")
 public class MovieAlbumActivity extends BaseActivity implements OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
@@ -48,30 +48,30 @@ public class MovieAlbumActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
         View view = LayoutInflater.from(this).inflate(R.layout.view_loading, null, false);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into((ImageView) view.findViewById(R.id.imageViewLoading));
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into((ImageView) view.findViewById(R.id.imageViewLoading));
         adapter.setEmptyView(view);
         pageIndex = 1;
         ApiClient.createNewEntityService(RecordApi.class).getSpecialAlbum(specialId, pageIndex, 12)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .j6(new g_2<HomeSpecialEntity.PageData>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new Consumer<HomeSpecialEntity.PageData>() {
                     @Override
                     public void accept(HomeSpecialEntity.PageData pageData) throws Exception {
                         if (pageData == null || pageData.data == null || pageData.data.size() == 0) {
-                            refreshLayout.q();
+                            refreshLayout.autoRefresh();
                             adapter.setNewData(null);
                             View view = LayoutInflater.from(MovieAlbumActivity.this).inflate(R.layout.view_empty, null, false);
                             adapter.setEmptyView(view);
                         } else {
-                            refreshLayout.q();
+                            refreshLayout.autoRefresh();
                             adapter.setNewData(pageData.data);
                             pageIndex++;
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.q();
+                        refreshLayout.autoRefresh();
                         adapter.setNewData(null);
                         View view = LayoutInflater.from(MovieAlbumActivity.this).inflate(R.layout.view_error, null, false);
                         adapter.setEmptyView(view);
@@ -116,9 +116,9 @@ public class MovieAlbumActivity extends BaseActivity implements OnRefreshListene
     @Override
     public void onLoadMoreRequested() {
         ApiClient.createNewEntityService(RecordApi.class).getSpecialAlbum(specialId, pageIndex, 12)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .j6(new g_2<HomeSpecialEntity.PageData>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new Consumer<HomeSpecialEntity.PageData>() {
                     @Override
                     public void accept(HomeSpecialEntity.PageData pageData) throws Exception {
 
@@ -130,7 +130,7 @@ public class MovieAlbumActivity extends BaseActivity implements OnRefreshListene
                             adapter.loadMoreComplete();
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         adapter.loadMoreFail();
@@ -141,6 +141,6 @@ public class MovieAlbumActivity extends BaseActivity implements OnRefreshListene
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

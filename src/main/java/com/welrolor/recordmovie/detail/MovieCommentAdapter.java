@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -70,11 +70,11 @@ public class MovieCommentAdapter extends BaseQuickAdapter<MovieCommentEntity.Com
         int identifier = mContext.getResources().getIdentifier("ic_level_" + item.level, "mipmap", mContext.getPackageName());
         if (identifier != 0) {
             Drawable drawable = mContext.getResources().getDrawable(identifier);
-            drawable.setBounds(0, 0, r_2.n(40), r_2.n(14));
+            drawable.setBounds(0, 0, ConvertUtils.dp2px(40), ConvertUtils.dp2px(14));
             ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, drawable, null);
         }
 
-        if (TextUtils.equals(item.userId, s0.k("settings").q("userid"))) {
+        if (TextUtils.equals(item.userId, SPUtils.getInstance("settings").getString("userid"))) {
             helper.setGone(R.id.movie_comment_del, true);
         } else {
             helper.setGone(R.id.movie_comment_del, false);
@@ -97,19 +97,19 @@ public class MovieCommentAdapter extends BaseQuickAdapter<MovieCommentEntity.Com
                         SpanUtils spanUtils = SpanUtils.with(view);
                         if (TextUtils.equals(item.userId,commentBean.userId)){
                             if (!TextUtils.isEmpty(commentBean.targetUserId)&&!TextUtils.equals(item.userId,commentBean.targetUserId)){
-                                spanUtils.a(" 回复 ").E(Color.parseColor("#666666")).a(commentBean.targetUserName + ":").E(Color.parseColor("#C1976F"));
+                                spanUtils.append(" 回复 ").setForegroundColor(Color.parseColor("#666666")).append(commentBean.targetUserName + ":").setForegroundColor(Color.parseColor("#C1976F"));
                             }
                         }else {
-                            spanUtils.a(commentBean.userName).E(Color.parseColor("#C1976F"))
-                                    .a(" 回复 ").E(Color.parseColor("#666666"))
-                                    .a(commentBean.targetUserName + ":").E(Color.parseColor("#C1976F"));
+                            spanUtils.append(commentBean.userName).setForegroundColor(Color.parseColor("#C1976F"))
+                                    .append(" 回复 ").setForegroundColor(Color.parseColor("#666666"))
+                                    .append(commentBean.targetUserName + ":").setForegroundColor(Color.parseColor("#C1976F"));
                         }
-                        spanUtils.a(commentBean.comment).E(Color.parseColor("#666666")).p();
+                        spanUtils.append(commentBean.comment).setForegroundColor(Color.parseColor("#666666")).create();
                     }else {
                         SpanUtils spanUtils = SpanUtils.with(view);
-                        spanUtils.a(" 回复 ").E(Color.parseColor("#666666"))
-                                .a(commentBean.targetUserName + ":").E(Color.parseColor("#C1976F"))
-                                .a(commentBean.comment).E(Color.parseColor("#666666")).p();
+                        spanUtils.append(" 回复 ").setForegroundColor(Color.parseColor("#666666"))
+                                .append(commentBean.targetUserName + ":").setForegroundColor(Color.parseColor("#C1976F"))
+                                .append(commentBean.comment).setForegroundColor(Color.parseColor("#666666")).create();
                     }
 
                     linearLayout.addView(view);

@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.r_2;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.ConvertUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -63,7 +63,7 @@ public class MovieCommentDetailAdapter extends BaseQuickAdapter<MovieCommentEnti
         int identifier = mContext.getResources().getIdentifier("ic_level_" + item.level, "mipmap", mContext.getPackageName());
         if (identifier != 0) {
             Drawable drawable = mContext.getResources().getDrawable(identifier);
-            drawable.setBounds(0, 0, r_2.n(40), r_2.n(14));
+            drawable.setBounds(0, 0, ConvertUtils.dp2px(40), ConvertUtils.dp2px(14));
             ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, drawable, null);
         }
         ImageLoaderFactory.Companion.create(mContext).loadImage(item.userPhoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
@@ -75,11 +75,11 @@ public class MovieCommentDetailAdapter extends BaseQuickAdapter<MovieCommentEnti
             helper.setText(R.id.item_comment_content, item.comment);
         }else {
             SpanUtils spanUtils = SpanUtils.with((TextView) helper.getView(R.id.item_comment_content));
-            spanUtils.a(" 回复 ").E(Color.parseColor("#666666")).a(item.targetUserName + ":")
-                    .E(Color.parseColor("#C1976F")).a(item.comment).E(Color.parseColor("#666666")).p();
+            spanUtils.append(" 回复 ").setForegroundColor(Color.parseColor("#666666")).append(item.targetUserName + ":")
+                    .setForegroundColor(Color.parseColor("#C1976F")).append(item.comment).setForegroundColor(Color.parseColor("#666666")).create();
         }
 
-        if (TextUtils.equals(item.userId, s0.k("settings").q("userid"))) {
+        if (TextUtils.equals(item.userId, SPUtils.getInstance("settings").getString("userid"))) {
             helper.setGone(R.id.item_comment_del, true);
         } else {
             helper.setGone(R.id.item_comment_del, false);

@@ -31,15 +31,15 @@ import com.example.modulecommon.mvp.RxUtils;
 import com.example.modulecommon.utils.DateUtil;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
-import com.luck.picture.lib.z0.k_2;
+import com.luck.picture.lib.tools.ScreenUtils;
 import com.welrolor.recordmovie.R;
 import com.welrolor.recordmovie.RecordApi;
 import com.welrolor.recordmovie.bean.CommentReqEntity;
 import com.welrolor.recordmovie.bean.MovieCommentEntity;
 
-import e.c.a.d.i_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -78,8 +78,8 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
 
     @Override
     protected int getWindowHeight() {
-        return k_2.b(getActivity()) -
-                k_2.c(getActivity()) * 211 / 375;
+        return ScreenUtils.getScreenHeight(getActivity()) -
+                ScreenUtils.getScreenWidth(getActivity()) * 211 / 375;
     }
 
     private int replyPosition = -1;
@@ -138,8 +138,8 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
         View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView ivLoading = emptyView.findViewById(R.id.imageViewLoading);
         Glide.with(this)
-                .w()
-                .o(R.drawable.jiazaiing)
+                .asGif()
+                .load(R.drawable.jiazaiing)
                 .into(ivLoading);
         adapter.setEmptyView(emptyView);
 
@@ -151,8 +151,8 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
 
     private void showCommentDialog() {
         commentDialog = new CommentDialogFragment();
-        i_2.c(bottomLayout).q6(600, TimeUnit.MILLISECONDS)
-                .D5(new g_2<Object>() {
+        RxView.clicks(bottomLayout).throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
                         commentDialog.setCallback(new InputView() {
@@ -200,14 +200,14 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
     public void submitComment() {
         ApiClient.createNewEntityService(RecordApi.class)
                 .commentChild(commentRequest)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<MovieCommentEntity.CommentBean>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<MovieCommentEntity.CommentBean>() {
 
                     @Override
                     public void onFailed(int code, String msg) {
                         super.onFailed(code, msg);
-                        ToastUtils.C("评论失败");
+                        ToastUtils.showLong("评论失败");
                     }
 
                     @Override
@@ -215,7 +215,7 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
                         adapter.addData(0, result);
                         commentDialog.clearInput();
                         commentDialog.dismissAllowingStateLoss();
-                        ToastUtils.C("评论成功");
+                        ToastUtils.showLong("评论成功");
                         if (result.addIntegral != 0) {
                             LoginUtils.showIntegralTip(result.addIntegral + "");
                         }
@@ -225,9 +225,9 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
 
     public void togglePraise(final int position) {
         ApiClient.createNewEntityService(RecordApi.class).praiseComment(movieId, 2)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .j6(new g_2<Object>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object result) throws Exception {
                         if (position == -1) {// -1代表顶部头部item，需要做特殊刷新
@@ -254,7 +254,7 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
                             adapter.notifyUiByPosition(position + adapter.getHeaderLayoutCount());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -282,13 +282,13 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
 
             ApiClient.createNewEntityService(RecordApi.class)
                     .removeComment(itemBean.id + "", 2)
-                    .A0(RxUtils.applySchedulers())
-                    .A0(RxUtils.unwrapData())
-                    .m6(new ApiObserver2<Object>() {
+                    .compose(RxUtils.applySchedulers())
+                    .compose(RxUtils.unwrapData())
+                    .subscribe(new ApiObserver2<Object>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             super.onFailed(code, msg);
-                            ToastUtils.C("删除失败");
+                            ToastUtils.showLong("删除失败");
                         }
 
                         @Override
@@ -330,9 +330,9 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
 
         ApiClient.createNewEntityService(RecordApi.class)
                 .getDocumentaryComment(movieId, 2)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .j6(new g_2<MovieCommentEntity.CommentBean>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new Consumer<MovieCommentEntity.CommentBean>() {
                     @Override
                     public void accept(MovieCommentEntity.CommentBean bean) throws Exception {
                         if (null == bean || null == bean.child || bean.child.size() == 0) {
@@ -364,7 +364,7 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
                         movieDesc.setText(bean.comment);
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         adapter.setNewData(null);

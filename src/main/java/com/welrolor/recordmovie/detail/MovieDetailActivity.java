@@ -29,7 +29,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.ApiService2;
@@ -58,7 +58,7 @@ import com.example.modulecommon.video.MovieJzvdStd;
 import com.example.modulecommon.video.VideoStateHelper;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.renrivex.moduletools.statusbar.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.weight.CircleProgressBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
@@ -72,11 +72,11 @@ import com.welrolor.recordmovie.bean.MovieCommentEntity;
 import com.welrolor.recordmovie.bean.MovieDetailEntity;
 import com.welrolor.recordmovie.index.ItemMovieAdapter;
 
-import e.c.a.d.i_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import io.reactivex.functions.Consumer;
 
-import j.h2;
+import kotlin.Unit;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -146,7 +146,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.apply(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     //定时
@@ -211,7 +211,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                 if (elapsedSeconds % 30 == 0) {
                     Log.i("asfadf", "请求");
                     ApiClient.createNewEntityService(ApiService2.class).gainIntegral(1, String.valueOf(currentVideo.id))
-                            .r0(RxSchedulers.ioToMain()).c(new ApiObserver<GainIntegralEntity>() {
+                            .compose(RxSchedulers.ioToMain()).subscribe(new ApiObserver<GainIntegralEntity>() {
                                 @Override
                                 public void catchApiException(int code, String msg) {
                                 }
@@ -300,14 +300,14 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                 } else if (id == R.id.item_comment_head_iv) {  //跳到圈子中的用户主页
                     ARouter.getInstance().build("/moduleCircle/CircleUserActivity").withString("userId", commentBean.userId).navigation();
                 } else if (id == R.id.movie_comment_del) {  //删除评论
-                    ApiClient.createNewEntityService(RecordApi.class).deleteComment(commentBean.id + "", 2)
-                            .A0(RxUtils.applySchedulers())
-                            .A0(RxUtils.unwrapData())
-                            .m6(new ApiObserver2<Object>() {
+                    ApiClient.createNewEntityService(RecordApi.class).removeComment(commentBean.id + "", 2)
+                            .compose(RxUtils.applySchedulers())
+                            .compose(RxUtils.unwrapData())
+                            .subscribe(new ApiObserver2<Object>() {
                                 @Override
                                 public void onFailed(int code, String msg) {
                                     super.onFailed(code, msg);
-                                    c1.C("删除失败");
+                                    ToastUtils.showLong("删除失败");
                                 }
 
                                 @Override
@@ -369,9 +369,9 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
         commentRequest.documentaryId = Integer.parseInt(movieId);
         commentRequest.type = 2;
         commentDialog = new CommentDialogFragment();
-        i_2.c(bottomLayout).q6(600, TimeUnit.MILLISECONDS).D5(new Consumer<h2>() {
+        RxView.clicks(bottomLayout).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
             @Override
-            public void accept(h2 o) throws Exception {
+            public void accept(Unit o) throws Exception {
                 showCommentDialog();
             }
         });
@@ -418,14 +418,14 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
 
     @Override
     public void onDetailError() {
-        c1.C("纪录片不存在");
+        ToastUtils.showLong("纪录片不存在");
         finish();
     }
 
     @Override
     public void onDetailLoaded(MovieDetailEntity detail) {
         movieDetail = detail;
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         if (detail.info.isKeep) {
             collectIcon.setImageResource(R.mipmap.ic_movie_shoucang);
         } else {
@@ -442,15 +442,15 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             } else {
                 provideUserName = detail.info.provideUserName;
             }
-            SpanUtils.Z(provideUserView)
-                    .a("本资源由网友")
-                    .E(Color.parseColor("#666666"))
-                    .a(" " + provideUserName + " ")
-                    .E(Color.parseColor("#4A90E2"))
-                    .a("提供")
-                    .E(Color.parseColor("#666666"))
+            SpanUtils.with(provideUserView)
+                    .append("本资源由网友")
+                    .setForegroundColor(Color.parseColor("#666666"))
+                    .append(" " + provideUserName + " ")
+                    .setForegroundColor(Color.parseColor("#4A90E2"))
+                    .append("提供")
+                    .setForegroundColor(Color.parseColor("#666666"))
                     .a(" 侵权举报>")
-                    .w(new ClickableSpan() {
+                    .setClickSpan(new ClickableSpan() {
 
                         @Override
                         public void onClick(@NonNull View widget) {
@@ -463,7 +463,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                             ds.setColor(Color.parseColor("#C86C70"));
                         }
                     })
-                    .p();
+                    .create();
         }
         if (refreshFlag == 0) {
             //基本信息
@@ -602,8 +602,8 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                 videoPlayer.setOnExposeVideoActionListener(this);
             }
         } else {
-            c1.C("专辑内视频已播放完");
-            Jzvd.H();
+            ToastUtils.showLong("专辑内视频已播放完");
+            Jzvd.releaseAllVideos();
         }
     }
 
@@ -643,28 +643,28 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             }).show(getSupportFragmentManager(), "episode_dialog");
         } else if (id == R.id.to_shoucang) {//收藏
             ApiClient.createNewEntityService(ApiService2.class).collect(movieDetail.info.id, 2)
-                    .r0(RxSchedulers.ioToMain())
-                    .c(new ApiObserver<BaseNewBean>() {
+                    .compose(RxSchedulers.ioToMain())
+                    .subscribe(new ApiObserver<BaseNewBean>() {
                         @Override
                         public void onNext(BaseNewBean baseNewBean) {
                             if (baseNewBean.code != 0) {
-                                c1.C(baseNewBean.message);
+                                ToastUtils.showLong(baseNewBean.message);
                             } else {
                                 if (movieDetail.info.isKeep) {
                                     collectIcon.setImageResource(R.mipmap.ic_movie_unshoucang);
                                     movieDetail.info.isKeep = false;
-                                    c1.C("取消收藏");
+                                    ToastUtils.showLong("取消收藏");
                                 } else {
                                     collectIcon.setImageResource(R.mipmap.ic_movie_shoucang);
                                     movieDetail.info.isKeep = true;
-                                    c1.C("收藏成功");
+                                    ToastUtils.showLong("收藏成功");
                                 }
                             }
                         }
 
                         @Override
                         public void catchApiException(int code, String msg) {
-                            c1.C(msg);
+                            ToastUtils.showLong(msg);
                         }
                     });
         }
@@ -676,7 +676,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             typePopup = new MovieTypePopWindow(this).setOnTypeSelectedListener(new MovieTypePopWindow.OnTypeSelectedListener() {
                 @Override
                 public void onTypeSelected(int index) {
-                    Jzvd.H();
+                    Jzvd.releaseAllVideos();
                     playEpisode(currentIndex, index);
                 }
             });
@@ -689,7 +689,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
 
     @Override
     protected void onDestroy() {
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
         resetProgress();
         super.onDestroy();
     }
@@ -701,7 +701,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
 
     @Override
     public void hideLoading4() {
-        c1.C("评论失败");
+        ToastUtils.showLong("评论失败");
     }
 
     @Override
@@ -724,7 +724,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             bean.child.add(commentBean);
             commentAdapter.notifyUiByPosition(replyIndex);
         }
-        c1.C("评论成功");
+        ToastUtils.showLong("评论成功");
     }
 
     @Override
@@ -797,14 +797,14 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
     //评论
     public void sendComment() {
         if (replyIndex == -1) {
-            ApiClient.createNewEntityService(RecordApi.class).addComment(commentRequest)
-                    .A0(RxUtils.applySchedulers())
-                    .A0(RxUtils.unwrapData())
-                    .m6(new ApiObserver2<MovieCommentEntity.CommentBean>() {
+            ApiClient.createNewEntityService(RecordApi.class).commentMain(commentRequest)
+                    .compose(RxUtils.applySchedulers())
+                    .compose(RxUtils.unwrapData())
+                    .subscribe(new ApiObserver2<MovieCommentEntity.CommentBean>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             super.onFailed(code, msg);
-                            c1.C("评论失败");
+                            ToastUtils.showLong("评论失败");
                         }
 
                         @Override
@@ -818,21 +818,21 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                             commentAdapter.addData(0, commentBean);
                             commentDialog.clearInput();
                             commentDialog.dismissAllowingStateLoss();
-                            c1.C("评论成功");
+                            ToastUtils.showLong("评论成功");
                             if (commentBean.addIntegral != 0) {
                                 LoginUtils.showIntegralToast(commentBean.addIntegral + "");
                             }
                         }
                     });
         } else {
-            ApiClient.createNewEntityService(RecordApi.class).replyComment(commentRequest)
-                    .A0(RxUtils.applySchedulers())
-                    .A0(RxUtils.unwrapData())
-                    .m6(new ApiObserver2<MovieCommentEntity.CommentBean>() {
+            ApiClient.createNewEntityService(RecordApi.class).commentChild(commentRequest)
+                    .compose(RxUtils.applySchedulers())
+                    .compose(RxUtils.unwrapData())
+                    .subscribe(new ApiObserver2<MovieCommentEntity.CommentBean>() {
                         @Override
                         public void onFailed(int code, String msg) {
                             super.onFailed(code, msg);
-                            c1.C("评论失败");
+                            ToastUtils.showLong("评论失败");
                         }
 
                         @Override
@@ -848,7 +848,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                             commentAdapter.notifyUiByPosition(replyIndex);
                             commentDialog.clearInput();
                             commentDialog.dismissAllowingStateLoss();
-                            c1.C("评论成功");
+                            ToastUtils.showLong("评论成功");
                             if (commentBean.addIntegral != 0) {
                                 LoginUtils.showIntegralToast(commentBean.addIntegral + "");
                             }
@@ -863,10 +863,10 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
         if (bean == null) {
             return;
         }
-        ApiClient.createNewEntityService(RecordApi.class).starComment(String.valueOf(bean.id), 2)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<Object>() {
+        ApiClient.createNewEntityService(RecordApi.class).praiseComment(String.valueOf(bean.id), 2)
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<Object>() {
                     @Override
                     public void onFailed(int code, String msg) {
                         super.onFailed(code, msg);
@@ -904,13 +904,13 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
     @Override
     protected void onStart() {
         super.onStart();
-        Jzvd.q();
+        Jzvd.goOnPlayOnResume();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        Jzvd.p();
+        Jzvd.goOnPlayOnPause();
     }
 
     private class VideoItemAdapter extends BaseQuickAdapter<MovieDetailEntity.VideoBean, VideoItemAdapter.VideoItemVH> {

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.dialog.BaseDialogFragment;
-import com.luck.picture.lib.z0.k_2;
+import com.luck.picture.lib.tools.ScreenUtils;
 import com.welrolor.recordmovie.R;
 import com.welrolor.recordmovie.bean.MovieDetailEntity;
 
@@ -72,8 +72,8 @@ public class MovieEpisodeDialogFragment extends BaseDialogFragment implements Vi
 
     @Override
     protected int getWindowHeight() {
-        return k_2.b(getActivity()) -
-                (k_2.c(getActivity()) * 211 / 375 + r_2.n(71));
+        return ScreenUtils.getScreenHeight(getActivity()) -
+                (ScreenUtils.getScreenWidth(getActivity()) * 211 / 375 + ConvertUtils.dp2px(71));
     }
 
 

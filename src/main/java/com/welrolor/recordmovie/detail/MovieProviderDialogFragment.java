@@ -9,9 +9,9 @@ import androidx.annotation.NonNull;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.dialog.BaseDialogFragment;
-import com.luck.picture.lib.z0.k_2;
+import com.luck.picture.lib.tools.ScreenUtils;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.welrolor.recordmovie.R;
 
@@ -36,7 +36,7 @@ public class MovieProviderDialogFragment extends BaseDialogFragment implements V
     @Override
     protected int getWindowHeight() {
         // screen height minus the 211:375 area above the dialog and a fixed 71dp offset
-        return (int) (k_2.b(getActivity()) - r_2.n(71f) - (k_2.c(getActivity()) * 211 / 375));
+        return (int) (ScreenUtils.getScreenHeight(getActivity()) - ConvertUtils.dp2px(71f) - (ScreenUtils.getScreenWidth(getActivity()) * 211 / 375));
     }
 
     @Override

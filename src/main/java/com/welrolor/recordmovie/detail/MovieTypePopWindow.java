@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.welrolor.recordmovie.R;
 import com.welrolor.recordmovie.bean.MovieDetailEntity;
@@ -50,7 +50,7 @@ public class MovieTypePopWindow extends BasePopupWindow {
     HashMap<Integer, Pair<View.OnClickListener, Boolean>> clickListeners;
 
 
-    private BasePopupWindow.g_2 dismissListener;
+    private BasePopupWindow.OnDismissListener dismissListener;
 
     public void setSelectedChannel(MovieDetailEntity.ChannelBean selectedChannel) {
         this.selectedChannel = selectedChannel;
@@ -69,38 +69,38 @@ public class MovieTypePopWindow extends BasePopupWindow {
 
 
     @Override
-    public View a() {
+    public View onCreateContentView() {
         return w(R.layout.pop_movie_type);
     }
 
     @Override
-    protected Animation r0() {
-        return AnimationHelper.createVerticalTranslate(0, -r_2.n(200), 300);
+    protected Animation onCreateShowAnimation() {
+        return AnimationHelper.createVerticalTranslate(0, -ConvertUtils.dp2px(200), 300);
     }
 
     @Override
-    protected Animation t0() {
-        return AnimationHelper.createVerticalTranslate(-r_2.n(200), 0, 300);
+    protected Animation onCreateDismissAnimation() {
+        return AnimationHelper.createVerticalTranslate(-ConvertUtils.dp2px(200), 0, 300);
     }
 
     public MovieTypePopWindow(Context context) {
         super(context);
 
-        O0(0);
+        setBackgroundColor(0);
         this.context = context;
         this.gravity = Gravity.BOTTOM;
     }
 
     @Override
-    public View w(int res) {
-        View view = super.w(res);
+    public View createPopupById(int res) {
+        View view = super.createPopupById(res);
         typeContainer = (LinearLayout) view.findViewById(R.id.ll_movie_type);
-        n1(gravity);
+        setPopupGravity(gravity);
         return view;
     }
 
     @Override
-    public void y1(View v) {
+    public void showPopupWindow(View v) {
         typeContainer.removeAllViews();
 
         // one entry per channel other than the currently selected one
@@ -133,7 +133,7 @@ public class MovieTypePopWindow extends BasePopupWindow {
 
         // only show when there is something to choose
         if (typeContainer.getChildCount() > 0) {
-            super.y1(v);
+            super.showPopupWindow(v);
         }
     }
 

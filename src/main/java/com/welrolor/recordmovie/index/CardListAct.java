@@ -40,20 +40,20 @@ public class CardListAct extends BaseActivity implements OnRefreshListener, Base
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
         View loadingView = LayoutInflater.from(this).inflate(R.layout.view_loading, null, false);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
         adapter.setEmptyView(loadingView);
         pageNum = 1;
         ApiClient.createNewEntityService(RecordApi.class).getCardList(pageNum, 10)
-                .A0(RxUtils.applySchedulers()).A0(RxUtils.unwrapData())
+                .compose(RxUtils.applySchedulers()).compose(RxUtils.unwrapData())
                 .subscribe(new Consumer<CardListEntity>() {
                     @Override
                     public void accept(CardListEntity entity) throws Exception {
                         if (entity != null && entity.data != null && entity.data.size() != 0) {
-                            refreshLayout.q();
+                            refreshLayout.autoRefresh();
                             adapter.setNewData(entity.data);
                             pageNum += 1;
                         } else {
-                            refreshLayout.q();
+                            refreshLayout.autoRefresh();
                             adapter.setNewData(null);
                             View emptyView = LayoutInflater.from(CardListAct.this).inflate(R.layout.view_empty, null, false);
                             adapter.setEmptyView(emptyView);
@@ -62,7 +62,7 @@ public class CardListAct extends BaseActivity implements OnRefreshListener, Base
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.q();
+                        refreshLayout.autoRefresh();
                         adapter.setNewData(null);
                         View errorView = LayoutInflater.from(CardListAct.this).inflate(R.layout.view_error, null, false);
                         adapter.setEmptyView(errorView);
@@ -104,7 +104,7 @@ public class CardListAct extends BaseActivity implements OnRefreshListener, Base
     @Override
     public void onLoadMoreRequested() {
         ApiClient.createNewEntityService(RecordApi.class).getCardList(pageNum, 10)
-                .A0(RxUtils.applySchedulers()).A0(RxUtils.unwrapData())
+                .compose(RxUtils.applySchedulers()).compose(RxUtils.unwrapData())
                 .subscribe(new Consumer<CardListEntity>() {
                     @Override
                     public void accept(CardListEntity entity) throws Exception {
@@ -126,7 +126,7 @@ public class CardListAct extends BaseActivity implements OnRefreshListener, Base
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
 }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.welrolor.recordmovie.R;
 import com.welrolor.recordmovie.bean.HomeSpecialEntity;
 
@@ -58,7 +58,7 @@ public class RankSelLayout extends RelativeLayout implements View.OnClickListene
                 childAt.setBackgroundResource(R.drawable.bg_danmu);
                 childAt.setTextSize(16, 1.0F);
                 childAt.getPaint().setFakeBoldText(false);
-                ((LinearLayout.LayoutParams)childAt.getLayoutParams()).topMargin  = r_2.n(5f);
+                ((LinearLayout.LayoutParams)childAt.getLayoutParams()).topMargin  = ConvertUtils.dp2px(5f);
             }
         }
         if (selListener != null) {
@@ -77,9 +77,9 @@ public class RankSelLayout extends RelativeLayout implements View.OnClickListene
             textView.setTextColor(Color.parseColor("#333333"));
             textView.setTextSize(16, 1.0F);
             textView.setGravity(13);
-            textView.setPadding(r_2.n(30f),0,r_2.n(30f),0);
+            textView.setPadding(ConvertUtils.dp2px(30f),0,ConvertUtils.dp2px(30f),0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-            params.topMargin  = r_2.n(5f);
+            params.topMargin  = ConvertUtils.dp2px(5f);
             textView.setLayoutParams(params);
             textView.setText(title.name);
             textView.setOnClickListener(this);

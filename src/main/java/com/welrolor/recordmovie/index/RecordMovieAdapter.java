@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SnapHelper;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.load.resource.drawable.c_2;
-import com.bumptech.glide.s.h_2;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,20 +40,20 @@ import com.welrolor.recordmovie.R;
 import com.welrolor.recordmovie.bean.HomeSpecialEntity;
 import com.welrolor.recordmovie.bean.RecordMovieMulEntity;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import razerdp.basepopup.q_2;
-import razerdp.basepopup.r_2;
+import razerdp.basepopup.QuickPopupBuilder;
+import razerdp.basepopup.QuickPopupConfig;
 
 public class RecordMovieAdapter extends BaseMultiItemQuickAdapter<RecordMovieMulEntity, RecordMovieAdapter.ViewHolder> {
 
-    private h_2 requestOptions;
-    private c_2 transitionOptions;
+    private RequestOptions requestOptions;
+    private DrawableTransitionOptions transitionOptions;
 
     private int lastPosition = 0;
     private ImageWatcherHelper imageWatcherHelper;
@@ -68,19 +68,19 @@ public class RecordMovieAdapter extends BaseMultiItemQuickAdapter<RecordMovieMul
 
         this.imageWatcherHelper = imageWatcherHelper;
         this.fragmentManager = fragmentManager;
-        imageWatcherHelper.q(new ImageWatcher.n_2() {
+        imageWatcherHelper.setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
             @Override
-            public void a(final ImageView i, @NonNull final Uri uri, int type) {
-                q_2.n(mContext)
-                        .c(R.layout.popup_save)
-                        .b(new r_2().K(Gravity.CENTER)
-                                .X(R.id.tv_save, new View.OnClickListener() {
+            public void onPictureLongPress(final ImageView i, @NonNull final Uri uri, int type) {
+                QuickPopupBuilder.with(mContext)
+                        .contentView(R.layout.popup_save)
+                        .config(new QuickPopupConfig().gravity(Gravity.CENTER)
+                                .withClick(R.id.tv_save, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
                                         ImageSaver.getInstance().saveImage(mContext, uri);
                                     }
                                 }, true))
-                        .i();
+                        .show();
 
             }
         });
@@ -225,13 +225,13 @@ public class RecordMovieAdapter extends BaseMultiItemQuickAdapter<RecordMovieMul
                                 ApiClient
                                         .createEntityService(ApiService2.class)
                                         .addLog(addLogBody)
-                                        .r0(RxSchedulers.ioToMain())
-                                        .E5(new g_2<BaseNewBean>() {
+                                        .compose(RxSchedulers.ioToMain())
+                                        .subscribe(new Consumer<BaseNewBean>() {
                                             @Override
                                             public void accept(BaseNewBean baseNewBean) throws Exception {
 
                                             }
-                                        }, new g_2<Throwable>() {
+                                        }, new Consumer<Throwable>() {
                                             @Override
                                             public void accept(Throwable throwable) throws Exception {
                                                 throwable.toString();

@@ -17,7 +17,7 @@ import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.listener.LoginListener;
@@ -26,8 +26,8 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.example.modulecommon.view.DragFloatLayout;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
-import com.renrivex.moduletools.statusbar.StatusBarUtils;
-import com.renrivex.moduletools.utils.screen.ScreenUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
 import com.umeng.analytics.MobclickAgent;
 import com.welrolor.recordmovie.R;
 import com.welrolor.recordmovie.bean.RecordMovieMulEntity;
@@ -86,8 +86,8 @@ public class RecordMovieFragment extends BaseFragment<HomeSpecialPresenter> impl
 
     @Override
     protected void initView(@NonNull View view) {
-        if (getActivity() instanceof ImageWatcherHelper.e_2) {
-            imageWatcherHelper = ((ImageWatcherHelper.e_2) getActivity()).iwHelper();
+        if (getActivity() instanceof ImageWatcherHelper.Provider) {
+            imageWatcherHelper = ((ImageWatcherHelper.Provider) getActivity()).iwHelper();
         }
         integralButton = view.findViewById(R.id.to_integral_page);
         View keJuBtn = view.findViewById(R.id.iv_kj);
@@ -108,7 +108,7 @@ public class RecordMovieFragment extends BaseFragment<HomeSpecialPresenter> impl
         recyclerView.setAdapter(adapter);
         View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView imageViewLoading = loadingView.findViewById(R.id.imageViewLoading);
-        d_2.F(this).w().o(R.drawable.jiazaiing).q1(imageViewLoading);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageViewLoading);
         adapter.setEmptyView(loadingView);
 
         recyclerView.setLayoutManager(
@@ -194,7 +194,7 @@ public class RecordMovieFragment extends BaseFragment<HomeSpecialPresenter> impl
 
     private void doPause() {
         Log.i("fddfdfdf","hide隐藏");
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -248,7 +248,7 @@ public class RecordMovieFragment extends BaseFragment<HomeSpecialPresenter> impl
             view.animate().x(-view.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3));
         } else {
             //隐藏在右边
-            view.animate().x(ScreenUtils.getScreenWidth(getActivity())- view.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3));
+            view.animate().x(ScreenUtils2.getScreenWidth(getActivity())- view.getWidth() / 2.0f).setInterpolator(new AccelerateInterpolator(3));
         }
         fabShown = !fabShown;
     }
@@ -259,7 +259,7 @@ public class RecordMovieFragment extends BaseFragment<HomeSpecialPresenter> impl
             view.animate().x(0).setInterpolator(new DecelerateInterpolator(3));
         } else {
             //回到 在右边的位置
-            view.animate().x(ScreenUtils.getScreenWidth(getActivity())- view.getWidth()).setInterpolator(new DecelerateInterpolator(3));
+            view.animate().x(ScreenUtils2.getScreenWidth(getActivity())- view.getWidth()).setInterpolator(new DecelerateInterpolator(3));
         }
         fabShown = !fabShown;
     }

@@ -72,9 +72,9 @@ public class MovieRankActivity extends BaseActivity {
         StatusBarUtils.fitStatusBar(this, headLayout);
         fragments = new ArrayList<>();
         ApiClient.createNewEntityService(RecordApi.class).getRecordRank()
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .m6(new ApiObserver2<List<RankListEntity>>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new ApiObserver2<List<RankListEntity>>() {
                     @Override
                     public void onNext(List<RankListEntity> rankListBeans) {
                         if (rankListBeans == null || rankListBeans.size() == 0) {

@@ -62,26 +62,26 @@ public class MovieRankFragment extends BaseFragment implements OnRefreshListener
     public void onRefresh(@NonNull RefreshLayout layout) {
         page = 1;
         ApiClient.createNewEntityService(RecordApi.class).getSpecialAlbum(movieId, page, 12)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .j6(new Consumer<HomeSpecialEntity.PageData>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new Consumer<HomeSpecialEntity.PageData>() {
                     @Override
                     public void accept(HomeSpecialEntity.PageData pageData) throws Exception {
                         if (pageData == null || pageData.data == null || pageData.data.size() == 0) {
-                            refreshLayout.q();
+                            refreshLayout.autoRefresh();
                             adapter.setNewData(null);
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null, false);
                             adapter.setEmptyView(view);
                             return;
                         }
-                        refreshLayout.q();
+                        refreshLayout.autoRefresh();
                         adapter.setNewData(pageData.data);
                         page++;
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.q();
+                        refreshLayout.autoRefresh();
                         adapter.setNewData(null);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_error, null, false);
                         adapter.setEmptyView(view);
@@ -92,9 +92,9 @@ public class MovieRankFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onLoadMoreRequested() {
         ApiClient.createNewEntityService(RecordApi.class).getSpecialAlbum(movieId, page, 12)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .j6(new Consumer<HomeSpecialEntity.PageData>() {
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribe(new Consumer<HomeSpecialEntity.PageData>() {
                     @Override
                     public void accept(HomeSpecialEntity.PageData pageData) throws Exception {
                         if (pageData == null || pageData.data == null || pageData.data.size() == 0) {

@@ -76,7 +76,7 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
         adapter.setOnLoadMoreListener(this, movieRecycler);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_loading, null, false);
         ImageView imageView = emptyView.findViewById(R.id.imageViewLoading);
-        Glide.with(this).w().o(com.welrolor.recordmovie.R.drawable.jiazaiing).into(imageView);
+        Glide.with(this).asGif().load(com.welrolor.recordmovie.R.drawable.jiazaiing).into(imageView);
         adapter.setEmptyView(emptyView);
 
         headView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_search_head, null, false);
@@ -90,7 +90,7 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     @Override
@@ -234,21 +234,21 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
 
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_loading, null, false);
         ImageView imageView = emptyView.findViewById(R.id.imageViewLoading);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into(imageView);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageView);
         adapter.setEmptyView(emptyView);
 
     }
 
     @Override
     public void showMovies(List<HomeSpecialEntity.SpecialBean.SpecialListBean> movies) {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         adapter.setNewData(movies);
         ++pageIndex;
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         adapter.setNewData(null);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null, false);
         adapter.setEmptyView(emptyView);
@@ -256,7 +256,7 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
 
     @Override
     public void showError() {
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
         adapter.setNewData(null);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_error, null, false);
         adapter.setEmptyView(emptyView);

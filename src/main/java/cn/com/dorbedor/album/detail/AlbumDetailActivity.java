@@ -66,7 +66,7 @@ import com.example.modulecommon.view.CustomLoadMoreView;
 import com.example.modulevideodetail.VideoDetailNewActivity;
 import com.dorbedor.modulemy.IntegralApi;
 import com.renrivex.modulebase.api.RxSchedulers;
-import com.renrivex.moduletools.statusbar.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.utils.scroller.TopSmoothScroller;
 
 import io.reactivex.disposables.Disposable;
@@ -116,7 +116,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
     @Override
     protected void initView() {
         AppConstants.documentHomeTab = "index_jxzjxq_page";
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         album_detail_title = findViewById(R.id.album_detail_title);
         mResultSrl = findViewById(R.id.index_sub_srl);
         mResultRv = findViewById(R.id.index_sub_rv);
@@ -142,10 +142,10 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 Jzvd jzvdStd = view.findViewById(R.id.index_sub_video);
-                if (jzvdStd != null && Jzvd.M != null && jzvdStd.c.b(Jzvd.M.c.d())) {
-                    Jzvd jzvdController = Jzvd.M;
-                    if (jzvdController != null && jzvdController.b != 1) {
-                        Jzvd.H();
+                if (jzvdStd != null && Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.c.getCurrentUrl())) {
+                    Jzvd jzvdController = Jzvd.CURRENT_JZVD;
+                    if (jzvdController != null && jzvdController.screen != 1) {
+                        Jzvd.releaseAllVideos();
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
-                KeyboardUtils.o((AlbumDetailActivity.this));
+                KeyboardUtils.hideSoftInput((AlbumDetailActivity.this));
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //自动滑动
@@ -173,14 +173,14 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                         if (jzvdStd == null) {
                             return;
                         }
-                        boolean b = Jzvd.M == jzvdStd;
+                        boolean b = Jzvd.CURRENT_JZVD == jzvdStd;
                         Log.i("asgdsafa", b + "");
                         if (!b) {
                             if (jzvdStd.a != 4) {
-                                if (Jzvd.M != null && ((Jzvd.M).b
+                                if (Jzvd.CURRENT_JZVD != null && ((Jzvd.CURRENT_JZVD).screen
                                         == 1)) {
                                     ViewGroup vp = (ViewGroup) (jzvdStd.getParent());
-                                    ((ItemJzvdStd)Jzvd.M).swapFullscreenContainer(vp);
+                                    ((ItemJzvdStd)Jzvd.CURRENT_JZVD).swapFullscreenContainer(vp);
                                 } else {
                                     jzvdStd.m.performClick();
                                 }
@@ -204,8 +204,8 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
 
     @Override
     public void onDestroy() {
-        EventBus.f().A(this);
-        Jzvd.H();
+        EventBus.getDefault().unregister(this);
+        Jzvd.releaseAllVideos();
         super.onDestroy();
     }
 
@@ -344,7 +344,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                                 }
                                 mResultAdapter.notifyUiByPosition(position + mResultAdapter.getHeaderLayoutCount());
                             } else {
-                                ToastUtils.C(recomBean.message);
+                                ToastUtils.showLong(recomBean.message);
                             }
                         }
                     }, new Consumer<Throwable>() {
@@ -389,7 +389,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
 
     @Override
     public void loadTopicError(String error) {
-        ToastUtils.C(error);
+        ToastUtils.showLong(error);
         mResultSrl.setRefreshing(false);
         //加载出错
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_error, null, false);
@@ -421,7 +421,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
             }
         });
         ImageView imageView = headView.findViewById(R.id.album_head_iv);
-        imageView.getLayoutParams().height = (ScreenUtils.e() * 9) / 16;
+        imageView.getLayoutParams().height = (ScreenUtils.getScreenWidth() * 9) / 16;
         ImageLoaderFactory.loader.with(imageView).load(data.selectAlbum.detailImage, imageView);
         arrowIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -466,7 +466,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    ToastUtils.C("网络错误");
+                                    ToastUtils.showLong("网络错误");
                                 }
                             });
                 } else if("close".equals(dingyue_iv.getTag())) {
@@ -489,7 +489,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                             }, new Consumer<Throwable>() {
                                 @Override
                                 public void accept(Throwable throwable) throws Exception {
-                                    ToastUtils.C("网络错误");
+                                    ToastUtils.showLong("网络错误");
                                 }
                             });
                 }
@@ -542,7 +542,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
 
     @Override
     public void onRefresh() {
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
         mResultSrl.setRefreshing(true);
         mPresenter.loadTopic(id);
     }
@@ -580,7 +580,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                 return;
             }
             ApiClient.createEntityService(ApiService2.class)
-                    .collectVideo(new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, SPUtils.getInstance("settings").q("userid"), shareItem.rid))
+                    .collectVideo(new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, SPUtils.getInstance("settings").getString("userid"), shareItem.rid))
                     .compose(RxSchedulers.ioToMain()).compose(bindToLife())
                     .subscribe(new Consumer<VideoCollectEntity>() {
                         @Override
@@ -589,7 +589,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                                 mResultAdapter.getItemData(sharePosition).ispraise = shareItem.ispraise == 0 ? 1 : 0;
                                 mResultAdapter.notifyUiByPosition(sharePosition + mResultAdapter.getHeaderLayoutCount());
                             }
-                            ToastUtils.C(entity.restr);
+                            ToastUtils.showLong(entity.restr);
                         }
                     }, new Consumer<Throwable>() {
                         @Override
@@ -648,7 +648,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
         super.onPause();
         isPause = true;
         UmengManager.pageEndAndPause(this,"AlbumDetailActivity");
-        Jzvd.H();
+        Jzvd.releaseAllVideos();
     }
 
     @Override
@@ -686,10 +686,10 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
 
     @Override
     public void onProgress(int progress, long position, long duration) {
-        if(Jzvd.M!=null&&Jzvd.M.h!=-1){
-            DailylearningItem mDailylearningItem = (DailylearningItem) mResultAdapter.getData().get(Jzvd.M.h);
+        if(Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.positionInList!=-1){
+            DailylearningItem mDailylearningItem = (DailylearningItem) mResultAdapter.getData().get(Jzvd.CURRENT_JZVD.positionInList);
             Log.i("lakjfldjaf", " progress " + progress + " secProgress " + progress + " currentPosition " + position + " duration " + duration);
-            if (Jzvd.M != null && Jzvd.M.h != -1) {
+            if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.positionInList != -1) {
                 Log.i("lakjfldjaf", " progress " + progress + " secProgress " + progress + " currentPosition " + position + " duration " + duration);
                 if (mDailylearningItem.question &&mDailylearningItem.questionItems == null ) {
                     questionDisposable = ApiClient
@@ -700,12 +700,12 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                                 @Override
                                 public void accept(QuestionBean questionBean) throws Exception {
                                     if(questionBean.data!=null){
-                                        int playIndex = Jzvd.M.h;
+                                        int playIndex = Jzvd.CURRENT_JZVD.positionInList;
 
                                         mResultAdapter.getItemData(playIndex).questionItems = questionBean.data;
                                         mResultAdapter.notifyUiByPosition(mResultAdapter.getHeaderLayoutCount() + playIndex);
-                                        if(Jzvd.M instanceof QuestionJzvdStd){
-                                            ((QuestionJzvdStd) Jzvd.M).setQuestionItems(mResultAdapter.getItemData(playIndex).questionItems);
+                                        if(Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd){
+                                            ((QuestionJzvdStd) Jzvd.CURRENT_JZVD).setQuestionItems(mResultAdapter.getItemData(playIndex).questionItems);
                                         }
                                     }
 
@@ -725,7 +725,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
     public void onStateAutoComplete(int position) {
         Log.i("alksjfljad", "videoAutoComplete");
         smoothPos = position + mResultAdapter.getHeaderLayoutCount()+ 1;
-        ((ItemJzvdStd)Jzvd.M).loadNextWithoutTimer(mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).title,
+        ((ItemJzvdStd)Jzvd.CURRENT_JZVD).loadNextWithoutTimer(mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).title,
                 mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).image);
     }
 
@@ -737,7 +737,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
 
     @Override
     public void fireNormal() {
-        mResultAdapter.notifyUiByPosition(Jzvd.M.h + mResultAdapter.getHeaderLayoutCount());
+        mResultAdapter.notifyUiByPosition(Jzvd.CURRENT_JZVD.positionInList + mResultAdapter.getHeaderLayoutCount());
 
     }
 

@@ -68,12 +68,12 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
         helper.refreshUi(item);
         if (item.topic != null) {
             helper.setGone(R.id.topic_title, true);
-            SpanUtils.Z(helper.getView(R.id.topic_title))
-                    .C(18, true)
-                    .a("#")
-                    .E(Color.parseColor("#FFE5C07E"))
-                    .a(" " + item.topic.title)
-                    .p();
+            SpanUtils.with(helper.getView(R.id.topic_title))
+                    .setFontSize(18, true)
+                    .append("#")
+                    .setForegroundColor(Color.parseColor("#FFE5C07E"))
+                    .append(" " + item.topic.title)
+                    .create();
         } else {
             helper.setGone(R.id.topic_title, false);
         }
@@ -140,7 +140,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
         super.onViewRecycled(holder);
         ImageView thumb = holder.getView(R.id.thumb);
         if (null != thumb) {
-            ImageLoaderFactory.Companion.getInstance(BaseApplication.getContext()).clear(thumb);
+            ImageLoaderFactory.Companion.getInstance(BaseApplication.getInstance()).clear(thumb);
         }
     }
 
@@ -169,7 +169,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
             }
             Jzvd video = getView(R.id.index_sub_video);
             if (video != null) {
-                video.h = mData.indexOf(item);
+                video.positionInList = mData.indexOf(item);
             }
             if (item.start) {
                 ((TextView) getView(R.id.index_sub_prise)).setCompoundDrawables(priseDrawable, null, null, null);

@@ -6,7 +6,7 @@ import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.mvp.BasePresenter;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.View> implements AlbumDetailContract.Presenter {
 
@@ -14,9 +14,9 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.View
     public void loadTopic(int id) {
         ApiClient.createEntityService(ApiService.class)
                 .selected_albumdetail(id)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.<AlbumDetailBean>bindToLife())
-                .E5(new g_2<AlbumDetailBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.<AlbumDetailBean>bindToLife())
+                .subscribe(new Consumer<AlbumDetailBean>() {
                     @Override
                     public void accept(AlbumDetailBean resultTopicData) throws Exception {
                         if (resultTopicData.code == 0) {
@@ -26,7 +26,7 @@ public class AlbumDetailPresenter extends BasePresenter<AlbumDetailContract.View
                             mView.loadTopicError(resultTopicData.message);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.loadTopicError("网络穿越失败，请检查网络");

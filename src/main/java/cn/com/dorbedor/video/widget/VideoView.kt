@@ -93,8 +93,8 @@ class VideoView : VideoViewBehavior {
   }
 
   private fun initView() {
-    initHeight = (AppContext.getScreenWidth() * 9.0f / 16.0f).toInt()
-    initWidth = AppContext.getScreenWidth()
+    initHeight = (AppContext.instance.getScreenWidth() * 9.0f / 16.0f).toInt()
+    initWidth = AppContext.instance.getScreenWidth()
     vcv_video_controller = findViewById(R.id.vcv_video_controller)
     vcv_video_controller.setMediaPlayer(playView, this)
     initPlayer()
@@ -129,7 +129,7 @@ class VideoView : VideoViewBehavior {
       } else {
         id = Utils.getAppUUid()
       }
-      AppContext.getHttpClient().post("https://api.video.example/watch/addVideoPlay.do", BaseBean::class.java, AddPlayCountReq(id, vId),
+      AppContext.instance.getHttpClient().post("https://api.video.example/watch/addVideoPlay.do", BaseBean::class.java, AddPlayCountReq(id, vId),
         object : NetWorkListener<BaseBean>(context) {
           override fun onLoginResponse(res: BaseBean) {
 
@@ -243,7 +243,7 @@ class VideoView : VideoViewBehavior {
 
       when (res!!.albumInfo.needshare) {
         2 -> {
-          val x_User = AppContext.getUserInfo()
+          val x_User = AppContext.instance.getUserInfo()
           if (x_User != null && x_User.isVIP == 1) {
             return true
           }

@@ -2,7 +2,7 @@ package com.dorbedor.community.message.news;
 
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.mvp.BasePresenter;
-import com.dorbedor.community.api.CommunityApi;
+import com.dorbedor.community.api.CommunityApiService;
 import com.dorbedor.community.entity.MessageEntity;
 import com.dorbedor.community.entity.NewsMulEntity;
 import com.dorbedor.community.entity.NoReadMessageBody;
@@ -16,8 +16,8 @@ import java.util.List;
 public class NewsPresenter extends BasePresenter<NewsContract.View2> implements NewsContract.Presenter {
     @Override
     public void loadMessages(NoReadMessageBody messageBody) {
-        ApiClient.createEntityService(CommunityApi.class)
-                .getMessages(ApiClient.buildUserAgent(), messageBody)
+        ApiClient.createEntityService(CommunityApiService.class)
+                .getNoReadMessages(ApiClient.buildUserAgent(), messageBody)
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
                 .subscribe(new Consumer<MessageEntity>() {
@@ -54,8 +54,8 @@ public class NewsPresenter extends BasePresenter<NewsContract.View2> implements 
 
     @Override
     public void loadMoreMessages(NoReadMessageBody messageBody) {
-        ApiClient.createEntityService(CommunityApi.class)
-                .getMessages(ApiClient.buildUserAgent(), messageBody)
+        ApiClient.createEntityService(CommunityApiService.class)
+                .getNoReadMessages(ApiClient.buildUserAgent(), messageBody)
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
                 .subscribe(new Consumer<MessageEntity>() {

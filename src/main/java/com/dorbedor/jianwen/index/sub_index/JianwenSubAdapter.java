@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -54,17 +54,17 @@ public class JianwenSubAdapter extends BaseMultiItemQuickAdapter<JianwenMulEntit
                     ll.removeAllViews();
                 }
 
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, r_2.n(75f));
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, ConvertUtils.dp2px(75f));
                 layoutParams.weight = 1;
-                layoutParams.leftMargin = r_2.n(1.5f);
-                layoutParams.rightMargin = r_2.n(1.5f);
+                layoutParams.leftMargin = ConvertUtils.dp2px(1.5f);
+                layoutParams.rightMargin = ConvertUtils.dp2px(1.5f);
 
                 for (int i = 0; i < 3; i++) {
                     RoundedImageView iv = new RoundedImageView(mContext);
                     iv.setLayoutParams(layoutParams);
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    iv.d(true);
-                    iv.setCornerRadius(r_2.n(5f));
+                    iv.setOval(true);
+                    iv.setCornerRadius(ConvertUtils.dp2px(5f));
                     ImageLoaderFactory.Companion.withContext(mContext).loadImage(bean.thumbUrlList
                             .get(i), iv);
                     ll.addView(iv);

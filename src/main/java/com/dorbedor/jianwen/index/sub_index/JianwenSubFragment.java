@@ -33,7 +33,7 @@ import com.dorbedor.jianwen.R;
 import com.dorbedor.jianwen.entity.JianwenMulEntity;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,14 +150,14 @@ public class JianwenSubFragment extends BaseFragment<JianwenSubPresenter> implem
         dataBeans.add(dataBean2);
         addLogBody.list = dataBeans;
         ApiClient.createEntityService(ApiService2.class).addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -210,7 +210,7 @@ public class JianwenSubFragment extends BaseFragment<JianwenSubPresenter> implem
         mPresenter.loadRefresh(classify, page, 10);
         View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView imageView = (ImageView) loadingView.findViewById(R.id.imageViewLoading);
-        Glide.with(this).w().load(R.drawable.jiazaiing).into(imageView);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageView);
         subAdapter.setEmptyView(loadingView);
     }
 
@@ -243,14 +243,14 @@ public class JianwenSubFragment extends BaseFragment<JianwenSubPresenter> implem
         dataBeans.add(dataBean3);
         addLogBody.list = dataBeans;
         ApiClient.createEntityService(ApiService2.class).addLog(addLogBody)
-                .r0(RxSchedulers.ioToMain())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -274,14 +274,14 @@ public class JianwenSubFragment extends BaseFragment<JianwenSubPresenter> implem
         dataBeans1.add(dataBean);
         addLogBody1.list = dataBeans1;
         ApiClient.createEntityService(ApiService2.class).addLog(addLogBody1)
-                .r0(RxSchedulers.ioToMain())
-                .r0(bindToLife())
-                .E5(new g_2<BaseNewBean>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(bindToLife())
+                .subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 

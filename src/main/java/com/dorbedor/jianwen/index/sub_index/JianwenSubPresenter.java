@@ -9,7 +9,7 @@ import com.dorbedor.jianwen.entity.JianwenEntity;
 import com.dorbedor.jianwen.entity.JianwenMulEntity;
 import com.renrivex.modulebase.api.RxSchedulers;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,9 +22,9 @@ public class JianwenSubPresenter extends BasePresenter<JianwenSubContract.View2>
     public void loadMore(String classify, int pageNum, int pageSize) {
         ApiClient.createEntityService(JianwenApiService.class)
                 .getJianwenList(classify, pageNum, pageSize)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g_2<JianwenEntity>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<JianwenEntity>() {
                     @Override
                     public void accept(JianwenEntity newBaseBean) throws Exception {
                         if (newBaseBean.code == 0) {
@@ -68,7 +68,7 @@ public class JianwenSubPresenter extends BasePresenter<JianwenSubContract.View2>
                             mView.showLoadMoreFail(newBaseBean.message);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showLoadMoreFail("网络穿越失败，请检查网络");
@@ -81,9 +81,9 @@ public class JianwenSubPresenter extends BasePresenter<JianwenSubContract.View2>
     public void loadRefresh(String classify, int pageNum, int pageSize) {
         ApiClient.createEntityService(JianwenApiService.class)
                 .getJianwenList(classify, pageNum, pageSize)
-                .r0(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
-                .E5(new g_2<JianwenEntity>() {
+                .compose(RxSchedulers.ioToMain())
+                .compose(mView.bindToLife())
+                .subscribe(new Consumer<JianwenEntity>() {
                     @Override
                     public void accept(JianwenEntity newBaseBean) throws Exception {
                         if (newBaseBean.code == 0) {
@@ -134,7 +134,7 @@ public class JianwenSubPresenter extends BasePresenter<JianwenSubContract.View2>
                             mView.showError(newBaseBean.message);
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         mView.showError("网络穿越失败，请检查网络");

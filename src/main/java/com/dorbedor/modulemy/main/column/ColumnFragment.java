@@ -207,14 +207,14 @@ public class ColumnFragment extends BaseFragment<ColumnPresenterImpl>
                                 case 0:
                                     ((ColumnAdaper) adapter).getSubscribeAt(position).columnEntity.isOpen = false;
                                     ((ColumnAdaper) adapter).notifyUiByPosition(position);
-                                    ToastUtils.C("取消订阅");
+                                    ToastUtils.showLong("取消订阅");
                                     break;
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            ToastUtils.C("网络错误");
+                            ToastUtils.showLong("网络错误");
                         }
                     });
         } else {
@@ -231,14 +231,14 @@ public class ColumnFragment extends BaseFragment<ColumnPresenterImpl>
                                 case 0:
                                     ((ColumnAdaper) adapter).getSubscribeAt(position).columnEntity.isOpen = true;
                                     ((ColumnAdaper) adapter).notifyUiByPosition(position);
-                                    ToastUtils.C("订阅成功");
+                                    ToastUtils.showLong("订阅成功");
                                     break;
                             }
                         }
                     }, new Consumer<Throwable>() {
                         @Override
                         public void accept(Throwable throwable) throws Exception {
-                            ToastUtils.C("网络错误");
+                            ToastUtils.showLong("网络错误");
                         }
                     });
         }

@@ -41,7 +41,7 @@ public class FontLoader {
         try {
             synchronized (cache) {
                 if (!cache.containsKey(assetPath)) {
-                    Typeface t = Typeface.createFromAsset(BaseApplication.e().getAssets(), assetPath);
+                    Typeface t = Typeface.createFromAsset(BaseApplication.getInstance().getAssets(), assetPath);
                     cache.put(assetPath, t);
                 }
                 return cache.get(assetPath);

@@ -92,10 +92,10 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity.DataBean, Circl
     // type 1 toggles the like of the post itself, type 2 the like of its first comment
     public void toggleStar(int type, int position, CircleSubAdapter subAdapter) {
         ApiClient.createNewEntityService(ApiService2.class)
-                .toggleLike(type, subAdapter.getItem(position).id)
-                .A0(RxUtils.applySchedulers())
-                .A0(RxUtils.unwrapData())
-                .q6(new ApiObserver2<Object>() {
+                .praise(type, subAdapter.getItem(position).id)
+                .compose(RxUtils.applySchedulers())
+                .compose(RxUtils.unwrapData())
+                .subscribeWith(new ApiObserver2<Object>() {
                     @Override
                     public void onNext(Object bean) {
                         SquareEntity recommendBean = subAdapter.getItem(position);

@@ -99,7 +99,7 @@ public class CircleFragment extends BaseFragment<CirclePresenterImpl>
         mCircleAdapter.setOnItemChildClickListener(this);
 
         View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
-        Glide.with(this).w().o(R.drawable.jiazaiing).q1((ImageView) loadingView.findViewById(R.id.imageViewLoading));
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
         mCircleAdapter.setEmptyView(loadingView);
         onRefresh();
     }

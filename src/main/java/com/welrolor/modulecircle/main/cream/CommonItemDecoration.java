@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 
 /**
  * 列表间隙，横向的通用方法
@@ -33,7 +33,7 @@ public class CommonItemDecoration extends RecyclerView.ItemDecoration {
 
     public CommonItemDecoration(int spanCount, int spacing, boolean reverse) {
         this.spanCount = spanCount;
-        this.spacing = r_2.n(spacing);
+        this.spacing = ConvertUtils.dp2px(spacing);
         this.reverse = reverse;
     }
 

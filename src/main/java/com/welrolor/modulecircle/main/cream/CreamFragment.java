@@ -89,7 +89,7 @@ public class CreamFragment extends BaseFragment<CreamPresenterImpl>
     @Override
     protected void initView(@NonNull View rootView) {
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         refreshLayout = rootView.findViewById(R.id.circle_cream_srl);
         recyclerView = rootView.findViewById(R.id.circle_cream_rv);
         refreshLayout.setOnRefreshListener(this);
@@ -113,8 +113,8 @@ public class CreamFragment extends BaseFragment<CreamPresenterImpl>
         ImageView loadingV = (ImageView) loadingView.findViewById(R.id.imageViewLoading);
 
         Glide.with(this)
-                .w()
-                .o(R.drawable.jiazaiing)
+                .asGif()
+                .load(R.drawable.jiazaiing)
                 .into(loadingV);
         adapter.setEmptyView(loadingView);
 
@@ -173,7 +173,7 @@ public class CreamFragment extends BaseFragment<CreamPresenterImpl>
     @Override
     public void onDestroy() {
 
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

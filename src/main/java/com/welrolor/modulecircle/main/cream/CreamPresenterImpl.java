@@ -14,7 +14,7 @@ public class CreamPresenterImpl extends BasePresenter<CreamContract.CreamView> i
     @Override
     public void likePost(int likeChoice, int postId, int position) {
 
-        requestData(ApiClient.create(ApiService2.class).likePost(likeChoice, postId), new ApiObserver2<Object>() {
+        requestData(ApiClient.createNewEntityService(ApiService2.class).praise(likeChoice, postId), new ApiObserver2<Object>() {
             @Override
             public void onNext(Object o) {
                 mView.updateStarState(position);
@@ -28,7 +28,7 @@ public class CreamPresenterImpl extends BasePresenter<CreamContract.CreamView> i
     @Override
     public void loadMore(int pageNum) {
 
-        requestData(ApiClient.create(CircleApi.class).getPostList(-4, pageNum), new ApiObserver2<PostEntity>(mView, false) {
+        requestData(ApiClient.createNewEntityService(CircleApi.class).postList(-4, pageNum), new ApiObserver2<PostEntity>(mView, false) {
             @Override
             public void onNext(PostEntity postEntity) {
                 if (postEntity == null || postEntity.data == null || postEntity.data.size() == 0) {
@@ -49,7 +49,7 @@ public class CreamPresenterImpl extends BasePresenter<CreamContract.CreamView> i
     @Override
     public void refresh(int pageNum) {
 
-        requestData(ApiClient.create(CircleApi.class).getPostList(-4, pageNum), new ApiObserver2<PostEntity>(mView, false) {
+        requestData(ApiClient.createNewEntityService(CircleApi.class).postList(-4, pageNum), new ApiObserver2<PostEntity>(mView, false) {
 
 
             @Override

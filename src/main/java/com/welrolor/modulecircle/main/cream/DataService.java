@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
-import com.blankj.utilcode.util.a0;
+import com.blankj.utilcode.util.GsonUtils;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.entity.SquareEntity;
 import com.google.gson.Gson;
@@ -24,7 +24,7 @@ public class DataService extends IntentService {
     private void fillImageSizes(List<SquareEntity> squareEntities) {
 
         if (squareEntities.size() == 0) {
-            EventBus.f().q("finish");
+            EventBus.getDefault().post("finish");
             return;
         }
 
@@ -40,7 +40,7 @@ public class DataService extends IntentService {
         }
 
 
-        EventBus.f().q(squareEntities);
+        EventBus.getDefault().post(squareEntities);
 
 
     }
@@ -48,7 +48,7 @@ public class DataService extends IntentService {
     public static void start(Context context, List<SquareEntity> squareEntities) {
 
         Intent intent = new Intent(context, DataService.class);
-        intent.putExtra("square", a0.m(squareEntities));
+        intent.putExtra("square", GsonUtils.toJson(squareEntities));
 
         context.startService(intent);
     }

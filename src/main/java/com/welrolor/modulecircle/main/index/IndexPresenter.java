@@ -12,7 +12,7 @@ import com.welrolor.modulecircle.bean.PostEntity;
 
 import java.util.List;
 
-import g.a.x0.c_2;
+import io.reactivex.functions.BiFunction;
 
 public class IndexPresenter extends BasePresenter<IndexContract.View2> implements IndexContract.Presenter {
     @Override
@@ -22,7 +22,7 @@ public class IndexPresenter extends BasePresenter<IndexContract.View2> implement
                     ApiClient.createNewEntityService(CircleApi.class).hotTags(),
                     ApiClient.createNewEntityService(CircleApi.class).squareList(
                             circleId, page),
-                    new c_2<CircleEntity, List<SquareEntity>, List<SquareEntity>>() {
+                    new BiFunction<CircleEntity, List<SquareEntity>, List<SquareEntity>>() {
                         @Override
                         public List<SquareEntity> apply(CircleEntity entity,
                                                         List<SquareEntity> squareEntities) throws Exception {

@@ -18,8 +18,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.t0;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.example.modulecommon.R;
 import com.example.modulecommon.dialog.BaseDialogFragment;
 import com.example.modulecommon.image.ImageLoader;
@@ -32,7 +32,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.utils.SocializeUtils;
-import com.yanzhenjie.permission.a_2;
+import com.yanzhenjie.permission.Action;
 
 import java.util.List;
 
@@ -150,18 +150,18 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
                     .setCallback(shareListener)
                     .share();
         } else if (id == com.welrolor.modulecircle.R.id.share_to_local) {
-            com.yanzhenjie.permission.b_2.w(getActivity())
-                    .b().d(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                    .a(new a_2<List<String>>() {
+            com.yanzhenjie.permission.AndPermission.with(getActivity())
+                    .runtime().permission(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                    .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
                                 ImageSaveUtils.getInstance().saveBitmap(shareBitmap);
                         }
-                    }).c(new a_2<List<String>>() {
+                    }).onDenied(new Action<List<String>>() {
                             @Override
                             public void onAction(@NonNull List<String> data) {
 
-                                c1.C("请先开启读写权限");
+                                ToastUtils.showLong("请先开启读写权限");
                             }
                     }).start();
         }
@@ -213,8 +213,8 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
     private Bitmap captureShareLayout() {
 
         shareLayout.setDrawingCacheEnabled(true);
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(t0.e(), View.MeasureSpec.EXACTLY);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(t0.c(), View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(), View.MeasureSpec.AT_MOST);
         shareLayout.measure(widthSpec, heightSpec);
 
         shareLayout.layout(0, 0, shareLayout.getMeasuredWidth(), shareLayout.getMeasuredHeight());
@@ -257,8 +257,8 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
      *
      */
     public static Bitmap captureMeasuredView(View requiredView) {
-        int widthSpec = View.MeasureSpec.makeMeasureSpec(t0.e(), View.MeasureSpec.EXACTLY);
-        int heightSpec = View.MeasureSpec.makeMeasureSpec(t0.c(), View.MeasureSpec.AT_MOST);
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenWidth(), View.MeasureSpec.EXACTLY);
+        int heightSpec = View.MeasureSpec.makeMeasureSpec(ScreenUtils.getScreenHeight(), View.MeasureSpec.AT_MOST);
         requiredView.measure(widthSpec, heightSpec);
 
         requiredView.layout(0, 0, requiredView.getMeasuredWidth(), requiredView.getMeasuredHeight());
@@ -321,7 +321,7 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            c1.C("分享成功");
+            ToastUtils.showLong("分享成功");
             SocializeUtils.safeCloseDialog(loadingDialog);
             dismiss();
         }
@@ -334,7 +334,7 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            c1.C("分享失败");
+            ToastUtils.showLong("分享失败");
             dismiss();
         }
 
@@ -346,7 +346,7 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
         @Override
         public void onCancel(SHARE_MEDIA platform) {
             SocializeUtils.safeCloseDialog(loadingDialog);
-            c1.C("分享取消");
+            ToastUtils.showLong("分享取消");
             dismiss();
         }
     };

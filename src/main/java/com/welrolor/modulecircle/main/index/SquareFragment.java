@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.adapter.ViewPagerAdapter;
 import com.example.modulecommon.entity.SquareEntity;
@@ -65,7 +65,7 @@ public class SquareFragment extends BaseFragment<IndexPresenter> implements Inde
         pagerAdapter = new ViewPagerAdapter(getChildFragmentManager(), fragments);
         pager.setAdapter(pagerAdapter);
         pager.setOffscreenPageLimit(3);
-        StatusBarUtils.applyTo(getActivity(), indicator);
+        StatusBarUtils.fitStatusBar(getActivity(), indicator);
         //设置编辑按钮点击事件
         editButton = (ImageView) mRootView.findViewById(R.id.iv_edt);
 
@@ -117,7 +117,7 @@ public class SquareFragment extends BaseFragment<IndexPresenter> implements Inde
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         if (adapter instanceof TopicAdapter) {
-            c1.C("话题列表");
+            ToastUtils.showLong("话题列表");
         }
     }
 

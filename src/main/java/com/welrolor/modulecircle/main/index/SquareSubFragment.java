@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.adapter.SquareAdapter;
@@ -135,7 +135,7 @@ public class SquareSubFragment extends BaseFragment<IndexPresenter> implements I
 
         View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading, null, false);
         ImageView imageView = view2.findViewById(R.id.imageViewLoading);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into(imageView);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageView);
         adapter.setEmptyView(view2);
     }
 
@@ -174,10 +174,10 @@ public class SquareSubFragment extends BaseFragment<IndexPresenter> implements I
         int id = view.getId();
         SquareEntity squareEntity = (SquareEntity) adapter.getItem(position);
         if (id == R.id.ll_quanzi) {
-            c1.C("圈子");
+            ToastUtils.showLong("圈子");
             ARouter.getInstance().build("/moduleCircle/CircleListActivity").withInt("circleId", squareEntity.circleId).navigation();
         } else if (id == R.id.ll_shijian) {
-            c1.C("事件");
+            ToastUtils.showLong("事件");
         } else if (id == R.id.comment_praise_tv) {
             mPresenter.togglePraise(2, squareEntity.comments.get(0).id, position);
         } else if (id == R.id.index_sub_prise) {

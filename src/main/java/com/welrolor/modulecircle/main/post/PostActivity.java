@@ -26,7 +26,7 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.example.modulecommon.utils.PictureEngine;
 import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.m0;
+import com.luck.picture.lib.PictureSelector;
 import com.renrivex.ali_oss.upload.OssUploadCallback;
 import com.renrivex.ali_oss.upload.OssUploadFile;
 import com.renrivex.ali_oss.upload.OssUploader;
@@ -34,9 +34,9 @@ import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.welrolor.modulecircle.R;
 import com.welrolor.modulecircle.bean.AddPostBean;
 
-import e.c.a.e.b1;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
         updateTag(tagTitle);
 
         //监控文本变化
-        b1.j(contentEdit).D5(new g_2<CharSequence>() {
+        RxTextView.textChanges(contentEdit).subscribe(new Consumer<CharSequence>() {
                     @Override
                     public void accept(CharSequence charSequence) throws Exception {
                         int len = charSequence.toString().length();
@@ -138,7 +138,7 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
                         if (len > maxLength) {
                             contentEdit.setText(charSequence.toString().substring(0, maxLength));
                             contentEdit.setSelection(maxLength);
-                            ToastUtils.C("您最多能输入" + maxLength + "个字");
+                            ToastUtils.showLong("您最多能输入" + maxLength + "个字");
                         }
 
                         wordCountView.setText(contentEdit.getText().toString().length() + "/" +
@@ -230,11 +230,11 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
             labelId = data.getIntExtra("labelId", 0);
             updateLabel(labelName);
         }else if(requestCode == 188){
-            List<LocalMedia> resultList = m0.i(data);
+            List<LocalMedia> resultList = PictureSelector.obtainMultipleResult(data);
             List<PicItem> picItems = new ArrayList<>();
 
             for(LocalMedia media: resultList){
-                picItems.add(new PicItem(PicItem.TYPE_PIC, media.d()));
+                picItems.add(new PicItem(PicItem.TYPE_PIC, media.getCompressPath()));
             }
 
             // 选满九张时去掉末尾的添加项
@@ -273,7 +273,7 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
                         .withInt("circleId", circleId)
                         .navigation(this, 834);
             } else {
-                ToastUtils.C("请先选择一个圈子");
+                ToastUtils.showLong("请先选择一个圈子");
             }
         } else if (id == R.id.tag_del) {
             tagId = -1;
@@ -360,24 +360,23 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
                     public void onClick(DialogInterface dialog, int which) {
                         switch (which) {
                             case 0:
-                                m0.a(PostActivity.this)
-                                        .k(com.luck
-                                                .picture.lib.config.b_2.v())
-                                        .B(PictureEngine
+                                PictureSelector.create(PostActivity.this)
+                                        .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                        .imageEngine(PictureEngine
                                                 .getInstance())
-                                        .j(true).u(
+                                        .isCompress(true).forResult(
                                                 188);
 
                                 break;
                             case 1:
 
-                                m0.a(PostActivity.this).l(
-                                        com.luck.picture.lib.config.b_2.v())
-                                        .B(PictureEngine.getInstance())
-                                        .M0(2)
-                                        .r0(10-pics.size())
-                                        .j(true)
-                                        .u(188);
+                                PictureSelector.create(PostActivity.this).openGallery(
+                                        com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                        .imageEngine(PictureEngine.getInstance())
+                                        .selectionMode(2)
+                                        .maxSelectNum(10-pics.size())
+                                        .isCompress(true)
+                                        .forResult(188);
                                 break;
 
                         }
@@ -392,14 +391,14 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
 
     @Override
     public void onPublishSuccess() {
-        ToastUtils.C("发表成功");
+        ToastUtils.showLong("发表成功");
         publishButton.setEnabled(true);
         finish();
     }
 
     @Override
     public void onPublishFailed() {
-        ToastUtils.C("发表失败");
+        ToastUtils.showLong("发表失败");
         publishButton.setEnabled(true);
     }
 }

@@ -69,8 +69,8 @@ public class CircleTopicActivity extends BaseActivity
 
     @Override
     protected void initView() {
-        StatusBarUtils.setPaddingTop(this, findViewById(R.id.back_finish));
-        StatusBarUtils.setDarkMode(this, false);
+        StatusBarUtils.fitStatusBar(this, findViewById(R.id.back_finish));
+        StatusBarUtils.setStatusBarTextDark(this, false);
         headerLayout = (ConstraintLayout)LayoutInflater.from(this)
                 .inflate(R.layout.circle_topic_detail, null, false);
         tagHeadImage = headerLayout.findViewById(R.id.tag_head);
@@ -104,7 +104,7 @@ public class CircleTopicActivity extends BaseActivity
         mPresenter.loadTopic(tagId);
         View loadingView = LayoutInflater.from(this).inflate(R.layout.view_loading,
                 null, false);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
         adapter.setEmptyView(loadingView);
         onRefresh();
     }
@@ -120,7 +120,7 @@ public class CircleTopicActivity extends BaseActivity
         // Let the image viewer consume the back key while it is showing
         if (event.getAction() == KeyEvent.ACTION_DOWN
                 && KeyEvent.KEYCODE_BACK == keyCode) {
-            if (imageWatcher.j()) {
+            if (imageWatcher.handleBackPressed()) {
                 return true;
             }
         }

@@ -16,9 +16,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c1;
-import com.blankj.utilcode.util.s0;
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.blankj.utilcode.util.SPUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.adapter.SquareAdapter;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -37,7 +37,7 @@ import com.welrolor.modulecircle.bean.UserPostInfo;
 import java.util.List;
 
 @Route(path = "/moduleCircle/CircleUserActivity")
-public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implements CircleUserContract.View2, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ImageWatcherHelper.e_2, View.OnClickListener {
+public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implements CircleUserContract.View2, BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, ImageWatcherHelper.Provider, View.OnClickListener {
     private RecyclerView recyclerView;
     private SquareAdapter adapter;
     private SwipeRefreshLayout refreshLayout;
@@ -60,7 +60,7 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
 
     private void initHeadView() {
         View view = LayoutInflater.from(this).inflate(R.layout.view_loading, null, false);
-        d_2.G(this).w().o(R.drawable.jiazaiing).q1((ImageView) view.findViewById(R.id.imageViewLoading));
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into((ImageView) view.findViewById(R.id.imageViewLoading));
         adapter.setEmptyView(view);
         headView = (ConstraintLayout) LayoutInflater.from(this).inflate(R.layout.circle_user_head, null, false);
         followButton = headView.findViewById(R.id.tv_guanzhu);
@@ -80,7 +80,7 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
         userNameView = headView.findViewById(R.id.user_name);
         ConstraintLayout shellLayout = headView.findViewById(R.id.shell_cl);
         // 查看自己的主页时隐藏关注按钮
-        if (TextUtils.equals(userId, s0.k("settings").q("userid"))) {
+        if (TextUtils.equals(userId, SPUtils.getInstance("settings").getString("userid"))) {
             followButton.setVisibility(View.GONE);
             ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) shellLayout.getLayoutParams();
             params.dimensionRatio = "375:366";
@@ -195,10 +195,10 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
         int id = view.getId();
         SquareEntity entity = (SquareEntity) adapter.getItem(position);
         if (id == R.id.ll_quanzi) {
-            c1.C("圈子");
+            ToastUtils.showLong("圈子");
             ARouter.getInstance().build("/moduleCircle/CircleListActivity").withInt("circleId", entity.circleId).navigation();
         } else if (id == R.id.ll_shijian) {
-            c1.C("事件");
+            ToastUtils.showLong("事件");
         } else if (id == R.id.comment_praise_tv) {//评论点赞
             mPresenter.praise(2, entity.comments.get(0).id, position);
         } else if (id == R.id.index_sub_prise) {//帖子点赞
@@ -228,7 +228,7 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
         recyclerView = findViewById(R.id.circle_user_rv);
         refreshLayout = findViewById(R.id.circle_user_srl);
         refreshLayout.setOnRefreshListener(this);
-        imageWatcherHelper = ImageWatcherHelper.x(this, new GlideImageLoader());
+        imageWatcherHelper = ImageWatcherHelper.with(this, new GlideImageLoader());
         adapter = new SquareAdapter(getSupportFragmentManager(), imageWatcherHelper);
         adapter.setHeaderAndEmpty(true);
         recyclerView.setAdapter(adapter);
@@ -274,7 +274,7 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
     // 图片查看器打开时拦截返回键
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode && imageWatcherHelper.j()) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode && imageWatcherHelper.handleBackPressed()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

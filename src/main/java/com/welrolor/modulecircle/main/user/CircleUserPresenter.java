@@ -10,7 +10,7 @@ import com.welrolor.modulecircle.api.CircleApi;
 import com.welrolor.modulecircle.bean.PostEntity;
 import com.welrolor.modulecircle.bean.UserPostInfo;
 
-import g.a.x0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
@@ -19,12 +19,12 @@ public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2>
     public void loadFirstPage(String userId, int page) {
         requestMulData(
                 ApiClient
-                        .create(CircleApi.class)
+                        .createNewEntityService(CircleApi.class)
                         .getUserPostInfo(userId),
                 ApiClient
-                        .create(CircleApi.class)
+                        .createNewEntityService(CircleApi.class)
                         .getUserPosts(page, userId),
-                new c_2<UserPostInfo, PostEntity, List<SquareEntity>>() {
+                new BiFunction<UserPostInfo, PostEntity, List<SquareEntity>>() {
 
                     @Override
                     public List<SquareEntity> apply(UserPostInfo userPostInfo, PostEntity postEntity) throws Exception {
@@ -66,7 +66,7 @@ public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2>
     public void praise(final int type, int id, final int position) {
         requestData(
                 ApiClient
-                        .create(ApiService2.class)
+                        .createNewEntityService(ApiService2.class)
                         .praise(type, id),
                 new ApiObserver2<Object>() {
                     @Override
@@ -81,7 +81,7 @@ public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2>
     public void loadMorePosts(final String userId, int page) {
         requestData(
                 ApiClient
-                        .create(CircleApi.class)
+                        .createNewEntityService(CircleApi.class)
                         .getUserPosts(page, userId),
                 new ApiObserver2<PostEntity>() {
                     @Override
@@ -107,7 +107,7 @@ public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2>
     public void follow(String userId) {
         requestData(
                 ApiClient
-                        .create(CircleApi.class)
+                        .createNewEntityService(CircleApi.class)
                         .follow(userId),
                 new ApiObserver2<Object>() {
                     @Override

@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.bumptech.glide.d_2;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.adapter.SquareAdapter;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -26,7 +26,7 @@ import com.example.modulecommon.view.CustomLoadMoreView;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 import com.google.android.flexbox.FlexboxLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.welrolor.modulecircle.R;
 import com.welrolor.modulecircle.bean.CircleDetailEntity;
 import com.welrolor.modulecircle.bean.LabelEntity;
@@ -39,7 +39,7 @@ import java.util.List;
  */
 @Route(path = "/moduleCircle/CircleListActivity")
 public class CircleListActivity extends BaseActivity<CircleListPresenter> implements CircleListContract.View2, SwipeRefreshLayout.OnRefreshListener,
-        BaseQuickAdapter.RequestLoadMoreListener, ImageWatcherHelper.e_2, BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
+        BaseQuickAdapter.RequestLoadMoreListener, ImageWatcherHelper.Provider, BaseQuickAdapter.OnItemClickListener, View.OnClickListener {
     private LinearLayout headerLayout;
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -72,12 +72,12 @@ public class CircleListActivity extends BaseActivity<CircleListPresenter> implem
     public void showCircleDetail(CircleDetailEntity circleDetail) {
         this.circleDetail = circleDetail;
         //加载背景图
-        d_2.G(this)
-                .t()
-                .c(circleDetail.image)
-                .z(R.mipmap.default_placeholder)
-                .R0(new i.a.a.a.b_2(50, 1)) //高斯模糊
-                .q1(bkgImage);
+        Glide.with(this)
+                .asBitmap()
+                .load(circleDetail.image)
+                .placeholder(R.mipmap.default_placeholder)
+                .transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 1)) //高斯模糊
+                .into(bkgImage);
         //加载头像
         ImageLoaderFactory.Companion.getInstance(this)
                 .loadImage(circleDetail.image, headImage);
@@ -154,8 +154,8 @@ public class CircleListActivity extends BaseActivity<CircleListPresenter> implem
 
     @Override
     protected void initView() {
-        StatusBarUtils.setTitleBarPadding(this, findViewById(R.id.back_finish));//状态栏处理
-        StatusBarUtils.setDarkFont(this, false);
+        StatusBarUtils.fitStatusBar(this, findViewById(R.id.back_finish));//状态栏处理
+        StatusBarUtils.setStatusBarTextDark(this, false);
 
         //添加header页面
         headerLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.circle_list_head, null, false);
@@ -173,7 +173,7 @@ public class CircleListActivity extends BaseActivity<CircleListPresenter> implem
         recyclerView = findViewById(R.id.circle_list_rv);
         refreshLayout.setOnRefreshListener(this);
 
-        imageWatcher = ImageWatcherHelper.x(this, new GlideImageLoader());
+        imageWatcher = ImageWatcherHelper.with(this, new GlideImageLoader());
 
         adapter = new SquareAdapter(getSupportFragmentManager(), imageWatcher);
         adapter.setLoadMoreView(new CustomLoadMoreView());
@@ -192,10 +192,10 @@ public class CircleListActivity extends BaseActivity<CircleListPresenter> implem
                 null,
                 false);
         ImageView img = errorView.findViewById(R.id.imageViewLoading);
-        d_2.G(this)
-                .w()
-                .o(R.drawable.jiazaiing)
-                .q1(img);
+        Glide.with(this)
+                .asGif()
+                .load(R.drawable.jiazaiing)
+                .into(img);
         adapter.setEmptyView(errorView);
     }
 
@@ -271,7 +271,7 @@ public class CircleListActivity extends BaseActivity<CircleListPresenter> implem
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && KeyEvent.KEYCODE_BACK == keyCode
-                && imageWatcher.j()) {
+                && imageWatcher.handleBackPressed()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);

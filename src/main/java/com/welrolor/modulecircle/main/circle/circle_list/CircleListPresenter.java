@@ -9,7 +9,7 @@ import com.welrolor.modulecircle.bean.CircleDetailEntity;
 import com.welrolor.modulecircle.bean.LabelEntity;
 import com.welrolor.modulecircle.bean.PostEntity;
 
-import g.a.x0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class CircleListPresenter extends BasePresenter<CircleListContract.View2>
                         .getCircleDetail(circleId),
                 ApiClient.createNewEntityService(CircleApi.class)
                         .getLabels(2, circleId),
-                new c_2<CircleDetailEntity, List<LabelEntity>, List<LabelEntity>>() {
+                new BiFunction<CircleDetailEntity, List<LabelEntity>, List<LabelEntity>>() {
                     @Override
                     public List<LabelEntity> apply(CircleDetailEntity circleDetailEntity, List<LabelEntity> labelEntityList) throws Exception {
                         //显示圈子详情

@@ -28,14 +28,14 @@ import com.example.modulecommon.mvp.BaseActivity;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
-import com.renrivex.moduletools.statusbar.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.welrolor.modulecircle.R;
 import com.welrolor.modulecircle.bean.CommentBean;
 import com.welrolor.modulecircle.bean.PostDetailMulEntity;
 
-import e.c.a.d.RxView;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import g.a.x0.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -122,7 +122,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
         refreshLayout = findViewById(R.id.post_detail_srl);
         recyclerView = findViewById(R.id.post_detail_rv);
         refreshLayout.setOnRefreshListener(this);
-        imageWatcherHelper = ImageWatcherHelper.x(this, new GlideImageLoader());
+        imageWatcherHelper = ImageWatcherHelper.with(this, new GlideImageLoader());
         adapter = new PostDetailAdapter(null, imageWatcherHelper);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         adapter.setOnItemClickListener(this);
@@ -152,7 +152,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
         recyclerView.setAdapter(adapter);
         View view = LayoutInflater.from(this).inflate(R.layout.view_loading, null, false);
         ImageView imageView = view.findViewById(R.id.imageViewLoading);
-        Glide.G(this).w().o(R.drawable.jiazaiing).q1(imageView);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageView);
         adapter.setEmptyView(view);
         adapter.setHeaderAndEmpty(true);
         commentTextView = findViewById(R.id.et_comment_tv);
@@ -173,7 +173,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
         }
         commentDialog.clearInput();
         commentDialog.dismissAllowingStateLoss();
-        ToastUtils.C("评论成功");
+        ToastUtils.showLong("评论成功");
     }
 
     @Override
@@ -336,9 +336,9 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
 
     private void bindCommentClick() {
         commentDialog = new CommentDialogFragment();
-        RxView.c(bottomLayout)
-                .q6(600L, TimeUnit.MILLISECONDS)
-                .D5(new Consumer<Object>() {
+        RxView.clicks(bottomLayout)
+                .throttleFirst(600L, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         showCommentDialog();

@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.r_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
-import com.bumptech.glide.s.h_2;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEntity, PostDetailAdapter.ViewHolder> {
-    private h_2 requestOptions;
+    private RequestOptions requestOptions;
     private DrawableTransitionOptions transitionOptions;
     private ImageWatcherHelper imageWatcherHelper;
     private boolean showCircleInfo = true;
@@ -44,8 +44,8 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
         super(data);
         addItemType(0, R.layout.item_square);
         addItemType(1, R.layout.item_post_comment);
-        requestOptions = new h_2().d();
-        transitionOptions = DrawableTransitionOptions.o();
+        requestOptions = new RequestOptions().circleCrop();
+        transitionOptions = DrawableTransitionOptions.withCrossFade();
         this.imageWatcherHelper = imageWatcherHelper;
     }
 
@@ -71,10 +71,10 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                         for (int i = 0; i < helper.imageGrid.getImageViews().size(); i++) {
                             imageList.put(i, helper.imageGrid.getImageViews().get(i));
                         }
-                        imageWatcherHelper.v((ImageView) view, imageList, imageInfo);
-                        imageWatcherHelper.q(new ImageWatcher.OnPictureLongPressListener() {
+                        imageWatcherHelper.show((ImageView) view, imageList, imageInfo);
+                        imageWatcherHelper.setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                             @Override
-                            public void a(ImageView pictureView, Uri pictureUri, int pos) {
+                            public void onPictureLongPress(ImageView pictureView, Uri pictureUri, int pos) {
                                 ImageSaver.getInstance().saveImage(mContext, pictureUri);
                             }
                         });
@@ -102,7 +102,7 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                         mContext.getPackageName());
                 if (levelID != 0) {
                     Drawable levelDrawable = mContext.getResources().getDrawable(levelID);
-                    levelDrawable.setBounds(0, 0, r_2.n(40.0F), r_2.n(14.0F));
+                    levelDrawable.setBounds(0, 0, ConvertUtils.dp2px(40.0F), ConvertUtils.dp2px(14.0F));
                     TextView textView = helper.getView(R.id.item_sub_nike);
                     textView.setCompoundDrawables(null, null, levelDrawable, null);
                 }
@@ -136,7 +136,7 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                         mContext.getPackageName());
                 if (levelID2 != 0) {
                     Drawable levelDrawable = mContext.getResources().getDrawable(levelID2);
-                    levelDrawable.setBounds(0, 0, r_2.n(40.0F), r_2.n(14.0F));
+                    levelDrawable.setBounds(0, 0, ConvertUtils.dp2px(40.0F), ConvertUtils.dp2px(14.0F));
                     TextView textView = helper.getView(R.id.item_user_name);
                     textView.setCompoundDrawables(null, null, levelDrawable, null);
                 }
@@ -149,7 +149,7 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                 } else {
                     helper.setGone(R.id.txt_comment_type, false);
                 }
-                if (TextUtils.equals(commentData.userId, SPUtils.k("settings").q("userid"))) {
+                if (TextUtils.equals(commentData.userId, SPUtils.getInstance("settings").getString("userid"))) {
                     helper.setGone(R.id.post_del, true);
                 } else {
                     helper.setGone(R.id.post_del, false);
@@ -168,32 +168,32 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                         for (SquareEntity.CommentData data : commentData.child) {
                             View view = LayoutInflater.from(mContext).inflate(R.layout.comment_tv, childs, false);
                             TextView commentChildTv = (TextView) view;
-                            SpanUtils utils = SpanUtils.Z(commentChildTv);
+                            SpanUtils utils = SpanUtils.with(commentChildTv);
                             if (!TextUtils.isEmpty(data.userId)) {
                                 if (!TextUtils.equals(commentData.userId, data.userId)) {//回复者不是一级评论的作者
-                                    utils.a("" + data.userName)
-                                            .E(Color.parseColor("#C1976F"))
-                                            .a(" 回复 ")
-                                            .E(Color.parseColor("#666666"))
-                                            .a(data.targetUserName + ":")
-                                            .E(Color.parseColor("#C1976F"));
+                                    utils.append("" + data.userName)
+                                            .setForegroundColor(Color.parseColor("#C1976F"))
+                                            .append(" 回复 ")
+                                            .setForegroundColor(Color.parseColor("#666666"))
+                                            .append(data.targetUserName + ":")
+                                            .setForegroundColor(Color.parseColor("#C1976F"));
                                 } else {
                                     if (!TextUtils.isEmpty(data.targetUserId) && !TextUtils.equals(commentData.userId, data.targetUserId)) {
-                                        utils.a(" 回复 ")
-                                                .E(Color.parseColor("#666666"))
-                                                .a(data.targetUserName + ":")
-                                                .E(Color.parseColor("#C1976F"));
+                                        utils.append(" 回复 ")
+                                                .setForegroundColor(Color.parseColor("#666666"))
+                                                .append(data.targetUserName + ":")
+                                                .setForegroundColor(Color.parseColor("#C1976F"));
                                     }
                                 }
                             } else {
-                                utils.a(" 回复 ")
-                                        .E(Color.parseColor("#666666"))
-                                        .a(data.targetUserName + ":")
-                                        .E(Color.parseColor("#C1976F"));
+                                utils.append(" 回复 ")
+                                        .setForegroundColor(Color.parseColor("#666666"))
+                                        .append(data.targetUserName + ":")
+                                        .setForegroundColor(Color.parseColor("#C1976F"));
                             }
-                            utils.a(data.comment)
-                                    .E(Color.parseColor("#666666"))
-                                    .p();
+                            utils.append(data.comment)
+                                    .setForegroundColor(Color.parseColor("#666666"))
+                                    .create();
                             childs.addView(commentChildTv);
                         }
                     }

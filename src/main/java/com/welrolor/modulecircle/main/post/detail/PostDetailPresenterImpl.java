@@ -1,6 +1,6 @@
 package com.welrolor.modulecircle.main.post.detail;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.entity.SquareEntity;
@@ -11,7 +11,7 @@ import com.welrolor.modulecircle.bean.CommentBean;
 import com.welrolor.modulecircle.bean.PostCommentBean;
 import com.welrolor.modulecircle.bean.PostDetailMulEntity;
 
-import g.a.x0.c_2;
+import io.reactivex.functions.BiFunction;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,7 +23,7 @@ public class PostDetailPresenterImpl extends BasePresenter<PostDetailContract.Po
     public void loadDetail(int type, int commentId, int id) {
         requestMulData(ApiClient.createNewEntityService(CircleApi.class).getPostDetail(type),
                 ApiClient.createNewEntityService(CircleApi.class).getComments(type, commentId, id),
-                (c_2<SquareEntity, PostCommentBean, List<PostDetailMulEntity>>) (squareEntity, postCommentBean) -> {
+                (BiFunction<SquareEntity, PostCommentBean, List<PostDetailMulEntity>>) (squareEntity, postCommentBean) -> {
                     List<PostDetailMulEntity> list = new ArrayList<>();
 
                     if(squareEntity != null)
@@ -123,7 +123,7 @@ public class PostDetailPresenterImpl extends BasePresenter<PostDetailContract.Po
         requestData(ApiClient.createNewEntityService(CircleApi.class).deleteComment(commentId), new ApiObserver2<Object>() {
             @Override
             public void onFailed(int errorCode, String msg) {
-                c1.C("删除失败");
+                ToastUtils.showLong("删除失败");
             }
 
             @Override
@@ -151,7 +151,7 @@ public class PostDetailPresenterImpl extends BasePresenter<PostDetailContract.Po
             @Override
             public void onFailed(int errorCode, String msg) {
                 super.onFailed(errorCode, msg);
-                c1.C("评论失败");
+                ToastUtils.showLong("评论失败");
             }
 
             @Override

@@ -59,7 +59,7 @@ public class SelectCircleActivity extends BaseActivity
 
         View loadingView = LayoutInflater.from(this).inflate(R.layout.view_loading,
                 null, false);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
         adapter.setEmptyView(loadingView);
         onRefresh();
     }
@@ -111,6 +111,6 @@ public class SelectCircleActivity extends BaseActivity
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setDefaultStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

@@ -11,7 +11,7 @@ import java.util.List;
 public class LabelPresenter extends BasePresenter<LabelContract.View2> implements LabelContract.Presenter {
     @Override
     public void loadLabels(int circleId) {
-        requestData2(ApiClient.createNewEntityService(CircleApi.class).getLabelList(2, circleId), new ApiObserver2<List<LabelEntity>>(mView,false) {
+        requestData2(ApiClient.createNewEntityService(CircleApi.class).getLabels(2, circleId), new ApiObserver2<List<LabelEntity>>(mView,false) {
             @Override
             public void onNext(List<LabelEntity> labelEntity) {
                 if (labelEntity == null || labelEntity.size() == 0){

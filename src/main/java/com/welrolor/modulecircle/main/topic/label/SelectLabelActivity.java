@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.mvp.BaseActivity;
 import com.google.android.flexbox.FlexboxLayout;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.welrolor.modulecircle.R;
 import com.welrolor.modulecircle.bean.LabelEntity;
 import com.welrolor.modulecircle.bean.SelCircleBean;
@@ -68,7 +68,7 @@ public class SelectLabelActivity extends BaseActivity<LabelPresenter> implements
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     public void back_finish(View view) {

@@ -14,16 +14,16 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.mvp.BaseActivity;
-import com.renrivex.moduletools.util.StatusBarUtils;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.welrolor.modulecircle.R;
 import com.welrolor.modulecircle.bean.TopicSearchBean;
 
-import e.c.a.e.b1;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 
-import g.a.g0;
-import g.a.i0;
-import g.a.x0.o_2;
-import g.a.x0.r_2;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -49,15 +49,15 @@ public class TopicSearchActivity extends BaseActivity<SearchPresenter> implement
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.initStatusBar(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     public void setupSearch() {
         mPresenter.search("");
-        b1.j(searchEdit)//内容改变事件
-                .s1(400, TimeUnit.MILLISECONDS, g.a.s0.d.a_2.c())
-                .I5(g.a.s0.d.a_2.c())
-                .g2(new r_2<CharSequence>() {
+        RxTextView.textChanges(searchEdit)//内容改变事件
+                .debounce(400, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(new Predicate<CharSequence>() {
                     @Override
                     public boolean test(CharSequence sequence) throws Exception {
                         Log.i("userchaat", "上次搜索" + keyword + "本次" + sequence.toString().trim());
@@ -71,21 +71,21 @@ public class TopicSearchActivity extends BaseActivity<SearchPresenter> implement
                         }
 
                     }
-                }).L5(new o_2<CharSequence, g0<?>>() {
+                }).switchMap(new Function<CharSequence, ObservableSource<?>>() {
             @Override
-            public g0<?> apply(final CharSequence query) throws Exception {
+            public ObservableSource<?> apply(final CharSequence query) throws Exception {
 
-                return new g0<Object>() {
+                return new ObservableSource<Object>() {
 
                     @Override
-                    public void c(i0<? super Object> observer) {
+                    public void subscribe(Observer<? super Object> observer) {
                         Log.i("userchaat", "请求");
                         mPresenter.search(query.toString());
                     }
                 };
             }
         })
-        .C5();
+        .subscribe();
     }
 
     public void back_finish(View view) {

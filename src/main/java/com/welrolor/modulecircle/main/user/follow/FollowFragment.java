@@ -81,7 +81,7 @@ public class FollowFragment extends BaseFragment<FollowPresenter> implements Fol
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         View loadingView = LayoutInflater.from(getActivity()).inflate(R.layout.view_loading,null,false);
-        Glide.with(this).w().o(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into((ImageView) loadingView.findViewById(R.id.imageViewLoading));
         adapter.setOnItemClickListener(this);
         adapter.setEmptyView(loadingView);
         onRefresh();

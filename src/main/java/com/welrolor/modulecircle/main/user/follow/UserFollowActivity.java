@@ -96,14 +96,14 @@ public class UserFollowActivity extends BaseActivity {
 
         final FragmentContainerHelper helper = new FragmentContainerHelper(magicIndicator);
         helper.setInterpolator(new OvershootInterpolator(2.0f));
-        helper.k(300);
+        helper.setDuration(300);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                helper.i(position);
+                helper.handlePageSelected(position);
             }
         });
-        helper.i(type - 1);
+        helper.handlePageSelected(type - 1);
         viewPager.setCurrentItem(type - 1);
     }
 
@@ -135,6 +135,6 @@ public class UserFollowActivity extends BaseActivity {
 
     @Override
     public void setStatusBar() {
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 }

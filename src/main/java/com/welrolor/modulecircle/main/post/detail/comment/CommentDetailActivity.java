@@ -17,8 +17,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.c1;
-import com.bumptech.glide.d_2;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.constants.AppConstants;
@@ -30,13 +30,13 @@ import com.example.modulecommon.mvp.BaseActivity;
 import com.example.modulecommon.utils.DateUtil;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
-import com.renrivex.moduletools.utils.StatusBarUtil;
+import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.welrolor.modulecircle.R;
 import com.welrolor.modulecircle.bean.CommentBean;
 
-import e.c.a.d.i_2;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import g.a.x0.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -126,7 +126,7 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
 
         View view = LayoutInflater.from(this).inflate(R.layout.view_loading, null,false);
         ImageView imageView = view.findViewById(R.id.imageViewLoading);
-        d_2.G(this).w().o(R.drawable.jiazaiing).q1(imageView);
+        Glide.with(this).asGif().load(R.drawable.jiazaiing).into(imageView);
         adapter.setEmptyView(view);
 
         inputText = findViewById(R.id.et_comment_tv);
@@ -139,9 +139,9 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
     private void showCommentDialog() {
         commentDialog = new CommentDialogFragment();
 
-        i_2.c(bottomLayout)
-                .q6(600, TimeUnit.MILLISECONDS)
-                .D5(new g_2<Object>() {
+        RxView.clicks(bottomLayout)
+                .throttleFirst(600, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         commentDialog.setCallback(new InputView() {
@@ -218,7 +218,7 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
 
     @Override
     public void setStatusBar() {
-        StatusBarUtil.apply(this);
+        StatusBarUtils.applyStatusBar(this);
     }
 
     @Override
@@ -281,7 +281,7 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
         adapter.addData(0,data);
         commentDialog.clearInput();
         commentDialog.dismissAllowingStateLoss();
-        c1.C("评论成功");
+        ToastUtils.showLong("评论成功");
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.LayoutRes;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.blankj.utilcode.util.s0;
+import com.blankj.utilcode.util.SPUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.modulecommon.cache.ImageLoaderFactory;
@@ -49,17 +49,17 @@ public class CommentDetailAdapter extends BaseQuickAdapter<SquareEntity.CommentD
         }
         else
         {
-            SpanUtils.Z((TextView) helper.getView(R.id.item_comment_content))
-                    .a(" 回复 " )
-                    .E(Color.parseColor("#666666"))
-                    .a(item.targetUserName + ":")
-                    .E(Color.parseColor("#C1976F"))
+            SpanUtils.with((TextView) helper.getView(R.id.item_comment_content))
+                    .append(" 回复 " )
+                    .setForegroundColor(Color.parseColor("#666666"))
+                    .append(item.targetUserName + ":")
+                    .setForegroundColor(Color.parseColor("#C1976F"))
                     .a(item.comment)
                     .E(Color.parseColor("#666666"))
-                    .p();
+                    .create();
         }
 
-        if(TextUtils.equals(item.userId,s0.k("settings").q
+        if(TextUtils.equals(item.userId,SPUtils.getInstance("settings").getString
                 ("userid")))
         {
             helper.setGone(R.id.item_comment_del,true);

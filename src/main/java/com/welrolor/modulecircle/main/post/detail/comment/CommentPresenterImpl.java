@@ -1,6 +1,6 @@
 package com.welrolor.modulecircle.main.post.detail.comment;
 
-import com.blankj.utilcode.util.c1;
+import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.ApiService2;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.entity.SquareEntity;
@@ -36,7 +36,7 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
             @Override
             public void onFailed(int errorCode, String msg) {
                 super.onFailed(errorCode, msg);
-                c1.C("删除失败");
+                ToastUtils.showLong("删除失败");
             }
 
             @Override
@@ -64,7 +64,7 @@ public class CommentPresenterImpl extends BasePresenter<CommentContract.CommentV
             @Override
             public void onFailed(int errorCode, String msg) {
                 super.onFailed(errorCode, msg);
-                c1.C("评论失败");
+                ToastUtils.showLong("评论失败");
             }
 
             @Override

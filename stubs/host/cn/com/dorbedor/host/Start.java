@@ -1,0 +1,243 @@
+// The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
+// would, and reads commands from standard input, one a line, printing the screen after each:
+//   show | tap <id-name or text> | type <id-name> <text> | back | wait <ms> | shot <file.png> | quit
+// Start it with: mvn -q test-compile exec:exec@start   (README.md)
+package cn.com.dorbedor.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+public class Start {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(Phone.class);
+        for (Failure f : result.getFailures()) System.err.println(f.getTrace());
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    @RunWith(RobolectricTestRunner.class)
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public static class Phone {
+        private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+        @Test
+        public void run() throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            System.out.println("application " + app.getClass().getName() + " started");
+            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            startActivity(launch);
+            settle(0);
+            print();
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty()) continue;
+                String[] w = line.split("\\s+", 3);
+                try {
+                    switch (w[0]) {
+                        case "quit":
+                            return;
+                        case "show":
+                            break;
+                        case "tap":
+                            tap(line.substring(4).trim());
+                            break;
+                        case "type":
+                            type(w[1], w.length > 2 ? w[2] : "");
+                            break;
+                        case "back":
+                            back();
+                            break;
+                        case "wait":
+                            settle(Long.parseLong(w[1]));
+                            break;
+                        case "shot":
+                            shot(w[1]);
+                            break;
+                        default:
+                            System.out.println("commands: show, tap <id-name or text>, type <id-name> <text>, back, wait <ms>, shot <file.png>, quit");
+                            continue;
+                    }
+                    settle(0);
+                } catch (Throwable e) {
+                    System.out.println("! " + e);
+                }
+                print();
+            }
+        }
+
+        private Activity top() {
+            return stack.isEmpty() ? null : stack.peek().get();
+        }
+
+        private void startActivity(Intent intent) throws ClassNotFoundException {
+            String name;
+            if (intent.getComponent() != null) {
+                name = intent.getComponent().getClassName();
+            } else {
+                ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+                if (info == null) {
+                    System.out.println("! no activity answers " + intent);
+                    return;
+                }
+                name = info.activityInfo.name;
+            }
+            Class<? extends Activity> cls;
+            try {
+                cls = Class.forName(name).asSubclass(Activity.class);
+            } catch (ClassNotFoundException e) {
+                System.out.println("! " + name + " is not built yet");
+                return;
+            }
+            if (!stack.isEmpty()) stack.peek().pause().stop();
+            stack.push(Robolectric.buildActivity(cls, intent).setup());
+        }
+
+        /** Lets the main looper, its delayed messages and background threads run for ms milliseconds. */
+        private void settle(long ms) throws Exception {
+            Looper main = Looper.getMainLooper();
+            long step = 50;
+            for (long done = 0; ; done += step) {
+                shadowOf(main).idle();
+                followActivities();
+                if (done >= ms) break;
+                Thread.sleep(step);
+                shadowOf(main).idleFor(Duration.ofMillis(step));
+            }
+        }
+
+        /** Does what the system would: starts activities that were asked for, drops finished ones. */
+        private void followActivities() throws Exception {
+            boolean changed = true;
+            while (changed) {
+                changed = false;
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (next != null) {
+                    startActivity(next);
+                    changed = true;
+                }
+                if (!stack.isEmpty() && top().isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                    if (!stack.isEmpty()) stack.peek().restart().resume();
+                    changed = true;
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+
+        private Dialog dialog() {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() ? d : null;
+        }
+
+        private View screen() {
+            Dialog d = dialog();
+            if (d != null) return d.getWindow().getDecorView();
+            return top() == null ? null : top().getWindow().getDecorView();
+        }
+
+        private void print() {
+            Activity a = top();
+            System.out.println("== " + (a == null ? "no activity" : a.getClass().getName()));
+            if (a != null) dump(a.getWindow().getDecorView(), "  ");
+            Dialog d = dialog();
+            if (d != null) {
+                System.out.println("== dialog " + d.getClass().getName());
+                dump(d.getWindow().getDecorView(), "  ");
+            }
+            System.out.println("==");
+        }
+
+        private void dump(View v, String indent) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            System.out.println(indent + v.getClass().getSimpleName() + idName(v) + text);
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+
+        private static String idName(View v) {
+            if (v.getId() == View.NO_ID || v.getId() <= 0) return "";
+            try {
+                return " #" + v.getResources().getResourceEntryName(v.getId());
+            } catch (RuntimeException e) {
+                return "";
+            }
+        }
+
+        private View find(View v, String key) {
+            if (v.getVisibility() != View.VISIBLE) return null;
+            if (idName(v).equals(" #" + key)) return v;
+            if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) {
+                    View found = find(g.getChildAt(i), key);
+                    if (found != null) return found;
+                }
+            }
+            return null;
+        }
+
+        private void tap(String key) {
+            View v = screen() == null ? null : find(screen(), key);
+            if (v == null) throw new IllegalArgumentException("nothing to tap: " + key);
+            while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+            v.performClick();
+        }
+
+        private void type(String id, String text) {
+            View v = screen() == null ? null : find(screen(), id);
+            if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + id);
+            ((EditText) v).setText(text);
+        }
+
+        private void back() {
+            Dialog d = dialog();
+            if (d != null) d.onBackPressed();
+            else if (top() != null) top().onBackPressed();
+        }
+
+        private void shot(String file) throws Exception {
+            View root = screen();
+            Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            System.out.println("picture of the screen written to " + file);
+        }
+    }
+}
