@@ -15,23 +15,23 @@ public interface LoginApi {
 
     //第三方登录
     @POST("restapi/user/app/login/")
-    Observable<LoginBean> loginByThird(@p.s.a_2 ThirdEntityBean thirdEntityBean);
+    Observable<LoginBean> loginByThird(@retrofit2.http.Body ThirdEntityBean thirdEntityBean);
 
     //密码登录
     @POST("restapi/user/app/login/pwd")
-    Observable<LoginBean> loginByPassword(@p.s.a_2 PwdLoginEntityBody pwdLoginEntityBody);
+    Observable<LoginBean> loginByPassword(@retrofit2.http.Body PwdLoginEntityBody pwdLoginEntityBody);
 
     //验证码登录
     @POST("restapi/user/app/login/mobile")
-    Observable<LoginBean> loginByCode(@p.s.a_2 YzmLoginEntityBody mYzmLoginEntityBody);
+    Observable<LoginBean> loginByCode(@retrofit2.http.Body YzmLoginEntityBody mYzmLoginEntityBody);
 
     //重置密码
     @POST("restapi/user/app/reset/pwd")
-    Observable<LoginBean> resetPassword(@p.s.a_2 ResetPwdEntityBody mResetPwdEntityBody);
+    Observable<LoginBean> resetPassword(@retrofit2.http.Body ResetPwdEntityBody mResetPwdEntityBody);
 
     //闪验登录
     @POST("restapi/user/app/login/sy")
-    Observable<LoginBean> loginByPhone(@p.s.a_2 SyPhoneBean mSyPhoneBean);
+    Observable<LoginBean> loginByPhone(@retrofit2.http.Body SyPhoneBean mSyPhoneBean);
 
 
 }

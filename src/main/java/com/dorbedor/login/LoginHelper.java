@@ -94,7 +94,7 @@ public class LoginHelper extends Activity {
         window.setAttributes(attributes);
         this.shareApi = UMShareAPI.get(this);
 
-        LoginNavigator.getInstance().setActivity(this);
+        LoginNavigator.getInstance().attach(this);
         if ("hw".equals(loginType)) {
             loginWithHuawei();
         } else if ("wx".equals(loginType)) {
@@ -150,7 +150,7 @@ public class LoginHelper extends Activity {
         } else if (code == 1011) {
             //点击登录取消
             OneKeyLoginManager.getInstance().finishAuthActivity();
-            LoginNavigator.getInstance().getLoginCallback().loginCancel(1);
+            LoginNavigator.getInstance().getCallback().loginCancel(1);
             finish();
         } else if (code == 1013) {
             // 1013 不处理
@@ -178,7 +178,7 @@ public class LoginHelper extends Activity {
                         {
                             ToastUtils.showLong(loginBean.message);
                             OneKeyLoginManager.getInstance().finishAuthActivity();
-                            LoginNavigator.getInstance().getLoginCallback().loginError(1);
+                            LoginNavigator.getInstance().getCallback().loginError(1);
                             return Observable.empty();
                         }
 
@@ -189,11 +189,11 @@ public class LoginHelper extends Activity {
 
                 if (userInfoBean.recode==0)
                 {
-                   LoginNavigator.getInstance().getLoginCallback().loginSuccess(1,userInfoBean.iwUserInfo);
+                   LoginNavigator.getInstance().getCallback().loginSuccess(1,userInfoBean.iwUserInfo);
                 }
                 else
                 {
-                    LoginNavigator.getInstance().getLoginCallback().loginError(1);
+                    LoginNavigator.getInstance().getCallback().loginError(1);
                 }
                 OneKeyLoginManager.getInstance().finishAuthActivity();
                 OneKeyLoginManager.getInstance().removeAllListener();
@@ -205,7 +205,7 @@ public class LoginHelper extends Activity {
                 throwable.toString();
                 OneKeyLoginManager.getInstance().finishAuthActivity();
                 OneKeyLoginManager.getInstance().removeAllListener();
-                LoginNavigator.getInstance().getLoginCallback().loginError(1);
+                LoginNavigator.getInstance().getCallback().loginError(1);
             }
         });
     }
@@ -242,7 +242,7 @@ public class LoginHelper extends Activity {
                         else
                         {
                             ToastUtils.showLong(loginBean.message==null?"登录失败":loginBean.message);
-                            LoginNavigator.getInstance().getLoginCallback().loginError(type);
+                            LoginNavigator.getInstance().getCallback().loginError(type);
                             finish();
                         }
                         return Observable.empty();
@@ -253,12 +253,12 @@ public class LoginHelper extends Activity {
             public void accept(UserInfoBean userInfoBean) throws Exception {
                   if (userInfoBean.recode==0)
                   {
-                   LoginNavigator.getInstance().getLoginCallback().loginSuccess(type,userInfoBean.iwUserInfo);
+                   LoginNavigator.getInstance().getCallback().loginSuccess(type,userInfoBean.iwUserInfo);
                    OneKeyLoginManager.getInstance().finishAuthActivity();
                   }
                   else
                   {
-                      LoginNavigator.getInstance().getLoginCallback().loginError(type);
+                      LoginNavigator.getInstance().getCallback().loginError(type);
                   }
                   finish();
             }
@@ -266,7 +266,7 @@ public class LoginHelper extends Activity {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.toString();
-                LoginNavigator.getInstance().getLoginCallback().loginError(type);
+                LoginNavigator.getInstance().getCallback().loginError(type);
                 finish();
             }
         });

@@ -77,7 +77,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         fireBindView.setOnClickListener(this);
 
         avatarView = findViewById(R.id.iv_person_user_icon);
-        ImageLoaderFactory.Companion.getInstance(this).loadImage(avatar,avatarView);
+        ImageLoaderFactory.Companion.create(this).loadDefault(avatar,avatarView);
 
         userNameView = findViewById(R.id.tv_person_user_name);
         userNameView.setText(nickName);

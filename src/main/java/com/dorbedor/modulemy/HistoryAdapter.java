@@ -24,7 +24,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryBean.PageBean.Result
     @Override
     protected void convert(BaseViewHolder helper, HistoryBean.PageBean.ResultBean item) {
         helper.setText(R.id.history_tv, item.title);
-        ImageLoaderFactory.Companion.getLoader(mContext).loadImage(item.photov, (RoundedImageView) helper.getView(R.id.history_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.photov, (RoundedImageView) helper.getView(R.id.history_iv));
         if (getData().indexOf(item) == getData().size() - 1) {
             ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).setMargins(0, 0, 0, 0);
         } else {

@@ -46,9 +46,9 @@ import com.example.modulecommon.entity.LoginBean;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.entity.ShowAdBean;
 import com.example.modulecommon.entity.UserInfoBean;
-import com.example.modulecommon.event.LoginCallback;
-import com.example.modulecommon.event.LoginListener;
-import com.example.modulecommon.event.LoginEvent;
+import com.example.modulecommon.login.LoginCallback;
+import com.example.modulecommon.login.LoginListener;
+import com.example.modulecommon.login.LoginEvent;
 import com.example.modulecommon.event.SignatureEvent;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.api.ApiClient;
@@ -208,9 +208,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
         menuAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                if (!LoginUtils.isLogin() && !"邀请好友".equals(menuItems.get(position).name) && !"设置".equals(menuItems.get(position).name)) {
+                if (!LoginUtils.isLoggedIn() && !"邀请好友".equals(menuItems.get(position).name) && !"设置".equals(menuItems.get(position).name)) {
                     //跳转登录 拿登录信息回来
-                    LoginNavigator.getInstance().toLogin(getActivity(), loginListener);
+                    LoginNavigator.getInstance().login(getActivity(), loginListener);
                     return;
                 }
                 if ("绑定手机号".equals(menuItems.get(position).name)) {
@@ -261,7 +261,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
                                 }
                             });
-                    if (LoginUtils.isLogin()) {
+                    if (LoginUtils.isLoggedIn()) {
                         ARouter.getInstance().build("/moduleMy/ShareDorbeDorActivity").navigation();
                     } else {
                         if (shareInfo != null) {
@@ -334,9 +334,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             public void onClick(View view) {
                 //点击积分窗口埋点
                 MobclickAgent.onEvent(getActivity(), "click_Integral_window", "my_page_Integral");
-                if (!LoginUtils.isLogin()) {
+                if (!LoginUtils.isLoggedIn()) {
                     //跳转登录 拿登录信息回来
-                    LoginNavigator.getInstance().toLogin(getActivity(), new LoginListener() {
+                    LoginNavigator.getInstance().login(getActivity(), new LoginListener() {
                         @Override
                         public void loginSuccess(int type, OldUserInfo userInfo) {
                             super.loginSuccess(type, userInfo);
@@ -489,8 +489,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
         moreFunctionView.setVisibility(View.VISIBLE);
         updateMenuItems(userInfo);
-        ImageLoaderFactory.Companion.with(getActivity()).displayImage(userInfo.photourl, avatarView);
-        ImageLoaderFactory.Companion.with(getActivity()).displayImage(userInfo.photourl, headBkgView);
+        ImageLoaderFactory.Companion.create(getActivity()).loadDefault(userInfo.photourl, avatarView);
+        ImageLoaderFactory.Companion.create(getActivity()).loadDefault(userInfo.photourl, headBkgView);
         userNameView.setText(userInfo.username);
 
         signatureView.setVisibility(View.VISIBLE);
@@ -515,39 +515,39 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
         if (id == R.id.tv_user_sign) {//一句话介绍自己
             ARouter.getInstance().build("/app/SignatureActivity").navigation();
         } else if (id == R.id.shoucang_tv) { //收藏
-            if (!LoginUtils.isLogin()) {
+            if (!LoginUtils.isLoggedIn()) {
                 //跳转登录 拿登录信息回来
-                LoginNavigator.getInstance().toLogin(getActivity(), loginListener);
+                LoginNavigator.getInstance().login(getActivity(), loginListener);
                 return;
             }
             ARouter.getInstance().build("/app/CollectionActivity").navigation();
         } else if (id == R.id.dingyue_tv) { //订阅
-            if (!LoginUtils.isLogin()) {
+            if (!LoginUtils.isLoggedIn()) {
                 //跳转登录 拿登录信息回来
-                LoginNavigator.getInstance().toLogin(getActivity(), loginListener);
+                LoginNavigator.getInstance().login(getActivity(), loginListener);
                 return;
             }
             ARouter.getInstance().build("/moduleMy/MySubscribeActivity").navigation();
         } else if (id == R.id.tiezi_tv) { //帖子
-            if (!LoginUtils.isLogin()) {
+            if (!LoginUtils.isLoggedIn()) {
                 //跳转登录 拿登录信息回来
-                LoginNavigator.getInstance().toLogin(getActivity(), loginListener);
+                LoginNavigator.getInstance().login(getActivity(), loginListener);
                 return;
             }
             ARouter.getInstance().build("/moduleCircle/CircleUserActivity")
                     .withString("userId", SPUtils.getInstance("settings").getString("userid")).navigation();
         } else if (id == R.id.yigou_tv) { //已购
-            if (!LoginUtils.isLogin()) {
+            if (!LoginUtils.isLoggedIn()) {
                 //跳转登录 拿登录信息回来
-                LoginNavigator.getInstance().toLogin(getActivity(), loginListener);
+                LoginNavigator.getInstance().login(getActivity(), loginListener);
                 return;
             }
             ARouter.getInstance().build("/app/BuyedAlbumActivity").navigation();
         } else if (id == R.id.xiaoxi_tv) { //消息
             //跳转到消息列表
-            if (!LoginUtils.isLogin()) {
+            if (!LoginUtils.isLoggedIn()) {
                 //跳转登录 拿登录信息回来
-                LoginNavigator.getInstance().toLogin(getActivity(), loginListener);
+                LoginNavigator.getInstance().login(getActivity(), loginListener);
                 return;
             }
             if (v.getTag() != null) {
@@ -564,19 +564,19 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
             ARouter.getInstance().build("/moduleCommon/UmPushUriActivity").withString("uriStr", uriStr).navigation();
         } else if (id == R.id.iv_person_user_icon//修改头像
                 || id == R.id.tv_person_user_name) {//修改用户名
-            if (!LoginUtils.isLogin()) {
+            if (!LoginUtils.isLoggedIn()) {
                 //跳转登录 拿登录信息回来
-                LoginNavigator.getInstance().toLogin(getActivity(), loginListener);
+                LoginNavigator.getInstance().login(getActivity(), loginListener);
                 return;
             }
             ARouter.getInstance().build("/app/PersonInfoActivity").navigation();
         } else if (id == R.id.scan_history_more) {
             ARouter.getInstance().build("/app/PlayRecord2Activity").navigation();
         } else if (id == R.id.ll_level) {// 等级
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 ARouter.getInstance().build("/moduleMy/IntegralLevelAct").navigation();
             } else {
-                LoginNavigator.getInstance().toLogin(getActivity(), new LoginListener() {
+                LoginNavigator.getInstance().login(getActivity(), new LoginListener() {
                     @Override
                     public void loginSuccess(int type, OldUserInfo userInfo) {
                         super.loginSuccess(type, userInfo);
@@ -661,7 +661,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
     private void loadScanHistory() {
         HistoryEntityBody body;
-        if (LoginUtils.isLogin()) {
+        if (LoginUtils.isLoggedIn()) {
             body = new HistoryEntityBody(1, 6, SPUtils.getInstance("settings").getString("userid"));
         } else {
             body = new HistoryEntityBody(1, 6, DeviceIdHelper.getInstance(BaseApplication.getInstance()).getDeviceUuid().toString().replace("-", ""));
@@ -719,8 +719,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                         if (deal.code == 0) {
                             if (deal.data.size() != 0) {
                                 adView.setVisibility(View.VISIBLE);
-                                ImageLoaderFactory.Companion.with(adView)
-                                        .loadImage(deal.data.get(0).imageUrl, adView);
+                                ImageLoaderFactory.Companion.create(adView)
+                                        .loadDefault(deal.data.get(0).imageUrl, adView);
                                 adView.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -783,7 +783,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
         //不管登陆不登陆/都需要拉取一次数据
         loadScanHistory();
         loadAd();
-        if (!LoginUtils.isLogin()) {
+        if (!LoginUtils.isLoggedIn()) {
             avatarView.setImageResource(R.mipmap.user_default_icon);
             headBkgView.setImageResource(R.mipmap.user_default_icon);
             userNameView.setText("点击登录");
@@ -840,7 +840,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
 
     @Subscribe
     public void onMessageEvent(LoginEvent loginEvent) {
-        if (loginEvent.status == 0) {
+        if (loginEvent.code == 0) {
             ToastUtils.showLong("登录成功");
             long timestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
             long nowTime = System.currentTimeMillis() / 1000L;

@@ -242,7 +242,7 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
                     user_name.setVisibility(View.VISIBLE);
                     user_head.setVisibility(View.VISIBLE);
                     user_name.setText(SPUtils.getInstance("settings").getString("username"));
-                    ImageLoaderFactory.Companion.getLoader(user_head).loadImage(SPUtils.getInstance("settings").getString("photourl"), user_head);
+                    ImageLoaderFactory.Companion.create(user_head).loadDefault(SPUtils.getInstance("settings").getString("photourl"), user_head);
                     dorbedor_app.setText("云览·APP");
                     dorbedor_desc.setText("长按识别二维码");
                 }else {

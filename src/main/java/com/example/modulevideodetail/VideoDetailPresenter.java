@@ -101,7 +101,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
         ApiClient.createEntityService(ApiService2.class)
                 .queryCommentPage(ApiClient.buildUserAgent(), value1, value2, value3, value4)
                 .compose(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
+                .compose(mView.bindToLife())
                 .subscribe(new io.reactivex.functions.Consumer<FindCommentPageRes>() {
                     @Override
                     public void accept(FindCommentPageRes findCommentPageRes) throws Exception {
@@ -119,7 +119,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     public void loadVideoDetail(final FindVideoDetailReq detailReq, FindCommentPageReq commentReq) {
 
         // Fetch the video detail and its comments together; results are collected until both complete
-        Observable.merge(ApiClient.createEntityService(ApiService2.class).findVideoDetail(ApiClient.buildUserAgent(), detailReq).compose(RxSchedulers.ioToMain()).compose(this.mView.bindToLife()), ApiClient.createEntityService(ApiService2.class).findCommentPage(ApiClient.buildUserAgent(), commentReq).r0(RxSchedulers.ioToMain()).r0(this.mView.bindToLife())).r0(RxSchedulers.ioToMain()).r0(this.mView.bindToLife()).subscribe(new Observer<Object>() {
+        Observable.merge(ApiClient.createEntityService(ApiService2.class).findVideoDetail(ApiClient.buildUserAgent(), detailReq).compose(RxSchedulers.ioToMain()).compose(this.mView.bindToLife()), ApiClient.createEntityService(ApiService2.class).findCommentPage(ApiClient.buildUserAgent(), commentReq).compose(RxSchedulers.ioToMain()).compose(this.mView.bindToLife())).compose(RxSchedulers.ioToMain()).compose(this.mView.bindToLife()).subscribe(new Observer<Object>() {
             FindVideoDetailRes detailRes;
             FindCommentPageRes commentRes;
 
@@ -197,7 +197,7 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
         ApiClient.createEntityService(ApiService2.class)
                 .queryCommentPage(ApiClient.buildUserAgent(), value1, value2, value3, value4)
                 .compose(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
+                .compose(mView.bindToLife())
                 .subscribe(new io.reactivex.functions.Consumer<FindCommentPageRes>() {
                     @Override
                     public void accept(FindCommentPageRes findCommentPageRes) throws Exception {

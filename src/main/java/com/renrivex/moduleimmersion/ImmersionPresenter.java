@@ -84,7 +84,7 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
         ApiClient.createEntityService(ApiService2.class)
                 .collectVideo(new VideoCollectBody(0, id, SPUtils.getInstance("settings").getString("userid"),collection))
                 .compose(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
+                .compose(mView.bindToLife())
                 .subscribe(new Consumer<VideoCollectEntity>() {
                     @Override
                     public void accept(VideoCollectEntity entity) throws Exception {

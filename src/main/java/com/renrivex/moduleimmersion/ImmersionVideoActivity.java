@@ -29,7 +29,7 @@ import com.example.modulecommon.entity.DailylearningItem;
 import com.example.modulecommon.entity.GainIntegralEntity;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.entity.TopicBean;
-import com.example.modulecommon.event.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.event.MuteEvent;
 import com.example.modulecommon.event.RotationEvent;
 import com.example.modulecommon.manager.PageChangeListener;
@@ -234,8 +234,8 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
                             .navigation();
 
                 } else if (id == R.id.item_immersion_zan) {
-                    if (!LoginUtils.isLogin()) {
-                        LoginNavigator.getInstance().startLogin(ImmersionVideoActivity.this, new LoginListener() {
+                    if (!LoginUtils.isLoggedIn()) {
+                        LoginNavigator.getInstance().login(ImmersionVideoActivity.this, new LoginListener() {
                             @Override
                             public void loginSuccess(int type, OldUserInfo data) {
                                 super.loginSuccess(type, data);
@@ -287,7 +287,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
         layoutManager.setPageChangeListener(this);
         VolumeController.getInstance().addVolumeListener(this);
 
-        if (LoginUtils.shouldLoadFromStart()) {
+        if (LoginUtils.isFirstOpenToday()) {
             mPresenter.loadMoreVideos(-1);
 
         } else {
@@ -336,12 +336,12 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
         if (ImmersionVideo.currentVideo != null) {
             ImmersionVideo.pausePlayback();
         }
-        if (LoginUtils.isLogin()) {
+        if (LoginUtils.isLoggedIn()) {
             ARouter.getInstance()
                     .build("/moduleMy/KJIntegralTaskActivity")
                     .navigation();
         } else {
-            LoginNavigator.getInstance().startLogin(ImmersionVideoActivity.this, new LoginListener() {
+            LoginNavigator.getInstance().login(ImmersionVideoActivity.this, new LoginListener() {
                 @Override
                 public void loginSuccess(int type, OldUserInfo data) {
                     super.loginSuccess(type, data);
@@ -666,7 +666,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
 
     @Override
     public void onPraiseRequested(int start) {
-        if (LoginUtils.isLogin()) {
+        if (LoginUtils.isLoggedIn()) {
             if (adapter.getData().get(start).ispraise == 0) {
                 togglePraise(start);
             }

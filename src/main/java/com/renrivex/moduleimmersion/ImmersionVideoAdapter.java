@@ -39,7 +39,7 @@ public class ImmersionVideoAdapter extends BaseQuickAdapter<DailylearningItem, I
         ImmersionVideo video = helper.getView(R.id.video_item_player);
         video.videoPosition = mData.indexOf(item);
 
-        ImageLoaderFactory.Companion.with(mContext).loadImage(item.image, video.thumbImageView);
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.image, video.thumbImageView);
         String uri = "";
         for (VideoDownDeiatlInfo info: item.upyunVideos) {
             if ("高清".equals(info.definitiondesc)){
@@ -48,16 +48,16 @@ public class ImmersionVideoAdapter extends BaseQuickAdapter<DailylearningItem, I
             }
         }
         if(TextUtils.isEmpty(uri)){
-            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.formatUrl(item.upyunVideos.get(0).playurl)),"");
+            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(item.upyunVideos.get(0).playurl)),"");
         }else {
-            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.formatUrl(uri)),"");
+            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(uri)),"");
         }
 
         video.setTitle(item.title);
 
         helper.setText(R.id.user_name,item.columnname);
 
-        ImageLoaderFactory.Companion.with(mContext).loadImage(item.columnimg, (ImageView)helper.getView(R.id.user_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.columnimg, (ImageView)helper.getView(R.id.user_head_iv));
 
         if (item.topComment ==null || item.topComment.size()==0){
             helper.setText(R.id.item_immersion_user_name,"");

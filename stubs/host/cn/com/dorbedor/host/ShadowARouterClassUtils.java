@@ -1,3 +1,4 @@
+// Stand-in for the device's dex listing that ARouter reads to find its route tables (see the comment below).
 package cn.com.dorbedor.host;
 
 import android.content.Context;

@@ -1,6 +1,8 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
 //   show | tap <id-name or text> | type <id-name> <text> | back | wait <ms> | shot <file.png> | quit
+// The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
+// network setting `kanjian.server` points the app at it.
 // Start it with: mvn -q test-compile exec:exec@start   (README.md)
 package cn.com.dorbedor.host;
 
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import cn.com.dorbedor.host.backend.Backend;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
@@ -40,7 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class Start {
 
     public static void main(String[] args) {
+        Backend backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+        System.out.println("backend stand-in at " + backend.url());
         Result result = JUnitCore.runClasses(Phone.class);
+        backend.stop();
         for (Failure f : result.getFailures()) System.err.println(f.getTrace());
         System.exit(result.wasSuccessful() ? 0 : 1);
     }

@@ -25,13 +25,13 @@ import cn.com.dorbedor.model.Iwcomms;
 import cn.com.dorbedor.model.User;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.o;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Date;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.UserPrefs;
 
 public class AddCommentActivity extends BaseActivity implements View.OnClickListener {
 	EditText editText;
@@ -98,13 +98,13 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 		// Restore any unsent draft text for this comment target
 		if(origin==111){
 			    if(pcommentid==null||pcommentid.equals("0")){
-			    	String text = o.t(pid);
+			    	String text = UserPrefs.getIwdCommContent(pid);
 			    	if (text != null && text.length() >= 0 && text.length()<=500) {
 						editText.setText(text);
 						editText.setSelection(text.length());
 					}
 			    }else{
-			    	String text = o.x(replyid);
+			    	String text = UserPrefs.getIwdCommResContent(replyid);
 			    	if (text != null && text.length() >= 0 && text.length()<=500) {
 						editText.setText(text);
 						editText.setSelection(text.length());
@@ -112,13 +112,13 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			    }
 		}else{
 		    if(pid==null||pid.equals("0")){
-		    	String text = o.r(videoId+"\t"+type);
+		    	String text = UserPrefs.getCommContent(videoId+"\t"+type);
 		    	if (text != null && text.length() >= 0 && text.length()<=500) {
 					editText.setText(text);
 					editText.setSelection(text.length());
 				}
 		    }else{
-		    	String text = o.v(pid+"\t"+type);
+		    	String text = UserPrefs.getVideoCommResContent(pid+"\t"+type);
 		    	if (text != null && text.length() >= 0 && text.length()<=500) {
 					editText.setText(text);
 					editText.setSelection(text.length());
@@ -188,30 +188,30 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			 String content = editText.getText().toString().trim();
 			 if(content==null||content.length()<0||content.length()>500){
 				 if(pcommentid==null||pcommentid.equals("0")){
-						o.e(pid, "");
+						UserPrefs.setIwdCommContent(pid, "");
 				 }else{
-				        o.g(replyid, "");
+				        UserPrefs.setIwdCommResContent(replyid, "");
 				 }
 			 }else{
 				    if(pcommentid==null||pcommentid.equals("0")){
-						o.e(pid, content);
+						UserPrefs.setIwdCommContent(pid, content);
 				    }else{
-				        o.g(replyid, content);
+				        UserPrefs.setIwdCommResContent(replyid, content);
 				    }
 			 }
 		}else{
 		 String content = editText.getText().toString().trim();
 		 if(content==null||content.length()<0||content.length()>500){
 			 if(pid==null||pid.equals("0")){
-					o.d(videoId+"\t"+type, "");
+					UserPrefs.setCommContent(videoId+"\t"+type, "");
 			 }else{
-			        o.f(pid+"\t"+type, "");
+			        UserPrefs.setVideoCommResContent(pid+"\t"+type, "");
 			 }
 		 }else{
 			    if(pid==null||pid.equals("0")){
-					o.d(videoId+"\t"+type, content);
+					UserPrefs.setCommContent(videoId+"\t"+type, content);
 			    }else{
-			        o.f(pid+"\t"+type, content);
+			        UserPrefs.setVideoCommResContent(pid+"\t"+type, content);
 			    }
 		 }
 		}
@@ -259,7 +259,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 				return;
 			}
 			isReq = true;
-			User user = o.a();
+			User user = UserPrefs.getCurrentUser();
 			AddIdenCommReq info = new AddIdenCommReq(videoId, user.getUserid(), content, atStr, pid, osskey, replyid,
 					 voiceduration,0,usertype);
 			info.pcommentid=pcommentid;
@@ -271,22 +271,22 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 					isReq = false;
 					if (response != null && response.recode == 0) {
 						showToast("评论成功！");
-						if (o.C()) {
-							o.h(false);
+						if (UserPrefs.isValid()) {
+							UserPrefs.setValid(false);
 							MobclickAgent.onEventValue(AddCommentActivity.this, "Valid_User", null,
 									1);
 						}
 						 if(pcommentid==null||pcommentid.equals("0")){
-								o.s(replyid+"\t"+type);
+								UserPrefs.delIwdCommContent(replyid+"\t"+type);
 						 }else{
-						        o.w(pid+"\t"+type);
+						        UserPrefs.delIwdCommResContent(pid+"\t"+type);
 						 }
 						editText.setText(null);
 						Intent intent = new Intent();
 							
 						Iwcomms info = new Iwcomms(content, user.getUsername(),
 								user.getUserid(), videoId, user.getPhotourl(),
-								d.a.format(new Date()), replyid,0,usertype);
+								DateUtil.now(), replyid,0,usertype);
 						info.pcommentid=response.pcommentid;
 						if(!pid.equals(replyid)){
 							if(response.reply!=null){
@@ -325,7 +325,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 			}
 			isReq = true;
 			AddCommentReq info = new AddCommentReq();
-			User user = o.a();
+			User user = UserPrefs.getCurrentUser();
 			info.userid = user.getUserid();
 			info.content = content;
 			info.videoid = videoId;
@@ -338,15 +338,15 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 					isReq = false;
 					if (response != null && response.recode == 0) {
 						showToast("评论成功！");
-						if (o.C()) {
-							o.h(false);
+						if (UserPrefs.isValid()) {
+							UserPrefs.setValid(false);
 							MobclickAgent.onEventValue(AddCommentActivity.this, "Valid_User", null,
 									1);
 						}
 						if(pid!=null&&!pid.equals("0")){
-							o.u(pid+"\t"+type);
+							UserPrefs.delVideoCommResContent(pid+"\t"+type);
 						}else{
-							o.q(videoId+"\t"+type);
+							UserPrefs.delCommContent(videoId+"\t"+type);
 						}
 						editText.setText(null);
 						Intent intent = new Intent();
@@ -354,7 +354,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 						    	CommentInfo info2 = new CommentInfo(response.commentId,
 									videoId, user.getUserid(), user.getUsername(),
 									user.getPhotourl(), content, pid,
-									d.a.format(new Date()));
+									DateUtil.now());
 							    if(response.reply!=null){
 									info2.reply=new CommentInfo.Reply(response.reply.username,response.reply.content);
 								}
@@ -364,7 +364,7 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 						    	CommentInfo info2 = new CommentInfo(response.commentId,
 									videoId, user.getUserid(), user.getUsername(),
 									user.getPhotourl(), content, pid,
-									d.a.format(new Date()));
+									DateUtil.now());
 							    if(response.reply!=null){
 									info2.reply=new CommentInfo.Reply(response.reply.username,response.reply.content);
 								}

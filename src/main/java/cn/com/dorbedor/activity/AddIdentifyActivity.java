@@ -33,7 +33,6 @@ import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PlayMuiscUtils;
 import cn.com.dorbedor.util.RecordAudioUtils;
 import cn.com.dorbedor.util.SharedPreferencesManager;
-import cn.com.dorbedor.util.Utils;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -42,6 +41,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.UUID;
+import cn.com.dorbedor.util.AppUtils;
+import com.example.modulecommon.utils.LoginUtils;
+import com.example.modulecommon.utils.StringUtils;
 
 public class AddIdentifyActivity extends BaseActivity implements View.OnClickListener {
 
@@ -242,10 +244,10 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
                 dialog.dismiss();
             }
             if (origin == 1) {
-                dialog = Utils.createLoadingDialog(videoDetailActivity,
+                dialog = LoginUtils.createLoadingDialog(videoDetailActivity,
                         "正在上传语音…");
             } else if (origin == 2) {
-                dialog = Utils.createLoadingDialog(identifyListActivity,
+                dialog = LoginUtils.createLoadingDialog(identifyListActivity,
                         "正在上传语音…");
             }
             dialog.show();
@@ -469,7 +471,7 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
                         dialog.dismiss();
                     }
                     isReq = false;
-                    LogUtil.e("AsyncGsonRequest", "发表鉴言异常", e);
+                    LogUtil.errorWithThrowable("AsyncGsonRequest", "发表鉴言异常", e);
                     showToast("发表失败！");
                 }
             }.execute();
@@ -484,7 +486,7 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    recordTime.setText(Utils.seconds2Min((Integer) msg.obj));
+                    recordTime.setText(StringUtils.formatSecondsClock((Integer) msg.obj));
                     break;
                 case 2:
                     String key = (String) msg.obj;
@@ -497,7 +499,7 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
                     req.pid = "0";
                     req.replyid = "0";
                     req.osskey = key;
-                    req.voiceduration = Utils.min2seconds(recordTime.getText()
+                    req.voiceduration = AppUtils.min2seconds(recordTime.getText()
                             .toString());
                     req.pcommentid = "0";
                     add(req);

@@ -354,7 +354,7 @@ public class AddressEditActivity extends BaseActivity {
 	private void save() {
 		req = new AddOrUpdateAddressReq();
 		req.contactName = et_address_person_name.getText().toString();
-		if (StringUtils.isEmpty(req.contactName)) {
+		if (StringUtils.isBlank(req.contactName)) {
 			Toast.makeText(AddressEditActivity.this, "收件人姓名未填写",
 					Toast.LENGTH_SHORT).show();
 
@@ -370,7 +370,7 @@ public class AddressEditActivity extends BaseActivity {
 		}
 		req.contactPhone = et_address_person_phone.getText().toString();
 		String errMsg = "";
-		if (StringUtils.isEmpty(req.contactPhone)) {
+		if (StringUtils.isBlank(req.contactPhone)) {
 			errMsg = "手机号码未填写";
 		} else if (req.contactPhone.length() >= 11
 				&& req.contactPhone.matches("[1][345678]\\d{0,9}")) {
@@ -378,7 +378,7 @@ public class AddressEditActivity extends BaseActivity {
 			errMsg = "手机号码不正确";
 		}
 
-		if (!StringUtils.isEmpty(errMsg)) {
+		if (!StringUtils.isBlank(errMsg)) {
 			Toast.makeText(AddressEditActivity.this, errMsg,
 					Toast.LENGTH_SHORT).show();
 			mHandler.postDelayed(new Runnable() {
@@ -393,7 +393,7 @@ public class AddressEditActivity extends BaseActivity {
 		}
 
 		req.street = et_address_detail.getText().toString();
-		if (StringUtils.isEmpty(req.street)) {
+		if (StringUtils.isBlank(req.street)) {
 			Toast.makeText(AddressEditActivity.this, "详细地址未填写",
 					Toast.LENGTH_SHORT).show();
 			mHandler.postDelayed(new Runnable() {
@@ -419,14 +419,14 @@ public class AddressEditActivity extends BaseActivity {
 			req.districtId = this.a_info.code;
 		}
 
-		if (StringUtils.isEmpty(req.provinceId)) {
+		if (StringUtils.isBlank(req.provinceId)) {
 			Toast.makeText(AddressEditActivity.this, "所在地区未填写",
 					Toast.LENGTH_SHORT).show();
 			showAddressSelect();
 			return;
 		}
 
-		if (StringUtils.isEmpty(req.cityId)) {
+		if (StringUtils.isBlank(req.cityId)) {
 			Toast.makeText(AddressEditActivity.this, "所在地区未填写",
 					Toast.LENGTH_SHORT).show();
 			showAddressSelect();
@@ -540,23 +540,23 @@ public class AddressEditActivity extends BaseActivity {
 				list);
 		wheelAdapter.setTextSize(16);
 		wheelAdapter.setTextColor(Color.parseColor("#999999"));
-		wheelAdapter.v(16);
-		wheelAdapter.u(Color.parseColor("#000000"));
+		wheelAdapter.setSelectedTextSize(16);
+		wheelAdapter.setSelectedTextColor(Color.parseColor("#000000"));
 		return wheelAdapter;
 	}
 
 	private void updateCurrentItemTextView(String currentText,
 			AbstractWheelTextAdapter adapter) {
-		List<TextView> arrayList = adapter.p();
+		List<TextView> arrayList = adapter.getTextViews();
 		int size = arrayList.size();
 		TextView textvew;
 		for (int i = 0; i < size; i++) {
 			textvew = arrayList.get(i);
 
 			if (currentText.equals(textvew.getText().toString())) {
-				textvew.setTextColor(adapter.getTextColor());
+				textvew.setTextColor(adapter.getSelectedTextColor());
 			} else {
-				textvew.setTextColor(adapter.getTextSize());
+				textvew.setTextColor(adapter.getTextColor());
 
 			}
 		}

@@ -24,11 +24,6 @@ import cn.com.dorbedor.model.FindAlbumDetailRes;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.StarLevelView;
 
 import com.android.volley.VolleyError;
@@ -36,6 +31,11 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class AlbumDetailActivity extends BaseActivity {
 	public static final String umengId = "albumDetailActivity";
@@ -48,7 +48,7 @@ public class AlbumDetailActivity extends BaseActivity {
 		setContentView(R.layout.activity_album_detail);
 
 		id = getIntent().getStringExtra("id");//专辑id
-		if (w.c(id)) {
+		if (StringUtils.isBlank(id)) {
 			this.onBackPressed();
 		}
 
@@ -64,7 +64,7 @@ public class AlbumDetailActivity extends BaseActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		aa.a(this, iv_audio_entry_way, hasFocus);
+		AppUtils.updatePlayingAnimation(this, iv_audio_entry_way, hasFocus);
 	}
 
 	@Override
@@ -137,12 +137,12 @@ public class AlbumDetailActivity extends BaseActivity {
 		}
 		this.res = res;
 		detailInfo = res.albuminfo;
-		f.a().a(res.albuminfo.photo_detail_top, iv_album_img, g.h(), this);
+		ImageLoader.getInstance().displayImage(res.albuminfo.photo_detail_top, iv_album_img, ImageOptions.homeOptions(), this);
 		tv_album_name.setText(res.albuminfo.albumname);
 		tv_title.setText(res.albuminfo.albumname);
 		tv_album_desc.setText(res.albuminfo.summary);
 		subscribeType = res.albuminfo.issubscribe;
-		if (w.c(res.albuminfo.summaryUrl)) {
+		if (StringUtils.isBlank(res.albuminfo.summaryUrl)) {
 			iv_album_detail.setVisibility(View.GONE);
 		} else {
 			iv_album_detail.setVisibility(View.VISIBLE);
@@ -170,10 +170,10 @@ public class AlbumDetailActivity extends BaseActivity {
 					TextView vedioName = (TextView) holder.getView(R.id.vedioName);
 					ImageView iv_vip_icon = (ImageView) holder.getView(R.id.iv_vip_icon);
 					TextView praiseinfo_tv = (TextView) holder.getView(R.id.praiseinfo_tv);
-					f.a().a(item.photov, img_video, g.k(), AlbumDetailActivity.this.mContext);
+					ImageLoader.getInstance().displayImage(item.photov, img_video, ImageOptions.smallOptions(), AlbumDetailActivity.this.mContext);
 
 					vedioName.setText(item.title);
-					praiseinfo_tv.setText(aa.d(item.praisenum));
+					praiseinfo_tv.setText(AppUtils.formatCountString(item.praisenum));
 					TextView tv_date = (TextView) holder.getView(R.id.tv_date);
 					ImageView iv_type_icon = (ImageView) holder.getView(R.id.iv_type_icon);
 
@@ -202,7 +202,7 @@ public class AlbumDetailActivity extends BaseActivity {
 					}
 					switch (item.opetype) {
 						case 2:
-							tv_date.setText("时长" + w.b(Long.parseLong(item.duration)));
+							tv_date.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(item.duration)));
 							iv_type_icon.setImageResource(R.drawable.icon_type_audio_list);
 							break;
 						case 3:
@@ -210,7 +210,7 @@ public class AlbumDetailActivity extends BaseActivity {
 							iv_type_icon.setImageResource(R.drawable.icon_type_article_list);
 							break;
 						case 6:
-							tv_date.setText("时长" + w.b(Long.parseLong(item.duration)));
+							tv_date.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(item.duration)));
 							iv_type_icon.setImageResource(R.drawable.icon_type_video_list);
 							break;
 
@@ -233,8 +233,8 @@ public class AlbumDetailActivity extends BaseActivity {
 		share_h = (int) ((double) AppContext.instance.getScreenWidth() / (double) 377 * 51);
 		iv_audio_entry_way = (ImageView) findViewById(R.id.iv_audio_entry_way);
 		((RelativeLayout.LayoutParams) iv_audio_entry_way.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		top_h = x.a(mContext, 150);
-		top_h2 = x.a(mContext, 250);
+		top_h = ScreenUtils2.dpToPx(mContext, 150);
+		top_h2 = ScreenUtils2.dpToPx(mContext, 250);
 
 		header = View.inflate(mContext, R.layout.headview_album_detail, null);
 		iv_album_img = (ImageView) header.findViewById(R.id.iv_album_img);
@@ -267,7 +267,7 @@ public class AlbumDetailActivity extends BaseActivity {
 		status_bar.setAlpha(alpha);
 		xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-		layoutManager.b(LinearLayoutManager.VERTICAL);
+		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		xrv_content.setLayoutManager(layoutManager);
 		xrv_content.addHeaderView(header);
 		xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {

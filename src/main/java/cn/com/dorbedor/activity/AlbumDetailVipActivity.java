@@ -34,7 +34,7 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.a.c;
 import cn.com.dorbedor.base.BaseActivity;
-import cn.com.dorbedor.c.k;
+import cn.com.dorbedor.listener.ShareWebClickListener;
 import cn.com.dorbedor.model.AddOrderRes;
 import cn.com.dorbedor.model.AlbumDetailInfo;
 import cn.com.dorbedor.model.BaseRes;
@@ -50,11 +50,6 @@ import cn.com.dorbedor.model.event.BuyAlbumEvent;
 import cn.com.dorbedor.model.event.RefreshAlbumEvent;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.BugAlbumDialog;
 import cn.com.dorbedor.widget.StarLevelView;
 
@@ -66,6 +61,14 @@ import com.pingplusplus.android.Pingpp;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.LoginUtils;
+import com.example.modulecommon.utils.StringUtils;
+import com.example.modulecommon.constants.AppConstants;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
+import cn.com.dorbedor.listener.ShareCallback;
 
 public class AlbumDetailVipActivity extends BaseActivity {
 
@@ -127,22 +130,22 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		setContentView(R.layout.activity_album_detail_vip);
 
 		id = getIntent().getStringExtra("id");
-		if (w.c(id)) {
+		if (StringUtils.isBlank(id)) {
 			onBackPressed();
 		}
 
 		String shareApp = sp_config.getString("shareApp", "");
-		if (!w.c(shareApp)) {
+		if (!StringUtils.isBlank(shareApp)) {
 			try {
 				app_shareInfo = gson.fromJson(shareApp, ShareInfo.class);
 			} catch (JsonSyntaxException ex) {
-				app_shareInfo = gson.fromJson(cn.com.dorbedor.util.e.a, ShareInfo.class);
+				app_shareInfo = gson.fromJson(AppConstants.shareConfigJson, ShareInfo.class);
 			}
 		} else {
-			app_shareInfo = gson.fromJson(cn.com.dorbedor.util.e.a, ShareInfo.class);
+			app_shareInfo = gson.fromJson(AppConstants.shareConfigJson, ShareInfo.class);
 		}
 
-		isLogined = aa.c();
+		isLogined = LoginUtils.isLoggedIn();
 
 		req = new FindAlbumDetailReq();
 		req.albumid = id;
@@ -165,15 +168,15 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 	public void onEventMainThread(RefreshAlbumEvent event) {
 		if (event.albumid.equals(id)) {
-			linearLayoutManager.e(0);
+			linearLayoutManager.scrollToPosition(0);
 			req.pageNum = 1;
 			reqData();
 		}
 	}
 
 	public void onEventMainThread(UploadVipEvent event) {
-		if (event != null && aa.c()) {
-			linearLayoutManager.e(0);
+		if (event != null && LoginUtils.isLoggedIn()) {
+			linearLayoutManager.scrollToPosition(0);
 			req.pageNum = 1;
 			reqData();
 		}
@@ -208,7 +211,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		aa.a(this, iv_audio_entry_way, hasFocus);
+		AppUtils.updatePlayingAnimation(this, iv_audio_entry_way, hasFocus);
 		if (hasFocus && adapter != null && adapter.k) {
 			adapter.notifyDataSetChanged();
 			adapter.k = false;
@@ -284,7 +287,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 														@Override
 														public void OnBuyClick() {
 															buyAlbumDailog.dismiss();
-															if (aa.c()) {
+															if (LoginUtils.isLoggedIn()) {
 																if (AppContext.instance.getUserInfo().isVIP == 1) {
 																	if (AppContext.instance.getUserInfo().viptype == 10) {
 																		reqExChangeAlbum();
@@ -356,10 +359,10 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		if (res != null && res.albuminfo != null) {
 			this.res = res;
 			detailInfo = res.albuminfo;
-			f.a().a(res.albuminfo.photo_detail_top, iv_album_img, g.h(), mContext);
+			ImageLoader.getInstance().displayImage(res.albuminfo.photo_detail_top, iv_album_img, ImageOptions.homeOptions(), mContext);
 			tv_album_name.setText(res.albuminfo.albumname);
 			tv_title.setText(res.albuminfo.albumname);
-			x.a((View) tv_album_desc);
+			ScreenUtils2.measureViewWithLayoutParams((View) tv_album_desc);
 			tv_album_desc.setText(res.albuminfo.summary);
 			// Measure the description once it is laid out, then apply its open/closed state
 			tv_album_desc.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -383,7 +386,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 			subscribeType = res.albuminfo.issubscribe;
 
-			tv_album_buy_price.setText("购买 ￥" + aa.a(res.albuminfo.price));
+			tv_album_buy_price.setText("购买 ￥" + StringUtils.formatDoubleSmart(res.albuminfo.price));
 
 			if (res.albuminfo.isAlbumVIP == 1) {
 				ll_album_level_comment.setVisibility(View.VISIBLE);
@@ -391,7 +394,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 					@Override
 					public void onClick(View v) {
-						if (!aa.c()) {
+						if (!LoginUtils.isLoggedIn()) {
 							LoginActivity.actionStart(mContext);
 						} else {
 							if (mContext.res != null) {
@@ -460,7 +463,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	}
 
 	private void setVipBottomContent() {
-		if (aa.c() && res.userInfo != null) {
+		if (LoginUtils.isLoggedIn() && res.userInfo != null) {
 			if (res.userInfo.isVIP == 1) {
 				rl_album_open_vip_2.setVisibility(View.VISIBLE);
 				ll_album_open_vip.setVisibility(View.GONE);
@@ -481,7 +484,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 					if (res.userInfo.vipcount > 0) {
 						tv_album_buy_price.setText("购买 ￥0.00");
 					} else {
-						tv_album_buy_price.setText("购买 ￥" + aa.a(res.albuminfo.price));
+						tv_album_buy_price.setText("购买 ￥" + StringUtils.formatDoubleSmart(res.albuminfo.price));
 					}
 				}
 
@@ -516,13 +519,13 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		dp600 = x.a(mContext, 600f);
+		dp600 = ScreenUtils2.dpToPx(mContext, 600f);
 		iv_come_go = findViewById(R.id.iv_come_go);
 		iv_come_go.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				linearLayoutManager.e(0);
+				linearLayoutManager.scrollToPosition(0);
 			}
 		});
 
@@ -531,8 +534,8 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) iv_audio_entry_way.getLayoutParams();
 		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
-		top_h = x.a(mContext, 150f);
-		top_h2 = x.a(mContext, 250f);
+		top_h = ScreenUtils2.dpToPx(mContext, 150f);
+		top_h2 = ScreenUtils2.dpToPx(mContext, 250f);
 		header = View.inflate(mContext, R.layout.headview_album_detail_vip, null);
 		iv_album_img = (ImageView) header.findViewById(R.id.iv_album_img);
 		iv_album_img.getLayoutParams().height = (int) (AppContext.instance.getScreenWidth() / 375d * 188d);
@@ -607,7 +610,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			public void onClick(View v) {
 				MobclickAgent.onEvent(mContext, umengId, "buy_click_" + id);
 
-				if (aa.c() && res.userInfo != null) {
+				if (LoginUtils.isLoggedIn() && res.userInfo != null) {
 					if (res.userInfo.isVIP == 1) {
 						if (res.userInfo.viptype == 10) {
 							showExChangeAlbum();
@@ -648,7 +651,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
 
 		linearLayoutManager = new LinearLayoutManager(mContext);
-		linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+		linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 		xrv_content.setLayoutManager(linearLayoutManager);
 		xrv_content.addHeaderView(header);
 
@@ -685,7 +688,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			Window window = share_dialog.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
 			params.width = WindowManager.LayoutParams.MATCH_PARENT;
-			params.height = x.a(this, 215f);
+			params.height = ScreenUtils2.dpToPx(this, 215f);
 			params.gravity = Gravity.BOTTOM;
 			window.setAttributes(params);
 			window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
@@ -694,17 +697,17 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 			TextView tv_share_vip_title = (TextView) window.findViewById(R.id.tv_share_vip_title);
 			if (detailInfo != null) {
-				if (!w.c(detailInfo.shareMaxFreeCount)) {
+				if (!StringUtils.isBlank(detailInfo.shareMaxFreeCount)) {
 					tv_share_vip_title.setText(detailInfo.shareMaxFreeCount);
 				}
 			}
 
 			window.findViewById(R.id.rl_share_weixin).setOnClickListener(
-					new k(null, "",
-							"", share_dialog, mContext, SHARE_MEDIA.WEIXIN, shareInfo, new cn.com.dorbedor.c.e(mContext)));
+					new ShareWebClickListener(null, "",
+							"", share_dialog, mContext, SHARE_MEDIA.WEIXIN, shareInfo, new ShareCallback(mContext)));
 			window.findViewById(R.id.rl_share_quan).setOnClickListener(
-					new k(null, "",
-							"", share_dialog, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, shareInfo, new cn.com.dorbedor.c.e(mContext)));
+					new ShareWebClickListener(null, "",
+							"", share_dialog, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, shareInfo, new ShareCallback(mContext)));
 
 			window.findViewById(R.id.tv_cancel).setOnClickListener(new OnClickListener() {
 
@@ -783,7 +786,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 
 	public void showLoading() {
 		if (loadingDialog == null) {
-			loadingDialog = aa.b((Context) this, "正在提交…");
+			loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
 		}
 		loadingDialog.show();
 	}
@@ -1027,7 +1030,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			month_dlg.setCanceledOnTouchOutside(false);
 			Window window = month_dlg.getWindow();
 			WindowManager.LayoutParams params = window.getAttributes();
-			params.width = AppContext.instance.getScreenWidth() - x.a(mContext, 62f);
+			params.width = AppContext.instance.getScreenWidth() - ScreenUtils2.dpToPx(mContext, 62f);
 			params.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			params.gravity = Gravity.CENTER;
 			window.setAttributes(params);

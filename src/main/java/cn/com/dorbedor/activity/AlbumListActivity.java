@@ -51,7 +51,7 @@ public class AlbumListActivity extends BaseActivity {
         mContext = this;
         ScreenUtils2.adjustStatusBarHeight(this);
         name = getIntent().getStringExtra("labelName");
-        if(StringUtils.isEmpty(name)){
+        if(StringUtils.isBlank(name)){
             onBackPressed();
         }
         initView();

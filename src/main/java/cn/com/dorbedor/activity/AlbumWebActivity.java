@@ -47,7 +47,7 @@ public class AlbumWebActivity extends BaseActivity {
         String url = getIntent().getStringExtra("url");
         title = getIntent().getStringExtra("title");
         initView();
-        if(StringUtils.isEmpty(url)){
+        if(StringUtils.isBlank(url)){
             onBackPressed();
         }
         webView.loadUrl(url);

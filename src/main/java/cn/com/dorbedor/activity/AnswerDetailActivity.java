@@ -25,11 +25,6 @@ import cn.com.dorbedor.model.UpdatePraiseReq;
 import cn.com.dorbedor.model.UpdatePraiseRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -40,6 +35,11 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import com.example.modulecommon.utils.LoginUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
+import com.example.modulecommon.utils.StringUtils;
 
 public class AnswerDetailActivity extends BaseActivity implements View.OnClickListener {
 
@@ -58,16 +58,16 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		mContext = this;
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_answer_detail);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		qid = getIntent().getStringExtra("qid");
-		if (r.b(qid)) {
+		if (StringUtils.isBlank(qid)) {
 			showToast("数据传递错误");
 			onBackPressed();
 		}
 		req = new QaDetailReq(qid);
 		initView();
 		reqData();
-		islogin = x.c();
+		islogin = LoginUtils.isLoggedIn();
 	}
 
 	private boolean islogin;
@@ -76,7 +76,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 	protected void onStart() {
 		super.onStart();
 		// reload from the first page once the user has logged in since creation
-		if (!islogin && x.c()) {
+		if (!islogin && LoginUtils.isLoggedIn()) {
 			plv_content.setRefreshing();
 			req.pageNum = 1;
 			reqData();
@@ -97,7 +97,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 				tv_reply_question.setText(qaDetailRes.qInfo.content);
 				ImageLoader.getInstance().displayImage(qaDetailRes.qInfo.photourl, icv_question_icon, ImageOptionsFactory.getAvatarPhotoDisplayOptions());
 				tv_question_name.setText(qaDetailRes.qInfo.username);
-				tv_question_date.setText(d.a(qaDetailRes.qInfo.intime) + "提問");
+				tv_question_date.setText(DateUtil.formatTime(qaDetailRes.qInfo.intime) + "提問");
 			}
 
 			if (qaDetailRes.page != null) {
@@ -130,7 +130,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		lv = plv_content.getRefreshableView();
 		plv_content.setMode(PullToRefreshBase.Mode.BOTH);
 		lv.setDivider(new ColorDrawable(Color.parseColor("#f3f3f3")));
-		lv.setDividerHeight(s.a(mContext, 1));
+		lv.setDividerHeight(ScreenUtils2.dpToPx(mContext, 1));
 		plv_content.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
@@ -214,10 +214,10 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 					ll_reply_question.setVisibility(View.GONE);
 					tv_reply_answer_content.setText(answerInfo.content);
 					tv_answer_name.setText(answerInfo.username);
-					tv_answer_date.setText(d.a(answerInfo.intime) + "回答");
+					tv_answer_date.setText(DateUtil.formatTime(answerInfo.intime) + "回答");
 					tv_answer_zan_count.setText("" + answerInfo.praisenum);
 					ImageLoader.getInstance().displayImage(answerInfo.photourl, icv_answer_icon, ImageOptionsFactory.getAvatarPhotoDisplayOptions());
-					int paddingTop = s.a(mContext, 16);
+					int paddingTop = ScreenUtils2.dpToPx(mContext, 16);
 					ll_answer_layout.setPadding(0, paddingTop, 0, 0);
 					icv_answer_icon.setOnClickListener(new View.OnClickListener() {
 
@@ -269,7 +269,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 		if (!isReqPraise) {
 			isReqPraise = true;
 			final int praise = ispraise ? 1 : 0;
-			UpdatePraiseReq req = new UpdatePraiseReq(4, praise, o.f(), ansInfo.id);
+			UpdatePraiseReq req = new UpdatePraiseReq(4, praise, UserPrefs.getUserId(), ansInfo.id);
 			AppContext.instance.getHttpClient().post("http://api.service.example:8081/myself/updateResPraise.do", UpdatePraiseRes.class, req, new NetWorkListener<UpdatePraiseRes>(mContext) {
 
 				@Override

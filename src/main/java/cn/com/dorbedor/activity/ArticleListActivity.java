@@ -23,13 +23,13 @@ import cn.com.dorbedor.model.FindListRes;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.umeng.analytics.MobclickAgent;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
 
 /**
  * 显示一个文章列表
@@ -60,7 +60,7 @@ public class ArticleListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_article_list);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		mContext = this;
 		initView();
 		reqData();
@@ -140,7 +140,7 @@ public class ArticleListActivity extends BaseActivity {
 				if (adapter != null) {
 					PraiseInfo info = (PraiseInfo) adapter
 							.getItem(position - lv_content.getHeaderViewsCount());
-					if (info != null && !r.b(info.resouceid)) {
+					if (info != null && !StringUtils.isBlank(info.resouceid)) {
 						Intent intent = new Intent(mContext,
 								ReadDetailActivity.class);
 						intent.putExtra("articleid", info.resouceid);
@@ -195,7 +195,7 @@ public class ArticleListActivity extends BaseActivity {
 			Window window = srot_dlg.getWindow();// 得到对话框的窗口．
 			WindowManager.LayoutParams wl = window.getAttributes();
 			wl.width = WindowManager.LayoutParams.FILL_PARENT;
-			wl.height = s.a(mContext, 220.0F);
+			wl.height = ScreenUtils2.dpToPx(mContext, 220.0F);
 			wl.gravity = Gravity.BOTTOM;
 			window.setAttributes(wl);
 			window.getDecorView().setPadding(0, 0, 0, 0);

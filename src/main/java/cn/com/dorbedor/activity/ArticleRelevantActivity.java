@@ -21,14 +21,14 @@ import cn.com.dorbedor.model.FindVideoRelatedPageRes;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
 
 /**
  * 相关文章
@@ -48,10 +48,10 @@ public class ArticleRelevantActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_article_relevant);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		mContext = this;
 		videoId = getIntent().getStringExtra("videoId");
-		if (r.b(videoId)) {
+		if (StringUtils.isBlank(videoId)) {
 			onBackPressed();
 		}
 		initView();
@@ -77,7 +77,7 @@ public class ArticleRelevantActivity extends BaseActivity {
 				if (adapter != null) {
 					PraiseInfo info = (PraiseInfo) adapter
 							.getItem(position - lv_content.getHeaderViewsCount());
-					if (info != null && !r.b(info.resouceid)) {
+					if (info != null && !StringUtils.isBlank(info.resouceid)) {
 						Intent intent = new Intent(mContext,
 								ReadDetailActivity.class);
 						intent.putExtra("articleid", info.resouceid);
@@ -157,7 +157,7 @@ public class ArticleRelevantActivity extends BaseActivity {
 					ImageLoader.getInstance().displayImage(info.photov, iv_img,
 							ImageOptionsFactory.getSmallestDisplayOptions());
 					tv_name.setText(info.title);
-					praiseinfo_tv.setText(x.c(info.praisenum));
+					praiseinfo_tv.setText(AppUtils.formatCountString(info.praisenum));
 
 					TextView tv_date = (TextView) holder.getView(R.id.tv_date);
 					switch (info.opetype) {
@@ -166,11 +166,11 @@ public class ArticleRelevantActivity extends BaseActivity {
 						break;
 					case 2:
 						tv_date.setText("时长"
-								+ r.b(Long.parseLong(info.duration)));
+								+ StringUtils.formatSecondsClock(Long.parseLong(info.duration)));
 						break;
 					case 6:
 						tv_date.setText("时长"
-								+ r.b(Long.parseLong(info.duration)));
+								+ StringUtils.formatSecondsClock(Long.parseLong(info.duration)));
 						break;
 					default:
 						break;

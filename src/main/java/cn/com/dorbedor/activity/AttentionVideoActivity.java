@@ -25,11 +25,6 @@ import cn.com.dorbedor.model.FindPraiseRes;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.CustomDialog;
 import cn.com.dorbedor.widget.CustomDialog.OnDialogListener;
 import cn.com.dorbedor.widget.TitleView;
@@ -45,6 +40,11 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
+import com.example.modulecommon.utils.StringUtils;
 
 /**
  *我的关注
@@ -60,7 +60,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
     LinearLayout progressContent;
     RelativeLayout no_Record_layout, haveRecord_layout;
     private ILoadingLayout endLabels;
-    String userId=o.f();
+    String userId=UserPrefs.getUserId();
     boolean isDelete = false;
 
     CommonAdapter<PraiseInfo> cvAdapter;
@@ -82,7 +82,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppFullScreenTheme);
         setContentView(R.layout.activity_attentionvideo2);
-        s.a(this);     
+        ScreenUtils2.adjustStatusBarHeight(this);     
         initUI();
     }
 
@@ -95,9 +95,9 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
             cvAdapter.notifyDataSetChanged();
         }
         pageNum_Video = 1;
-        x.c(progressContent.findViewById(R.id.progress_bar));
+        AppUtils.showView(progressContent.findViewById(R.id.progress_bar));
         TextView textView = (TextView) (TextView) progressContent.findViewById(R.id.tv_tip);
-        x.c(textView);
+        AppUtils.showView(textView);
         textView.setText("正在加载…");
         reqDatas();
     }
@@ -105,7 +105,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
     	super.onWindowFocusChanged(hasFocus);
-    	x.a(this,iv_audio_entry_way,hasFocus);
+    	AppUtils.updatePlayingAnimation(this,iv_audio_entry_way,hasFocus);
     }
 
     private void initUI() {
@@ -248,7 +248,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
 			};
 
 			cv_RefreshListView.setAdapter(cvAdapter);
-            x.b(progressContent, 0);
+            AppUtils.hideChildrenFrom(progressContent, 0);
         }else{
 			cv_RefreshListView.setAdapter(null);
         }
@@ -270,8 +270,8 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
 			    ImageOptionsFactory.getSmallestDisplayOptions());
 
         vedioName.setText(item.title);
-        tv_playNum.setText(x.c(item.playnum));
-        praiseinfo_tv.setText(x.c(item.praisenum));
+        tv_playNum.setText(AppUtils.formatCountString(item.playnum));
+        praiseinfo_tv.setText(AppUtils.formatCountString(item.praisenum));
 
         if(isDelete){
             selectImg.setVisibility(View.VISIBLE);
@@ -281,7 +281,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
 
         try {
             long size = Long.parseLong(item.duration);
-            typeSize_tv.setText(r.a(size));
+            typeSize_tv.setText(StringUtils.formatSecondsClock(size));
             typeSize_tv.setVisibility(View.VISIBLE);
         } catch (NumberFormatException e) {
            typeSize_tv.setText("");
@@ -301,7 +301,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
                 break;
         }
 
-        ((TextView)helper.getView(R.id.tv_date)).setText(d.a(item.intime));
+        ((TextView)helper.getView(R.id.tv_date)).setText(DateUtil.formatTime(item.intime));
 
     }
     boolean isReqing = false;
@@ -324,11 +324,11 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
                             alertMessage_tv.setText("您还没有点过赞哦");
                             haveRecord_layout.setVisibility(View.GONE);
                             mEditBtn.setVisibility(View.GONE);
-                            ((RelativeLayout.LayoutParams)iv_audio_entry_way.getLayoutParams()).rightMargin = s.a(AttentionVideoActivity.this, 12);
+                            ((RelativeLayout.LayoutParams)iv_audio_entry_way.getLayoutParams()).rightMargin = ScreenUtils2.dpToPx(AttentionVideoActivity.this, 12);
                             
                         }else{
                         	mEditBtn.setVisibility(View.VISIBLE);
-                        	((RelativeLayout.LayoutParams)iv_audio_entry_way.getLayoutParams()).rightMargin = s.a(AttentionVideoActivity.this, 60); 
+                        	((RelativeLayout.LayoutParams)iv_audio_entry_way.getLayoutParams()).rightMargin = ScreenUtils2.dpToPx(AttentionVideoActivity.this, 60); 
                             if (!findPraiseRes.praisePage.searchvideos.isEmpty()) {
                                 no_Record_layout.setVisibility(View.GONE);
                                 haveRecord_layout.setVisibility(View.VISIBLE);
@@ -394,14 +394,14 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
                 }
                 private void reTry(){
                 	 final View view = progressContent.findViewById(R.id.progress_bar);
-                     x.b(view);
+                     AppUtils.hideView(view);
                      final TextView textView = (TextView) (TextView) progressContent.findViewById(R.id.tv_tip);
                      textView.setText("加载失败，点击重试！");
 
                      textView.setOnClickListener(new View.OnClickListener() {
                          @Override
                          public void onClick(View v) {
-                             x.c(view);
+                             AppUtils.showView(view);
                              textView.setText("正在加载…");
                              //重新请求数据
                              reqDatas();

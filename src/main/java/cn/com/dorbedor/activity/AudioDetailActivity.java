@@ -60,6 +60,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 听力详情页面
@@ -135,7 +136,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_audio_detail);
         ScreenUtils2.adjustStatusBarAndBackground(this);
 
-        islogin = AppUtils.isLoggedIn();
+        islogin = LoginUtils.isLoggedIn();
 
         mContext = this;
         audioId = getIntent().getStringExtra("audioId");
@@ -222,7 +223,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         textWidth = ScreenUtils2.dpToPx(AppContext.instance.getContext(), 45);
-        screenWidth = AppUtils.getScreenWidth(AppContext.instance.getContext())
+        screenWidth = ScreenUtils2.getScreenWidth(AppContext.instance.getContext())
                 - ScreenUtils2.dpToPx(mContext, 30)
                 - seek_bar.getPaddingRight() - seek_bar.getPaddingLeft() - dp15;
 
@@ -258,7 +259,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             public void onTabViewpoint() {
                 // 跳转观点详情，vip可跳
                 if (res != null && res.audioDetail != null
-                        && !StringUtils.isEmpty(res.audioDetail.twid)) {
+                        && !StringUtils.isBlank(res.audioDetail.twid)) {
                     MobclickAgent.onEvent(mContext, umengId, "viewpoint_click");
                     if (res.albumInfo != null) {
                         int pp = res.albumInfo.needshare;
@@ -289,8 +290,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onTabDown() {
-                if (!AppUtils.isLoggedIn()) {
-                    LoginNavigator.getInstance().goLogin(mContext);
+                if (!LoginUtils.isLoggedIn()) {
+                    LoginNavigator.getInstance().login(mContext);
                     return;
                 }
                 MobclickAgent.onEvent(mContext, umengId, "down_click");
@@ -379,7 +380,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void pre() {
-        if (StringUtils.isEmpty(mContext.audioId))
+        if (StringUtils.isBlank(mContext.audioId))
             return;
         sv_content.fullScroll(View.FOCUS_UP);
         // 暂停当前音频，播放上一个
@@ -395,7 +396,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void next() {
-        if (StringUtils.isEmpty(mContext.audioId))
+        if (StringUtils.isBlank(mContext.audioId))
             return;
         sv_content.fullScroll(View.FOCUS_UP);
         // 暂停当前音频，播放下一个
@@ -540,7 +541,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onResume() {
-        if (!islogin && AppUtils.isLoggedIn()) {//如果没有登录过登录
+        if (!islogin && LoginUtils.isLoggedIn()) {//如果没有登录过登录
             reqData(audioId);
         }
         MobclickAgent.onEvent(mContext, umengId, "pageshow");
@@ -548,7 +549,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setTWContent() {
-        if (!StringUtils.isEmpty(res.audioDetail.twid)) {
+        if (!StringUtils.isBlank(res.audioDetail.twid)) {
             // 如果有观点则显示
             dtv_tab.setReadVisibility(View.VISIBLE);
             ll_detail_tw.setVisibility(View.VISIBLE);
@@ -658,10 +659,10 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     boolean isReqPraise = false;
 
     private void collect() {
-        if (AppUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             reqNetPraise();
         } else {
-            LoginNavigator.getInstance().goLogin(this);
+            LoginNavigator.getInstance().login(this);
         }
     }
 
@@ -772,7 +773,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
             if (audioId.equals(AudioPlayService.currentAudioId)) {
                 seek_bar.setMax((int) mamager.getDuration());
                 current_time_tv.setText(StringUtils
-                        .formatTime(mamager.getDuration())
+                        .formatMillisClock(mamager.getDuration())
                         + "");
                 updatePlayProgress();
             }
@@ -873,7 +874,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         if (res == null) {
             return;
         }
-        if (!AppUtils.isLoggedIn()) {
+        if (!LoginUtils.isLoggedIn()) {
             Toast.makeText(getApplicationContext(), "请登录后再重试", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -932,7 +933,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         public void onServiceConnected(ComponentName name, IBinder service) {
             mamager = (AudioPlayService.PlayerBinder) service;
             mamager.setCallback(audioPlayListener);
-            if (StringUtils.isEmpty(audioId)) {
+            if (StringUtils.isBlank(audioId)) {
                 FindAudioDetailRes resS = mamager.getAudioDetail();
                 if (resS != null) {
                     setData(resS);
@@ -988,7 +989,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     /** 设置播放时间坐标 */
     public void setTimeCoordinate() {
         int current = seek_bar.getProgress();
-        String currentText = StringUtils.formatTime(mamager.getCurrentPosition());
+        String currentText = StringUtils.formatMillisClock(mamager.getCurrentPosition());
         // 用当前进度占总进度的比例换算出时间文字的横坐标
         float x = (((float) current / seek_bar.getMax()) * screenWidth) + dp15
                 + seek_bar.getPaddingLeft() - textWidth / 2 - dp7_5;
@@ -1014,7 +1015,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     /** 创建一个加载对话框 */
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…");
+            loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
         }
         loadingDialog.show();
     }

@@ -30,16 +30,16 @@ import cn.com.dorbedor.model.SubmitVIPOrderReq;
 import cn.com.dorbedor.model.UploadVipEvent;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.pingplusplus.android.Pingpp;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.LoginUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 /**
  * 畅享学习中心购买页
@@ -78,12 +78,12 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_buy_study_center);
-		x.b(this);
+		ScreenUtils2.adjustStatusBarAndBackground(this);
 		mContext = this;
 		if ("true".equals(getIntent().getStringExtra("isBottom"))) {
 			isBottom = true;
 		}
-		isLogined = aa.c();
+		isLogined = LoginUtils.isLoggedIn();
 		initView();
 		index_id = 0;
 		setUser();
@@ -120,8 +120,8 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 	private TextView tv_person_user_name, tv_person_user_time;
 
 	private void setUser() {
-		if (aa.c()) {
-			f.a().a(AppContext.instance.getUserInfo().photourl, iv_person_user_icon, g.a(mContext), mContext);
+		if (LoginUtils.isLoggedIn()) {
+			ImageLoader.getInstance().displayImage(AppContext.instance.getUserInfo().photourl, iv_person_user_icon, ImageOptions.roundOptions(mContext), mContext);
 			tv_person_user_name.setText(AppContext.instance.getUserInfo().username);
 			tv_person_user_time.setText(AppContext.instance.getUserInfo().regtime2);
 			rl_buy_user.setOnClickListener(null);
@@ -193,7 +193,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 						closeLoading();
 						res = res1;
 						if (res1 != null) {
-							if (aa.c()) {
+							if (LoginUtils.isLoggedIn()) {
 								if (res1.userInfo != null) {
 									if (AppContext.instance.getUserInfo() != null && res1.userInfo.userid.equals(AppContext.instance.getUserInfo().userid)) {
 										AppContext.instance.saveUserInfo(res1.userInfo, false);
@@ -236,7 +236,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 					View view = View.inflate(mContext, R.layout.item_study_pack_info, null);
 					ImageView iv_sdi = (ImageView) view.findViewById(R.id.img);
 					TextView tv_sdi = (TextView) view.findViewById(R.id.tv);
-					f.a().a(studyDescArrayInfo.img, iv_sdi, g.a(), mContext);
+					ImageLoader.getInstance().displayImage(studyDescArrayInfo.img, iv_sdi, ImageOptions.middleDefaultOptions(), mContext);
 					tv_sdi.setText(studyDescArrayInfo.desc);
 					ll_buy_content1.addView(view);
 				}
@@ -255,7 +255,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 					View view = View.inflate(mContext, R.layout.item_study_pack_info, null);
 					ImageView iv_sdi = (ImageView) view.findViewById(R.id.img);
 					TextView tv_sdi = (TextView) view.findViewById(R.id.tv);
-					f.a().a(studyDescArrayInfo.img, iv_sdi, g.a(), mContext);
+					ImageLoader.getInstance().displayImage(studyDescArrayInfo.img, iv_sdi, ImageOptions.middleDefaultOptions(), mContext);
 					tv_sdi.setText(studyDescArrayInfo.desc);
 					ll_buy_content2.addView(view);
 				}
@@ -279,7 +279,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 					View view = View.inflate(mContext, R.layout.item_study_pack_info, null);
 					ImageView iv_sdi = (ImageView) view.findViewById(R.id.img);
 					TextView tv_sdi = (TextView) view.findViewById(R.id.tv);
-					f.a().a(studyDescArrayInfo.img, iv_sdi, g.a(), mContext);
+					ImageLoader.getInstance().displayImage(studyDescArrayInfo.img, iv_sdi, ImageOptions.middleDefaultOptions(), mContext);
 					tv_sdi.setText(studyDescArrayInfo.desc);
 					ll_buy_content1.addView(view);
 				}
@@ -339,7 +339,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 		switch (v.getId()) {
 		case R.id.tv_study_buy_1:
 		case R.id.tv_study_buy_2:
-			if (!aa.c()) {
+			if (!LoginUtils.isLoggedIn()) {
 				LoginActivity.actionStart(mContext);
 			} else {
 				if (v.getTag() != null) {
@@ -356,7 +356,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 	}
 
 	private void showBuyMode() {
-		if (!aa.c()) {
+		if (!LoginUtils.isLoggedIn()) {
 			LoginActivity.actionStart(mContext);
 		} else {
 			if (buyInfo != null) {
@@ -492,7 +492,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 
 	public void showLoading() {
 		if (loadingDialog == null) {
-			loadingDialog = aa.b((Context) this, "正在提交…");
+			loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
 		}
 		loadingDialog.show();
 	}

@@ -24,17 +24,17 @@ import cn.com.dorbedor.model.FindTagsByTypeIdRes;
 import cn.com.dorbedor.model.TagType;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class CateNewActivity extends BaseActivity implements OnClickListener{
 	
@@ -58,7 +58,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_cate_new);
 		mContext = this;
-		x.b(this);
+		ScreenUtils2.adjustStatusBarAndBackground(this);
 		initView();
 		
 		req = new FindTagsByTypeIdReq();
@@ -73,7 +73,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 				public void onLoginResponse(FindTagsByTypeIdRes s) {
 					isReq = false;
 					if (s.recode == 0) {
-						if(w.c(req.id)){
+						if(StringUtils.isBlank(req.id)){
 							setParent(s.tagtypes);
 						}
 						if (adapter == null) {
@@ -145,7 +145,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		aa.a(this, iv_main_audio, hasFocus);
+		AppUtils.updatePlayingAnimation(this, iv_main_audio, hasFocus);
 	}
 	private void initView() {
 		findViewById(R.id.back_new).setOnClickListener(new OnClickListener() {
@@ -155,14 +155,14 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 				onBackPressed();
 			}
 		});
-		dp80 = x.a(mContext, 80);
-		dp2 = x.a(mContext, 2);
-		dp8 = x.a(mContext, 8);
+		dp80 = ScreenUtils2.dpToPx(mContext, 80);
+		dp2 = ScreenUtils2.dpToPx(mContext, 2);
+		dp8 = ScreenUtils2.dpToPx(mContext, 8);
 		((TextView) findViewById(R.id.tv_title_name)).setText("分类");
 		iv_main_audio = (ImageView) findViewById(R.id.iv_main_audio);
 			rv_cate_child = (RecyclerView) findViewById(R.id.rv_cate_child);
 			LinearLayoutManager lm = new LinearLayoutManager(CateNewActivity.this);
-			lm.b(LinearLayoutManager.VERTICAL);
+			lm.setOrientation(LinearLayoutManager.VERTICAL);
 			rv_cate_child.setLayoutManager(lm);
 		ll_cate_parent = (LinearLayout) findViewById(R.id.ll_cate_parent);
 		sv_cate_parent = findViewById(R.id.sv_cate_parent);
@@ -222,7 +222,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 			}else {
 				rl_tag_content.setPadding(0, 0, 0, 0);
 			}
-			f.a().a(tag.photos, iv_tag_img, g.a(mContext, 0.5f, Color.parseColor("#c9c9c9")), mContext);
+			ImageLoader.getInstance().displayImage(tag.photos, iv_tag_img, ImageOptions.circleFrameSizedOptions(mContext, 0.5f, Color.parseColor("#c9c9c9")), mContext);
 			itemView.setOnClickListener(mContext);
 		}
 

@@ -76,7 +76,7 @@ public class ChannelActivity extends BaseActivity {
         ScreenUtils2.adjustStatusBarHeight(this);
         mContext = this;
         id = getIntent().getStringExtra("id");
-        if (StringUtils.isEmpty(id)) {
+        if (StringUtils.isBlank(id)) {
             finish();
             return;
         }

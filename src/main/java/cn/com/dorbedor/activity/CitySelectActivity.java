@@ -19,7 +19,6 @@ import cn.com.dorbedor.model.UpdateUserInfoReq;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.util.LogUtil;
-import cn.com.dorbedor.util.Utils;
 import cn.com.dorbedor.widget.TitleView;
 
 import com.android.volley.NetworkResponse;
@@ -34,6 +33,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class CitySelectActivity extends BaseActivity {
 
@@ -220,7 +220,7 @@ public class CitySelectActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		LogUtil.e("address_result", address_result.toString() + "哈哈");
+		LogUtil.error("address_result", address_result.toString() + "哈哈");
 		if (isProvice) {
 			setResult(RESULT_CANCELED);
 			finish();
@@ -257,7 +257,7 @@ public class CitySelectActivity extends BaseActivity {
 				for (int i = 0; i < ischeckList.size(); i++) {
 					if (ischeckList.get(i)) {
 						address_result.append(" "+city_select.toString());
-						LogUtil.e("onBackPressed", address_result.toString()
+						LogUtil.error("onBackPressed", address_result.toString()
 								+ "ischeck" + cityIsCheck);
 						UpdateUserInfoReq req = new UpdateUserInfoReq(
 								orginappUserInfo.getUserid(),
@@ -291,13 +291,13 @@ public class CitySelectActivity extends BaseActivity {
 								NetErrorHelper.handleError(
 										CitySelectActivity.this, error,
 										CitySelectActivity.this);
-								LogUtil.e("AsyncGsonRequest", "更新用户信息失败",
+								LogUtil.errorWithThrowable("AsyncGsonRequest", "更新用户信息失败",
 										error);
 								showToast("保存失败");
 								isSuccess = false;
 							}
 						}.progess(
-								Utils.createLoadingDialog(
+								LoginUtils.createLoadingDialog(
 										CitySelectActivity.this, "正在保存数据…"))
 								.execute();
 						return;

@@ -21,8 +21,6 @@ import cn.com.dorbedor.model.FindCollectAndAttentionVideoRes;
 import cn.com.dorbedor.model.FindCommedVideoReq;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.CustomDialog;
 import cn.com.dorbedor.widget.TitleView;
 
@@ -35,6 +33,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.UserPrefs;
 
 public class CollectVideoActivity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
@@ -59,7 +59,7 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 	
 	CommonAdapter<CollectAndAttentionVideoInfo> cvAdapter;
 	
-	String userId = o.f();
+	String userId = UserPrefs.getUserId();
 	boolean isDelete = false;
 	HashSet<CollectAndAttentionVideoInfo> cvSelectedItems = new HashSet<CollectAndAttentionVideoInfo>();
 	List<CollectAndAttentionVideoInfo> videoList = new ArrayList<CollectAndAttentionVideoInfo>();
@@ -89,9 +89,9 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 			cvAdapter.notifyDataSetChanged();
 		}
 		pageNum_Video = 1;
-		x.c(progressContent.findViewById(R.id.progress_bar));
+		AppUtils.showView(progressContent.findViewById(R.id.progress_bar));
 		TextView tv = (TextView) progressContent.findViewById(R.id.tv_tip);
-		x.c(tv);
+		AppUtils.showView(tv);
 		tv.setText("正在加载…");
 		
 		reqDatas();
@@ -214,7 +214,7 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 			};
 			cv_RefreshListView.setAdapter(cvAdapter);
 			cvListView.setSelection(cvAdapter.getCount() - selection - 3);
-			x.b(progressContent, 0);
+			AppUtils.hideChildrenFrom(progressContent, 0);
 			
 		} else {
 			cv_RefreshListView.setAdapter(null);
@@ -238,8 +238,8 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 		ImageLoader.getInstance().displayImage(video.photov, img_video,
 				ImageOptionsFactory.getSmallestDisplayOptions());
 		vedioName.setText(video.title);
-		tv_playNum.setText(x.e(video.playnum));
-		praiseinfo_tv.setText(x.e(video.praisenum));
+		tv_playNum.setText(AppUtils.formatCountString(video.playnum));
+		praiseinfo_tv.setText(AppUtils.formatCountString(video.praisenum));
 		if (isDelete) {
 			selectImg.setVisibility(View.VISIBLE);
 		} else {
@@ -327,7 +327,7 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 	
 	private void reTry() {
 		final View pb = progressContent.findViewById(R.id.progress_bar);
-		x.b(pb);
+		AppUtils.hideView(pb);
 		final TextView tv = (TextView) progressContent
 				.findViewById(R.id.tv_tip);
 		tv.setText("加载失败，点击重试！");
@@ -335,7 +335,7 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				x.c(pb);
+				AppUtils.showView(pb);
 				tv.setText("正在加载…");
 				reqDatas();
 			}

@@ -40,6 +40,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/CollectionActivity")
 public class CollectionActivity extends BaseActivity {
@@ -229,7 +230,7 @@ public class CollectionActivity extends BaseActivity {
         isReqDetele = true;
         DelMyCollectionReq req = new DelMyCollectionReq();
         req.praises = new ArrayList<DelCollectionInfo>();
-        dlg = AppUtils.createLoadingDialog(mContext, "正在删除");
+        dlg = LoginUtils.createLoadingDialog(mContext, "正在删除");
         dlg.show();
         StringBuilder batchDelid=new StringBuilder();
         for (PraiseInfo info : deletList) {

@@ -211,7 +211,7 @@ public class DetailCommentListActivity extends BaseActivity {
                         iv_vip_member_icon_item.setVisibility(View.GONE);
                     }
 
-                    if(StringUtils.isEmpty(mData.pusername)){
+                    if(StringUtils.isBlank(mData.pusername)){
                         tv_disc_ping_content_item.setText(mData.content);
                     }else{
                         String retort  = "回复" ;
@@ -265,7 +265,7 @@ public class DetailCommentListActivity extends BaseActivity {
         rid = getIntent().getStringExtra("rid");
         type = getIntent().getIntExtra("type",-1);
 
-        if(StringUtils.isEmpty(rid) || type == -1){
+        if(StringUtils.isBlank(rid) || type == -1){
             onBackPressed();
         }else{
             req.rid = rid;

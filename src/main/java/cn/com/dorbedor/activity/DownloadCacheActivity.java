@@ -163,7 +163,7 @@ public class DownloadCacheActivity extends BaseActivity implements OnClickListen
 				if(downBinder.isAudioDownloaded(id)){//检查音频信息
 					 AudioDetailInfo info=downBinder.getAudioInfo(id);
 					
-					 if(StringUtils.isEmpty(info.md5)){
+					 if(StringUtils.isBlank(info.md5)){
 						 showToast("md5为null");
 						 return;
 					 }
@@ -171,7 +171,7 @@ public class DownloadCacheActivity extends BaseActivity implements OnClickListen
 						 showToast("文件长度为0");
 						 return;
 					 }
-					 if(StringUtils.isEmpty(info.playurl)){
+					 if(StringUtils.isBlank(info.playurl)){
 						 showToast("下载链接为null");
 						 return;
 					 }

@@ -24,7 +24,6 @@ import cn.com.dorbedor.util.KJOSSClient;
 import cn.com.dorbedor.util.PlayMuiscUtils;
 import cn.com.dorbedor.util.RecordAudioUtils;
 import cn.com.dorbedor.util.SharedPreferencesManager;
-import cn.com.dorbedor.util.Utils;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -33,6 +32,9 @@ import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.UUID;
+import cn.com.dorbedor.util.AppUtils;
+import com.example.modulecommon.utils.LoginUtils;
+import com.example.modulecommon.utils.StringUtils;
 
 public class EditVoiceIdentifyActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -259,7 +261,7 @@ public class EditVoiceIdentifyActivity extends BaseActivity implements
 			if (dialog != null && dialog.isShowing()) {
 				dialog.dismiss();
 			}
-			dialog = Utils.createLoadingDialog(activity, "正在上传语音…");
+			dialog = LoginUtils.createLoadingDialog(activity, "正在上传语音…");
 			dialog.show();
 			new Thread() {
 				public void run() {
@@ -305,7 +307,7 @@ public class EditVoiceIdentifyActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				recordTime.setText(Utils.seconds2Min((Integer) msg.obj));
+				recordTime.setText(StringUtils.formatSecondsClock((Integer) msg.obj));
 				break;
 			case 2:
 				// 发表
@@ -316,7 +318,7 @@ public class EditVoiceIdentifyActivity extends BaseActivity implements
 				IdenEditReq req = new IdenEditReq(
 						SharedPreferencesManager.getUserId(), 1, identifyid,
 						KJOSSClient.generateUrlbyKey(key), 1, null,
-						Utils.min2seconds(recordTime.getText().toString()), key);
+						AppUtils.min2seconds(recordTime.getText().toString()), key);
 				add(req);
 				break;
 			case 3:
@@ -351,7 +353,7 @@ public class EditVoiceIdentifyActivity extends BaseActivity implements
 				showToast("发表失败！");
 			}
 		}.progess(
-				Utils.createLoadingDialog(EditVoiceIdentifyActivity.activity,
+				LoginUtils.createLoadingDialog(EditVoiceIdentifyActivity.activity,
 						"正在加载…")).execute();
 	}
 }

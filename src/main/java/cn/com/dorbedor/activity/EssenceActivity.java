@@ -52,6 +52,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class EssenceActivity extends BaseActivity implements View.OnClickListener {
     public static final String umengId = "essenceActivity";
@@ -649,7 +650,7 @@ public class EssenceActivity extends BaseActivity implements View.OnClickListene
     public void setMember() {
 
         String name = "月度学习包";
-        if (AppUtils.isLoggedIn() && null != AppContext.instance.getUserInfo() && AppContext.instance.getUserInfo().vipStatus == 1) {
+        if (LoginUtils.isLoggedIn() && null != AppContext.instance.getUserInfo() && AppContext.instance.getUserInfo().vipStatus == 1) {
             iv_vip_member_icon.setImageResource(R.drawable.main_left_member_open);
             if (AppContext.instance.getUserInfo().viptype == 10) {
                 name = "全年学习包";
@@ -668,7 +669,7 @@ public class EssenceActivity extends BaseActivity implements View.OnClickListene
             iv_member_open.setVisibility(View.GONE);
             tv_vip_member_time.setVisibility(View.VISIBLE);
             tv_vip_member_time.setText(AppContext.instance.getUserInfo().vipExpireTimeDay + " >");
-        } else if (AppUtils.isLoggedIn() && null != AppContext.instance.getUserInfo() && AppContext.instance.getUserInfo().vipStatus == 2) {
+        } else if (LoginUtils.isLoggedIn() && null != AppContext.instance.getUserInfo() && AppContext.instance.getUserInfo().vipStatus == 2) {
             iv_vip_member_icon.setImageResource(R.drawable.main_left_member_out);
             if (AppContext.instance.getUserInfo().viptype == 10) {
                 name = "全年学习包";

@@ -24,7 +24,7 @@ import com.example.modulecommon.entity.DailylearningItem
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView
 import com.umeng.analytics.MobclickAgent
 
-import e.a.b.w
+import com.android.volley.VolleyError
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -111,7 +111,7 @@ class EveryDayActivity : BaseActivity() {
                     }
                 }
 
-                override fun onErrorResponse(error: w?) {
+                override fun onErrorResponse(error: VolleyError?) {
                     isReq = false
                     findViewById<XRecyclerView>(R.id.xrv_content).refreshComplete()
                     findViewById<XRecyclerView>(R.id.xrv_content).loadMoreComplete()

@@ -32,6 +32,7 @@ import com.umeng.analytics.MobclickAgent;
 import org.json.JSONObject;
 
 import com.android.volley.VolleyError;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/ExchangeActivity")
 public class ExchangeActivity extends BaseActivity {
@@ -70,7 +71,7 @@ public class ExchangeActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String code=et_exchange_conntent.getText().toString();
-				if(StringUtils.isEmpty(code)){
+				if(StringUtils.isBlank(code)){
 					showToast("请输入兑换码");
 					return;
 				}
@@ -86,7 +87,7 @@ public class ExchangeActivity extends BaseActivity {
 	private void submint(String code){
 		if(isReq)return;
         isReq=true;
-		loadingDialog=AppUtils.createLoadingDialog(mContext,"正在提交…");
+		loadingDialog=LoginUtils.createLoadingDialog(mContext,"正在提交…");
 		loadingDialog.show();
 		String url="https://api.vipservice.example/vip/checkExchangeCode.do";
 		String json="{\"exchangeCode\":"+JSONObject.quote(code)+"}";

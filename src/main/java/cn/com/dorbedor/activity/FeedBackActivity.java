@@ -14,11 +14,11 @@ import cn.com.dorbedor.model.AddOpinionReq;
 import cn.com.dorbedor.model.BaseRes;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.s;
 import cn.com.dorbedor.widget.TitleView;
 
 import com.android.volley.VolleyError;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
 
 public class FeedBackActivity extends BaseActivity implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_feedback2);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		initUI();
 	}
 
@@ -136,7 +136,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 					showToast("反馈内容大于500字！");
 				} else {
 					String confactUs = mContactUs.getText()==null?"":mContactUs.getText().toString();
-					addOptinion(new AddOpinionReq(type, "1", o.f(), content + ";"+confactUs));
+					addOptinion(new AddOpinionReq(type, "1", UserPrefs.getUserId(), content + ";"+confactUs));
 				}
 			}
 			break;

@@ -274,7 +274,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             return;
         }
 
-        String pwd = DigestUtil.digest(pwdStr.getBytes());
+        String pwd = DigestUtil.encode(pwdStr.getBytes());
         if (phone == null) {
             phone = UserPrefs.getPhone();
         }
@@ -303,7 +303,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 if (response != null && response.recode == 0) {
                     UserPrefs.setPhone(phone);
                     UserPrefs.setPwd(pwdStr);
-                    LoginNavigator.getInstance().openLogin(context);
+                    LoginNavigator.getInstance().login(context);
                     if (RegistActivity.mContext != null && !RegistActivity.mContext.isFinishing()) {
                         RegistActivity.mContext.finish();
                     }

@@ -45,7 +45,7 @@ public class GoodsCommentListActivity extends BaseActivity {
     private int currentIndex = 0;
 
     public static void actionStart(Activity context, String id) {
-        if (StringUtils.isEmpty(id))
+        if (StringUtils.isBlank(id))
             return;
         Intent intent = new Intent(context, GoodsCommentListActivity.class);
         intent.putExtra("id", id);
@@ -62,7 +62,7 @@ public class GoodsCommentListActivity extends BaseActivity {
         initView();
 
         id = getIntent().getStringExtra("id");
-        if (StringUtils.isEmpty(id)) {
+        if (StringUtils.isBlank(id)) {
             showToast("数据出错");
             onBackPressed();
         }
@@ -214,7 +214,7 @@ public class GoodsCommentListActivity extends BaseActivity {
                     content.setText(info.content);
 
                     ImageView img = holder.getView(R.id.iv_comment_img);
-                    if (StringUtils.isEmpty(info.imageUrl)) {
+                    if (StringUtils.isBlank(info.imageUrl)) {
                         img.setVisibility(View.GONE);
                     } else {
                         ImageLoader.getInstance().displayImage(info.imageUrl, img, ImageOptions.listenDefaultOptions(), mContext);

@@ -46,6 +46,7 @@ import com.android.volley.VolleyError;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/GoodsDetailActivity")
 public class GoodsDetailActivity extends BaseActivity implements View.OnClickListener {
@@ -83,7 +84,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 	GoodsDetailInfo goodsDetail;
 	
 	public static void actionStart(Activity activity,String id){
-		if(StringUtils.isEmpty(id)){
+		if(StringUtils.isBlank(id)){
 			return;
 		}
 		Intent intent = new Intent(activity, GoodsDetailActivity.class);
@@ -160,7 +161,7 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 		setContentView(cn.com.dorbedor.R.layout.activity_goods_detail);
 		
 		id=getIntent().getStringExtra("id");
-		if(StringUtils.isEmpty(id)){
+		if(StringUtils.isBlank(id)){
 			onBackPressed();
 		}
 		ScreenUtils2.adjustStatusBarHeight(this);
@@ -372,13 +373,13 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 			}
 			tv_goods_sold_num.setText("已售 "+res.goodsDetail.soldnum);
 			tv_goods_level1_comment_ratio.setText(res.goodsDetail.level1CommentRatio);
-			if(StringUtils.isEmpty(res.goodsDetail.descr)){
+			if(StringUtils.isBlank(res.goodsDetail.descr)){
 				ll_goods_detail.setVisibility(View.GONE);
 			}else{
 				ll_goods_detail.setVisibility(View.VISIBLE);
 				tv_goods_detail.setText(res.goodsDetail.descr);
 			}
-			if(StringUtils.isEmpty(res.goodsDetail.purchaseNote)){
+			if(StringUtils.isBlank(res.goodsDetail.purchaseNote)){
 				ll_goods_buy_info.setVisibility(View.GONE);
 			}else{
 				ll_goods_buy_info.setVisibility(View.VISIBLE);
@@ -404,14 +405,14 @@ public class GoodsDetailActivity extends BaseActivity implements View.OnClickLis
 						
 						selectOption = (GoodsOptionInfo) optionAdapter.getItem(position);
 						selectOption.isSelect = true;
-						if(!StringUtils.isEmpty(selectOption.photo)){
+						if(!StringUtils.isBlank(selectOption.photo)){
 							ImageLoader.getInstance().displayImage(selectOption.photo, iv_goods_icon_dlg,
 									ImageOptions.listenDefaultOptions(), mContext);
 						}else{
 							ImageLoader.getInstance().displayImage(res.goodsDetail.photoc, iv_goods_icon_dlg,
 									ImageOptions.listenDefaultOptions(), mContext);
 						}
-						if(AppUtils.isLoggedIn()){
+						if(LoginUtils.isLoggedIn()){
 							if(UserPrefs.getUserInfo().isVIP==1){
 								if(tv_goods_amount_dlg!=null){
 									tv_goods_amount_dlg.setText("¥ "+selectOption.priceVip);

@@ -14,11 +14,11 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.FindOneDaysCalendarsRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
 
 import com.android.volley.VolleyError;
 import com.umeng.socialize.UMShareAPI;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
 
 public class HisrotyDateActivity extends BaseActivity {
 	HisrotyDateActivity mContext;
@@ -31,10 +31,10 @@ public class HisrotyDateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_hisroty_date);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		mContext = this;
 		date = getIntent().getStringExtra("date");
-		if (r.b(date)) {
+		if (StringUtils.isBlank(date)) {
 			showToast("数据传递错误");
 			onBackPressed();
 		}

@@ -19,9 +19,6 @@ import cn.com.dorbedor.model.FindPreviousDatePageRes;
 import cn.com.dorbedor.model.PreviousCalendatesPageDot;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -29,6 +26,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
 
 public class HistoryDateListActivity extends BaseActivity {
 	HistoryDateListActivity mContext;
@@ -41,7 +41,7 @@ public class HistoryDateListActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_history_date_list);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		mContext = this;
 
 		initView();
@@ -51,7 +51,7 @@ public class HistoryDateListActivity extends BaseActivity {
 			setData(page);
 		} else {
 			String date = getIntent().getStringExtra("date");
-			reqData(r.b(date) ? d.a() : date);
+			reqData(StringUtils.isBlank(date) ? DateUtil.today() : date);
 		}
 
 	}
@@ -163,7 +163,7 @@ public class HistoryDateListActivity extends BaseActivity {
 			if (times == null)
 				times = new ArrayList<String>();
 
-			padd = s.a(HistoryDateListActivity.this.mContext, 15);
+			padd = ScreenUtils2.dpToPx(HistoryDateListActivity.this.mContext, 15);
 		}
 
 		public void append(List<String> results) {

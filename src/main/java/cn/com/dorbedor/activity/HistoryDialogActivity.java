@@ -15,13 +15,13 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.CalendarDot;
 import cn.com.dorbedor.net.StartImageHelper;
 import cn.com.dorbedor.util.a_2;
-import cn.com.dorbedor.util.s;
 import cn.com.dorbedor.util.u_2;
 import cn.com.dorbedor.util.x;
 
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.FileNotFoundException;
+import cn.com.dorbedor.util.ScreenUtils2;
 
 public class HistoryDialogActivity extends BaseActivity {
 
@@ -87,7 +87,7 @@ public class HistoryDialogActivity extends BaseActivity {
 			}
 		});
 
-		int width = AppContext.instance.getScreenWidth() - s.a(mContext, 40);
+		int width = AppContext.instance.getScreenWidth() - ScreenUtils2.dpToPx(mContext, 40);
 
 		imageView.getLayoutParams().width = width;
 		imageView.getLayoutParams().height = (int) ((float) width / 338 * 445);

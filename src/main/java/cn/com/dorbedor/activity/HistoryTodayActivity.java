@@ -39,6 +39,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.TimeZone;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class HistoryTodayActivity extends BaseActivity implements View.OnClickListener {
 
@@ -84,7 +85,7 @@ public class HistoryTodayActivity extends BaseActivity implements View.OnClickLi
         header = View.inflate(mContext, cn.com.dorbedor.R.layout.item_history_header, null);
         iv_history_img = (ImageView) header.findViewById(cn.com.dorbedor.R.id.iv_history_img);
         xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
-        xrv_content.s(header);
+        xrv_content.addHeaderView(header);
         linearLayoutManager = new LinearLayoutManager(mContext);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         xrv_content.setLayoutManager(linearLayoutManager);
@@ -97,7 +98,7 @@ public class HistoryTodayActivity extends BaseActivity implements View.OnClickLi
         if (isReq) return;
         isReq = true;
         if (loadingDialog == null) {
-            loadingDialog = AppUtils.createLoadingDialog(this, "正在加载。。。");
+            loadingDialog = LoginUtils.createLoadingDialog(this, "正在加载。。。");
         }
         loadingDialog.show();
         String url = "https://api.history-app.example/recommend/findHistoryToday.do";
@@ -283,7 +284,7 @@ public class HistoryTodayActivity extends BaseActivity implements View.OnClickLi
     }
 
     public void setHistoryImg(TlfvideoInfo info) {
-        if (!StringUtils.isEmpty(info.image)) {
+        if (!StringUtils.isBlank(info.image)) {
             iv_history_img.setVisibility(View.VISIBLE);
             iv_history_img.getLayoutParams().width = AppContext.instance.getScreenWidth();
             int height = AppContext.instance.getScreenWidth();

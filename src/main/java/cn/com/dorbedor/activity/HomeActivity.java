@@ -62,9 +62,9 @@ import com.example.modulecommon.entity.ShareInfo;
 import com.example.modulecommon.entity.ShowAdBean;
 import com.example.modulecommon.entity.UserInfoBean;
 import com.example.modulecommon.entity.VersionInfoEntity;
-import com.example.modulecommon.event.ImageChosenEvent;
-import com.example.modulecommon.event.LoginEvent;
-import com.example.modulecommon.event.TabReselectEvent;
+import com.example.modulecommon.login.ImageChosenEvent;
+import com.example.modulecommon.login.LoginEvent;
+import com.example.modulecommon.login.TabReselectEvent;
 import com.example.modulecommon.image.GlideImageLoader;
 import com.example.modulecommon.mvp.BaseActivity;
 import com.example.modulecommon.um.UmengManager;
@@ -82,7 +82,7 @@ import com.huawei.android.hms.agent.common.handler.CheckUpdateHandler;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.dorbedor.community.api.CommunityApiService;
 import com.dorbedor.community.entity.CommunityShowTipsBean;
-import com.dorbedor.community.event.CommunityEvent;
+import com.dorbedor.community.model.CommunityEvent;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.modulebase.base.BaseApplication;
 import com.renrivex.moduletools.weight.tabs.AlphaTabsIndicator;
@@ -139,7 +139,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         homeActivity = this;
         if (TextUtils.isEmpty(SPUtils.getInstance("settings").getString("userid")) && SPUtils.getInstance("settings").getBoolean("is_new_user", true)) {
             SPUtils.getInstance("settings").put("is_new_user", false);
-            ImgDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog");
+            ImgDialogFragment.getInstance().show(getSupportFragmentManager(), "dialog");
         }
         BaseApplication.getInstance().getActivityStack().addActivity(this);
         AppContext.instance.onHomeCreated();
@@ -222,7 +222,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     }
 
     public void checkStartImage(final String url) {
-        if (StringUtils.isEmpty(url))
+        if (StringUtils.isBlank(url))
             return;
         startImageHelper = new StartImageHelper(this);
         if (url == null || "".equals(url))
@@ -418,7 +418,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                 }
 
                 if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen == 1) {
-                    Jzvd.CURRENT_JZVD.gotoNormalScreen();
+                    Jzvd.CURRENT_JZVD.gotoScreenNormal();
                     return true;
                 } else {
                     long currentTime = System.currentTimeMillis();
@@ -471,10 +471,10 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                 .setActivity(this)
                 .setHttpManager(new UpdateCallbackHelper(this))
                 .setUpdateUrl("https://api.app-host.example/restapi/version/checkVersion")
-                .y(null)
+                .setParams(null)
                 .setTopPic(R.mipmap.lib_update_app_top_bg)
                 .setThemeColor(ContextCompat.getColor(this, R.color.colorPrimary))
-                .setPost(true)
+                .setIgnoreDefParams(true)
                 .build()
                 .checkNewApp(getUpdateCallback());
     }
@@ -628,7 +628,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
      */
     @Subscribe
     public void onMessageEvent(LoginEvent loginEvent) {
-        if (loginEvent.status == 0) {
+        if (loginEvent.code == 0) {
             //登录成功
             ToastUtils.showLong("登录成功");
             long signTimestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
@@ -640,7 +640,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Subscribe
     public void onMessageEvent(ImageChosenEvent event) {
-        if (event.refreshUserInfo) {
+        if (event.enabled) {
             String userId = SPUtils.getInstance("settings").getString("userid");
             GetUserInfoBody getUserInfoBody = new GetUserInfoBody(userId, userId, null, true);
             ApiService2 apiService2 = ApiClient.createEntityService(ApiService2.class);
@@ -654,7 +654,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                                 long signTimestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
                                 if (signTimestamp != 0) {
                                     if (System.currentTimeMillis() / 1000 - signTimestamp < 60 * 60 * 24 * 2) {// 两天内有效
-                                        DtDoneDialogFragment.newInstance().show(getSupportFragmentManager(), "dialog");
+                                        DtDoneDialogFragment.getInstance().show(getSupportFragmentManager(), "dialog");
                                     }
                                 }
                             }
@@ -693,7 +693,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Subscribe
     public void onMessageEvent(CommunityEvent communityEvent) {
-        int b = communityEvent.count;
+        int b = communityEvent.value;
     }
 
     @Subscribe
@@ -722,7 +722,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                 if (month == Integer.parseInt(split[1])) {
                     if (day == Integer.parseInt(split[2])) {
                         if (!TextUtils.equals(year + "", SPUtils.getInstance("settings").getString("birthday_year", ""))) {
-                            CommonDialogFragment.newTextInstance(LoginUtils.getResourceUri(R.mipmap.ic_birthday), "",
+                            CommonDialogFragment.newInstanceWithTip(LoginUtils.getResourceUri(R.mipmap.ic_birthday), "",
                                     "亲爱的" + SPUtils.getInstance("settings").getString("username", "") + "\n祝你生日快乐哦",
                                     -1L)
                                     .show(getSupportFragmentManager(), "dialog");
@@ -737,7 +737,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         gson = new Gson();
         String showjson = sp_config.getString("showAd", "");
         //判断是否刷新广告栏ShowAdBean;
-        if (!StringUtils.isEmpty(showjson)) {
+        if (!StringUtils.isBlank(showjson)) {
             try {
                 final ShowAdRes sares = gson.fromJson(showjson, ShowAdRes.class);
                 if (sares != null) {
@@ -843,7 +843,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                         });
                     } else if (com == 0) {
                         home_ad_rl.setVisibility(View.GONE);
-                        CommonDialogFragment.newInstance(ads.imageUrl, ads.url, ads.duration * 1000).setOnAdClickListener(new View.OnClickListener() {
+                        CommonDialogFragment.newInstanceWithImage(ads.imageUrl, ads.url, ads.duration * 1000).setConfirmListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 ARouter.getInstance()
@@ -857,7 +857,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                     }
                     SPUtils.getInstance("new_user_task").put("new_user_task_show_dialog", true);
                 } else {
-                    CommonDialogFragment.newInstance(ads.imageUrl, ads.url, ads.duration * 1000).show(getSupportFragmentManager(), "dialog");
+                    CommonDialogFragment.newInstanceWithImage(ads.imageUrl, ads.url, ads.duration * 1000).show(getSupportFragmentManager(), "dialog");
                 }
             }
         }
@@ -877,7 +877,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
             //新用户任务 弹窗有否出现过
             return false;
         }
-        if (!AppUtils.isLoggedIn()) {
+        if (!LoginUtils.isLoggedIn()) {
             //未登录
             return true;
         }

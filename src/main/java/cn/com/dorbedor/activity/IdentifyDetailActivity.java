@@ -286,7 +286,7 @@ public class IdentifyDetailActivity extends BaseActivity implements AdapterView.
 						IdentifyDetailActivity.this);
 
 				isReqIden = false;
-				LogUtil.e(TAG, "", e);
+				LogUtil.errorWithThrowable(TAG, "", e);
 				pullToRefreshListView.onRefreshComplete();
 			}
 		}.execute();
@@ -363,7 +363,7 @@ public class IdentifyDetailActivity extends BaseActivity implements AdapterView.
 
 				isReqComm = false;
 				pullToRefreshListView.onRefreshComplete();
-				LogUtil.e(TAG, "获取鉴言详情失败", e);
+				LogUtil.errorWithThrowable(TAG, "获取鉴言详情失败", e);
 			}
 		}.execute();
 	}
@@ -371,7 +371,7 @@ public class IdentifyDetailActivity extends BaseActivity implements AdapterView.
 	private void initCommDetailDatas(final Identifyword iden) {
 		
         String shareWebUrl = Constants.shareWebUrl(iden.identifyid, 1);
-        LogUtil.d(TAG, "shareWebUrl:" + shareWebUrl);
+        LogUtil.debug(TAG, "shareWebUrl:" + shareWebUrl);
         mController=Utils.initShareSDK(this, share, iden.photos, iden.title, shareWebUrl, iden.identifyid, 1);
 		
 		titleView.setTitle(iden.title);
@@ -473,7 +473,7 @@ public class IdentifyDetailActivity extends BaseActivity implements AdapterView.
 
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-						LogUtil.d(TAG, "--------------onLoadingComplete------------------");
+						LogUtil.debug(TAG, "--------------onLoadingComplete------------------");
 						mMyLayout_jdhv.setBitmap(loadedImage);
 					}
 
@@ -673,7 +673,7 @@ public class IdentifyDetailActivity extends BaseActivity implements AdapterView.
 						IdentifyDetailActivity.this);
 
 				isReqFocus = false;
-				LogUtil.e(TAG, "", e);
+				LogUtil.errorWithThrowable(TAG, "", e);
 			}
 		}.execute();
 

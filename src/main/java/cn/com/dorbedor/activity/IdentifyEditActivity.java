@@ -16,11 +16,11 @@ import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.SharedPreferencesManager;
-import cn.com.dorbedor.util.Utils;
 import cn.com.dorbedor.widget.TitleView;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
+import cn.com.dorbedor.util.AppUtils;
 
 public class IdentifyEditActivity extends BaseActivity implements View.OnClickListener{
 	private String idenContent;
@@ -51,7 +51,7 @@ public class IdentifyEditActivity extends BaseActivity implements View.OnClickLi
 		context=this;
 		tv_jianyan = (EditText) findViewById(R.id.tv_jianyan);
 		current = (TextView) findViewById(R.id.tv_cur);
-		Utils.textChangedListener(tv_jianyan, current);
+		AppUtils.textChangedListener(tv_jianyan, current);
 		submit_btn = (Button) findViewById(R.id.submit_btn);
 		submit_btn.setOnClickListener(this);
 		
@@ -135,7 +135,7 @@ public class IdentifyEditActivity extends BaseActivity implements View.OnClickLi
 				protected void onPostError(VolleyError e) {
 					NetErrorHelper.handleError(IdentifyEditActivity.this,e,IdentifyEditActivity.this);
 					isSubmit=false;
-					LogUtil.e(TAG, "", e);
+					LogUtil.errorWithThrowable(TAG, "", e);
 				}
 			};
 			iden.execute();

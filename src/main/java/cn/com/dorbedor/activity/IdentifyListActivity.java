@@ -24,7 +24,6 @@ import cn.com.dorbedor.model.IdentifyWordDtos;
 import cn.com.dorbedor.model.Iwdtos;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.DateUtils;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PlayMuiscUtils;
 import cn.com.dorbedor.util.SharedPreferencesManager;
@@ -39,6 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
 
 public class IdentifyListActivity extends BaseActivity implements View.OnClickListener,PullToRefreshBase.OnRefreshListener2<ListView>,AdapterView.OnItemClickListener{
 	private static final String TAG="IdentifyListActivity";
@@ -151,7 +151,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 					NetErrorHelper.handleError(IdentifyListActivity.this,e,IdentifyListActivity.this);
 					isReqList=false;
 					pullToRefreshListView.onRefreshComplete();
-					LogUtil.e(TAG, "", e);
+					LogUtil.errorWithThrowable(TAG, "", e);
 				}
 			};
 			ident.execute();
@@ -178,7 +178,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 		xbidentifyid=identifyWordDto.identifyid;
 		xbvideoid=identifyWordDto.videoid;
 		tv_idlistcontent.setText(identifyWordDto.content);
-		tv_idlistintime.setText(DateUtils.convertDate(identifyWordDto.intime));
+		tv_idlistintime.setText(DateUtil.formatTime(identifyWordDto.intime));
 		tv_idlistname.setText(identifyWordDto.username);
 		tv_idlistpraise.setText("赞："+identifyWordDto.praisenum+"  评论："+identifyWordDto.commentnum);
 	}
@@ -198,7 +198,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 								holder.setImageResource(R.id.ijy_identify, R.drawable.level_1);
 							}
 							holder.setText(R.id.ijy_name, iwdto.username);
-							holder.setText(R.id.ijy_intime, DateUtils.convertDate(iwdto.intime));
+							holder.setText(R.id.ijy_intime, DateUtil.formatTime(iwdto.intime));
 							holder.setText(R.id.ijy_zan_ping, "赞："+iwdto.praisenum+"  评论："+iwdto.commentnum);
 							holder.setImageResource(R.id.ijy_laba, playingPos==position? R.drawable.icon_labaing:R.drawable.icon_laba);
 							if (iwdto.identifytype==0) {
@@ -313,7 +313,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.et_idlistidentify:
 			int identity=SharedPreferencesManager.getIdentity();
-			LogUtil.d(TAG, "-----鉴客or看客identity-----"+identity);
+			LogUtil.debug(TAG, "-----鉴客or看客identity-----"+identity);
 			if (identity==1) {
 				AddIdentifyActivity.actionStart2(IdentifyListActivity.this, REQ_JIANYAN, videoId, 2);
 			}else {

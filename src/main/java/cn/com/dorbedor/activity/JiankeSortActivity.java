@@ -28,8 +28,6 @@ import cn.com.dorbedor.model.MyInfo;
 import cn.com.dorbedor.model.UserInfos;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.s;
 import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.TitleView;
 
@@ -42,6 +40,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
 
 public class JiankeSortActivity extends BaseActivity implements OnClickListener,OnItemClickListener,OnRefreshListener2<ListView>{
 
@@ -73,7 +73,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_jiankesort);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		id = getIntent().getIntExtra("id", -1);
 		this.mContext = this;
 		
@@ -160,7 +160,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 	private void reqRankDatas(final boolean isAppend) {
 		if(!isReqRank){
 			isReqRank=true;
-			FindRankReq res=new FindRankReq(o.f(),o.e(),pagenum,10);
+			FindRankReq res=new FindRankReq(UserPrefs.getUserId(),UserPrefs.getIdentity(),pagenum,10);
 			AsyncGsonRequest<FindRankRes> task=new AsyncGsonRequest<FindRankRes>("http://api.rankapp.example:8081/au/findUser1Rank.do", res, mContext) {
 
 				@Override
@@ -183,7 +183,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 								fillMyData(result.myinfo);
 							}
 							else{
-								String photourl = o.a().getPhotourl();
+								String photourl = UserPrefs.getCurrentUser().getPhotourl();
 								ImageLoader.getInstance().displayImage(photourl, iv_jsortpic, ImageOptionsFactory.getPhotoDisplayOptions());
 								iv_jsortrank.setVisibility(View.GONE);
 								tv_jsortname.setVisibility(View.GONE);
@@ -288,7 +288,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.myinfo:
-			UserSpaceActivity.actionStart(mContext, o.f());
+			UserSpaceActivity.actionStart(mContext, UserPrefs.getUserId());
 			break;
 
 		default:

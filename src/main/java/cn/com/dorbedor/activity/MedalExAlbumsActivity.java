@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.b;
+import cn.com.dorbedor.adapter.AlbumAdapter;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.NewCommonAdapter;
 import cn.com.dorbedor.base.NewViewHolder;
@@ -26,10 +26,6 @@ import cn.com.dorbedor.model.FindMedalExAlbumsRes;
 import cn.com.dorbedor.model.MedalEvnet;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.StarLevelView;
 
 import com.android.volley.VolleyError;
@@ -39,6 +35,10 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.LoginUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class MedalExAlbumsActivity extends
 		BaseActivity {
@@ -50,7 +50,7 @@ public class MedalExAlbumsActivity extends
 	NewCommonAdapter<AlbumDetailInfo> adapter;
 
 	boolean isReq;
-	b albumAdapter;
+	AlbumAdapter albumAdapter;
 	AlertDialog dlg;
 
 	private TextView tv_album_name;
@@ -74,14 +74,14 @@ public class MedalExAlbumsActivity extends
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_medal_ex_albums);
 		mContext = this;
-		x.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		initView();
 		medalId = getIntent().getStringExtra("medalId");
 		reqData();
 	}
 
 	public static void actionStart(Activity mContext ,String medalId) {
-		if (aa.c()) {
+		if (LoginUtils.isLoggedIn()) {
 			Intent it = new Intent(mContext, MedalExAlbumsActivity.class);
 			it.putExtra("medalId", medalId);
 			mContext.startActivity(it);
@@ -99,7 +99,7 @@ public class MedalExAlbumsActivity extends
 		((TextView) findViewById(R.id.tv_title)).setText("领取奖励");
 			xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
 			LinearLayoutManager lm = new LinearLayoutManager(MedalExAlbumsActivity.this);
-			lm.b(LinearLayoutManager.VERTICAL);
+			lm.setOrientation(LinearLayoutManager.VERTICAL);
 			xrv_content.setLayoutManager(lm);
 			xrv_content.setLoadingMoreEnabled(false);
 			xrv_content.setPullRefreshEnabled(false);
@@ -165,8 +165,8 @@ public class MedalExAlbumsActivity extends
 					TextView tv_vip_album_level_word = (TextView) holder.getView(R.id.tv_vip_album_level_word);
 					
 					tv_vip_album_name.setText(albumInfo.albumname);
-					f.a().a(albumInfo.photo_vip, riv_vip_album_img,
-							g.f(), mContext);
+					ImageLoader.getInstance().displayImage(albumInfo.photo_vip, riv_vip_album_img,
+							ImageOptions.albumFindListOptions(), mContext);
 					slv_album_level.setLevel(albumInfo.star);
 					tv_vip_album_level_word.setText(albumInfo.star_words);
 					convertView.setTag(albumInfo);
@@ -201,8 +201,8 @@ public class MedalExAlbumsActivity extends
 			dlg.setCanceledOnTouchOutside(false);
 			Window window = dlg.getWindow();
 			WindowManager.LayoutParams lp = window.getAttributes();
-			lp.width = x.a(mContext, 355);
-			lp.height = x.a(mContext,  210);
+			lp.width = ScreenUtils2.dpToPx(mContext, 355);
+			lp.height = ScreenUtils2.dpToPx(mContext,  210);
 			lp.gravity = Gravity.CENTER;
 			window.setAttributes(lp);
 			window.setBackgroundDrawableResource(android.R.color.white);

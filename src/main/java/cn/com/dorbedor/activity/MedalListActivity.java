@@ -22,9 +22,6 @@ import cn.com.dorbedor.model.FindUserMedalsRes_in;
 import cn.com.dorbedor.model.MedalsInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.MedalDialog;
 
 import com.android.volley.VolleyError;
@@ -32,6 +29,9 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class MedalListActivity extends BaseActivity{
 	
@@ -48,7 +48,7 @@ public class MedalListActivity extends BaseActivity{
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_medal_list);
 		mContext = this;
-		x.b(this);
+		ScreenUtils2.adjustStatusBarAndBackground(this);
 		initView();
 		reqMedals();
 	}
@@ -67,7 +67,7 @@ public class MedalListActivity extends BaseActivity{
 		((TextView) findViewById(R.id.tv_title_name)).setText("全部勋章");
 		xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
 		LinearLayoutManager lm = new LinearLayoutManager(MedalListActivity.this);
-		lm.b(LinearLayoutManager.VERTICAL);
+		lm.setOrientation(LinearLayoutManager.VERTICAL);
 		xrv_content.setLayoutManager(lm);
 		xrv_content.setLoadingMoreEnabled(false);
 		xrv_content.setPullRefreshEnabled(false);
@@ -99,7 +99,7 @@ public class MedalListActivity extends BaseActivity{
 	
 	private void setAdapter(List<List<MedalsInfo>> datas, boolean isAppend) {
 		if (adapter == null) {
-			dp12 = x.a(mContext, 12);
+			dp12 = ScreenUtils2.dpToPx(mContext, 12);
 			adapter = new NewCommonAdapter<List<MedalsInfo>>(mContext, datas,  R.layout.item_medal_line) {
 
 				@Override
@@ -112,7 +112,7 @@ public class MedalListActivity extends BaseActivity{
 						View medalView = View.inflate(mContext, R.layout.item_medal_single, null);
 						ImageView iv_medals_img = (ImageView) medalView.findViewById(R.id.iv_medals_img);
 						TextView tv_medals_name = (TextView) medalView.findViewById(R.id.tv_medals_name);
-						f.a().a(mi.medalimg, iv_medals_img, g.a(), mContext);
+						ImageLoader.getInstance().displayImage(mi.medalimg, iv_medals_img, ImageOptions.middleDefaultOptions(), mContext);
 						tv_medals_name.setText(mi.medalname);
 						medalView.setTag(mi);
 						medalView.setOnClickListener(new OnClickListener() {

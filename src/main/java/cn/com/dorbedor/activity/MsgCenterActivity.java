@@ -24,10 +24,6 @@ import cn.com.dorbedor.model.FindSysMsgRes;
 import cn.com.dorbedor.model.Msgs;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.s;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.CustomDialog;
 import cn.com.dorbedor.widget.TitleView;
 import cn.com.dorbedor.widget.TitleView.OnBtnClickListener;
@@ -39,6 +35,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener2;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
 
 /**
  * 消息中心
@@ -64,7 +64,7 @@ public class MsgCenterActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_msgcenter2);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		mContext = this;
 		openMain = getIntent().getBooleanExtra("openMain", true);
 		pullToRefreshListView = (PullToRefreshListView) findViewById(R.id.msgcenter_pulltorefreshlistview);
@@ -86,8 +86,7 @@ public class MsgCenterActivity extends BaseActivity implements
 							@Override
 							public void onConfirmClick() {
 								DelMsgReq delMsgReq = new DelMsgReq( adapter
-										.getItem(position - 1).relationid, o
-										.f());
+										.getItem(position - 1).relationid, UserPrefs.getUserId());
 								new AsyncGsonRequest<DelMsgRes>(
 										"http://api.msgservice.example:8081/msg/delMsgs.do", delMsgReq,
 										mContext) {
@@ -134,7 +133,7 @@ public class MsgCenterActivity extends BaseActivity implements
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		x.a(this,iv_audio_entry_way,hasFocus);
+		AppUtils.updatePlayingAnimation(this,iv_audio_entry_way,hasFocus);
 	}
 	@Override
 	public void onBackPressed() {
@@ -163,7 +162,7 @@ public class MsgCenterActivity extends BaseActivity implements
 						return;
 					}
 					helper.setText(R.id.msgcenter_time,
-							d.c(item.intime));
+							DateUtil.formatTime(item.intime));
 					helper.setText(R.id.msgcenter_name, item.username);
 					if (item.imsgtype == 0) {
 						helper.setImageUrl(R.id.msgcenter_pic, item.photourl,
@@ -252,7 +251,7 @@ public class MsgCenterActivity extends BaseActivity implements
 	private void reqNewestSysMsgData() {
 		if (!isReqSysMsgDataing) {
 			isReqSysMsgDataing = true;
-			FindSysMsgReq findSysMsgReq = new FindSysMsgReq(o.f());
+			FindSysMsgReq findSysMsgReq = new FindSysMsgReq(UserPrefs.getUserId());
 			new AsyncGsonRequest<FindSysMsgRes>("http://api.msgservice.example:8081/msg/findSysMsgs.do",
 					findSysMsgReq, mContext) {
 
@@ -289,7 +288,7 @@ public class MsgCenterActivity extends BaseActivity implements
 	final void reqMsgData() {
 		if (!isReqing) {
 			isReqing = true;
-			FindMsgReq findMsgReq = new FindMsgReq(o.f());
+			FindMsgReq findMsgReq = new FindMsgReq(UserPrefs.getUserId());
 			new AsyncGsonRequest<FindMsgRes>("http://api.msgservice.example:8081/msg/findMsgs.do",
 					findMsgReq, mContext) {
 

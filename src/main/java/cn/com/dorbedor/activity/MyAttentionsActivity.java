@@ -117,7 +117,7 @@ public class MyAttentionsActivity extends BaseActivity implements PullToRefreshB
 				protected void onPostError(VolleyError e) {
 					NetErrorHelper.handleError(MyAttentionsActivity.this, e, MyAttentionsActivity.this);
 					isReqReset = false;
-					LogUtil.e("MyPubAndAtYanActivity", "", e);
+					LogUtil.errorWithThrowable("MyPubAndAtYanActivity", "", e);
 				}
 			}.execute();
 		}
@@ -206,7 +206,7 @@ public class MyAttentionsActivity extends BaseActivity implements PullToRefreshB
 					NetErrorHelper.handleError(MyAttentionsActivity.this, e, MyAttentionsActivity.this);
 					isReqData = false;
 					myAttentions_RefreshListView.onRefreshComplete();
-					LogUtil.e("AsyncGsonRequest", "", e);
+					LogUtil.errorWithThrowable("AsyncGsonRequest", "", e);
 				}
 			}.execute();
 		}
@@ -337,7 +337,7 @@ public class MyAttentionsActivity extends BaseActivity implements PullToRefreshB
 				protected void onPostError(VolleyError error) {
 					NetErrorHelper.handleError(MyAttentionsActivity.this, error, MyAttentionsActivity.this);
 					isReqFocus = false;
-					LogUtil.e(TAG, "", error);
+					LogUtil.errorWithThrowable(TAG, "", error);
 					getViewByPosition(position + 1, myAttentionsListView).findViewById(R.id.isAttention_btn).setEnabled(true);
 				}
 			}.execute();

@@ -22,10 +22,6 @@ import cn.com.dorbedor.model.FindCommedVideoRes;
 import cn.com.dorbedor.model.VideosInfo;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.s;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.CustomDialog;
 
 import com.android.volley.VolleyError;
@@ -37,12 +33,16 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
 
 public class MyCommented2Activity extends BaseActivity implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView> {
 
     LinearLayout progressContent;
     private ILoadingLayout endLabels;
-    String userId = o.f();
+    String userId = UserPrefs.getUserId();
     boolean isDelete = false;
     HashSet<VideosInfo> cvSelectedItems = new HashSet<VideosInfo>();
     boolean isAllselect = false;
@@ -67,7 +67,7 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setTheme(R.style.AppFullScreenTheme);
         setContentView(R.layout.activity_mycommented2);
-        s.a(this);
+        ScreenUtils2.adjustStatusBarHeight(this);
         initUI();
     }
 
@@ -149,9 +149,9 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
 
         pageNum_Video = 1;
 
-        x.c(progressContent.findViewById(R.id.progress_bar));
+        AppUtils.showView(progressContent.findViewById(R.id.progress_bar));
         TextView tv_tip = (TextView) progressContent.findViewById(R.id.tv_tip);
-        x.c(tv_tip);
+        AppUtils.showView(tv_tip);
         tv_tip.setText("正在加载…");
 
         reqDatas();
@@ -248,13 +248,13 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
 
             private void reTry() {
                 final View progressBar = progressContent.findViewById(R.id.progress_bar);
-                x.b(progressBar);
+                AppUtils.hideView(progressBar);
                 final TextView tip = (TextView) progressContent.findViewById(R.id.tv_tip);
                 tip.setText("加载失败，点击重试！");
                 tip.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        x.c(progressBar);
+                        AppUtils.showView(progressBar);
                         tip.setText("正在加载…");
                         reqDatas();
                     }
@@ -395,7 +395,7 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
             };
 
             cv_RefreshListView.setAdapter(cvAdapter);
-            x.b(progressContent, View.VISIBLE);
+            AppUtils.hideChildrenFrom(progressContent, View.VISIBLE);
 
         } else {
             cv_RefreshListView.setAdapter(null);
@@ -418,7 +418,7 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
         ImageLoader.getInstance().displayImage(item.photoi, img_video, ImageOptionsFactory.getSmallestDisplayOptions());
 
         iud_fbvdes.setText(item.content);
-        iud_fbvtime.setText(d.a(item.intime));
+        iud_fbvtime.setText(DateUtil.formatTime(item.intime));
         tv_playNum = holder.getView(R.id.tv_playNum);
         tv_playNum.setText(item.commentnum + "");
         praiseinfo_tv = holder.getView(R.id.praiseinfo_tv);

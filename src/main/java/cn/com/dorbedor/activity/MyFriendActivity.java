@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class MyFriendActivity extends BaseActivity {
     public static final String umengId = "MyFriendActivity";
@@ -220,7 +221,7 @@ public class MyFriendActivity extends BaseActivity {
     }
 
     public void reqData() {
-        if (!AppUtils.isLoggedIn())
+        if (!LoginUtils.isLoggedIn())
             return;
         String userId = UserPrefs.getUserId();
         GetUserTopReq req = new GetUserTopReq(userId, userId);

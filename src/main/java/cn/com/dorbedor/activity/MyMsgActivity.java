@@ -157,8 +157,8 @@ public class MyMsgActivity extends BaseActivity {
                     @Override
                     public void onLoginResponse(FindUnReadCommunityMsgRes response) {
                         isReq = false;
-                        xrv_content.B();
-                        xrv_content.z();
+                        xrv_content.refreshComplete();
+                        xrv_content.loadMoreComplete();
                         if (response.recode == 0) {
                             if (response.page != null && response.page.result != null) {
                                 if (req.pageNum == 1) {
@@ -195,7 +195,7 @@ public class MyMsgActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isReq = false;
-                        xrv_content.B();
+                        xrv_content.refreshComplete();
                         if (adapter != null) {
                             if (adapter.getItemCount() == 0) {
                                 iv_delete.setVisibility(View.GONE);

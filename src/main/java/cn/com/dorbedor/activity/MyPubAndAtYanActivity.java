@@ -26,11 +26,9 @@ import cn.com.dorbedor.model.ResetMsgReq;
 import cn.com.dorbedor.model.ResetMsgRes;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.DateUtils;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PlayMuiscUtils;
 import cn.com.dorbedor.util.SharedPreferencesManager;
-import cn.com.dorbedor.util.Utils;
 import cn.com.dorbedor.widget.CustomDialog;
 import cn.com.dorbedor.widget.TitleView;
 
@@ -44,6 +42,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.AppUtils;
 
 public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefreshBase.OnRefreshListener2<ListView>,
         View.OnClickListener {
@@ -125,9 +125,9 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
                 mpjyAdapter.notifyDataSetChanged();
             }
             View progressBar = progressContent.findViewById(R.id.progressbar);
-            Utils.showView(progressBar);
+            AppUtils.showView(progressBar);
             TextView textView = (TextView) progressContent.findViewById(R.id.tv_tip);
-            Utils.showView(textView);
+            AppUtils.showView(textView);
             textView.setText("正在加载…");
             pageNum = 1;
             reqDatas();
@@ -163,7 +163,7 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
             protected void onPostError(VolleyError e) {
                 NetErrorHelper.handleError(MyPubAndAtYanActivity.this, e, MyPubAndAtYanActivity.this);
                 isReqReset = false;
-                LogUtil.e("MyPubAndAtYanActivity", "", e);
+                LogUtil.errorWithThrowable("MyPubAndAtYanActivity", "", e);
             }
         }.execute();
     }
@@ -243,7 +243,7 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
                                     } else {
                                         mpjyList = new ArrayList<Iwdtos>();
                                     }
-                                    LogUtil.e("AsyncGsonRequest", res.iwdtopage.iwdtos.size() + "");
+                                    LogUtil.error("AsyncGsonRequest", res.iwdtopage.iwdtos.size() + "");
                                     for (Iwdtos iwdto : res.iwdtopage.iwdtos) {
                                         isRepeat = false;
                                         for (Iwdtos mpjy : mpjyList) {
@@ -302,7 +302,7 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
             @Override
             protected void onPostError(VolleyError e) {
                 NetErrorHelper.handleError(MyPubAndAtYanActivity.this, e, MyPubAndAtYanActivity.this);
-                LogUtil.e(TAG, "", e);
+                LogUtil.errorWithThrowable(TAG, "", e);
                 reTry();
                 mpjy_RefreshListView.onRefreshComplete();
                 isReqing = false;
@@ -310,14 +310,14 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
 
             private void reTry() {
                 final View progressBar = progressContent.findViewById(R.id.progressbar);
-                Utils.hideView(progressBar);
+                AppUtils.hideView(progressBar);
                 final TextView textView = (TextView) progressContent.findViewById(R.id.tv_tip);
                 textView.setText("加载失败，点击重试！");
                 textView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        Utils.showView(progressBar);
+                        AppUtils.showView(progressBar);
                         textView.setText("正在加载…");
                         reqDatas(); // 重新请求
                     }
@@ -349,7 +349,7 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
 
             mpjyListView.setAdapter(mpjyAdapter);
             mpjyListView.setSelection(mpjyAdapter.getCount() - selection - 3);// 定位到新加载的数据附近
-            Utils.hideViews(progressContent, 0);
+            AppUtils.hideChildrenFrom(progressContent, 0);
         } else {// 用户没有数据时，要把适配器设为空，要不默认还会显示加载中
             mpjyListView.setAdapter(null);
         }
@@ -481,7 +481,7 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
         iud_fbjytitle.setText(jianyanInfo.title);
         iud_fbjylike.setText("赞：" + jianyanInfo.praisenum);
         iud_fbjycomment.setText("评论：" + jianyanInfo.commentnum);
-        iud_fbjytime.setText(DateUtils.convertDate(jianyanInfo.intime));
+        iud_fbjytime.setText(DateUtil.formatTime(jianyanInfo.intime));
     }
 
     @Override

@@ -110,7 +110,7 @@ public class MySubjectActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        xrv_content.B();
+                        xrv_content.refreshComplete();
                         isReq = false;
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }
@@ -118,8 +118,8 @@ public class MySubjectActivity extends BaseActivity {
                     @Override
                     public void onLoginResponse(FindSubjectDetailRes response) {
                         isReq = false;
-                        xrv_content.B();
-                        xrv_content.z();
+                        xrv_content.refreshComplete();
+                        xrv_content.loadMoreComplete();
                         if (response.recode == 0) {
                             if (response.page != null && response.page.result != null) {
                                 if (req.pageNum == 1) {

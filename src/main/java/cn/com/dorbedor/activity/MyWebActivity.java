@@ -33,6 +33,7 @@ import com.umeng.socialize.UMShareAPI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 通用网页页面，带前进、后退、刷新和 JS 接口
@@ -138,7 +139,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 			@Override
 			public void onReceivedTitle(WebView view, String title) {
 				super.onReceivedTitle(view, title);
-				if (!StringUtils.isEmpty(title)) {
+				if (!StringUtils.isBlank(title)) {
 					tv_title.setText(title);
 				}
 			}
@@ -205,7 +206,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 		ScreenUtils2.adjustStatusBarHeight(this);
 		url = getIntent().getStringExtra("url");
 		goHome=getIntent().getStringExtra("goHome");
-		if (StringUtils.isEmpty(url)) {
+		if (StringUtils.isBlank(url)) {
 			if ("true".equals(goHome) || HomeActivity.homeActivity == null) {
 				Intent intent = new Intent(this, HomeActivity.class);
 				startActivity(intent);
@@ -213,7 +214,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 			finish();
 			return;
 		}
-		if (AppUtils.isLoggedIn()) {
+		if (LoginUtils.isLoggedIn()) {
 			isLogin = true;
 		} else {
 			isLogin = false;

@@ -90,7 +90,7 @@ public class NewPwdActivity extends BaseActivity implements OnClickListener {
 			showToast("两次输入密码不一致！");
 			return;
 		}else{
-			String encryptedPwd = DigestUtil.digest(pwdStr.getBytes());
+			String encryptedPwd = DigestUtil.encode(pwdStr.getBytes());
 			//新密码加密
 			phone = UserPrefs.getPhone();
 			confirmNewPwd(new NewPwdReq(phone, encryptedPwd));
@@ -118,7 +118,7 @@ public class NewPwdActivity extends BaseActivity implements OnClickListener {
 			if(response != null && response.recode == 0){
 			    UserPrefs.setPhone(phone);
 	            UserPrefs.setPwd(pwdStr);
-	            LoginNavigator.getInstance().startLogin(context);
+	            LoginNavigator.getInstance().login(context);
 	            finish();
 			}
 			

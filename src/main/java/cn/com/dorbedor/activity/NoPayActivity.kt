@@ -36,8 +36,8 @@ import cn.com.dorbedor.widget.PriceTextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.a0
-import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.example.modulecommon.api.ApiClient
 import com.example.modulecommon.dialog.PayDialogFragment
@@ -51,14 +51,15 @@ import com.example.modulecommon.event.PaySuccessEvent
 import com.renrivex.modulebase.api.RxSchedulers
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView
 
-import e.a.b.w
+import com.android.volley.VolleyError
 
-import g.a.x0.g_2
+import io.reactivex.functions.Consumer
 
 import java.util.ArrayList
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.example.modulecommon.utils.LoginUtils
 
 @Route(path = "/app/NoPayActivity")
 class NoPayActivity : BaseActivity() {
@@ -107,8 +108,8 @@ class NoPayActivity : BaseActivity() {
         isReq = true
         ApiClient.createEntityService(ApiService::class.java)
                 .pending_payment_order(ApiClient.buildUserAgent(), req)
-                .r0(RxSchedulers.ioToMain())
-                .E5(g_2<MyPendingPaymentOrderRes> { entity ->
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(Consumer<MyPendingPaymentOrderRes> { entity ->
                     isReq = false
                     findViewById<XRecyclerView>(R.id.xrv_content)!!.refreshComplete()
                     findViewById<XRecyclerView>(R.id.xrv_content)!!.loadMoreComplete()
@@ -139,7 +140,7 @@ class NoPayActivity : BaseActivity() {
                     } else {
                         showToast("数据出错")
                     }
-                }, g_2<Throwable> { throwable ->
+                }, Consumer<Throwable> { throwable ->
                     findViewById<XRecyclerView>(R.id.xrv_content)!!.refreshComplete()
                     findViewById<XRecyclerView>(R.id.xrv_content)!!.loadMoreComplete()
                     isReq = false
@@ -186,7 +187,7 @@ class NoPayActivity : BaseActivity() {
 
             when (v!!.id) {
                 R.id.tv_order_pay -> {
-                    mPayDialog = PayDialogFragment.newInstanceFromOrder(a0.m(info))
+                    mPayDialog = PayDialogFragment.newInstanceFromOrder(GsonUtils.toJson(info))
                             .setPayListener { orderId, payType, success ->
                                 reqData()
                             }
@@ -221,7 +222,7 @@ class NoPayActivity : BaseActivity() {
                     iv_group_icon.visibility = View.VISIBLE
                 }
                 else -> {
-                    Glide.with(mContext).load(R.drawable.bg_member_vip).a(ImageOptions.getRoundedOptions(mContext, 5).getRequestOptions()).into(iv_img)
+                    Glide.with(mContext).load(R.drawable.bg_member_vip).apply(ImageOptions.getRoundedOptions(mContext, 5).getRequestOptions()).into(iv_img)
                     ptv_normal_price.visibility = View.GONE
                     iv_group_icon.visibility = View.GONE
                 }
@@ -290,9 +291,9 @@ class NoPayActivity : BaseActivity() {
                 when (result) {
                     "success" -> showSuccessDialog()
                     "fail" -> showFailDialog()
-                    "cancel" -> c1.D("取消支付")
-                    "invalid" -> c1.D("未安装微信")
-                    "unknown" -> c1.D("app支付环境异常")
+                    "cancel" -> ToastUtils.showLong("取消支付")
+                    "invalid" -> ToastUtils.showLong("未安装微信")
+                    "unknown" -> ToastUtils.showLong("app支付环境异常")
                 }
             }
             reqData();
@@ -303,7 +304,7 @@ class NoPayActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setTheme(R.style.AppFullScreenTheme)
         setContentView(R.layout.activity_my_subscribe)
-        EventBus.f().v(this)
+        EventBus.getDefault().register(this)
         ScreenUtils2.adjustStatusBarHeight(this)
         mContext = this
         initView()
@@ -311,7 +312,7 @@ class NoPayActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        EventBus.f().A(this)
+        EventBus.getDefault().unregister(this)
         super.onDestroy()
     }
 
@@ -331,7 +332,7 @@ class NoPayActivity : BaseActivity() {
         isReqCancel = true
         AppContext.instance.getHttpClient()
                 .post("https://api.app-backend.example/myself/cancelOrder.do", BaseBean::class.java, content, object : NetWorkListener<BaseBean>(this) {
-                    override fun onErrorResponse(volleyError: w?) {
+                    override fun onErrorResponse(volleyError: VolleyError?) {
                         isReqCancel = false
                         closeLoading()
                         NetErrorHelper.handleError(mContext, volleyError, mContext)
@@ -369,7 +370,7 @@ class NoPayActivity : BaseActivity() {
         isReqBuy = true
         AppContext.instance.getHttpClient()
                 .post("https://api.app-backend.example/vip/submitOrder.do", AddOrderRes::class.java, req, object : NetWorkListener<AddOrderRes>(this) {
-                    override fun onErrorResponse(volleyError: w?) {
+                    override fun onErrorResponse(volleyError: VolleyError?) {
                         isReqBuy = false
                         closeLoading()
                         NetErrorHelper.handleError(mContext, volleyError, mContext)
@@ -475,7 +476,7 @@ class NoPayActivity : BaseActivity() {
 
     fun showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…")
+            loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…")
         }
         loadingDialog!!.show()
     }

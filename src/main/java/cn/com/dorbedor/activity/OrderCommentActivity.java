@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.UUID;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class OrderCommentActivity extends BaseActivity{
 
@@ -94,7 +95,7 @@ public class OrderCommentActivity extends BaseActivity{
         mContext = this;
         orderId = getIntent().getStringExtra("orderId");
         goodsId = getIntent().getStringExtra("goodsId");
-        if(StringUtils.isEmpty(orderId) || StringUtils.isEmpty(goodsId)){
+        if(StringUtils.isBlank(orderId) || StringUtils.isBlank(goodsId)){
             showToast("数据出错");
             onBackPressed();
         }
@@ -147,7 +148,7 @@ public class OrderCommentActivity extends BaseActivity{
         iv_comment_add_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(StringUtils.isEmpty(pic_path)){
+                if(StringUtils.isBlank(pic_path)){
                     showPic();
                 }else {
                     previewPic();
@@ -211,7 +212,7 @@ public class OrderCommentActivity extends BaseActivity{
 
     private void submitComment() {
         String content = et_ordet_comment.getText().toString();
-        if(StringUtils.isEmpty(content)){
+        if(StringUtils.isBlank(content)){
             showToast("请输入评价内容");
             return;
         }
@@ -220,9 +221,9 @@ public class OrderCommentActivity extends BaseActivity{
         req.orderId = orderId;
         req.goodsId = goodsId;
         req.comment = content;
-        loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…");
+        loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
         loadingDialog.show();
-        if(!StringUtils.isEmpty(pic_path)){
+        if(!StringUtils.isBlank(pic_path)){
         //有图片上传图片
             commitPhoto();
         }else {
@@ -241,7 +242,7 @@ public class OrderCommentActivity extends BaseActivity{
         protected String doInBackground(Void... params) {
             String key = "product/" + UUID.randomUUID().toString() + ".png";
             temp = saveBitmap(pic_path);
-            if(StringUtils.isEmpty(temp)){
+            if(StringUtils.isBlank(temp)){
             }
 
             return null;
@@ -361,7 +362,7 @@ public class OrderCommentActivity extends BaseActivity{
 
 
     public void setPic(String path){
-        if (!StringUtils.isEmpty(path)) {
+        if (!StringUtils.isBlank(path)) {
             ImageLoader.getInstance().displayImage(path, iv_comment_add_pic, ImageOptions.listenFrameOptions(mContext, BitmapUtils.readPictureDegree(path)), mContext);
         }else {
             iv_comment_add_pic.setImageResource(R.drawable.comment_add_pic_icon);

@@ -103,7 +103,7 @@ public class OrderDetailActivity extends BaseActivity {
 
         mContext = this;
         orderid = getIntent().getStringExtra("orderid");
-        if (StringUtils.isEmpty(orderid)) {
+        if (StringUtils.isBlank(orderid)) {
             onBackPressed();
         }
         EventBus.getDefault().register(this);
@@ -182,7 +182,7 @@ public class OrderDetailActivity extends BaseActivity {
         tv_goods_option.setText(info.goodsSpec);
         tv_order_id.setText(info.orderno);
         tv_order_time.setText(info.intime);
-        if (StringUtils.isEmpty(info.remark)) {
+        if (StringUtils.isBlank(info.remark)) {
             tv_user_message.setVisibility(View.GONE);
         } else {
             ForegroundColorSpan fcs1 = new ForegroundColorSpan(Color.parseColor("#999999"));

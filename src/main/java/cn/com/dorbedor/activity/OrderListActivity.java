@@ -41,6 +41,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 订单列表
@@ -60,8 +61,8 @@ public class OrderListActivity extends BaseActivity {
     public static final String umengId = "orderListActivity";
 
     public static void actionStart(Activity context, String orderStatus) {
-        if (!AppUtils.isLoggedIn()){
-            LoginNavigator.getInstance().toLogin(context);
+        if (!LoginUtils.isLoggedIn()){
+            LoginNavigator.getInstance().login(context);
             return;
         }
         Intent intent = new Intent(context,OrderListActivity.class);
@@ -434,7 +435,7 @@ public class OrderListActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         orderStatus = getIntent().getStringExtra("orderStatus");
 
-        if(!AppUtils.isLoggedIn()){
+        if(!LoginUtils.isLoggedIn()){
             onBackPressed();
         }
         init();

@@ -25,6 +25,7 @@ import com.renrivex.modulevip.R;
 import com.umeng.analytics.MobclickAgent;
 
 import com.android.volley.VolleyError;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class PayCompleteActivity extends BaseActivity {
 
@@ -172,7 +173,7 @@ public class PayCompleteActivity extends BaseActivity {
 
     boolean isReqCheck = false;
     public void checkOrder(){
-        if(StringUtils.isEmpty(orderId)){
+        if(StringUtils.isBlank(orderId)){
             return;
         }
 
@@ -213,7 +214,7 @@ public class PayCompleteActivity extends BaseActivity {
     }
 
     public void cancelOrder(){
-        if(StringUtils.isEmpty(orderId)){
+        if(StringUtils.isBlank(orderId)){
             return;
         }
 
@@ -252,7 +253,7 @@ public class PayCompleteActivity extends BaseActivity {
 
     public void showLoading(){
         if(loadingDialog == null){
-            loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…");
+            loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
         }
 
         loadingDialog.show();

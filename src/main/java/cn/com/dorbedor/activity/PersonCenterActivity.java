@@ -19,16 +19,17 @@ import cn.com.dorbedor.base.ImageOptionsFactory;
 import cn.com.dorbedor.model.AppUserInfo;
 import cn.com.dorbedor.model.ShareInfo;
 import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
 import cn.com.dorbedor.util.u_2;
-import cn.com.dorbedor.util.x;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
+import cn.com.dorbedor.util.AppUtils;
+import com.example.modulecommon.utils.LoginUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
 
 /**
  * 个人中心
@@ -56,17 +57,17 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_person_center);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		mContext = this;
-		isLogined = x.c();
+		isLogined = LoginUtils.isLoggedIn();
 		if (isLogined)
 			appUserInfo = o.c();
 		initView();
 		initUser();
-		e gson = new e();
+		Gson gson = new Gson();
 		SharedPreferences defaultSharedPreferences = getSharedPreferences("app_config", Context.MODE_PRIVATE);
 		String shareApp = defaultSharedPreferences.getString("shareApp", "");
-		if (!r.b(shareApp)) {
+		if (!StringUtils.isBlank(shareApp)) {
 			try {
 				shareInfo = gson.fromJson(shareApp, ShareInfo.class);
 			} catch (JsonSyntaxException e) {
@@ -110,14 +111,14 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 	}
 
 	private void initLoginStatus() {
-		if (isLogined && !x.c()) {
-			isLogined = x.c();
+		if (isLogined && !LoginUtils.isLoggedIn()) {
+			isLogined = LoginUtils.isLoggedIn();
 			appUserInfo = null;
 			initUser();
 			return;
 		}
-		if (!isLogined && x.c()) {
-			isLogined = x.c();
+		if (!isLogined && LoginUtils.isLoggedIn()) {
+			isLogined = LoginUtils.isLoggedIn();
 			appUserInfo = o.c();
 			initUser();
 			return;
@@ -214,8 +215,8 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 				break;
 			case R.id.ll_left_ranking:
 				MobclickAgent.onEvent(mContext, uemngId, "ranking_click");
-				Intent intent = x.g(this);
-				if (!x.a(this, intent))
+				Intent intent = AppUtils.getMarketIntent(this);
+				if (!AppUtils.noActivityFor(this, intent))
 					startActivity(intent);
 				break;
 		}

@@ -45,7 +45,7 @@ import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PermissionUtil;
 import cn.com.dorbedor.util.PhotoUtil;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.StoragePaths;
+import cn.com.dorbedor.util.ApiUrls;
 import cn.com.dorbedor.util.UserPrefs;
 import cn.com.dorbedor.widget.TitleView;
 
@@ -97,6 +97,7 @@ import java.util.TimeZone;
 import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/PersonInfoActivity")
 public class PersonInfoActivity extends BaseActivity implements View.OnClickListener {
@@ -137,8 +138,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private AlertDialog nicknameDialog;
     private Uri imageUri = null;
     private String userId = UserPrefs.getUserId();
-    private File fileUri = new File(StoragePaths.picDir + userId + "_photo.jpg");
-    private File fileCropUri = new File(StoragePaths.picDir + userId + "_crop.jpg");
+    private File fileUri = new File(ApiUrls.picDir + userId + "_photo.jpg");
+    private File fileCropUri = new File(ApiUrls.picDir + userId + "_crop.jpg");
     private Uri cropImageUri;
     private boolean isFirstReqUserInfo = true;
     private String photourl, osskey;
@@ -206,7 +207,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         try {
                             stream = new FileOutputStream(fileCropUri);
                             photo.compress(Bitmap.CompressFormat.PNG, 0, stream);
-                            loadingDialog = AppUtils.createLoadingDialog(PersonInfoActivity.this, "正在上传…");
+                            loadingDialog = LoginUtils.createLoadingDialog(PersonInfoActivity.this, "正在上传…");
                             loadingDialog.show();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -346,7 +347,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             nickNameInfo_tv.setText(currentUser.getUsername());
                         }
                         if (!TextUtils.isEmpty(currentUser.getPhotourl())) {
-                            ImageLoaderFactory.INSTANCE.getInstance(head_img).loadImage(currentUser.getPhotourl(), head_img);
+                            ImageLoaderFactory.Companion.create(head_img).loadDefault(currentUser.getPhotourl(), head_img);
                         }
 
                     }
@@ -580,7 +581,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     private void updateUserInfo(boolean isChanged, OldUserInfo userInfo) {
         if (isChanged && userInfo != null) {
-            final Dialog loadingDialog = AppUtils.createLoadingDialog(this, "正在上传信息…");
+            final Dialog loadingDialog = LoginUtils.createLoadingDialog(this, "正在上传信息…");
             UpdateUserInfoReq req = new UpdateUserInfoReq(userInfo.userid, userInfo.photourl, userInfo.osskey,
                     userInfo.username, "", userInfo.gender, "", userInfo.signature, "");
             AppContext.instance.getHttpClient().post("https://api.profile-host.example/au/updAppuserInfo.do",
@@ -601,7 +602,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                                 loadingDialog.dismiss();
                             if (userInfoBase != null && userInfoBase.recode == 0) {
                                 UserPrefs.saveUsernameAndPhotoUrl(nickNameInfo_tv.getText().toString(), photourl);
-                                ImageLoaderFactory.INSTANCE.getInstance(head_img).loadImage(photourl, head_img);
+                                ImageLoaderFactory.Companion.create(head_img).loadDefault(photourl, head_img);
                             } else {
                                 showToast("服务器异常");
                             }
@@ -616,7 +617,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
         photourl = userInfo.photourl;
         osskey = userInfo.osskey;
         // 头像
-        ImageLoaderFactory.INSTANCE.getInstance(head_img).loadImage(userInfo.photourl, head_img);
+        ImageLoaderFactory.Companion.create(head_img).loadDefault(userInfo.photourl, head_img);
         // 昵称
         nickNameInfo_tv.setText(userInfo.username);
         // 等级
@@ -791,8 +792,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
 
     @Subscribe
     public void onMessageEvent(SignatureEvent event) { // 接收文本改变的事件
-        if (!StringUtils.isEmpty(event.content)) {
-            signatureInfo_tv.setText(event.content);
+        if (!StringUtils.isBlank(event.signature)) {
+            signatureInfo_tv.setText(event.signature);
         } else {
             signatureInfo_tv.setText("");
         }

@@ -51,6 +51,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class PlayRecordActivity extends BaseActivity implements View.OnClickListener {
 	public static final String umengId="playRecordActivity";
@@ -137,7 +138,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
 	     * 跳转播放记录页面，先判断是否已登录
 	     */
 	    public static void actionStart(Activity activity) {
-	        if (AppUtils.isLoggedIn()) {
+	        if (LoginUtils.isLoggedIn()) {
 	        	 Map<String,String> m = new HashMap<String,String>();
 	        	 m.put("type", "history_click");
 	        	 MobclickAgent.onEventValue(activity, "history_click",m, 1);
@@ -580,8 +581,8 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
 		TextView timeTv = (TextView) holder.getView(R.id.pv_time);
 		timeTv.setText( DateUtil.formatDate(videoPlayDtos.intime));
 		
-		((TextView) holder.getView(R.id.play_num)).setText( AppUtils.formatCount(videoPlayDtos.playnum));
-		((TextView) holder.getView(R.id.praise_num)).setText(AppUtils.formatCount(videoPlayDtos.praisenum));
+		((TextView) holder.getView(R.id.play_num)).setText( AppUtils.formatCountString(videoPlayDtos.playnum));
+		((TextView) holder.getView(R.id.praise_num)).setText(AppUtils.formatCountString(videoPlayDtos.praisenum));
 
 	}
 

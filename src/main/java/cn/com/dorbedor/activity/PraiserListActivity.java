@@ -42,6 +42,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class PraiserListActivity extends BaseActivity {
     public static final String umengId = "praiserListActivity";
@@ -102,12 +103,12 @@ public class PraiserListActivity extends BaseActivity {
         ScreenUtils2.adjustStatusBarHeight(this);
         mContext = this;
         req.rid = getIntent().getStringExtra("rid");
-        if (StringUtils.isEmpty(req.rid)) {
+        if (StringUtils.isBlank(req.rid)) {
             showToast("数据出错");
             onBackPressed();
             return;
         }
-        isLogin = AppUtils.isLoggedIn();
+        isLogin = LoginUtils.isLoggedIn();
         initView();
         reqData();
         EventBus.getDefault().register(this);
@@ -117,7 +118,7 @@ public class PraiserListActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
         // reload the list once the user has logged in meanwhile
-        if (!isLogin && AppUtils.isLoggedIn()) {
+        if (!isLogin && LoginUtils.isLoggedIn()) {
             isLogin = true;
             req.pageNum = 1;
             reqData();
@@ -215,7 +216,7 @@ public class PraiserListActivity extends BaseActivity {
 
     public void setAtt(boolean isFocus, String user_id) {
         for (UserInfo item : adapter.getDatas()) {
-            if (AppUtils.isLoggedIn()) {
+            if (LoginUtils.isLoggedIn()) {
                 if (item.userid.equals(user_id)) {
                     item.follower = isFocus;
                 }
@@ -283,7 +284,7 @@ public class PraiserListActivity extends BaseActivity {
             UserInfo item = data.get(position);
             ImageLoader.getInstance().loadUrl(PraiserListActivity.this,item.photourl,holder.iv_user_photo);
             holder.tv_user_name.setText(item.username);
-            if (StringUtils.isEmpty(item.signature))
+            if (StringUtils.isBlank(item.signature))
                 holder.tv_user_sign.setText("无个性，不签名");
             else
                 holder.tv_user_sign.setText(item.signature);
@@ -300,8 +301,8 @@ public class PraiserListActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
 
-                    if (!AppUtils.isLoggedIn()) {
-                        LoginNavigator.getInstance().toLogin(mContext);
+                    if (!LoginUtils.isLoggedIn()) {
+                        LoginNavigator.getInstance().login(mContext);
                         return;
                     }
                     UserInfo item = (UserInfo) v.getTag();

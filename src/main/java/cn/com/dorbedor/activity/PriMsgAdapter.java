@@ -7,9 +7,9 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.CommonAdapter;
 import cn.com.dorbedor.base.ViewHolder;
 import cn.com.dorbedor.model.PriMsg;
-import cn.com.dorbedor.util.d;
 
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
 
 class PriMsgAdapter extends CommonAdapter<PriMsg> {
 
@@ -25,7 +25,7 @@ class PriMsgAdapter extends CommonAdapter<PriMsg> {
 	public void convert(ViewHolder holder, View convertView,
 			final PriMsg priMsg, int position) {
 		holder.setText(R.id.item_primsgname, priMsg.username);
-		holder.setText(R.id.item_primsgtime, d.c(priMsg.intime));
+		holder.setText(R.id.item_primsgtime, DateUtil.formatTime(priMsg.intime));
 		holder.setText(R.id.item_primsgcontent, priMsg.content);
 	}
 }

@@ -8,9 +8,9 @@ import cn.com.dorbedor.model.FindPriMsgRes;
 import cn.com.dorbedor.model.PriMsg;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
+import cn.com.dorbedor.util.AppUtils;
 
 class PriMsgListRequest extends AsyncGsonRequest<FindPriMsgRes> {
 	private final boolean append;
@@ -32,7 +32,7 @@ class PriMsgListRequest extends AsyncGsonRequest<FindPriMsgRes> {
 			if (!obj.msgpage.msgs.isEmpty()) {
 				if (!this.append) {
 					this.activity.priMsgList.clear();
-					x.b(this.activity.progressContent, 0);
+					AppUtils.hideChildrenFrom(this.activity.progressContent, 0);
 				}
 				for (PriMsg priMsg : obj.msgpage.msgs) {
 					if (this.activity.fristMsgTime != null) {
@@ -68,7 +68,7 @@ class PriMsgListRequest extends AsyncGsonRequest<FindPriMsgRes> {
 		// show retry
 		View progressbar = this.activity.progressContent
 				.findViewById(R.id.progress_bar);
-		x.b(progressbar);
+		AppUtils.hideView(progressbar);
 
 		TextView text = (TextView) this.activity.progressContent
 				.findViewById(R.id.tv_tip);

@@ -21,8 +21,6 @@ import cn.com.dorbedor.base.ImageOptionsFactory;
 import cn.com.dorbedor.model.AddMsgReq;
 import cn.com.dorbedor.model.FindPriMsgReq;
 import cn.com.dorbedor.model.PriMsg;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.TitleView;
 
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -32,6 +30,8 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.UserPrefs;
 
 /**
  * 个人消息界面
@@ -123,7 +123,7 @@ public class PrivaryMsgActivity extends BaseActivity implements
 	CommonAdapter<PriMsg> priMsgAdapter;
 	
 	private String receiverid;
-	private String userId=o.f();
+	private String userId=UserPrefs.getUserId();
 	boolean isSending=false;
 	final void setPriMsgAdapter(){
 		if(priMsgList!=null){
@@ -160,11 +160,11 @@ public class PrivaryMsgActivity extends BaseActivity implements
 			isReqing=true;
 			pageSize=10;
 			if(!append){
-				x.a(progressContent, View.VISIBLE);
+				AppUtils.showChildrenFrom(progressContent, View.VISIBLE);
 				View progressbar = progressContent.findViewById(R.id.progress_bar);
 
 				TextView text = (TextView) progressContent.findViewById(R.id.tv_tip);
-				x.c(progressbar);
+				AppUtils.showView(progressbar);
 				text.setText("正在加载…");
 
 				Animation animation = AnimationUtils.loadAnimation(this, R.anim.tip);
@@ -199,7 +199,7 @@ public class PrivaryMsgActivity extends BaseActivity implements
 					return;
 				}
 				isSending=true;
-				AddMsgReq addMsgReq=new AddMsgReq(o.f(), receiverid, editText.getText().toString().trim());
+				AddMsgReq addMsgReq=new AddMsgReq(UserPrefs.getUserId(), receiverid, editText.getText().toString().trim());
 				new SendMsgRequest(this, "http://api.appserver.example:8081/msg/addMsg.do", addMsgReq, this).execute();//发送消息
 			}else{
 				send.setEnabled(true);

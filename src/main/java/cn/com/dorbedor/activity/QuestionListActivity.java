@@ -28,11 +28,6 @@ import cn.com.dorbedor.model.UpdatePraiseReq;
 import cn.com.dorbedor.model.UpdatePraiseRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.r;
-import cn.com.dorbedor.util.s;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -43,6 +38,11 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import com.example.modulecommon.utils.LoginUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
+import com.example.modulecommon.utils.StringUtils;
 
 public class QuestionListActivity  extends BaseActivity implements View.OnClickListener{
 		
@@ -116,19 +116,19 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 			mContext = this;
 			setTheme(R.style.AppFullScreenTheme);
 			setContentView(R.layout.activity_reply_list);
-			s.a(this);
+			ScreenUtils2.adjustStatusBarHeight(this);
 
 			id = getIntent().getStringExtra("id");
 			type = getIntent().getIntExtra("type", -1);
 			initView();
-			islogin = x.c();
+			islogin = LoginUtils.isLoggedIn();
 			EventBus.getDefault().register(this);// 注册订阅者
 		}
 
 		@Override
 		protected void onStart() {
 			super.onStart();
-			if(!islogin && x.c()) {
+			if(!islogin && LoginUtils.isLoggedIn()) {
 				if(pageAdapter != null)
 					pageAdapter.setRefresh();
 			}
@@ -365,7 +365,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 
 				UpdatePraiseReq updatePraiseReq = null;
 
-				updatePraiseReq = new UpdatePraiseReq(4, praise, o.f(), answerId);
+				updatePraiseReq = new UpdatePraiseReq(4, praise, UserPrefs.getUserId(), answerId);
 				
 				AppContext.instance.getHttpClient().post("http://api.qa-service.example:8081/myself/updateResPraise.do",UpdatePraiseRes.class, updatePraiseReq,new NetWorkListener<UpdatePraiseRes>(mContext) {
 
@@ -409,7 +409,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 										llAnswerLayout.setVisibility(View.VISIBLE);
 										tvAnswerContent.setText(info.answer.content);
 										tvUsername.setText(info.answer.username);
-										tvDate.setText(d.a(info.answer.intime)+"回答");
+										tvDate.setText(DateUtil.formatTime(info.answer.intime)+"回答");
 										tvCount.setText(info.answer.praisenum+"");
 										ImageLoader.getInstance().displayImage(info.answer.photourl, icvIcon,ImageOptionsFactory.getPhotoDisplayOptions());
 										
@@ -480,7 +480,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 		
 
 		public static void actionStart(Activity context, int type, String id) {
-			if(r.b(id))
+			if(StringUtils.isBlank(id))
 				return;
 			Intent intent = new Intent(context, QuestionListActivity.class);
 			intent.putExtra("type", type);

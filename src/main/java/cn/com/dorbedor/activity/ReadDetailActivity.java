@@ -48,6 +48,7 @@ import com.umeng.socialize.UMShareAPI;
 import com.android.volley.VolleyError;
 
 import java.util.List;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 文章详情
@@ -157,14 +158,14 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onTabPraise() {
-				if (AppUtils.isLoggedIn()) {
+				if (LoginUtils.isLoggedIn()) {
 					if (!dtv_tab.isPraise()) {
 						reqNetPraise(1);
 					} else {
 						reqNetPraise(0);
 					}
 				} else {
-					LoginNavigator.getInstance().startLogin(mContext);
+					LoginNavigator.getInstance().login(mContext);
 				}
 			}
 
@@ -353,7 +354,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 
 		initUI();
 		initData();
-		islogin = AppUtils.isLoggedIn();
+		islogin = LoginUtils.isLoggedIn();
 	}
 
 	@Override
@@ -365,7 +366,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onStart() {
 		super.onStart();
-		if (!islogin && AppUtils.isLoggedIn()) {
+		if (!islogin && LoginUtils.isLoggedIn()) {
 			islogin = true;
 			request();
 		}

@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 手机号注册界面
@@ -176,7 +177,7 @@ public class RegistActivity extends BaseActivity implements
     }
 
     private void commitData(RegistReq req) {
-        final Dialog loadingDialog = AppUtils.createLoadingDialog(context, "请稍后...");
+        final Dialog loadingDialog = LoginUtils.createLoadingDialog(context, "请稍后...");
         AppContext.instance.getHttpClient().post("https://api.service.example/sys/addUser.do", BaseBean.class, req,
                 new NetWorkListener<BaseBean>(this) {
                     @Override
@@ -193,7 +194,7 @@ public class RegistActivity extends BaseActivity implements
                         if (res.recode == 0) {
                             showToast("注册成功");
                             UserPrefs.setPhone(phone);
-                            LoginNavigator.getInstance().toLogin(context);
+                            LoginNavigator.getInstance().login(context);
                             RegistActivity.this.finish();
                         } else {
                             showToast(res.restr);

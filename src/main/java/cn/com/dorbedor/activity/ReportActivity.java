@@ -13,13 +13,13 @@ import cn.com.dorbedor.model.ReportReq;
 import cn.com.dorbedor.model.ReportRes;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.o;
 import cn.com.dorbedor.widget.TitleView;
 
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.UserPrefs;
 
 /**举报*/
 public class ReportActivity extends BaseActivity implements View.OnClickListener{
@@ -135,7 +135,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 	
 	
 	public void subReport(String id,int type,int targettype){
-		ReportReq reportReq = new ReportReq(o.f(),id,type,targettype);
+		ReportReq reportReq = new ReportReq(UserPrefs.getUserId(),id,type,targettype);
 		AsyncGsonRequest<ReportRes> request = new AsyncGsonRequest<ReportRes>(
 				"http://api.qa-service.example:8081/rep/addReport.do", reportReq, context) {
 

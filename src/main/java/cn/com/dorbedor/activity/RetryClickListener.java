@@ -3,7 +3,7 @@ package cn.com.dorbedor.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.com.dorbedor.util.x;
+import cn.com.dorbedor.util.AppUtils;
 
 class RetryClickListener implements View.OnClickListener {
 
@@ -21,7 +21,7 @@ class RetryClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View p1) {
-		x.c(this.progressbar);
+		AppUtils.showView(this.progressbar);
 		this.text.setText("正在加载…");
 		this.request.activity.reqData(false);
 	}

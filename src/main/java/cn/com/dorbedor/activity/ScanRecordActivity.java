@@ -34,6 +34,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/PlayRecord2Activity")
 public class ScanRecordActivity extends BaseActivity {
@@ -207,7 +208,7 @@ public class ScanRecordActivity extends BaseActivity {
 
         if (isReqDetele) return;
         isReqDetele = true;
-        dlg = AppUtils.createLoadingDialog(mContext, "正在删除");
+        dlg = LoginUtils.createLoadingDialog(mContext, "正在删除");
         dlg.show();
 
         ArrayList<String> ids = new ArrayList<>();
@@ -220,7 +221,7 @@ public class ScanRecordActivity extends BaseActivity {
         }
 
         DelVideoPlayRecordByUseridReq playRecordByUseridReq =
-                AppUtils.isLoggedIn() ? new DelVideoPlayRecordByUseridReq(SPUtils.getInstance("settings").getString("userid"), ids,isSelectAll?"2":"1") :
+                LoginUtils.isLoggedIn() ? new DelVideoPlayRecordByUseridReq(SPUtils.getInstance("settings").getString("userid"), ids,isSelectAll?"2":"1") :
                         new DelVideoPlayRecordByUseridReq(AppUtils.getDeviceId(), ids,isSelectAll?"2":"1");
         ApiClient.createEntityService(ApiService2.class)
                 .deleteVideoPlayRecordByUserid(playRecordByUseridReq)

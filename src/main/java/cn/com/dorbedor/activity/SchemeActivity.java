@@ -24,7 +24,7 @@ public class SchemeActivity  extends Activity {
         String  type = uri.getQueryParameter("type");
         String  id = uri.getQueryParameter("id");
 
-        if(StringUtils.isEmpty(type) || StringUtils.isEmpty(id)) {
+        if(StringUtils.isBlank(type) || StringUtils.isBlank(id)) {
             startActivity(new Intent(this,HomeActivity.class));
             finish();
         } else {

@@ -11,24 +11,25 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
-import cn.com.dorbedor.c.f;
+import cn.com.dorbedor.listener.PraiseClickListener;
 import cn.com.dorbedor.model.AlbumInfo;
 import cn.com.dorbedor.model.HotWords;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.FindHotwordsAndRecommendsRes;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.t;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class SearchAblumActivity extends BaseActivity implements View.OnClickListener{
 	protected ImageView album_item_img;
@@ -45,19 +46,19 @@ public class SearchAblumActivity extends BaseActivity implements View.OnClickLis
 		mContext = this;
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_searchalbum2);
-		x.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		initUI();
 		progressBar = progressContent.findViewById(R.id.progress_bar);
 		tv_tip = (TextView) progressContent.findViewById(R.id.tv_tip);
-		aa.c(progressBar);
-		aa.c(tv_tip);
+		AppUtils.showView(progressBar);
+		AppUtils.showView(tv_tip);
 		tv_tip.setText("正在加载…");
 		reqData();
 	}
 	public void reqData() {
 		StringBuilder params = new StringBuilder();
 		params.append("{")
-		.append("\"userid\":").append("\"" + w.d(t.f()) + "\"")
+		.append("\"userid\":").append("\"" + StringUtils.blankToEmpty(UserPrefs.getUserId()) + "\"")
 		.append("}");
 		AppContext.instance.getHttpClient().post("https://api.mediaapp.example//search/findHotWordsAndRecommends.do", FindHotwordsAndRecommendsRes.class,
 				params.toString(), new NetWorkListener<FindHotwordsAndRecommendsRes>(
@@ -76,8 +77,8 @@ public class SearchAblumActivity extends BaseActivity implements View.OnClickLis
 							setRelative(result.recommends);
 						}
 						sv_content.setVisibility(View.VISIBLE);
-						aa.b(progressBar);
-						aa.b(tv_tip);
+						AppUtils.hideView(progressBar);
+						AppUtils.hideView(tv_tip);
 					}
 					@Override
 					public void onErrorResponse(VolleyError error) {
@@ -197,20 +198,20 @@ public class SearchAblumActivity extends BaseActivity implements View.OnClickLis
 				View item = View.inflate(mContext, R.layout.item_collectvideo3,
 						null);
 				item.setTag(info);
-				item.setOnClickListener(new f(this, ""));
+				item.setOnClickListener(new PraiseClickListener(this, ""));
 				ImageView imgVideo = (ImageView) item.findViewById(R.id.img_video);
 				TextView vedioName = (TextView) item
 						.findViewById(R.id.vedioName);
 				TextView tvDate = (TextView) item.findViewById(R.id.tv_date);
 				TextView praiseTv = (TextView)item.findViewById(R.id.praiseinfo_tv);
-				cn.com.dorbedor.util.imageloader.f.a().a(info.photov, imgVideo, g.k(), mContext);
+				ImageLoader.getInstance().displayImage(info.photov, imgVideo, ImageOptions.smallOptions(), mContext);
 				vedioName.setText(info.title);
-				praiseTv.setText(aa.d(info.praisenum));
+				praiseTv.setText(AppUtils.formatCountString(info.praisenum));
 				
 				ImageView ivTypeIcon = (ImageView) item.findViewById(R.id.iv_type_icon);
 				switch (info.opetype) {
 				case 2:
-					tvDate.setText("时长" + w.b(Long.parseLong(info.duration)));
+					tvDate.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(info.duration)));
 					ivTypeIcon.setImageResource(R.drawable.icon_type_audio_list);
 					break;
 				case 3:
@@ -218,7 +219,7 @@ public class SearchAblumActivity extends BaseActivity implements View.OnClickLis
 					ivTypeIcon.setImageResource(R.drawable.icon_type_article_list);
 					break;
 				case 6:
-					tvDate.setText("时长" + w.b(Long.parseLong(info.duration)));
+					tvDate.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(info.duration)));
 					ivTypeIcon.setImageResource(R.drawable.icon_type_video_list);
 					break;
 				}

@@ -98,7 +98,7 @@ public class SearchCategoryActivity extends BaseActivity implements View.OnClick
 			@Override
 			protected void onPostError(VolleyError error) {
 				NetErrorHelper.handleError(SearchCategoryActivity.this, error, SearchCategoryActivity.this);
-				LogUtil.e("AsyncGsonRequest", "", error);
+				LogUtil.errorWithThrowable("AsyncGsonRequest", "", error);
 			}
 		}.execute();
 	}

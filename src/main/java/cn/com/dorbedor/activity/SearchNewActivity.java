@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.b.c;
+import cn.com.dorbedor.db.HistoryDB;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.CommonAdapter;
 import cn.com.dorbedor.base.NewCommonAdapter;
@@ -35,11 +35,6 @@ import cn.com.dorbedor.model.SearchNewReq;
 import cn.com.dorbedor.model.SearchNewRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -49,6 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.blankj.utilcode.util.KeyboardUtils;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class SearchNewActivity extends BaseActivity {
 
@@ -68,7 +69,7 @@ public class SearchNewActivity extends BaseActivity {
 
     NewCommonAdapter<PraiseInfo> svAdapter;
 
-    private c historyDB;
+    private HistoryDB historyDB;
 
     private List<SearchHistory> historyList = new ArrayList<>();
 
@@ -90,10 +91,10 @@ public class SearchNewActivity extends BaseActivity {
         mContext = this;
         setTheme(R.style.AppFullScreenTheme);
         setContentView(R.layout.activity_search_new);
-        x.a(this);
+        ScreenUtils2.adjustStatusBarHeight(this);
         initView();
-        historyDB = c.a(this);
-        historyList = historyDB.a(1);
+        historyDB = HistoryDB.getInstance(this);
+        historyList = historyDB.getHistory(1);
         setHistoryAdapter();
         isfriet=true;
     }
@@ -171,7 +172,7 @@ public class SearchNewActivity extends BaseActivity {
                 req.title = queryStr.toString().trim();
                 req.pageNum = 1;
                 isAppend=false;
-                aa.a(mContext);
+                KeyboardUtils.hideSoftInput(mContext);
                 showSearchVideoResult();
             }
         });
@@ -194,7 +195,7 @@ public class SearchNewActivity extends BaseActivity {
                 contentView.findViewById(R.id.confirm).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        historyDB.b(1);
+                        historyDB.clearHistory(1);
                         historyList.clear();
                         historyAdapter.notifyDataSetChanged();
                         clearHistoryDialog.dismiss();
@@ -206,7 +207,7 @@ public class SearchNewActivity extends BaseActivity {
         // 专辑与视频搜索结果
         xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
         LinearLayoutManager llm = new LinearLayoutManager(this);
-        llm.b(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         xrv_content.setLayoutManager(llm);
         xrv_content.setPullRefreshEnabled(false);
         xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -260,7 +261,7 @@ public class SearchNewActivity extends BaseActivity {
                         } else {
                             if (!isflag) {
                                 isflag = true;
-                                aa.a(mContext);
+                                KeyboardUtils.hideSoftInput(mContext);
                                 req.searchHotWords = null;
                                 req.title = queryStr;
                                 req.pageNum = 1;
@@ -318,7 +319,7 @@ public class SearchNewActivity extends BaseActivity {
                     if ((svAdapter != null && svAdapter.getItemCount() != 0) || response.page.page.size() != 0) {
                         // 添加历史记录
                         SearchHistory entity = new SearchHistory(req.title, 1);
-                        historyDB.a(entity);
+                        historyDB.saveHistory(entity);
                         svProgesss_content.setVisibility(View.GONE);
                         if (req.pageNum == 1) {
                             setAdapter(response.page.page, false);
@@ -334,14 +335,14 @@ public class SearchNewActivity extends BaseActivity {
                     } else {
                         xrv_content.setVisibility(View.GONE);
                         svProgesss_content.setVisibility(View.VISIBLE);
-                        aa.b(svProgesss_content.findViewById(R.id.svProgress_bar));
+                        AppUtils.hideView(svProgesss_content.findViewById(R.id.svProgress_bar));
                         TextView svTv_tip = (TextView) svProgesss_content.findViewById(R.id.svTv_tip);
                         svTv_tip.setText("没有您要找的视频！");
                     }
                 } else {
                     xrv_content.setVisibility(View.GONE);
                     svProgesss_content.setVisibility(View.VISIBLE);
-                    aa.b(svProgesss_content.findViewById(R.id.svProgress_bar));
+                    AppUtils.hideView(svProgesss_content.findViewById(R.id.svProgress_bar));
                     TextView svTv_tip = (TextView) svProgesss_content.findViewById(R.id.svTv_tip);
                     svTv_tip.setText("没有您要找的视频！");
                 }
@@ -353,7 +354,7 @@ public class SearchNewActivity extends BaseActivity {
                 isloading=false;
                 NetErrorHelper.handleError( mContext ,error, mContext);
                 svProgesss_content.setVisibility(View.VISIBLE);
-                aa.b(svProgesss_content.findViewById(R.id.svProgress_bar));
+                AppUtils.hideView(svProgesss_content.findViewById(R.id.svProgress_bar));
                 TextView svTv_tip = (TextView) svProgesss_content.findViewById(R.id.svTv_tip);
                 svTv_tip.setText("搜索失败！");
                 reTry();
@@ -363,13 +364,13 @@ public class SearchNewActivity extends BaseActivity {
 
     private void reTry() {
         final View progressBar = svProgesss_content.findViewById(R.id.svProgress_bar);
-        aa.b(progressBar);
+        AppUtils.hideView(progressBar);
         final TextView textView = (TextView) svProgesss_content.findViewById(R.id.svTv_tip);
         textView.setText("加载失败，点击重试！");
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                aa.c(progressBar);
+                AppUtils.showView(progressBar);
                 textView.setText("正在加载…");
                 searchVideoReq(req);
             }
@@ -436,9 +437,9 @@ public class SearchNewActivity extends BaseActivity {
                     TextView vedioName = (TextView) holder.getView(R.id.vedioName);
                     TextView tv_playNum = (TextView) holder.getView(R.id.tv_playNum);
                     TextView praiseinfo_tv = (TextView) holder.getView(R.id.praiseinfo_tv);
-                    f.a().a(item.photov, img_video, g.a((Context) mContext), mContext);
+                    ImageLoader.getInstance().displayImage(item.photov, img_video, ImageOptions.roundOptions(mContext), mContext);
                     vedioName.setText(item.title);
-                    praiseinfo_tv.setText(aa.d(item.praisenum));
+                    praiseinfo_tv.setText(AppUtils.formatCountString(item.praisenum));
                     TextView tv_date = (TextView) holder.getView(R.id.tv_date);
                     if (item.isTry == null) {
                         iv_vip_icon.setVisibility(View.GONE);
@@ -463,7 +464,7 @@ public class SearchNewActivity extends BaseActivity {
                     switch (item.opetype) {
                         case 2:// 课程
                         {
-                            tv_date.setText("时长" + w.b(Long.parseLong(item.duration)));
+                            tv_date.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(item.duration)));
                             typeIcon.setImageResource(R.drawable.icon_type_audio_list);
                             break;
                         }
@@ -475,7 +476,7 @@ public class SearchNewActivity extends BaseActivity {
                         }
                         case 6:// 视频
                         {
-                            tv_date.setText("时长" + w.b(Long.parseLong(item.duration)));
+                            tv_date.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(item.duration)));
                             typeIcon.setImageResource(R.drawable.icon_type_video_list);
                             break;
                         }

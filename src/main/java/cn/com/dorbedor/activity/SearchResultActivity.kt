@@ -25,7 +25,7 @@ import cn.com.dorbedor.model.SearchHistory
 import cn.com.dorbedor.util.AppUtils
 import cn.com.dorbedor.util.ScreenUtils2
 
-import com.blankj.utilcode.util.c1
+import com.blankj.utilcode.util.ToastUtils
 import com.example.modulecommon.ApiService2
 import com.example.modulecommon.api.ApiClient
 import com.example.modulecommon.entity.AddLogBody
@@ -36,6 +36,7 @@ import com.example.modulecommon.mvp.ApiObserver
 import com.renrivex.modulebase.api.RxSchedulers
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView
 import com.umeng.analytics.MobclickAgent
+import com.blankj.utilcode.util.KeyboardUtils
 
 class SearchResultActivity : BaseActivity() {
     @BindView(R.id.et_search)
@@ -90,7 +91,7 @@ class SearchResultActivity : BaseActivity() {
                         }
 
                         //隐藏键盘
-                        AppUtils.hideKeyboard(this@SearchResultActivity)
+                        KeyboardUtils.hideSoftInput(this@SearchResultActivity)
 
                         req.title = key
                         req.pageNum  = 1
@@ -142,8 +143,8 @@ class SearchResultActivity : BaseActivity() {
             addLogBody.list = list
 
             ApiClient.createEntityService(ApiService2::class.java).addLog(addLogBody)!!
-                    .r0(RxSchedulers.ioToMain<Any>())!!
-                    .E5({ }, { })
+                    .compose(RxSchedulers.ioToMain<Any>())!!
+                    .subscribe({ }, { })
             context.startActivity(Intent(context, SearchResultActivity::class.java)
                     .putExtra("key", key))
         }
@@ -174,14 +175,14 @@ class SearchResultActivity : BaseActivity() {
         isloading = true
         ApiClient.createEntityService(ApiService2::class.java)
                 .searchVideo(req)
-                .r0(RxSchedulers.ioToMain())
-                .c(object :ApiObserver<SearchRes>(){
+                .compose(RxSchedulers.ioToMain())
+                .subscribe(object :ApiObserver<SearchRes>(){
 
                     override fun catchApiException(code: Int, errorMsg: String) {
 
                         isloading = false
                         if (!TextUtils.isEmpty(errorMsg)){
-                            c1.D(errorMsg)
+                            ToastUtils.showLong(errorMsg)
                         }
 
                         svProgesss_content.visibility = View.VISIBLE

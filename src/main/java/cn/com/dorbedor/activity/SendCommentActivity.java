@@ -23,6 +23,7 @@ import com.example.modulecommon.utils.StringUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import com.android.volley.VolleyError;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 发送评论界面
@@ -32,8 +33,8 @@ public class SendCommentActivity extends BaseActivity {
 
 	public static void actionStart(Activity context,String rid,int type,String pid,String pusername){
 
-		if(!AppUtils.isLoggedIn()) {
-			LoginNavigator.getInstance().navigateToLogin(context);
+		if(!LoginUtils.isLoggedIn()) {
+			LoginNavigator.getInstance().login(context);
 		} else {
 			Intent intent = new Intent(context, SendCommentActivity.class);
 			intent.putExtra("rid", rid);
@@ -46,8 +47,8 @@ public class SendCommentActivity extends BaseActivity {
 
 	public static void actionStart(Activity context,String rid,String pid,String pusername){
 
-		if(!AppUtils.isLoggedIn()) {
-			LoginNavigator.getInstance().navigateToLogin(context);
+		if(!LoginUtils.isLoggedIn()) {
+			LoginNavigator.getInstance().login(context);
 		} else {
 			Intent intent = new Intent(context, SendCommentActivity.class);
 			intent.putExtra("rid", rid);
@@ -91,7 +92,7 @@ public class SendCommentActivity extends BaseActivity {
 		pusername = getIntent().getStringExtra("pusername");
 		type = getIntent().getIntExtra("type",3);
 
-		if (StringUtils.isEmpty(rid)) {
+		if (StringUtils.isBlank(rid)) {
 			onBackPressed();
 			return;
 		}
@@ -112,7 +113,7 @@ public class SendCommentActivity extends BaseActivity {
 			@Override
 			public void onClick(View view) {
 				final String content = et_comment_content.getText().toString();
-				if (StringUtils.isEmpty(content)) {
+				if (StringUtils.isBlank(content)) {
 					showToast("请输入内容");
 					return;
 				}
@@ -135,7 +136,7 @@ public class SendCommentActivity extends BaseActivity {
 		});
 
 		et_comment_content = (EditText) findViewById(R.id.et_comment_content);
-		if (StringUtils.isEmpty(pusername)) {
+		if (StringUtils.isBlank(pusername)) {
 			et_comment_content.setHint("写写你的评论");
 		} else {
 			et_comment_content.setHint("回复 " + pusername);
@@ -146,7 +147,7 @@ public class SendCommentActivity extends BaseActivity {
 
 		if (isReq) return;
 		isReq = true;
-		loadingDialog = AppUtils.createLoadingDialog(mContext, "正在提交…");
+		loadingDialog = LoginUtils.createLoadingDialog(mContext, "正在提交…");
 		loadingDialog.show();
 		AppContext.instance.getHttpClient().post(url, PublishBaseRes.class, req, new NetWorkListener<PublishBaseRes>(this) {
 			@Override

@@ -26,6 +26,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class SendMasterCommentActivity extends BaseActivity {
 
@@ -45,8 +46,8 @@ public class SendMasterCommentActivity extends BaseActivity {
 	
 	public static void actionStart(Activity c, String rid, int rtype, int pid,
 			String puserid, String pusername) {
-		if (!AppUtils.isLogin()) {
-			LoginNavigator.getInstance().startLogin(c);
+		if (!LoginUtils.isLoggedIn()) {
+			LoginNavigator.getInstance().login(c);
 			return;
 		}
 		Intent intent = new Intent(c, SendMasterCommentActivity.class);
@@ -73,7 +74,7 @@ public class SendMasterCommentActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				String content = et_comment_content.getText().toString();
-				if (StringUtils.isEmpty(content)) {
+				if (StringUtils.isBlank(content)) {
 					showToast("请输入内容");
 					return;
 				}
@@ -88,7 +89,7 @@ public class SendMasterCommentActivity extends BaseActivity {
 			}
 		});
 		et_comment_content = (EditText) findViewById(R.id.et_comment_content);
-		if (StringUtils.isEmpty(pusername)) {
+		if (StringUtils.isBlank(pusername)) {
 			et_comment_content.setHint("写写你的评论");
 		} else {
 			et_comment_content.setHint("回复 " + pusername);
@@ -102,7 +103,7 @@ public class SendMasterCommentActivity extends BaseActivity {
 			return;
 		}
 		isReq = true;
-        loadingDialog = AppUtils.createLoadingDialog(mContext, "正在提交…");
+        loadingDialog = LoginUtils.createLoadingDialog(mContext, "正在提交…");
         loadingDialog.show();
 		AppContext.instance.getHttpClient().post("https://api.media-app.example/comments/addComments.do", BaseBean.class,
 				body, new NetWorkListener<BaseBean>(this) {
@@ -146,7 +147,7 @@ public class SendMasterCommentActivity extends BaseActivity {
 		pusername = getIntent().getStringExtra("pusername");
 		puserid = getIntent().getStringExtra("puserid");
 		rtype = getIntent().getIntExtra("rtype", TYPE_MASTER);
-		if (StringUtils.isEmpty(rid)) {
+		if (StringUtils.isBlank(rid)) {
 			onBackPressed();
 			return;
 		}

@@ -36,6 +36,7 @@ import com.android.volley.VolleyError;
 
 import java.util.Timer;
 import java.util.TimerTask;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class SendQAActivity extends BaseActivity {
 
@@ -49,8 +50,8 @@ public class SendQAActivity extends BaseActivity {
     public static final String umengId = "sendQAActivity";
 
     public static void actionStart(boolean isQ, Activity a, String resid, String qid, int type) {
-        if (!AppUtils.isLogin()) {
-            LoginNavigator.getInstance().startLogin(a);
+        if (!LoginUtils.isLoggedIn()) {
+            LoginNavigator.getInstance().login(a);
             return;
         }
         Intent intent = new Intent(a, SendQAActivity.class);
@@ -110,7 +111,7 @@ public class SendQAActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 String content = et_send_content.getText().toString();
-                if (StringUtils.isEmpty(content)) {
+                if (StringUtils.isBlank(content)) {
                     showToast("请输入内容");
                     return;
                 }

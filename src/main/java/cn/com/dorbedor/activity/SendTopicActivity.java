@@ -51,6 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import com.example.modulecommon.utils.LoginUtils;
 
 /***
  * 发布新的话题
@@ -111,7 +112,7 @@ public class SendTopicActivity extends BaseActivity {
 					if (view instanceof EditText) {
 						String str = ((EditText) view).getText()
 								.toString();
-						if (StringUtils.isEmpty(str)) {
+						if (StringUtils.isBlank(str)) {
 							deleteItem(deleteIndex + 1);
 						}
 					}
@@ -295,7 +296,7 @@ public class SendTopicActivity extends BaseActivity {
 					View next = ll_send_content.getChildAt(index_next);
 					if(next instanceof EditText){
 						EditText et_next = (EditText) next;
-						if(StringUtils.isEmpty(et_next.getText().toString())){
+						if(StringUtils.isBlank(et_next.getText().toString())){
 							deleteItem(index_next);
 						}
 					}
@@ -306,7 +307,7 @@ public class SendTopicActivity extends BaseActivity {
 						View next = ll_send_content.getChildAt(index_next2);
 						if(next instanceof EditText){
 							EditText et_next = (EditText) next;
-							if(StringUtils.isEmpty(et_next.getText().toString())){
+							if(StringUtils.isBlank(et_next.getText().toString())){
 								deleteItem(index_next2);
 							}
 						}
@@ -468,7 +469,7 @@ public class SendTopicActivity extends BaseActivity {
 			latch.await();
 		} catch (InterruptedException e) {
 		}
-		return !StringUtils.isEmpty(mode.neturl);
+		return !StringUtils.isBlank(mode.neturl);
 	}
 	
 	boolean isUploadComplete;
@@ -495,7 +496,7 @@ public class SendTopicActivity extends BaseActivity {
 			mode.photow = p[0]+"";
 			mode.photoh = p[1]+"";
 			
-			if(StringUtils.isEmpty(temp)){
+			if(StringUtils.isBlank(temp)){
 				return null;
 			}
 			return null;
@@ -605,7 +606,7 @@ public class SendTopicActivity extends BaseActivity {
 	 */
 	private void submit() {
 		title = et_topic_title.getText().toString().trim();
-		if (StringUtils.isEmpty(title)) {
+		if (StringUtils.isBlank(title)) {
 			showToast("请输入观点标题");
 			return;
 		}
@@ -621,7 +622,7 @@ public class SendTopicActivity extends BaseActivity {
 			return;
 		}
 
-		loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…");
+		loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
 		loadingDialog.show();
 		
 		new Thread(){
@@ -629,7 +630,7 @@ public class SendTopicActivity extends BaseActivity {
 				for(ContentMode mode:localcontents){
 					isUploadComplete = true;
 					if(mode.type!=1)continue;
-					if(!StringUtils.isEmpty(mode.neturl))continue;
+					if(!StringUtils.isBlank(mode.neturl))continue;
 					boolean flag = commitPhoto(mode);
 					isUploadComplete = flag;
 					if(!isUploadComplete){
@@ -711,7 +712,7 @@ public class SendTopicActivity extends BaseActivity {
 			holder.et_send_text.setTag(holder);
 			holder.et_send_text.setOnFocusChangeListener(new OnMyFocusChangeListener());
 			holder.et_send_text.setOnKeyListener(new MyOnKeyListener(holder.et_send_text));
-			if(!StringUtils.isEmpty(mode.content)){
+			if(!StringUtils.isBlank(mode.content)){
 				holder.et_send_text.setText(mode.content);
 			}
 			holder.warcher = new MyTextWatcher(mode, holder.et_send_text);
@@ -761,13 +762,13 @@ public class SendTopicActivity extends BaseActivity {
 				ContentMode mode = holder.mode;
 				if (mode.type == 0 ) {
 					
-					if(StringUtils.isEmpty(mode.content)){
+					if(StringUtils.isBlank(mode.content)){
 						continue;
 					}
 					list.add(holder.mode);
 					
 				} else if (mode.type == 1) {
-					if (!StringUtils.isEmpty(mode.content))
+					if (!StringUtils.isBlank(mode.content))
 						list.add(holder.mode);
 				}
 			}
@@ -784,7 +785,7 @@ public class SendTopicActivity extends BaseActivity {
 	}
 
 	public void setPic(ImageView imageView, String url) {
-		if(StringUtils.isEmpty(url))return;
+		if(StringUtils.isBlank(url))return;
 		ImageLoader.getInstance().displayImage(url, imageView,
 				ImageOptions.listenDefaultOptions(), mContext);
 	}

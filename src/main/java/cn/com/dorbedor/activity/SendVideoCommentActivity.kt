@@ -22,6 +22,7 @@ import com.example.modulecommon.entity.PublishCommentReq
 import com.example.modulecommon.entity.TopicCommentInfo
 import com.example.modulecommon.utils.StringUtils
 import com.umeng.analytics.MobclickAgent
+import com.example.modulecommon.utils.LoginUtils
 
 class SendVideoCommentActivity : BaseActivity() {
 
@@ -82,7 +83,7 @@ class SendVideoCommentActivity : BaseActivity() {
         (findViewById(R.id.iv_comment_send) as ImageView).setOnClickListener {
             val pid = puser?.id
             val content = (findViewById(R.id.et_send_content) as EditText).text.toString()
-            if (StringUtils.isEmpty(content)) {
+            if (StringUtils.isBlank(content)) {
                 showToast("请输入内容")
                 return@setOnClickListener
             }
@@ -103,7 +104,7 @@ class SendVideoCommentActivity : BaseActivity() {
         req.rtype = rtype
         if (isReq) return
         isReq = true
-        loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…")
+        loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…")
         loadingDialog!!.show()
         AppContext.instance.getHttpClient().post("https://api.comments-service.example/comment/publishComment.do", PublishBaseRes::class.java, req, object : NetWorkListener<PublishBaseRes>(this) {
 

@@ -39,6 +39,7 @@ import com.umeng.message.IUmengCallback;
 import com.umeng.message.PushAgent;
 
 import io.reactivex.functions.Consumer;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/SetActivity")
 public class SetActivity extends BaseActivity implements View.OnClickListener {
@@ -169,13 +170,13 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         MobclickAgent.onEvent(mContext, umengId, "pageshow");// 设置页面
-        if (AppUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             logout.setVisibility(View.VISIBLE);
         } else {
             logout.setVisibility(View.GONE);
         }
 
-        if (UserPrefs.getOrigin() == 0 && AppUtils.isLoggedIn()) {
+        if (UserPrefs.getOrigin() == 0 && LoginUtils.isLoggedIn()) {
             goChangePwd.setVisibility(View.VISIBLE);
             bottomLine_changepwd.setVisibility(View.VISIBLE);
         } else {

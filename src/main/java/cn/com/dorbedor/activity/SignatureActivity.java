@@ -28,6 +28,7 @@ import com.example.modulecommon.utils.UserInfoManager;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/SignatureActivity")
 public class SignatureActivity extends BaseActivity implements
@@ -72,7 +73,7 @@ public class SignatureActivity extends BaseActivity implements
         initUI();
         appUserInfo = UserInfoManager.getInstance().getUserInfo();
         orginSignature = appUserInfo.signature;
-        if (!StringUtils.isEmpty(orginSignature)) {
+        if (!StringUtils.isBlank(orginSignature)) {
             signature_content.setText(orginSignature);
         }
         signature_content.setSelection(signature_content.length());
@@ -94,7 +95,7 @@ public class SignatureActivity extends BaseActivity implements
 
             } else {
                 UpdateUserInfoReq req = new UpdateUserInfoReq(appUserInfo.userid, appUserInfo.photourl,appUserInfo.osskey, appUserInfo.username, "",appUserInfo.gender, "", signature_content.getText().toString().trim(), "");
-                final Dialog loadingDialog = AppUtils.createLoadingDialog(SignatureActivity.this, "正在保存数据…");
+                final Dialog loadingDialog = LoginUtils.createLoadingDialog(SignatureActivity.this, "正在保存数据…");
                 AppContext.instance.getHttpClient().post("https://api.app.example/au/updAppuserInfo.do", BaseBean.class, req, new NetWorkListener<BaseBean>(SignatureActivity.this) {
 
                     @Override

@@ -29,7 +29,7 @@ import com.example.modulecommon.entity.AddLogBody;
 import com.example.modulecommon.entity.BaseNewBean;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.entity.ShowAdBean;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.mvp.BaseActivity;
 import com.example.modulecommon.um.UmengInitializer;
 import com.example.modulecommon.utils.LoginNavigator;
@@ -171,10 +171,10 @@ public class SplashActivity extends BaseActivity {
         iv_channel_bg = findViewById(R.id.iv_channel_bg);
         setChannelBg();
         String spStr = sp_config.getString("splash", "");
-        if (!StringUtils.isEmpty(spStr)) {
+        if (!StringUtils.isBlank(spStr)) {
             try {
                 splashAd = gson.fromJson(spStr, ShowAdRes.SplashAd.class);
-                String bool = splashAd!=null && !StringUtils.isEmpty(splashAd.imageUrl) ? sp_config.getString(splashAd.imageUrl,"") : "";
+                String bool = splashAd!=null && !StringUtils.isBlank(splashAd.imageUrl) ? sp_config.getString(splashAd.imageUrl,"") : "";
             	if ("true".equals(bool)) {
             		StartImageHelper startImageHelper = new StartImageHelper(SplashActivity.this);
                     if (startImageHelper.isStartImageExist(splashAd.imageUrl)) {
@@ -279,7 +279,7 @@ public class SplashActivity extends BaseActivity {
         splash_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (splashAd != null && !StringUtils.isEmpty(splashAd.url)) {
+                if (splashAd != null && !StringUtils.isBlank(splashAd.url)) {
                     countDownTimer.cancel();
                     addAdLogReq("1");
                     isAdClick = true;

@@ -18,9 +18,6 @@ import cn.com.dorbedor.model.FindSysMsgRes;
 import cn.com.dorbedor.model.SysMsgs;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.s;
 import cn.com.dorbedor.widget.CustomDialog;
 import cn.com.dorbedor.widget.TitleView;
 
@@ -29,6 +26,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
 
 /**
  * 消息中心
@@ -48,7 +48,7 @@ public class SysMsgActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		setContentView(R.layout.activity_msgcenter);
-		s.a(this);
+		ScreenUtils2.adjustStatusBarHeight(this);
 		mContext = this;
 		/** 标题 */
 		initTitleView();
@@ -118,7 +118,7 @@ public class SysMsgActivity extends BaseActivity implements AdapterView.OnItemCl
 			return ;
 		}
 		isReqing = true;
-		FindSysMsgReq req = new FindSysMsgReq(o.f());
+		FindSysMsgReq req = new FindSysMsgReq(UserPrefs.getUserId());
 		new AsyncGsonRequest<FindSysMsgRes>("http://api.msgserver.example:8081/msg/findSysMsgs.do", req,mContext) {
 			@Override
 			protected void onPostExecute(FindSysMsgRes res) {
@@ -166,7 +166,7 @@ public class SysMsgActivity extends BaseActivity implements AdapterView.OnItemCl
 						holder.setText(R.id.msgcenter_content, data.content);
 						data.isSystem = false;
 					}
-					holder.setText(R.id.msgcenter_time, d.c(data.intime));
+					holder.setText(R.id.msgcenter_time, DateUtil.formatTime(data.intime));
 				}
 			};
 			listView.setAdapter(adapter);

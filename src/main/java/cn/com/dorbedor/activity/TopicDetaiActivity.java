@@ -40,6 +40,7 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/TopicDetaiActivity")
 public class TopicDetaiActivity extends BaseActivity {
@@ -82,12 +83,12 @@ public class TopicDetaiActivity extends BaseActivity {
         ScreenUtils2.adjustStatusBarHeight(this);
         mContext = this;
         subjectId = getIntent().getStringExtra("subjectId");
-        if (StringUtils.isEmpty(subjectId)) {
+        if (StringUtils.isBlank(subjectId)) {
             onBackPressed();
         }
         req.type = 1;
         req.subjectid = subjectId;
-        isLogined = AppUtils.isLogin();
+        isLogined = LoginUtils.isLoggedIn();
         initView();
         reqData();
         EventBus.getDefault().register(this);
@@ -139,8 +140,8 @@ public class TopicDetaiActivity extends BaseActivity {
         rl_subject_send_out.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isLogin()) {
-                    LoginNavigator.getInstance().toLogin(mContext);
+                if (!LoginUtils.isLoggedIn()) {
+                    LoginNavigator.getInstance().login(mContext);
                 } else {
                     if (subject == null) {
                         return;
@@ -153,8 +154,8 @@ public class TopicDetaiActivity extends BaseActivity {
         header.findViewById(cn.com.dorbedor.R.id.rl_subject_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!AppUtils.isLogin()) {
-                    LoginNavigator.getInstance().toLogin(mContext);
+                if (!LoginUtils.isLoggedIn()) {
+                    LoginNavigator.getInstance().login(mContext);
                 } else {
                     if (subject == null) {
                         return;
@@ -231,7 +232,7 @@ public class TopicDetaiActivity extends BaseActivity {
                 ll_subject_out.setPadding(0, top, 0, 0);
             }
         });
-        xrv_content.s(header);
+        xrv_content.addHeaderView(header);
     }
 
     int top = 0;
@@ -296,9 +297,9 @@ public class TopicDetaiActivity extends BaseActivity {
         isReq = true;
         AppContext.instance.getHttpClient().post("https://api.topics.example/community/findSubjectDetail.do", FindSubjectDetailRes.class, req, new NetWorkListener<FindSubjectDetailRes>(mContext) {
             @Override
-            public void onErrorResponse(w error) {
-                xrv_content.B();
-                xrv_content.B();
+            public void onErrorResponse(VolleyError error) {
+                xrv_content.refreshComplete();
+                xrv_content.refreshComplete();
                 tv_subject_hot.setEnabled(true);
                 tv_subject_new.setEnabled(true);
                 isReq = false;
@@ -308,7 +309,7 @@ public class TopicDetaiActivity extends BaseActivity {
             @Override
             public void onLoginResponse(FindSubjectDetailRes response) {
                 isReq = false;
-                xrv_content.B();
+                xrv_content.refreshComplete();
                 tv_subject_hot.setEnabled(true);
                 tv_subject_new.setEnabled(true);
                 if (response.recode == 0) {
@@ -389,10 +390,10 @@ public class TopicDetaiActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (!isLogined && AppUtils.isLogin()) {
+        if (!isLogined && LoginUtils.isLoggedIn()) {
             req.pageNum = 1;
             reqData();
-        } else if (isLogined && !AppUtils.isLogin()) {
+        } else if (isLogined && !LoginUtils.isLoggedIn()) {
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }

@@ -185,7 +185,7 @@ public class TopicListActivity extends BaseActivity {
                     TextView tv_subject_count = (TextView) holder.getView(cn.com.dorbedor.R.id.tv_subject_count);
                     TextView tv_subject_status = (TextView) holder.getView(cn.com.dorbedor.R.id.tv_subject_status);
                     LinearLayout ll_subject_user = (LinearLayout) holder.getView(cn.com.dorbedor.R.id.ll_subject_user);
-                    if (!StringUtils.isEmpty(info.topicnum)) {
+                    if (!StringUtils.isBlank(info.topicnum)) {
                         tv_subject_count.setText(info.topicnum + "讨论");
                     } else {
                         tv_subject_count.setText("");

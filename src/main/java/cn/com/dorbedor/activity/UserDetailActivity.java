@@ -31,7 +31,6 @@ import cn.com.dorbedor.model.Iwdtos;
 import cn.com.dorbedor.model.VideosInfo;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.DateUtils;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PlayMuiscUtils;
 import cn.com.dorbedor.util.SharedPreferencesManager;
@@ -47,6 +46,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
 
 public class UserDetailActivity extends BaseActivity implements OnClickListener,
         OnRefreshListener2<ListView> {
@@ -248,7 +248,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
                 NetErrorHelper.handleError(UserDetailActivity.this, error,
                         UserDetailActivity.this);
                 isReqFB = false;
-                LogUtil.e(TAG, "", error);
+                LogUtil.errorWithThrowable(TAG, "", error);
             }
         }.execute();
     }
@@ -272,7 +272,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
             iud_fbjytitle.setText(iwds.title);
             iud_fbjylike.setText("赞：" + iwds.praisenum);
             iud_fbjycomment.setText("评论：" + iwds.commentnum);
-            iud_fbjytime.setText(DateUtils.convertDate(iwds.intime));
+            iud_fbjytime.setText(DateUtil.formatTime(iwds.intime));
             final String title = iwds.title;
             final int userlevel = iwds.usertype;
             final String videoid = iwds.videoid;
@@ -313,7 +313,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
                 NetErrorHelper.handleError(UserDetailActivity.this, error,
                         UserDetailActivity.this);
                 isReqPL = false;
-                LogUtil.e(TAG, "", error);
+                LogUtil.errorWithThrowable(TAG, "", error);
             }
         }.execute();
     }
@@ -349,7 +349,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
             ImageLoader.getInstance().displayImage(iwds.photourl, iv_jianitem_userphoto,
                     ImageOptionsFactory.getPhotoDisplayOptions());
             tv_jianitem_username.setText(iwds.username);
-            tv_jianitem_time.setText(DateUtils.convertDate(iwds.intime));
+            tv_jianitem_time.setText(DateUtil.formatTime(iwds.intime));
             tv_jianitem_like.setText("赞：" + iwds.praisenum);
             tv_jianitem_comment.setText("评论：" + iwds.commentnum);
             final String title = iwds.title;
@@ -436,7 +436,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
                         UserDetailActivity.this);
                 isReqBottom = false;
                 pullToRefreshListView.onRefreshComplete();
-                LogUtil.e(TAG, "", error);
+                LogUtil.errorWithThrowable(TAG, "", error);
             }
         }.execute();
     }
@@ -482,7 +482,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
                 NetErrorHelper.handleError(UserDetailActivity.this, error,
                         UserDetailActivity.this);
                 isReqTop = false;
-                LogUtil.e(TAG, "", error);
+                LogUtil.errorWithThrowable(TAG, "", error);
             }
         }.execute();
     }
@@ -597,7 +597,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
                 NetErrorHelper.handleError(UserDetailActivity.this, error,
                         UserDetailActivity.this);
                 isReqFocus = false;
-                LogUtil.e(TAG, "", error);
+                LogUtil.errorWithThrowable(TAG, "", error);
             }
         }.execute();
     }

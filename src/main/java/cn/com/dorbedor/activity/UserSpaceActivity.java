@@ -56,6 +56,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class UserSpaceActivity extends BaseActivity {
     UserSpaceActivity mContext;
@@ -116,7 +117,7 @@ public class UserSpaceActivity extends BaseActivity {
         ScreenUtils2.adjustStatusBarHeight(this);
         mContext = this;
         iwuserid = getIntent().getStringExtra("iwuserid");
-        if (StringUtils.isEmpty(iwuserid)) {
+        if (StringUtils.isBlank(iwuserid)) {
             Toast.makeText(this, "数据传递错误", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -124,7 +125,7 @@ public class UserSpaceActivity extends BaseActivity {
         req1 = new NewUserTopReq(UserPrefs.getUserId(), iwuserid, false, "gz");
         req2 = new NewUserTopReq(UserPrefs.getUserId(), iwuserid, false, "fs");
 
-        logined = AppUtils.isLoggedIn();
+        logined = LoginUtils.isLoggedIn();
         initView();
         reqDataForGuandian();
     }
@@ -244,8 +245,8 @@ public class UserSpaceActivity extends BaseActivity {
         scroll_line.getLayoutParams().width = scroll_w;
 
         xrv_content = (XRecyclerView) findViewById(R.id.xrv_content);
-        if (!logined && AppUtils.isLoggedIn()) {
-            logined = AppUtils.isLoggedIn();
+        if (!logined && LoginUtils.isLoggedIn()) {
+            logined = LoginUtils.isLoggedIn();
 
             NewUserTopReq mreq = new NewUserTopReq(UserPrefs.getUserId(), iwuserid, true, "");
             reqDataForHeader(mreq);
@@ -316,15 +317,15 @@ public class UserSpaceActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
-                        xrv_content.B();
+                        xrv_content.refreshComplete();
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }
 
                     @Override
                     public void onLoginResponse(NewUserTopResForGD response) {
                         isLoading = false;
-                        xrv_content.z();
-                        xrv_content.B();
+                        xrv_content.loadMoreComplete();
+                        xrv_content.refreshComplete();
                         if (response.recode == 0) {
                             if (response.iwUserInfo != null) {
                                 req0.needHeader = false;
@@ -375,15 +376,15 @@ public class UserSpaceActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
-                        xrv_content.B();
+                        xrv_content.refreshComplete();
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }
 
                     @Override
                     public void onLoginResponse(NewUserTopResForUser response) {
                         isLoading = false;
-                        xrv_content.B();
-                        xrv_content.z();
+                        xrv_content.refreshComplete();
+                        xrv_content.loadMoreComplete();
                         if (response.recode == 0) {
                             if (response.page != null && response.page.result != null) {
                                 if (req1.pageNum == 1) {
@@ -429,15 +430,15 @@ public class UserSpaceActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
-                        xrv_content.B();
+                        xrv_content.refreshComplete();
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }
 
                     @Override
                     public void onLoginResponse(NewUserTopResForUser response) {
                         isLoading = false;
-                        xrv_content.B();
-                        xrv_content.z();
+                        xrv_content.refreshComplete();
+                        xrv_content.loadMoreComplete();
                         if (response.recode == 0) {
                             if (response.page != null && response.page.result != null) {
                                 if (req2.pageNum == 1) {
@@ -479,14 +480,14 @@ public class UserSpaceActivity extends BaseActivity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         isLoading = false;
-                        xrv_content.B();
+                        xrv_content.refreshComplete();
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }
 
                     @Override
                     public void onLoginResponse(NewUserTopResForGD response) {
                         isLoading = false;
-                        xrv_content.B();
+                        xrv_content.refreshComplete();
                         if (response.recode == 0) {
                             if (response.iwUserInfo != null) {
                                 initHeader(response.iwUserInfo);
@@ -528,10 +529,10 @@ public class UserSpaceActivity extends BaseActivity {
         if (iwUserInfo != null) {
             mContext.iwUserInfo = iwUserInfo;
             tv_user_name.setText(iwUserInfo.username);
-            String signature = !StringUtils.isEmpty(iwUserInfo.signature) ? iwUserInfo.signature : "吃瓜群众";
+            String signature = !StringUtils.isBlank(iwUserInfo.signature) ? iwUserInfo.signature : "吃瓜群众";
             tv_user_sign.setText(signature);
             ImageLoader.getInstance().displayImage(iwUserInfo.photourl, iv_user_icon, ImageOptions.userCircleOptions(mContext), mContext);
-            if (AppUtils.isLoggedIn() && iwUserInfo.userid.endsWith(UserPrefs.getUserId())) {
+            if (LoginUtils.isLoggedIn() && iwUserInfo.userid.endsWith(UserPrefs.getUserId())) {
                 tv_user_is_follow.setVisibility(View.GONE);
             } else {
                 tv_user_is_follow.setVisibility(View.VISIBLE);
@@ -540,7 +541,7 @@ public class UserSpaceActivity extends BaseActivity {
                 @Override
                 public void onClick(View view) {
                     imgs.clear();
-                    if (!StringUtils.isEmpty(mContext.iwUserInfo.photourl)) {
+                    if (!StringUtils.isBlank(mContext.iwUserInfo.photourl)) {
                         imgs.add(mContext.iwUserInfo.photourl);
                         new PicturePreviewBuilder(mContext).showPreview(imgs, 0, true, umengId);
                     }
@@ -711,8 +712,8 @@ public class UserSpaceActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    if (!AppUtils.isLoggedIn()) {
-                        LoginNavigator.getInstance().toLogin(mContext);
+                    if (!LoginUtils.isLoggedIn()) {
+                        LoginNavigator.getInstance().login(mContext);
                         return;
                     }
                     reqFocus(false);
@@ -730,8 +731,8 @@ public class UserSpaceActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    if (!AppUtils.isLoggedIn()) {
-                        LoginNavigator.getInstance().toLogin(mContext);
+                    if (!LoginUtils.isLoggedIn()) {
+                        LoginNavigator.getInstance().login(mContext);
                         return;
                     }
                     reqFocus(true);

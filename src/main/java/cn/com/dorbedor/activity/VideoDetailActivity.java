@@ -75,6 +75,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 @Route(path = "/app/VideoDetailActivity")
 public class VideoDetailActivity extends BaseActivity {
@@ -311,7 +312,7 @@ public class VideoDetailActivity extends BaseActivity {
             public void onCompletion() {
                 /*播放完毕：横屏时切换到下一个视频；正在显示评论或正在发送评论时，
                 显示重头播放按钮；否则切换到下一个视频*/
-                if (StringUtils.isEmpty(res.nextVideoId))
+                if (StringUtils.isBlank(res.nextVideoId))
                     return;
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     //切换到下一个视频
@@ -389,7 +390,7 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             public void nextVideo() {
-                if (res == null || StringUtils.isEmpty(res.nextVideoId)) {
+                if (res == null || StringUtils.isBlank(res.nextVideoId)) {
                     showToast("没有下一个视频");
                     return;
                 }
@@ -400,7 +401,7 @@ public class VideoDetailActivity extends BaseActivity {
 
             @Override
             public void lastVideo() {
-                if (res == null || StringUtils.isEmpty(res.preVideoId))
+                if (res == null || StringUtils.isBlank(res.preVideoId))
                     return;
                 //切换到上一个视频
                 isNext = true;
@@ -433,7 +434,7 @@ public class VideoDetailActivity extends BaseActivity {
             @Override
             public void onPraiseClick(View view) {
                 //点击收藏按钮
-                if (!AppUtils.isLoggedIn()) {
+                if (!LoginUtils.isLoggedIn()) {
 
                     LoginNavigator.getInstance()
                             .toLogin(mContext);
@@ -568,7 +569,7 @@ public class VideoDetailActivity extends BaseActivity {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…");
+            loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
         }
         loadingDialog.show();
     }
@@ -815,10 +816,10 @@ public class VideoDetailActivity extends BaseActivity {
         isGoHome = getIntent().getStringExtra("isGoHome");
         isShowCommet = getIntent().getStringExtra("isShowCommet");
         mContext = this;
-        islogin = AppUtils.isLoggedIn();
+        islogin = LoginUtils.isLoggedIn();
         setHorizontal = getIntent().getBooleanExtra("Orientation", UserPrefs.isHorizontal());
         gson = new Gson();
-        if (StringUtils.isEmpty(videoId)) {
+        if (StringUtils.isBlank(videoId)) {
             showToast("参数传递错误");
             onBackPressed();
         }
@@ -864,7 +865,7 @@ public class VideoDetailActivity extends BaseActivity {
      * 切换到下一个视频
      */
     public void nextVideo(String videoId) {
-        if (StringUtils.isEmpty(videoId) || isDown) {
+        if (StringUtils.isBlank(videoId) || isDown) {
             showToast("没有下一个视频");
             return;
         } else {
@@ -892,7 +893,7 @@ public class VideoDetailActivity extends BaseActivity {
 
             TextView tv_share_vip_title = (TextView) w.findViewById(R.id.tv_share_vip_title);
             if (res != null) {
-                if (res.albumInfo != null&&!StringUtils.isEmpty(res.albumInfo.shareMaxFreeCount))
+                if (res.albumInfo != null&&!StringUtils.isBlank(res.albumInfo.shareMaxFreeCount))
                 tv_share_vip_title.setText(res.albumInfo.shareMaxFreeCount);
             }
 
@@ -1018,7 +1019,7 @@ public class VideoDetailActivity extends BaseActivity {
             rl_buy_album.setVisibility(View.GONE);
             rl_buy_member.setVisibility(View.GONE);
             rl_buy_group.setVisibility(View.GONE);
-            if (AppUtils.isLoggedIn()) {
+            if (LoginUtils.isLoggedIn()) {
                 tv_login.setVisibility(View.GONE);
                 if (res.albumInfo != null)
                     switch (res.albumInfo.needshare) {
@@ -1028,7 +1029,7 @@ public class VideoDetailActivity extends BaseActivity {
                             }
                             break;
                         case 3://付费
-                            if (!StringUtils.isEmpty(res.albumInfo.groupBuyInfoId)) {//有团购信息
+                            if (!StringUtils.isBlank(res.albumInfo.groupBuyInfoId)) {//有团购信息
                                 rl_buy_group.setVisibility(View.VISIBLE);
                                 TextView tv_buy_group_name = (TextView) w.findViewById(R.id.tv_buy_group_name);
 
@@ -1036,7 +1037,7 @@ public class VideoDetailActivity extends BaseActivity {
 
                                 TextView tv_buy_group_desc = (TextView) w.findViewById(R.id.tv_buy_group_desc);
                                 tv_buy_group_name.setText("团购专辑");
-                                tv_buy_group_price.setText("¥ " + AppUtils.formatPrice(res.albumInfo.groupBuyPrice));
+                                tv_buy_group_price.setText("¥ " + StringUtils.formatDoubleSmart(res.albumInfo.groupBuyPrice));
                             } else {
 
                                 rl_buy_group.setVisibility(View.GONE);
@@ -1052,7 +1053,7 @@ public class VideoDetailActivity extends BaseActivity {
 
                                 TextView tv_buy_album_desc = (TextView) w.findViewById(R.id.tv_buy_album_desc);
                                 tv_buy_album.setText("购买专辑");
-                                tv_buy_album_price.setText("¥ " + AppUtils.formatPrice(res.albumPayInfo.price));
+                                tv_buy_album_price.setText("¥ " + StringUtils.formatDoubleSmart(res.albumPayInfo.price));
                             } else {
                                 rl_buy_album.setVisibility(View.GONE);
 
@@ -1074,13 +1075,13 @@ public class VideoDetailActivity extends BaseActivity {
                         rl_buy_member.setVisibility(View.VISIBLE);//没有登录并且是VIP专辑的时候
                         break;
                     case 3://付费
-                        if (!StringUtils.isEmpty(res.albumInfo.groupBuyInfoId)) {//有团购信息
+                        if (!StringUtils.isBlank(res.albumInfo.groupBuyInfoId)) {//有团购信息
                             rl_buy_group.setVisibility(View.VISIBLE);
                             TextView tv_buy_group_name = (TextView) w.findViewById(R.id.tv_buy_group_name);
                             TextView tv_buy_group_price = (TextView) w.findViewById(R.id.tv_buy_group_price);
                             TextView tv_buy_group_desc = (TextView) w.findViewById(R.id.tv_buy_group_desc);
                             tv_buy_group_name.setText("团购专辑");
-                            tv_buy_group_price.setText("¥ " + AppUtils.formatPrice(res.albumInfo.groupBuyPrice));
+                            tv_buy_group_price.setText("¥ " + StringUtils.formatDoubleSmart(res.albumInfo.groupBuyPrice));
                         } else {
                             rl_buy_group.setVisibility(View.GONE);
                         }
@@ -1091,7 +1092,7 @@ public class VideoDetailActivity extends BaseActivity {
                             TextView tv_buy_album_price = (TextView) w.findViewById(R.id.tv_buy_album_price);
                             TextView tv_buy_album_desc = (TextView) w.findViewById(R.id.tv_buy_album_desc);
                             tv_buy_album.setText("购买专辑");
-                            tv_buy_album_price.setText("¥ " + AppUtils.formatPrice(res.albumInfo.price));
+                            tv_buy_album_price.setText("¥ " + StringUtils.formatDoubleSmart(res.albumInfo.price));
                         } else {
                             rl_buy_album.setVisibility(View.GONE);
 

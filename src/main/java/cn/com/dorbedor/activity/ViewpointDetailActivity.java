@@ -75,6 +75,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 帖子详情
@@ -139,10 +140,10 @@ public class ViewpointDetailActivity extends BaseActivity {
         findViewById(R.id.ll_topic_top_praise).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isLoggedIn()) {
+                if(LoginUtils.isLoggedIn()) {
                     reqPraise();
                 }else{
-                    LoginNavigator.getInstance().toLogin(mContext);
+                    LoginNavigator.getInstance().login(mContext);
                 }
             }
         });
@@ -155,10 +156,10 @@ public class ViewpointDetailActivity extends BaseActivity {
         findViewById(R.id.ll_topic_top_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isLoggedIn()) {
+                if(LoginUtils.isLoggedIn()) {
                     SendCommentActivity.actionStart(mContext, req.topicid, null, null);
                 }else{
-                     LoginNavigator.getInstance().toLogin(mContext);
+                     LoginNavigator.getInstance().login(mContext);
                 }
             }
         });
@@ -197,7 +198,7 @@ public class ViewpointDetailActivity extends BaseActivity {
         header_detail.findViewById(R.id.tv_topic_ghzj_add).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AppUtils.isLoggedIn()) {
+                if(LoginUtils.isLoggedIn()) {
                     MobclickAgent.onEvent(mContext,"ghzj_click");
                     if (topic != null && "1".equals(topic.iscollect)) {
                         showToast("收藏成功");
@@ -205,7 +206,7 @@ public class ViewpointDetailActivity extends BaseActivity {
                     }
                     reqCollention(topic.iscollect);
                 }else {
-                     LoginNavigator.getInstance().toLogin(mContext);
+                     LoginNavigator.getInstance().login(mContext);
                 }
             }
         });
@@ -230,10 +231,10 @@ public class ViewpointDetailActivity extends BaseActivity {
         iv_topic_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isLoggedIn()) {
+                if(LoginUtils.isLoggedIn()) {
                     reqCollention(topic.iscollect);
                 }else{
-                     LoginNavigator.getInstance().toLogin(mContext);
+                     LoginNavigator.getInstance().login(mContext);
                 }
             }
         });
@@ -374,7 +375,7 @@ public class ViewpointDetailActivity extends BaseActivity {
                         iv_vip_member_icon.setVisibility(View.GONE);
                     }
 
-                    if(StringUtils.isEmpty(item.pusername)){
+                    if(StringUtils.isBlank(item.pusername)){
                         tv_disc_ping_content.setText(item.content);
                     }else {
                         SpannableStringBuilder builder = new SpannableStringBuilder("回复");
@@ -488,17 +489,17 @@ public class ViewpointDetailActivity extends BaseActivity {
         isGoHome = getIntent().getStringExtra("isGoHome");
         req.topicid = getIntent().getStringExtra("topicid");
         req.msgid = getIntent().getStringExtra("msgid");
-        if(StringUtils.isEmpty(req.topicid)){
+        if(StringUtils.isBlank(req.topicid)){
             onBackPressed();
         }
-        if(StringUtils.isEmpty(req.msgid)){
+        if(StringUtils.isBlank(req.msgid)){
             req.msgid = "0";
         }
 
         initView();
         reqData();
         addShareCountReq = new AddShareCountReq(req.topicid,"10");
-        isLogined = AppUtils.isLoggedIn();
+        isLogined = LoginUtils.isLoggedIn();
         EventBus.getDefault().register(this);
     }
 
@@ -536,13 +537,13 @@ public class ViewpointDetailActivity extends BaseActivity {
             tv_is_follow.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(AppUtils.isLoggedIn()) {
+                    if(LoginUtils.isLoggedIn()) {
                         TopicDetaiInfo tag = (TopicDetaiInfo) v.getTag();
                         if (tag != null) {
                             reqFocus(true, tag);
                         }
                     }else{
-                         LoginNavigator.getInstance().toLogin(mContext);
+                         LoginNavigator.getInstance().login(mContext);
                     }
                 }
             });
@@ -608,7 +609,7 @@ public class ViewpointDetailActivity extends BaseActivity {
             window.setWindowAnimations(R.style.bottomToWindow);
             TextView tv_share_vip_title =  (TextView)window.findViewById(R.id.tv_share_vip_title);
             tv_share_vip_title.setVisibility(View.VISIBLE);
-            if(shareInfo!=null && !StringUtils.isEmpty(shareInfo.shareMaxFreeCount)) {
+            if(shareInfo!=null && !StringUtils.isBlank(shareInfo.shareMaxFreeCount)) {
                 tv_share_vip_title.setText(shareInfo.shareMaxFreeCount);
             }else{
                 tv_share_vip_title.setText("分享至");
@@ -638,7 +639,7 @@ public class ViewpointDetailActivity extends BaseActivity {
                 iv_user_icon, ImageOptions.userCircleOptions(mContext), mContext);
         tv_user_name.setText(b.username);
         tv_is_follow.setTag(b);
-        if(StringUtils.isEmpty(b.signature)){
+        if(StringUtils.isBlank(b.signature)){
             tv_disc_user_sign.setText("吃瓜群众");
         }else {
             tv_disc_user_sign.setText(b.signature);
@@ -713,9 +714,9 @@ public class ViewpointDetailActivity extends BaseActivity {
             rl_praise_detail.setVisibility(View.GONE);
         }
         setFollopShow();
-        tv_topic_zan_num.setText(StringUtils.formatCount(b.praisenum));
-        tv_topic_comment_num.setText(StringUtils.formatCount(b.commentnum));
-        tv_topic_share_num.setText(StringUtils.formatCount(b.sharenum));
+        tv_topic_zan_num.setText(StringUtils.formatCountK(b.praisenum));
+        tv_topic_comment_num.setText(StringUtils.formatCountK(b.commentnum));
+        tv_topic_share_num.setText(StringUtils.formatCountK(b.sharenum));
         if(b.ispraise == 1){
             iv_topic_top_zan.setSelected(true);
             iv_topic_zan.setSelected(true);
@@ -726,14 +727,14 @@ public class ViewpointDetailActivity extends BaseActivity {
         iv_topic_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(AppUtils.isLoggedIn()) {
+                if(LoginUtils.isLoggedIn()) {
                     reqPraise();
                 }else{
-                     LoginNavigator.getInstance().toLogin(mContext);
+                     LoginNavigator.getInstance().login(mContext);
                 }
             }
         });
-        if(!StringUtils.isEmpty(b.ghzj)){
+        if(!StringUtils.isBlank(b.ghzj)){
             ll_topic_ghzj.setVisibility(View.VISIBLE);
             tv_topic_ghzj_content.setText(b.ghzj);
         }else{
@@ -775,7 +776,7 @@ public class ViewpointDetailActivity extends BaseActivity {
                         public void onClick(View v) {
                             imgs.clear();
                             String tag = (String)v.getTag(R.id.image_tag);
-                            if(!StringUtils.isEmpty(tag)) {
+                            if(!StringUtils.isBlank(tag)) {
                                 imgs.add(tag);
                                 new PicturePreviewBuilder(mContext).show(imgs, 0,
                                         true, umengId);
@@ -803,7 +804,7 @@ public class ViewpointDetailActivity extends BaseActivity {
 
 
     public void setFollopShow(){
-        if (AppUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             if(UserPrefs.getUserId().equals(topic.userid)){
                 tv_is_follow.setVisibility(View.GONE);
             }else
@@ -879,7 +880,7 @@ public class ViewpointDetailActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        if (AppUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             if(topic!=null) {
                 setFollopShow();
             }

@@ -171,9 +171,9 @@ public class WelcomeActivity extends BaseActivity {
                     public void updateDrawState(@NonNull TextPaint ds) {
                         ds.setColor(Color.parseColor("#f4d35e"));
                     }
-                }).append("及").setForegroundColor(Color.parseColor("#999999")).C(12, true).
-                        a("《看鉴用户隐私协议》").E(Color.parseColor("#f4d35e")).C(12, true).
-                        w(new ClickableSpan() {
+                }).append("及").setForegroundColor(Color.parseColor("#999999")).setFontSize(12, true).
+                        append("《看鉴用户隐私协议》").setForegroundColor(Color.parseColor("#f4d35e")).setFontSize(12, true).
+                        setClickSpan(new ClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 ApiClient.createEntityService(ApiService2.class).getDeal(9).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
@@ -314,10 +314,10 @@ public class WelcomeActivity extends BaseActivity {
 
     @Subscribe
     public void onMessageEvent(LoginEvent loginEvent) {
-        if (loginEvent.type == 0) {
+        if (loginEvent.code == 0) {
             ARouter.getInstance().build("/app/HomeActivity").withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0)).withTransition(R.anim.ui_page_in, R.anim.ui_page_out).navigation();
             ToastUtils.showLong("登录成功");
-        } else if (loginEvent.type == 3) {
+        } else if (loginEvent.code == 3) {
             ARouter.getInstance().build("/app/HomeActivity").withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0)).withTransition(R.anim.ui_page_in, R.anim.ui_page_out).navigation();
         }
     }

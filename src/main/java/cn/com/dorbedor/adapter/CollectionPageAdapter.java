@@ -617,12 +617,12 @@ public class CollectionPageAdapter extends PagerAdapter implements IToastManager
                     case 1: //展示一张图
                         viewHolder.setText(R.id.jw_ont_tv, item.title);
                         RoundedImageView jw_ont_iv = viewHolder.getView(R.id.jw_ont_iv);
-                        ImageLoaderFactory.Companion.with(jw_ont_iv).loadImage(item.thumbUrlList.get(0), jw_ont_iv);
+                        ImageLoaderFactory.Companion.create(jw_ont_iv).loadDefault(item.thumbUrlList.get(0), jw_ont_iv);
                         break;
                     case 2:
                         viewHolder.setText(R.id.jw_two_tv, item.title);
                         RoundedImageView jw_two_iv = viewHolder.getView(R.id.jw_two_iv);
-                        ImageLoaderFactory.Companion.with(activity).loadImage(item.thumbUrlList.get(0), jw_two_iv);
+                        ImageLoaderFactory.Companion.create(activity).loadDefault(item.thumbUrlList.get(0), jw_two_iv);
                         viewHolder.setText(R.id.jw_two_yuedu, item.pv);
                         viewHolder.setText(R.id.jw_two_xiaoxi, item.commentNum);
                         viewHolder.setText(R.id.jw_two_dianzan, item.commentPraise);
@@ -646,7 +646,7 @@ public class CollectionPageAdapter extends PagerAdapter implements IToastManager
                             iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                             iv.setOval(true);
                             iv.setCornerRadius(ConvertUtils.dp2px(5.0F));
-                            ImageLoaderFactory.Companion.with(activity).loadImage(item.thumbUrlList.get(i1), iv);
+                            ImageLoaderFactory.Companion.create(activity).loadDefault(item.thumbUrlList.get(i1), iv);
                             ivs.addView(iv);
                         }
                         viewHolder.setText(R.id.jw_three_yuedu, item.pv);
@@ -823,7 +823,7 @@ public class CollectionPageAdapter extends PagerAdapter implements IToastManager
 
             ImageLoader.getInstance().displayImage(item.img, iv_img, ImageOptions.middleFallbackOptions(), activity);
             tv_nameCh.setText(item.title);
-            tv_area.setText(LoginUtils.join(new String[]{item.area, "info.type", item.year}, " | "));
+            tv_area.setText(LoginUtils.joinNonEmptyArray(new String[]{item.area, "info.type", item.year}, " | "));
             videoCount.setText(item.videoCount+"集");
 
             //控制多选

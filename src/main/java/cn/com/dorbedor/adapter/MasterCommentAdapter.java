@@ -16,7 +16,7 @@ import cn.com.dorbedor.imageloader.ImageOptions;
 import cn.com.dorbedor.model.MasterCommentInfo;
 import cn.com.dorbedor.util.ScreenUtils2;
 
-import com.example.modulecommon.utils.DateUtil;
+import com.example.modulecommon.utils.LoginUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class MasterCommentAdapter extends RecyclerView.Adapter<MasterCommentAdap
         public void bind(MasterCommentInfo comment) {
             this.comment = comment;
             contentView.setText(comment.content);
-            timeView.setText( DateUtil.formatDate(comment.intime,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd"));
+            timeView.setText( LoginUtils.reformatDate(comment.intime,"yyyy-MM-dd HH:mm:ss","yyyy-MM-dd"));
             ImageLoader.getInstance().displayImage(comment.userphotourl, userIcon,
                     ImageOptions.circleFrameSizedOptions(activity, 1.0F, Color.parseColor("#f2f2f2")) , activity);
 

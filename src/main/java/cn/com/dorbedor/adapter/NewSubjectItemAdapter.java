@@ -83,7 +83,7 @@ public class NewSubjectItemAdapter extends RecyclerView.Adapter<NewSubjectItemAd
 
         holder.userName.setText(topic.username);
 
-        if (StringUtils.isEmpty(topic.signature)) {
+        if (StringUtils.isBlank(topic.signature)) {
             holder.userSign.setText("吃瓜群众");
         }else {
            holder.userSign.setText(topic.signature);
@@ -151,7 +151,7 @@ public class NewSubjectItemAdapter extends RecyclerView.Adapter<NewSubjectItemAd
             holder.zanPingLayout.setVisibility(View.VISIBLE);
             holder.pingCount.setText("" + topic.commentnum);
             holder.zanCount.setText("" + topic.praisenum);
-            if (StringUtils.isEmpty(topic.cover)) {
+            if (StringUtils.isBlank(topic.cover)) {
                 holder.imageCount.setVisibility(View.GONE);
                 holder.itemImage.setVisibility(View.GONE);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.VideoDetailActivity;
 import cn.com.dorbedor.model.VideosInfo;
-import cn.com.dorbedor.util.DateUtils;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
 
 public class UserDetailVideoAdapter extends BaseAdapter {
 	private Context mContext;
@@ -96,7 +96,7 @@ public class UserDetailVideoAdapter extends BaseAdapter {
     		holder.iud_fbvcomment.setText("评论:"+item.commentnum);
     		holder.iud_fbvdes.setText(item.content);
     		holder.iud_fbvlike.setText("赞："+item.praisenum);
-    		holder.iud_fbvtime.setText(DateUtils.convertDate(item.intime));
+    		holder.iud_fbvtime.setText(DateUtil.formatTime(item.intime));
     		holder.iud_fbvtitle.setText(item.title);
     	}
 		return view;

@@ -17,14 +17,14 @@ import cn.com.dorbedor.activity.UserDetailActivity;
 import cn.com.dorbedor.base.ImageOptionsFactory;
 import cn.com.dorbedor.base.PraiseManager;
 import cn.com.dorbedor.model.VideoComment;
-import cn.com.dorbedor.util.DateUtils;
-import cn.com.dorbedor.util.Utils;
 import cn.com.dorbedor.widget.CommentPopupWindow;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.AppUtils;
 
 public class VideoDetailCommsAdapter extends BaseAdapter {
 
@@ -124,7 +124,7 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 			});
 
 			holder.username.setText(item.username);
-			holder.intime.setText(DateUtils.convertDate(item.intime));
+			holder.intime.setText(DateUtil.formatTime(item.intime));
 			holder.content.setText(item.content);
 			
 			setReply(holder, item);
@@ -135,11 +135,11 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 
 	private void setReply(ViewHolder holder, VideoComment item) {
 		if (!"0".equals(item.pid) && item.reply != null) {
-			Utils.showView(holder.origCommentArea);
+			AppUtils.showView(holder.origCommentArea);
 			holder.origCommentUname.setText(item.reply.username);
 			holder.origCommentText.setText(item.reply.content);
 		}else{
-			Utils.hideView(holder.origCommentArea);
+			AppUtils.hideView(holder.origCommentArea);
 		}
 	}
 

@@ -22,6 +22,6 @@ public class AlbumAdapter extends BaseQuickAdapter<AlbumEntity.AlbumBean, BaseVi
         helper.setText(R.id.album_comment_content, item.title);
         ImageView imageView = helper.getView(R.id.album_iv);
         imageView.getLayoutParams().height = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) * 533 / 1600;
-        ImageLoaderFactory.Companion.getInstance(mContext).loadRoundImage(item.coverImage, imageView, ConvertUtils.dp2px(5.0F));
+        ImageLoaderFactory.Companion.create(mContext).loadRounded(item.coverImage, imageView, ConvertUtils.dp2px(5.0F));
     }
 }

@@ -20,7 +20,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2> implement
         ApiClient.createEntityService(ApiService.class)
                 .selected_albums(body.pageIndex, body.pageSize)
                 .compose(RxSchedulers.ioToMain())
-                .r0(mView.<AlbumEntity>bindToLife())
+                .compose(mView.<AlbumEntity>bindToLife())
                 .subscribe(new Consumer<AlbumEntity>() {
                     @Override
                     public void accept(AlbumEntity albumEntity) throws Exception {
@@ -47,7 +47,7 @@ public class AlbumPresenter extends BasePresenter<AlbumContract.View2> implement
         ApiClient.createEntityService(ApiService.class)
                 .selected_albums(body.pageIndex, body.pageSize)
                 .compose(RxSchedulers.ioToMain())
-                .r0(mView.<AlbumEntity>bindToLife())
+                .compose(mView.<AlbumEntity>bindToLife())
                 .subscribe(new Consumer<AlbumEntity>() {
                     @Override
                     public void accept(AlbumEntity albumEntity) throws Exception {

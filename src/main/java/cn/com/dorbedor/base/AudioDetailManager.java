@@ -9,9 +9,6 @@ import cn.com.dorbedor.model.AudioDetailInfo;
 import cn.com.dorbedor.model.FindAudioDetailReq;
 import cn.com.dorbedor.model.FindAudioDetailRes;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.c;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.r;
 
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
@@ -20,6 +17,8 @@ import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.HashMap;
+import cn.com.dorbedor.util.UserPrefs;
+import com.example.modulecommon.utils.StringUtils;
 
 /** 音频详情管理类 */
 public class AudioDetailManager {
@@ -35,7 +34,7 @@ public class AudioDetailManager {
 	boolean islocal = false;
 	/** 本地下载音频ID和信息对应表 */
 	HashMap<String, AudioDetailInfo> AudioInfos = new HashMap<String, AudioDetailInfo>();
-	private final e gson = new e();
+	private final Gson gson = new Gson();
 	private SharedPreferences down_sp;
 	private AudioDetailInfo current;
 
@@ -80,7 +79,7 @@ public class AudioDetailManager {
 					Context.MODE_PRIVATE);
 
 		String json = down_sp.getString("AudioInfos", null);
-		if (!r.b(json)) {
+		if (!StringUtils.isBlank(json)) {
 			try {
 				HashMap<String, AudioDetailInfo> alist = gson.fromJson(json,
 						new TypeToken<HashMap<String, AudioDetailInfo>>() {
@@ -98,7 +97,7 @@ public class AudioDetailManager {
 	public boolean next() {
 		boolean go = false;
 		if (!islocal && resInfo != null && resInfo.audioDetail != null
-				&& !r.b(resInfo.audioDetail.nextAudioId)
+				&& !StringUtils.isBlank(resInfo.audioDetail.nextAudioId)
 				&& !"0".equals(resInfo.audioDetail.nextAudioId)) {
 			go = true;
 			stop();
@@ -111,7 +110,7 @@ public class AudioDetailManager {
 	public boolean pre() {
 		boolean go = false;
 		if (!islocal && resInfo != null && resInfo.audioDetail != null
-				&& !r.b(resInfo.audioDetail.preAudioId)
+				&& !StringUtils.isBlank(resInfo.audioDetail.preAudioId)
 				&& !"0".equals(resInfo.audioDetail.preAudioId)) {
 			go = true;
 			stop();
@@ -195,7 +194,7 @@ public class AudioDetailManager {
 		mediaPlayer = new MediaPlayer();
 		try {
 			current = resInfo;
-			String url = islocal ? c.bm + DownloadTask.getAudioPath(resInfo.playurl)
+			String url = islocal ? DownloadTask.fileDir + DownloadTask.getAudioPath(resInfo.playurl)
 					: resInfo.playurl;
 			mediaPlayer.setDataSource(url);
 			if (mOnPreparedListener != null)
@@ -254,7 +253,7 @@ public class AudioDetailManager {
 			return;
 		}
 		reqdetail = true;
-		FindAudioDetailReq info = new FindAudioDetailReq(o.f(),
+		FindAudioDetailReq info = new FindAudioDetailReq(UserPrefs.getUserId(),
 				audioId);
 		AppContext.instance.getHttpClient().post("http://api.msgserver.example:8081/audios//findAudioDetail.do",
 				FindAudioDetailRes.class, info,

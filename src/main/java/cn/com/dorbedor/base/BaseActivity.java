@@ -28,6 +28,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class BaseActivity extends SwipeBackActivity implements IToastManager {
 	
@@ -153,9 +154,9 @@ public class BaseActivity extends SwipeBackActivity implements IToastManager {
 	}
 	
 	public boolean isLogin(){
-	    boolean isLogin = AppUtils.isLoggedIn();
+	    boolean isLogin = LoginUtils.isLoggedIn();
 	    if( !isLogin ){
-	    	LoginNavigator.getInstance().startLogin(this);
+	    	LoginNavigator.getInstance().login(this);
 	    }
 	    return isLogin;
 	}

@@ -82,7 +82,7 @@ public class DownloadTask {
 			DownloadProgressListener listener) throws IOException {// 下载的地址,文件在SD卡的地址
 		isPause = false;
 		isCancel = false;
-		if (StringUtils.isEmpty(file_md5)) {
+		if (StringUtils.isBlank(file_md5)) {
 			listener.onDownloadException(new Exception("md5为null"));
 			return;
 		}

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.util.s;
 
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import cn.com.dorbedor.util.ScreenUtils2;
 
 /**
  * 图片显示参数构建器
@@ -162,7 +162,7 @@ public class ImageOptionsFactory {
 				.d(R.drawable.user_default_icon)
 				.b(true)
 				.displayer(new RoundedBitmapDisplayer(
-						s.a(
+						ScreenUtils2.dpToPx(
 								ctx, 100.0F)))
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.user_default_icon)// 设置图片加载／解码过程中错误时候显示的图片

@@ -15,12 +15,12 @@ import cn.com.dorbedor.activity.VideoDetailActivity;
 import cn.com.dorbedor.model.VideoInfo;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PlayMuiscUtils;
-import cn.com.dorbedor.util.Utils;
 import cn.com.dorbedor.widget.TitleView;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.example.modulecommon.utils.StringUtils;
 
 public class KanPlayAudios implements View.OnClickListener, SeekBar.OnSeekBarChangeListener {
     private List<VideoInfo> videoInfos;
@@ -60,8 +60,8 @@ public class KanPlayAudios implements View.OnClickListener, SeekBar.OnSeekBarCha
                 int duration = muiscUtils.getDuration();
                 int time = (int) (playProgess * duration) / 1000;
                 StringBuilder timeTxt = new StringBuilder(
-                        Utils.seconds2Min(time)).append(" / ").append(
-                        Utils.seconds2Min(duration / 1000));
+                        StringUtils.formatSecondsClock(time)).append(" / ").append(
+                        StringUtils.formatSecondsClock(duration / 1000));
                 updatePlayDuration(timeTxt.toString());
                 break;
             }
@@ -257,7 +257,7 @@ public class KanPlayAudios implements View.OnClickListener, SeekBar.OnSeekBarCha
 
                     @Override
                     public void onPause() {
-                        LogUtil.d(TAG, "----KanPlayAudios imp .onPause----");
+                        LogUtil.debug(TAG, "----KanPlayAudios imp .onPause----");
                         playBtn.setImageResource(R.drawable.icon_pause_audio);
                         titleView
                                 .setLeftBtnBackground(R.drawable.icon_play_audiobtn_pressed);

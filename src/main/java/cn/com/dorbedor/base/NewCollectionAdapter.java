@@ -38,12 +38,12 @@ public class NewCollectionAdapter extends RecyclerView.Adapter<NewViewHolder> {
             case 1:
                 holder.setText(R.id.jw_ont_tv, comment.title);
                 RoundedImageView jw_one_iv = holder.getView(R.id.jw_ont_iv);
-                ImageLoaderFactory.companion.withView(jw_one_iv).loadImage(comment.thumbUrlList.get(0), jw_one_iv);
+                ImageLoaderFactory.Companion.create(jw_one_iv).loadDefault(comment.thumbUrlList.get(0), jw_one_iv);
                 break;
             case 2:
                 holder.setText(R.id.jw_two_tv, comment.title);
                 RoundedImageView jw_two_iv = holder.getView(R.id.jw_two_iv);
-                ImageLoaderFactory.companion.with(mContext).loadImage(comment.thumbUrlList.get(0), jw_two_iv);
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(comment.thumbUrlList.get(0), jw_two_iv);
                 holder.setText(R.id.jw_two_yuedu,comment.pv);
                 holder.setText(R.id.jw_two_xiaoxi,comment.commentNum);
                 holder.setText(R.id.jw_two_dianzan,comment.commentPraise);
@@ -67,7 +67,7 @@ public class NewCollectionAdapter extends RecyclerView.Adapter<NewViewHolder> {
                     jw_three_iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     jw_three_iv.setOval(true);
                     jw_three_iv.setCornerRadius(ConvertUtils.dp2px(5f));
-                    ImageLoaderFactory.companion.with(mContext).loadImage(comment.thumbUrlList.get(i), jw_three_iv);
+                    ImageLoaderFactory.Companion.create(mContext).loadDefault(comment.thumbUrlList.get(i), jw_three_iv);
                     jw_three_ivs.addView(jw_three_iv);
                 }
                 holder.setText(R.id.jw_three_yuedu,comment.pv);

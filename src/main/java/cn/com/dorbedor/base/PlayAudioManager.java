@@ -2,10 +2,10 @@ package cn.com.dorbedor.base;
 
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PlayMuiscUtils;
-import cn.com.dorbedor.util.Utils;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
 
 public class PlayAudioManager {
 
@@ -35,16 +35,16 @@ public class PlayAudioManager {
     public static void play(PlayMuiscUtils play, String audioPath) {
         for (PlayMuiscUtils playMuiscUtils : MPS) {
             if (playMuiscUtils == play) {
-                LogUtil.d(TAG,
+                LogUtil.debug(TAG,
                         "####################playMuiscUtils eq utils#################");
                 play.playAudio(audioPath);
-                Utils.muteAudioFocus(true);
+                AppUtils.muteAudioFocus(true);
             } else {
-                LogUtil.d(TAG,
+                LogUtil.debug(TAG,
                         "####################playMuiscUtils ne utils#################");
                 if (playMuiscUtils.isPlaying()) {
                     playMuiscUtils.pause();
-                    LogUtil.d(
+                    LogUtil.debug(
                             TAG,
                             "####################playMuiscUtils ne utils pause that#################");
                     PlayMuiscUtils.PlayAudioStateListener playAudioStateListener = playMuiscUtils
@@ -60,15 +60,15 @@ public class PlayAudioManager {
     public static void resume(PlayMuiscUtils play) {
         for (PlayMuiscUtils playMuiscUtils : MPS) {
             if (playMuiscUtils == play) {
-                LogUtil.d(TAG,
+                LogUtil.debug(TAG,
                         "####################resume eq utils#################");
                 play.resume();
             } else {
-                LogUtil.d(TAG,
+                LogUtil.debug(TAG,
                         "####################resume ne utils#################");
                 if (playMuiscUtils.isPlaying()) {
                     playMuiscUtils.pause();
-                    LogUtil.d(
+                    LogUtil.debug(
                             TAG,
                             "####################resume ne utils that#################");
                     PlayMuiscUtils.PlayAudioStateListener playAudioStateListener = playMuiscUtils

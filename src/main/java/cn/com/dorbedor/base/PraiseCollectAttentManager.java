@@ -175,7 +175,7 @@ public class PraiseCollectAttentManager implements View.OnClickListener {
                     String logTag = "AsyncGsonRequest";
                     StringBuilder msg = new StringBuilder(String.valueOf(serviceUrl))
                             .append("异常");
-                    LogUtil.e(logTag, msg.toString(), e);
+                    LogUtil.errorWithThrowable(logTag, msg.toString(), e);
                 }
             }.execute();
         }

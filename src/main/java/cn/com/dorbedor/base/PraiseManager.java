@@ -92,7 +92,7 @@ public class PraiseManager implements android.view.View.OnClickListener {
 				@Override
 				protected void onPostError(VolleyError e) {
 					isReq = false;
-					LogUtil.e(TAG, "", e);
+					LogUtil.errorWithThrowable(TAG, "", e);
 					if (mContext != null)
 						if (mContext instanceof BaseActivity) {
 							((BaseActivity) mContext).showToast("点赞失败！");
@@ -126,7 +126,7 @@ public class PraiseManager implements android.view.View.OnClickListener {
 				@Override
 				protected void onPostError(VolleyError e) {
 					isReqing = false;
-					LogUtil.e(TAG, "", e);
+					LogUtil.errorWithThrowable(TAG, "", e);
 
 				}
 

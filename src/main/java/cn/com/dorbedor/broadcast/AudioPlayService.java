@@ -47,6 +47,7 @@ import com.android.volley.VolleyError;
 import java.io.IOException;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.modulecommon.utils.LoginUtils;
 
 @SuppressLint("NewApi")
 public class AudioPlayService extends Service {
@@ -140,8 +141,8 @@ public class AudioPlayService extends Service {
         filter.addAction(ACTION_AUDIO_ERROR);
         filter.addAction(ACTION_NOTIF_PLAY_VIDEO);
         filter.addAction(ACTION_AUDIO_COLLECT);
-        ContextCompat.registerReceiver(this, actionReceiver, filter,
-                ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(actionReceiver, filter,
+                Context.RECEIVER_NOT_EXPORTED);
     }
 
     boolean praiseInProgress = false;
@@ -188,7 +189,7 @@ public class AudioPlayService extends Service {
             return;
         }
 
-        if (!AppUtils.isLoggedIn()) {
+        if (!LoginUtils.isLoggedIn()) {
             Toast.makeText(getApplicationContext(), "请登录后再重试",
                     Toast.LENGTH_SHORT).show();
 
@@ -330,7 +331,7 @@ public class AudioPlayService extends Service {
                                     builder = new Notification.Builder(AudioPlayService.this, CHANNEL_ID).setOngoing(true)
                                             .setSmallIcon(R.drawable.audio_sound_play)
                                             .setTicker("正在播放:" +
-                                                    StringUtils.safeText(playerBinder.getAudioDetail().audioDetail.audioname))
+                                                    StringUtils.blankToEmpty(playerBinder.getAudioDetail().audioDetail.audioname))
                                             .setWhen(System.currentTimeMillis());
 
                                     builder.setCustomContentView(
@@ -344,7 +345,7 @@ public class AudioPlayService extends Service {
                                     builder = new Notification.Builder(AudioPlayService.this).setOngoing(true)
                                             .setSmallIcon(R.drawable.audio_sound_play)
                                             .setTicker("正在播放:" +
-                                                    StringUtils.safeText(playerBinder.getAudioDetail().audioDetail.audioname))
+                                                    StringUtils.blankToEmpty(playerBinder.getAudioDetail().audioDetail.audioname))
                                             .setWhen(System.currentTimeMillis());
 
                                     builder.setContent(buildNotificationViews(playerBinder.getAudioDetail().audioDetail, playerBinder.getPlayState() == STATE_PLAYING, coverBitmap));
@@ -402,7 +403,7 @@ public class AudioPlayService extends Service {
                                     builder = new Notification.Builder(AudioPlayService.this, CHANNEL_ID).setOngoing(true)
                                             .setSmallIcon(R.drawable.audio_sound_play)
                                             .setTicker("正在播放:" +
-                                                    StringUtils.safeText(playerBinder.getAudioDetail().audioDetail.audioname))
+                                                    StringUtils.blankToEmpty(playerBinder.getAudioDetail().audioDetail.audioname))
                                             .setWhen(System.currentTimeMillis());
 
                                     builder.setCustomContentView(
@@ -416,7 +417,7 @@ public class AudioPlayService extends Service {
                                     builder = new Notification.Builder(AudioPlayService.this).setOngoing(true)
                                             .setSmallIcon(R.drawable.audio_sound_play)
                                             .setTicker("正在播放:" +
-                                                    StringUtils.safeText(playerBinder.getAudioDetail().audioDetail.audioname))
+                                                    StringUtils.blankToEmpty(playerBinder.getAudioDetail().audioDetail.audioname))
                                             .setWhen(System.currentTimeMillis());
 
                                     builder.setContent(buildNotificationViews(playerBinder.getAudioDetail().audioDetail, true, coverBitmap));
@@ -591,7 +592,7 @@ public class AudioPlayService extends Service {
         public void playNext() {
             if (audioDetailRes != null) {
                 if (audioDetailRes.audioDetail != null) {
-                    if (!StringUtils.isEmpty(
+                    if (!StringUtils.isBlank(
                             audioDetailRes.audioDetail.nextAudioId)) {
                         playingNext = true;
                         lastPlayState = playState;
@@ -668,7 +669,7 @@ public class AudioPlayService extends Service {
         public void playPre() {
             if (audioDetailRes != null) {
                 if (audioDetailRes.audioDetail != null) {
-                    if (!StringUtils.isEmpty(
+                    if (!StringUtils.isBlank(
                             audioDetailRes.audioDetail.preAudioId)) {
                         playingPre = true;
                         lastPlayState = playState;
@@ -773,7 +774,7 @@ public class AudioPlayService extends Service {
                 builder = new Notification.Builder(AudioPlayService.this, CHANNEL_ID).setOngoing(true)
                         .setSmallIcon(R.drawable.audio_sound_play)
                         .setTicker(
-                                "正在播放:" + StringUtils.safeText(audioDetailRes.audioDetail.audioname))
+                                "正在播放:" + StringUtils.blankToEmpty(audioDetailRes.audioDetail.audioname))
                         .setWhen(System.currentTimeMillis());
 
                 builder.setCustomContentView(
@@ -784,7 +785,7 @@ public class AudioPlayService extends Service {
                 builder = new Notification.Builder(AudioPlayService.this).setOngoing(true)
                         .setSmallIcon(R.drawable.audio_sound_play)
                         .setTicker(
-                                "正在播放:" + StringUtils.safeText(audioDetailRes.audioDetail.audioname))
+                                "正在播放:" + StringUtils.blankToEmpty(audioDetailRes.audioDetail.audioname))
                         .setWhen(System.currentTimeMillis());
 
                 builder.setContent(
@@ -827,7 +828,7 @@ public class AudioPlayService extends Service {
                 builder = new Notification.Builder(AudioPlayService.this, CHANNEL_ID).setOngoing(true)
                         .setSmallIcon(R.drawable.audio_sound_play)
                         .setTicker(
-                                "正在播放:" + StringUtils.safeText(audioDetailRes.audioDetail.audioname))
+                                "正在播放:" + StringUtils.blankToEmpty(audioDetailRes.audioDetail.audioname))
                         .setWhen(System.currentTimeMillis());
 
                 builder.setCustomContentView(
@@ -839,7 +840,7 @@ public class AudioPlayService extends Service {
                 builder = new Notification.Builder(AudioPlayService.this).setOngoing(true)
                         .setSmallIcon(R.drawable.audio_sound_play)
                         .setTicker(
-                                "正在播放:" + StringUtils.safeText(audioDetailRes.audioDetail.audioname))
+                                "正在播放:" + StringUtils.blankToEmpty(audioDetailRes.audioDetail.audioname))
                         .setWhen(System.currentTimeMillis());
 
                 builder.setContent(

@@ -214,7 +214,7 @@ private int pageNum=1;
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 final Jzvd jzvd = (Jzvd) view.findViewById(R.id.index_sub_video);
-                if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.c.getCurrentUrl())) {
+                if (jzvd != null && Jzvd.CURRENT_JZVD != null && jzvd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
                         Jzvd.releaseAllVideos();
                     }
@@ -372,9 +372,9 @@ private int pageNum=1;
                 ActivityTransitions.startWithTransition(intent, this, viewInItem);
                 break;
             case R.id.index_sub_prise:
-                if (!AppUtils.isLogin()){
+                if (!LoginUtils.isLoggedIn()){
                     AppConstants.sessionName="index_mrjx_page";
-                    LoginNavigator.getInstance().toLogin(this);
+                    LoginNavigator.getInstance().login(this);
                     return;
                 }
                 final DailylearningItem  clickedItem=  ((DailyStudyAdapter)adapter).getItemData(position);
@@ -411,9 +411,9 @@ private int pageNum=1;
                 ColumnDetailActivity.Companion.actionStart(this, ((DailyStudyAdapter)adapter).getItemData(position).columnid);
                 break;
             case R.id.comment_praise_tv:
-                if (!LoginUtils.isLogin()){
+                if (!LoginUtils.isLoggedIn()){
                     AppConstants.sessionName = "index_mrjx_page";
-                    LoginNavigator.getInstance().toLogin(this);
+                    LoginNavigator.getInstance().login(this);
                     return;
                 }
                 IndexSubAdapter adapter5 = (IndexSubAdapter) adapter;
@@ -451,7 +451,7 @@ private int pageNum=1;
                 ApiClient.createEntityService(ApiService2.class)
                         .praiseComment(ApiClient.buildUserAgent(),praiseBody)
                         .compose(RxSchedulers.ioToMain())
-                        .r0(bindToLife())
+                        .compose(bindToLife())
                         .subscribe(new Consumer<VideoCollectEntity>() {
                             @Override
                             public void accept(VideoCollectEntity videoCollectEntity) throws Exception {
@@ -556,16 +556,16 @@ private int autoCompletePosition = -1;
     public void onMessageEvent(ShareEvent share_media_type) {
         if (TextUtils.isEmpty(share_media_type.platform)
                 && "/app/DailyStudyActivity".equals(share_media_type.routePath)&&"SHOUCANG".equals(share_media_type.action)){
-            if (!AppUtils.isLogin()){
+            if (!LoginUtils.isLoggedIn()){
                 AppConstants.sessionName="index_mrjx_page";
-                com.example.modulecommon.utils.LoginNavigator.getInstance().toLogin(DailyStudyActivity.this);
+                com.example.modulecommon.utils.LoginNavigator.getInstance().login(DailyStudyActivity.this);
                 return;
             }
 
             ApiClient.createEntityService(ApiService2.class)
                     .collectVideo(new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, SPUtils.getInstance("settings").getString("userid"), shareItem.rid))
                     .compose(RxSchedulers.ioToMain())
-                    .r0(bindToLife())
+                    .compose(bindToLife())
                     .subscribe(new Consumer<VideoCollectEntity>() {
                         @Override
                         public void accept(VideoCollectEntity videoCollectEntity) throws Exception {
@@ -620,8 +620,8 @@ private int autoCompletePosition = -1;
                     praiseItem.startCount--;
                 }
             }
-            if (share_media_type.collectChanged){
-                praiseItem.ispraise=share_media_type.collectState;
+            if (share_media_type.praiseChanged){
+                praiseItem.ispraise=share_media_type.praiseState;
             }
 
             List<TopicCommentInfo> topComment = praiseItem.topComment;

@@ -62,7 +62,7 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
         }
         holder.setText(R.id.index_sub_username, item.columnname);
         holder.setText(R.id.pgc_desc, TextUtils.isEmpty(item.columnDescription) ? "" : item.columnDescription);
-        ImageLoaderFactory.Companion.with(mContext).load(item.columnimg, holder.getView(R.id.index_sub_head));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.columnimg, holder.getView(R.id.index_sub_head));
         mData.indexOf(item);
         if (!TextUtils.isEmpty(item.ptitle)) {
             holder.setText(R.id.item_title, item.ptitle);
@@ -117,7 +117,7 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
         super.onViewRecycled(holder);
         ImageView thumb = holder.getView(R.id.thumb);
         if (thumb != null) {
-            ImageLoaderFactory.Companion.with(BaseApplication.getInstance()).clear(thumb);
+            ImageLoaderFactory.Companion.create(BaseApplication.getInstance()).clear(thumb);
         }
     }
 
@@ -185,7 +185,7 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
                 TopicCommentInfo info = item.topComment.get(0);
                 setText(R.id.comment_content, info.content);
                 setText(R.id.comment_name, info.username);
-                ImageLoaderFactory.Companion.with(mContext).load(info.userphoto, (ImageView) getView(R.id.comment_head_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(info.userphoto, (ImageView) getView(R.id.comment_head_iv));
                 setText(R.id.comment_praise_tv, String.valueOf(info.praisenum));
                 if (info.ispraise == 1) {
                     ((TextView) getView(R.id.comment_praise_tv)).setCompoundDrawables(praiseDrawable, null, null, null);

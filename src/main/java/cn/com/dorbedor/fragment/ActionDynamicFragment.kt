@@ -22,6 +22,7 @@ import cn.com.dorbedor.util.AppUtils
 import com.android.volley.VolleyError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import com.example.modulecommon.utils.LoginUtils
 
 class ActionDynamicFragment : BaseFragmentKt() {
 
@@ -43,7 +44,7 @@ class ActionDynamicFragment : BaseFragmentKt() {
         root = View.inflate(ctx, R.layout.fragment_action_dynamic, null)
         initUi()
         reqData()
-        isLogin = AppUtils.isLoggedIn()
+        isLogin = LoginUtils.isLoggedIn()
         EventBus.getDefault().register(this)
         return root
     }
@@ -163,13 +164,13 @@ class ActionDynamicFragment : BaseFragmentKt() {
     @Subscribe
     fun onMessageEvent(event: RefreshUserInfoEvent?) {
         if (event != null && event.isSuccess) {
-            if (!this.isLogin && AppUtils.isLoggedIn()) {
+            if (!this.isLogin && LoginUtils.isLoggedIn()) {
                 req.pageNum = 1
                 reqData()
-            } else if (this.isLogin && !AppUtils.isLoggedIn()) {
+            } else if (this.isLogin && !LoginUtils.isLoggedIn()) {
                 adapter.notifyDataSetChanged()
             }
-            this.isLogin = AppUtils.isLoggedIn()
+            this.isLogin = LoginUtils.isLoggedIn()
         }
     }
 
@@ -195,7 +196,7 @@ class ActionDynamicFragment : BaseFragmentKt() {
         val infos = adapter.datas
 
         for (item in infos!!) {
-            if (AppUtils.isLoggedIn()) {
+            if (LoginUtils.isLoggedIn()) {
                 if (item.userid == id) {
                     if (isFocus) {
                         item.isattention = "1"

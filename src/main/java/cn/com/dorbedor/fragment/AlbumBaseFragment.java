@@ -26,9 +26,6 @@ import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.model.TagTypesInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.x;
 
 import com.android.volley.VolleyError;
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
@@ -38,6 +35,9 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class AlbumBaseFragment extends BaseFragment implements View.OnClickListener {
 
@@ -87,13 +87,13 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	private void initView(){
-		dp5 = x.a(getActivity(), 5);
-		dp8 = x.a(getActivity(), 8);
-		dp15 = x.a(getActivity(), 15);
-		img_w = (int) ((AppContext.instance.getScreenWidth() - x.a(getActivity(), 36)) / 3d);
+		dp5 = ScreenUtils2.dpToPx(getActivity(), 5);
+		dp8 = ScreenUtils2.dpToPx(getActivity(), 8);
+		dp15 = ScreenUtils2.dpToPx(getActivity(), 15);
+		img_w = (int) ((AppContext.instance.getScreenWidth() - ScreenUtils2.dpToPx(getActivity(), 36)) / 3d);
 		img_h = (int) (img_w / 112d * 79d);
 
-		img_w1 = AppContext.instance.getScreenWidth() - x.a(getActivity(), 20);
+		img_w1 = AppContext.instance.getScreenWidth() - ScreenUtils2.dpToPx(getActivity(), 20);
 		img_h1 = (int) (img_w1 / 355d * 137d);
 
 		header = View.inflate(getActivity(), R.layout.header_album_base, null);
@@ -109,7 +109,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 		xrv_content.addHeaderView(header);
 		LinearLayoutManager mLayoutManager = new LinearLayoutManager(
 				getActivity());
-		mLayoutManager.b(OrientationHelper.VERTICAL);
+		mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
 		xrv_content.setLayoutManager(mLayoutManager);
 		xrv_content.setLoadingMoreEnabled(false);
 		xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
@@ -209,7 +209,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 											(index + 1) * 1000 + i - 1);
 								}
 
-								f.a().a(findTag.photos, img, g.a(),
+								ImageLoader.getInstance().displayImage(findTag.photos, img, ImageOptions.middleDefaultOptions(),
 										AlbumBaseFragment.this);
 							} else {
 								v = View.inflate(getActivity(),
@@ -220,7 +220,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 								img.getLayoutParams().width = img_w1;
 								img.getLayoutParams().height = img_h1;
 								if(video_h == 0){
-									double videoWidth = ((double) AppContext.instance.getScreenWidth() - x.a(
+									double videoWidth = ((double) AppContext.instance.getScreenWidth() - ScreenUtils2.dpToPx(
 											getActivity(), 42)) / 3d;
 									video_w = (int) videoWidth;
 									video_h = (int) (videoWidth / 120d * 70d);
@@ -258,20 +258,20 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 									rl_video_1.setTag(findTag.videos.get(0));
 									rl_video_1
 											.setOnClickListener(videoClick);
-									f.a().a(findTag.videos.get(0).photov, img_video_1, g.a(), AlbumBaseFragment.this);
+									ImageLoader.getInstance().displayImage(findTag.videos.get(0).photov, img_video_1, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
 									if (findTag.videos.size() >= 2) {
 										rl_video_2.setTag(findTag.videos.get(1));
 										rl_video_2.setVisibility(View.VISIBLE);
 										rl_video_2
 												.setOnClickListener(videoClick);
-										f.a().a(findTag.videos.get(1).photov, img_video_2, g.a(), AlbumBaseFragment.this);
+										ImageLoader.getInstance().displayImage(findTag.videos.get(1).photov, img_video_2, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
 										if (findTag.videos.size() >= 3) {
 											rl_video_3.setTag(findTag.videos.get(2));
 											rl_video_3
 													.setVisibility(View.VISIBLE);
 											rl_video_3
 													.setOnClickListener(videoClick);
-											f.a().a(findTag.videos.get(2).photov, img_video_3, g.a(), AlbumBaseFragment.this);
+											ImageLoader.getInstance().displayImage(findTag.videos.get(2).photov, img_video_3, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
 										} else {
 											rl_video_3
 													.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 									lp.addRule(RelativeLayout.BELOW, (index + 1)
 											* 1000 + i - 1);
 								}
-								f.a().a(findTag.photos, img, g.a((Context) getActivity()), AlbumBaseFragment.this);
+								ImageLoader.getInstance().displayImage(findTag.photos, img, ImageOptions.roundOptions(getActivity()), AlbumBaseFragment.this);
 							}
 
 							ImageView iv_update_tag = (ImageView) v.findViewById(R.id.iv_update_tag);

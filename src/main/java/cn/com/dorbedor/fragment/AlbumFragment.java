@@ -24,7 +24,6 @@ import cn.com.dorbedor.model.AlbumPageRes;
 import cn.com.dorbedor.model.BaseReq;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.s;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -35,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import cn.com.dorbedor.util.ScreenUtils2;
 
 /**
  * 专题
@@ -68,7 +68,7 @@ public class AlbumFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		root = inflater.inflate(R.layout.fragment_special, null);
-		if (!s.a()) {
+		if (!ScreenUtils2.isHuawei()) {
 			if (Build.VERSION.SDK_INT >= 19) {
 				myFindViewById(R.id.status_bar).setVisibility(View.VISIBLE);
 				int statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);

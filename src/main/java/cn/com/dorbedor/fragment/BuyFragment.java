@@ -274,7 +274,7 @@ public class BuyFragment extends BaseFragment {
         ll_buy_unlogin = root.findViewById(R.id.ll_buy_unlogin);
         xrv_content = (XRecyclerView) root.findViewById(R.id.xrv_content);
         LinearLayoutManager manager = new LinearLayoutManager(getContext());
-        manager.b(LinearLayoutManager.VERTICAL);
+        manager.setOrientation(LinearLayoutManager.VERTICAL);
         xrv_content.setLayoutManager(manager);
         xrv_content.setLoadingMoreEnabled(false);
         xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import cn.com.dorbedor.model.FindVideosRes2;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.o;
 
 import com.android.volley.VolleyError;
+import cn.com.dorbedor.util.UserPrefs;
 
 class ChoiceFragmentClosure3 extends NetWorkListener<FindVideosRes2> {
     final ChoiceFragment fragment;
@@ -23,7 +23,7 @@ class ChoiceFragmentClosure3 extends NetWorkListener<FindVideosRes2> {
                 fragment.videoInfos.clear();
                 // 缓存第一页数据
                 if (findvideosres2.videopage.videoInfos.size() > 0) {
-                    o.J(fragment.gson.b(findvideosres2));
+                    UserPrefs.setHomeCacheVideo(fragment.gson.b(findvideosres2));
                 }
             }
             fragment.videoInfos.addAll(findvideosres2.videopage.videoInfos);

@@ -25,7 +25,7 @@ import cn.com.dorbedor.util.ScreenUtils2
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView
 import com.renrivex.modulevip.R
 
-import e.a.b.w
+import com.android.volley.VolleyError
 
 import java.util.ArrayList
 
@@ -103,7 +103,7 @@ class ColumnFragmentKt : BaseFragmentKt() {
                 FindVideoColumnPageRes::class.java,
                 req,
                 object : NetWorkListener<FindVideoColumnPageRes>(ctx) {
-                    override fun onErrorResponse(error: w?) {
+                    override fun onErrorResponse(error: VolleyError?) {
                         xrv_content.refreshComplete()
                         isReq = false
                         NetErrorHelper.handleError(ctx, error, this@ColumnFragmentKt)

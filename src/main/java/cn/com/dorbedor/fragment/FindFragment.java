@@ -20,12 +20,12 @@ import android.widget.Toast;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.k;
+import cn.com.dorbedor.adapter.FindPagerAdapter;
 import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.base.IToastManager;
-import cn.com.dorbedor.util.s;
 
 import com.umeng.analytics.MobclickAgent;
+import cn.com.dorbedor.util.ScreenUtils2;
 
 /*** 发现tab */
 public class FindFragment extends BaseFragment implements IToastManager {
@@ -38,7 +38,7 @@ public class FindFragment extends BaseFragment implements IToastManager {
     int tab_index = 0;
     private int line_w;
     private View v_scroll_line;
-    k findAdapter;
+    FindPagerAdapter findAdapter;
     AlertDialog srot_dlg;
     private View root;
 
@@ -64,7 +64,7 @@ public class FindFragment extends BaseFragment implements IToastManager {
             mContext = (HomeActivity) getActivity();
         }
          root = inflater.inflate(R.layout.fragment_find, null, false);
-        if (!s.a()) {
+        if (!ScreenUtils2.isHuawei()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 myFindViewById(R.id.status_bar).setVisibility(View.VISIBLE);
                 int statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);
@@ -95,14 +95,14 @@ public class FindFragment extends BaseFragment implements IToastManager {
         tv_tab[1].setOnClickListener(tabClick);
 
         v_scroll_line = myFindViewById(R.id.v_scroll_line);
-        line_w = (AppContext.instance.getScreenWidth() - s.a(mContext, 44)) / 3;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(line_w - s.a(mContext, 16 * 2), ViewGroup.LayoutParams.MATCH_PARENT);
-        params.leftMargin = s.a(mContext, 16);
-        params.rightMargin = s.a(mContext, 16);
+        line_w = (AppContext.instance.getScreenWidth() - ScreenUtils2.dpToPx(mContext, 44)) / 3;
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(line_w - ScreenUtils2.dpToPx(mContext, 16 * 2), ViewGroup.LayoutParams.MATCH_PARENT);
+        params.leftMargin = ScreenUtils2.dpToPx(mContext, 16);
+        params.rightMargin = ScreenUtils2.dpToPx(mContext, 16);
         v_scroll_line.setLayoutParams(params);
 
         viewpager = (ViewPager) myFindViewById(R.id.viewpager);
-        findAdapter = new k(mContext, viewpager);
+        findAdapter = new FindPagerAdapter(mContext, viewpager);
         viewpager.setAdapter(findAdapter);
         viewpager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -184,7 +184,7 @@ public class FindFragment extends BaseFragment implements IToastManager {
             Window window = srot_dlg.getWindow();
             WindowManager.LayoutParams lp = window.getAttributes();
             lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-            lp.height = s.a(mContext, 220);
+            lp.height = ScreenUtils2.dpToPx(mContext, 220);
             lp.gravity = Gravity.BOTTOM;
             window.setAttributes(lp);
             window.getDecorView().setPadding(0, 0, 0, 0);
@@ -220,11 +220,11 @@ public class FindFragment extends BaseFragment implements IToastManager {
                     if(srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if(findAdapter.c.equals(OrderBy_hot)){
+                    if(findAdapter.sortOrder.equals(OrderBy_hot)){
                         return ;
                     }
                     MobclickAgent.onEvent(mContext, uemngId, "hot_srot_click");
-                    findAdapter.a(OrderBy_hot);
+                    findAdapter.changeOrder(OrderBy_hot);
                     if(lastSrot != null){
                         lastSrot.setSelected(false);
                     }
@@ -235,11 +235,11 @@ public class FindFragment extends BaseFragment implements IToastManager {
                     if(srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if(findAdapter.c.equals(OrderBy_praisemax)){
+                    if(findAdapter.sortOrder.equals(OrderBy_praisemax)){
                         return ;
                     }
                     MobclickAgent.onEvent(mContext, uemngId, "praisemax_srot_click");
-                    findAdapter.a(OrderBy_praisemax);
+                    findAdapter.changeOrder(OrderBy_praisemax);
                     if(lastSrot != null){
                         lastSrot.setSelected(false);
                     }
@@ -250,11 +250,11 @@ public class FindFragment extends BaseFragment implements IToastManager {
                     if(srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if(findAdapter.c.equals(OrderBy_qapraise)){
+                    if(findAdapter.sortOrder.equals(OrderBy_qapraise)){
                         return ;
                     }
                     MobclickAgent.onEvent(mContext, uemngId, "qapraise_srot_click");
-                    findAdapter.a(OrderBy_qapraise);
+                    findAdapter.changeOrder(OrderBy_qapraise);
                     if(lastSrot != null){
                         lastSrot.setSelected(false);
                     }
@@ -265,11 +265,11 @@ public class FindFragment extends BaseFragment implements IToastManager {
                     if(srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if(findAdapter.c.equals(OrderBy_latest)){
+                    if(findAdapter.sortOrder.equals(OrderBy_latest)){
                         return ;
                     }
                     MobclickAgent.onEvent(mContext, uemngId, "latest_srot_click");
-                    findAdapter.a(OrderBy_latest);
+                    findAdapter.changeOrder(OrderBy_latest);
                     if(lastSrot != null){
                         lastSrot.setSelected(false);
                     }

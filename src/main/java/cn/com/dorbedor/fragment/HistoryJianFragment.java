@@ -24,13 +24,13 @@ import cn.com.dorbedor.model.FindLatestTimeCalendarDot;
 import cn.com.dorbedor.model.FindLatestTimeCalendarsRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.d;
-import cn.com.dorbedor.util.s;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.ScreenUtils2;
 
 /** 上期鉴赏*/
 public class HistoryJianFragment extends BaseFragment{
@@ -71,7 +71,7 @@ public class HistoryJianFragment extends BaseFragment{
 
         for(FindLatestTimeCalendarDot t:list){
             final TextView tv = (TextView) View.inflate(mContext,R.layout.item_history_time, null);
-            tv.setText(d.e(t.calendate));
+            tv.setText(DateUtil.formatDate(t.calendate));
             tv.setOnClickListener(timeClick);
             ll_history_time_list.addView(tv, params);
         }
@@ -190,9 +190,9 @@ public class HistoryJianFragment extends BaseFragment{
         });
 
         ImageView v_right = findViewById(R.id.share);
-        v_right.getLayoutParams().height = s.a(mContext,20);
-        v_right.getLayoutParams().width = s.a(mContext,20);
-        ((RelativeLayout.LayoutParams)v_right.getLayoutParams()).rightMargin = s.a(mContext,12);
+        v_right.getLayoutParams().height = ScreenUtils2.dpToPx(mContext,20);
+        v_right.getLayoutParams().width = ScreenUtils2.dpToPx(mContext,20);
+        ((RelativeLayout.LayoutParams)v_right.getLayoutParams()).rightMargin = ScreenUtils2.dpToPx(mContext,12);
         v_right.setImageResource(R.drawable.jianli_old_list);
         v_right.setVisibility(View.VISIBLE);
         v_right.setOnClickListener(new View.OnClickListener() {
@@ -207,7 +207,7 @@ public class HistoryJianFragment extends BaseFragment{
 
 
     public void initStatusView() {
-        if (!s.a()) {
+        if (!ScreenUtils2.isHuawei()) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 View status_bar =  findViewById(R.id.status_bar);
                 if (status_bar != null) {

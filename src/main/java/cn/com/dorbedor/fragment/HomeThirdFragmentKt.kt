@@ -84,14 +84,14 @@ class HomeThirdFragmentKt : BaseFragmentKt() {
 
         AppContext.instance.getHttpClient().post("https://api.sample-host.example/tab/findVideoColumnPage.do", FindVideoColumnPageRes::class.java, req, object : NetWorkListener<FindVideoColumnPageRes>(ctx) {
             override fun onErrorResponse(w: VolleyError?) {
-                xrv_content.B()
+                xrv_content.refreshComplete()
                 setReq(false)
                 NetErrorHelper.handleError(this@HomeThirdFragmentKt.ctx, w, this@HomeThirdFragmentKt)
             }
 
             override fun onLoginResponse(res: FindVideoColumnPageRes?) {
-                xrv_content.B()
-                xrv_content.z()
+                xrv_content.refreshComplete()
+                xrv_content.loadMoreComplete()
                 setReq(false)
                 if (res != null) {
                     if (res.page != null && res.page.result != null) {

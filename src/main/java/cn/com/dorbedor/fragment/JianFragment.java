@@ -37,7 +37,6 @@ import cn.com.dorbedor.model.Iwdtos;
 import cn.com.dorbedor.model.UserInfos;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.DateUtils;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PlayMuiscUtils;
 import cn.com.dorbedor.util.SharedPreferencesManager;
@@ -54,6 +53,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.PushAgent;
 
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.AppUtils;
 
 public class JianFragment extends Fragment implements AdapterView.OnItemClickListener, View.OnClickListener,
         View.OnTouchListener, PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -213,7 +214,7 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
     }
 
     private void showContent() {
-        Utils.hideViews(progressContent, 0);
+        AppUtils.hideChildrenFrom(progressContent, 0);
 
     }
 
@@ -307,7 +308,7 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
                 NetErrorHelper.handleError(getActivity(), e, (IToastManager) getActivity());
                 isReqTop10 = false;
                 pullToRefreshListView.onRefreshComplete();
-                LogUtil.e(TAG, "", e);
+                LogUtil.errorWithThrowable(TAG, "", e);
             }
         };
         asyncGsonRequest.execute();
@@ -352,20 +353,20 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
                         pullToRefreshListView.onRefreshComplete();
                     }
                 });
-                LogUtil.e(TAG, "网络异常…", e);
+                LogUtil.errorWithThrowable(TAG, "网络异常…", e);
                 retry();
             }
 
             private void retry() {
                 final View progressBar = progressContent.findViewById(R.id.progressbar);
-                Utils.hideView(progressBar);
+                AppUtils.hideView(progressBar);
                 final TextView textView = (TextView) progressContent.findViewById(R.id.tv_tip);
                 textView.setText("加载失败，点击重试！");
                 textView.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
-                        Utils.showView(progressBar);
+                        AppUtils.showView(progressBar);
                         textView.setText("正在加载…");
                         request();
                     }
@@ -439,7 +440,7 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
                                     ImageOptionsFactory.getPhotoDisplayOptions());
                     holder.setText(R.id.tv_jianitem_username, iwdto.username)
                             .setText(R.id.tv_jianitem_time,
-                                    DateUtils.convertDate(iwdto.intime));
+                                    DateUtil.formatTime(iwdto.intime));
                     holder.setText(R.id.tv_jianitem_like, "赞：" + iwdto.praisenum)
                             .setText(R.id.tv_jianitem_comment, "评论："+iwdto.commentnum);
                     holder.setImageResource(

@@ -46,7 +46,6 @@ import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.SharedPreferencesManager;
-import cn.com.dorbedor.util.Utils;
 import cn.com.dorbedor.widget.ImageCycleView;
 import cn.com.dorbedor.widget.ImageCycleView.ImageCycleViewListener;
 import cn.com.dorbedor.widget.TitleView;
@@ -65,6 +64,7 @@ import com.umeng.message.PushAgent;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
 
 /**
  * @说明 看界面
@@ -195,7 +195,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 			}
 
 			protected void onPostError(VolleyError e) {
-				LogUtil.e("AsyncGsonRequest", "获取最新音频异常", e);
+				LogUtil.errorWithThrowable("AsyncGsonRequest", "获取最新音频异常", e);
 
 			}
 
@@ -231,7 +231,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 	 * 隐藏进度条，显示列表内容
 	 */
 	private void showContent() {
-		Utils.hideViews(progressContent, 0);
+		AppUtils.hideChildrenFrom(progressContent, 0);
 	}
 
 	/***
@@ -271,7 +271,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 					int width = getScreenWidth();
 					params.width = width;
 					params.height = (int) (width / 960.0f * 320);
-					LogUtil.d("TAG", "w:" + params.width + ",h:"
+					LogUtil.debug("TAG", "w:" + params.width + ",h:"
 							+ params.height);
 					layoutView.setLayoutParams(params);
 				}
@@ -327,16 +327,16 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 
 		final View itemLeftArrow = holder
 				.getView(R.id.icon_look_left_arrow);
-		Utils.showView(itemLeftArrow);
+		AppUtils.showView(itemLeftArrow);
 		itemLeftArrow.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				LogUtil.d("KanFragment", "1");
+				LogUtil.debug("KanFragment", "1");
 				if (jianjieLayout != null) {
 					hide(jianjieLayout, holder.getView(R.id.item_main_root));
 					jianjieLayout = null;
 					leftArrow = null;
-					LogUtil.d("KanFragment", "隐藏简介区域");
+					LogUtil.debug("KanFragment", "隐藏简介区域");
 				} else {
 					jianjieLayout = (RelativeLayout) holder
 							.getView(R.id.jianjie);
@@ -368,7 +368,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 				protected void onPostError(VolleyError e) {
 					NetErrorHelper.handleError(getActivity(), e,
 							(IToastManager) getActivity());
-					LogUtil.e("AsyncGsonRequest", "reqCycleViewDatas error", e);
+					LogUtil.errorWithThrowable("AsyncGsonRequest", "reqCycleViewDatas error", e);
 					requesting = false;
 				}
 
@@ -743,14 +743,14 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 					NetErrorHelper.handleError(getActivity(), e,
 							(IToastManager) getActivity());
 					isReqVideo = false;
-					LogUtil.e("AsyncGsonRequest", "", e);
+					LogUtil.errorWithThrowable("AsyncGsonRequest", "", e);
 					reTry();
 				}
 
 				private void reTry() {
 					final View progressBar = progressContent
 							.findViewById(R.id.progress_bar);
-					Utils.hideView(progressBar);
+					AppUtils.hideView(progressBar);
 					final TextView textView = (TextView) progressContent
 							.findViewById(R.id.progress_text);
 					textView.setText("加载失败，点击重试！");
@@ -758,7 +758,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 
 						@Override
 						public void onClick(View v) {
-							Utils.showView(progressBar);
+							AppUtils.showView(progressBar);
 							textView.setText("正在加载…");
 							request();
 						}

@@ -62,7 +62,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
 
     private fun address() {
         tv_location_msg.text = "开始定位"
-        if (!StringUtils.isEmpty(addressManager.city)) {
+        if (!StringUtils.isBlank(addressManager.city)) {
             tv_location_msg.text = addressManager.city
             xrv_content.visibility = View.VISIBLE
             initData()
@@ -70,7 +70,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
 
             addressManager.locationListener = object : AddressLocationManager.LocationListener {
                 override fun OnLocationEnd() {
-                    if (!StringUtils.isEmpty(addressManager.city)) {
+                    if (!StringUtils.isBlank(addressManager.city)) {
                         tv_location_msg.text = addressManager.city
                         xrv_content.visibility = View.VISIBLE
                         initData()
@@ -78,7 +78,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
                         tv_location_msg.text = "定位失败"
                         // fall back to the last saved city
                         val city = HomeActivity.homeActivity.sp_config.getString("city", "")
-                        if (!StringUtils.isEmpty(city)) {
+                        if (!StringUtils.isBlank(city)) {
                             req.rid = city
                             req.pageNum = 1
                             HomeActivity.homeActivity.sp_config.edit().putString("city", city).apply()
@@ -226,7 +226,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
 
     fun initData() {
         if (TextUtils.equals(req.rid, addressManager.city) ||
-                StringUtils.isEmpty(addressManager.city)) return
+                StringUtils.isBlank(addressManager.city)) return
         req.rid = addressManager.city.replace("市", "")
         req.pageNum = 1
         HomeActivity.homeActivity.sp_config.edit().putString("city", addressManager.city).apply()
@@ -361,7 +361,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
         rl_video_1.setTag(info.datas.get(0))
         title_1.setText(info.datas.get(0).title)
         author_1.setText(info.datas.get(0).columnname)
-        time1.setText(StringUtils.formatDuration(info.datas.get(0).duration))
+        time1.setText(StringUtils.formatSecondsClockStr(info.datas.get(0).duration))
         ImageLoader.getInstance().loadUrl(ctx, info.datas.get(0).image, img_1)
         ImageLoader.getInstance().displayImage(info.datas.get(0).columnimg, img_author_1, ImageOptions.circleFrameSizedOptions(ctx,
                 1f, Color.parseColor("#f2f2f2")), ctx)
@@ -370,7 +370,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
             rl_video_2.setVisibility(View.VISIBLE)
             title_2.setText(info.datas.get(1).title)
             author_2.setText(info.datas.get(1).columnname)
-            time2.setText(StringUtils.formatDuration(info.datas.get(1).duration))
+            time2.setText(StringUtils.formatSecondsClockStr(info.datas.get(1).duration))
             ImageLoader.getInstance().displayImage(info.datas.get(1).columnimg, img_author_2, ImageOptions.circleFrameSizedOptions(ctx,
                     1f, Color.parseColor("#f2f2f2")), ctx)
             ImageLoader.getInstance().displayImage(info.datas.get(1).image, img_2, ImageOptions
@@ -380,7 +380,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
                 author_3.setText(info.datas.get(2).columnname)
                 rl_video_3.setVisibility(View.VISIBLE)
                 title_3.setText(info.datas.get(2).title)
-                time3.setText(StringUtils.formatDuration(info.datas.get(2).duration))
+                time3.setText(StringUtils.formatSecondsClockStr(info.datas.get(2).duration))
                 ImageLoader.getInstance().displayImage(info.datas.get(2).columnimg, img_author_3, ImageOptions.circleFrameSizedOptions(ctx,
                         1f, Color.parseColor("#f2f2f2")), ctx)
                 ImageLoader.getInstance().displayImage(info.datas.get(2).image, img_3, ImageOptions

@@ -25,7 +25,6 @@ import cn.com.dorbedor.model.GoodsNomalInfo;
 import cn.com.dorbedor.model.MallStoreIndexRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.s;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -34,6 +33,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
+import cn.com.dorbedor.util.ScreenUtils2;
 
 //商城界面
 public class MallFragment extends BaseFragment {
@@ -52,7 +52,7 @@ public class MallFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext=(HomeActivity)getActivity();
         root= View.inflate(mContext,R.layout.fragment_mall,null);
-        if(!s.a()) {
+        if(!ScreenUtils2.isHuawei()) {
             //版本号不低于4.4就显示状态栏
             if (Build.VERSION.SDK_INT >= 19) {
                 findViewById(R.id.status_bar).setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import cn.com.dorbedor.net.NetWorkListener
 import cn.com.dorbedor.util.ScreenUtils2
 import cn.com.dorbedor.widget.VerticalSpacingDecoration
 import com.renrivex.moduletools.weight.xrecyclerview.XRecyclerView
-import e.a.b.VolleyError
+import com.android.volley.VolleyError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -58,7 +58,7 @@ class MasterCommnetFragment : BaseFragmentKt() {
         val inflate = View.inflate(ctx, R.layout.header_master_comment_title, null)
         tv_comment_num = inflate.findViewById<TextView>(R.id.tv_comment_num)
         tv_empty = inflate.findViewById<TextView>(R.id.tv_empty)
-        xrv_content.s(inflate)
+        xrv_content.addHeaderView(inflate)
         xrv_content.adapter = adapter
         xrv_content.setLoadingListener(object :XRecyclerView.LoadingListener{
             override fun onRefresh() {
@@ -84,15 +84,15 @@ class MasterCommnetFragment : BaseFragmentKt() {
         post.post("https://api.service.example/master/findMasterCourseVideoAlbum.do", FindMasterCommentListRes::class.java, req, object : NetWorkListener<FindMasterCommentListRes>(ctx){
             override fun onErrorResponse(error: VolleyError?) {
                 isReq = false
-                xrv_content.B()
-                xrv_content.z()
+                xrv_content.refreshComplete()
+                xrv_content.loadMoreComplete()
                 NetErrorHelper.handleError(ctx, error, this@MasterCommnetFragment)
             }
 
             override fun onLoginResponse(res: FindMasterCommentListRes?) {
                 isReq = false
-                xrv_content.B()
-                xrv_content.z()
+                xrv_content.refreshComplete()
+                xrv_content.loadMoreComplete()
                 res?:return
                 if(res.recode == 0){
                     res.obj?:return

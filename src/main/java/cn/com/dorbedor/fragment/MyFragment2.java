@@ -45,7 +45,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.constants.AppConstants;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.entity.ShareInfo;
-import com.example.modulecommon.event.LoginEvent;
+import com.example.modulecommon.login.LoginEvent;
 import com.example.modulecommon.event.SignatureEvent;
 import com.example.modulecommon.utils.LogReporter;
 import com.example.modulecommon.utils.LoginNavigator;
@@ -56,6 +56,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 我的tab
@@ -96,7 +97,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
 
         root = inflater.inflate(R.layout.fragment_my2, null);
         String jsonStr = mContext.sp_config.getString("shareApp", "");
-        if (!StringUtils.isEmpty(jsonStr)) {
+        if (!StringUtils.isBlank(jsonStr)) {
             try {
                 shareInfo = mContext.gson.fromJson(jsonStr, ShareInfo.class);
             } catch (JsonSyntaxException e) {
@@ -238,11 +239,11 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
             case R.id.tv_person_login://去登录
                 MobclickAgent.onEvent(mContext, umengId, "login_click");
                 AppConstants.sessionName = "index_wode_page";
-                LoginNavigator.getInstance().toLogin(mContext);
+                LoginNavigator.getInstance().login(mContext);
                 break;
             case R.id.rl_my_account://我的账户
-                if (!AppUtils.isLogin()) {
-                    LoginNavigator.getInstance().toLogin(mContext);
+                if (!LoginUtils.isLoggedIn()) {
+                    LoginNavigator.getInstance().login(mContext);
                 }
                 MyAccountActivity.Companion.actionStart(mContext);
 
@@ -263,8 +264,8 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
             case R.id.rl_xinshou_jiangli:
                 LogReporter.reportReadingRecord("1");
 
-                if (!AppUtils.isLogin()) {
-                    LoginNavigator.getInstance().toLoginPage(getActivity(), true, null);
+                if (!LoginUtils.isLoggedIn()) {
+                    LoginNavigator.getInstance().startLogin(getActivity(), true, null);
                     return;
                 } else {
                     String taskUrl = SPUtils.getInstance("SP_USER_INFO").getString("taskUrl", "");
@@ -288,7 +289,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
             rl_xinshou_jiangli.setVisibility(View.GONE);
         } else {
             Log.i("fddfdfdf", "add显示");
-            if (!AppUtils.isLogin()) {//判断是否登录
+            if (!LoginUtils.isLoggedIn()) {//判断是否登录
                 if (!SPUtils.getInstance("new_user_task").getBoolean("new_user_task_show", false)) {
                     rl_xinshou_jiangli.setVisibility(View.VISIBLE);
                     LogReporter.reportReadingRecord("0");
@@ -360,7 +361,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
     }
 
     public void setIsLogin() {
-        if (!AppUtils.isLogin()) {
+        if (!LoginUtils.isLoggedIn()) {
             rl_my_header.setOnClickListener(null);
             iv_person_user_icon.setImageResource(R.mipmap.user_default_icon);
             //未登录状态
@@ -388,7 +389,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
 
                 sv_my_login.setVisibility(View.VISIBLE);
 
-                if (!StringUtils.isEmpty(userInfo.signature)) {
+                if (!StringUtils.isBlank(userInfo.signature)) {
                     tv_user_sign.setText(userInfo.signature);
                 } else {
                     tv_user_sign.setText("一句话介绍自己");
@@ -444,7 +445,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
 
     @Subscribe
     public void onMessageEvent(SignatureEvent event) {
-        if (StringUtils.isEmpty(event.signature)) {
+        if (StringUtils.isBlank(event.signature)) {
             tv_user_sign.setText("一句话介绍自己");
         } else {
             tv_user_sign.setText(event.signature);

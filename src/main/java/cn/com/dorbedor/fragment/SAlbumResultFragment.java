@@ -30,7 +30,6 @@ import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.SharedPreferencesManager;
-import cn.com.dorbedor.util.Utils;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -39,6 +38,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class SAlbumResultFragment extends Fragment implements
 		PullToRefreshBase.OnRefreshListener2<ListView>,View.OnClickListener {
@@ -125,7 +126,7 @@ public class SAlbumResultFragment extends Fragment implements
 			@Override
 			protected void onPostError(VolleyError e) {
 				NetErrorHelper.handleError(getActivity(), e, (IToastManager) getActivity());
-				LogUtil.e("AsyncGsonRequest", "获得视频列表失败", e);
+				LogUtil.errorWithThrowable("AsyncGsonRequest", "获得视频列表失败", e);
 				reTry();
 				sv_RefreshListView.onRefreshComplete();
 			}
@@ -133,14 +134,14 @@ public class SAlbumResultFragment extends Fragment implements
 			private void reTry() {
 				final View progressBar = progesss_content
 						.findViewById(R.id.progressbar);
-				Utils.hideView(progressBar);
+				AppUtils.hideView(progressBar);
 				final TextView textView = (TextView) progesss_content
 						.findViewById(R.id.tv_tip);
 				textView.setText("加载失败，点击重试！");
 				textView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Utils.showView(progressBar);
+						AppUtils.showView(progressBar);
 						textView.setText("正在加载…");
 						reqDatas();
 					}
@@ -159,7 +160,7 @@ public class SAlbumResultFragment extends Fragment implements
 					TextView tv_playNum = holder.getView(R.id.tv_playNum);
 					TextView tv_praiseNum = holder.getView(R.id.tv_praiseNum);
 					vedioName.setText(sv.getTitle());
-					tv_playNum.setText(Utils.formatNum2w(sv.getPlaynum()));
+					tv_playNum.setText(LoginUtils.formatTenThousand(sv.getPlaynum()));
 					tv_praiseNum.setText(sv.getPraisenum()+ "");
 					holder.setImageUrl(R.id.img_video, sv.getPhotov(),ImageOptionsFactory.getSmallestDisplayOptions());
 				}
@@ -168,7 +169,7 @@ public class SAlbumResultFragment extends Fragment implements
 			// keep the newly loaded items in view
 			videoListView.setSelection(videoAdapter.getCount() - selection);
 			if (searchVideoList.size() > 0) {
-				Utils.hideViews(progesss_content, 0);
+				AppUtils.hideChildrenFrom(progesss_content, 0);
 			}
 		} else {
 			sv_RefreshListView.setAdapter(null);

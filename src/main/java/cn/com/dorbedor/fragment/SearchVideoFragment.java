@@ -30,7 +30,6 @@ import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.SharedPreferencesManager;
-import cn.com.dorbedor.util.Utils;
 
 import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.ILoadingLayout;
@@ -39,6 +38,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
 import java.util.List;
+import cn.com.dorbedor.util.AppUtils;
 
 public class SearchVideoFragment extends Fragment implements PullToRefreshBase.OnRefreshListener2<ListView> ,View.OnClickListener{
 	protected static final String TAG = "SearchVideoFragment";
@@ -144,7 +144,7 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 			@Override
 			protected void onPostError(VolleyError e) {
 				NetErrorHelper.handleError(getActivity(), e, (IToastManager) getActivity());
-				LogUtil.e("AsyncGsonRequest", "获得视频列表失败", e);
+				LogUtil.errorWithThrowable("AsyncGsonRequest", "获得视频列表失败", e);
 				reTry();
 				sv_RefreshListView.onRefreshComplete();
 			}
@@ -152,14 +152,14 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 			private void reTry() {
 				final View progressBar = progesss_content
 						.findViewById(R.id.progressbar);
-				Utils.hideView(progressBar);
+				AppUtils.hideView(progressBar);
 				final TextView textView = (TextView) progesss_content
 						.findViewById(R.id.tv_tip);
 				textView.setText("加载失败，点击重试！");
 				textView.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						Utils.showView(progressBar);
+						AppUtils.showView(progressBar);
 						textView.setText("正在加载…");
 						reqDatas();
 					}
@@ -187,7 +187,7 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 			// keep the newly loaded items in view
 			videoListView.setSelection(videoAdapter.getCount() - selection);
 			if (searchVideoList.size() > 0) {
-				Utils.hideViews(progesss_content, 0);
+				AppUtils.hideChildrenFrom(progesss_content, 0);
 			}
 		} else {
 			sv_RefreshListView.setAdapter(null);

@@ -18,9 +18,10 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.util.x;
 
 import com.umeng.analytics.MobclickAgent;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 学习
@@ -56,7 +57,7 @@ public class StudyFragment extends BaseFragment {
             mContext = (HomeActivity) getActivity();
         }
         root = View.inflate(mContext, R.layout.fragment_study, null);
-        if (!x.c()) {
+        if (!LoginUtils.isLoggedIn()) {
             //状态栏高度
             if (Build.VERSION.SDK_INT >= 19) {
                 findViewById(R.id.status_bar).setVisibility(View.VISIBLE);
@@ -107,7 +108,7 @@ public class StudyFragment extends BaseFragment {
         //顶部头
         View status_bar_bg = findViewById(R.id.status_bar_bg);
         if (Build.VERSION.SDK_INT >= 19) {
-            int type = x.a();
+            int type = ScreenUtils2.getStatusBarLightModeType();
             if (type == 1) {
                 status_bar_bg.setVisibility(View.GONE);
             } else if (type == 2) {
@@ -129,7 +130,7 @@ public class StudyFragment extends BaseFragment {
                 status_bar_bg.setVisibility(View.GONE);
             }
         }
-        scroll_w = x.a(mContext, 90.0F);
+        scroll_w = ScreenUtils2.dpToPx(mContext, 90.0F);
         tabs[0] = findViewById(R.id.tv_advanced_album);
         tabs[1] = findViewById(R.id.tv_collect_study);
         tabs[2] = findViewById(R.id.tv_bug_study);

@@ -25,9 +25,9 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.util.LogUtil;
-import cn.com.dorbedor.util.Utils;
 
 import com.bokecc.sdk.mobile.play.DWMediaPlayer;
+import com.example.modulecommon.utils.StringUtils;
 
 public class VideoPlayerFragment extends Fragment implements View.OnClickListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
@@ -88,9 +88,9 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
                     if (mediaPlayer != null && state == VideoPlayerState.PREPRED) {
                         float percent = ((float) mediaPlayer.getCurrentPosition() / 1.0f) / mediaPlayer.getDuration();
                         seekBar.setProgress((int) (seekBar.getMax() * percent));
-                        LogUtil.d(TAG, "updatePlayProgress-->" + percent);
-                        String curDur = Utils.seconds2Min(mediaPlayer.getCurrentPosition() / 1000) + " / "
-                                + Utils.seconds2Min(mediaPlayer.getDuration() / 1000);
+                        LogUtil.debug(TAG, "updatePlayProgress-->" + percent);
+                        String curDur = StringUtils.formatSecondsClock(mediaPlayer.getCurrentPosition() / 1000) + " / "
+                                + StringUtils.formatSecondsClock(mediaPlayer.getDuration() / 1000);
                         updatePlayDur(curDur);
                     }
                     break;
@@ -224,13 +224,13 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     public void playOrPause() {
 
         if (state == VideoPlayerState.PREPRDING) {//is loading, then return directly
-            LogUtil.e(TAG, " video is loading ");
+            LogUtil.error(TAG, " video is loading ");
             return;
         } else if (!surfaceCreated) {
-            LogUtil.e(TAG, " SurfaceView not created ");
+            LogUtil.error(TAG, " SurfaceView not created ");
             return;
         } else if (TextUtils.isEmpty(videoId)) {
-            LogUtil.e(TAG, " videoId is Empty ");
+            LogUtil.error(TAG, " videoId is Empty ");
             return;
         } else if (state == VideoPlayerState.PREPRED) {
             changePlayState();
@@ -244,7 +244,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      */
     private void changePlayState() {
         if (mediaPlayer == null) {
-            LogUtil.e(TAG, "changePlayState error, mediaPlayer is null");
+            LogUtil.error(TAG, "changePlayState error, mediaPlayer is null");
             return;
         }
 
@@ -258,7 +258,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     }
 
     private void startPlay() {
-        LogUtil.d(TAG, "---------------startPlay()-----------------");
+        LogUtil.debug(TAG, "---------------startPlay()-----------------");
         state = VideoPlayerState.PREPRDING;
         if (mediaPlayer != null) {
             mediaPlayer.reset();
@@ -293,7 +293,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
      */
     @Override
     public void onPrepared(MediaPlayer mp) {
-        LogUtil.d(TAG, "MediaPlayer is onPrepared, currentPos:" + currentPos);
+        LogUtil.debug(TAG, "MediaPlayer is onPrepared, currentPos:" + currentPos);
         state = VideoPlayerState.PREPRED;
         shouldStart = false;
         mp.start();
@@ -307,12 +307,12 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
     private void seekTo(int pos) {
         if (mediaPlayer == null) {
-            LogUtil.e(TAG, "mediaPlayer is null");
+            LogUtil.error(TAG, "mediaPlayer is null");
             return;
         }
 
         if (state < VideoPlayerState.PREPRED) {
-            LogUtil.e(TAG, "state error:" + state);
+            LogUtil.error(TAG, "state error:" + state);
             return;
         }
 
@@ -359,7 +359,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
             @Override
             public boolean onError(MediaPlayer mp, int what, int extra) {
-                LogUtil.e(TAG, "mediaPlayer error, what:" + what + ",extra:" + extra);
+                LogUtil.error(TAG, "mediaPlayer error, what:" + what + ",extra:" + extra);
                 mediaPlayer.reset();
                 return false;
             }
@@ -408,7 +408,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         super.onStop();
         boolean playing = isPlaying();
         progressHandler.removeCallbacksAndMessages(null);
-        LogUtil.d(TAG, "onStop(),playing=" + playing);
+        LogUtil.debug(TAG, "onStop(),playing=" + playing);
         if (playing) {
             shouldStart = true;
         }
@@ -418,7 +418,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
     @Override
     public void onResume() {
         super.onResume();
-        LogUtil.d(TAG, "onResume(),shouldStart=" + shouldStart);
+        LogUtil.debug(TAG, "onResume(),shouldStart=" + shouldStart);
         if (shouldStart) {
             playOrPause();
         }
@@ -437,7 +437,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
         surfaceHolder.addCallback(new SurfaceHolder.Callback() {
             @Override
             public void surfaceDestroyed(SurfaceHolder holder) {
-                LogUtil.d(TAG, "------surfaceDestroyed---------");
+                LogUtil.debug(TAG, "------surfaceDestroyed---------");
                 surfaceCreated = false;
                 if (isPlaying()) {
                     shouldStart = true;
@@ -446,7 +446,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
             @Override
             public void surfaceCreated(SurfaceHolder holder) {
-                LogUtil.d(TAG, "------surfaceCreated---------");
+                LogUtil.debug(TAG, "------surfaceCreated---------");
                 surfaceCreated = true;
                 if (shouldStart) {
                     startPlay();
@@ -457,7 +457,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             @Override
             public void surfaceChanged(SurfaceHolder holder, int format,
                                        int width, int height) {
-                LogUtil.d(TAG, "------surfaceChanged---------width：" + width + "  height:" + height);
+                LogUtil.debug(TAG, "------surfaceChanged---------width：" + width + "  height:" + height);
                 if (mediaPlayer != null && state == VideoPlayerState.PREPRED) {
                     RelativeLayout.LayoutParams params = getScreenSizeParams();
                     width = params.width;
@@ -514,7 +514,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         @Override
         public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-            LogUtil.d(TAG, "------onScroll()-------");
+            LogUtil.debug(TAG, "------onScroll()-------");
             Math.abs(distanceX);
             Math.abs(distanceY);
             return super.onScroll(e1, e2, distanceX, distanceY);
@@ -522,7 +522,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            LogUtil.d(TAG, "------onDoubleTap()-------");
+            LogUtil.debug(TAG, "------onDoubleTap()-------");
             if (state >= VideoPlayerState.PREPRED) {
                 changePlayState();
             } else if (state == VideoPlayerState.IDEL) {
@@ -533,7 +533,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            LogUtil.d(TAG, "------onSingleTapConfirmed()-------");
+            LogUtil.debug(TAG, "------onSingleTapConfirmed()-------");
             if (topLayout.getVisibility() == View.VISIBLE) {
                 hideContrl(0);
             } else {

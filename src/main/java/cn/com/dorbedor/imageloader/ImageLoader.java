@@ -56,7 +56,7 @@ public class ImageLoader
 	 */
 	public void displayImageWithOptions(String url, ImageView iv, DisplayOptions options, Context context, RequestListener requestOptions){
 
-		if(StringUtils.isEmpty(url)){//url为空直接设置默认图片
+		if(StringUtils.isBlank(url)){//url为空直接设置默认图片
 			if(null != options){
 				if(null != options.getEmptyUrlDrawable()) {
 					try {
@@ -94,7 +94,7 @@ public class ImageLoader
 	}
 	
 	public void displayImageInFragment(String url, ImageView iv, DisplayOptions options, Fragment fragment) {
-		if(StringUtils.isEmpty(url)){//url为空直接设置默认图片
+		if(StringUtils.isBlank(url)){//url为空直接设置默认图片
 			if(null != options){
 				if(null != options.getEmptyUrlDrawable()) {
 					try {

@@ -30,7 +30,7 @@ import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.constants.AppConstants;
 import com.example.modulecommon.constants.PageMapping;
 import com.example.modulecommon.entity.AddLogBody;
-import com.example.modulecommon.event.LoginEvent;
+import com.example.modulecommon.login.LoginEvent;
 import com.example.modulecommon.event.TabReselectEvent;
 import com.example.modulecommon.utils.DrawableUtils;
 import com.google.gson.Gson;

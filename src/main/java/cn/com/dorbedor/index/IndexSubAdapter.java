@@ -73,7 +73,7 @@ public class IndexSubAdapter extends BaseQuickAdapter<DailylearningItem, IndexSu
         helper.setText(R.id.index_sub_username, item.columnname);
         helper.setText(R.id.pgc_desc, TextUtils.isEmpty(item.columnDescription) ? "" : item.columnDescription);
 
-        ImageLoaderFactory.Companion.getLoader(mContext).displayImage(item.columnimg, (ImageView) helper.getView(R.id.index_sub_head));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.columnimg, (ImageView) helper.getView(R.id.index_sub_head));
         final int index = mData.indexOf(item);
         ItemJzvdStd videoPlayer = (ItemJzvdStd) helper.getView(R.id.index_sub_video);
 
@@ -92,7 +92,7 @@ public class IndexSubAdapter extends BaseQuickAdapter<DailylearningItem, IndexSu
         videoAddLogBean.video_title = item.title;
         videoPlayer.setAddLogBean(videoAddLogBean);
         videoPlayer.setNormalShowNext(false);
-        videoPlayer.setDuring(StringUtils.formatDuration(item.duration + ""));
+        videoPlayer.setDuring(StringUtils.formatSecondsClockStr(item.duration + ""));
         if (item.question) {
             videoPlayer.setQuestionTv(true);
         } else {
@@ -156,7 +156,7 @@ public class IndexSubAdapter extends BaseQuickAdapter<DailylearningItem, IndexSu
 
             ItemJzvdStd jzvd = getView(R.id.index_sub_video);
             if (jzvd != null) {
-                jzvd.h = mData.indexOf(item);
+                jzvd.positionInList = mData.indexOf(item);
             }
 
             if (item.start) {
@@ -181,7 +181,7 @@ public class IndexSubAdapter extends BaseQuickAdapter<DailylearningItem, IndexSu
                 TopicCommentInfo info = item.topComment.get(0);
                 setText(R.id.comment_content, info.content);
                 setText(R.id.comment_name, info.username);
-                ImageLoaderFactory.Companion.getLoader(mContext).displayImage(info.userphoto, (ImageView) getView(R.id.comment_head_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(info.userphoto, (ImageView) getView(R.id.comment_head_iv));
                 setText(R.id.comment_praise_tv, String.valueOf(info.praisenum));
                 if (info.nice || info.top) {
                     setGone(R.id.award_iv, true);

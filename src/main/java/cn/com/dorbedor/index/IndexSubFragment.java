@@ -54,7 +54,7 @@ import com.example.modulecommon.entity.ShareAddLogBean;
 import com.example.modulecommon.entity.TopicCommentInfo;
 import com.example.modulecommon.entity.VideoCollectBody;
 import com.example.modulecommon.entity.VideoCollectEntity;
-import com.example.modulecommon.event.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.event.PlayingEvent;
 import com.example.modulecommon.event.PraiseEvent2;
 import com.example.modulecommon.event.ShareEvent;
@@ -174,7 +174,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
             public void onChildViewDetachedFromWindow(View view) {
                 Jzvd ijz = view.findViewById(R.id.index_sub_video);
                 // release the current player when its item scrolls out, unless it is in screen mode 1
-                if (ijz != null && Jzvd.CURRENT_JZVD != null && ijz.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.c.getCurrentUrl())) {
+                if (ijz != null && Jzvd.CURRENT_JZVD != null && ijz.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
                         Jzvd.releaseAllVideos();
                     }
@@ -207,12 +207,12 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                         boolean isCur = Jzvd.CURRENT_JZVD == jzVideo;
                         Log.i("asgdsafa", isCur+"");
                         if (!isCur) {
-                            if (jzVideo.a != 4) {
+                            if (jzVideo.state != 4) {
                                 if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen == 1) {
                                     ViewGroup parent = (ViewGroup) jzVideo.getParent();
                                     ((ItemJzvdStd) Jzvd.CURRENT_JZVD).swapFullscreenContainer(parent);
                                 } else {
-                                    jzVideo.m.performClick();
+                                    jzVideo.startButton.performClick();
                                 }
                             }
                             smoothPos = -1;
@@ -236,11 +236,11 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
         to_integral_page.setOnClickListener((v) -> {
             MobclickAgent.onEvent(getActivity(),"click_Integral_window","videos_page");
-                if (LoginUtils.isLogin()){
+                if (LoginUtils.isLoggedIn()){
                     ARouter.getInstance().build("/moduleMy/KJIntegralTaskActivity").navigation();
                 }else{
 
-                    LoginNavigator.getInstance().startLoginForResult(getActivity(), new LoginListener() {
+                    LoginNavigator.getInstance().login(getActivity(), new LoginListener() {
                         @Override
                         public void loginSuccess(int requestCode, OldUserInfo entity) {
                             super.loginSuccess(requestCode, entity);
@@ -414,9 +414,9 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         final DailylearningItem item = adapterIndexShu.getItemData(position);
         switch (view.getId()) {
             case R.id.comment_praise_tv://点赞
-                if (!LoginUtils.isLogin()) {
+                if (!LoginUtils.isLoggedIn()) {
                     AppConstants.sessionName= PageMapping.labelToIndexPage(name);
-                    LoginNavigator.getInstance().startLogin(getActivity());
+                    LoginNavigator.getInstance().login(getActivity());
                     return;
                 }
                 final DailylearningItem dailylearningItem = item;
@@ -522,9 +522,9 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                 ColumnDetailActivity.Companion.actionStart(getActivity(),item.columnid);
                 break;
             case R.id.index_sub_prise://直接点赞
-                if (!AppUtils.isLogin()) {
+                if (!LoginUtils.isLoggedIn()) {
                     AppConstants.sessionName= PageMapping.labelToIndexPage(name);
-                    LoginNavigator.getInstance().startLogin(getActivity());
+                    LoginNavigator.getInstance().login(getActivity());
                     return;
                 }
                 final DailylearningItem dailylearningItem1 = item;
@@ -752,17 +752,17 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
 
     @Subscribe
     public void onMessageEvent(TabReselectEvent eventBean) {
-        if (Objects.equals(rid, eventBean.rid) && "shouye".equals(eventBean.tab)) {
+        if (Objects.equals(rid, eventBean.tabId) && "shouye".equals(eventBean.tabName)) {
             onRefresh();
         }
     }
     @Subscribe
     public void onMessageEvent(ShareEvent eventBean) {
-        if (TextUtils.isEmpty(eventBean.shareMedia)) {
+        if (TextUtils.isEmpty(eventBean.platform)) {
             if (("/app/IndexFragment:"+rid).equals(eventBean.routePath) && "SHOUCANG".equals(eventBean.action)){
-                if (!AppUtils.isLogin()) {
+                if (!LoginUtils.isLoggedIn()) {
                     AppConstants.sessionName= PageMapping.labelToIndexPage(name);
-                    LoginNavigator.getInstance().startLogin(getActivity());
+                    LoginNavigator.getInstance().login(getActivity());
                     return;
                 }
                 VideoCollectBody body = new VideoCollectBody(0, shareItem.ispraise == 0 ? 1 : 0, SPUtils.getInstance("settings").getString("userid"), shareItem.rid);

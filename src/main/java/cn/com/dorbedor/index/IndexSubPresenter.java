@@ -72,7 +72,7 @@ public class IndexSubPresenter extends BasePresenter<IndexSubContract.View> impl
                 return items;
             }
         }).compose(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
+                .compose(mView.bindToLife())
                 .subscribe(new Consumer<List<DailylearningItem>>() {
                     @Override
                     public void accept(List<DailylearningItem> item) throws Exception {

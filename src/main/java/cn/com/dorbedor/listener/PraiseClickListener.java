@@ -24,7 +24,7 @@ public class PraiseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         PraiseInfo info = (PraiseInfo) v.getTag();
         if (info != null) {
-            if (!StringUtils.isEmpty(eventName))
+            if (!StringUtils.isBlank(eventName))
                 MobclickAgent.onEvent(context, eventName, "type_" + info.opetype
                         + "_relative_click");
             Intent intent = new Intent(context, TempActivity.class);

@@ -25,6 +25,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class ShareCallback implements UMShareListener {
     ShareAddLogBean shareLog = null;
@@ -39,7 +40,7 @@ public class ShareCallback implements UMShareListener {
     }
 
     public void addShareLog() {
-        if (AppUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             AppContext.instance.getHttpClient().post("https://api.wokanjian.com.cn/au/addLogShare.do", MedalsRes.class, "", new NetWorkListener<MedalsRes>(activity) {
 
                 @Override

@@ -61,12 +61,12 @@ public class ShareImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (shareInfo == null && StringUtils.isEmpty(imageUrl)) {
+        if (shareInfo == null && StringUtils.isBlank(imageUrl)) {
             Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
             return;
         }
 
-        if(shareInfo!=null && !StringUtils.isEmpty(shareInfo.imageUrl)){
+        if(shareInfo!=null && !StringUtils.isBlank(shareInfo.imageUrl)){
             imageUrl = shareInfo.imageUrl;
         }
 
@@ -116,11 +116,11 @@ public class ShareImageClickListener implements View.OnClickListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(!StringUtils.isEmpty(eventId) && !StringUtils.isEmpty(eventLabel)){
+                if(!StringUtils.isBlank(eventId) && !StringUtils.isBlank(eventLabel)){
                     MobclickAgent.onEvent(activity,eventId,eventLabel);
                 }
                 UMImage imgToShare;
-            if(StringUtils.isEmpty(imageUrl)){
+            if(StringUtils.isBlank(imageUrl)){
                 imgToShare = new UMImage(activity, R.drawable.ic_launcher);
             }else{
                 imgToShare = new UMImage(activity, imageUrl);

@@ -98,11 +98,11 @@ public class ShareWebClickListener implements View.OnClickListener {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if(!StringUtils.isEmpty(eventId) && !StringUtils.isEmpty(eventLabel)){
+                if(!StringUtils.isBlank(eventId) && !StringUtils.isBlank(eventLabel)){
                     MobclickAgent.onEvent(activity,eventId,eventLabel);
                 }
                 UMImage thumb;
-                if(!StringUtils.isEmpty(shareInfo.imageUrl)){
+                if(!StringUtils.isBlank(shareInfo.imageUrl)){
                     thumb = new UMImage(activity, shareInfo.imageUrl);
                 }else{
                     thumb = new UMImage(activity, R.drawable.ic_launcher);

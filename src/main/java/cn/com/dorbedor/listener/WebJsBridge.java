@@ -44,6 +44,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import org.json.JSONObject;
 
 import java.util.Map;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class WebJsBridge {
     Activity activity;
@@ -122,8 +123,8 @@ public class WebJsBridge {
 
     //显示购买专辑dialog
     private void showBuyDialog(final WebjsNative webjs) {
-        if (!AppUtils.isLoggedIn()) {
-            LoginNavigator.getInstance().toLogin(activity);
+        if (!LoginUtils.isLoggedIn()) {
+            LoginNavigator.getInstance().login(activity);
             return;
         }
         buyDialog = new AlertDialog.Builder(activity, R.style.mydialog).create();
@@ -194,7 +195,7 @@ public class WebJsBridge {
         window.setContentView(R.layout.dialog_album_share);
         window.setWindowAnimations(R.style.bottomToWindow);
         TextView tvShareVipTitle = (TextView) window.findViewById(R.id.tv_share_vip_title);
-        if (!StringUtils.isEmpty(shareInfo.shareMaxFreeCount)) {
+        if (!StringUtils.isBlank(shareInfo.shareMaxFreeCount)) {
             tvShareVipTitle.setText(shareInfo.shareMaxFreeCount);
 
         } else {
@@ -231,7 +232,7 @@ public class WebJsBridge {
 
     public void showLoading() {
         if (null == loadingDialog)
-            loadingDialog = AppUtils.createLoadingDialog(activity, "正在提交…");
+            loadingDialog = LoginUtils.createLoadingDialog(activity, "正在提交…");
         loadingDialog.show();
     }
 
@@ -278,7 +279,7 @@ public class WebJsBridge {
     @JavascriptInterface
     public void nativeCallback(final String json) {
 
-        if (StringUtils.isEmpty(json))
+        if (StringUtils.isBlank(json))
             return;
 
 
@@ -302,7 +303,7 @@ public class WebJsBridge {
                         break;
                     //打开登录页
                     case 12:
-                        LoginNavigator.getInstance().toLogin(activity);
+                        LoginNavigator.getInstance().login(activity);
                         break;
                     //购买专辑
                     case 13:

@@ -1,8 +1,8 @@
 package cn.com.dorbedor.model;
 
-import cn.com.dorbedor.util.d;
 
 import java.io.Serializable;
+import com.example.modulecommon.utils.DateUtil;
 
 /**
  * 音频对象
@@ -97,7 +97,7 @@ public class Audios  implements Serializable{
     }
 
     public String getIntime() {
-        return intime == null ? "" : d.a(intime);
+        return intime == null ? "" : DateUtil.formatTime(intime);
     }
 
     @Override

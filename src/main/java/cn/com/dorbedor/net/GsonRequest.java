@@ -1,7 +1,5 @@
 package cn.com.dorbedor.net;
 
-import android.content.pm.PackageManager;
-
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Request;
@@ -13,8 +11,6 @@ import com.google.gson.JsonSyntaxException;
 import java.io.UnsupportedEncodingException;
 import java.nio.charset.Charset;
 import java.util.Map;
-
-import cn.com.dorbedor.AppContext;
 
 /**
  * 以 JSON 发送请求对象、用 Gson 把返回解析成 clazz 的 Volley 请求
@@ -43,15 +39,6 @@ public class GsonRequest<T> extends Request<T> {
         this.listener = listener;
     }
 
-    /** 请求体：字符串参数本身就是 JSON，其它对象由 Gson 转成 JSON */
-    static byte[] toBody(Object params) {
-        if (params == null) {
-            return null;
-        }
-        String json = params instanceof String ? (String) params : gson.toJson(params);
-        return json.getBytes(Charset.forName("UTF-8"));
-    }
-
     @Override
     public Map<String, String> getHeaders() {
         return headers;
@@ -62,9 +49,14 @@ public class GsonRequest<T> extends Request<T> {
         return CONTENT_TYPE;
     }
 
+    /** 请求体：字符串参数本身就是 JSON，其它对象由 Gson 转成 JSON */
     @Override
     public byte[] getBody() {
-        return toBody(params);
+        if (params == null) {
+            return null;
+        }
+        String json = params instanceof String ? (String) params : gson.toJson(params);
+        return json.getBytes(Charset.forName("UTF-8"));
     }
 
     @Override
@@ -81,14 +73,5 @@ public class GsonRequest<T> extends Request<T> {
     @Override
     protected void deliverResponse(T response) {
         listener.onResponse(response);
-    }
-
-    public static String getAppVersionName() {
-        try {
-            return AppContext.instance.getPackageManager()
-                    .getPackageInfo(AppContext.instance.getPackageName(), 0).versionName;
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
     }
 }

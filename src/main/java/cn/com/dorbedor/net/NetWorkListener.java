@@ -15,6 +15,7 @@ import com.android.volley.VolleyError;
 import com.example.modulecommon.entity.BaseBean;
 
 import org.greenrobot.eventbus.EventBus;
+import com.example.modulecommon.utils.LoginUtils;
 
 public abstract class NetWorkListener<T extends BaseBean> implements Response.Listener<T>, Response.ErrorListener {
 
@@ -38,7 +39,7 @@ public abstract class NetWorkListener<T extends BaseBean> implements Response.Li
             } catch (NumberFormatException e) {
             }
 
-            if (AppUtils.isLoggedIn() && loginResponse.recode == -57) {
+            if (LoginUtils.isLoggedIn() && loginResponse.recode == -57) {
                 AppUtils.logout(activity);
 
                 if (HomeActivity.homeActivity == null) {

@@ -93,7 +93,7 @@ public class VolleyHttpClient {
         String client = "android";
         StringBuilder userAgent = new StringBuilder();
         userAgent.append(appName).append("$").append("model:" + client + ";").append("systype:0;")
-                .append("version:" + GsonRequest.getAppVersionName() + ";").append("appuuid:" + AppUtils.getDeviceId() + ";")
+                .append("version:" + AppUtils.getVersionName(AppContext.instance) + ";").append("appuuid:" + AppUtils.getDeviceId() + ";")
                 .append("umchannel:" + AppUtils.getMetaDataString(AppContext.instance.getContext(), "UMENG_CHANNEL") + ";")
                 .append("screenw:" + AppContext.instance.getScreenWidth() + ";").append("screenh:" + AppContext.instance.getScreenHeight() + ";");
         userAgent.append("accessToken:" + UserPrefs.getAccessToken() + ";");

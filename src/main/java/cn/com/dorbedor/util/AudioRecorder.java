@@ -36,7 +36,7 @@ public class AudioRecorder implements OnErrorListener {
 	 * 获取录音文件存放的路径
 	 */
 	private File getAudioDirectory() {
-		File sd = AppUtils.getAppDir();
+		File sd = new File(ApiUrls.appDir);
 		File file = new File(sd, "audio");
 		if (!file.exists()) {
 			file.mkdirs();

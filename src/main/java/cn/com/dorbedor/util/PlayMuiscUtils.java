@@ -28,7 +28,7 @@ public class PlayMuiscUtils implements OnBufferingUpdateListener,OnPreparedListe
 	}
 	
 	public void playAudio(String path) {
-        LogUtil.d(TAG, "---------------playAudio audio path-------------->" + path);
+        LogUtil.debug(TAG, "---------------playAudio audio path-------------->" + path);
 		try {
 			isPrepared = false;
 			if(mediaPlayer == null){
@@ -43,7 +43,7 @@ public class PlayMuiscUtils implements OnBufferingUpdateListener,OnPreparedListe
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepareAsync();
         } catch (Exception e) {
-        	LogUtil.e(TAG, "playAudio error", e);
+        	LogUtil.errorWithThrowable(TAG, "playAudio error", e);
         }
      }
 	
@@ -62,36 +62,36 @@ public class PlayMuiscUtils implements OnBufferingUpdateListener,OnPreparedListe
 			mPlayAudioStateListener.onPrepared();
 			
 		}
-		LogUtil.d(TAG, "---------------onPrepared--------------------");
+		LogUtil.debug(TAG, "---------------onPrepared--------------------");
 	}
 	
 	
 	public void pause(){
-		LogUtil.d(TAG, "---------------pause() invoke--------------");
+		LogUtil.debug(TAG, "---------------pause() invoke--------------");
 		if(mediaPlayer != null && mediaPlayer.isPlaying()){
-			LogUtil.d(TAG, "---------------paused--------------");
+			LogUtil.debug(TAG, "---------------paused--------------");
 			mediaPlayer.pause();
 			isPause = true;
 		}else {
-			LogUtil.d(TAG, "---------------pause() ?--------------"+mediaPlayer+"-----");
+			LogUtil.debug(TAG, "---------------pause() ?--------------"+mediaPlayer+"-----");
 		}
 		if(mPlayAudioStateListener != null){
-			LogUtil.d(TAG, "---------------listener.onPause()--------------");
+			LogUtil.debug(TAG, "---------------listener.onPause()--------------");
 			mPlayAudioStateListener.onPause();
 		}
 	}
 	
 	public void resume(){
-		LogUtil.d(TAG, "---------------resume() invoke--------------");
+		LogUtil.debug(TAG, "---------------resume() invoke--------------");
 		if(mediaPlayer != null && isPause){
 			mediaPlayer.start();
 			isPause = false;
-			LogUtil.d(TAG, "---------------resumed--------------");
+			LogUtil.debug(TAG, "---------------resumed--------------");
 		}
 	}
 	
 	public void stop(){
-		LogUtil.d(TAG, "---------------stop() invoke--------------");
+		LogUtil.debug(TAG, "---------------stop() invoke--------------");
 		// 释放占有的资源
 		isPrepared = false;
 		if(mediaPlayer != null){
@@ -104,7 +104,7 @@ public class PlayMuiscUtils implements OnBufferingUpdateListener,OnPreparedListe
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		LogUtil.d(TAG, "---------------onCompletion() invoke--------------");
+		LogUtil.debug(TAG, "---------------onCompletion() invoke--------------");
 		stop();
 		if(mPlayAudioStateListener != null)
 			mPlayAudioStateListener.onPlayFinished();
@@ -145,7 +145,7 @@ public class PlayMuiscUtils implements OnBufferingUpdateListener,OnPreparedListe
 
 	@Override
 	public boolean onError(MediaPlayer mp, int what, int extra) {
-		LogUtil.d(TAG, "---------------onError() invoke--------------");
+		LogUtil.debug(TAG, "---------------onError() invoke--------------");
 		if(mPlayAudioStateListener != null){
 			mPlayAudioStateListener.onPlayError();
 		}

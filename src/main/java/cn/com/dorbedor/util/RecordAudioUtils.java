@@ -87,7 +87,7 @@ public class RecordAudioUtils implements OnErrorListener {
 	}
 	
 	private File getDir() {
-		File dir = new File(Utils.getKjDirectory(), "audio");
+		File dir = new File(new File(ApiUrls.appDir), "audio");
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}

@@ -71,6 +71,18 @@ public class ScreenUtils2 {
         }
     }
 
+    /**
+     * 能否设置状态栏深色文字：1 小米(MIUI)，2 魅族(Flyme)，0 其他（Android 6.0 起系统支持）
+     */
+    public static int getStatusBarLightModeType() {
+        if ("xiaomi".equalsIgnoreCase(Build.MANUFACTURER)) {
+            return 1;
+        } else if ("meizu".equalsIgnoreCase(Build.MANUFACTURER)) {
+            return 2;
+        }
+        return 0;
+    }
+
     public static boolean isHuawei() {
         return "huawei".equalsIgnoreCase(Build.MANUFACTURER);
     }

@@ -222,7 +222,7 @@ public class ShareHelper {
             return;
         }
         UMImage thumb;
-        if (StringUtils.isEmpty(share.imageUrl)) {
+        if (StringUtils.isBlank(share.imageUrl)) {
             thumb = new UMImage(act, R.drawable.ic_launcher);
         } else {
             thumb = new UMImage(act, share.imageUrl);

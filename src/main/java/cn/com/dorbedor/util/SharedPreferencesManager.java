@@ -7,7 +7,7 @@ import cn.com.dorbedor.model.User;
 
 public class SharedPreferencesManager {
 	private static SharedPreferencesUtils instanse = SharedPreferencesUtils
-			.getInstanse(AppContext.instance.getContext());
+			.getInstance(AppContext.instance.getContext());
 
 
 
@@ -15,31 +15,31 @@ public class SharedPreferencesManager {
 	//第三方登陆的用户没有phone和pwd
 	//origin: 0 表示普通登录，-1表示未登录
 	public static void saveLoginInfo(String uid,SysLoginRes res, String phone, String pwd, int origin) {
-		instanse.setContents("username", res.getUser().getUsername());
-		instanse.setContents("userid", res.getUser().getUserid());
-		instanse.setContents("photourl", res.getUser().getPhotourl());
+		instanse.putString("username", res.getUser().getUsername());
+		instanse.putString("userid", res.getUser().getUserid());
+		instanse.putString("photourl", res.getUser().getPhotourl());
 		// identity: -1表示未登陆
-		instanse.setContents("identity", res.getUser().getIdentity().intValue()); 
-		instanse.setContents("origin", origin);
+		instanse.putInt("identity", res.getUser().getIdentity().intValue()); 
+		instanse.putInt("origin", origin);
 		if(origin == 0){ //普通用户登录需要保存登录手机号和密码
-			instanse.setContents("phone", phone);
-			instanse.setContents("pwd", pwd);
+			instanse.putString("phone", phone);
+			instanse.putString("pwd", pwd);
 		}
 	}
 
 	public static void updateUserInfo(String username, String userId, String photourl, int identity) {
-		instanse.setContents("username", username);
-		instanse.setContents("userid", userId);
-		instanse.setContents("photourl", photourl);
-		instanse.setContents("identity", identity);
+		instanse.putString("username", username);
+		instanse.putString("userid", userId);
+		instanse.putString("photourl", photourl);
+		instanse.putInt("identity", identity);
 	}
 	
 	public static User getLoginInfo(){
 		User user = new User();
-		user.setUsername(instanse.getContents("username", ""));
-		user.setUserid(instanse.getContents("userid", ""));
-		user.setPhotourl(instanse.getContents("photourl", ""));
-		user.setIdentity(instanse.getContents("identity", -1));
+		user.setUsername(instanse.getString("username", ""));
+		user.setUserid(instanse.getString("userid", ""));
+		user.setPhotourl(instanse.getString("photourl", ""));
+		user.setIdentity(instanse.getInt("identity", -1));
 		return user;
 	}
 	
@@ -47,12 +47,12 @@ public class SharedPreferencesManager {
 	 * 获取用户头像
 	 */
 	public static String getUserPhoto(){
-		return instanse.getContents("photourl", null);
+		return instanse.getString("photourl", null);
 	}
 	
 	public static void setUserPhotoAndName(String userName, String userPhotourl) {
-		instanse.setContents("username", userName);
-		instanse.setContents("photourl", userPhotourl);
+		instanse.putString("username", userName);
+		instanse.putString("photourl", userPhotourl);
 	}
 	
 	/**
@@ -60,7 +60,7 @@ public class SharedPreferencesManager {
 	 */
 	
 	public static void setWXLogin(boolean isWXFirstLogin) {
-		 instanse.setBoolean("FirstWXLogin", isWXFirstLogin);
+		 instanse.putBoolean("FirstWXLogin", isWXFirstLogin);
 	}
 	
 	public static boolean getWXLogin() {
@@ -70,15 +70,15 @@ public class SharedPreferencesManager {
 
 
 	public static void saveIdentity(int identity) {
-		instanse.setContents("identity", identity);
+		instanse.putInt("identity", identity);
 	}
 
 	public static int getIdentity() {
-		return instanse.getContents("identity", -1);
+		return instanse.getInt("identity", -1);
 	}
 	
 	public static String getUserId() {
-		return instanse.getContents("userid", null);
+		return instanse.getString("userid", null);
 	}
 	
 	/**
@@ -86,31 +86,31 @@ public class SharedPreferencesManager {
 	 * @param phone
 	 */
 	public static void setPhone(String phone){
-		instanse.setContents("phone", phone);
+		instanse.putString("phone", phone);
 	}
 	public static String getPhone(){
-		return instanse.getContents("phone", "");
+		return instanse.getString("phone", "");
 	}
 	
 	/**
 	 * 获取登录密码
 	 */
 	public static String getPwd(){
-		return instanse.getContents("pwd", "");
+		return instanse.getString("pwd", "");
 	}
 	public static void setPwd(String pwd){
-		instanse.setContents("pwd", pwd);
+		instanse.putString("pwd", pwd);
 	}
 	
 	/**
 	 * 查看用户登录方式
 	 */
 	public static int getOrigin(){
-		return instanse.getContents("origin", -1);
+		return instanse.getInt("origin", -1);
 	}
 	
 	public static void saveLoginState(boolean loginState) {
-		instanse.setBoolean("loginState", loginState);
+		instanse.putBoolean("loginState", loginState);
 	}
 
 	public static boolean getLoginState() {
@@ -123,7 +123,7 @@ public class SharedPreferencesManager {
 	}
 	
 	public static void saveLoginThirdState(boolean loginThirdState) {
-		instanse.setBoolean("loginThirdState", loginThirdState);
+		instanse.putBoolean("loginThirdState", loginThirdState);
 	}
 
 	public static boolean getLoginThirdState() {
@@ -132,29 +132,29 @@ public class SharedPreferencesManager {
 
 	public static void saveVersion(SynVersion synver) {
 		if(synver!=null&&synver.getAppurl()!=null)
-			instanse.setContents("appurl", synver.getAppurl());
+			instanse.putString("appurl", synver.getAppurl());
 	}
 	
 	public static String getVersion(){
-		return instanse.getContents("appurl", "");
+		return instanse.getString("appurl", "");
 	}
 	
 	public static void clearLoginInfo(){
-		instanse.setBoolean("loginState", false);
-		instanse.setBoolean("loginThirdState", false);
-		instanse.setContents("username", "");
-		instanse.setContents("userid", "");
-		instanse.setContents("photourl", "");
-		instanse.setContents("identity", 0);
-		instanse.setContents("phone", "");
-		instanse.setContents("appurl", "");
-		instanse.setContents("uid", "");
-		instanse.setContents("pwd", "");
+		instanse.putBoolean("loginState", false);
+		instanse.putBoolean("loginThirdState", false);
+		instanse.putString("username", "");
+		instanse.putString("userid", "");
+		instanse.putString("photourl", "");
+		instanse.putInt("identity", 0);
+		instanse.putString("phone", "");
+		instanse.putString("appurl", "");
+		instanse.putString("uid", "");
+		instanse.putString("pwd", "");
 	}
 
 	// 是否接收推送消息
 	public static void setPush(boolean push) {
-		instanse.setBoolean("isPush", push);
+		instanse.putBoolean("isPush", push);
 	}
 	
 	public static boolean getPush(){
@@ -163,7 +163,7 @@ public class SharedPreferencesManager {
 
 	// 用户移动网络下是否可以使用看见
 	public static void setUsetInternet(boolean push) {
-		instanse.setBoolean("isUserInternet", push);
+		instanse.putBoolean("isUserInternet", push);
 	}
 	
 	public static boolean getUsetInternet(){
@@ -171,7 +171,7 @@ public class SharedPreferencesManager {
 	}
 	
 	public static void setFocus(boolean focus) {
-		instanse.setBoolean("isFocus", focus);
+		instanse.putBoolean("isFocus", focus);
 	}
 	
 	public static boolean getFocus(){
@@ -180,24 +180,24 @@ public class SharedPreferencesManager {
 	
 	//保存视频设置的全局清晰度
 	public static void saveDefinition(int definition){
-		instanse.setContents("video_definition", definition);
+		instanse.putInt("video_definition", definition);
 	}
 	
 	public static int getDefinition(){
-		return instanse.getContents("video_definition", 0);
+		return instanse.getInt("video_definition", 0);
 	}
 	
 	//保存音乐播放到哪里，方便对同一个音乐文件继续播放
 	public static void saveMusicPlayPos(String url, float percent) {
-		instanse.setContents("music_url", url);
-		instanse.setContents("music_play_pos", percent+"");
+		instanse.putString("music_url", url);
+		instanse.putString("music_play_pos", percent+"");
 	}
 	
 	public static float getMusicPlayPos(String url){
 		float percent = 0.0f;
-		String old = instanse.getContents("music_url", null);
+		String old = instanse.getString("music_url", null);
 		if(url != null && url.equals(old)){
-			String percentStr = instanse.getContents("music_play_pos", null);
+			String percentStr = instanse.getString("music_play_pos", null);
 			if(percentStr != null){
 				percent = Float.parseFloat(percentStr);
 			}
@@ -212,45 +212,45 @@ public class SharedPreferencesManager {
 	 */
 	
 	public static void saveWoFragmentData(String json) {
-		instanse.setContents("Wo_fragement_datas", json);
+		instanse.putString("Wo_fragement_datas", json);
 	}
 
 	public static String getWoFragmentData() {
-		return instanse.getContents("Wo_fragement_datas", null);
+		return instanse.getString("Wo_fragement_datas", null);
 	}
 	
 
 	public static void saveKanVideosData(String json) {
-		instanse.setContents("kan_fragement_videos", json);
+		instanse.putString("kan_fragement_videos", json);
 	}
 
 	public static String getKanVideosData() {
-		return instanse.getContents("kan_fragement_videos", null);
+		return instanse.getString("kan_fragement_videos", null);
 	}
 	
 	public static void saveKanCarouselData(String json) {
-		instanse.setContents("kan_fragement_carousel", json);
+		instanse.putString("kan_fragement_carousel", json);
 	}
 
 	public static String getKanCarouselData() {
-		return instanse.getContents("kan_fragement_carousel", null);
+		return instanse.getString("kan_fragement_carousel", null);
 	}
 	
 
 	public static void setJianSortData(String json) {
-		instanse.setContents("jian_fragement_sort", json);
+		instanse.putString("jian_fragement_sort", json);
 	}
 
 	public static String getJianSortData() {
-		return instanse.getContents("jian_fragement_sort", null);
+		return instanse.getString("jian_fragement_sort", null);
 	}
 	
 	public static void setJianIwdData(String json) {
-		instanse.setContents("jian_fragement_iwd", json);
+		instanse.putString("jian_fragement_iwd", json);
 	}
 
 	public static String getJianIwdData() {
-		return instanse.getContents("jian_fragement_iwd", null);
+		return instanse.getString("jian_fragement_iwd", null);
 	}
 	
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.example.modulecommon.utils.LoginUtils;
 
 /**
  * 登录用户的数据
@@ -360,7 +361,7 @@ public class UserPrefs {
         Gson gson = new Gson();
         ArrayList<LableInfo> tabs;
         String json = prefs.getString("tabs", "");
-        if (!StringUtils.isEmpty(json))
+        if (!StringUtils.isBlank(json))
             tabs = gson.fromJson(json, new TypeToken<ArrayList<LableInfo>>() {
             }.getType());
         else {
@@ -946,7 +947,7 @@ public class UserPrefs {
 
     public static OldUserInfo getUserInfo() {
         OldUserInfo user = null;
-        if (AppUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             user = new OldUserInfo();
             user.username = prefs.getString("username", "");
             user.photourl = prefs.getString("photourl", "");

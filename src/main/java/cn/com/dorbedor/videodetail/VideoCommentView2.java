@@ -24,6 +24,7 @@ import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.example.modulecommon.utils.LoginNavigator;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class VideoCommentView2 extends FrameLayout implements View.OnClickListener {
 
@@ -139,7 +140,7 @@ public class VideoCommentView2 extends FrameLayout implements View.OnClickListen
     }
 
     public void setLogin() {
-        if (AppUtils.isLoggedIn() && AppContext.instance.getUserInfo() != null) {
+        if (LoginUtils.isLoggedIn() && AppContext.instance.getUserInfo() != null) {
             ImageLoader.getInstance().displayImage(AppContext.instance.getUserInfo().photourl, iv_user_photo, ImageOptions.userCircleOptions(mContext), mContext);
             tv_user_control.setText("点我发表你的评论");
             tv_user_control.setOnClickListener(new OnClickListener() {
@@ -158,7 +159,7 @@ public class VideoCommentView2 extends FrameLayout implements View.OnClickListen
                 @Override
                 public void onClick(View v) {
                     if (mContext != null) {
-                        LoginNavigator.getInstance().startLogin(mContext);
+                        LoginNavigator.getInstance().login(mContext);
                     }
                 }
             });

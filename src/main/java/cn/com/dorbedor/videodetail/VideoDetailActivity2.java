@@ -77,6 +77,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class VideoDetailActivity2 extends BaseActivity {
 
@@ -136,10 +137,10 @@ public class VideoDetailActivity2 extends BaseActivity {
         isGoHome = getIntent().getStringExtra("isGoHome");
         isShowCommet = getIntent().getStringExtra("isShowCommet");
         mContext = this;
-        islogin = AppUtils.isLoggedIn();
+        islogin = LoginUtils.isLoggedIn();
         setHorizontal = getIntent().getBooleanExtra("Orientation", UserPrefs.isHorizontal());
         gson = new Gson();
-        if (StringUtils.isEmpty(videoId)) {
+        if (StringUtils.isBlank(videoId)) {
             showToast("参数传递错误");
             onBackPressed();
         }
@@ -328,8 +329,8 @@ public class VideoDetailActivity2 extends BaseActivity {
 
             @Override
             public void onPraiseClick(View view) {
-                if (!AppUtils.isLoggedIn()) {
-                    LoginNavigator.getInstance().toLogin(VideoDetailActivity2.this);
+                if (!LoginUtils.isLoggedIn()) {
+                    LoginNavigator.getInstance().login(VideoDetailActivity2.this);
                     return;
                 }
                 reqPraise();
@@ -337,7 +338,7 @@ public class VideoDetailActivity2 extends BaseActivity {
 
             @Override
             public void lastVideo() {
-                if (res != null && !StringUtils.isEmpty(res.preVideoId)) {
+                if (res != null && !StringUtils.isBlank(res.preVideoId)) {
                     isNext = true;
                     mContext.nextVideo(res.preVideoId);
                 }
@@ -345,7 +346,7 @@ public class VideoDetailActivity2 extends BaseActivity {
 
             @Override
             public void nextVideo() {
-                if (res != null && !StringUtils.isEmpty(res.nextVideoId)) {
+                if (res != null && !StringUtils.isBlank(res.nextVideoId)) {
                     isNext = true;
                     mContext.nextVideo(res.nextVideoId);
                 } else
@@ -359,7 +360,7 @@ public class VideoDetailActivity2 extends BaseActivity {
 
             @Override
             public void onCompletion() {
-                if (StringUtils.isEmpty(res.nextVideoId)) {
+                if (StringUtils.isBlank(res.nextVideoId)) {
                     return;
                 }
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -733,7 +734,7 @@ public class VideoDetailActivity2 extends BaseActivity {
             tv_login.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LoginNavigator.getInstance().toLogin(mContext);
+                    LoginNavigator.getInstance().login(mContext);
                     if (buy_dlg != null && buy_dlg.isShowing()) {
                         buy_dlg.dismiss();
                     }
@@ -758,7 +759,7 @@ public class VideoDetailActivity2 extends BaseActivity {
             rl_buy_group.setVisibility(View.GONE);
 
 
-            if (AppUtils.isLoggedIn()) {
+            if (LoginUtils.isLoggedIn()) {
                 tv_login.setVisibility(View.GONE);
 
                 if (res.albumInfo != null) {
@@ -769,14 +770,14 @@ public class VideoDetailActivity2 extends BaseActivity {
                             }
                             break;
                         case 3://付费
-                            if (!StringUtils.isEmpty(res.albumInfo.groupBuyInfoId)) {
+                            if (!StringUtils.isBlank(res.albumInfo.groupBuyInfoId)) {
                                 rl_buy_group.setVisibility(View.VISIBLE);
                                 TextView tv_buy_group_name = (TextView) window.findViewById(R.id.tv_buy_group_name);
                                 TextView tv_buy_group_price = (TextView) window.findViewById(R.id.tv_buy_group_price);
                                 TextView tv_buy_group_desc = (TextView) window.findViewById(R.id.tv_buy_group_desc);
 
                                 tv_buy_group_name.setText("团购专辑");
-                                tv_buy_group_price.setText("¥ " + AppUtils.formatPrice(res.albumInfo.groupBuyPrice));
+                                tv_buy_group_price.setText("¥ " + StringUtils.formatDoubleSmart(res.albumInfo.groupBuyPrice));
                             } else {
                                 rl_buy_group.setVisibility(View.GONE);
                             }
@@ -788,7 +789,7 @@ public class VideoDetailActivity2 extends BaseActivity {
                                 TextView tv_buy_album_desc = (TextView) window.findViewById(R.id.tv_buy_album_desc);
 
                                 tv_buy_album_name.setText("购买专辑");
-                                tv_buy_album_price.setText("¥ " + AppUtils.formatPrice(Double.valueOf(res.albumPayInfo.price)));
+                                tv_buy_album_price.setText("¥ " + StringUtils.formatDoubleSmart(Double.valueOf(res.albumPayInfo.price)));
                             } else {
                                 rl_buy_album.setVisibility(View.GONE);
                             }
@@ -806,14 +807,14 @@ public class VideoDetailActivity2 extends BaseActivity {
                         break;
                     case 3://付费
 
-                        if (!StringUtils.isEmpty(res.albumInfo.groupBuyInfoId)) {
+                        if (!StringUtils.isBlank(res.albumInfo.groupBuyInfoId)) {
                             rl_buy_group.setVisibility(View.VISIBLE);
                             TextView tv_buy_group_name = (TextView) window.findViewById(R.id.tv_buy_group_name);
                             TextView tv_buy_group_price = (TextView) window.findViewById(R.id.tv_buy_group_price);
                             TextView tv_buy_group_desc = (TextView) window.findViewById(R.id.tv_buy_group_desc);
 
                             tv_buy_group_name.setText("团购专辑");
-                            tv_buy_group_price.setText("¥ " + AppUtils.formatPrice(res.albumInfo.groupBuyPrice));
+                            tv_buy_group_price.setText("¥ " + StringUtils.formatDoubleSmart(res.albumInfo.groupBuyPrice));
                         } else {
                             rl_buy_group.setVisibility(View.GONE);
                         }
@@ -825,7 +826,7 @@ public class VideoDetailActivity2 extends BaseActivity {
                             TextView tv_buy_album_desc = (TextView) window.findViewById(R.id.tv_buy_album_desc);
 
                             tv_buy_album_name.setText("购买专辑");
-                            tv_buy_album_price.setText("¥ " + AppUtils.formatPrice(res.albumInfo.price));
+                            tv_buy_album_price.setText("¥ " + StringUtils.formatDoubleSmart(res.albumInfo.price));
                         } else {
                             rl_buy_album.setVisibility(View.GONE);
                         }
@@ -918,7 +919,7 @@ public class VideoDetailActivity2 extends BaseActivity {
             window.setContentView(R.layout.dialog_album_share);
             TextView tv_share_vip_title = (TextView) window.findViewById(R.id.tv_share_vip_title);
             if (res != null && res.albumInfo != null) {
-                if (!StringUtils.isEmpty(res.albumInfo.shareMaxFreeCount)) {
+                if (!StringUtils.isBlank(res.albumInfo.shareMaxFreeCount)) {
                     tv_share_vip_title.setText(res.albumInfo.shareMaxFreeCount);
                 }
             }
@@ -1085,7 +1086,7 @@ public class VideoDetailActivity2 extends BaseActivity {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 tv_definition.setText(info.definitiondesc);
             } else {
-                tv_definition.setText(info.definitiondesc + "(" + StringUtils.toMegabytes(res.upyunVideos.get(position).filesize) + "M)");
+                tv_definition.setText(info.definitiondesc + "(" + StringUtils.formatMegabytes(res.upyunVideos.get(position).filesize) + "M)");
             }
             if (videoPlayerView.getPalyInfo() == info) {
                 tv_definition.setTextColor(Color.parseColor("#cb2d2d"));
@@ -1102,7 +1103,7 @@ public class VideoDetailActivity2 extends BaseActivity {
     private Intent downServiceIntent;
 
     public void nextVideo(String videoId) {
-        if (StringUtils.isEmpty(videoId) || isDown) {
+        if (StringUtils.isBlank(videoId) || isDown) {
             showToast("没有下一个视频");
         } else {
             this.mContext.videoId = videoId;
@@ -1116,7 +1117,7 @@ public class VideoDetailActivity2 extends BaseActivity {
 
     public void showLoading() {
         if (loadingDialog == null) {
-            loadingDialog = AppUtils.createLoadingDialog(this, "正在提交…");
+            loadingDialog = LoginUtils.createLoadingDialog(this, "正在提交…");
         }
         loadingDialog.show();
     }

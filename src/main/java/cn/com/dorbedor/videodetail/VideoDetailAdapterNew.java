@@ -89,7 +89,7 @@ public class VideoDetailAdapterNew extends BaseMultiItemQuickAdapter<VideoDetail
                 mContext);
 
         helper.setText(R.id.tv_list_title, praiseInfo.title);
-        helper.setText(R.id.tv_list_play_duration, StringUtils.formatDuration(praiseInfo.duration));
+        helper.setText(R.id.tv_list_play_duration, StringUtils.formatSecondsClockStr(praiseInfo.duration));
         if (praiseInfo.isTry != null) {
             helper.setGone(R.id.iv_video_pay_tag, true);
         } else {

@@ -196,7 +196,7 @@ public class VideoDetailContentView2 extends FrameLayout implements View.OnClick
         }
 
         if (res.albumInfo != null) {
-            if(  !StringUtils.isEmpty(res.albumInfo.groupBuyInfoId)){
+            if(  !StringUtils.isBlank(res.albumInfo.groupBuyInfoId)){
                 if(res.albumInfo.isBuy != 1){
                     rl_album_group.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(res.albumInfo.photourl,iv_group_img, ImageOptions.roundColorOptions(getContext(),5),getContext());
@@ -208,7 +208,7 @@ public class VideoDetailContentView2 extends FrameLayout implements View.OnClick
                         @Override
                         public void onClick(View view) {
                             AlbumDetailInfo detailInfo = (AlbumDetailInfo)view.getTag();
-                            if(detailInfo != null && !StringUtils.isEmpty(detailInfo.albumid)){
+                            if(detailInfo != null && !StringUtils.isBlank(detailInfo.albumid)){
                                 AlbumMemeberDetailActivity.Companion.actionStart(getContext(),detailInfo.albumid);
                             }
                         }
@@ -370,7 +370,7 @@ public class VideoDetailContentView2 extends FrameLayout implements View.OnClick
 
                 ImageLoader.getInstance().displayImage(info.photov, iv_list_img, ImageOptions.roundSizedOptions(mContext, 6), mContext);
                 tv_list_title.setText(info.title);
-                tv_list_play_duration.setText(StringUtils.formatDuration(info.duration));
+                tv_list_play_duration.setText(StringUtils.formatSecondsClockStr(info.duration));
                 if(info.isTry==null){
                     iv_video_pay_tag.setVisibility(View.GONE);
                 }else{
@@ -423,7 +423,7 @@ public class VideoDetailContentView2 extends FrameLayout implements View.OnClick
 
                 ImageLoader.getInstance().displayImage(info.photov, iv_list_img, ImageOptions.roundSizedOptions(mContext, 6), mContext);
                 tv_list_title.setText(info.title);
-                tv_list_play_duration.setText(StringUtils.formatDuration(info.duration));
+                tv_list_play_duration.setText(StringUtils.formatSecondsClockStr(info.duration));
                 if(info.isTry == null){
                     iv_video_pay_tag.setVisibility(View.GONE);
                 }else{

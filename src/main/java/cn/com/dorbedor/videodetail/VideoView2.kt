@@ -20,7 +20,6 @@ import cn.com.dorbedor.listener.OnVideoControlListener
 import cn.com.dorbedor.model.AddPlayCountReq
 import cn.com.dorbedor.net.NetWorkListener
 import cn.com.dorbedor.util.SharedPreferencesManager
-import cn.com.dorbedor.util.Utils
 import cn.com.dorbedor.video.widget.PlayView
 import cn.com.dorbedor.video.widget.VideoViewBehavior
 import cn.com.dorbedor.widget.CustomDialog
@@ -29,14 +28,16 @@ import com.example.modulecommon.entity.BaseBean
 import com.example.modulecommon.entity.FindVideoDetailRes
 import com.example.modulecommon.entity.VideoDownDeiatlInfo
 
-import e.a.b.w
+import com.android.volley.VolleyError
 
-import kotlinx.android.synthetic.main.media_play_new.view.*
 
 import java.util.ArrayList
+import cn.com.dorbedor.util.AppUtils
+import com.example.modulecommon.utils.LoginUtils
 
 class VideoView2 : VideoViewBehavior {
     lateinit var vcv_video_controller: VideoControllerViewKt2
+    private val playView: PlayView by lazy { findViewById<PlayView>(R.id.playView) }
     internal var initHeight: Int = 0
     internal var initWidth: Int = 0
     internal var res: FindVideoDetailRes? = null
@@ -121,10 +122,10 @@ class VideoView2 : VideoViewBehavior {
         if (!record) {
             record = true
             val checkSum: String
-            checkSum = if (Utils.isLoggedIn()) {
+            checkSum = if (LoginUtils.isLoggedIn()) {
                 SharedPreferencesManager.getUserId()
             } else {
-                Utils.getAppUUid()
+                AppUtils.getDeviceId()
             }
             AppContext.instance.getHttpClient().post(
                     "https://api.videoapp.example/watch/addVideoPlay.do",
@@ -134,7 +135,7 @@ class VideoView2 : VideoViewBehavior {
 
                         }
 
-                        override fun onErrorResponse(error: w) {
+                        override fun onErrorResponse(error: VolleyError) {
 
                         }
 

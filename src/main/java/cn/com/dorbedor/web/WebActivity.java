@@ -63,7 +63,7 @@ import com.example.modulecommon.entity.ShareAddLogBean;
 import com.example.modulecommon.entity.ShareInfo;
 import com.example.modulecommon.entity.UserInfoBean;
 import com.example.modulecommon.event.ImageChosenEvent;
-import com.example.modulecommon.event.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.event.PaySuccessEvent;
 import com.example.modulecommon.event.PraiseSyncEvent;
 import com.example.modulecommon.event.ShareEvent;
@@ -384,7 +384,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             pageUrl += "&userid=" + SPUtils.getInstance("settings").getString("userid");
         else
             pageUrl += "?userid=" + SPUtils.getInstance("settings").getString("userid");
-        pageUrl = LoginUtils.appendAuth(pageUrl);
+        pageUrl = LoginUtils.appendUserParams(pageUrl);
         registerJsHandlers();
         webView.loadUrl(pageUrl);
         Log.i("sajhfks", pageUrl);
@@ -548,7 +548,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
     @Subscribe
     public void onMessageEvent(ShareEvent event) {
-        if (!TextUtils.isEmpty(event.extra) || !"/app/WebActivity".equals(event.path))
+        if (!TextUtils.isEmpty(event.content) || !"/app/WebActivity".equals(event.routePath))
             return;
         if ("SHOUCANG".equals(event.action)) {
             webView.callHandler("praise", "3", new CallBackFunction() {
@@ -635,7 +635,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                                         @Override
                                         public void onItemClick(Object o, int position) {
                                             if (position == 0) {
-                                                LoginNavigator.getInstance().navigateToLogin(WebActivity.this);
+                                                LoginNavigator.getInstance().login(WebActivity.this);
                                             }
                                         }
                                     })

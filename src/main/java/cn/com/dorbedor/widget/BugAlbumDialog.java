@@ -18,6 +18,8 @@ import cn.com.dorbedor.util.AppUtils;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.modulecommon.entity.AlbumDetailInfo;
 import com.example.modulecommon.utils.LoginNavigator;
+import com.example.modulecommon.utils.LoginUtils;
+import com.example.modulecommon.utils.StringUtils;
 
 public class BugAlbumDialog {
 
@@ -114,13 +116,13 @@ public class BugAlbumDialog {
 
 
         ll_vip_botom.setVisibility(View.VISIBLE);
-        if (AppUtils.isLoggedIn()) {
+        if (LoginUtils.isLoggedIn()) {
             tv_login.setVisibility(View.GONE);
             if (albumDetailInfo != null) {
                 switch (albumDetailInfo.needshare) {
                     case 3:
                         ll_album_open_vip.setVisibility(View.GONE);
-                        tv_album_buy_price.setText("购买 ¥" + AppUtils.formatPrice(albumDetailInfo.price));
+                        tv_album_buy_price.setText("购买 ¥" + StringUtils.formatDoubleSmart(albumDetailInfo.price));
                         break;
 
                     case 2:
@@ -138,7 +140,7 @@ public class BugAlbumDialog {
             tv_login.setVisibility(View.VISIBLE);
 
             if (albumDetailInfo != null) {
-                tv_album_buy_price.setText("购买 ¥" + AppUtils.formatPrice(albumDetailInfo.price));
+                tv_album_buy_price.setText("购买 ¥" + StringUtils.formatDoubleSmart(albumDetailInfo.price));
                 switch (albumDetailInfo.needshare) {
                     case 3:
 

@@ -118,7 +118,7 @@ public class BuyVideoViewHolder extends RecyclerView.ViewHolder implements View.
 
         SpannableStringBuilder words = new SpannableStringBuilder(praiseInfo.playnum);
         int length = words.length();
-        words.append("人看过/"+ StringUtils.formatDurationText(praiseInfo.duration));
+        words.append("人看过/"+ StringUtils.formatSecondsDoubleQuote(praiseInfo.duration));
         words.setSpan(new ForegroundColorSpan(Color.parseColor("#666666"))
                 , 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         words.setSpan(new ForegroundColorSpan(Color.parseColor("#999999"))

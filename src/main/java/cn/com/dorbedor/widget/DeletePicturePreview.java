@@ -23,9 +23,6 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.e;
-import cn.com.dorbedor.util.imageloader.f;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -38,6 +35,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import com.example.modulecommon.utils.DigestUtil;
+import cn.com.dorbedor.util.ApiUrls;
+import cn.com.dorbedor.imageloader.ImageLoader;
 
 public class DeletePicturePreview {
 
@@ -229,10 +229,10 @@ public class DeletePicturePreview {
                 holder.pb_progress.setVisibility(View.GONE);
                 holder.tv_progress.setVisibility(View.GONE);
 
-                f.a().a(imageUrl, holder.imageView, new f.a_2() {
+                ImageLoader.getInstance().loadBitmapAsync(imageUrl, holder.imageView, new ImageLoader.OnBitmapLoadedListener() {
 
                     @Override
-                    public void onLoadingComplete(String imageUri, final ImageView view, final Bitmap loadedImage) {
+                    public void onBitmapLoaded(String imageUri, final ImageView view, final Bitmap loadedImage) {
                         mContext.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -274,12 +274,12 @@ public class DeletePicturePreview {
         File file = null;
         FileOutputStream fos = null;
         try {
-            File appDir = new File(e.b);
+            File appDir = new File(ApiUrls.appDir);
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
-            File picDir = new File(e.f);
-            String fileName = aa.a(url.getBytes("utf-8")) + ".jpg";
+            File picDir = new File(ApiUrls.picDir);
+            String fileName = DigestUtil.encode(url.getBytes("utf-8")) + ".jpg";
             if (picDir.exists()) {
                 file = new File(picDir, fileName);
             } else {

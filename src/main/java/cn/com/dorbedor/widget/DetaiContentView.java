@@ -35,10 +35,7 @@ import cn.com.dorbedor.model.UpdatePraiseReq;
 import cn.com.dorbedor.model.UpdatePraiseRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.CommonUtil;
-import cn.com.dorbedor.util.DateUtil;
 import cn.com.dorbedor.util.DisplayUtil;
-import cn.com.dorbedor.util.TimeUtil;
 import cn.com.dorbedor.util.UserUtil;
 
 import com.android.volley.VolleyError;
@@ -48,6 +45,10 @@ import de.greenrobot.event.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.util.AppUtils;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class DetaiContentView extends RelativeLayout implements View.OnClickListener {
 	private View root;
@@ -230,7 +231,7 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 					ll_answer_layout.setVisibility(View.VISIBLE);
 					tv_reply_answer_content.setText(info.answer.content);
 					tv_answer_name.setText(info.answer.username);
-					tv_answer_date.setText(DateUtil.format(info.answer.intime)
+					tv_answer_date.setText(DateUtil.formatTime(info.answer.intime)
 							+ "回答");
 					tv_answer_zan_count.setText(info.answer.praisenum + "");
 					ImageLoader.getInstance().displayImage(info.answer.photourl,
@@ -244,7 +245,7 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 					iv_answer_zan.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
-							if (!CommonUtil.isLogin()) {
+							if (!LoginUtils.isLoggedIn()) {
 								LoginActivity.actionStart(mContext);
 							} else {
 								AnsPraise(info.answer.id, !v.isSelected());
@@ -371,7 +372,7 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 						iv_imageUrl, ImageOptionsFactory.getFindDisplayOptions(mContext));
 
 				tv_title.setText(item.title);
-				tv_infotext.setText(CommonUtil.formatNum(item.praisenum));
+				tv_infotext.setText(AppUtils.formatCountString(item.praisenum));
 				ImageView iv_type_icon = (ImageView) videoItem
 						.findViewById(R.id.iv_type_icon);
 
@@ -379,13 +380,13 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 				case 2:
 					iv_type_icon.setImageResource(R.drawable.icon_type_audio_list);
 					tv_date.setText("时长"
-							+ TimeUtil.formatDuration(Long
+							+ StringUtils.formatSecondsClock(Long
 									.parseLong(item.duration)));
 					break;
 				case 6:
 					iv_type_icon.setImageResource(R.drawable.icon_type_video_list);
 					tv_date.setText("时长"
-							+ TimeUtil.formatDuration(Long
+							+ StringUtils.formatSecondsClock(Long
 									.parseLong(item.duration)));
 					break;
 				case 3:

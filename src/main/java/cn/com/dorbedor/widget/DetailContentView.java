@@ -353,7 +353,7 @@ public class DetailContentView extends RelativeLayout implements View.OnClickLis
                     case 2:
                         iv_type_icon.setImageResource(R.drawable.icon_type_audio_list);
                         try {
-                            tv_date.setText("时长" + StringUtils.formatDuration(Long.parseLong(item.duration)));
+                            tv_date.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(item.duration)));
                         } catch (NumberFormatException e) {
                             tv_date.setText("");
                         }
@@ -365,7 +365,7 @@ public class DetailContentView extends RelativeLayout implements View.OnClickLis
                     case 6:
                         iv_type_icon.setImageResource(R.drawable.icon_type_video_list);
                         try {
-                            tv_date.setText("时长" + StringUtils.formatDuration(Long.parseLong(item.duration)));
+                            tv_date.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(item.duration)));
                         } catch (NumberFormatException e) {
                             tv_date.setText("");
                         }

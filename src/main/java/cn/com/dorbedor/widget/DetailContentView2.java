@@ -334,7 +334,7 @@ public class DetailContentView2 extends RelativeLayout implements View.OnClickLi
                 case 2:
                     iv_type_icon.setImageResource(R.drawable.icon_type_audio_list);
                     try {
-                        tv_time.setText("时长" + StringUtils.formatDuration(Long.parseLong(iterable_element.duration)));
+                        tv_time.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(iterable_element.duration)));
                     } catch (NumberFormatException e) {
                         tv_time.setText("");
                     }
@@ -346,7 +346,7 @@ public class DetailContentView2 extends RelativeLayout implements View.OnClickLi
                 case 6:
                     iv_type_icon.setImageResource(R.drawable.icon_type_video_list);
                     try {
-                        tv_time.setText("时长" + StringUtils.formatDuration(Long.parseLong(iterable_element.duration)));
+                        tv_time.setText("时长" + StringUtils.formatSecondsClock(Long.parseLong(iterable_element.duration)));
                     } catch (NumberFormatException e) {
                         tv_time.setText("");
                     }
@@ -377,7 +377,7 @@ public class DetailContentView2 extends RelativeLayout implements View.OnClickLi
         ll_detail_disc.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (discTopic != null && !StringUtils.isEmpty(discTopic.topicId)) {
+                if (discTopic != null && !StringUtils.isBlank(discTopic.topicId)) {
                     ViewpointDetailActivity.actionStart(mContext, discTopic.topicId, "");
                 }
             }

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.a_2;
+import cn.com.dorbedor.adapter.AdsPagerAdapter;
 import cn.com.dorbedor.activity.AudioDetailActivity;
 import cn.com.dorbedor.activity.BuyStudyCenterActivity;
 import cn.com.dorbedor.activity.CateNewActivity;
@@ -27,7 +27,7 @@ import cn.com.dorbedor.activity.MallActivity;
 import cn.com.dorbedor.activity.OldStudyActivity;
 import cn.com.dorbedor.activity.VideoDetailActivity;
 import cn.com.dorbedor.activity.ViewpointDetailActivity;
-import cn.com.dorbedor.c.e;
+import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.fragment.MainFragment;
 import cn.com.dorbedor.model.AddShareCountReq;
 import cn.com.dorbedor.model.ChannelInfo;
@@ -39,12 +39,7 @@ import cn.com.dorbedor.model.IndexTLFVideoRes;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.model.TlfvideoInfo;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
-import cn.com.dorbedor.util.z;
+import cn.com.dorbedor.util.TextCountDownTimer;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;
@@ -53,6 +48,13 @@ import com.viewpagerindicator.IconPageIndicator;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import com.example.modulecommon.utils.DateUtil;
+import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
+import cn.com.dorbedor.util.ShareHelper;
 
 public class MainHeaderViewHolder extends MainBaseViewHolder {
     /** 顶部轮播广告自动循环*/
@@ -60,7 +62,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
     public static int ad_sleep_time_top = 3 * 1000;
     Activity mContext;
     MainTagView[] tagViews = new MainTagView[6];
-    a_2 adsTopAdapter;
+    AdsPagerAdapter adsTopAdapter;
     private final View v_line_loading;
     private View line1;
     private View line2;
@@ -95,7 +97,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
     private ImageView iv_find_vip_free_video;
     private TextView tv_free_play_mun;
     private TextView tv_free_video_time;
-    f lastTimecu;
+    TextCountDownTimer lastTimecu;
     private LinearLayout ll_main_channel_list;
     LinkedList<VideoViewHolder> video_view = new LinkedList<>();
     LinkedList<AudioViewHolder> audio_view = new LinkedList<>();
@@ -109,12 +111,12 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
         @Override
         public boolean handleMessage(Message msg) {
             if (!isFragmentHidden && MSG_AD_TIMER_TOP == msg.what) {
-                if (adsTopAdapter.a() <= 1) {
+                if (adsTopAdapter.getSize() <= 1) {
                     mHandler.removeMessages(MSG_AD_TIMER_TOP);
                 } else if (!ad_touched_top && !viewpager_nav_top.isFakeDragging() && mContext != null) {
                     int item = viewpager_nav_top.getCurrentItem();
                     viewpager_nav_top.setCurrentItem(item + 1, true);
-                    indicator_nav_top.setCurrentItem((item + 1) % adsTopAdapter.a());
+                    indicator_nav_top.setCurrentItem((item + 1) % adsTopAdapter.getSize());
                     mHandler.sendEmptyMessageDelayed(MSG_AD_TIMER_TOP, ad_sleep_time_top);
                 }
                 return true;
@@ -130,7 +132,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
         header = itemView;
         ads_h = (int) ((AppContext.instance.getScreenWidth() / 5.0) * 3);
         video_h = (int) ((AppContext.instance.getScreenWidth() / 16.0) * 9);
-        dp44 = x.a(mContext, 44);
+        dp44 = ScreenUtils2.dpToPx(mContext, 44);
         v_line_loading = itemView.findViewById(R.id.v_line_loading);
         v_line_loading.getLayoutParams().height = MainFragment.h;
         v_line_loading.setVisibility(View.VISIBLE);
@@ -174,9 +176,9 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
 
                 TlfvideoInfo qxItem = (TlfvideoInfo) v.getTag();
                 if (qxItem != null && qxItem.shareinfo != null) {
-                    z.b(new AddShareCountReq(qxItem.rid,
+                    ShareHelper.showFourPlatformSharePanelWithParams(new AddShareCountReq(qxItem.rid,
                                     qxItem.rtype + ""),
-                            "", "", mContext, qxItem.shareinfo, new e(
+                            "", "", mContext, qxItem.shareinfo, new ShareCallback(
                                     mContext));
                 } else {
                     Toast.makeText(mContext, "没有分享内容", Toast.LENGTH_SHORT).show();
@@ -190,7 +192,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
 
                 TlfvideoInfo object = (TlfvideoInfo) v.getTag();
                 if (object != null) {// 收藏
-                    aa.a(mContext, object.iscollection,
+                    AppUtils.toggleCollection(mContext, object.iscollection,
                             object.rtype, object.rid);
                 }
             }
@@ -240,8 +242,8 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
         for (MainTagView view : tagViews) {
             view.setOnClickListener(topClickListener);
         }
-        int dp24 = x.a(mContext, 24);
-        int dp15 = x.a(mContext, 15);
+        int dp24 = ScreenUtils2.dpToPx(mContext, 24);
+        int dp15 = ScreenUtils2.dpToPx(mContext, 15);
         int dp_Idear = dp15 * 2 + (tagViews.length) * dp24 - 1 + dp44
                 * tagViews.length;
         if (AppContext.instance.getScreenWidth() >= dp_Idear) {
@@ -288,7 +290,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
         v_line_loading.setVisibility(View.GONE);
         ll_main_like_title.setVisibility(View.VISIBLE);
         setDailylearning(res.dailylearning);
-        if (!w.c(res.tfltitle)) {
+        if (!StringUtils.isBlank(res.tfltitle)) {
             tv_study_tfl_title1.setText(res.tfltitle);
         } else {
             tv_study_tfl_title1.setText("看鉴V");
@@ -404,7 +406,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
         if (objct != null && objct.size() > 0) {
             rl_main_nav_top.setVisibility(View.VISIBLE);
             iv_mian_top_bg.setVisibility(View.GONE);
-            adsTopAdapter = new a_2(mContext, objct,
+            adsTopAdapter = new AdsPagerAdapter(mContext, objct,
                     ads_h, umengId, "main_top");
             viewpager_nav_top.setAdapter(adsTopAdapter);
             if (objct.size() > 1) {
@@ -490,7 +492,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
             while (ll_main_channel_list.getChildCount() > channels.size()) {
                 ll_main_channel_list.removeViewAt(ll_main_channel_list.getChildCount() - 1);
             }
-            double it_w = (AppContext.instance.getScreenWidth() - x.a(
+            double it_w = (AppContext.instance.getScreenWidth() - ScreenUtils2.dpToPx(
                     mContext, 48)) / 3.0;
             double it_h = it_w / 16 * 9;
             for (int i = 0; i < channels.size(); i++) {
@@ -548,8 +550,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
                 TextView tv_main_play_duration = (TextView) cuItemView
                         .findViewById(R.id.tv_main_play_duration);
                 tv_main_play_mun.setText(channelInfo.videoplaynum1 + "次播放");
-                tv_main_play_duration.setText(w
-                        .d(channelInfo.videoduration1));
+                tv_main_play_duration.setText(StringUtils.blankToEmpty(channelInfo.videoduration1));
                 LinearLayout rl_main_channel_video_1 = (LinearLayout) cuItemView
                         .findViewById(R.id.rl_main_channel_video_1);
                 LinearLayout rl_main_channel_video_2 = (LinearLayout) cuItemView
@@ -589,10 +590,10 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
                     ll_main_channel_video_lists.setVisibility(View.VISIBLE);
                     if (channelInfo.videos.size() > 0) {
                         rl_main_channel_video_1.setVisibility(View.VISIBLE);
-                        cn.com.dorbedor.util.imageloader.f.a().a(
+                        ImageLoader.getInstance().displayImage(
                                 channelInfo.videos.get(0).photov,
                                 img_video_1,
-                                g.d(),
+                                ImageOptions.middleOptions(),
                                 mContext);
                         tv_video_1.setText(channelInfo.videos.get(0).title);
                         rl_main_channel_video_1
@@ -602,10 +603,10 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
                                 .setTag(channelInfo.videos.get(0));
                         if (channelInfo.videos.size() > 1) {
                             rl_main_channel_video_2.setVisibility(View.VISIBLE);
-                            cn.com.dorbedor.util.imageloader.f.a().a(
+                            ImageLoader.getInstance().displayImage(
                                     channelInfo.videos.get(1).photov,
                                     img_video_2,
-                                    g.d(),
+                                    ImageOptions.middleOptions(),
                                     mContext);
                             rl_main_channel_video_2
                                     .setOnClickListener(new ChannelVideoClick(
@@ -617,10 +618,10 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
                             if (channelInfo.videos.size() > 2) {
                                 rl_main_channel_video_3
                                         .setVisibility(View.VISIBLE);
-                                cn.com.dorbedor.util.imageloader.f.a().a(
+                                ImageLoader.getInstance().displayImage(
                                         channelInfo.videos.get(2).photov,
                                         img_video_3,
-                                        g.d(),
+                                        ImageOptions.middleOptions(),
                                         mContext);
                                 rl_main_channel_video_3
                                         .setOnClickListener(new ChannelVideoClick(
@@ -657,8 +658,8 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
                 tv_channel_name.setText(channelInfo.name);
                 tv_main_channel_desc.setText(channelInfo.videoprofile1);
                 tv_main_channel_title.setText(channelInfo.videotitle1);
-                cn.com.dorbedor.util.imageloader.f.a().a(channelInfo.videophoto1,
-                        iv_main_channel_img, g.a(), mContext);
+                ImageLoader.getInstance().displayImage(channelInfo.videophoto1,
+                        iv_main_channel_img, ImageOptions.middleDefaultOptions(), mContext);
                 if (isNew) {
                     ll_main_channel_list.addView(cuItemView);
                 }
@@ -673,8 +674,8 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
             ll_main_tlfvideo.setVisibility(View.VISIBLE);
             rl_video_img.setVisibility(View.VISIBLE);
 
-            cn.com.dorbedor.util.imageloader.f.a().a(tlfvideo.image,
-                    iv_find_vip_free_video, g.a(),
+            ImageLoader.getInstance().displayImage(tlfvideo.image,
+                    iv_find_vip_free_video, ImageOptions.middleDefaultOptions(),
                     mContext);
             tv_vip_video_title.setText(tlfvideo.title);
             tv_free_play_mun.setText(tlfvideo.playnum + "次播放");
@@ -728,9 +729,9 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
             if (lastTimecu != null) {
                 lastTimecu.cancel();
             }
-            long time = cn.com.dorbedor.util.g.a(tlfvideo.endtime) - currenttime * 1000;
-            lastTimecu = new f(time, 1000,
-                    tv_free_video_time, new f.a_2() {
+            long time = DateUtil.toMillis(tlfvideo.endtime) - currenttime * 1000;
+            lastTimecu = new TextCountDownTimer(time, 1000,
+                    tv_free_video_time, new TextCountDownTimer.OnFinishListener() {
 
                 @Override
                 public void onCountDownFinishLinstenr() {

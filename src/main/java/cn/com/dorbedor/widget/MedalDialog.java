@@ -12,16 +12,16 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.MedalExAlbumsActivity;
-import cn.com.dorbedor.c.j;
+import cn.com.dorbedor.listener.ShareImageClickListener;
 import cn.com.dorbedor.model.MedalEvnet;
 import cn.com.dorbedor.model.MedalsInfo;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.x;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import de.greenrobot.event.EventBus;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class MedalDialog {
 
@@ -120,7 +120,7 @@ public class MedalDialog {
                 Window window = dlg.getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                layoutParams.height = x.a(mContext, (float) 313);
+                layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 313);
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
                 window.setContentView(R.layout.dialog_medal_exchange);
@@ -141,11 +141,11 @@ public class MedalDialog {
                 View iv_medal_share_sina = window.findViewById(R.id.iv_medal_share_sina);
 
                 iv_medal_share_quan
-                        .setOnClickListener(new j(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, null, info.shareimg));
+                        .setOnClickListener(new ShareImageClickListener(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, null, info.shareimg));
                 iv_medal_share_weixin
-                        .setOnClickListener(new j(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN, null, info.shareimg));
+                        .setOnClickListener(new ShareImageClickListener(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN, null, info.shareimg));
                 iv_medal_share_sina
-                        .setOnClickListener(new j(null, "", "", dlg, mContext, SHARE_MEDIA.SINA, null, info.shareimg));
+                        .setOnClickListener(new ShareImageClickListener(null, "", "", dlg, mContext, SHARE_MEDIA.SINA, null, info.shareimg));
 
                 TextView tv_medals_name = (TextView) window.findViewById(R.id.tv_medals_name);
                 TextView tv_medals_words = (TextView) window.findViewById(R.id.tv_medals_words);
@@ -153,7 +153,7 @@ public class MedalDialog {
                 tv_medals_name.setText(info.medalname);
                 tv_medals_words.setText(info.medaldesc);
 
-                f.a().a(info.medalimg, iv_medals_img, g.a(), mContext);
+                ImageLoader.getInstance().displayImage(info.medalimg, iv_medals_img, ImageOptions.middleDefaultOptions(), mContext);
 
     }
 
@@ -169,7 +169,7 @@ public class MedalDialog {
         Window window = dlg.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = x.a(mContext, (float) 347);
+        layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 347);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_medal_get);
@@ -207,9 +207,9 @@ public class MedalDialog {
         View iv_medal_share_weixin = window.findViewById(R.id.iv_medal_share_weixin);
         View iv_medal_share_sina = window.findViewById(R.id.iv_medal_share_sina);
 
-        iv_medal_share_quan.setOnClickListener(new j(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, null, info.shareimg));
-        iv_medal_share_weixin.setOnClickListener(new j(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN, null, info.shareimg));
-        iv_medal_share_sina.setOnClickListener(new j(null, "", "", dlg, mContext, SHARE_MEDIA.SINA, null, info.shareimg));
+        iv_medal_share_quan.setOnClickListener(new ShareImageClickListener(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, null, info.shareimg));
+        iv_medal_share_weixin.setOnClickListener(new ShareImageClickListener(null, "", "", dlg, mContext, SHARE_MEDIA.WEIXIN, null, info.shareimg));
+        iv_medal_share_sina.setOnClickListener(new ShareImageClickListener(null, "", "", dlg, mContext, SHARE_MEDIA.SINA, null, info.shareimg));
 
         TextView tv_medals_name = (TextView) window.findViewById(R.id.tv_medals_name);
         TextView tv_medals_words = (TextView) window.findViewById(R.id.tv_medals_words);
@@ -217,7 +217,7 @@ public class MedalDialog {
         tv_medals_name.setText(info.status_words);
         tv_medals_words.setText(info.medaldesc);
 
-        f.a().a(info.medalimg, iv_medals_img, g.a(), mContext);
+        ImageLoader.getInstance().displayImage(info.medalimg, iv_medals_img, ImageOptions.middleDefaultOptions(), mContext);
 
     }
 
@@ -234,7 +234,7 @@ public class MedalDialog {
         Window window = dlg.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = x.a(mContext, (float) 280);
+        layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 280);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_medal_none);
@@ -255,7 +255,7 @@ public class MedalDialog {
         tv_medals_name.setText(info.medalname);
         tv_medals_words.setText(info.medaldesc);
 
-        f.a().a(info.medalimg, iv_medals_img, g.a(), mContext);
+        ImageLoader.getInstance().displayImage(info.medalimg, iv_medals_img, ImageOptions.middleDefaultOptions(), mContext);
     }
 
     /**
@@ -271,7 +271,7 @@ public class MedalDialog {
                 Window window = dlg.getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                layoutParams.height = x.a(mContext, (float) 302);
+                layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 302);
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
                 window.setContentView(R.layout.dialog_medal_half);
@@ -302,7 +302,7 @@ public class MedalDialog {
                 tv_medals_name.setText(info.status_words);
                 tv_medals_words.setText(info.medaldesc);
 
-                f.a().a(info.medalimg, iv_medals_img, g.a(), mContext);
+                ImageLoader.getInstance().displayImage(info.medalimg, iv_medals_img, ImageOptions.middleDefaultOptions(), mContext);
     }
 
 }

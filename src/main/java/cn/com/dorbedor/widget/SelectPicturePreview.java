@@ -25,9 +25,6 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.util.e;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.z;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -42,6 +39,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import cn.com.dorbedor.util.ApiUrls;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
+import com.example.modulecommon.utils.DigestUtil;
 
 public class SelectPicturePreview
 {
@@ -342,7 +343,7 @@ public class SelectPicturePreview
 				holder.pb_progress.setVisibility(View.GONE);
 				holder.tv_progress.setVisibility(View.GONE);
 
-				cn.com.dorbedor.util.imageloader.e.a().a(img, holder.imageView, f.h(), mContext);
+				ImageLoader.getInstance().displayImage(img, holder.imageView, ImageOptions.homeOptions(), mContext);
 			}
 			return v;
 		}
@@ -432,12 +433,12 @@ public class SelectPicturePreview
 			{
 				return null;
 			}
-			File dir = new File(e.b);
+			File dir = new File(ApiUrls.appDir);
 			if (!dir.exists())
 				dir.mkdir();
 			// 创建文件路径
-			File dir2 = new File(e.f);
-			fileName = z.a(url.getBytes("utf-8")) + ".jpg";
+			File dir2 = new File(ApiUrls.picDir);
+			fileName = DigestUtil.encode(url.getBytes("utf-8")) + ".jpg";
 			File file = null;
 			if (dir2.exists())
 			{

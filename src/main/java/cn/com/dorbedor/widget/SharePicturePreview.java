@@ -23,14 +23,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.c.e;
-import cn.com.dorbedor.c.j;
+import cn.com.dorbedor.listener.ShareCallback;
+import cn.com.dorbedor.listener.ShareImageClickListener;
 import cn.com.dorbedor.model.AddShareCountReq;
 import cn.com.dorbedor.model.ShareInfo;
-import cn.com.dorbedor.util.aa;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.p;
-import cn.com.dorbedor.util.w;
+
+import cn.com.dorbedor.util.PermissionUtil;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -47,13 +45,17 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
+import com.example.modulecommon.utils.DigestUtil;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.util.ApiUrls;
 
 public class SharePicturePreview {
 
 	private List<String> imageUrlArray;
 	private ArrayList<View> viewArray;
 	private Activity mContext;
-	private f imageLoader;
+	private ImageLoader imageLoader;
 	private Map<String, SoftReference<Bitmap>> bitmapCache;
 
 	/** 图片缓存锁 */
@@ -71,7 +73,7 @@ public class SharePicturePreview {
 	public SharePicturePreview(Activity context) {
 		bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
 		mContext = context;
-		imageLoader = f.a();
+		imageLoader = ImageLoader.getInstance();
 		cacheLocker = new ReentrantLock();
 	}
 
@@ -136,15 +138,15 @@ public class SharePicturePreview {
 
 				final View tv_dl = view.findViewById(R.id.tv_dl);
 				view.findViewById(R.id.iv_main_study_quan).setOnClickListener(
-						new j(req, umengId, "img_share_circle_click", null, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, shareInfo,
-								images.get(vp_picture.getCurrentItem()), new e(mContext)));
+						new ShareImageClickListener(req, umengId, "img_share_circle_click", null, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, shareInfo,
+								images.get(vp_picture.getCurrentItem()), new ShareCallback(mContext)));
 
 				view.findViewById(R.id.iv_main_study_weixin).setOnClickListener(
-						new j(req, umengId, "img_share_weixin_click", null, mContext, SHARE_MEDIA.WEIXIN, shareInfo,
-								images.get(vp_picture.getCurrentItem()), new e(mContext)));
+						new ShareImageClickListener(req, umengId, "img_share_weixin_click", null, mContext, SHARE_MEDIA.WEIXIN, shareInfo,
+								images.get(vp_picture.getCurrentItem()), new ShareCallback(mContext)));
 				view.findViewById(R.id.iv_main_study_sina).setOnClickListener(
-						new j(req, umengId, "img_share_sina_click", null, mContext, SHARE_MEDIA.SINA, shareInfo,
-								images.get(vp_picture.getCurrentItem()), new e(mContext)));
+						new ShareImageClickListener(req, umengId, "img_share_sina_click", null, mContext, SHARE_MEDIA.SINA, shareInfo,
+								images.get(vp_picture.getCurrentItem()), new ShareCallback(mContext)));
 
 				if (isCanSave) {
 					tv_dl.setVisibility(View.VISIBLE);
@@ -153,9 +155,9 @@ public class SharePicturePreview {
 						@Override
 						public void onClick(View v) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-								new p(mContext, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }) {
+								new PermissionUtil(mContext, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }) {
 									@Override
-									public void handleCheckPermissions(p perms, boolean isChecked) {
+									public void handleCheckPermissions(PermissionUtil perms, boolean isChecked) {
 										if (!isChecked) {
 											perms.requestPermissions();
 										} else {
@@ -199,7 +201,7 @@ public class SharePicturePreview {
 
 	public void saveImg() {
 		if (vp_picture != null && bitmapCache != null) {
-			if (!w.c(umengId)) {
+			if (!StringUtils.isBlank(umengId)) {
 				MobclickAgent.onEvent(mContext, umengId, "picture_save_click");
 			}
 			try {
@@ -235,13 +237,13 @@ public class SharePicturePreview {
 		String path = null;
 		try {
 			if (bitmap != null && !bitmap.isRecycled()) {
-				File file_file_dir = new File(cn.com.dorbedor.util.e.b);
+				File file_file_dir = new File(ApiUrls.appDir);
 				if (!file_file_dir.exists()) {
 					file_file_dir.mkdir();
 				}
-				File file1 = new File(cn.com.dorbedor.util.e.f);
+				File file1 = new File(ApiUrls.picDir);
 				File appDir = null;
-				String filename = aa.a(imgUrl.getBytes("utf-8")) + ".jpg";
+				String filename = DigestUtil.encode(imgUrl.getBytes("utf-8")) + ".jpg";
 				if (file1.exists()) {
 					appDir = new File(file1, filename);
 				} else {
@@ -338,9 +340,9 @@ public class SharePicturePreview {
 			if (bitmap == null || bitmap.isRecycled()) {
 				holder.pb_progress.setVisibility(View.GONE);
 				holder.tv_progress.setVisibility(View.GONE);
-				f.a().a(imageUrl, holder.imageView, new f.a_2() {
+				ImageLoader.getInstance().loadBitmapAsync(imageUrl, holder.imageView, new ImageLoader.OnBitmapLoadedListener() {
 					@Override
-					public void onLoadingComplete(final String imageUri, final ImageView view, final Bitmap loadedImage) {
+					public void onBitmapLoaded(final String imageUri, final ImageView view, final Bitmap loadedImage) {
 						mContext.runOnUiThread(new Runnable() {
 							@Override
 							public void run() {

@@ -26,6 +26,7 @@ import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
 
 import com.example.modulecommon.utils.LoginNavigator;
+import com.example.modulecommon.utils.LoginUtils;
 
 public class VideoCommentView extends FrameLayout implements View.OnClickListener {
 
@@ -138,7 +139,7 @@ public class VideoCommentView extends FrameLayout implements View.OnClickListene
 	}
 
 	public void setLogin(){
-		if (AppUtils.isLoggedIn() && AppContext.instance.getUserInfo() != null){
+		if (LoginUtils.isLoggedIn() && AppContext.instance.getUserInfo() != null){
 			ImageLoader.getInstance().displayImage(AppContext.instance.getUserInfo().photourl, iv_user_photo, ImageOptions.userCircleOptions(mContext),mContext);
 			tv_user_control.setText("点我发表你的评论");
 			tv_user_control.setOnClickListener(new OnClickListener() {
@@ -156,7 +157,7 @@ public class VideoCommentView extends FrameLayout implements View.OnClickListene
 				@Override
 				public void onClick(View v) {
 					if (mContext != null){
-						LoginNavigator.getInstance().navigateToLogin(mContext);
+						LoginNavigator.getInstance().login(mContext);
 					}
 				}
 			});

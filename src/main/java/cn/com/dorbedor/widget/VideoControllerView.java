@@ -20,14 +20,15 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.VideoDetailActivity;
-import cn.com.dorbedor.c.g;
+import cn.com.dorbedor.listener.VideoPlayerListener;
 import cn.com.dorbedor.model.FindVideoDetailRes;
 import cn.com.dorbedor.model.VideoDownDeiatlInfo;
 import cn.com.dorbedor.util.ac;
-import cn.com.dorbedor.util.imageloader.f;
 import cn.com.dorbedor.util.n;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.x;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 public class VideoControllerView extends FrameLayout {
 
@@ -91,12 +92,12 @@ public class VideoControllerView extends FrameLayout {
 		init();
 	}
 
-	private g onVideoControlListener;
+	private VideoPlayerListener onVideoControlListener;
 	private ac mMediaPlayer;
 	boolean isStartUpdateProgress;
 	private boolean mShowing = true;
 
-	public void setOnVideoControlListener(g onVideoControlListener) {
+	public void setOnVideoControlListener(VideoPlayerListener onVideoControlListener) {
 		this.onVideoControlListener = onVideoControlListener;
 	}
 
@@ -110,10 +111,10 @@ public class VideoControllerView extends FrameLayout {
 	 * initalize
 	 */
 	private void initControllerPanel() {
-		dp38 = x.a(getContext(), 38);
-		dp18 = x.a(getContext(), 18);
-		dp15 = x.a(getContext(), 15);
-		dp40 = x.a(getContext(), 40);
+		dp38 = ScreenUtils2.dpToPx(getContext(), 38);
+		dp18 = ScreenUtils2.dpToPx(getContext(), 18);
+		dp15 = ScreenUtils2.dpToPx(getContext(), 15);
+		dp40 = ScreenUtils2.dpToPx(getContext(), 40);
 		bufferProgressBar = (LinearLayout) findViewById(R.id.bufferProgressBar1);
 		back_new = (ImageView) findViewById(R.id.back_new);
 
@@ -336,8 +337,8 @@ public class VideoControllerView extends FrameLayout {
 		tv_title_name.setText(re.videoDetailDto.title);
 		sb_video_progress_full.setMax(re.videoDetailDto.videoduration * 1000);
 		video_pic.setVisibility(View.VISIBLE);
-		f.a().a(re.videoDetailDto.photos, video_pic,
-				cn.com.dorbedor.util.imageloader.g.d(), context);
+		ImageLoader.getInstance().displayImage(re.videoDetailDto.photos, video_pic,
+				ImageOptions.middleOptions(), context);
 		
 		setShareType();
 
@@ -549,11 +550,10 @@ public class VideoControllerView extends FrameLayout {
 			mDuration = maxDuration;
 			mDelSeekDialogProgress -= duration;
 			int targetProgress = getTargetProgress();
-			tv_video_full_current_progress.setText(o
-					.a(targetProgress));
-			tv_video_current_progress.setText(o.a(targetProgress));
-			tv_video_max_progress.setText(o.a(mDuration));
-			tv_video_full_max_progress.setText(o.a(mDuration));
+			tv_video_full_current_progress.setText(StringUtils.formatMillisClock(targetProgress));
+			tv_video_current_progress.setText(StringUtils.formatMillisClock(targetProgress));
+			tv_video_max_progress.setText(StringUtils.formatMillisClock(mDuration));
+			tv_video_full_max_progress.setText(StringUtils.formatMillisClock(mDuration));
 		}
 	}
 
@@ -602,11 +602,11 @@ public class VideoControllerView extends FrameLayout {
 
 		}
 
-		tv_video_full_current_progress.setText(o.a(position));
-		tv_video_full_max_progress.setText(o.a(duration));
+		tv_video_full_current_progress.setText(StringUtils.formatMillisClock(position));
+		tv_video_full_max_progress.setText(StringUtils.formatMillisClock(duration));
 
-		tv_video_current_progress.setText(o.a(position));
-		tv_video_max_progress.setText(o.a(duration));
+		tv_video_current_progress.setText(StringUtils.formatMillisClock(position));
+		tv_video_max_progress.setText(StringUtils.formatMillisClock(duration));
 		return position;
 
 	}
@@ -630,9 +630,8 @@ public class VideoControllerView extends FrameLayout {
 
 			if (fromUser) {
 				mDraggingProgress = progress;
-				tv_video_full_current_progress.setText(o
-						.a((int) mDraggingProgress));
-				tv_video_current_progress.setText(o.a((int) mDraggingProgress));
+				tv_video_full_current_progress.setText(StringUtils.formatMillisClock((int) mDraggingProgress));
+				tv_video_current_progress.setText(StringUtils.formatMillisClock((int) mDraggingProgress));
 			}
 
 		}

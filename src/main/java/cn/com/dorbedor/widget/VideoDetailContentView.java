@@ -25,12 +25,12 @@ import cn.com.dorbedor.c.h;
 import cn.com.dorbedor.model.FindVideoDetailRes;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.model.TopicCommentInfo;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
 
 import java.util.List;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
 
 /**
  * 视频详情页顶部组件
@@ -97,7 +97,7 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
         inflate(context, R.layout.layout_video_detail_content,this);
         tv_video_title= (TextView) findViewById(R.id.tv_video_title);
         tv_video_tag= (TextView) findViewById(R.id.tv_video_tag);
-        dp15= x.a(getContext(),15);
+        dp15= ScreenUtils2.dpToPx(getContext(),15);
         line1=findViewById(R.id.line1);
         line2=findViewById(R.id.line2);
         line3=findViewById(R.id.line3);
@@ -125,7 +125,7 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
         ll_video_down.setOnClickListener(this);
         rv_video_content= (RecyclerView) findViewById(R.id.rv_video_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_video_content.setLayoutManager(layoutManager);
         rl_video_album_content= (RelativeLayout) findViewById(R.id.rl_video_album_content);
         rl_album_title= (RelativeLayout) findViewById(R.id.rl_album_title);
@@ -229,9 +229,9 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
                 if(videoAdapter==null){
                     videoAdapter=new AlbumVideoAdapter(res.albumVideos);
 
-                    int mVerticalSpaceHeight= x.a(activity,10);
+                    int mVerticalSpaceHeight= ScreenUtils2.dpToPx(activity,10);
                     SmallVideoSpaceDecoration mVerticalSpaceItemDecoration = new SmallVideoSpaceDecoration(dp15, mVerticalSpaceHeight);
-                    rv_video_content.a(mVerticalSpaceItemDecoration);
+                    rv_video_content.addItemDecoration(mVerticalSpaceItemDecoration);
                     rv_video_content.setAdapter(videoAdapter);
                 }else{
                     videoAdapter.setDatas(res.albumVideos);
@@ -284,9 +284,9 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
                 if(i==0){
                     content.setPadding(0,dp15,0,0);
                 }
-                f.a().a(info.photov, iv_list_img, g.k(),mContext);
+                ImageLoader.getInstance().displayImage(info.photov, iv_list_img, ImageOptions.smallOptions(),mContext);
                 tv_list_title.setText(info.title);
-                tv_list_play_duration.setText(w.a(info.duration));
+                tv_list_play_duration.setText(StringUtils.formatSecondsClockStr(info.duration));
                 if(info.isTry==null){
                     iv_video_pay_tag.setVisibility(GONE);
                 }else{
@@ -336,9 +336,9 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
                 if(i==0){
                     content.setPadding(0,dp15,0,0);
                 }
-                f.a().a(info.photov, iv_list_img, g.k(),mContext);
+                ImageLoader.getInstance().displayImage(info.photov, iv_list_img, ImageOptions.smallOptions(),mContext);
                 tv_list_title.setText(info.title);
-                tv_list_play_duration.setText(w.a(info.duration));
+                tv_list_play_duration.setText(StringUtils.formatSecondsClockStr(info.duration));
                 if(info.isTry==null){
                     iv_video_pay_tag.setVisibility(GONE);
                 }else{
@@ -401,7 +401,7 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
             }
 
             public void setData(PraiseInfo info) {
-                f.a().a(info.photov, iv_video_img, g.a(),mContext);
+                ImageLoader.getInstance().displayImage(info.photov, iv_video_img, ImageOptions.middleDefaultOptions(),mContext);
                 tv_video_name.setText(info.title);
                 itemView.setOnClickListener(this);
                 itemView.setTag(info);

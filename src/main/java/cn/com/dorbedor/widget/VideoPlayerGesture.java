@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.util.k;
+import com.example.modulecommon.utils.StringUtils;
 
 public class VideoPlayerGesture extends GestureDetector.SimpleOnGestureListener {
 	private static final String TAG = "VideoPlayerGesture";
@@ -192,8 +192,7 @@ public class VideoPlayerGesture extends GestureDetector.SimpleOnGestureListener 
 		}
 
 		playerView.player.seekTo((int) posotion);
-		String currentPosition = k
-				.a((int) posotion);
+		String currentPosition = StringUtils.formatMillisClock((int) posotion);
 		playerView.playDuration.setText(currentPosition);
 		showTip(currentPosition, context.getResources().getDrawable(
 				horizonDistance > 0 ? R.drawable.cc_backward

@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.util.o;
+import com.example.modulecommon.utils.StringUtils;
 
 /**
  * 视频播放手势监听
@@ -189,7 +189,7 @@ public class VideoPlayerGesture2 extends GestureDetector.SimpleOnGestureListener
             timeSpan = maxDuration;
         }
         playerView.manager.b((int) timeSpan);
-        String time = o.a((int) timeSpan);
+        String time = StringUtils.formatMillisClock((int) timeSpan);
         playerView.playDuration.setText(time);
         String tip = time;
         Drawable drawable;

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.VideoDetailActivity;
-import cn.com.dorbedor.c.g;
+import cn.com.dorbedor.listener.VideoPlayerListener;
 import cn.com.dorbedor.c.l;
 import cn.com.dorbedor.model.AddPlayCountReq;
 import cn.com.dorbedor.model.BaseRes;
@@ -31,11 +31,11 @@ import cn.com.dorbedor.model.VideoDownDeiatlInfo;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.VideoViewBehavior;
 import cn.com.dorbedor.util.ac;
-import cn.com.dorbedor.util.t;
 
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import cn.com.dorbedor.util.UserPrefs;
 
 public class VideoPlayerView extends VideoViewBehavior {
 
@@ -62,7 +62,7 @@ public class VideoPlayerView extends VideoViewBehavior {
     FindVideoDetailRes res;
     VideoDownDeiatlInfo current;
 
-    g onVideoControlListener;
+    VideoPlayerListener onVideoControlListener;
 
     public VideoPlayerView(@NonNull Context context) {
         super(context);
@@ -360,7 +360,7 @@ public class VideoPlayerView extends VideoViewBehavior {
     private void reqPlayRecord() {
         if (!record) {
             record = true;
-            AppContext.instance.getHttpClient().post("https://api.videoapp.example/watch/addVideoPlay.do", BaseRes.class, new AddPlayCountReq(t.f(), vId),
+            AppContext.instance.getHttpClient().post("https://api.videoapp.example/watch/addVideoPlay.do", BaseRes.class, new AddPlayCountReq(UserPrefs.getUserId(), vId),
                     new NetWorkListener<BaseRes>(getContext()) {
                         @Override
                         public void onLoginResponse(BaseRes res) {
@@ -383,7 +383,7 @@ public class VideoPlayerView extends VideoViewBehavior {
         }
     }
 
-    public void setOnVideoControlListener(g onVideoControlListener) {
+    public void setOnVideoControlListener(VideoPlayerListener onVideoControlListener) {
         this.onVideoControlListener = onVideoControlListener;
         vcv_video_controller.setOnVideoControlListener(onVideoControlListener);
     }
@@ -491,7 +491,7 @@ public class VideoPlayerView extends VideoViewBehavior {
             } else {
                 if (activeNetInfo != null) {
                     // 移动网络下先提示
-                    if (!t.r() && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
+                    if (!UserPrefs.isUserInternet() && activeNetInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                         // 显示播放提示
                         final CustomDialog dialog = new CustomDialog(mContext);
                         dialog.setContent("在2G/3G/4G下播放可能产生流量费用,确定要继续吗?");

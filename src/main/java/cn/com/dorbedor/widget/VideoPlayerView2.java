@@ -31,22 +31,14 @@ import android.widget.Toast;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.VideoDetailActivity;
-import cn.com.dorbedor.c.e;
-import cn.com.dorbedor.c.k;
+import cn.com.dorbedor.listener.ShareCallback;
+import cn.com.dorbedor.listener.ShareWebClickListener;
 import cn.com.dorbedor.model.AddPlayCountReq;
 import cn.com.dorbedor.model.BaseRes;
 import cn.com.dorbedor.model.FindVideoDetailRes;
 import cn.com.dorbedor.model.VideoDownDeiatlInfo;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.aa;
 import cn.com.dorbedor.util.ab;
-import cn.com.dorbedor.util.imageloader.f;
-import cn.com.dorbedor.util.imageloader.g;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.t;
-import cn.com.dorbedor.util.w;
-import cn.com.dorbedor.util.x;
-import cn.com.dorbedor.util.z;
 
 import com.android.volley.VolleyError;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -57,6 +49,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import cn.com.dorbedor.util.ScreenUtils2;
+import com.example.modulecommon.utils.LoginUtils;
+import cn.com.dorbedor.util.UserPrefs;
+import com.example.modulecommon.utils.StringUtils;
+import cn.com.dorbedor.imageloader.ImageLoader;
+import cn.com.dorbedor.imageloader.ImageOptions;
+import cn.com.dorbedor.util.ShareHelper;
 
 public class VideoPlayerView2 extends FrameLayout implements View.OnClickListener {
 
@@ -191,7 +190,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			final FindVideoDetailRes res) {
 		this.res = res;
 		this.activity = activity;
-		f.a().a(res.videoDetailDto.photos, videoPic, g.d(), activity);
+		ImageLoader.getInstance().displayImage(res.videoDetailDto.photos, videoPic, ImageOptions.middleOptions(), activity);
 		mTitle.setText(res.videoDetailDto.title);
 		islocal = res.islocal;
 		// 显示试看
@@ -228,7 +227,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 				public void onComplete() {
 					btnPlay.setImageResource(R.drawable.fullscreen_play_2);
 					isComplet = true;
-					mPlayCurrent.setText(o.a(manager.h()));
+					mPlayCurrent.setText(StringUtils.formatMillisClock(manager.h()));
 					if (isHorizontal)
 						onFullComplet();
 					record = false;
@@ -283,7 +282,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 				if (progress > manager.i() - 500 && isHorizontal) {
 					onFullComplet();
 				}
-				String time = w.c(progress);
+				String time = StringUtils.formatMillisClock(progress);
 				float x = seekBar.getX()
 						+ (float) seekBar.getProgress() / seekBar.getMax()
 						* seekBar.getWidth() - textWidth / 2.0F;
@@ -363,7 +362,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 					startPlay();
 				} else if (mNetworkInfo != null) {
 					// 流量提醒
-					if (t.r()
+					if (UserPrefs.isUserInternet()
 							|| mNetworkInfo.getType() != ConnectivityManager.TYPE_MOBILE) {
 						startPlay();
 					} else {
@@ -438,7 +437,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			AppContext.instance.getHttpClient().post(
 					"https://api.videoapp.example/watch/addVideoPlay.do",
 					BaseRes.class,
-					new AddPlayCountReq(t.f(), vId),
+					new AddPlayCountReq(UserPrefs.getUserId(), vId),
 					new NetWorkListener<BaseRes>(getContext()) {
 
 						@Override
@@ -514,7 +513,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 				if (manager != null && manager.e() && manager.d()) {
 					int progress = (int) ((double) manager.h() / 1 / manager.i() * seekBar.getMax());
 					seekBar.setProgress(progress);
-					playDuration.setText(o.a(manager.i()));
+					playDuration.setText(StringUtils.formatMillisClock(manager.i()));
 					float x = seekBar.getX()
 							+ (float) seekBar.getProgress()
 							/ seekBar.getMax() * seekBar.getWidth() - textWidth
@@ -525,8 +524,8 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 					if (progress > manager.i() - 500 && isHorizontal) {
 						onFullComplet();
 					}
-					mPlayCurrent.setText(o.a(manager.h()));
-					current_time_tv.setText(o.a(manager.h()));
+					mPlayCurrent.setText(StringUtils.formatMillisClock(manager.h()));
+					current_time_tv.setText(StringUtils.formatMillisClock(manager.h()));
 					if (res.videoDetailDto.isTry != null
 							&& res.videoDetailDto.isTry != 1
 							&& !"1".equals(res.canPlayVideo_n)) {
@@ -627,8 +626,8 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 
 		current_time_tv = (TextView) findViewById(R.id.current_time_tv);
 
-		textWidth = x.a(AppContext.instance.getContext(), 50);
-		screenWidth = aa.e(AppContext.instance.getContext());
+		textWidth = ScreenUtils2.dpToPx(AppContext.instance.getContext(), 50);
+		screenWidth = ScreenUtils2.getScreenWidth(AppContext.instance.getContext());
 		mPlayCurrent = (TextView) findViewById(R.id.playCurrent);
 		mRes = (ImageView) findViewById(R.id.reschange);
 		mRes.setOnClickListener(this);
@@ -696,7 +695,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			public void onClick(View v) {
 				if (res == null || res.shareInfo == null)
 					return;
-				z.a(activity, SHARE_MEDIA.SINA, res.shareInfo, new e(activity));
+				ShareHelper.shareWebToPlatform(activity, SHARE_MEDIA.SINA, res.shareInfo, new ShareCallback(activity));
 			}
 		});
 		iv_video_full_share_qq.setOnClickListener(new OnClickListener() {
@@ -705,7 +704,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			public void onClick(View v) {
 				if (res == null || res.shareInfo == null)
 					return;
-				z.a(activity, SHARE_MEDIA.QZONE, res.shareInfo, new e(activity));
+				ShareHelper.shareWebToPlatform(activity, SHARE_MEDIA.QZONE, res.shareInfo, new ShareCallback(activity));
 			}
 		});
 		iv_video_full_share_quan.setOnClickListener(new OnClickListener() {
@@ -714,7 +713,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			public void onClick(View v) {
 				if (res == null || res.shareInfo == null)
 					return;
-				z.a(activity, SHARE_MEDIA.WEIXIN_CIRCLE, res.shareInfo, new e(activity));
+				ShareHelper.shareWebToPlatform(activity, SHARE_MEDIA.WEIXIN_CIRCLE, res.shareInfo, new ShareCallback(activity));
 			}
 		});
 		iv_video_full_share_weixin.setOnClickListener(new OnClickListener() {
@@ -723,7 +722,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			public void onClick(View v) {
 				if (res == null || res.shareInfo == null)
 					return;
-				z.a(activity, SHARE_MEDIA.WEIXIN, res.shareInfo, new e(activity));
+				ShareHelper.shareWebToPlatform(activity, SHARE_MEDIA.WEIXIN, res.shareInfo, new ShareCallback(activity));
 			}
 		});
 		iv_video_down.setOnClickListener(new OnClickListener() {
@@ -917,7 +916,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 	 * 显示播放时间
 	 */
 	public void updateVideoDur() {
-		playDuration.setText(o.a(manager.h()));
+		playDuration.setText(StringUtils.formatMillisClock(manager.h()));
 	}
 
 	public void showAllBtn(boolean display) {
@@ -1174,22 +1173,22 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			setNormalFullCompleLayout();// 普通视频
 		else {
 			if (res.albumInfo.isAlbumVIP == Integer.valueOf(1)) {
-				if (aa.c()) {
+				if (LoginUtils.isLoggedIn()) {
 					if ("1".equals(res.canPlayVideo_n)) {
 						ll_video_complet_normal.setVisibility(View.VISIBLE);
 						ll_video_complet_logot.setVisibility(View.GONE);
 						iv_video_full_share_qq.setVisibility(View.GONE);
 						iv_video_full_share_weibo.setVisibility(View.GONE);
 						iv_video_full_share_weixin
-								.setOnClickListener(new k(
+								.setOnClickListener(new ShareWebClickListener(
 										activity.addShareCountReq, "", "", null,
 										activity, SHARE_MEDIA.WEIXIN,
-										res.shareInfo, new e(activity)));
+										res.shareInfo, new ShareCallback(activity)));
 						iv_video_full_share_quan
-								.setOnClickListener(new k(
+								.setOnClickListener(new ShareWebClickListener(
 										activity.addShareCountReq, "", "", null,
 										activity, SHARE_MEDIA.WEIXIN_CIRCLE,
-										res.shareInfo, new e(activity)));
+										res.shareInfo, new ShareCallback(activity)));
 					} else {
 						ll_video_complet_normal.setVisibility(View.GONE);
 						ll_video_complet_logot.setVisibility(View.VISIBLE);
@@ -1215,7 +1214,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			public void onClick(View v) {
 				if (res == null || res.shareInfo == null)
 					return;
-				z.a(activity, SHARE_MEDIA.WEIXIN, res.shareInfo, new e(activity));
+				ShareHelper.shareWebToPlatform(activity, SHARE_MEDIA.WEIXIN, res.shareInfo, new ShareCallback(activity));
 			}
 		});
 		iv_video_full_share_quan.setOnClickListener(new OnClickListener() {
@@ -1224,7 +1223,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 			public void onClick(View v) {
 				if (res == null || res.shareInfo == null)
 					return;
-				z.a(activity, SHARE_MEDIA.WEIXIN_CIRCLE, res.shareInfo, new e(activity));
+				ShareHelper.shareWebToPlatform(activity, SHARE_MEDIA.WEIXIN_CIRCLE, res.shareInfo, new ShareCallback(activity));
 			}
 		});
 	}

@@ -96,7 +96,7 @@ public class ViewpointViewHolder extends MainBaseViewHolder {
 			}
 		});
 
-		if (!StringUtils.isEmpty(item.images)){
+		if (!StringUtils.isBlank(item.images)){
 			String[] split = item.images.split(",");
 			if (split.length > 0){
 

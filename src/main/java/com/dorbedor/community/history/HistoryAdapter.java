@@ -21,7 +21,7 @@ public class HistoryAdapter extends BaseQuickAdapter<HistoryEntity.HistoryBean.D
         RoundedImageView imageView = helper.getView(R.id.item_community_iv);
         // cover keeps a 345:175 ratio of the available width
         imageView.getLayoutParams().height = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) * 175 / 345;
-        ImageLoaderFactory.Companion.get(mContext).load(item.imageUrl, imageView, R.mipmap.default_placeholder);
+        ImageLoaderFactory.Companion.create(mContext).loadPlaceholder(item.imageUrl, imageView, R.mipmap.default_placeholder);
         helper.setText(R.id.item_community_uv, item.uv + "人已参与");
         ((RoundedImageView) helper.getView(R.id.mengceng_iv)).getLayoutParams().height = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30.0F)) * 175 / 345;
 

@@ -15,7 +15,7 @@ public class HistoryPresenterImpl extends BasePresenter<HistoryContract.HistoryV
         ApiClient.createEntityService(CommunityApiService.class)
                 .getTopicList(ApiClient.buildUserAgent(), baseEntityBody)
                 .compose(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
+                .compose(mView.bindToLife())
                 .subscribe(new Consumer<HistoryEntity>() {
                     @Override
                     public void accept(HistoryEntity IPWhitelistModel) throws Exception {
@@ -42,7 +42,7 @@ public class HistoryPresenterImpl extends BasePresenter<HistoryContract.HistoryV
         ApiClient.createEntityService(CommunityApiService.class)
                 .getTopicList(ApiClient.buildUserAgent(), baseEntityBody)
                 .compose(RxSchedulers.ioToMain())
-                .r0(mView.bindToLife())
+                .compose(mView.bindToLife())
                 .subscribe(new Consumer<HistoryEntity>() {
                     @Override
                     public void accept(HistoryEntity IPWhitelistModel) throws Exception {

@@ -164,7 +164,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
         View header = LayoutInflater.from(getActivity()).inflate(R.layout.layout_community_head, null, false);
         bgHeadImage = header.findViewById(R.id.community_bg_head_iv);
         bgHeadImage.getLayoutParams().height = ScreenUtils.getScreenWidth() * 195 / 375;
-        ImageLoaderFactory.Companion.loader(getActivity()).loadWithPlaceholder(bean.data.userHead.backgroundImg, bgHeadImage, R.mipmap.default_placeholder);
+        ImageLoaderFactory.Companion.create(getActivity()).loadPlaceholder(bean.data.userHead.backgroundImg, bgHeadImage, R.mipmap.default_placeholder);
 
 
         RelativeLayout relativeLayout = header.findViewById(R.id.community_rl);
@@ -272,7 +272,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                 actionImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 actionImage.setOval(true);
                 actionImage.setCornerRadius(ConvertUtils.dp2px(5));
-                ImageLoaderFactory.Companion.loader(getActivity()).loadImage(activitie.imageUrl, actionImage);
+                ImageLoaderFactory.Companion.create(getActivity()).loadDefault(activitie.imageUrl, actionImage);
                 actionImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -308,7 +308,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
 
 
 
-        ImageLoaderFactory.Companion.loader(getActivity()).loadWithPlaceholder(bean.data.todayTopic.imageUrl, topicImage, R.mipmap.default_placeholder);
+        ImageLoaderFactory.Companion.create(getActivity()).loadPlaceholder(bean.data.todayTopic.imageUrl, topicImage, R.mipmap.default_placeholder);
 
         topicImage.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -35,7 +35,7 @@ public class TopicAdapter extends BaseQuickAdapter<CommunityBean.DataBean.Banner
         view.getLayoutParams().width = (ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(40)) / (mData.size() < 5 ? mData.size() : 5);
         ImageView imageView = helper.getView(R.id.shequ_icon);
 
-        ImageLoaderFactory.Companion.loader(imageView).loadIcon(item.imageUrl, imageView);
+        ImageLoaderFactory.Companion.create(imageView).loadDefault(item.imageUrl, imageView);
 
         if (item.msg && badgeCount > 0) {
             if (imageView.getTag() == null) {

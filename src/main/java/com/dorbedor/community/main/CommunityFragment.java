@@ -126,8 +126,8 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
         adapter.setOnItemClickListener(this);
 
 
-        ImageLoaderFactory.Companion companion = ImageLoaderFactory.companion;
-        companion.with(communityIv).loadImage(community.data.topicInfo.imageUrl, communityIv);
+        ImageLoaderFactory.Companion companion = ImageLoaderFactory.Companion;
+        companion.create(communityIv).loadDefault(community.data.topicInfo.imageUrl, communityIv);
         timeText.setText(community.data.topicInfo.week);
         if (community.data.topicInfo.list == null || community.data.topicInfo.list.size() == 0) {
             //没有评论
@@ -143,8 +143,8 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
             userNameTv.setText(community.data.topicInfo.list.get(0).userName);
             CircleImageView userImg = (CircleImageView) mRootView.findViewById(R.id.item_comment_head_iv);
 
-            ImageLoaderFactory.Companion companion1 = ImageLoaderFactory.companion;
-            companion1.with(mRootView).loadAvatar(community.data.topicInfo.list.get(0).userPhoto, userImg);
+            ImageLoaderFactory.Companion companion1 = ImageLoaderFactory.Companion;
+            companion1.create(mRootView).loadAvatar(community.data.topicInfo.list.get(0).userPhoto, userImg);
             TextView contentTv = mRootView.findViewById(R.id.item_comment_content);
             contentTv.setText(community.data.topicInfo.list.get(0).content);
             TextView prisetext = mRootView.findViewById(R.id.item_comment_praise_num);
@@ -232,7 +232,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
             if (TextUtils.isEmpty(userid)) {
                 pendingUrl = bannerListBean.url;
                 AppConstants.sessionName = "index_community_page";
-                LoginNavigator.getInstance().toLogin(getActivity(), new LoginListener() {
+                LoginNavigator.getInstance().login(getActivity(), new LoginListener() {
                     @Override
                     public void loginSuccess(int resultCode, OldUserInfo userInfo) {
                         super.loginSuccess(resultCode, userInfo);
@@ -261,7 +261,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
 
     @Subscribe
     public void onMessageEvent(LoginEvent event) {
-        if (event.status == 0) {
+        if (event.code == 0) {
             ToastUtils.showLong("登录成功");
             //登录成功自动判定;
             if (!TextUtils.isEmpty(pendingUrl)) {

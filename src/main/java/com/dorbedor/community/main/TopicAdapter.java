@@ -32,16 +32,16 @@ public class TopicAdapter extends BaseQuickAdapter<CommunityBean.DataBean.Banner
         ImageView shequ_icon = helper.getView(R.id.shequ_icon);
 
 
-        ImageLoaderFactory.Companion companion = ImageLoaderFactory.companion;
-        companion.with(shequ_icon).loadIcon(item.imageUrl, shequ_icon);
+        ImageLoaderFactory.Companion companion = ImageLoaderFactory.Companion;
+        companion.create(shequ_icon).loadDefault(item.imageUrl, shequ_icon);
         if (item.msg && badgeCount > 0) {
             if (shequ_icon.getTag() == null) {
                 QBadgeView qBadgeView = new QBadgeView(mContext);
-                qBadgeView.bindTarget(shequ_icon).p(Gravity.END | Gravity.TOP).r(badgeCount);
+                qBadgeView.bindTarget(shequ_icon).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgeNumber(badgeCount);
                 shequ_icon.setTag(qBadgeView);
             } else {
                 QBadgeView qBadgeView = ((QBadgeView) shequ_icon.getTag());
-                qBadgeView.bindTarget(shequ_icon).p(Gravity.END | Gravity.TOP).r(badgeCount);
+                qBadgeView.bindTarget(shequ_icon).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgeNumber(badgeCount);
             }
         } else {
             if (shequ_icon.getTag() != null) {

@@ -20,7 +20,7 @@ import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.mvp.BaseActivity;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.UserInfoManager;
-import com.example.modulecommon.utils.codec.CryptoUtils;
+import com.example.modulecommon.utils.crypto.CryptoUtils;
 import com.dorbedor.login.LoginApi;
 import com.dorbedor.login.bean.LoginBean;
 import com.dorbedor.login.bean.ThirdEntityBean;

@@ -21,7 +21,7 @@ import com.jakewharton.rxbinding2.widget.RxTextView;
 import com.dorbedor.login.LoginApi;
 import com.dorbedor.login.bean.LoginBean;
 import com.dorbedor.login.bean.ResetPwdEntityBody;
-import com.dorbedor.login.utils.PwdEncryptUtils;
+import com.dorbedor.login.util.PwdEncryptUtils;
 import com.dorbedor.login.view.EditTextDelete;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.modulelogin.R;

@@ -26,7 +26,7 @@ import com.example.modulecommon.entity.DealBean;
 import com.example.modulecommon.entity.RsaBean;
 import com.example.modulecommon.entity.RsaEntityBody;
 import com.example.modulecommon.entity.YzmBean;
-import com.example.modulecommon.event.LoginEvent;
+import com.example.modulecommon.login.LoginEvent;
 import com.example.modulecommon.mvp.BaseActivity;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.crypto.CryptoUtils;
@@ -63,7 +63,7 @@ public class NewLoginActivity extends BaseActivity {
     private Disposable countDownDisposable;
     private String phone;
     public void cancelLogin(View view) {
-            LoginNavigator.getInstance().getLoginCallback().loginCancel(3);
+            LoginNavigator.getInstance().getCallback().loginCancel(3);
         finish();
     }
     @Override
@@ -83,7 +83,7 @@ public class NewLoginActivity extends BaseActivity {
     @SuppressLint("CheckResult")
     protected void initView() {
 
-        LoginNavigator.getInstance().addActivity(this);
+        LoginNavigator.getInstance().attach(this);
         EventBus.getDefault().register(this);
         StatusBarUtils.fitStatusBar(this, findViewById(R.id.root_rl));
         hwLoginIv = findViewById(R.id.hw_login_iv);
@@ -116,7 +116,7 @@ public class NewLoginActivity extends BaseActivity {
             public void updateDrawState(@NonNull TextPaint ds) {
                 ds.setColor(Color.parseColor("#FFFFFF"));
             }
-        }).append("和").setForegroundColor((Color.parseColor("#A4A4A4"))).C(12, true).a("《云阅隐私协议》").E((Color.parseColor("#FFFFFF"))).C(12, true).w(new ClickableSpan() {
+        }).append("和").setForegroundColor((Color.parseColor("#A4A4A4"))).setFontSize(12, true).append("《云阅隐私协议》").setForegroundColor((Color.parseColor("#FFFFFF"))).setFontSize(12, true).setClickSpan(new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 ApiClient.createEntityService(ApiService2.class).getDeal(9).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<DealBean>() {
@@ -260,7 +260,7 @@ public class NewLoginActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
-                LoginNavigator.getInstance().getLoginCallback().loginCancel(3);
+                LoginNavigator.getInstance().getCallback().loginCancel(3);
                 finish();
                 return true;
             }

@@ -73,7 +73,7 @@ public class PwdLoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        LoginNavigator.getInstance().addActivity(this);
+        LoginNavigator.getInstance().attach(this);
         phoneEdit = findViewById(R.id.pwd_phone);
         pwdEdit = findViewById(R.id.pwd_password);
         phoneEdit.addTextChangedListener(new TextWatcher() {
@@ -158,7 +158,7 @@ public class PwdLoginActivity extends BaseActivity {
                                     .compose(RxSchedulers.ioToMain());
                         }else {
                             ToastUtils.showShort(loginBean.message);
-                            LoginNavigator.getInstance().getLoginListener().loginError(3,loginBean.message);
+                            LoginNavigator.getInstance().getCallback().loginError(3,loginBean.message);
                             return Observable.empty();
                         }
                     }
@@ -167,16 +167,16 @@ public class PwdLoginActivity extends BaseActivity {
                             @Override
                             public void accept(UserInfoBean userInfoBean) throws Exception {
                                 if (userInfoBean.recode==0){
-                                    LoginNavigator.getInstance().getLoginListener().loginSuccess(3,userInfoBean.iwUserInfo);
+                                    LoginNavigator.getInstance().getCallback().loginSuccess(3,userInfoBean.iwUserInfo);
                                     PwdLoginActivity.this.finish();
                                 }else {
-                                    LoginNavigator.getInstance().getLoginListener().loginError(3,userInfoBean.restr);
+                                    LoginNavigator.getInstance().getCallback().loginError(3,userInfoBean.restr);
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                LoginNavigator.getInstance().getLoginListener().loginError(3);
+                                LoginNavigator.getInstance().getCallback().loginError(3);
                                 throwable.toString();
                             }
                         });

@@ -178,17 +178,17 @@ public class YzmActivity extends BaseActivity {
                             @Override
                             public void accept(UserInfoBean userInfoBean) throws Exception {
                                 if (userInfoBean.recode==0){
-                                    LoginNavigator.getInstance().getLoginListener().loginSuccess(2,userInfoBean.iwUserInfo);
+                                    LoginNavigator.getInstance().getCallback().loginSuccess(2,userInfoBean.iwUserInfo);
                                     YzmActivity.this.finish();
                                 }else {
-                                    LoginNavigator.getInstance().getLoginListener().loginError(2,userInfoBean.restr);
+                                    LoginNavigator.getInstance().getCallback().loginError(2,userInfoBean.restr);
                                     codeView.setNumber(false);
                                 }
                             }
                         }, new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
-                                LoginNavigator.getInstance().getLoginListener().loginError(2);
+                                LoginNavigator.getInstance().getCallback().loginError(2);
                                 codeView.setNumber(false);
                                 throwable.toString();
                             }

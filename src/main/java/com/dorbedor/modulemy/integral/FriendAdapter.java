@@ -28,6 +28,6 @@ public class FriendAdapter extends BaseQuickAdapter<FriendEntity.FriendBean, Bas
             helper.setText(R.id.desc, "已帮我赚" + item.integral + "积分，提醒他看视频赚更多");
         }
         ImageView imageView = helper.getView(R.id.head_iv);
-        ImageLoaderFactory.Companion.with(mContext).load(item.avatar, imageView);
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.avatar, imageView);
     }
 }

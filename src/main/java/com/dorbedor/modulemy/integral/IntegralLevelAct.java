@@ -60,7 +60,7 @@ public class IntegralLevelAct extends BaseActivity {
 
         for (int index = 0; index < rightsList.size(); index++) {
             View rootView = LayoutInflater.from(this).inflate(R.layout.item_privilege, null, false);
-            ImageLoaderFactory.Companion.with(this).load(rightsList.get(index).img, (ImageView) rootView
+            ImageLoaderFactory.Companion.create(this).loadDefault(rightsList.get(index).img, (ImageView) rootView
                     .findViewById(R.id.privilege_iv));
             ((TextView) rootView.findViewById(R.id.privilege_tv)).setText(rightsList.get(index).title);
             rootView.findViewById(R.id.privilege_lock).setVisibility(rightsList.get(index).unLock ? View.GONE : View.VISIBLE);
@@ -154,9 +154,9 @@ public class IntegralLevelAct extends BaseActivity {
                 SpanUtils.with(levelPrivilegeTv)
                         .append("LV." + levelBean.integralLevelInfo.get(position % levelBackgrounds.length).level + levelBean.integralLevelInfo.get(position % levelBackgrounds.length).title + "可享受")
                         .setForegroundColor(Color.parseColor("#666666"))
-                        .a(levelBean.integralLevelInfo.get(position % levelBackgrounds.length).unLockNum + "项")
-                        .E(Color.parseColor("#CBB594"))
-                        .a("权益").E(Color.parseColor("#666666"))
+                        .append(levelBean.integralLevelInfo.get(position % levelBackgrounds.length).unLockNum + "项")
+                        .setForegroundColor(Color.parseColor("#CBB594"))
+                        .append("权益").setForegroundColor(Color.parseColor("#666666"))
                         .create();
                 showPrivileges(levelBean.integralLevelInfo.get(position % levelBackgrounds.length).rightsList);
             }
@@ -193,7 +193,7 @@ public class IntegralLevelAct extends BaseActivity {
                     @Override
                     public void onNext(IntegralLevelEntity.LevelBean data) {
                         levelBean = data;
-                        ImageLoaderFactory.Companion.with(IntegralLevelAct.this).load(data.avatar, userIcon);
+                        ImageLoaderFactory.Companion.create(IntegralLevelAct.this).loadDefault(data.avatar, userIcon);
                         SpanUtils.with(sufferValueTv)
                                 .append("经验值：")
                                 .setForegroundColor(Color.parseColor("#333333"))

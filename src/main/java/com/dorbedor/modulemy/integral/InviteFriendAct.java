@@ -51,13 +51,13 @@ public class InviteFriendAct extends BaseActivity {
                 .setFontSize(14, true)
                 .create();
         SpanUtils.with(benefitText)
-                .append("" + LoginUtils.formatNumber(friendEntity.totalIntegral))
+                .append("" + LoginUtils.formatTenThousand(friendEntity.totalIntegral))
                 .setFontSize(25, true)
                 .append(" 积分")
                 .setFontSize(14, true)
                 .create();
         SpanUtils.with(planBenefitText)
-                .append("" + LoginUtils.formatNumber(friendEntity.estimateIntegral))
+                .append("" + LoginUtils.formatTenThousand(friendEntity.estimateIntegral))
                 .setFontSize(25, true)
                 .append(" 积分")
                 .setFontSize(14, true)
@@ -78,7 +78,7 @@ public class InviteFriendAct extends BaseActivity {
                     ((TextView) itemView.findViewById(R.id.desc)).setText("已帮我赚" + friendBean.integral + "积分，提醒他看视频赚更多");
                 }
                 ((TextView) itemView.findViewById(R.id.name)).setText(friendBean.nickName);
-                ImageLoaderFactory.Companion.create(this).loadImage(friendBean.avatar, ((ImageView) itemView.findViewById(R.id.head_iv)));
+                ImageLoaderFactory.Companion.create(this).loadDefault(friendBean.avatar, ((ImageView) itemView.findViewById(R.id.head_iv)));
                 friendListLayout.addView(itemView);
             }
         }

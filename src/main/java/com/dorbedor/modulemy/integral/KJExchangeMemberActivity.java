@@ -102,7 +102,7 @@ public class KJExchangeMemberActivity extends BaseActivity {
                 .setCancelText("取消")
                 .setOthers(new String[]{"确认"})
                 .setContext(this)
-                .q("本次兑换会员需消耗" + selectedPrice.price + "积分，确认兑换吗？")
+                .setTitle("本次兑换会员需消耗" + selectedPrice.price + "积分，确认兑换吗？")
                 .setStyle(AlertView.Style.Alert)
                 .setOnItemClickListener(new OnItemClickListener() {
                     @Override
@@ -131,7 +131,7 @@ public class KJExchangeMemberActivity extends BaseActivity {
                                                                 .setCancelText("取消")
                                                                 .setOthers(new String[]{"立即查看"})
                                                                 .setContext(KJExchangeMemberActivity.this)
-                                                                .q("会员兑换成功")
+                                                                .setTitle("会员兑换成功")
                                                                 .setStyle(AlertView.Style.Alert)
                                                                 .setOnItemClickListener(new OnItemClickListener() {
                                                                     @Override
@@ -143,7 +143,7 @@ public class KJExchangeMemberActivity extends BaseActivity {
                                                                         }
                                                                     }
                                                                 })
-                                                                .build().s();
+                                                                .build().show();
                                                     }
                                                 }
                                             });
@@ -152,7 +152,7 @@ public class KJExchangeMemberActivity extends BaseActivity {
                         }
                     }
                 })
-                .build().s();
+                .build().show();
     }
 
     public void to_integral_rule(View v) {

@@ -134,7 +134,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
             ((TextView) helper.getView(R.id.item_sub_nike)).setCompoundDrawables(null, null, levelDrawable, null);
         }
 
-        ImageLoaderFactory.Companion.with(mContext).loadWithPlaceholder(entity.userPhoto, helper.avatar,R.drawable.bkg_circle_head);
+        ImageLoaderFactory.Companion.create(mContext).loadPlaceholder(entity.userPhoto, helper.avatar,R.drawable.bkg_circle_head);
         helper.setText(R.id.item_sub_nike, entity.userName);
         helper.setText(R.id.item_sub_time, DateUtil.formatTime(entity.updateTime));
 
@@ -157,7 +157,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
             helper.setGone(R.id.top_comment,true);
             helper.setText(R.id.comment_name, entity.comments.get(0).userName);
             helper.setText(R.id.comment_content, entity.comments.get(0).comment);
-            ImageLoaderFactory.Companion.with(mContext).loadImage(entity.comments.get(0).userPhoto, (ImageView) helper.getView(R.id.comment_head_iv));
+            ImageLoaderFactory.Companion.create(mContext).loadDefault(entity.comments.get(0).userPhoto, (ImageView) helper.getView(R.id.comment_head_iv));
             helper.setText(R.id.comment_praise_tv, String.valueOf(entity.comments.get(0).likeNum));
             helper.setGone(R.id.iv_vip_tag_comment,entity.comments.get(0).vip);
 
@@ -215,7 +215,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
 
     public void praise(int type, final int id, final int position) {
         if (!LoginUtils.isLoggedIn()){
-            LoginNavigator.getInstance().toLogin(mContext);
+            LoginNavigator.getInstance().login(mContext);
             return;
         }
          io.reactivex.disposables.Disposable disposable=ApiClient.createNewEntityService(ApiService2.class).praise(type, id).compose(RxUtils.applySchedulers()).compose(RxUtils.unwrapData())
@@ -265,7 +265,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
             if (LoginUtils.isLoggedIn()){
                 praise(2, entity.comments.get(0).id, position);
             }else {
-                LoginNavigator.getInstance().toLogin(mContext);
+                LoginNavigator.getInstance().login(mContext);
             }
 
         } else if (id == R.id.index_sub_prise) {

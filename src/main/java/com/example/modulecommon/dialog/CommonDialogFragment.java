@@ -157,7 +157,7 @@ public class CommonDialogFragment extends DialogFragment implements View.OnClick
             params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(80.0F);
             params.height = params.width * 4 / 3;
         }
-        ImageLoaderFactory.Companion.with(this).loadImage(imgUrl, imageView);
+        ImageLoaderFactory.Companion.create(this).loadDefault(imgUrl, imageView);
         closeView = view.findViewById(R.id.iv_close);
         bindClickListeners();
     }

@@ -23,7 +23,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.R;
 import com.example.modulecommon.entity.OldUserInfo;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.example.modulecommon.utils.LogReporter;
@@ -144,8 +144,8 @@ public class DtDoneDialogFragment extends DialogFragment implements View.OnClick
         int id = v.getId();
         if (id == R.id.get_at_once) {
             LogReporter.reportReadingRecord("1");
-            if (!LoginUtils.isLogin()) {
-                LoginNavigator.getInstance().openLogin(getActivity(), true, new LoginListener() {
+            if (!LoginUtils.isLoggedIn()) {
+                LoginNavigator.getInstance().startLogin(getActivity(), true, new LoginListener() {
                     @Override
                     public void loginSuccess(int id, OldUserInfo userInfo) {
                         super.loginSuccess(id, userInfo);

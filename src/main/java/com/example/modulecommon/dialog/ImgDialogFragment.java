@@ -25,7 +25,7 @@ import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.entity.AddLogBody;
 import com.example.modulecommon.entity.BaseNewBean;
 import com.example.modulecommon.entity.OldUserInfo;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.renrivex.modulebase.api.RxSchedulers;
@@ -179,7 +179,7 @@ public class ImgDialogFragment extends DialogFragment implements View.OnClickLis
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.to_get_gift) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 ARouter.getInstance().build("/moduleMy/KJIntegralTaskActivity").navigation();
             } else {
                 LoginNavigator.getInstance().login(getActivity(), new LoginListener() {

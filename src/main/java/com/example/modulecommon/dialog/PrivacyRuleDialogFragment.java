@@ -127,7 +127,7 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
                         ds.setColor(Color.parseColor("#666666"));
                     }
                 })
-                .a("《用户隐私协议》")
+                .append("《用户隐私协议》")
                 .setClickSpan(new ClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {

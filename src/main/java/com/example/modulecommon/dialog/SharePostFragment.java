@@ -202,7 +202,7 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
             shareLayout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.share_post_1, null);
         }
         headImage = shareLayout.findViewById(R.id.head_iv);
-        ImageLoaderFactory.Companion.get(getActivity()).load(userHead,headImage);
+        ImageLoaderFactory.Companion.create(getActivity()).loadDefault(userHead,headImage);
         headNameTv = shareLayout.findViewById(R.id.head_name);
         shareContentTv = shareLayout.findViewById(R.id.share_content_tv);
         quanziTv = shareLayout.findViewById(R.id.tv_quanzi);

@@ -19,7 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.constants.AppConstants;
 import com.example.modulecommon.entity.OldUserInfo;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.UrlUtils;
 import com.fm.openinstall.OpenInstall;

@@ -902,7 +902,7 @@ public class UmShareActivity extends Activity implements View.OnClickListener {
     public void onMessageEvent(ShareEvent event) {
         if (!TextUtils.isEmpty(event.content)) {
 
-            if ("/app/WebActivity".equals(event.path)) {
+            if ("/app/WebActivity".equals(event.routePath)) {
                 if ("SHOUCANG".equals(event.action)) {
                     ToastUtils.showLong("收藏");
                     EventBus.getDefault().post(new ShareEvent("/app/WebActivity", "SHOUCANG"));

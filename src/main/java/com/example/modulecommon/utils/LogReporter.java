@@ -183,7 +183,7 @@ public class LogReporter {
                     @Override
                     public void onNext(GainIntegralEntity entity) {
                         if (entity.data != 0) {
-                            LoginUtils.showGainIntegral("" + entity.data);
+                            LoginUtils.showPointsToast("" + entity.data);
                         }
                     }
 

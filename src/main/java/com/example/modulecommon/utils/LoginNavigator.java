@@ -41,11 +41,11 @@ public class LoginNavigator {
     }
 
     public void attach(Activity activity) {
-        helper.add(activity);
+        helper.addActivity(activity);
     }
 
     public void detach() {
-        helper.clear();
+        helper.finishAllActivities();
     }
 
     public LoginCallback getCallback() {

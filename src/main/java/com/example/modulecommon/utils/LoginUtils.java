@@ -28,6 +28,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.R;
+import com.example.modulecommon.crypto.UrlSigner;
 import com.example.modulecommon.entity.AddLogBody;
 import com.renrivex.modulebase.base.BaseApplication;
 
@@ -379,7 +380,7 @@ public class LoginUtils {
                 // 路径保留开头的"/"
                 String path = head.substring(head.indexOf("appbucket.cdn.example/") + "appbucket.cdn.example".length());
                 long expired_at = time + 7200;
-                String md5Code = DigestUtil.md5("UPT_SECRET_PLACEHOLDER&" + expired_at + "&" + path);
+                String md5Code = UrlSigner.md5("UPT_SECRET_PLACEHOLDER&" + expired_at + "&" + path);
                 String verifyStr = md5Code.subSequence(12, 20) + "" + expired_at;
                 originPath = head + "?_upt=" + verifyStr;
                 Log.i("dsfafdafs","新连接"+originPath);
@@ -390,7 +391,7 @@ public class LoginUtils {
                 long time = System.currentTimeMillis() / 1000;
                 String path = head.substring(head.indexOf("video.mediahost.example/") + "video.mediahost.example".length());
                 long expired_at = time + 7200;
-                String md5Code = DigestUtil.md5("UPT_SECRET_PLACEHOLDER&" + expired_at + "&" + path);
+                String md5Code = UrlSigner.md5("UPT_SECRET_PLACEHOLDER&" + expired_at + "&" + path);
                 String verifyStr = md5Code.subSequence(12, 20) + "" + expired_at ;
                 originPath = head + "?_upt=" + verifyStr;
                 return originPath;
@@ -398,7 +399,7 @@ public class LoginUtils {
                 long time = System.currentTimeMillis() / 1000;
                 String path = originPath.substring(originPath.indexOf("video.mediahost.example/") + "video.mediahost.example".length());
                 long expired_at = time + 7200;
-                String md5Code = DigestUtil.md5("UPT_SECRET_PLACEHOLDER&" + expired_at + "&" + path);
+                String md5Code = UrlSigner.md5("UPT_SECRET_PLACEHOLDER&" + expired_at + "&" + path);
                 String verifyStr = md5Code.subSequence(12, 20) + "" + expired_at ;
                 originPath = originPath + "?_upt=" + verifyStr;
             }

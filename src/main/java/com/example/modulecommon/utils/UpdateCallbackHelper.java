@@ -38,8 +38,8 @@ public class UpdateCallbackHelper implements com.vector.update_app.HttpManager {
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
-                    public void d(okhttp3.Call call, Response response, Exception e, int id) {
-                        callBack.onError(g(e, response));
+                    public void onError(okhttp3.Call call, Response response, Exception e, int id) {
+                        callBack.onError(validateError(e, response));
                     }
 
                     @Override
@@ -78,8 +78,8 @@ public class UpdateCallbackHelper implements com.vector.update_app.HttpManager {
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.FileCallBack(path, fileName) {
                     @Override
-                    public void d(okhttp3.Call call, Response response, Exception e, int id) {
-                        callback.onError(g(e, response));
+                    public void onError(okhttp3.Call call, Response response, Exception e, int id) {
+                        callback.onError(validateError(e, response));
                     }
 
                     @Override

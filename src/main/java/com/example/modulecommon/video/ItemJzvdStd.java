@@ -89,8 +89,8 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void t(Context context) {
-        super.t(context);
+    public void init(Context context) {
+        super.init(context);
         muteButton = (ImageView) findViewById(R.id.mute);
         danmuLayout = (LinearLayout) findViewById(R.id.danmu_ll);
         danmuText = findViewById(R.id.danmu_tv);
@@ -112,13 +112,13 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePause() {
+        super.onStatePause();
     }
 
     @Override
@@ -140,24 +140,24 @@ public class ItemJzvdStd extends MyJzvdStd {
 
 
     @Override
-    public void v(int width, int height) {
-        super.v(width, height);
+    public void onError(int width, int height) {
+        super.onError(width, height);
     }
 
     @Override
-    public void c(float percent) {
-        super.c(percent);
+    public void autoFullscreen(float percent) {
+        super.autoFullscreen(percent);
         Log.i("JZVD", "auto Fullscreen");
     }
 
     @Override
-    public void y(int screen, long actionDown, long actionMove) {
-        super.y(screen, actionDown, actionMove);
+    public void onProgress(int screen, long actionDown, long actionMove) {
+        super.onProgress(screen, actionDown, actionMove);
     }
 
     @Override
-    public void w(int what, int extra) {
-        super.w(what, extra);
+    public void onInfo(int what, int extra) {
+        super.onInfo(what, extra);
     }
 
     @Override
@@ -170,17 +170,17 @@ public class ItemJzvdStd extends MyJzvdStd {
         shareAddLogBean.vid_title = "视频标题";
         if (i != R.id.fullscreen && i != R.id.start) {
             if (i == R.id.thumb) {
-                thumbCallBack.callBack(b);
+                thumbCallBack.callBack(screen);
                 return;
             }
             if (i == R.id.mute) {
                 if (AppState.needsRefresh) {
                     AppState.needsRefresh = false;
-                    g.setVolume(1.0f, 1.0f);
+                    mediaInterface.setVolume(1.0f, 1.0f);
                     muteButton.setImageResource(R.mipmap.voiced);
                 } else {
                     AppState.needsRefresh = true;
-                    g.setVolume(0.0f, 0.0f);
+                    mediaInterface.setVolume(0.0f, 0.0f);
                     muteButton.setImageResource(R.mipmap.mute);
                 }
             } else if (i == R.id.danmu_close_iv) {
@@ -197,7 +197,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                 String userId = SPUtils.getInstance("settings").getString("userid");
                 if (TextUtils.isEmpty(userId)) {
                     //去登录
-                    LoginNavigator.getInstance().goLogin(getContext());
+                    LoginNavigator.getInstance().login(getContext());
                     return;
                 }
                 if (canPublish) {
@@ -222,8 +222,8 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
         Log.i("JZVD", "click blank");
     }
 
@@ -238,7 +238,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                     public void accept(PublishBaseRes bean) throws Exception {
                         if (bean.recode == 100) {
                             //去登录
-                            LoginNavigator.getInstance().goLogin(BaseApplication.getInstance());
+                            LoginNavigator.getInstance().login(BaseApplication.getInstance());
                         } else if (!TextUtils.isEmpty(bean.obj)) {
                             TopicCommentInfo topicComment = new Gson().fromJson(bean.obj, TopicCommentInfo.class);
                             DanmuListBean.DanmuBean danmuBean = new DanmuListBean.DanmuBean();
@@ -257,7 +257,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                             AddLogBody logBody = new AddLogBody();
                             List<AddLogBody.DataBean> dataBeans = new ArrayList<>();
                             AddLogBody.DataBean dataBean1 = new AddLogBody.DataBean("pgac","4");
-                            AddLogBody.DataBean dataBean2 = new AddLogBody.DataBean("vid",topicComment.videoid, c.c);
+                            AddLogBody.DataBean dataBean2 = new AddLogBody.DataBean("vid",topicComment.videoid, jzDataSource.title);
                             AddLogBody.DataBean dataBean3 = new AddLogBody.DataBean("cur", AppConstants.documentHomeTab);//当前模块
                             AddLogBody.DataBean dataBean4 = new AddLogBody.DataBean("ref", AppConstants.documentHomeTab);//来源模块
                             dataBeans.add(dataBean1);
@@ -320,8 +320,8 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void reset() {
+        super.reset();
         collapseCommentPanel();
         resetDanmuIndex();
         durationText.setVisibility(VISIBLE);
@@ -338,28 +338,28 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Log.i("JZVD", "Auto complete");
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStateNormal() {
+        super.onStateNormal();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         if (AppState.needsRefresh) {
-            g.setVolume(0.0f, 0.0f);
+            mediaInterface.setVolume(0.0f, 0.0f);
             muteButton.setImageResource(R.mipmap.mute);
         } else {
-            g.setVolume(1.0f, 1.0f);
+            mediaInterface.setVolume(1.0f, 1.0f);
             muteButton.setImageResource(R.mipmap.voiced);
 
         }
-        EventBus.getDefault().post(new PlayingEvent(h, "onStatePlaying"));
+        EventBus.getDefault().post(new PlayingEvent(positionInList, "onStatePlaying"));
         boolean pingLunShow = SPUtils.getInstance().getBoolean("isPingLun", true);
         if (pingLunShow) {
             expandCommentPanel();
@@ -369,7 +369,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     public void collapseCommentPanel() {
-        if (b == 1) {
+        if (screen == 1) {
             ViewGroup container = Jzvd.CONTAINER_LIST.getLast();
             container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
             container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9.0f / 16.0f);
@@ -385,7 +385,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     public void expandCommentPanel() {
-        if (b == 1) {
+        if (screen == 1) {
             ViewGroup container = Jzvd.CONTAINER_LIST.getLast();
             container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
             container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9.0f / 16.0f) + ConvertUtils.dp2px(38.0f);
@@ -420,8 +420,8 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void gotoScreenNormal() {
+        super.gotoScreenNormal();
         coverView.setVisibility(VISIBLE);
         ViewGroup container = ((ViewGroup) getParent());
         container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
@@ -438,8 +438,8 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void gotoScreenFullscreen() {
+        super.gotoScreenFullscreen();
         Log.i("JZVD", "goto Fullscreen");
         coverView.setVisibility(GONE);
         quickCommentLayout.setVisibility(GONE);
@@ -447,13 +447,13 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void updateStartImage() {
+        super.updateStartImage();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
@@ -469,10 +469,10 @@ public class ItemJzvdStd extends MyJzvdStd {
         if (i == cn.jzvd.R.id.surface_container) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    if (E) {
+                    if (mChangePosition) {
                         Log.i("JZVD", "Touch screen seek position");
                     }
-                    if (D) {
+                    if (mChangeVolume) {
                         Log.i("JZVD", "Touch screen change volume");
                     }
                     break;
@@ -482,81 +482,81 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void M() {
-        super.M();
-        V0.setVisibility(View.GONE);
-        JZMediaInterface mediaInterface = g;
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        backButton.setVisibility(View.GONE);
+        JZMediaInterface mediaInterface = mediaInterface;
         if (mediaInterface != null && AppState.needsRefresh) {
             mediaInterface.setVolume(0.0f, 0.0f);
         }
     }
 
     @Override
-    public void L() {
-        super.L();
-        JZMediaInterface mediaInterface = g;
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        JZMediaInterface mediaInterface = mediaInterface;
         if (mediaInterface != null) {
             mediaInterface.setVolume(1.0f, 1.0f);
         }
     }
 
     @Override
-    public void m0() {
-        super.m0();
-        if (b == 0 || b == 1) {
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
+        if (screen == 0 || screen == 1) {
             showDanmuLayout();
         }
 
     }
 
     @Override
-    public void j0() {
-        super.j0();
-        if (b == 0 || b == 1) {
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
+        if (screen == 0 || screen == 1) {
             showDanmuLayout();
         }
     }
 
     @Override
-    public void h0() {
-        super.h0();
-        if (b == 0 || b == 1) {
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
+        if (screen == 0 || screen == 1) {
             showDanmuLayout();
         }
     }
 
     @Override
-    public void i0() {
-        super.i0();
-        if (b == 0 || b == 1) {
+    public void changeUiToError() {
+        super.changeUiToError();
+        if (screen == 0 || screen == 1) {
             showDanmuLayout();
         }
     }
 
     @Override
-    public void l0() {
-        super.l0();
-        if (b == 0) {
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
+        if (screen == 0) {
 
             hideDanmuLayout();
-        } else if (b == 1) {
+        } else if (screen == 1) {
             showDanmuLayout();
         }
     }
 
     @Override
-    public void n0() {
-        super.n0();
-        if (b == 0) {
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
+        if (screen == 0) {
             hideDanmuLayout();
-        } else if (b == 1) {
+        } else if (screen == 1) {
             showDanmuLayout();
         }
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void startVideo() {
+        super.startVideo();
         Log.i("JZVD", "startVideo");
         durationText.setVisibility(GONE);
         labelView.setVisibility(GONE);
@@ -564,23 +564,23 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void o0() {
-        super.o0();
-        if (b == 0 || b == 1) {
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
+        if (screen == 0 || screen == 1) {
             showDanmuLayout();
         }
     }
 
     @Override
-    public void k0() {
-        super.k0();
-        if (b == 0 || b == 1) {
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
+        if (screen == 0 || screen == 1) {
             showDanmuLayout();
         }
     }
 
     public void swapFullscreenContainer(ViewGroup fullscreenVideoLayout) {
-        j = System.currentTimeMillis();
+        gobakFullscreenTime = System.currentTimeMillis();
         ViewGroup vp = (ViewGroup) JZUtils.scanForActivity(getContext()).getWindow().getDecorView();
         vp.removeView(this);
         coverView.setVisibility(VISIBLE);
@@ -591,15 +591,15 @@ public class ItemJzvdStd extends MyJzvdStd {
         Log.i("aljdflajf",contentDart.getLayoutParams().width+"width"+contentDart.getLayoutParams().height+"height");
         Jzvd.CONTAINER_LIST.getLast().addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         Jzvd.CONTAINER_LIST.pop();
-        M();
+        setScreenNormal();
         try {
             ItemJzvdStd jzvdState = (ItemJzvdStd) fullscreenVideoLayout.getChildAt(0);
             fullscreenVideoLayout.removeView(jzvdState);
-            l(fullscreenVideoLayout);
+            cloneAJzvd(fullscreenVideoLayout);
             Jzvd.CONTAINER_LIST.add(fullscreenVideoLayout);
-            jzvdState.L();
+            jzvdState.setScreenFullscreen();
             vp.addView(jzvdState, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            jzvdState.c0();
+            jzvdState.startVideo();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -680,7 +680,7 @@ public class ItemJzvdStd extends MyJzvdStd {
             danmuLayout.setVisibility(View.VISIBLE);
         danmuText.setText(danmu.content);
         if (!TextUtils.isEmpty(danmu.userphoto)) {
-            ImageLoaderFactory.companion.with(this).loadImage(danmu.userphoto,
+            ImageLoaderFactory.Companion.create(this).loadDefault(danmu.userphoto,
                     avatarView);
         }
         danmuLayout.animate()

@@ -66,8 +66,8 @@ public class MovieJzvdStd extends CommonJzvdStd {
 
 
     @Override
-    public void t(Context context) {
-        super.t(context);
+    public void init(Context context) {
+        super.init(context);
         nextLayout = (RelativeLayout) findViewById(R.id.next_rl);
         shareReplayLayout = (LinearLayout) findViewById(R.id.ll_share_chongbo);
         shareReplayLayout.setOnClickListener(this);
@@ -103,13 +103,13 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    public void v(int screen, int state) {
-        super.v(screen, state);
+    public void onError(int screen, int state) {
+        super.onError(screen, state);
     }
 
     @Override
-    public void w(int screen, int state) {
-        super.w(screen, state);
+    public void onInfo(int screen, int state) {
+        super.onInfo(screen, state);
     }
 
     @Override
@@ -120,7 +120,7 @@ public class MovieJzvdStd extends CommonJzvdStd {
                 reportPlayLog("2");
                 ARouter.getInstance()
                         .build("/moduleCommon/UmPushUriActivity")
-                        .withString("uriStr", (String) c.b.get("h5"))
+                        .withString("uriStr", (String) jzDataSource.urlsMap.get("h5"))
                         .navigation();
                 return;
             }
@@ -153,7 +153,7 @@ public class MovieJzvdStd extends CommonJzvdStd {
             nextLayout.setVisibility(GONE);
             hideNextViews();
             exposeListener.cancelNext();
-            c0();
+            startVideo();
         } else if (i == R.id.next_close_iv) {
             hideNextViews();
             exposeListener.cancelNext();
@@ -163,8 +163,8 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void startVideo() {
+        super.startVideo();
         Log.i("JZVD", "startVideo");
     }
 
@@ -188,62 +188,62 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void gotoScreenFullscreen() {
+        super.gotoScreenFullscreen();
         Log.i("JZVD", "goto Fullscreen");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void gotoScreenNormal() {
+        super.gotoScreenNormal();
         Log.i("JZVD", "quit Fullscreen");
     }
 
     @Override
-    public void h0() {
-        super.h0();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
 
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void changeUiToError() {
+        super.changeUiToError();
 
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
 
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
 
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
 
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
 
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
 
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
         nextLayout.setVisibility(GONE);
         hideNextViews();
     }
@@ -254,10 +254,10 @@ public class MovieJzvdStd extends CommonJzvdStd {
         if (v.getId() == cn.jzvd.R.id.surface_container) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    if (E) {
+                    if (mChangePosition) {
                         Log.i("JZVD", "Touch screen seek position");
                     }
-                    if (D) {
+                    if (mChangeVolume) {
                         Log.i("JZVD", "Touch screen change volume");
                     }
                     break;
@@ -274,8 +274,8 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    public void c(float percent) {
-        super.c(percent);
+    public void autoFullscreen(float percent) {
+        super.autoFullscreen(percent);
         Log.i("JZVD", "auto Fullscreen");
     }
 
@@ -284,32 +284,32 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void reset() {
+        super.reset();
         nextLayout.setVisibility(GONE);
         hideNextViews();
 
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStatePlaying() {
+        super.onStatePlaying();
         reportPlayLog("1");
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Log.i("JZVD", "Auto complete");
-        int screen = b;
+        int screen = screen;
         if (screen == 0) {
             applySmallLayout();
         } else if (screen == 1) {
             applyLargeLayout();
         }
-        if (!normalShowNext && b == 0) {
+        if (!normalShowNext && screen == 0) {
             if (AppState.autoPlayEnabled && nextEnabled) {
-                C1.onStateAutoComplete(h);
+                C1.onStateAutoComplete(positionInList);
                 exposeListener.next();
             }
         } else if (AppState.autoPlayEnabled && nextEnabled) {
@@ -319,17 +319,17 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        if (this.a == 6) {
-            m.setVisibility(View.GONE);
-            e1.setVisibility(GONE);
-            if (normalShowNext || b == 1) {
+    public void updateStartImage() {
+        super.updateStartImage();
+        if (this.state == 6) {
+            startButton.setVisibility(View.GONE);
+            replayTextView.setVisibility(GONE);
+            if (normalShowNext || screen == 1) {
                 nextLayout.setVisibility(VISIBLE);
                 if (AppState.autoPlayEnabled && nextEnabled) {
                     nextClickLayout.setVisibility(VISIBLE);
@@ -343,40 +343,40 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStateNormal() {
+        super.onStateNormal();
         hideNextViews();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePause() {
+        super.onStatePause();
         hideNextViews();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
         Log.i("JZVD", "click blank");
     }
 
     @Override
-    public void L() {
-        super.L();
-        Y0.setVisibility(VISIBLE);
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
+        titleTextView.setVisibility(VISIBLE);
         applyLargeLayout();
     }
 
     @Override
-    public void M() {
-        super.M();
-        V0.setVisibility(INVISIBLE);
-        Y0.setVisibility(INVISIBLE);
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        backButton.setVisibility(INVISIBLE);
+        titleTextView.setVisibility(INVISIBLE);
         if (normalShowNext == false) {
             nextLayout.setVisibility(GONE);
             hideNextViews();
@@ -470,7 +470,7 @@ public class MovieJzvdStd extends CommonJzvdStd {
                 } else if (bean.type == 3) {
                     info.definitiondesc = "超清";
                 }
-                info.playurl = App.getProxyCacheServer().getProxyUrl(LoginUtils.encodeUrl(bean.url));
+                info.playurl = App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(bean.url));
             }
 
             list.add(info);
@@ -485,13 +485,13 @@ public class MovieJzvdStd extends CommonJzvdStd {
         for (VideoDownDeiatlInfo info : videoDownDeitalInfos) {
             map.put(info.definitiondesc, info.playurl);
         }
-        v Jzvd = new v(map, url);
+        JZDataSource Jzvd = new JZDataSource(map, url);
         Jzvd.currentUrlIndex = currentIndex;
         Jzvd.headerMap.put("key", "value");
-        if (b == -1) {
-            P(Jzvd, 0);
+        if (screen == -1) {
+            setUp(Jzvd, 0);
         } else {
-            P(Jzvd, b);
+            setUp(Jzvd, screen);
         }
     }
 

@@ -59,51 +59,51 @@ public class MyJzvdStd extends QuestionJzvdStd {
     }
 
     @Override
-    public void w0() {
-        super.w0();
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
         Log.i("JZVD", "click blank");
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void gotoScreenFullscreen() {
+        super.gotoScreenFullscreen();
         Log.i("JZVD", "goto Fullscreen");
     }
 
     @Override
-    public void s() {
-        super.s();
+    public void gotoScreenNormal() {
+        super.gotoScreenNormal();
         Log.i("JZVD", "quit Fullscreen");
     }
 
     @Override
-    public void c(float fullScreenRatio) {
-        super.c(fullScreenRatio);
+    public void autoFullscreen(float fullScreenRatio) {
+        super.autoFullscreen(fullScreenRatio);
         Log.i("JZVD", "auto Fullscreen");
     }
 
     @Override
-    public void c0() {
-        super.c0();
+    public void startVideo() {
+        super.startVideo();
         Log.i("JZVD", "startVideo");
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
         Log.i("JZVD", "Auto complete");
 
         // b: 0 小屏，1 全屏
-        if(b == 0){
+        if(screen == 0){
             applySmallLayout();
-        }else if (b == 1){
+        }else if (screen == 1){
             applyLargeLayout();
         }
 
         // 小屏且不常驻显示下一个时直接播放下一个，否则显示倒计时
-        if(!normalShowNext && b == 0) {
+        if(!normalShowNext && screen == 0) {
             if(AppState.isCommentDialogDismissed && nextEnable) {
-                C1.onStateAutoComplete(h);
+                C1.onStateAutoComplete(positionInList);
                 exposeListener.next();
             }
         }else if(AppState.isCommentDialogDismissed && nextEnable) {
@@ -114,18 +114,18 @@ public class MyJzvdStd extends QuestionJzvdStd {
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void B0() {
-        super.B0();
-        if (a == 6) {
-            m.setVisibility(View.GONE);
-            e1.setVisibility(View.GONE);
+    public void updateStartImage() {
+        super.updateStartImage();
+        if (state == 6) {
+            startButton.setVisibility(View.GONE);
+            replayTextView.setVisibility(View.GONE);
 
-            if(normalShowNext || b == 1) {
+            if(normalShowNext || screen == 1) {
                 nextLayout.setVisibility(View.VISIBLE);
                 if(AppState.isCommentDialogDismissed && nextEnable) {
                     nextClickLayout.setVisibility(View.VISIBLE); //下一个容器显示
@@ -139,45 +139,45 @@ public class MyJzvdStd extends QuestionJzvdStd {
     }
 
     @Override
-    public void C() {
-        super.C();
+    public void onStateNormal() {
+        super.onStateNormal();
         hideNextViews();
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onStatePause() {
+        super.onStatePause();
 
         hideNextViews();
     }
 
     @Override
-    public void E() {
-        super.E();
+    public void onStatePlaying() {
+        super.onStatePlaying();
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onStatePreparing() {
+        super.onStatePreparing();
     }
 
     @Override
-    public void I() {
-        super.I();
+    public void reset() {
+        super.reset();
         nextLayout.setVisibility(View.GONE);
         hideNextViews();
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void setScreenFullscreen() {
+        super.setScreenFullscreen();
         applyLargeLayout();
     }
 
     @Override
-    public void M() {
-        super.M();
-        V0.setVisibility(View.INVISIBLE);
+    public void setScreenNormal() {
+        super.setScreenNormal();
+        backButton.setVisibility(View.INVISIBLE);
 
         if(!normalShowNext) {
             nextLayout.setVisibility(View.GONE);
@@ -188,8 +188,8 @@ public class MyJzvdStd extends QuestionJzvdStd {
     }
 
     @Override
-    public void t(Context context) {
-        super.t(context);
+    public void init(Context context) {
+        super.init(context);
 
         nextLayout = findViewById(R.id.next_rl);
 
@@ -231,8 +231,8 @@ public class MyJzvdStd extends QuestionJzvdStd {
     }
 
     @Override
-    public void o0() {
-        super.o0();
+    public void changeUiToPreparing() {
+        super.changeUiToPreparing();
 
         nextLayout.setVisibility(View.GONE);
         hideNextViews();
@@ -244,10 +244,10 @@ public class MyJzvdStd extends QuestionJzvdStd {
         if (v.getId() == cn.jzvd.R.id.surface_container) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_UP:
-                    if (E) {
+                    if (mChangePosition) {
                         Log.i("JZVD", "Touch screen seek position");
                     }
-                    if (D) {
+                    if (mChangeVolume) {
                         Log.i("JZVD", "Touch screen change volume");
                     }
                     break;
@@ -265,48 +265,48 @@ public class MyJzvdStd extends QuestionJzvdStd {
 
 
     @Override
-    public void h0() {
-        super.h0();
+    public void changeUiToComplete() {
+        super.changeUiToComplete();
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void changeUiToError() {
+        super.changeUiToError();
     }
 
     @Override
-    public void j0() {
-        super.j0();
+    public void changeUiToNormal() {
+        super.changeUiToNormal();
     }
 
     @Override
-    public void k0() {
-        super.k0();
+    public void changeUiToPauseClear() {
+        super.changeUiToPauseClear();
     }
 
     @Override
-    public void l0() {
-        super.l0();
+    public void changeUiToPauseShow() {
+        super.changeUiToPauseShow();
     }
 
     @Override
-    public void m0() {
-        super.m0();
+    public void changeUiToPlayingClear() {
+        super.changeUiToPlayingClear();
     }
 
     @Override
-    public void n0() {
-        super.n0();
+    public void changeUiToPlayingShow() {
+        super.changeUiToPlayingShow();
     }
 
     @Override
-    public void v(int duration, int position) {
-        super.v(duration, position);
+    public void onError(int duration, int position) {
+        super.onError(duration, position);
     }
 
     @Override
-    public void w(int duration, int position) {
-        super.w(duration, position);
+    public void onInfo(int duration, int position) {
+        super.onInfo(duration, position);
     }
 
     @Override
@@ -346,7 +346,7 @@ public class MyJzvdStd extends QuestionJzvdStd {
             hideNextViews();
             exposeListener.cancelNext();
 
-            c0();
+            startVideo();
         } else if (i == R.id.next_close_iv) {
             hideNextViews();
             exposeListener.cancelNext();
@@ -478,7 +478,7 @@ public class MyJzvdStd extends QuestionJzvdStd {
         this.coverUrl = coverUrl;
 
         nextTitleText.setText(title);
-        ImageLoaderFactory.Companion.with(nextImage).load(this.coverUrl, nextImage, R.mipmap.default_placeholder);
+        ImageLoaderFactory.Companion.create(nextImage).loadPlaceholder(this.coverUrl, nextImage, R.mipmap.default_placeholder);
 
         if(nextProgressBar.getVisibility() == View.VISIBLE) {
             nextTimer.start(); //默认显示5秒
@@ -494,7 +494,7 @@ public class MyJzvdStd extends QuestionJzvdStd {
         this.coverUrl = coverUrl;
 
         nextTitleText.setText(title);
-        ImageLoaderFactory.Companion.with(nextImage).load(this.coverUrl, nextImage, R.mipmap.default_placeholder);
+        ImageLoaderFactory.Companion.create(nextImage).loadPlaceholder(this.coverUrl, nextImage, R.mipmap.default_placeholder);
     }
 
     public void dismissNext() {

@@ -71,7 +71,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
             case 1:
 
                 helper.setText(R.id.video_detail_tv,entity.columnInfo.columnname);
-                ImageLoaderFactory.Companion.getLoader(mContext).loadAvatar(entity.columnInfo.columnimg,
+                ImageLoaderFactory.Companion.create(mContext).loadAvatar(entity.columnInfo.columnimg,
                         (ImageView) helper.getView(R.id.video_detail_iv));
                 helper.addOnClickListener(R.id.video_detail_iv);
                 helper.setText(R.id.video_title,entity.columnInfo.title);
@@ -152,7 +152,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
                 }
 
 
-                ImageLoaderFactory.Companion.getLoader(mContext).loadAvatar(ti.userphoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadAvatar(ti.userphoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
                 /*姓名*/
                 helper.setText(R.id.item_user_name, ti.username);
                 /*评论时间*/
@@ -218,14 +218,14 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
                 helper.setText(R.id.author_name, praiseInfo.columnName);
                 helper.addOnClickListener(R.id.content);
 
-                ImageLoaderFactory.Companion.getLoader(mContext).loadImage(praiseInfo.photov,
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(praiseInfo.photov,
                         (ImageView) helper.getView(R.id.iv_list_img));
                 /*标题*/
                 helper.setText(R.id.tv_list_title, praiseInfo.title);
 
 
                 /*duration*/
-                helper.setText(R.id.tv_list_play_duration, StringUtils.formatDuration(praiseInfo.duration));
+                helper.setText(R.id.tv_list_play_duration, StringUtils.formatSecondsClockStr(praiseInfo.duration));
 
 
                 if (null == praiseInfo.isTry) {

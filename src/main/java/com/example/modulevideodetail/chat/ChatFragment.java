@@ -138,7 +138,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
                             public void setHintText(String content) {
                                 if (!LoginUtils.isLoggedIn()) {
                                     AppConstants.sessionName = "index_videodetail_page";
-                                    LoginNavigator.getInstance().navigate(getActivity());
+                                    LoginNavigator.getInstance().login(getActivity());
                                     return;
                                 }
                                 publishRequest.content = content;
@@ -397,7 +397,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
         } else if (id == R.id.vd_one_dianzan) {
             if (!LoginUtils.isLoggedIn()) {
                 AppConstants.sessionName = "index_videodetail_page";
-                LoginNavigator.getInstance().navigate(getActivity());
+                LoginNavigator.getInstance().login(getActivity());
                 return;
             }
             ApiClient.createEntityService(ApiService2.class)
@@ -425,7 +425,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
         } else if (id == R.id.vd_one_shoucang) {
             if (!LoginUtils.isLoggedIn()) {
                 AppConstants.sessionName = "index_videodetail_page";
-                LoginNavigator.getInstance().navigate(getActivity());
+                LoginNavigator.getInstance().login(getActivity());
                 return;
             }
             final VideoDetailEntity videoDetailEntity = (VideoDetailEntity) baseQuickAdapter.getItem(i);
@@ -453,7 +453,7 @@ public class ChatFragment extends BaseFragment<ChatPresenterImpl> implements Vie
         } else if (id == R.id.item_comment_praise) {
             if (!LoginUtils.isLoggedIn()) {
                 AppConstants.sessionName = "index_videodetail_page";
-                LoginNavigator.getInstance().navigate(getActivity());
+                LoginNavigator.getInstance().login(getActivity());
                 return;
             }
             final VideoDetailEntity videoDetailEntity = (VideoDetailEntity) baseQuickAdapter.getItem(i);

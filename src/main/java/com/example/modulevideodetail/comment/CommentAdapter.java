@@ -74,7 +74,7 @@ public class CommentAdapter extends BaseQuickAdapter<TopicCommentInfo, CommentAd
         //添加点击回复按钮的代码
         helper.addOnClickListener(R.id.item_send_comment_rl);
         helper.addOnClickListener(R.id.item_comment_praise);
-        ImageLoaderFactory.Companion.with(mContext).load(item.userphoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.userphoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
         helper.setText(R.id.item_user_name, item.username);
         helper.setText(R.id.item_user_time, item.intime);
 

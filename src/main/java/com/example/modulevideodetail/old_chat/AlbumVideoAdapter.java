@@ -24,7 +24,7 @@ public class AlbumVideoAdapter extends BaseQuickAdapter<PraiseInfo, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, PraiseInfo item) {
         helper.setText(R.id.album_video_tv,item.title);
-        ImageLoaderFactory.Companion.with(mContext).loadRound(item.photov, (RoundedImageView) helper.getView(R.id.album_video_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.photov, (RoundedImageView) helper.getView(R.id.album_video_iv));
         int position=getData().indexOf(item);
         if(position==getData().size()-1){
             ((ViewGroup.MarginLayoutParams) helper.itemView.getLayoutParams()).setMargins(0,0,0,0);

@@ -185,7 +185,7 @@ public class OldChatAdapter  extends BaseMultiItemQuickAdapter<VideoDetailEntity
                     helper.setGone(R.id.award_tv, false);
                 }
                 //用户头像
-                ImageLoaderFactory.Companion.with(mContext).loadHead(commentInfo.userphoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadAvatar(commentInfo.userphoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
                 //用户名
                 helper.setText(R.id.item_user_name, commentInfo.username);
                 //发布时间
@@ -245,9 +245,9 @@ public class OldChatAdapter  extends BaseMultiItemQuickAdapter<VideoDetailEntity
                 final PraiseInfo praiseInfo = item.praiseInfo;
                 helper.setText(R.id.author_name, praiseInfo.columnName);
                 helper.addOnClickListener(R.id.content);
-                ImageLoaderFactory.Companion.with(mContext).loadCover(praiseInfo.photov, (ImageView) helper.getView(R.id.iv_list_img));
+                ImageLoaderFactory.Companion.create(mContext).loadLand(praiseInfo.photov, (ImageView) helper.getView(R.id.iv_list_img));
                 helper.setText(R.id.tv_list_title, praiseInfo.title);
-                helper.setText(R.id.tv_list_play_duration, StringUtils.formatDuration(praiseInfo.duration));
+                helper.setText(R.id.tv_list_play_duration, StringUtils.formatSecondsClockStr(praiseInfo.duration));
                 //有试看信息时显示付费标记
                 if (praiseInfo.isTry == null) {
                     helper.setGone(R.id.iv_video_pay_tag, false);

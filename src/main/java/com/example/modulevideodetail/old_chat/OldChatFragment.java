@@ -207,7 +207,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
                                  */
                                 if (!LoginUtils.isLoggedIn()) {
                                     AppConstants.sessionName = "index_videodetail_page";
-                                    LoginNavigator.getInstance().navigate(OldChatFragment.this.getActivity());
+                                    LoginNavigator.getInstance().login(OldChatFragment.this.getActivity());
                                     return;
                                 }
                                 publishReq.content = hint;
@@ -409,7 +409,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
         if (id == R.id.item_comment_praise) {
             if (!LoginUtils.isLoggedIn()) {
                 AppConstants.sessionName = "index_videodetail_page";
-                LoginNavigator.getInstance().navigate(this.getActivity());
+                LoginNavigator.getInstance().login(this.getActivity());
                 return;
             }
             VideoDetailEntity entity = (VideoDetailEntity) adapter.getItem(position);
@@ -466,7 +466,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
         } else if (id == R.id.vd_one_shoucang) {
             if (!LoginUtils.isLoggedIn()) {
                 AppConstants.sessionName = "index_videodetail_page";
-                LoginNavigator.getInstance().navigate(this.getActivity());
+                LoginNavigator.getInstance().login(this.getActivity());
                 return;
             }
             VideoDetailEntity entity = (VideoDetailEntity) adapter.getItem(position);
@@ -496,7 +496,7 @@ public class OldChatFragment extends BaseFragment<OldChatPresenter> implements
         } else if (id == R.id.vd_one_dianzan) {
             if (!LoginUtils.isLoggedIn()) {
                 AppConstants.sessionName = "index_videodetail_page";
-                LoginNavigator.getInstance().navigate(this.getActivity());
+                LoginNavigator.getInstance().login(this.getActivity());
                 return;
             }
             ApiClient.createEntityService(ApiService2.class)

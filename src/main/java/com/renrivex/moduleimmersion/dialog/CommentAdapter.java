@@ -24,7 +24,7 @@ public class CommentAdapter extends BaseQuickAdapter<TopicCommentInfo, CommentAd
     @Override
     protected void convert(CommentItemViewHolder helper, TopicCommentInfo item) {
 
-        ImageLoaderFactory.Companion.with(mContext).loadImage(item.userphoto, (ImageView) helper.getView(R.id.immersion_user_head));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.userphoto, (ImageView) helper.getView(R.id.immersion_user_head));
         helper.setText(R.id.immersion_user_name, item.username + "：");
         helper.setText(R.id.immersion_comment, item.content);
 

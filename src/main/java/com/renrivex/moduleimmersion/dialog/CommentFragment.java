@@ -26,7 +26,7 @@ import com.example.modulecommon.entity.FindCommentPageRes;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.entity.PublishCommentReq;
 import com.example.modulecommon.entity.TopicCommentInfo;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -345,7 +345,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
 
     @Override
     public void setHintText(String s) {
-        if (!LoginUtils.isLogin()) {
+        if (!LoginUtils.isLoggedIn()) {
             LoginNavigator.getInstance().login(getActivity(), new LoginListener() {
                 @Override
                 public void loginSuccess(int source, OldUserInfo data) {

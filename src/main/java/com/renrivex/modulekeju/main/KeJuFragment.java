@@ -21,7 +21,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.constants.AppConstants;
 import com.example.modulecommon.entity.OldUserInfo;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.mvp.BaseFragment;
 import com.example.modulecommon.um.ShareMediaGroup;
@@ -174,7 +174,7 @@ public class KeJuFragment extends BaseFragment<KeJuPresenter> implements KeJuCon
             starNumTv.setText(keJuBean.data.star + "");
             healthNumTv.setText(keJuBean.data.health + "");
 
-            ImageLoaderFactory.companion.with(avatarIv).loadImage(keJuBean.data.photo, avatarIv);
+            ImageLoaderFactory.Companion.create(avatarIv).loadDefault(keJuBean.data.photo, avatarIv);
             if (keJuBean.data.readDot) {
                 fubenTipIv.setVisibility(View.VISIBLE);
                 fubenRedPointIv.setVisibility(View.VISIBLE);

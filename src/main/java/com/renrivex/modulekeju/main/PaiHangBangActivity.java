@@ -79,7 +79,7 @@ public class PaiHangBangActivity extends BaseActivity {
                         if (userDto != null) {
                             showMyRank(userDto);
                         } else {
-                            ImageLoaderFactory.Companion.with(myHeadView).load(SPUtils.getInstance("settings").getString("photourl"), myHeadView);
+                            ImageLoaderFactory.Companion.create(myHeadView).loadDefault(SPUtils.getInstance("settings").getString("photourl"), myHeadView);
                             myNameView.setText(SPUtils.getInstance("settings").getString("username"));
                             //level无数据兜底
                             myLevelView.setText("-");
@@ -105,7 +105,7 @@ public class PaiHangBangActivity extends BaseActivity {
         myNameView.setText(myRankDto.userName);
         myLevelView.setText(myRankDto.levelName);
         myStarView.setText(myRankDto.star + "");
-        ImageLoaderFactory.Companion.with(this).load(myRankDto.userPhoto, myHeadView);
+        ImageLoaderFactory.Companion.create(this).loadDefault(myRankDto.userPhoto, myHeadView);
 
         rankDescView.setText("距离NO.1你还差一丢丢的努力!");
         if (myRankDto.rankNum == 1) {

@@ -20,7 +20,7 @@ public class PaiHangBangAdapter extends BaseQuickAdapter<PaiHangBangBean.RankDto
         helper.setText(R.id.phb_name, item.userName);
         helper.setText(R.id.phb_level_name, item.levelName);
         helper.setText(R.id.phb_star_num, item.star + "");
-        ImageLoaderFactory.Companion.with(mContext).load(item.userPhoto, (ImageView) helper.getView(R.id.phb_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.userPhoto, (ImageView) helper.getView(R.id.phb_head_iv));
         if (item.rankNum == 1) {
             helper.setGone(R.id.phb_rank_iv, true);
             helper.setGone(R.id.phb_rank_tv, false);

@@ -87,7 +87,7 @@ public class CourseAdapter extends BaseMultiItemQuickAdapter<CourseMulEntity, Co
                             public void onBind(Context context, int position, VipIndexEntity.DataBean.BannerBean data) {
 
                                 if (!TextUtils.isEmpty(data.imageUrl)) {
-                                    ImageLoaderFactory.Companion.with(imageView).load(data.imageUrl, imageView);
+                                    ImageLoaderFactory.Companion.create(imageView).loadDefault(data.imageUrl, imageView);
                                 }
                             }
 
@@ -121,7 +121,7 @@ public class CourseAdapter extends BaseMultiItemQuickAdapter<CourseMulEntity, Co
                             helper.itemView.setPadding(ConvertUtils.dp2px(5.0f),0,ConvertUtils.dp2px(5.0f),0);
                         }
                         helper.setText(R.id.dskt_tv, item.masterName);
-                        ImageLoaderFactory.Companion.with(mContext).loadCircle(item.masterHeadPhotoUrl, (ImageView) helper.getView(R.id.dskt_iv));
+                        ImageLoaderFactory.Companion.create(mContext).loadAvatar(item.masterHeadPhotoUrl, (ImageView) helper.getView(R.id.dskt_iv));
                     }
                 };
                 adapter.setOnItemClickListener(new OnItemClickListener() {
@@ -135,7 +135,7 @@ public class CourseAdapter extends BaseMultiItemQuickAdapter<CourseMulEntity, Co
                 break;
             case CourseMulEntity.Course_TYPE_FOUR:
                 ((TextView)helper.getView(R.id.album_title)).setText(item.resultBean.albumname);
-                ImageLoaderFactory.Companion.with(mContext).load(item.resultBean.bigurl, (ImageView) helper.getView(R.id.album_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(item.resultBean.bigurl, (ImageView) helper.getView(R.id.album_iv));
                 helper.setText(R.id.epnum_tv,item.resultBean.epnum+"集全");
                 int paihang = item.paihang;
                 if(paihang != -1 && paihang<3){

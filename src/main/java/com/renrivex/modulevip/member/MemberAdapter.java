@@ -174,7 +174,7 @@ public class MemberAdapter extends BaseMultiItemQuickAdapter<MemberMulEntity, Me
                                 public void onBind(Context context, int i, VipEntity.AdsBean bannerBean) {
                                     String imgUrl = bannerBean.image;
                                     if (!TextUtils.isEmpty(imgUrl)) {
-                                        ImageLoaderFactory.INSTANCE.with(bannerImageView).load(imgUrl, bannerImageView);
+                                        ImageLoaderFactory.Companion.create(bannerImageView).loadDefault(imgUrl, bannerImageView);
                                     }
                                 }
                             }).start();
@@ -182,9 +182,9 @@ public class MemberAdapter extends BaseMultiItemQuickAdapter<MemberMulEntity, Me
                 break;
             case 2:
 
-                holder.setText(R.id.tv_album_time_update, LoginUtils.formatDate(item.resultBean.intime, "yyyy-MM-dd HH:mm:ss", "MM月dd日") + "更新");
+                holder.setText(R.id.tv_album_time_update, LoginUtils.reformatDate(item.resultBean.intime, "yyyy-MM-dd HH:mm:ss", "MM月dd日") + "更新");
 
-                ImageLoaderFactory.INSTANCE.with(mContext).load(item.resultBean.bigurl, (ImageView) holder.getView(R.id.iv_album_img));
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(item.resultBean.bigurl, (ImageView) holder.getView(R.id.iv_album_img));
                 holder.setText(R.id.tv_album_title, item.resultBean.albumname);
                 holder.setText(R.id.tv_album_desc, item.resultBean.summary);
 
@@ -192,12 +192,12 @@ public class MemberAdapter extends BaseMultiItemQuickAdapter<MemberMulEntity, Me
                 if (TextUtils.isEmpty(item.resultBean.groupBuyInfoId)) {
                     holder.setText(R.id.tv_album_go, "去购买");
                     holder.setGone(R.id.tv_group_num, false);
-                    price = StringUtils.formatPrice(item.resultBean.price);
+                    price = StringUtils.formatDoubleSmart(item.resultBean.price);
                 } else {
                     holder.setText(R.id.tv_album_go, "去团购");
                     holder.setGone(R.id.tv_group_num, true);
                     holder.setText(R.id.tv_group_num, item.resultBean.groupBuyAttNum + "人拼团");
-                    price = StringUtils.formatPrice(item.resultBean.groupBuyPrice);
+                    price = StringUtils.formatDoubleSmart(item.resultBean.groupBuyPrice);
                 }
                 PriceTextView priceTextView = holder.getView(R.id.ptv_album_price);
                 priceTextView.setPrice(price);

@@ -49,7 +49,7 @@ public class FreeVideoLayout extends RelativeLayout implements View.OnClickListe
         RoundedImageView videoIv = view.findViewById(R.id.video_iv);
         TextView titleTv = view.findViewById(R.id.video_title);
 
-        ImageLoaderFactory.Companion.get(context).with(bean.image, videoIv);
+        ImageLoaderFactory.Companion.create(context).loadDefault(bean.image, videoIv);
         titleTv.setText(bean.title);
 
         view.setOnClickListener(new OnClickListener() {

@@ -210,12 +210,12 @@ public class NewPayWayLayout extends RelativeLayout implements View.OnClickListe
             updateCheckState();
         } else if (i == R.id.wallet_recharge_tv) {
 
-            if (LoginUtils.isLogin())
+            if (LoginUtils.isLoggedIn())
                 ARouter.getInstance()
                         .build("/app/MyAccountActivity")
                         .navigation();
             else
-                LoginNavigator.getInstance().navigateToLogin(context);
+                LoginNavigator.getInstance().login(context);
         }
     }
 }

@@ -80,7 +80,7 @@ public class MovieCommentAdapter extends BaseQuickAdapter<MovieCommentEntity.Com
             helper.setGone(R.id.movie_comment_del, false);
         }
 
-        ImageLoaderFactory.Companion.create(mContext).loadImage(item.userPhoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.userPhoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
         helper.setText(R.id.item_user_name, item.userName);
         helper.setText(R.id.item_comment_content, item.comment);
         helper.setText(R.id.item_comment_time, DateUtil.formatTime(item.createTime));

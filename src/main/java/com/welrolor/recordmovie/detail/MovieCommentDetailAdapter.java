@@ -66,7 +66,7 @@ public class MovieCommentDetailAdapter extends BaseQuickAdapter<MovieCommentEnti
             drawable.setBounds(0, 0, ConvertUtils.dp2px(40), ConvertUtils.dp2px(14));
             ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, drawable, null);
         }
-        ImageLoaderFactory.Companion.create(mContext).loadImage(item.userPhoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.userPhoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
         helper.setText(R.id.item_user_name, item.userName);
         helper.setText(R.id.item_time, DateUtil.formatTime(item.createTime));
         helper.setText(R.id.item_comment_content, item.comment);

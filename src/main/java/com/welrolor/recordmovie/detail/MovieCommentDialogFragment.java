@@ -181,9 +181,9 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
                             @Override
                             public void setHintText(String inputText) {
                                 // 如果没有用户信息，则不让发送
-                                if (!LoginUtils.isLogin()) {
+                                if (!LoginUtils.isLoggedIn()) {
                                     AppConstants.sessionName = "index_moviedetail_page";
-                                    LoginNavigator.getInstance().toLogin(getActivity());
+                                    LoginNavigator.getInstance().login(getActivity());
                                     return;
                                 }
                                 commentRequest.content = inputText;
@@ -217,7 +217,7 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
                         commentDialog.dismissAllowingStateLoss();
                         ToastUtils.showLong("评论成功");
                         if (result.addIntegral != 0) {
-                            LoginUtils.showIntegralTip(result.addIntegral + "");
+                            LoginUtils.showPointsToast(result.addIntegral + "");
                         }
                     }
                 });
@@ -303,10 +303,10 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
                         }
                     });
         } else if (id == R.id.item_comment_praise_num) {// item点赞
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 togglePraise(position);
             } else {
-                LoginNavigator.getInstance().toLogin(getActivity());
+                LoginNavigator.getInstance().login(getActivity());
             }
         } else if (id == R.id.item_comment_head_iv) {
             //否则跳转到用户个人信息界面
@@ -354,7 +354,7 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
                         commentRequest.documentaryId = currentComment.postId;
                         commentRequest.parentId = Integer.parseInt(movieId);
                         commentRequest.type = 2;
-                        ImageLoaderFactory.Companion.getInstance(getActivity()).loadImage(bean.userPhoto,
+                        ImageLoaderFactory.Companion.create(getActivity()).loadDefault(bean.userPhoto,
                                 (ImageView) headerView.findViewById(R.id.comment_head_iv));
                         TextView makerName = headerView.findViewById(R.id.comment_head_name);
                         makerName.setText(bean.userName);

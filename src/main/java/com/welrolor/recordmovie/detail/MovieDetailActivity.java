@@ -44,7 +44,7 @@ import com.example.modulecommon.entity.GainIntegralEntity;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.entity.VideoAddLogBean;
 import com.example.modulecommon.entity.VideoUrlBean;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.mvp.ApiObserver;
 import com.example.modulecommon.mvp.ApiObserver2;
 import com.example.modulecommon.mvp.BaseActivity;
@@ -369,9 +369,9 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
         commentRequest.documentaryId = Integer.parseInt(movieId);
         commentRequest.type = 2;
         commentDialog = new CommentDialogFragment();
-        RxView.clicks(bottomLayout).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<Unit>() {
+        RxView.clicks(bottomLayout).throttleFirst(600, TimeUnit.MILLISECONDS).subscribe(new Consumer<Object>() {
             @Override
-            public void accept(Unit o) throws Exception {
+            public void accept(Object o) throws Exception {
                 showCommentDialog();
             }
         });
@@ -449,7 +449,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                     .setForegroundColor(Color.parseColor("#4A90E2"))
                     .append("提供")
                     .setForegroundColor(Color.parseColor("#666666"))
-                    .a(" 侵权举报>")
+                    .append(" 侵权举报>")
                     .setClickSpan(new ClickableSpan() {
 
                         @Override
@@ -475,7 +475,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             //获取第一集的第一个播放渠道
             playEpisode(0, 0);
             //纪录片信息
-            ImageLoaderFactory.Companion.load(coverImage).loadIcon(movieDetail.info.pic, coverImage);
+            ImageLoaderFactory.Companion.create(coverImage).loadDefault(movieDetail.info.pic, coverImage);
             titleView.setText(movieDetail.info.name);
             List<String> tag = movieDetail.info.tag;
             if (tag == null || tag.size() == 0) {
@@ -488,7 +488,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                     typeLayout.addView(textView);
                 }
             }
-            descView.setText(LoginUtils.join(new String[]{movieDetail.info.area, movieDetail.info.type, movieDetail.info.year}, " | "));
+            descView.setText(LoginUtils.joinNonEmptyArray(new String[]{movieDetail.info.area, movieDetail.info.type, movieDetail.info.year}, " | "));
         }
         //推荐列表
         List<HomeSpecialEntity.SpecialBean.SpecialListBean> recommend = movieDetail.recommend;
@@ -511,9 +511,9 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
         if (currentIndex < movieDetail.video.size()) {
             currentChannel = movieDetail.video.get(currentIndex).channel.get(index);
             currentVideo = movieDetail.video.get(currentIndex);
-            ImageLoaderFactory.Companion.load(videoPlayer.Z0).loadCover(TextUtils.isEmpty(currentVideo.pic) ? LoginUtils.resourceUri(R.mipmap.default_movie_thumb) : currentVideo.pic, videoPlayer.Z0);
+            ImageLoaderFactory.Companion.create(videoPlayer.thumbImageView).loadLand(TextUtils.isEmpty(currentVideo.pic) ? LoginUtils.getResourceUri(R.mipmap.default_movie_thumb) : currentVideo.pic, videoPlayer.thumbImageView);
             videoPlayer.setVideoId(currentVideo.id + "");
-            ImageLoaderFactory.Companion.load(movieTypeIcon).loadIcon(currentChannel.channelIcon, movieTypeIcon);
+            ImageLoaderFactory.Companion.create(movieTypeIcon).loadDefault(currentChannel.channelIcon, movieTypeIcon);
             movieTypeView.setText(currentChannel.channelName);
             if (currentVideo.channel.size() == 1) {
                 downIcon.setVisibility(View.GONE);
@@ -592,7 +592,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             addLogBean.video_title = currentVideo.name;
             videoPlayer.setAddLogBean(addLogBean);
             if (currentChannel.type == 2) {
-                videoPlayer.m.performClick();
+                videoPlayer.startButton.performClick();
             }
             if (currentIndex == movieDetail.video.size() - 1) {
                 videoPlayer.setNextEnable(false);
@@ -752,8 +752,8 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
-                if (videoPlayer.b == 1) {
-                    videoPlayer.s();
+                if (videoPlayer.screen == 1) {
+                    videoPlayer.gotoScreenNormal();
                     return true;
                 }
             }
@@ -820,7 +820,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                             commentDialog.dismissAllowingStateLoss();
                             ToastUtils.showLong("评论成功");
                             if (commentBean.addIntegral != 0) {
-                                LoginUtils.showIntegralToast(commentBean.addIntegral + "");
+                                LoginUtils.showPointsToast(commentBean.addIntegral + "");
                             }
                         }
                     });
@@ -850,7 +850,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                             commentDialog.dismissAllowingStateLoss();
                             ToastUtils.showLong("评论成功");
                             if (commentBean.addIntegral != 0) {
-                                LoginUtils.showIntegralToast(commentBean.addIntegral + "");
+                                LoginUtils.showPointsToast(commentBean.addIntegral + "");
                             }
                         }
                     });

@@ -69,7 +69,7 @@ public class MovieInfoDialogFragment extends BaseDialogFragment implements View.
         desc = v.findViewById(R.id.movie_desc);
         typeLayout = v.findViewById(R.id.ll_type);
         synopsis = v.findViewById(R.id.tv_movie_desc);
-        ImageLoaderFactory.INSTANCE.with(cover).loadImage(specialBean.pic, cover);
+        ImageLoaderFactory.Companion.create(cover).loadDefault(specialBean.pic, cover);
         title.setText(specialBean.name);
 
         if (specialBean.tag != null && specialBean.tag.size() != 0) {
@@ -86,7 +86,7 @@ public class MovieInfoDialogFragment extends BaseDialogFragment implements View.
             typeLayout.setVisibility(View.GONE);
         }
 
-        desc.setText(LoginUtils.join(new String[]{specialBean.area, specialBean.type, specialBean.year}, " | "));
+        desc.setText(LoginUtils.joinNonEmptyArray(new String[]{specialBean.area, specialBean.type, specialBean.year}, " | "));
         synopsis.setText(specialBean.description);
 
     }

@@ -112,7 +112,7 @@ public class MovieTypePopWindow extends BasePopupWindow {
             LinearLayout rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.item_movie_type, null);
             ImageView channelIcon = rootView.findViewById(R.id.iv_channel);
             TextView channelName = rootView.findViewById(R.id.tv_channel);
-            ImageLoaderFactory.INSTANCE.with(context).loadImage(channelBean.channelIcon, channelIcon);
+            ImageLoaderFactory.Companion.create(context).loadDefault(channelBean.channelIcon, channelIcon);
             channelName.setText(channelBean.channelName);
 
             int index = i;

@@ -37,7 +37,7 @@ public class CardListAdapter extends BaseQuickAdapter<HomeSpecialEntity.CardBean
 
         ImageView imageView = helper.getView(R.id.card_iv);
         ImageLoaderFactory.Companion.create(imageView)
-                .loadWithPlaceholder(item.imageUrl, imageView, R.drawable.video_default_bkg);
+                .loadPlaceholder(item.imageUrl, imageView, R.drawable.video_default_bkg);
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -27,7 +27,7 @@ public class CardPageAdapter extends BaseQuickAdapter<HomeSpecialEntity.CardBean
 
         ImageView imageView = helper.getView(R.id.card_page_iv);
         ImageLoaderFactory.Companion.create(imageView)
-                .load(item.imageUrl, imageView);
+                .loadDefault(item.imageUrl, imageView);
     }
 
 }

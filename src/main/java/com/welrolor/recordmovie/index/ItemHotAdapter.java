@@ -24,7 +24,7 @@ public class ItemHotAdapter extends BaseQuickAdapter<HomeSpecialEntity.HotTypeBe
         helper.setText(R.id.tv_type, "#" + item.name);
         ImageView imageView = helper.getView(R.id.iv_hot_img);
         ImageLoaderFactory.Companion.create(imageView)
-                .loadWithPlaceholder(item.img, imageView, R.drawable.ic_placeholder);
+                .loadPlaceholder(item.img, imageView, R.drawable.ic_placeholder);
     }
 
     public class HotViewHolder extends BaseViewHolder {

@@ -37,7 +37,7 @@ public class ItemMovieAdapter extends BaseQuickAdapter<HomeSpecialEntity.Special
         helper.setText(R.id.tv_movie_desc, item.title);
         ImageView imageView = helper.getView(R.id.iv_movie_cover);
         ImageLoaderFactory.Companion.create(imageView)
-                .loadWithPlaceholder(item.pic, imageView, R.drawable.video_default_bkg);
+                .loadPlaceholder(item.pic, imageView, R.drawable.video_default_bkg);
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.entity.OldUserInfo;
-import com.example.modulecommon.listener.LoginListener;
+import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.mvp.BaseFragment;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.LoginUtils;
@@ -124,7 +124,7 @@ public class RecordMovieFragment extends BaseFragment<HomeSpecialPresenter> impl
                 if (LoginUtils.isLoggedIn()) {
                     ARouter.getInstance().build("/moduleMy/KJIntegralTaskActivity").navigation();
                 } else {
-                    LoginNavigator.getInstance().toLogin(getActivity(), new LoginListener() {
+                    LoginNavigator.getInstance().login(getActivity(), new LoginListener() {
                         @Override
                         public void loginSuccess(int type, OldUserInfo userInfo) {
                             super.loginSuccess(type, userInfo);

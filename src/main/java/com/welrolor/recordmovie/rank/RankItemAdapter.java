@@ -26,9 +26,9 @@ public class RankItemAdapter extends BaseQuickAdapter<HomeSpecialEntity.SpecialB
     protected void convert(RankViewHolder holder, HomeSpecialEntity.SpecialBean.SpecialListBean item) {
         holder.setText(R.id.movie_title, item.name);
         String[] strings = {item.area, item.type, item.year};
-        holder.setText(R.id.movie_type, LoginUtils.join(strings, " | "));
+        holder.setText(R.id.movie_type, LoginUtils.joinNonEmptyArray(strings, " | "));
         ImageView ivCover = holder.getView(R.id.movie_cover);
-        ImageLoaderFactory.Companion.with(ivCover).loadImage(item.pic, ivCover, R.drawable.ic_placeholder);
+        ImageLoaderFactory.Companion.create(ivCover).loadPlaceholder(item.pic, ivCover, R.drawable.ic_placeholder);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

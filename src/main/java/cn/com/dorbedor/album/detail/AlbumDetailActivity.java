@@ -142,7 +142,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 Jzvd jzvdStd = view.findViewById(R.id.index_sub_video);
-                if (jzvdStd != null && Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.c.getCurrentUrl())) {
+                if (jzvdStd != null && Jzvd.CURRENT_JZVD != null && jzvdStd.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
                     Jzvd jzvdController = Jzvd.CURRENT_JZVD;
                     if (jzvdController != null && jzvdController.screen != 1) {
                         Jzvd.releaseAllVideos();
@@ -176,13 +176,13 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                         boolean b = Jzvd.CURRENT_JZVD == jzvdStd;
                         Log.i("asgdsafa", b + "");
                         if (!b) {
-                            if (jzvdStd.a != 4) {
+                            if (jzvdStd.state != 4) {
                                 if (Jzvd.CURRENT_JZVD != null && ((Jzvd.CURRENT_JZVD).screen
                                         == 1)) {
                                     ViewGroup vp = (ViewGroup) (jzvdStd.getParent());
                                     ((ItemJzvdStd)Jzvd.CURRENT_JZVD).swapFullscreenContainer(vp);
                                 } else {
-                                    jzvdStd.m.performClick();
+                                    jzvdStd.startButton.performClick();
                                 }
                             }
                             smoothPos = -1;
@@ -237,9 +237,9 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                 break;
             case R.id.comment_praise_tv: {
 
-                if(!LoginUtils.isLogin()){
+                if(!LoginUtils.isLoggedIn()){
                     AppConstants.sessionName = "index_jxzjxq_page";
-                    LoginNavigator.getInstance().toLogin(this);
+                    LoginNavigator.getInstance().login(this);
                     return;
                 }
 
@@ -326,9 +326,9 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                 TransitionHelper.startWithTransition(intent2, this, jzvdStd);
                 break;
             case R.id.index_sub_prise:
-                if (!AppUtils.isLogin()) {
+                if (!LoginUtils.isLoggedIn()) {
                     AppConstants.sessionName = "index_jxzjxq_page";
-                    LoginNavigator.getInstance().toLogin(this);
+                    LoginNavigator.getInstance().login(this);
                 } else {
                     final DailylearningItem bodyItem = ((AlbumDetailAdapter) adapter).getItemData(position);
                     ApiClient.createEntityService(ApiService2.class).starVideo(bodyItem.rid).compose(RxSchedulers.ioToMain()).compose(bindToLife()).subscribe(new Consumer<BaseNewBean>() {
@@ -422,7 +422,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
         });
         ImageView imageView = headView.findViewById(R.id.album_head_iv);
         imageView.getLayoutParams().height = (ScreenUtils.getScreenWidth() * 9) / 16;
-        ImageLoaderFactory.loader.with(imageView).load(data.selectAlbum.detailImage, imageView);
+        ImageLoaderFactory.Companion.create(imageView).loadDefault(data.selectAlbum.detailImage, imageView);
         arrowIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -456,7 +456,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                                 @Override
                                 public void accept(BaseBean entity) throws Exception {
                                     if (entity.recode == 100) {
-                                        LoginNavigator.getInstance().toLogin(AlbumDetailActivity.this);
+                                        LoginNavigator.getInstance().login(AlbumDetailActivity.this);
                                     } else if (entity.recode == 0) {
                                         dingyue_iv.setImageResource(R.mipmap.dingyue_close);
                                         dingyue_iv.setTag("close");
@@ -478,7 +478,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                                 @Override
                                 public void accept(BaseBean entity) throws Exception {
                                     if (entity.recode == 100) {
-                                        LoginNavigator.getInstance().toLogin(AlbumDetailActivity.this);
+                                        LoginNavigator.getInstance().login(AlbumDetailActivity.this);
                                     } else if (entity.recode == 0) {
                                         dingyue_iv.setImageResource(R.mipmap.dingyue_open);
                                         dingyue_iv.setTag("open");
@@ -573,10 +573,10 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
     // 分享面板中点击收藏
     @Subscribe
     public void onMessageEvent(ShareEvent event) {
-        if (TextUtils.isEmpty(event.extra) && "/app/AlbumDetailActivity".equals(event.routePath) && "SHOUCANG".equals(event.action)) {
-            if (!AppUtils.isLogin()) {
+        if (TextUtils.isEmpty(event.content) && "/app/AlbumDetailActivity".equals(event.routePath) && "SHOUCANG".equals(event.action)) {
+            if (!LoginUtils.isLoggedIn()) {
                 AppConstants.sessionName = "index_jxzjxq_page";
-                LoginNavigator.getInstance().toLogin(this);
+                LoginNavigator.getInstance().login(this);
                 return;
             }
             ApiClient.createEntityService(ApiService2.class)
@@ -604,8 +604,8 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
     public void onMessageEvent(com.example.modulecommon.event.PraiseEvent2 event) {
 
         if (!TextUtils.isEmpty(videoId) && videoId.equals(event.videoId)) {
-            if (event.startChanged) {
-                if (event.started) {
+            if (event.starChanged) {
+                if (event.starred) {
                     videoPraiseItem.start = true;
                     videoPraiseItem.startCount++;
                 } else {
@@ -614,7 +614,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                 }
             }
             if (event.praiseChanged) {
-                videoPraiseItem.ispraise = event.praise;
+                videoPraiseItem.ispraise = event.praiseState;
             }
             if(videoPraiseItem.topComment!=null) {
                 videoPraiseItem.topComment.get(0).ispraise = AppConstants.selectedTab;

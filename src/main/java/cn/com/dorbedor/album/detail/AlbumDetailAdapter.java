@@ -80,7 +80,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
         helper.setText(R.id.index_sub_username, item.columnname);
         helper.setText(R.id.pgc_desc, TextUtils.isEmpty(item.columnDescription) ? "" : item.columnDescription);
 
-        ImageLoaderFactory.Companion.getInstance(mContext).loadImage(item.columnimg, helper.getView(R.id.index_sub_head));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.columnimg, helper.getView(R.id.index_sub_head));
 
         mData.indexOf(item);
         ItemJzvdStd video = helper.getView(R.id.index_sub_video);
@@ -100,7 +100,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
         logBean.album_title = albumTitle;
         video.setAddLogBean(logBean);
         video.setNormalShowNext(false);
-        video.setDuring(StringUtils.formatDuration(String.valueOf(item.duration)));
+        video.setDuring(StringUtils.formatSecondsClockStr(String.valueOf(item.duration)));
 
         if (!TextUtils.isEmpty(item.intime)) {
             if (System.currentTimeMillis() - Long.parseLong(item.intime) < 1000 * 3600 * 24) {
@@ -140,7 +140,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
         super.onViewRecycled(holder);
         ImageView thumb = holder.getView(R.id.thumb);
         if (null != thumb) {
-            ImageLoaderFactory.Companion.getInstance(BaseApplication.getInstance()).clear(thumb);
+            ImageLoaderFactory.Companion.create(BaseApplication.getInstance()).clear(thumb);
         }
     }
 
@@ -192,7 +192,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
                 TopicCommentInfo info = item.topComment.get(0);
                 setText(R.id.comment_content, info.content);
                 setText(R.id.comment_name, info.username);
-                ImageLoaderFactory.Companion.getInstance(mContext).loadImage(info.userphoto, getView(R.id.comment_head_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(info.userphoto, getView(R.id.comment_head_iv));
                 setText(R.id.comment_praise_tv, String.valueOf(info.praisenum));
                 if (info.ispraise == 1) {
                     ((TextView) getView(R.id.comment_praise_tv)).setCompoundDrawables(priseDrawable, null, null, null);

@@ -20,7 +20,6 @@ import cn.com.dorbedor.listener.OnVideoControlListener
 import cn.com.dorbedor.model.AddPlayCountReq
 import cn.com.dorbedor.net.NetWorkListener
 import cn.com.dorbedor.util.SharedPreferencesManager
-import cn.com.dorbedor.util.Utils
 import cn.com.dorbedor.widget.CustomDialog
 
 import com.android.volley.VolleyError
@@ -28,8 +27,9 @@ import com.android.volley.VolleyError
 import com.example.modulecommon.entity.BaseBean
 import com.example.modulecommon.entity.FindVideoDetailRes
 import com.example.modulecommon.entity.VideoDownDeiatlInfo
+import cn.com.dorbedor.util.AppUtils
+import com.example.modulecommon.utils.LoginUtils
 
-import kotlinx.android.synthetic.main.media_play2.view.*
 
 class VideoView : VideoViewBehavior {
   internal var initWidth: Int = 0
@@ -40,6 +40,7 @@ class VideoView : VideoViewBehavior {
   internal var vId: String? = null
   internal var res: FindVideoDetailRes? = null
   lateinit var vcv_video_controller: VideoControllerViewKt
+  private val playView: PlayView by lazy { findViewById<PlayView>(R.id.playView) }
   var upyunVideos: ArrayList<VideoDownDeiatlInfo?>? = null
 
   internal var currentProgress: Long = 0
@@ -124,10 +125,10 @@ class VideoView : VideoViewBehavior {
     if (!record) {
       record = true
       var id: String
-      if (Utils.isLoggedIn()) {
+      if (LoginUtils.isLoggedIn()) {
         id = SharedPreferencesManager.getUserId()
       } else {
-        id = Utils.getAppUUid()
+        id = AppUtils.getDeviceId()
       }
       AppContext.instance.getHttpClient().post("https://api.video.example/watch/addVideoPlay.do", BaseBean::class.java, AddPlayCountReq(id, vId),
         object : NetWorkListener<BaseBean>(context) {

@@ -15,7 +15,7 @@ import cn.com.dorbedor.activity.MallActivity;
 import cn.com.dorbedor.activity.MasterDetailActivity;
 import cn.com.dorbedor.activity.MemberCenterActivity;
 import cn.com.dorbedor.activity.MyAccountActivity;
-import cn.com.dorbedor.activity.MySubscribeActivity;
+import com.dorbedor.modulemy.main.MySubscribeActivity;
 import cn.com.dorbedor.activity.MyWebActivity;
 import cn.com.dorbedor.activity.NoGroupActivity;
 import cn.com.dorbedor.activity.NoPayActivity;

@@ -59,7 +59,7 @@ public class NewsAdapter extends BaseMultiItemQuickAdapter<NewsMulEntity, NewsAd
         helper.bindEntity(item);
         switch (helper.getItemViewType()) {
             case 1:
-                ImageLoaderFactory.Companion.With(mContext).load(item.messageBean.targetUserPhoto, (ImageView) helper.getView(R.id.item_message_head_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(item.messageBean.targetUserPhoto, (ImageView) helper.getView(R.id.item_message_head_iv));
                 helper.setText(R.id.item_message_name, item.messageBean.targetUserName)
                         .setText(R.id.item_message_time, item.messageBean.createTime + "");
                 if (item.messageBean.type == 1) {//回复

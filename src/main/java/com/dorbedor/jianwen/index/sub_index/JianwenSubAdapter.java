@@ -37,12 +37,12 @@ public class JianwenSubAdapter extends BaseMultiItemQuickAdapter<JianwenMulEntit
             case 1:
                 helper.setText(R.id.jw_ont_tv, bean.title);
                 RoundedImageView roundedImageView = helper.getView(R.id.jw_ont_iv);
-                ImageLoaderFactory.Companion.withView(roundedImageView).loadImage(bean.thumbUrlList.get(0), roundedImageView);
+                ImageLoaderFactory.Companion.create(roundedImageView).loadDefault(bean.thumbUrlList.get(0), roundedImageView);
                 break;
             case 2:
                 helper.setText(R.id.jw_two_tv, bean.title);
                 RoundedImageView roundedImageView2 = helper.getView(R.id.jw_two_iv);
-                ImageLoaderFactory.Companion.withContext(mContext).loadImage(bean.thumbUrlList.get(0), roundedImageView2);
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(bean.thumbUrlList.get(0), roundedImageView2);
                 helper.setText(R.id.jw_two_yuedu, bean.pv);
                 helper.setText(R.id.jw_two_xiaoxi, bean.commentNum);
                 helper.setText(R.id.jw_two_dianzan, bean.commentPraise);
@@ -65,7 +65,7 @@ public class JianwenSubAdapter extends BaseMultiItemQuickAdapter<JianwenMulEntit
                     iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     iv.setOval(true);
                     iv.setCornerRadius(ConvertUtils.dp2px(5f));
-                    ImageLoaderFactory.Companion.withContext(mContext).loadImage(bean.thumbUrlList
+                    ImageLoaderFactory.Companion.create(mContext).loadDefault(bean.thumbUrlList
                             .get(i), iv);
                     ll.addView(iv);
                 }

@@ -46,13 +46,13 @@ public class ColumnAdaper extends BaseMultiItemQuickAdapter<SubscribeMulEntity, 
                 helper.setText(R.id.tv_column_author_name, item.columnEntity.columnName);
                 helper.setText(R.id.tv_column_author_desc, item.columnEntity.profile);
                 CircleImageView iv_column_auth=helper.getView(R.id.iv_column_author);
-                ImageLoaderFactory.Companion.with(iv_column_auth).load(item.columnEntity.columnLogo,iv_column_auth);
+                ImageLoaderFactory.Companion.create(iv_column_auth).loadDefault(item.columnEntity.columnLogo,iv_column_auth);
                 break;
             case 2:
                 helper.setText(R.id.tv_album_author_name, item.columnEntity.columnName);
                 helper.setText(R.id.tv_album_author_desc, item.columnEntity.profile);
                 RoundedImageView iv_album_auth=helper.getView(R.id.iv_album_author);
-                ImageLoaderFactory.Companion.with(iv_album_auth).load(item.columnEntity.columnLogo,iv_album_auth);
+                ImageLoaderFactory.Companion.create(iv_album_auth).loadDefault(item.columnEntity.columnLogo,iv_album_auth);
                 break;
         }
     }

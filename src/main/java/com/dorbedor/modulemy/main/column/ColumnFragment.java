@@ -202,7 +202,7 @@ public class ColumnFragment extends BaseFragment<ColumnPresenterImpl>
                         public void accept(BaseBean baseBean) throws Exception {
                             switch (baseBean.recode){
                                 case 100:
-                                    LoginNavigator.getInstance().toLogin(getActivity());
+                                    LoginNavigator.getInstance().login(getActivity());
                                     break;
                                 case 0:
                                     ((ColumnAdaper) adapter).getSubscribeAt(position).columnEntity.isOpen = false;
@@ -226,7 +226,7 @@ public class ColumnFragment extends BaseFragment<ColumnPresenterImpl>
                         public void accept(BaseBean baseBean) throws Exception {
                             switch (baseBean.recode){
                                 case 100:
-                                    LoginNavigator.getInstance().toLogin(getActivity());
+                                    LoginNavigator.getInstance().login(getActivity());
                                     break;
                                 case 0:
                                     ((ColumnAdaper) adapter).getSubscribeAt(position).columnEntity.isOpen = true;

@@ -93,6 +93,12 @@ public class XRecyclerView extends RecyclerView {
         footer.setState(isNoMore ? LoadingMoreFooter.STATE_NOMORE : LoadingMoreFooter.STATE_COMPLETE);
     }
 
+    /** 刷新或加载更多结束（不知道是哪一种时） */
+    public void completeLoad() {
+        refreshHeader.refreshComplete();
+        loadMoreComplete();
+    }
+
     public void setNoMore(boolean noMore) {
         isLoadingData = false;
         isNoMore = noMore;

@@ -77,8 +77,8 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity.DataBean, Circl
                 @Override
                 public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     if (view.getId() == R.id.tv_star) {
-                        if (!LoginUtils.isLogin()) {
-                            LoginNavigator.getInstance().navigateToLogin(mContext);
+                        if (!LoginUtils.isLoggedIn()) {
+                            LoginNavigator.getInstance().login(mContext);
                             return;
                         }
                         toggleStar(1, position, (CircleSubAdapter) adapter);

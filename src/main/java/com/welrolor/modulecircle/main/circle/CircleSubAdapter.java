@@ -24,8 +24,8 @@ public class CircleSubAdapter extends BaseQuickAdapter<SquareEntity, CircleSubAd
     @Override
     protected void convert(ViewHolder helper, SquareEntity item) {
         helper.bindData(item);
-        ImageLoaderFactory.Companion.with(mContext).loadLand(item.postImages != null && item.postImages.size() != 0 ? item.postImages.get(0) : "", (ImageView) helper.getView(R.id.iv_sub_cover));
-        ImageLoaderFactory.Companion.with(mContext).loadAvatar(item.userPhoto, (ImageView) helper.getView(R.id.iv_user_head));
+        ImageLoaderFactory.Companion.create(mContext).loadLand(item.postImages != null && item.postImages.size() != 0 ? item.postImages.get(0) : "", (ImageView) helper.getView(R.id.iv_sub_cover));
+        ImageLoaderFactory.Companion.create(mContext).loadAvatar(item.userPhoto, (ImageView) helper.getView(R.id.iv_user_head));
         helper.setText(R.id.tv_sub_name, item.userName);
         helper.setText(R.id.tv_sub_title, item.post);
     }

@@ -76,7 +76,7 @@ public class CreamAdapter extends BaseQuickAdapter<SquareEntity, CreamAdapter.Vi
 
             setText(R.id.item_cream_title, squareEntity.post);
             setText(R.id.item_cream_name, squareEntity.userName);
-            ImageLoaderFactory.Companion.with(mContext).loadAvatar(squareEntity.userPhoto, (ImageView) getView(R.id.item_cream_head));
+            ImageLoaderFactory.Companion.create(mContext).loadAvatar(squareEntity.userPhoto, (ImageView) getView(R.id.item_cream_head));
             setText(R.id.item_cream_star, String.valueOf(squareEntity.likeNum));
             if (squareEntity.star) {
                 ((TextView) getView(R.id.item_cream_star)).setCompoundDrawables(starDrawable, null, null, null);
@@ -89,7 +89,7 @@ public class CreamAdapter extends BaseQuickAdapter<SquareEntity, CreamAdapter.Vi
 
             imageView.setImageSize(squareEntity.imgWidth, squareEntity.imgHeight);
 
-            ImageLoaderFactory.Companion.with(mContext).loadImage(squareEntity.postImages.get(0), imageView);
+            ImageLoaderFactory.Companion.create(mContext).loadDefault(squareEntity.postImages.get(0), imageView);
 
 
 

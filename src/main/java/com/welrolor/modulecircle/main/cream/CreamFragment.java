@@ -186,10 +186,10 @@ public class CreamFragment extends BaseFragment<CreamPresenterImpl>
         SquareEntity squareEntity = (SquareEntity) adapter.getItem(position);
 
         if (vid == R.id.item_cream_star) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 mPresenter.likePost(1, squareEntity.id, position);
             } else {
-                LoginNavigator.getInstance().toLogin(getActivity());
+                LoginNavigator.getInstance().login(getActivity());
             }
         }
 

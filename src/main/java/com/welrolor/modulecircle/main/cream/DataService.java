@@ -30,7 +30,7 @@ public class DataService extends IntentService {
 
         for (SquareEntity squareEntity : squareEntities) {
 
-            Bitmap bitmap = ImageLoaderFactory.Companion.with(this).loadBitmap(squareEntity.postImages.get(0));
+            Bitmap bitmap = ImageLoaderFactory.Companion.create(this).loadBitmapBlocking(squareEntity.postImages.get(0));
 
             if (bitmap != null) {
                 squareEntity.imgWidth = bitmap.getWidth();

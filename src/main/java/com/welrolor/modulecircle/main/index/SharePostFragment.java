@@ -22,7 +22,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.example.modulecommon.R;
 import com.example.modulecommon.dialog.BaseDialogFragment;
-import com.example.modulecommon.image.ImageLoader;
+import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.utils.DialogUtils;
 import com.example.modulecommon.utils.ImageSaveUtils;
 import com.renrivex.moduletools.weight.CircleImageView;
@@ -113,7 +113,7 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
             shareLayout = (ConstraintLayout) getLayoutInflater().inflate(com.welrolor.modulecircle.R.layout.share_post_1, null);
         }
         headImage = shareLayout.findViewById(com.welrolor.modulecircle.R.id.head_iv);
-        ImageLoader.Companion.with(getActivity()).loadImage(userHead, headImage);
+        ImageLoaderFactory.Companion.create(getActivity()).loadDefault(userHead, headImage);
         headName = shareLayout.findViewById(com.welrolor.modulecircle.R.id.head_name);
         contentTv = shareLayout.findViewById(com.welrolor.modulecircle.R.id.share_content_tv);
         circleNameTv = shareLayout.findViewById(com.welrolor.modulecircle.R.id.tv_quanzi);

@@ -50,7 +50,7 @@ public class TopicAdapter extends BaseQuickAdapter<CircleEntity.HotTag, TopicAda
         }
 
         public void bind(CircleEntity.HotTag e) {
-            ImageLoaderFactory.Companion.get(mContext).load(e.image,(ImageView) getView(R.id.item_hot_iv));
+            ImageLoaderFactory.Companion.create(mContext).loadDefault(e.image,(ImageView) getView(R.id.item_hot_iv));
             setText(R.id.item_hot_tv, "#" + e.tagTitle);
         }
     }

@@ -45,7 +45,7 @@ public class PicAdapter extends BaseMultiItemQuickAdapter<PicItem, PicAdapter.Vi
                     this.setImageResource(R.id.pic_add, R.drawable.ic_camera);
                     break;
                 case PicItem.TYPE_PIC:
-                    ImageLoaderFactory.INSTANCE.with(mContext).load(item.path, (ImageView) getView(R.id.pic_iv));
+                    ImageLoaderFactory.Companion.create(mContext).loadDefault(item.path, (ImageView) getView(R.id.pic_iv));
                     break;
             }
         }

@@ -255,7 +255,7 @@ public class PostActivity extends BaseActivity<PublishPresenter> implements View
             if (LoginUtils.isLoggedIn()) {
                 submitPost();
             } else {
-                LoginNavigator.getInstance().toLogin(this);
+                LoginNavigator.getInstance().login(this);
             }
         } else if (id == R.id.tv_circle) {
             ARouter.getInstance()

@@ -181,7 +181,7 @@ public class CircleTopicActivity extends BaseActivity
     @Override
     public void showTopicDetail(TopicDetailEntity topic) {
         this.topic = topic;
-        ImageLoaderFactory.Companion.with(this).loadHeadImage(topic.image, tagHeadImage);
+        ImageLoaderFactory.Companion.create(this).loadAvatar(topic.image, tagHeadImage);
         tagNameText.setText("#" + topic.tagTitle);
         tagDescText.setText(topic.description);
         tagDescText.post(new Runnable() {

@@ -155,7 +155,7 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
         fansNumView.setText(String.valueOf(info.fansNum));
         followButton.setChecked(info.follow);
         postNumView.setText(String.format("全部帖子（%1s）", info.postNum));
-        ImageLoaderFactory.Companion.with(this).loadImage(info.photoUrl, headImage);
+        ImageLoaderFactory.Companion.create(this).loadDefault(info.photoUrl, headImage);
         userNameView.setText(info.userName);
         if (info.sex == 0) {
             sexImage.setImageResource(R.mipmap.icon_nv);
@@ -252,10 +252,10 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.tv_guanzhu) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 mPresenter.follow(userId);
             } else {
-                LoginNavigator.getInstance().toLogin(this);
+                LoginNavigator.getInstance().login(this);
             }
         } else if (id == R.id.star_ll) {
 

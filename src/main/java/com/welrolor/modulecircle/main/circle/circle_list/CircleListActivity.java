@@ -79,8 +79,8 @@ public class CircleListActivity extends BaseActivity<CircleListPresenter> implem
                 .transform(new jp.wasabeef.glide.transformations.BlurTransformation(50, 1)) //高斯模糊
                 .into(bkgImage);
         //加载头像
-        ImageLoaderFactory.Companion.getInstance(this)
-                .loadImage(circleDetail.image, headImage);
+        ImageLoaderFactory.Companion.create(this)
+                .loadDefault(circleDetail.image, headImage);
         //名称
         nameText.setText(circleDetail.name);
         //简介

@@ -93,9 +93,9 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
             @Override
             public void setHintText(String s) {
 
-                if (!LoginUtils.isLogin()) {
+                if (!LoginUtils.isLoggedIn()) {
                     AppConstants.sessionName = "index_videodetail_page";
-                    LoginNavigator.getInstance().toLogin(PostDetailActivity.this);
+                    LoginNavigator.getInstance().login(PostDetailActivity.this);
                 } else {
                     comment.content = s;
                     mPresenter.postComment(comment);
@@ -258,16 +258,16 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
         int id = view.getId();
         PostDetailMulEntity item = (PostDetailMulEntity) adapter.getItem(position);
         if (id == R.id.item_comment_praise_num) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 mPresenter.praiseComment(2, item.commentData.id, position);
             } else {
-                LoginNavigator.getInstance().toLogin(this);
+                LoginNavigator.getInstance().login(this);
             }
         } else if (id == R.id.index_sub_prise) {
-            if (LoginUtils.isLogin()) {
+            if (LoginUtils.isLoggedIn()) {
                 mPresenter.praiseComment(1, item.squareEntity.id, position);
             } else {
-                LoginNavigator.getInstance().toLogin(this);
+                LoginNavigator.getInstance().login(this);
             }
         } else if (id == R.id.item_comment_sub) {
             /**

@@ -106,7 +106,7 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                     TextView textView = helper.getView(R.id.item_sub_nike);
                     textView.setCompoundDrawables(null, null, levelDrawable, null);
                 }
-                ImageLoaderFactory.Companion.getInstance(mContext).loadWithPlaceholder(squareEntity.userPhoto, helper.headImage, R.drawable.bkg_circle_head);
+                ImageLoaderFactory.Companion.create(mContext).loadPlaceholder(squareEntity.userPhoto, helper.headImage, R.drawable.bkg_circle_head);
                 helper.setText(R.id.item_sub_nike, squareEntity.userName);
                 helper.setText(R.id.item_sub_time, DateUtil.formatTime(squareEntity.updateTime));
                 helper.setGone(R.id.item_sub_jingpin, squareEntity.niceTop);
@@ -154,7 +154,7 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                 } else {
                     helper.setGone(R.id.post_del, false);
                 }
-                ImageLoaderFactory.Companion.getInstance(mContext).load(commentData.userPhoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
+                ImageLoaderFactory.Companion.create(mContext).loadDefault(commentData.userPhoto, (ImageView) helper.getView(R.id.item_comment_head_iv));
                 helper.setText(R.id.item_user_name, commentData.userName);
                 helper.setText(R.id.item_comment_content, commentData.comment);
                 helper.setText(R.id.item_comment_time, DateUtil.formatTime(commentData.createTime));

@@ -44,7 +44,7 @@ public class SelectCircleAdapter extends BaseQuickAdapter<SelCircleBean, SelectC
         }
 
         public void bind(SelCircleBean item) {
-            ImageLoaderFactory.Companion.with(mContext).loadImage(item.image, getView(R.id.iv_attr));
+            ImageLoaderFactory.Companion.create(mContext).loadDefault(item.image, getView(R.id.iv_attr));
             setText(R.id.name_tv, item.name);
             setText(R.id.desc_tv, item.description);
         }

@@ -41,7 +41,7 @@ public class SelectLabelAdapter extends BaseQuickAdapter<SelCircleBean, SelectLa
         }
 
         public void bind(SelCircleBean item) {
-            ImageLoaderFactory.INSTANCE.with(mContext).loadImage(item.image, (ImageView) getView(R.id.iv_attr));
+            ImageLoaderFactory.Companion.create(mContext).loadDefault(item.image, (ImageView) getView(R.id.iv_attr));
             setText(R.id.name_tv, item.name);
             setText(R.id.desc_tv, item.description);
 

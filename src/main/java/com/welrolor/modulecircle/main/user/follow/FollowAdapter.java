@@ -17,6 +17,6 @@ public class FollowAdapter extends BaseQuickAdapter<FollowUserBean, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, FollowUserBean item) {
         helper.setText(R.id.user_name,item.userName);
-        ImageLoaderFactory.Companion.with(mContext).load(item.photoUrl,(ImageView) helper.getView(R.id.user_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.photoUrl,(ImageView) helper.getView(R.id.user_iv));
     }
 }

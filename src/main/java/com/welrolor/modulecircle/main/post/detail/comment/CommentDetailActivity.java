@@ -165,7 +165,7 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
                                 if(!LoginUtils.isLoggedIn())
                                 {
                                     AppConstants.sessionName = "index_videodetail_page";
-                                    LoginNavigator.getInstance().navigateToLogin(CommentDetailActivity.this);
+                                    LoginNavigator.getInstance().login(CommentDetailActivity.this);
                                     return;
                                 }
 
@@ -210,9 +210,9 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
         currentComment = commentData;
         replyBean.postId = commentData.postId;
 
-        ImageLoaderFactory.Companion.with(this).load(commentData.userPhoto,(ImageView) headerView.findViewById(R.id.comment_head_iv));
+        ImageLoaderFactory.Companion.create(this).loadDefault(commentData.userPhoto,(ImageView) headerView.findViewById(R.id.comment_head_iv));
         ((TextView)headerView.findViewById(R.id.comment_head_name)).setText(commentData.userName);
-        ((TextView)headerView.findViewById(R.id.comment_head_time)).setText(DateUtil.format(commentData.createTime));
+        ((TextView)headerView.findViewById(R.id.comment_head_time)).setText(DateUtil.formatTime(commentData.createTime));
         ((TextView)headerView.findViewById(R.id.comment_head_connect)).setText(commentData.comment);
     }
 
@@ -311,7 +311,7 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
             }
             else
             {
-                LoginNavigator.getInstance().navigateToLogin(this);
+                LoginNavigator.getInstance().login(this);
             }
 
         }
@@ -341,7 +341,7 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
             }
             else
             {
-                LoginNavigator.getInstance().navigateToLogin(this);
+                LoginNavigator.getInstance().login(this);
             }
         }
         else if(id == R.id.item_comment_head_iv)

@@ -36,10 +36,10 @@ public class CommentDetailAdapter extends BaseQuickAdapter<SquareEntity.CommentD
     protected void convert(CommentDetailAdapter.ViewHolder helper, SquareEntity.CommentData item) {
 
         helper.bindComment(item);
-        ImageLoaderFactory.Companion.with(mContext).load(item.userPhoto,(ImageView) helper.getView(R.id.item_comment_head_iv));
+        ImageLoaderFactory.Companion.create(mContext).loadDefault(item.userPhoto,(ImageView) helper.getView(R.id.item_comment_head_iv));
 
         helper.setText(R.id.item_user_name,item.userName);
-        helper.setText(R.id.item_time, DateUtil.format(item.createTime));
+        helper.setText(R.id.item_time, DateUtil.formatTime(item.createTime));
         helper.setText(R.id.item_comment_content,item.comment);
 
 
@@ -54,8 +54,8 @@ public class CommentDetailAdapter extends BaseQuickAdapter<SquareEntity.CommentD
                     .setForegroundColor(Color.parseColor("#666666"))
                     .append(item.targetUserName + ":")
                     .setForegroundColor(Color.parseColor("#C1976F"))
-                    .a(item.comment)
-                    .E(Color.parseColor("#666666"))
+                    .append(item.comment)
+                    .setForegroundColor(Color.parseColor("#666666"))
                     .create();
         }
 

@@ -1,0 +1,18 @@
+package com.alibaba.android.arouter.routes;
+
+import com.alibaba.android.arouter.facade.enums.RouteType;
+import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.example.modulevideodetail.chat.ChatFragment;
+import com.example.modulevideodetail.old_chat.OldChatFragment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ARouter$$Group$$moduleVideoDetail implements IRouteGroup {
+  @Override
+  public void loadInto(Map<String, RouteMeta> atlas) {
+    atlas.put("/moduleVideoDetail/ChatFragment", RouteMeta.build(RouteType.FRAGMENT, ChatFragment.class, "/modulevideodetail/chatfragment", "modulevideodetail", new HashMap<String, Integer>() {{put("chatJson", 8); put("videoId", 8); put("jumpIndex", 3); put("videoTitle", 8); put("showDiscuss", 0); put("isShowCommet", 0); put("commentIndex", 3); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleVideoDetail/OldChatFragment", RouteMeta.build(RouteType.FRAGMENT, OldChatFragment.class, "/modulevideodetail/oldchatfragment", "modulevideodetail", new HashMap<String, Integer>() {{put("chatJson", 8); put("videoId", 8); put("jumpIndex", 3); put("videoTitle", 8); put("showDiscuss", 0); put("isShowCommet", 0); put("commentIndex", 3); }}, -1, Integer.MIN_VALUE));
+  }
+}
