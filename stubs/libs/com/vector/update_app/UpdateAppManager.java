@@ -1,6 +1,8 @@
 // Stand-in for AppUpdate 3.5 (WVector, com.qianwen:update-app, package com.vector.update_app), not served here:
-// checks for a newer version through the app's HttpManager and, when there is one, shows the update dialog
-// (built in code), which downloads the apk through the HttpManager, shows the progress and opens the installer.
+// checks for a newer version through the app's HttpManager (a GET of the update url with the params, to which
+// the library's default param, the app's version name, is added unless ignored) and, when there is one, shows
+// the update dialog (built in code), which downloads the apk through the HttpManager, shows the progress and
+// opens the installer.
 package com.vector.update_app;
 
 import android.app.Activity;
@@ -33,7 +35,6 @@ public class UpdateAppManager {
     private final Map<String, String> mParams;
     private final int mTopPic;
     private final int mThemeColor;
-    private final boolean isPost;
     private UpdateAppBean mUpdateApp;
 
     private UpdateAppManager(Builder builder) {
@@ -43,7 +44,14 @@ public class UpdateAppManager {
         mParams = builder.params == null ? new HashMap<String, String>() : builder.params;
         mTopPic = builder.topPic;
         mThemeColor = builder.themeColor;
-        isPost = builder.isPost;
+        if (!builder.ignoreDefParams) {
+            try {
+                mParams.put("version",
+                        mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0).versionName);
+            } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public void checkNewApp(final UpdateCallback callback) {
@@ -68,11 +76,7 @@ public class UpdateAppManager {
                 callback.noNewApp(error);
             }
         };
-        if (isPost) {
-            mHttpManager.asyncPost(mUpdateUrl, mParams, answer);
-        } else {
-            mHttpManager.asyncGet(mUpdateUrl, mParams, answer);
-        }
+        mHttpManager.asyncGet(mUpdateUrl, mParams, answer);
     }
 
     public void showDialogFragment() {
@@ -196,7 +200,7 @@ public class UpdateAppManager {
         private Map<String, String> params;
         private int topPic;
         private int themeColor;
-        private boolean isPost;
+        private boolean ignoreDefParams;
 
         public Builder setActivity(Activity activity) {
             this.activity = activity;
@@ -228,8 +232,8 @@ public class UpdateAppManager {
             return this;
         }
 
-        public Builder setPost(boolean post) {
-            isPost = post;
+        public Builder setIgnoreDefParams(boolean ignoreDefParams) {
+            this.ignoreDefParams = ignoreDefParams;
             return this;
         }
 

@@ -36,7 +36,6 @@ import cn.com.dorbedor.model.UpdatePraiseRes;
 import cn.com.dorbedor.model.event.BuyAlbumEvent;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.PermissionUtil;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;

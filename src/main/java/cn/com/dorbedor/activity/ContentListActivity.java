@@ -226,11 +226,11 @@ public class ContentListActivity extends BaseActivity {
                     if (srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if (findAdapter.orderBy.equals(OrderBy_latest)) {
+                    if (findAdapter.sortOrder.equals(OrderBy_latest)) {
                         return;
                     }
                     MobclickAgent.onEvent(mContext,uemngId,"latest_srot_click");
-                    findAdapter.setOrderBy(OrderBy_latest);
+                    findAdapter.changeOrder(OrderBy_latest);
 
                     if (lastSrot != null) {
                         lastSrot.setSelected(false);
@@ -244,11 +244,11 @@ public class ContentListActivity extends BaseActivity {
                     if (srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if (findAdapter.orderBy.equals(OrderBy_hot)) {
+                    if (findAdapter.sortOrder.equals(OrderBy_hot)) {
                         return;
                     }
                     MobclickAgent.onEvent(mContext,uemngId,"hot_srot_click");
-                    findAdapter.setOrderBy(OrderBy_hot);
+                    findAdapter.changeOrder(OrderBy_hot);
 
                     if (lastSrot != null) {
                         lastSrot.setSelected(false);
@@ -261,11 +261,11 @@ public class ContentListActivity extends BaseActivity {
                     if (srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if (findAdapter.orderBy.equals(OrderBy_qapraise)) {
+                    if (findAdapter.sortOrder.equals(OrderBy_qapraise)) {
                         return;
                     }
                     MobclickAgent.onEvent(mContext,uemngId,"qapraise_srot_click");
-                    findAdapter.setOrderBy(OrderBy_qapraise);
+                    findAdapter.changeOrder(OrderBy_qapraise);
 
                     if (lastSrot != null) {
                         lastSrot.setSelected(false);
@@ -279,11 +279,11 @@ public class ContentListActivity extends BaseActivity {
                     if (srot_dlg != null) {
                         srot_dlg.dismiss();
                     }
-                    if (findAdapter.orderBy.equals(OrderBy_praisemax)) {
+                    if (findAdapter.sortOrder.equals(OrderBy_praisemax)) {
                         return;
                     }
                     MobclickAgent.onEvent(mContext,uemngId,"praisemax_srot_click");
-                    findAdapter.setOrderBy(OrderBy_praisemax);
+                    findAdapter.changeOrder(OrderBy_praisemax);
 
                     if (lastSrot != null) {
                         lastSrot.setSelected(false);

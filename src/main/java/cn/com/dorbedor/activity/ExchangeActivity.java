@@ -20,7 +20,6 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -30,7 +30,6 @@ import cn.com.dorbedor.model.GoodsOptionInfo;
 import cn.com.dorbedor.model.ImageInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;
 import cn.com.dorbedor.util.UserPrefs;

@@ -33,7 +33,6 @@ import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.model.MsgEvent;
 import cn.com.dorbedor.model.ShowAdRes;
 import cn.com.dorbedor.net.StartImageHelper;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ShareHelper;
 import cn.jzvd.Jzvd;
 
@@ -62,9 +61,9 @@ import com.example.modulecommon.entity.ShareInfo;
 import com.example.modulecommon.entity.ShowAdBean;
 import com.example.modulecommon.entity.UserInfoBean;
 import com.example.modulecommon.entity.VersionInfoEntity;
-import com.example.modulecommon.login.ImageChosenEvent;
+import com.example.modulecommon.event.ImageChosenEvent;
 import com.example.modulecommon.login.LoginEvent;
-import com.example.modulecommon.login.TabReselectEvent;
+import com.example.modulecommon.event.TabReselectEvent;
 import com.example.modulecommon.image.GlideImageLoader;
 import com.example.modulecommon.mvp.BaseActivity;
 import com.example.modulecommon.um.UmengManager;
@@ -640,7 +639,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
     @Subscribe
     public void onMessageEvent(ImageChosenEvent event) {
-        if (event.enabled) {
+        if (event.refreshUserInfo) {
             String userId = SPUtils.getInstance("settings").getString("userid");
             GetUserInfoBody getUserInfoBody = new GetUserInfoBody(userId, userId, null, true);
             ApiService2 apiService2 = ApiClient.createEntityService(ApiService2.class);
@@ -649,7 +648,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                     .subscribe(new Consumer<UserInfoBean>() {
                         @Override
                         public void accept(UserInfoBean userInfoBean) throws Exception {
-                            UserInfoManager.getInstance().setUserInfo(userInfoBean.iwUserInfo);
+                            UserInfoManager.getInstance().saveUserInfo(userInfoBean.iwUserInfo);
                             if (userInfoBean.iwUserInfo.newUserWindow == 2) {
                                 long signTimestamp = SPUtils.getInstance("settings").getLong("signTimestamp", 0L);
                                 if (signTimestamp != 0) {
@@ -672,7 +671,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     protected void onResume() {
         super.onResume();
         if (!TextUtils.isEmpty(SPUtils.getInstance("SETTINGSs").getString("userid"))) {
-            UmengManager.getInstance().with(this).addAlias(SPUtils.getInstance("SETTINGSs").getString("userid"), "NEW_USER_ID");
+            UmengManager.getInstance().withContext(this).addAlias(SPUtils.getInstance("SETTINGSs").getString("userid"), "NEW_USER_ID");
         }
     }
 
@@ -703,7 +702,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
         info.title = shareInfo.title;
         info.url = shareInfo.href;
         info.imageUrl = shareInfo.img;
-        ShareHelper.share(this,
+        ShareHelper.showWeChatSharePanel(this,
                 info, new ShareCallback(this));
     }
 
@@ -802,7 +801,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                         SPUtils.getInstance("app_config", MODE_PRIVATE).put("json_home_ad", gson.toJson(sares.newUserAd));
                         SPUtils.getInstance("app_config", MODE_PRIVATE).put("homeAdCurrent", 0L);
                         isNewUserTask = true;
-                        LogReporter.report("newUserHomeAppear");
+                        LogReporter.reportEvent("newUserHomeAppear");
                     }
                 }
             } catch (JsonSyntaxException e) {
@@ -850,7 +849,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                                         .build("/moduleCommon/UmPushUriActivity")
                                         .withString("uriStr", ads.url)
                                         .navigation();
-                                LogReporter.report("newUserHomeAction");
+                                LogReporter.reportEvent("newUserHomeAction");
                             }
                         })
                                 .show(getSupportFragmentManager(), "dialog");

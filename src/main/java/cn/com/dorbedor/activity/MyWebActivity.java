@@ -23,7 +23,6 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.listener.WebJsBridge;
 import cn.com.dorbedor.model.RefreshUserInfoEvent;
 import cn.com.dorbedor.net.VolleyHttpClient;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -31,7 +31,6 @@ import cn.com.dorbedor.model.MyPendingPaymentOrderRes
 import cn.com.dorbedor.net.NetErrorHelper
 import cn.com.dorbedor.net.NetWorkListener
 import cn.com.dorbedor.util.ScreenUtils2
-import cn.com.dorbedor.util.AppUtils
 import cn.com.dorbedor.widget.PriceTextView
 
 import com.alibaba.android.arouter.facade.annotation.Route

@@ -34,7 +34,6 @@ import cn.com.dorbedor.util.PermissionUtil;
 import cn.com.dorbedor.util.ApiUrls;
 import cn.com.dorbedor.util.BitmapUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.android.volley.VolleyError;
 import com.example.modulecommon.entity.BaseBean;

@@ -26,7 +26,6 @@ import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.widget.ExpressDetailDialog;
 
 import com.example.modulecommon.entity.BaseBean;

@@ -14,7 +14,6 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.entity.AddOrderRes;

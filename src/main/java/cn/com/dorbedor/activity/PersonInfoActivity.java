@@ -40,7 +40,6 @@ import cn.com.dorbedor.model.UpdateUserInfoReq;
 import cn.com.dorbedor.model.User;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.LogUtil;
 import cn.com.dorbedor.util.PermissionUtil;
 import cn.com.dorbedor.util.PhotoUtil;

@@ -666,7 +666,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
 		
 		case R.id.goMain_tv:
 			Intent intent = new Intent(mContext, HomeActivity.class);
-			intent.putExtra("identity", UserPrefs.getIdentity2());
+			intent.putExtra("identity", UserPrefs.getIdentity());
 			intent.putExtra("GoToWhere", "tab_kan");
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);

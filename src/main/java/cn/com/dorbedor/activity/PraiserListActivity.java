@@ -25,7 +25,6 @@ import cn.com.dorbedor.model.RidBaseReq;
 import cn.com.dorbedor.model.UserInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.UserPrefs;
 

@@ -17,7 +17,6 @@ import cn.com.dorbedor.model.GetCheckCodeReq;
 import cn.com.dorbedor.model.RegistReq;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.UserPrefs;
 import cn.com.dorbedor.widget.EditTextDelete;

@@ -14,7 +14,6 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.PublishTopicCommentReq;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.example.modulecommon.entity.PublishBaseRes;
 import com.example.modulecommon.entity.PublishCommentReq;

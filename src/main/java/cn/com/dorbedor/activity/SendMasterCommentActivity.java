@@ -15,7 +15,6 @@ import cn.com.dorbedor.model.CommentReq;
 import cn.com.dorbedor.model.event.CommentEvent;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.example.modulecommon.entity.BaseBean;

@@ -24,7 +24,6 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.AddQAReq;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.example.modulecommon.entity.BaseBean;

@@ -36,7 +36,6 @@ import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.PermissionUtil;
 import cn.com.dorbedor.util.BitmapUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.widget.ResizableImageView;
 
 import com.example.modulecommon.entity.PublishBaseRes;

@@ -15,7 +15,6 @@ import cn.com.dorbedor.R
 import cn.com.dorbedor.base.BaseActivity
 import cn.com.dorbedor.net.NetErrorHelper
 import cn.com.dorbedor.net.NetWorkListener
-import cn.com.dorbedor.util.AppUtils
 import com.android.volley.VolleyError
 import com.example.modulecommon.entity.PublishBaseRes
 import com.example.modulecommon.entity.PublishCommentReq

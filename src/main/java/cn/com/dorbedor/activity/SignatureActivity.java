@@ -15,7 +15,6 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.UpdateUserInfoReq;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.alibaba.android.arouter.facade.annotation.Route;

@@ -24,7 +24,6 @@ import cn.com.dorbedor.model.TopicPraiseEvent;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.modulecommon.entity.BasePage;

@@ -39,7 +39,6 @@ import cn.com.dorbedor.model.NewUserTopResForUser;
 import cn.com.dorbedor.model.TopicItemInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.UserPrefs;
 

@@ -47,7 +47,6 @@ import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.UserPrefs;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.video.VideoDetailContentView;
 import cn.com.dorbedor.video.widget.VideoView;
 import cn.com.dorbedor.widget.VideoCommentView;

@@ -154,7 +154,7 @@ class MainAdapter2(
 				tv_main_video_title.text = info.title
 				tv_video_author_name.text = info.columnname
 
-				tv_main_video_msg.text = info.playnum + "播放 | " + StringUtils.formatSecondsClockStr(info.duration)
+				tv_main_video_msg.text = info.playnum + "播放 | " + StringUtils.formatSecondsClock(info.duration.toLong())
 
 				if ("1" != info.isAlbumVIP) {
 					tv_main_video_fufei.visibility = View.GONE

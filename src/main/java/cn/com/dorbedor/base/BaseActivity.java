@@ -16,7 +16,6 @@ import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.binding.BindView;
 import cn.com.dorbedor.listener.PageFlowListener;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.KeyboardUtils;

@@ -23,8 +23,8 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.mall_list_default)
 				// 地址为空时的图片
-				.d(R.drawable.mall_list_default)
-				.b(true).cacheOnDisk(true)
+				.showImageForEmptyUri(R.drawable.mall_list_default)
+				.cacheInMemory(true).cacheOnDisk(true)
 				.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 				.showImageOnFail(R.drawable.mall_list_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -37,7 +37,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.middle_default)
 				// 地址为空时的图片
-				.d(R.drawable.middle_default)
+				.showImageForEmptyUri(R.drawable.middle_default)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.middle_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -47,7 +47,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.goods_img_default)
 				// 地址为空时的图片
-				.d(R.drawable.goods_img_default)
+				.showImageForEmptyUri(R.drawable.goods_img_default)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.goods_img_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -57,7 +57,7 @@ public class ImageOptionsFactory {
 			return new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.small_default)
 					// 地址为空时的图片
-					.d(R.drawable.small_default)
+					.showImageForEmptyUri(R.drawable.small_default)
 					.cacheOnDisk(true)
 					.showImageOnFail(R.drawable.small_default)// 设置图片加载／解码过程中错误时候显示的图片
 					.build();
@@ -69,7 +69,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.listen_default)
 				// 地址为空时的图片
-				.d(R.drawable.listen_default)
+				.showImageForEmptyUri(R.drawable.listen_default)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.listen_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -82,8 +82,8 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.listen_default)
 				// 地址为空时的图片
-				.d(R.drawable.listen_default)
-				.b(true)
+				.showImageForEmptyUri(R.drawable.listen_default)
+				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.listen_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -96,7 +96,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.middle_default)
 				// 地址为空时的图片
-				.d(R.drawable.middle_default)
+				.showImageForEmptyUri(R.drawable.middle_default)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.middle_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -109,7 +109,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.middle_default)
 				// 地址为空时的图片
-				.d(R.drawable.middle_default)
+				.showImageForEmptyUri(R.drawable.middle_default)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.middle_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -121,7 +121,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.home_def_icon)
 				// 地址为空时的图片
-				.d(R.drawable.home_def_icon)
+				.showImageForEmptyUri(R.drawable.home_def_icon)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.home_def_icon)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -134,7 +134,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.myuser_default)
 				// 地址为空时的图片
-				.d(R.drawable.myuser_default)
+				.showImageForEmptyUri(R.drawable.myuser_default)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.myuser_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -146,7 +146,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.avatar_default)
 				// 地址为空时的图片
-				.d(R.drawable.avatar_default)
+				.showImageForEmptyUri(R.drawable.avatar_default)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.myuser_default)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();
@@ -159,8 +159,8 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.user_default_icon)
 				// 地址为空时的图片
-				.d(R.drawable.user_default_icon)
-				.b(true)
+				.showImageForEmptyUri(R.drawable.user_default_icon)
+				.cacheInMemory(true)
 				.displayer(new RoundedBitmapDisplayer(
 						ScreenUtils2.dpToPx(
 								ctx, 100.0F)))
@@ -177,7 +177,7 @@ public class ImageOptionsFactory {
 		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.jianli_def_icon)
 				// 地址为空时的图片
-				.d(R.drawable.jianli_def_icon)
+				.showImageForEmptyUri(R.drawable.jianli_def_icon)
 				.cacheOnDisk(true)
 				.showImageOnFail(R.drawable.jianli_def_icon)// 设置图片加载／解码过程中错误时候显示的图片
 				.build();

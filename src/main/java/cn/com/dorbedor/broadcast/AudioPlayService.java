@@ -36,7 +36,6 @@ import cn.com.dorbedor.model.UpdatePraiseReq;
 import cn.com.dorbedor.model.UpdatePraiseRes;
 import cn.com.dorbedor.model.event.AudioChangeEvent;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.UserPrefs;
 
 import com.example.modulecommon.entity.BaseBean;

@@ -22,7 +22,6 @@ import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.model.AddShareCountReq;
 import cn.com.dorbedor.model.FindDailyLearningsReq;
 import cn.com.dorbedor.util.ShareHelper;
-import cn.com.dorbedor.util.AppUtils;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -247,12 +246,12 @@ private int pageNum=1;
                       boolean isCurrentPlayer = Jzvd.CURRENT_JZVD== viewByPosition;
                       Log.i("asgdsafa", "" +isCurrentPlayer);
                       if (!isCurrentPlayer) {
-                          if (viewByPosition.a !=4) {
+                          if (viewByPosition.state !=4) {
                           if(Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen == 1){
                               ViewGroup parent = (ViewGroup) viewByPosition.getParent();
                               ((ItemJzvdStd) Jzvd.CURRENT_JZVD).swapFullscreenContainer(parent);
                           }else{
-                              viewByPosition.m.performClick();
+                              viewByPosition.startButton.performClick();
                           }
 
                           }

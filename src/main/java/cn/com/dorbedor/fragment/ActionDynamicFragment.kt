@@ -18,7 +18,6 @@ import cn.com.dorbedor.model.TopicItemInfo
 import cn.com.dorbedor.model.TopicPraiseEvent
 import cn.com.dorbedor.net.NetErrorHelper
 import cn.com.dorbedor.net.NetWorkListener
-import cn.com.dorbedor.util.AppUtils
 import com.android.volley.VolleyError
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -23,7 +23,7 @@ class ChoiceFragmentClosure3 extends NetWorkListener<FindVideosRes2> {
                 fragment.videoInfos.clear();
                 // 缓存第一页数据
                 if (findvideosres2.videopage.videoInfos.size() > 0) {
-                    UserPrefs.setHomeCacheVideo(fragment.gson.b(findvideosres2));
+                    UserPrefs.setHomeCacheVideo(fragment.gson.toJson(findvideosres2));
                 }
             }
             fragment.videoInfos.addAll(findvideosres2.videopage.videoInfos);

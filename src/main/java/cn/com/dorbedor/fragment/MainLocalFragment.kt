@@ -361,7 +361,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
         rl_video_1.setTag(info.datas.get(0))
         title_1.setText(info.datas.get(0).title)
         author_1.setText(info.datas.get(0).columnname)
-        time1.setText(StringUtils.formatSecondsClockStr(info.datas.get(0).duration))
+        time1.setText(StringUtils.formatSecondsClock(info.datas.get(0).duration.toLong()))
         ImageLoader.getInstance().loadUrl(ctx, info.datas.get(0).image, img_1)
         ImageLoader.getInstance().displayImage(info.datas.get(0).columnimg, img_author_1, ImageOptions.circleFrameSizedOptions(ctx,
                 1f, Color.parseColor("#f2f2f2")), ctx)
@@ -370,7 +370,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
             rl_video_2.setVisibility(View.VISIBLE)
             title_2.setText(info.datas.get(1).title)
             author_2.setText(info.datas.get(1).columnname)
-            time2.setText(StringUtils.formatSecondsClockStr(info.datas.get(1).duration))
+            time2.setText(StringUtils.formatSecondsClock(info.datas.get(1).duration.toLong()))
             ImageLoader.getInstance().displayImage(info.datas.get(1).columnimg, img_author_2, ImageOptions.circleFrameSizedOptions(ctx,
                     1f, Color.parseColor("#f2f2f2")), ctx)
             ImageLoader.getInstance().displayImage(info.datas.get(1).image, img_2, ImageOptions
@@ -380,7 +380,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
                 author_3.setText(info.datas.get(2).columnname)
                 rl_video_3.setVisibility(View.VISIBLE)
                 title_3.setText(info.datas.get(2).title)
-                time3.setText(StringUtils.formatSecondsClockStr(info.datas.get(2).duration))
+                time3.setText(StringUtils.formatSecondsClock(info.datas.get(2).duration.toLong()))
                 ImageLoader.getInstance().displayImage(info.datas.get(2).columnimg, img_author_3, ImageOptions.circleFrameSizedOptions(ctx,
                         1f, Color.parseColor("#f2f2f2")), ctx)
                 ImageLoader.getInstance().displayImage(info.datas.get(2).image, img_3, ImageOptions

@@ -284,7 +284,7 @@ class MainOtherFragment : BaseFragmentKt(){
             recoLay1.setTag(info.datas.get(0))
             recoTitle1.setText(info.datas.get(0).title)
             recoAuthorTitle1.setText(info.datas.get(0).columnname)
-            recoTime1.setText(StringUtils.formatSecondsClockStr(info.datas.get(0).duration))
+            recoTime1.setText(StringUtils.formatSecondsClock(info.datas.get(0).duration.toLong()))
             ImageLoader.getInstance().loadUrl(ctx, info.datas.get(0).image, recoImg1);
             ImageLoader.getInstance().displayImage(info.datas.get(0).columnimg,recoAuthorImg1,ImageOptions.circleFrameSizedOptions(ctx,1f, Color.parseColor("#f2f2f2")),ctx)
 
@@ -293,7 +293,7 @@ class MainOtherFragment : BaseFragmentKt(){
                 recoLay2.setVisibility(View.VISIBLE)
                 recoTitle2.setText(info.datas.get(1).title)
                 recoAuthorTitle2.setText(info.datas.get(1).columnname)
-                recoTime2.setText(StringUtils.formatSecondsClockStr(info.datas.get(1).duration))
+                recoTime2.setText(StringUtils.formatSecondsClock(info.datas.get(1).duration.toLong()))
                 ImageLoader.getInstance().displayImage(info.datas.get(1).columnimg,recoAuthorImg2,ImageOptions.circleFrameSizedOptions(ctx,1f, Color.parseColor("#f2f2f2")),ctx)
                 ImageLoader.getInstance().displayImage(info.datas.get(1).image,recoImg2,ImageOptions.roundColorOptions(ctx,5),ctx)
 
@@ -302,7 +302,7 @@ class MainOtherFragment : BaseFragmentKt(){
                     recoAuthorTitle3.setText(info.datas.get(2).columnname)
                     recoLay3.setVisibility(View.VISIBLE)
                     recoTitle3.setText(info.datas.get(2).title)
-                    recoTime3.setText(StringUtils.formatSecondsClockStr(info.datas.get(2).duration))
+                    recoTime3.setText(StringUtils.formatSecondsClock(info.datas.get(2).duration.toLong()))
                     ImageLoader.getInstance().displayImage(info.datas.get(2).columnimg,recoAuthorImg3,ImageOptions.circleFrameSizedOptions(ctx,1f, Color.parseColor("#f2f2f2")),ctx)
                     ImageLoader.getInstance().displayImage(info.datas.get(2).image,recoImg3,ImageOptions.roundColorOptions(ctx,5),ctx)
                 }else{

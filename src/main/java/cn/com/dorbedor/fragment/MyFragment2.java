@@ -37,7 +37,6 @@ import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.model.MsgEvent;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;

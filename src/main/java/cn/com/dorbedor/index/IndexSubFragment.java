@@ -28,7 +28,6 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.ColumnDetailActivity;
 import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.model.AddShareCountReq;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ShareHelper;
 import cn.jzvd.Jzvd;
 

@@ -7,7 +7,6 @@ import android.widget.Toast;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.model.MedalsRes;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.android.volley.VolleyError;
 import com.example.modulecommon.ApiService2;

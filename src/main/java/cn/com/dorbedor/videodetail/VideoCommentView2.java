@@ -20,7 +20,6 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.SendVideoCommentActivity;
 import cn.com.dorbedor.imageloader.ImageLoader;
 import cn.com.dorbedor.imageloader.ImageOptions;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 
 import com.example.modulecommon.utils.LoginNavigator;

@@ -52,7 +52,6 @@ import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.UserPrefs;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.modulecommon.entity.FindCommentPageReq;

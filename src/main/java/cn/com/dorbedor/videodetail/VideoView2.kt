@@ -233,7 +233,7 @@ class VideoView2 : VideoViewBehavior {
         val connectivityManager = mContext!!.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val info = connectivityManager.activeNetworkInfo
         if (info != null) {
-            if (SharedPreferencesManager.isUserInternet() || info.type != ConnectivityManager.TYPE_MOBILE) {
+            if (SharedPreferencesManager.getUsetInternet() || info.type != ConnectivityManager.TYPE_MOBILE) {
                 startPlay()
             } else {
                 if (mContext != null) {

@@ -77,7 +77,7 @@ public class AudioViewHolder extends MainBaseViewHolder{
         tv_main_item_collect_num.setText(item.collectionnum);
         tv_main_item_share_num.setText(item.sharenum);
         tv_main_play_mun.setText(item.playnum+"次播放");
-        tv_main_play_duration.setText(StringUtils.formatSecondsClockStr(item.duration));
+        tv_main_play_duration.setText(StringUtils.formatSecondsClock(item.duration));
         ImageLoader.getInstance().displayImage(item.image,iv_mian_study_img,ImageOptions.transparentOptions(),mContext);
         itemView.setTag(item);
 

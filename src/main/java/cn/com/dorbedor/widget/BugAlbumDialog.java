@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.example.modulecommon.entity.AlbumDetailInfo;

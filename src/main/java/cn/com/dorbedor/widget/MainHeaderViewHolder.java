@@ -550,7 +550,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
                 TextView tv_main_play_duration = (TextView) cuItemView
                         .findViewById(R.id.tv_main_play_duration);
                 tv_main_play_mun.setText(channelInfo.videoplaynum1 + "次播放");
-                tv_main_play_duration.setText(StringUtils.blankToEmpty(channelInfo.videoduration1));
+                tv_main_play_duration.setText(StringUtils.formatSecondsClock(channelInfo.videoduration1));
                 LinearLayout rl_main_channel_video_1 = (LinearLayout) cuItemView
                         .findViewById(R.id.rl_main_channel_video_1);
                 LinearLayout rl_main_channel_video_2 = (LinearLayout) cuItemView

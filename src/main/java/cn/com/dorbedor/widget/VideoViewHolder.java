@@ -94,7 +94,7 @@ public class VideoViewHolder extends MainBaseViewHolder {
 		tv_main_item_collect_num.setText(listModel.collectionnum);
 		tv_main_item_share_num.setText(listModel.sharenum);
 		tv_main_play_mun.setText(listModel.playnum+"次播放");
-		tv_main_play_duration.setText(StringUtils.formatSecondsClockStr(listModel.duration));
+		tv_main_play_duration.setText(StringUtils.formatSecondsClock(listModel.duration));
 		ImageLoader.getInstance().displayImage(listModel.image,iv_mian_study_img, ImageOptions.transparentOptions(),mContext);
 
 		if (!"1".equals(listModel.isAlbumVIP)){

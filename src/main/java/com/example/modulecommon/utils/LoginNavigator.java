@@ -81,7 +81,7 @@ public class LoginNavigator {
 
     public void logout(Context context) {
         UserInfoManager.getInstance().clearSettings();
-        UmengManager.getInstance().withContext(context).removeAlias(SPUtils.getInstance("settings").getString("userid"), "NEW_USER_ID");
+        UmengManager.getInstance().withContext(context).deleteAlias(SPUtils.getInstance("settings").getString("userid"), "NEW_USER_ID");
         ApiClient
                 .createEntityService(ApiService2.class)
                 .reportChannel(AppConstants.cachedAddress, App.channel)

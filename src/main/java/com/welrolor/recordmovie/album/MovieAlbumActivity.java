@@ -58,12 +58,12 @@ public class MovieAlbumActivity extends BaseActivity implements OnRefreshListene
                     @Override
                     public void accept(HomeSpecialEntity.PageData pageData) throws Exception {
                         if (pageData == null || pageData.data == null || pageData.data.size() == 0) {
-                            refreshLayout.autoRefresh();
+                            refreshLayout.finishRefresh();
                             adapter.setNewData(null);
                             View view = LayoutInflater.from(MovieAlbumActivity.this).inflate(R.layout.view_empty, null, false);
                             adapter.setEmptyView(view);
                         } else {
-                            refreshLayout.autoRefresh();
+                            refreshLayout.finishRefresh();
                             adapter.setNewData(pageData.data);
                             pageIndex++;
                         }
@@ -71,7 +71,7 @@ public class MovieAlbumActivity extends BaseActivity implements OnRefreshListene
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.autoRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setNewData(null);
                         View view = LayoutInflater.from(MovieAlbumActivity.this).inflate(R.layout.view_error, null, false);
                         adapter.setEmptyView(view);

@@ -425,7 +425,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
     @Override
     public void onDetailLoaded(MovieDetailEntity detail) {
         movieDetail = detail;
-        refreshLayout.autoRefresh();
+        refreshLayout.finishRefresh();
         if (detail.info.isKeep) {
             collectIcon.setImageResource(R.mipmap.ic_movie_shoucang);
         } else {

@@ -70,7 +70,7 @@ public class MovieTypePopWindow extends BasePopupWindow {
 
     @Override
     public View onCreateContentView() {
-        return w(R.layout.pop_movie_type);
+        return createPopupById(R.layout.pop_movie_type);
     }
 
     @Override
@@ -123,7 +123,7 @@ public class MovieTypePopWindow extends BasePopupWindow {
                         typeSelectedListener.onTypeSelected(index);
                     }
 
-                    z();
+                    dismiss();
                 }
             });
 

@@ -49,11 +49,11 @@ public class CardListAct extends BaseActivity implements OnRefreshListener, Base
                     @Override
                     public void accept(CardListEntity entity) throws Exception {
                         if (entity != null && entity.data != null && entity.data.size() != 0) {
-                            refreshLayout.autoRefresh();
+                            refreshLayout.finishRefresh();
                             adapter.setNewData(entity.data);
                             pageNum += 1;
                         } else {
-                            refreshLayout.autoRefresh();
+                            refreshLayout.finishRefresh();
                             adapter.setNewData(null);
                             View emptyView = LayoutInflater.from(CardListAct.this).inflate(R.layout.view_empty, null, false);
                             adapter.setEmptyView(emptyView);
@@ -62,7 +62,7 @@ public class CardListAct extends BaseActivity implements OnRefreshListener, Base
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.autoRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setNewData(null);
                         View errorView = LayoutInflater.from(CardListAct.this).inflate(R.layout.view_error, null, false);
                         adapter.setEmptyView(errorView);

@@ -68,20 +68,20 @@ public class MovieRankFragment extends BaseFragment implements OnRefreshListener
                     @Override
                     public void accept(HomeSpecialEntity.PageData pageData) throws Exception {
                         if (pageData == null || pageData.data == null || pageData.data.size() == 0) {
-                            refreshLayout.autoRefresh();
+                            refreshLayout.finishRefresh();
                             adapter.setNewData(null);
                             View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_empty, null, false);
                             adapter.setEmptyView(view);
                             return;
                         }
-                        refreshLayout.autoRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setNewData(pageData.data);
                         page++;
                     }
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        refreshLayout.autoRefresh();
+                        refreshLayout.finishRefresh();
                         adapter.setNewData(null);
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_error, null, false);
                         adapter.setEmptyView(view);

@@ -241,14 +241,14 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
 
     @Override
     public void showMovies(List<HomeSpecialEntity.SpecialBean.SpecialListBean> movies) {
-        refreshLayout.autoRefresh();
+        refreshLayout.finishRefresh();
         adapter.setNewData(movies);
         ++pageIndex;
     }
 
     @Override
     public void showEmpty() {
-        refreshLayout.autoRefresh();
+        refreshLayout.finishRefresh();
         adapter.setNewData(null);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_empty, null, false);
         adapter.setEmptyView(emptyView);
@@ -256,7 +256,7 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
 
     @Override
     public void showError() {
-        refreshLayout.autoRefresh();
+        refreshLayout.finishRefresh();
         adapter.setNewData(null);
         View emptyView = LayoutInflater.from(this).inflate(R.layout.view_error, null, false);
         adapter.setEmptyView(emptyView);

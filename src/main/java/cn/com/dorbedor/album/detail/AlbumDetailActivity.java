@@ -22,7 +22,6 @@ import cn.com.dorbedor.index.IndexSubAdapter;
 import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.model.AddShareCountReq;
 import cn.com.dorbedor.util.ShareHelper;
-import cn.com.dorbedor.util.AppUtils;
 import cn.jzvd.Jzvd;
 
 import com.alibaba.android.arouter.facade.annotation.Autowired;

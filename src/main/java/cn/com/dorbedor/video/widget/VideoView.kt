@@ -315,7 +315,7 @@ class VideoView : VideoViewBehavior {
       .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val activeNetInfo = connectivityManager.activeNetworkInfo
     if (activeNetInfo != null) {
-      if (!SharedPreferencesManager.isUserInternet() && activeNetInfo.type == ConnectivityManager.TYPE_MOBILE) {
+      if (!SharedPreferencesManager.getUsetInternet() && activeNetInfo.type == ConnectivityManager.TYPE_MOBILE) {
         if (mContext != null) {
           val dialog = CustomDialog(mContext!!)
           dialog.setContent("在2G/3G/4G下播放可能产生流量费用,确定要继续吗?")

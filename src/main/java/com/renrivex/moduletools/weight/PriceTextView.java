@@ -1,0 +1,28 @@
+package com.renrivex.moduletools.weight;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+/**
+ * 价格文字：¥ 加价格
+ */
+public class PriceTextView extends AppCompatTextView {
+
+    public PriceTextView(Context context) {
+        super(context);
+    }
+
+    public PriceTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PriceTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setPrice(String price) {
+        setText("¥" + price);
+    }
+}
