@@ -69,6 +69,7 @@ import com.example.modulecommon.constants.AppConstants;
 import cn.com.dorbedor.imageloader.ImageLoader;
 import cn.com.dorbedor.imageloader.ImageOptions;
 import cn.com.dorbedor.listener.ShareCallback;
+import com.example.modulecommon.utils.LoginNavigator;
 
 public class AlbumDetailVipActivity extends BaseActivity {
 
@@ -305,7 +306,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 																	showBuyMode();
 																}
 															} else {
-																LoginActivity.actionStart(mContext);
+																LoginNavigator.getInstance().login(mContext);
 															}
 
 														}
@@ -395,7 +396,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						if (!LoginUtils.isLoggedIn()) {
-							LoginActivity.actionStart(mContext);
+							LoginNavigator.getInstance().login(mContext);
 						} else {
 							if (mContext.res != null) {
 								AlbumFeedBackActivity.actionStart(mContext, id,
@@ -627,7 +628,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 						showBuyMode();
 					}
 				} else {
-					LoginActivity.actionStart(mContext);
+					LoginNavigator.getInstance().login(mContext);
 				}
 
 			}

@@ -40,6 +40,7 @@ import cn.com.dorbedor.util.ScreenUtils2;
 import com.example.modulecommon.utils.LoginUtils;
 import cn.com.dorbedor.imageloader.ImageLoader;
 import cn.com.dorbedor.imageloader.ImageOptions;
+import com.example.modulecommon.utils.LoginNavigator;
 
 /**
  * 畅享学习中心购买页
@@ -139,7 +140,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 
 				@Override
 				public void onClick(View v) {
-					LoginActivity.actionStart(mContext);
+					LoginNavigator.getInstance().login(mContext);
 				}
 			});
 		}
@@ -340,7 +341,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 		case R.id.tv_study_buy_1:
 		case R.id.tv_study_buy_2:
 			if (!LoginUtils.isLoggedIn()) {
-				LoginActivity.actionStart(mContext);
+				LoginNavigator.getInstance().login(mContext);
 			} else {
 				if (v.getTag() != null) {
 					buyInfo = (StudyPackInfo) v.getTag();
@@ -357,7 +358,7 @@ public class BuyStudyCenterActivity extends BaseActivity implements OnClickListe
 
 	private void showBuyMode() {
 		if (!LoginUtils.isLoggedIn()) {
-			LoginActivity.actionStart(mContext);
+			LoginNavigator.getInstance().login(mContext);
 		} else {
 			if (buyInfo != null) {
 				if (buy_dlg == null) {

@@ -58,7 +58,7 @@ public class MyAttentionsActivity extends BaseActivity implements PullToRefreshB
 	// 获取的类型,0为被关注，1为粉丝
 	private int origintype;
 	private static UserDetailActivity userDetailActivity;
-	private static MainActivity mainActivity;
+	private static HomeActivity mainActivity;
 	private int from;
 
 	// 是否有新的粉丝
@@ -161,7 +161,7 @@ public class MyAttentionsActivity extends BaseActivity implements PullToRefreshB
 	}
 
 	public static void actionStart2(Context context_, String uuserid, int origintype, int requestCode, boolean hasUnreadFans) {
-		mainActivity = (MainActivity) context_;
+		mainActivity = (HomeActivity) context_;
 		Intent intent = new Intent(mainActivity, MyAttentionsActivity.class);
 		intent.putExtra("uuserid", uuserid);
 		intent.putExtra("origintype", origintype);

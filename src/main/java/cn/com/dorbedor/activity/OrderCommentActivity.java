@@ -21,7 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
-import cn.com.dorbedor.PicturePreview.PicturePreviewDialog;
+import cn.com.dorbedor.widget.DeletePicturePreview;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.imageloader.ImageLoader;
@@ -173,10 +173,10 @@ public class OrderCommentActivity extends BaseActivity{
     private void previewPic() {
         imgs.clear();
         imgs.add(pic_path);
-        new PicturePreviewDialog(mContext,close).showPictures(imgs,0);
+        new DeletePicturePreview(mContext,close).previewPicture(imgs,0);
     }
 
-    PicturePreviewDialog.OnCloseListener close = new PicturePreviewDialog.OnCloseListener() {
+    DeletePicturePreview.onDelPicPreviewCloseListener close = new DeletePicturePreview.onDelPicPreviewCloseListener() {
         @Override
         public void onClose(boolean refresh) {
             if(refresh){

@@ -30,6 +30,7 @@ import cn.com.dorbedor.util.AppUtils;
 import com.example.modulecommon.utils.LoginUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 import com.example.modulecommon.utils.StringUtils;
+import com.example.modulecommon.utils.LoginNavigator;
 
 /**
  * 个人中心
@@ -176,7 +177,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 				RegistActivity.actionStart(this);
 				break;
 			case R.id.btn_person_login:
-				LoginActivity.actionStart(this);
+				LoginNavigator.getInstance().login(this);
 				break;
 			case R.id.ll_left_history:
 				MobclickAgent.onEvent(mContext, uemngId, "record_click");

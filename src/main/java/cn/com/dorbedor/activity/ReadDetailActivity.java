@@ -33,7 +33,7 @@ import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.ApiUrls;
 import cn.com.dorbedor.util.AppUtils;
-import cn.com.dorbedor.util.NetUtils;
+import com.blankj.utilcode.util.NetworkUtils;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.ShareHelper;
 import cn.com.dorbedor.util.UserPrefs;
@@ -152,7 +152,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 			public void onTabShare() {
 				if (shareInfo != null) {
 					MobclickAgent.onEvent(mContext, umengId, "share_click");
-					ShareHelper.showShare(null, ReadDetailActivity.this, shareInfo);
+					ShareHelper.showFourPlatformSharePanel(null, ReadDetailActivity.this, shareInfo);
 				}
 			}
 
@@ -285,7 +285,7 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void request() {
-		if (!NetUtils.isNetworkConnected()) {
+		if (!NetworkUtils.isConnected()) {
 			netErrorRelayout.setVisibility(View.VISIBLE);
 			sv_content.setVisibility(View.GONE);
 		} else {

@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import com.example.modulecommon.utils.LoginUtils;
+import com.dorbedor.login.main.NewLoginActivity;
 
 /**
  * 手机号注册界面
@@ -120,7 +121,7 @@ public class RegistActivity extends BaseActivity implements
     }
 
     private void gotoLogin() {
-        Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+        Intent intent = new Intent(getApplicationContext(), NewLoginActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.putExtra("isHuawei", false);
         startActivity(intent);

@@ -157,7 +157,7 @@ public class SearchCategoryActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.search_layout:
 		case R.id.search_et:
-			Intent intent = new Intent(SearchCategoryActivity.this, SearchActivity.class);
+			Intent intent = new Intent(SearchCategoryActivity.this, SearchNewActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.search_tv:

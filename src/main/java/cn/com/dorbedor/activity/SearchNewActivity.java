@@ -85,6 +85,10 @@ public class SearchNewActivity extends BaseActivity {
 
     public static final String umengId = "searchNewActivity";
 
+    public static void actionStart(Context context) {
+        context.startActivity(new Intent(context, SearchNewActivity.class));
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

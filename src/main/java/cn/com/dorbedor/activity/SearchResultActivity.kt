@@ -256,7 +256,7 @@ class SearchResultActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        MobclickAgent.onEvent(this, SearchActivity.umengId, "pageshow")
+        MobclickAgent.onEvent(this, SearchNewActivity.umengId, "pageshow")
     }
 
     private fun setAdapter(result: List<SearchResultInfo>, isappend:Boolean) {

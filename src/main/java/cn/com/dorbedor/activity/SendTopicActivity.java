@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
-import cn.com.dorbedor.PicturePreview.PicturePreviewDialog;
+import cn.com.dorbedor.widget.DeletePicturePreview;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.imageloader.ImageLoader;
@@ -100,7 +100,7 @@ public class SendTopicActivity extends BaseActivity {
 	ViewHolder FocusHolder;
 	int keyHeight;
 	List<String> imgs = new ArrayList<String>();
-	PicturePreviewDialog.OnCloseListener close = new PicturePreviewDialog.OnCloseListener() {
+	DeletePicturePreview.onDelPicPreviewCloseListener close = new DeletePicturePreview.onDelPicPreviewCloseListener() {
 
 		@Override
 		public void onClose(boolean needDelete) {
@@ -734,8 +734,8 @@ public class SendTopicActivity extends BaseActivity {
 					SendTopicActivity.this.deleteIndex = holders.indexOf(tag);
 					imgs.clear();
 					imgs.add(tag.mode.content);
-					PicturePreviewDialog my = new PicturePreviewDialog(mContext, close);
-					my.showImages(imgs, 0);
+					DeletePicturePreview my = new DeletePicturePreview(mContext, close);
+					my.previewPicture(imgs, 0);
 				}
 			});
 			ll_send_content.addView(holder.iv_send_img,i);

@@ -22,7 +22,7 @@ import cn.com.dorbedor.model.TopicInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.ScreenUtils2;
-import cn.com.dorbedor.widget.CircularImageView;
+import com.renrivex.moduletools.weight.CircleImageView;
 
 import com.android.volley.VolleyError;
 import com.example.modulecommon.utils.StringUtils;
@@ -197,7 +197,7 @@ public class TopicListActivity extends BaseActivity {
                     if (info.liveuserphotos != null && info.liveuserphotos.size()>0) {
                         for (int i =0;i<info.liveuserphotos.size();i++){
                             if(i < user_photo_count){
-                                ImageView v = new CircularImageView(mContext);
+                                ImageView v = new CircleImageView(mContext);
                                 v.setLayoutParams(llp);
                                 ImageLoader.getInstance().loadUrl(TopicListActivity.this,info.liveuserphotos.get(i),
                                         v);

@@ -542,7 +542,7 @@ public class UserSpaceActivity extends BaseActivity {
                     imgs.clear();
                     if (!StringUtils.isBlank(mContext.iwUserInfo.photourl)) {
                         imgs.add(mContext.iwUserInfo.photourl);
-                        new PicturePreviewBuilder(mContext).showPreview(imgs, 0, true, umengId);
+                        new PicturePreviewBuilder(mContext).show(imgs, 0, true, umengId);
                     }
                 }
             });

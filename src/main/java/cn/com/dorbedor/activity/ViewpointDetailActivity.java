@@ -55,7 +55,7 @@ import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.UserPrefs;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
-import cn.com.dorbedor.widget.CircularImageView;
+import com.renrivex.moduletools.weight.CircleImageView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.example.modulecommon.entity.BaseBean;
@@ -690,7 +690,7 @@ public class ViewpointDetailActivity extends BaseActivity {
             for (int i = 0; i <= b.praiseUsers.size(); i++) {
                 RelativeLayout.LayoutParams itemlayout = new RelativeLayout.LayoutParams(img_width, img_width);
                 itemlayout.leftMargin = margin_left;
-                CircularImageView user_img = new CircularImageView(mContext);
+                CircleImageView user_img = new CircleImageView(mContext);
                 user_img.setLayoutParams(itemlayout);
                 if(i ==b.praiseUsers.size()) {
                     user_img.setImageResource(R.drawable.user_photos_more);

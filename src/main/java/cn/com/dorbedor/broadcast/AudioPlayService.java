@@ -38,6 +38,7 @@ import cn.com.dorbedor.model.event.AudioChangeEvent;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.util.UserPrefs;
 
+import com.example.modulecommon.crypto.UrlSigner;
 import com.example.modulecommon.entity.BaseBean;
 import com.example.modulecommon.utils.StringUtils;
 
@@ -686,7 +687,7 @@ public class AudioPlayService extends Service {
             mediaPlayer = new MediaPlayer();
             try {
                 String url = audio.playurl;
-                url = DownService.buildSignedUrl(url, currentTime, 20 * 60L);
+                url = UrlSigner.signUrl(url, currentTime, 20 * 60L);
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.setOnPreparedListener(this);
                 mediaPlayer.setOnCompletionListener(this);

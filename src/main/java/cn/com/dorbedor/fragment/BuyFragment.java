@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.activity.LoginActivity;
 import cn.com.dorbedor.model.AlbumDetailInfo;
 import cn.com.dorbedor.model.FindPurchasedSummaryRes;
 import cn.com.dorbedor.model.PraiseInfo;
@@ -28,6 +27,7 @@ import com.umeng.analytics.MobclickAgent;
 import de.greenrobot.event.EventBus;
 
 import java.util.List;
+import com.example.modulecommon.utils.LoginNavigator;
 
 public class BuyFragment extends BaseFragment {
 
@@ -44,7 +44,7 @@ public class BuyFragment extends BaseFragment {
         root = inflater.inflate(R.layout.fragment_buy, null);
         initView();
         setView();
-        if (cn.com.dorbedor.util.aa.c()) {
+        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
             reqData();
         }
         EventBus.getDefault().register(this);
@@ -65,7 +65,7 @@ public class BuyFragment extends BaseFragment {
     CollectedFragment.OnViewClickListener clickListener;
 
     public void setView() {
-        if (cn.com.dorbedor.util.aa.c()) {
+        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
             xrv_content.setVisibility(View.VISIBLE);
             ll_buy_unlogin.setVisibility(View.GONE);
         } else {
@@ -79,7 +79,7 @@ public class BuyFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
 
         if (isVisibleToUser) {
-            if(cn.com.dorbedor.util.aa.c()) {
+            if(com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
                 if (getActivity() != null) {
                     reqData();
                 }
@@ -226,7 +226,7 @@ public class BuyFragment extends BaseFragment {
     }
 
     public void onEventMainThread(RefreshUserInfoEvent event) {
-        if (cn.com.dorbedor.util.aa.c()) {
+        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
             setView();
             reqData();
         } else {
@@ -267,7 +267,7 @@ public class BuyFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(HomeActivity.homeActivity,StudyFragment.umengId,"buyed_go_login_click");
-                LoginActivity.actionStart(getActivity());
+                LoginNavigator.getInstance().login(getActivity());
 
             }
         });

@@ -11,7 +11,6 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.a.t;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.activity.LoginActivity;
 import cn.com.dorbedor.model.BaseReq;
 import cn.com.dorbedor.model.FindMyCollectionSummaryRes;
 import cn.com.dorbedor.model.RefreshUserInfoEvent;
@@ -24,6 +23,7 @@ import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.umeng.analytics.MobclickAgent;
 
 import de.greenrobot.event.EventBus;
+import com.example.modulecommon.utils.LoginNavigator;
 
 public class CollectedFragment extends BaseFragment {
     OnViewClickListener clickListener;
@@ -43,14 +43,14 @@ public class CollectedFragment extends BaseFragment {
         root = inflater.inflate(R.layout.fragment_collect, null);
         initView();
         setView();
-        if (cn.com.dorbedor.util.aa.c()) {
+        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
             reqBuyData();
         }
         EventBus.getDefault().register(this);
         return root;
     }
     public void onEventMainThread(RefreshUserInfoEvent event) {
-        if (cn.com.dorbedor.util.aa.c()) {
+        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
             setView();
             reqBuyData();
         } else {
@@ -90,7 +90,7 @@ public class CollectedFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 MobclickAgent.onEvent(HomeActivity.homeActivity,StudyFragment.umengId,"collect_go_login_click");
-                LoginActivity.actionStart(getActivity());
+                LoginNavigator.getInstance().login(getActivity());
             }
         });
         findViewById(R.id.tv_buy_go_look).setOnClickListener(new View.OnClickListener() {
@@ -109,7 +109,7 @@ public class CollectedFragment extends BaseFragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            if(cn.com.dorbedor.util.aa.c()){
+            if(com.example.modulecommon.utils.LoginUtils.isLoggedIn()){
                 if (getActivity() != null) {
                     reqBuyData();
                 }
@@ -118,7 +118,7 @@ public class CollectedFragment extends BaseFragment {
     }
 
     public void setView() {
-        if (cn.com.dorbedor.util.aa.c()) {
+        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
             xrv_content.setVisibility(View.VISIBLE);
             ll_buy_unlogin.setVisibility(View.GONE);
             ll_buy_empty.setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class CollectedFragment extends BaseFragment {
                     xrv_content.refreshComplete();
                     isReqBuyData = false;
                     if (res != null) {//不为空
-                        if (cn.com.dorbedor.util.aa.c()) {//已登录
+                        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {//已登录
                             if((res.albums == null||res.albums.size()==0)&&(res.audios == null||res.audios.size()==0)&&(res.videos == null||res.videos.size()==0)&&(res.topics == null||res.topics.size()==0)) {//数据为空
                                 xrv_content.setVisibility(View.GONE);
                                 ll_buy_unlogin.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.com.dorbedor.AppContext
-import cn.com.dorbedor.activity.SearchActivity
+import cn.com.dorbedor.activity.SearchNewActivity
 import cn.com.dorbedor.adapter.HomeColumnsAdapter
 import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.model.BaseReq
@@ -57,7 +57,7 @@ class ColumnFragmentKt : BaseFragmentKt() {
         req.pageNum = 1
 
         (findViewById(cn.com.dorbedor.R.id.tv_main_search) as TextView).setOnClickListener {
-            SearchActivity.actionStart(ctx)
+            SearchNewActivity.actionStart(ctx)
         }
 
         xrv_content.setLayoutManager(LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false))

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
 import cn.com.dorbedor.activity.HomeActivity
-import cn.com.dorbedor.activity.SearchActivity
+import cn.com.dorbedor.activity.SearchNewActivity
 import cn.com.dorbedor.adapter.HomeColumnsAdapter
 import cn.com.dorbedor.binding.BindView
 import cn.com.dorbedor.model.BaseReq
@@ -42,7 +42,7 @@ class HomeThirdFragmentKt : BaseFragmentKt() {
         req.pageNum = 1
         (findViewById(R.id.tv_main_search) as TextView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                SearchActivity.actionStart(ctx)
+                SearchNewActivity.actionStart(ctx)
             }
         })
         xrv_content.layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false)

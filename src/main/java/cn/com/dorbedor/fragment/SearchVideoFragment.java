@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.activity.MainActivity;
+import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.activity.SCategoryResultActivity;
 import cn.com.dorbedor.activity.SearchCategoryActivity;
 import cn.com.dorbedor.activity.VideoDetailActivity;
@@ -245,7 +245,7 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.goMain_tv:
-			Intent intent = new Intent(getActivity(), MainActivity.class);
+			Intent intent = new Intent(getActivity(), HomeActivity.class);
 			intent.putExtra("identity", SharedPreferencesManager.getIdentity());
 			intent.putExtra("GoToWhere", "tab_kan");
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);

@@ -85,7 +85,7 @@ public class StudyFragment extends BaseFragment {
     }
 
     public int getIndex() {
-        if (cn.com.dorbedor.util.aa.c() && AppContext.instance.getUserInfo() != null && (AppContext.instance.getUserInfo().vipStatus == 1 || AppContext.instance.getUserInfo().vipStatus == 2)) {
+        if (com.example.modulecommon.utils.LoginUtils.isLoggedIn() && AppContext.instance.getUserInfo() != null && (AppContext.instance.getUserInfo().vipStatus == 1 || AppContext.instance.getUserInfo().vipStatus == 2)) {
             return 1;
         } else {
             return 0;

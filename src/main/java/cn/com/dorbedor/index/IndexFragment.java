@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.activity.SearchActivity;
+import cn.com.dorbedor.activity.SearchNewActivity;
 import com.example.modulecommon.mvp.BaseFragment;
 import cn.com.dorbedor.model.LableInfo;
 import cn.com.dorbedor.model.TabIndexRes;
@@ -86,7 +86,7 @@ public class IndexFragment extends BaseFragment {
         iv_main_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getActivity(), SearchActivity.class);
+                Intent intent = new Intent(getActivity(), SearchNewActivity.class);
                 startActivity(intent);
                 MobclickAgent.onEvent(getActivity(), "search_click", "click");
             }

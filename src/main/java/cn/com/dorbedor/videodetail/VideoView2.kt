@@ -15,7 +15,7 @@ import android.widget.Toast
 
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
-import cn.com.dorbedor.broadcast.DownService
+import com.example.modulecommon.crypto.UrlSigner
 import cn.com.dorbedor.listener.OnVideoControlListener
 import cn.com.dorbedor.model.AddPlayCountReq
 import cn.com.dorbedor.net.NetWorkListener
@@ -295,7 +295,7 @@ class VideoView2 : VideoViewBehavior {
 
                 if ("1" == res.canPlayVideo_n) {
                     vcv_video_controller.hide()
-                    val url2 = DownService.buildSignedUrl(definitionInfo.playurl, res.currenttime, 600L)
+                    val url2 = UrlSigner.signUrl(definitionInfo.playurl, res.currenttime, 600L)
                     playView.setVideoSource(url2)
                     playView.start()
                     if (currentProgress > 0) {
@@ -310,7 +310,7 @@ class VideoView2 : VideoViewBehavior {
                     } else {
                         vcv_video_controller.hide()
                         val url = definitionInfo.playurl
-                        val url2 = DownService.buildSignedUrl(url, res.currenttime, 600L)
+                        val url2 = UrlSigner.signUrl(url, res.currenttime, 600L)
 
                         playView.setVideoSource(url2)
                         playView.start()

@@ -21,7 +21,6 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.AlbumDetailActivity;
 import cn.com.dorbedor.activity.AnswerDetailActivity;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.activity.LoginActivity;
 import cn.com.dorbedor.activity.UserSpaceActivity;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.ImageOptionsFactory;
@@ -49,6 +48,7 @@ import com.example.modulecommon.utils.DateUtil;
 import com.example.modulecommon.utils.StringUtils;
 import cn.com.dorbedor.util.AppUtils;
 import com.example.modulecommon.utils.LoginUtils;
+import com.example.modulecommon.utils.LoginNavigator;
 
 public class DetaiContentView extends RelativeLayout implements View.OnClickListener {
 	private View root;
@@ -246,7 +246,7 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 						@Override
 						public void onClick(View v) {
 							if (!LoginUtils.isLoggedIn()) {
-								LoginActivity.actionStart(mContext);
+								LoginNavigator.getInstance().login(mContext);
 							} else {
 								AnsPraise(info.answer.id, !v.isSelected());
 							}

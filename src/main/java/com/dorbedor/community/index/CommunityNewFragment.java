@@ -30,7 +30,7 @@ import com.example.modulecommon.mvp.BaseFragment;
 import com.example.modulecommon.um.UmengManager;
 import com.example.modulecommon.view.CustomLoadMoreView;
 import com.dorbedor.community.R;
-import com.dorbedor.community.event.CommunityEvent;
+import com.dorbedor.community.model.CommunityEvent;
 import com.dorbedor.community.api.CommunityApiService;
 import com.dorbedor.community.entity.CommunityHeadBean;
 import com.dorbedor.community.entity.CommunityNewBean;

@@ -32,7 +32,7 @@ import com.example.modulecommon.login.LoginListener;
 import com.example.modulecommon.mvp.BaseFragment;
 import com.example.modulecommon.utils.LoginNavigator;
 import com.dorbedor.community.R;
-import com.dorbedor.community.event.CommunityEvent;
+import com.dorbedor.community.model.CommunityEvent;
 import com.dorbedor.community.api.CommunityApiService;
 import com.dorbedor.community.entity.CommunityBean;
 import com.dorbedor.community.entity.CommunityShowTipsBean;

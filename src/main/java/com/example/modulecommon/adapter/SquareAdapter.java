@@ -67,7 +67,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
                         .config(new QuickPopupConfig().gravity(17).withClick(R.id.tv_save, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                ImageSaver.getInstance().save(mContext, uri); //保存
+                                ImageSaver.getInstance().saveBitmapFromUri(mContext, uri); //保存
 
                             }
                         }, true))

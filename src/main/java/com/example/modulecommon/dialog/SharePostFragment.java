@@ -259,7 +259,7 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
                     .onGranted(new Action<List<String>>() {
                         @Override
                         public void onAction(List<String> data) {
-                            ImageSaver.getInstance().save(shareBitmap);
+                            ImageSaver.getInstance().saveBitmap(shareBitmap);
                         }
                     }).onDenied(new Action<List<String>>() {
                 @Override

@@ -241,7 +241,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
                 QuestionCombineLayout questionCombineLayout = helper.getView(R.id.question_layout);
                 Log.i("alflaejfaf", entity.toString());
                 questionCombineLayout.setQuestion(entity.questionItems);
-                questionCombineLayout.refresh();
+                questionCombineLayout.refreshView();
 
                 break;
         }

@@ -74,12 +74,12 @@ public class MovieTypePopWindow extends BasePopupWindow {
     }
 
     @Override
-    protected Animation onCreateShowAnimation() {
+    protected Animation onCreateDismissAnimation() {
         return AnimationHelper.createVerticalTranslate(0, -ConvertUtils.dp2px(200), 300);
     }
 
     @Override
-    protected Animation onCreateDismissAnimation() {
+    protected Animation onCreateShowAnimation() {
         return AnimationHelper.createVerticalTranslate(-ConvertUtils.dp2px(200), 0, 300);
     }
 

@@ -77,7 +77,7 @@ public class RecordMovieAdapter extends BaseMultiItemQuickAdapter<RecordMovieMul
                                 .withClick(R.id.tv_save, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        ImageSaver.getInstance().saveImage(mContext, uri);
+                                        ImageSaver.getInstance().saveBitmapFromUri(mContext, uri);
                                     }
                                 }, true))
                         .show();
@@ -265,7 +265,7 @@ public class RecordMovieAdapter extends BaseMultiItemQuickAdapter<RecordMovieMul
                     if (entity.specialBean.list == null || entity.specialBean.list.size() == 0) {
                         specialRv.setVisibility(View.GONE);
                     } else {
-                        BaseQuickAdapter<HomeSpecialEntity.SpecialBean.SpecialListBean, BaseViewHolder> adapter2;
+                        BaseQuickAdapter<HomeSpecialEntity.SpecialBean.SpecialListBean, ? extends BaseViewHolder> adapter2;
                         if (entity.specialBean.style == 1) {
                             adapter2 = new ItemMovieAdapter(R.layout.item_movie_hor, entity.specialBean.list);
                             specialRv.setLayoutManager(new GridLayoutManager(specialRv.getContext(), 2));

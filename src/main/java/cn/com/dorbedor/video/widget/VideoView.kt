@@ -15,7 +15,7 @@ import android.widget.Toast
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
 import cn.com.dorbedor.activity.VideoDetailActivity
-import cn.com.dorbedor.broadcast.DownService
+import com.example.modulecommon.crypto.UrlSigner
 import cn.com.dorbedor.listener.OnVideoControlListener
 import cn.com.dorbedor.model.AddPlayCountReq
 import cn.com.dorbedor.net.NetWorkListener
@@ -343,7 +343,7 @@ class VideoView : VideoViewBehavior {
         val info = upyunVideos[currentPos]
         if ("1" == res!!.canPlayVideo_n) {
           vcv_video_controller.hide()
-          var realUrl = DownService.buildSignedUrl(info.playurl, res!!.currenttime, 10 * 60L)
+          var realUrl = UrlSigner.signUrl(info.playurl, res!!.currenttime, 10 * 60L)
           playView.setVideoSource(realUrl)
           playView.start()
           if (currentProgress > 0) {
@@ -354,7 +354,7 @@ class VideoView : VideoViewBehavior {
           val integer = res!!.videoDetailDto.tryduration
           if (integer > 0 || res!!.videoDetailDto.timeFree || res!!.videoDetailDto!!.timeFree) {
             vcv_video_controller.hide()
-            var realUrl = DownService.buildSignedUrl(info.playurl, res!!.currenttime, 10 * 60L)
+            var realUrl = UrlSigner.signUrl(info.playurl, res!!.currenttime, 10 * 60L)
             playView.setVideoSource(realUrl)
             playView.start()
             vcv_video_controller.setDefinition(info)

@@ -55,7 +55,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity.DataBean, Circl
         public void bindData(CircleEntity.DataBean item) {
             ImageLoaderFactory
                     .Companion
-                    .with(mContext)
+                    .create(mContext)
                     .loadAvatar(item.image, (ImageView) getView(R.id.item_head_iv));
             setText(R.id.item_circle_name, item.name);
 
@@ -120,7 +120,7 @@ public class CircleAdapter extends BaseQuickAdapter<CircleEntity.DataBean, Circl
                                 break;
                         }
                         subAdapter.notifyUiByPosition(position);
-                        onFinish();
+                        dispose();
                     }
                 });
     }

@@ -34,7 +34,7 @@ public class CreamPresenterImpl extends BasePresenter<CreamContract.CreamView> i
                 if (postEntity == null || postEntity.data == null || postEntity.data.size() == 0) {
                     mView.showLoadMoreEnd();
                 } else {
-                    mView.showMoreData(CircleMapper.convert(postEntity.data));
+                    mView.showMoreData(CircleMapper.mapSquareList(postEntity.data));
                 }
             }
 
@@ -57,7 +57,7 @@ public class CreamPresenterImpl extends BasePresenter<CreamContract.CreamView> i
                 if (postEntity == null || postEntity.data == null || postEntity.data.size() == 0) {
                     mView.showEmpty();
                 } else {
-                    mView.showRefreshData(CircleMapper.convert(postEntity.data));
+                    mView.showRefreshData(CircleMapper.mapSquareList(postEntity.data));
                 }
             }
 

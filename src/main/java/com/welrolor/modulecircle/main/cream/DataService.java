@@ -30,7 +30,12 @@ public class DataService extends IntentService {
 
         for (SquareEntity squareEntity : squareEntities) {
 
-            Bitmap bitmap = ImageLoaderFactory.Companion.create(this).loadBitmapBlocking(squareEntity.postImages.get(0));
+            Bitmap bitmap;
+            try {
+                bitmap = ImageLoaderFactory.Companion.create(this).loadBitmapBlocking(squareEntity.postImages.get(0));
+            } catch (Exception e) {
+                bitmap = null;
+            }
 
             if (bitmap != null) {
                 squareEntity.imgWidth = bitmap.getWidth();

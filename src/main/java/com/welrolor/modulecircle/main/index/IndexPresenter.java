@@ -16,7 +16,7 @@ import io.reactivex.functions.BiFunction;
 
 public class IndexPresenter extends BasePresenter<IndexContract.View2> implements IndexContract.Presenter {
     @Override
-    public void loadPosts(int circleId, final int page) {
+    public void requestSquares(int circleId, final int page) {
         if (circleId == 0) {
             requestMulData(
                     ApiClient.createNewEntityService(CircleApi.class).hotTags(),
@@ -43,7 +43,7 @@ public class IndexPresenter extends BasePresenter<IndexContract.View2> implement
                         public void onNext(List<SquareEntity> squareEntity) {
                             if (squareEntity == null || squareEntity.size() == 0)
                                 mView.showEmpty();
-                            else mView.showPosts(CircleMapper.map(squareEntity));
+                            else mView.showSquares(CircleMapper.mapSquareList(squareEntity));
                         }
 
                     });
@@ -57,50 +57,43 @@ public class IndexPresenter extends BasePresenter<IndexContract.View2> implement
                                     postEntity.data.size() == 0) {
                                 mView.showEmpty();
                             } else {
-                                mView.showPosts(CircleMapper.map(postEntity.data));
+                                mView.showSquares(CircleMapper.mapSquareList(postEntity.data));
                             }
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            mView.showLoadError();
+                            mView.showError();
                         }
                     });
         }
     }
 
     @Override
-    public void follow(final int userId, int isFollow, final int position) {
-        requestData(ApiClient.createNewEntityService(ApiService2.class).follow(userId, isFollow), new ApiObserver2<Object>() {
+    public void togglePraise(final int type, int id, final int position) {
+        requestData(ApiClient.createNewEntityService(ApiService2.class).praise(type, id), new ApiObserver2<Object>() {
             @Override
             public void onNext(Object o) {
-                mView.onFollowed(userId, position);
+                mView.toggleStar(type, position);
             }
         });
     }
 
     @Override
-    public void loadHotTags() {
+    public void requestHotTags() {
         requestData(ApiClient.createNewEntityService(CircleApi.class).hotTags(),
                 new ApiObserver2<CircleEntity>(mView, false) {
             @Override
             public void onNext(CircleEntity o) {
-                if (o == null || o.hotTags == null || o.hotTags.size() == 0) {
-                    mView.showHotTagsEmpty();
-                } else {
+                if (o != null && o.hotTags != null && o.hotTags.size() != 0) {
                     mView.showHotTags(o.hotTags);
                 }
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-                mView.showHotTagsEmpty();
             }
         });
     }
 
     @Override
-    public void refreshPosts(int circleId, int page) {
+    public void loadMoreSquares(int circleId, int page) {
         if (circleId == 0) {
             requestData2(
                     ApiClient.createNewEntityService(CircleApi.class).squareList(
@@ -109,15 +102,15 @@ public class IndexPresenter extends BasePresenter<IndexContract.View2> implement
                         @Override
                         public void onNext(List<SquareEntity> squareEntity) {
                             if (squareEntity == null || squareEntity.size() == 0) {
-                                mView.showRefreshEmpty();
+                                mView.loadMoreEnd();
                             } else {
-                                mView.showRefreshedPosts(CircleMapper.map(squareEntity));
+                                mView.appendSquares(CircleMapper.mapSquareList(squareEntity));
                             }
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-                            mView.showRefreshError();
+                            mView.loadMoreFailed();
                         }
                     });
         } else {
@@ -127,14 +120,14 @@ public class IndexPresenter extends BasePresenter<IndexContract.View2> implement
                     new ApiObserver2<PostEntity>(mView, false) {
                         @Override
                         public void onError(Throwable throwable) {
-                            mView.showRefreshError();
+                            mView.loadMoreFailed();
                         }
 
                         @Override
                         public void onNext(PostEntity o) {
                             if (o == null || o.data == null || o.data.size() == 0)
-                                mView.showRefreshEmpty();
-                            else mView.showRefreshedPosts(CircleMapper.map(o.data));
+                                mView.loadMoreEnd();
+                            else mView.appendSquares(CircleMapper.mapSquareList(o.data));
                         }
                     });
         }

@@ -24,7 +24,8 @@ import com.example.modulecommon.R;
 import com.example.modulecommon.dialog.BaseDialogFragment;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.utils.DialogUtils;
-import com.example.modulecommon.utils.ImageSaveUtils;
+import com.example.modulecommon.utils.ImageSaver;
+import com.example.modulecommon.view.NetImageView;
 import com.renrivex.moduletools.weight.CircleImageView;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -155,7 +156,7 @@ public class SharePostFragment extends BaseDialogFragment implements View.OnClic
                     .onGranted(new Action<List<String>>() {
                             @Override
                             public void onAction(List<String> data) {
-                                ImageSaveUtils.getInstance().saveBitmap(shareBitmap);
+                                ImageSaver.getInstance().saveBitmap(shareBitmap);
                         }
                     }).onDenied(new Action<List<String>>() {
                             @Override

@@ -56,7 +56,7 @@ public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2>
                         if (datas == null || datas.size() == 0) {
                             mView.showEmpty();
                         } else {
-                            mView.showPosts(CircleMapper.convert(datas));
+                            mView.showPosts(CircleMapper.mapSquareList(datas));
                         }
                     }
                 });
@@ -89,7 +89,7 @@ public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2>
                         if (postEntity == null || postEntity.data == null || postEntity.data.size() == 0) {
                             mView.showLoadMoreEnd();
                         } else {
-                            mView.appendPosts(CircleMapper.convert(postEntity.data));
+                            mView.appendPosts(CircleMapper.mapSquareList(postEntity.data));
                         }
                     }
 

@@ -33,7 +33,7 @@ public class CircleListPresenter extends BasePresenter<CircleListContract.View2>
                         result.data == null || result.data.size() == 0) {
                     mView.showLoadMoreEnd();
                 } else {
-                    mView.appendSquares(CircleMapper.mapSquares(result.data));
+                    mView.appendSquares(CircleMapper.mapSquareList(result.data));
                 }
             }
         });
@@ -54,7 +54,7 @@ public class CircleListPresenter extends BasePresenter<CircleListContract.View2>
                         result.data == null || result.data.size() == 0) {
                     mView.showEmpty();
                 } else {
-                    mView.showSquares(CircleMapper.mapSquares(result.data));
+                    mView.showSquares(CircleMapper.mapSquareList(result.data));
                 }
             }
         });
@@ -105,7 +105,7 @@ public class CircleListPresenter extends BasePresenter<CircleListContract.View2>
                         result.data == null || result.data.size() == 0) {
                     mView.showLoadMoreEnd();
                 } else {
-                    mView.appendSquares(CircleMapper.mapSquares(result.data));
+                    mView.appendSquares(CircleMapper.mapSquareList(result.data));
                 }
             }
         });
@@ -126,7 +126,7 @@ public class CircleListPresenter extends BasePresenter<CircleListContract.View2>
                         result.data == null || result.data.size() == 0) {
                     mView.showEmpty();
                 } else {
-                    mView.showSquares(CircleMapper.mapSquares(result.data));
+                    mView.showSquares(CircleMapper.mapSquareList(result.data));
                 }
             }
         });

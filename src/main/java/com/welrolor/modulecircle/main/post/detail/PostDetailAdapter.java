@@ -75,7 +75,7 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                         imageWatcherHelper.setOnPictureLongPressListener(new ImageWatcher.OnPictureLongPressListener() {
                             @Override
                             public void onPictureLongPress(ImageView pictureView, Uri pictureUri, int pos) {
-                                ImageSaver.getInstance().saveImage(mContext, pictureUri);
+                                ImageSaver.getInstance().saveBitmapFromUri(mContext, pictureUri);
                             }
                         });
                     }
