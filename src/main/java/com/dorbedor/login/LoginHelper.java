@@ -42,7 +42,7 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.hwid.handler.SignInHandler;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.dorbedor.login.bean.ThirdEntityBean;
-import com.dorbedor.login.config.AuthPageConfig;
+import com.dorbedor.login.config.OneKeyLoginViewBuilder;
 import com.renrivex.modulebase.base.BaseApplication;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.umeng.socialize.UMAuthListener;
@@ -169,7 +169,7 @@ public class LoginHelper extends Activity {
                     public ObservableSource<UserInfoBean> apply(LoginBean loginBean) throws Exception {
                         if (loginBean.code==0)
                         {
-                            UserInfoManager.getInstance().saveLoginData(loginBean.data);
+                            UserInfoManager.getInstance().saveUserEntity(loginBean.data);
                             GetUserInfoBody getUserInfoBody=new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
                             return ApiClient.createEntityService(ApiService2.class).getUserInfo(ApiClient.buildUserAgent(),getUserInfoBody)
                                     .compose(RxSchedulers.<UserInfoBean>ioToMain());
@@ -228,7 +228,7 @@ public class LoginHelper extends Activity {
                     @Override
                     public ObservableSource<UserInfoBean> apply(com.dorbedor.login.bean.LoginBean loginBean) throws Exception {
                         if (loginBean.code == 0) {
-                            UserInfoManager.getInstance().saveLoginData(loginBean.data);
+                            UserInfoManager.getInstance().saveUserEntity(loginBean.data);
                             GetUserInfoBody getUserInfoBody=new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
                             return ApiClient.createEntityService(ApiService2.class).getUserInfo(ApiClient.buildUserAgent(),getUserInfoBody)
                                     .compose(RxSchedulers.<UserInfoBean>ioToMain());
@@ -298,7 +298,7 @@ public class LoginHelper extends Activity {
                 }
             }
         };
-        OneKeyLoginManager.getInstance().setAuthThemeConfig(AuthPageConfig.create(BaseApplication.getInstance(), clickListener));
+        OneKeyLoginManager.getInstance().setAuthThemeConfig(OneKeyLoginViewBuilder.build(BaseApplication.getInstance(), clickListener));
         OneKeyLoginManager.getInstance().openLoginAuth(false, new com.chuanglan.shanyan_sdk.listener.OpenLoginAuthListener() {
             @Override
             public void getOpenLoginAuthStatus(int code, String result) {

@@ -116,7 +116,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                 public void accept(LoginBean loginBean) throws Exception {
                                     if(loginBean.code == 0){
                                         ToastUtils.showLong("绑定成功");
-                                        UserInfoManager.getInstance().saveLoginData(loginBean.data);
+                                        UserInfoManager.getInstance().saveUserEntity(loginBean.data);
                                         GetUserInfoBody userInfoBody = new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
 
                                         ApiClient.createEntityService(ApiService2.class)
@@ -161,7 +161,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                 public void accept(LoginBean loginBean) throws Exception {
                                     if(loginBean.code == 0){
                                         ToastUtils.showLong("绑定成功");
-                                        UserInfoManager.getInstance().saveLoginData(loginBean.data);
+                                        UserInfoManager.getInstance().saveUserEntity(loginBean.data);
                                         GetUserInfoBody userInfoBody = new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
 
                                         ApiClient.createEntityService(ApiService2.class)

@@ -119,7 +119,7 @@ class AlbumMemeberDetailActivity : BaseActivity() {
             adapter = object : NewCommonAdapter<PraiseInfo>(this, infos, R.layout.item_collectvideo3) {
                 override fun convert(holder: NewViewHolder, view: View, item: PraiseInfo, position: Int) {
                     view.setOnClickListener { goDetail(item) }
-                    ImageLoader.getInstance().displayImage(item.photov, holder.getView(R.id.img_video) as ImageView, ImageOptions.smallOptions(), mContext)
+                    ImageLoader.getInstance().displayImage(item.photov, holder.getView(R.id.img_video) as ImageView, ImageOptions.smallOptions(), this@AlbumMemeberDetailActivity)
                     (holder.getView(R.id.vedioName) as TextView).text = item.title
                     (holder.getView(R.id.praiseinfo_tv) as TextView).text = AppUtils.formatCountString(item.praisenum)
                     val tv_date = holder.getView(R.id.tv_date) as TextView

@@ -298,13 +298,13 @@ public class OrderCommentActivity extends BaseActivity{
     }
 
     private String saveBitmap(String path){
-        int degree = BitmapUtils.readPictureDegree(path);
+        int degree = BitmapUtils.getRotateDegree(path);
         try {
             // 有旋转角度时先解码、旋转并另存
             String source = path;
             if(degree!=0) {
                 source = BitmapUtils.saveBitmapToFile(BitmapUtils.rotateBitmap(degree,
-                        BitmapUtils.decodeSampledBitmap(path, BitmapUtils.calculateInSampleSize(path), 1000, 1000)));
+                        BitmapUtils.decodeBitmap(path, BitmapUtils.readImageInfo(path), 1000, 1000)));
             }
             String path1 = BitmapUtils.scaleImage(source, 1000, 1000);
             File file = new File(path1);
@@ -362,7 +362,7 @@ public class OrderCommentActivity extends BaseActivity{
 
     public void setPic(String path){
         if (!StringUtils.isBlank(path)) {
-            ImageLoader.getInstance().displayImage(path, iv_comment_add_pic, ImageOptions.listenFrameOptions(mContext, BitmapUtils.readPictureDegree(path)), mContext);
+            ImageLoader.getInstance().displayImage(path, iv_comment_add_pic, ImageOptions.listenFrameOptions(mContext, BitmapUtils.getRotateDegree(path)), mContext);
         }else {
             iv_comment_add_pic.setImageResource(R.drawable.comment_add_pic_icon);
         }

@@ -226,7 +226,7 @@ public class OrderListActivity extends BaseActivity {
                         line.setVisibility(View.VISIBLE);
                     }
 
-                    ImageLoader.getInstance().loadBitmapAsync(info.goodsImageUrl,ivGoodsIcon, ImageOptions.listenDefaultOptions(),OrderListActivity.this.mContext);
+                    ImageLoader.getInstance().displayImage(info.goodsImageUrl,ivGoodsIcon, ImageOptions.listenDefaultOptions(),OrderListActivity.this.mContext);
 
                     switch (info.status){
                         case 2://待发货

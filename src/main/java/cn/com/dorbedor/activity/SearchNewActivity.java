@@ -29,7 +29,7 @@ import cn.com.dorbedor.base.NewCommonAdapter;
 import cn.com.dorbedor.base.NewViewHolder;
 import cn.com.dorbedor.base.ViewHolder;
 import cn.com.dorbedor.model.HotWords;
-import cn.com.dorbedor.model.PraiseInfo;
+import com.example.modulecommon.entity.PraiseInfo;
 import cn.com.dorbedor.model.SearchHistory;
 import cn.com.dorbedor.model.SearchNewReq;
 import cn.com.dorbedor.model.SearchNewRes;

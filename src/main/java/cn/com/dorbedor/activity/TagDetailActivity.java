@@ -134,7 +134,7 @@ public class TagDetailActivity extends BaseActivity {
 							goDetail(item);
 						}
 					});
-					ImageLoader.getInstance().displayImage(item.photov, (ImageView) holder.getView(R.id.img_video), ImageOptions.smallOptions(), mContext);
+					ImageLoader.getInstance().displayImage(item.photov, (ImageView) holder.getView(R.id.img_video), ImageOptions.smallOptions(), TagDetailActivity.this);
 					((TextView) holder.getView(R.id.vedioName)).setText(item.title);
 					((TextView) holder.getView(R.id.praiseinfo_tv)).setText(AppUtils.formatCountString(item.praisenum));
 					holder.getView(R.id.iv_vip_icon).setVisibility(View.GONE);

@@ -6,6 +6,8 @@ import android.os.Bundle;
 
 import cn.com.dorbedor.base.BaseActivity;
 
+import com.alibaba.android.arouter.launcher.ARouter;
+
 /**
  * 中转页：按内容类型 opetype（2 音频课程，3 文章，6 视频，7 用户）打开对应详情页，随即关闭自己
  */
@@ -23,7 +25,7 @@ public class TempActivity extends BaseActivity {
 				ReadDetailActivity.actionStart(this, id);
 				break;
 			case 6:
-				VideoDetailActivity.actionStart(this, id);
+				ARouter.getInstance().build("/app/VideoDetailActivity").withString("videoId", id).navigation(this);
 				break;
 			case 7:
 				UserSpaceActivity.actionStart(this, id);

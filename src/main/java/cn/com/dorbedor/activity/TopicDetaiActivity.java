@@ -36,6 +36,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -358,7 +359,7 @@ public class TopicDetaiActivity extends BaseActivity {
         if (adapter == null) {
             return;
         }
-        ArrayList<TopicItemInfo> datas = adapter.getDatas();
+        List<TopicItemInfo> datas = adapter.getDatas();
         for (TopicItemInfo item : datas) {
             if (item.id.equals(id)) {
                 item.praisenum = count;
@@ -370,7 +371,7 @@ public class TopicDetaiActivity extends BaseActivity {
     @Subscribe
     public void onMessageEvent(GuanzhuEvent event) {
         if (event != null && adapter != null) {
-            ArrayList<TopicItemInfo> datas = adapter.getDatas();
+            List<TopicItemInfo> datas = adapter.getDatas();
             for (TopicItemInfo item : datas) {
                 if (item.userid.equals(event.item.userid)) {
                     if (event.item.follower) {

@@ -436,7 +436,7 @@ public class VideoDetailActivity extends BaseActivity {
                 if (!LoginUtils.isLoggedIn()) {
 
                     LoginNavigator.getInstance()
-                            .toLogin(mContext);
+                            .login(mContext);
 
                     return;
                 }
@@ -994,7 +994,7 @@ public class VideoDetailActivity extends BaseActivity {
                 @Override
                 public void onClick(View v) {
                     LoginNavigator.getInstance()
-                            .toLogin(mContext);
+                            .login(mContext);
                     if (buy_dlg != null && buy_dlg.isShowing()) {
                         buy_dlg.dismiss();
                     }

@@ -12,7 +12,7 @@ import java.util.List;
  */
 public abstract class CommonAdapter<T> extends BaseAdapter {
 
-    protected Context mContext;
+    private Context mContext;
     protected List<T> mDatas;
     protected final int mItemLayoutId;
     private LayoutConvertViewListener layoutListener;

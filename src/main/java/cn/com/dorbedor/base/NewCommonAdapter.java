@@ -14,7 +14,7 @@ import java.util.List;
  */
 public abstract class NewCommonAdapter<T> extends RecyclerView.Adapter<NewViewHolder> {
 
-    protected Context mContext;
+    private Context mContext;
     protected List<T> mDatas;
     protected final int mItemLayoutId;
 

@@ -190,7 +190,7 @@ public class OldPayWayLayout extends RelativeLayout implements View.OnClickListe
             } else {
                 LoginNavigator
                         .getInstance()
-                        .toLogin(mContext);
+                        .login(mContext);
             }
         }
     }

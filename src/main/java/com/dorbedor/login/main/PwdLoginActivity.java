@@ -151,7 +151,7 @@ public class PwdLoginActivity extends BaseActivity {
                     @Override
                     public ObservableSource<UserInfoBean> apply(LoginBean loginBean) throws Exception {
                         if(loginBean.code == 0){
-                            UserInfoManager.getInstance().saveLoginData(loginBean.data);
+                            UserInfoManager.getInstance().saveUserEntity(loginBean.data);
                             GetUserInfoBody getUserInfoBody = new GetUserInfoBody(loginBean.data.oldUserId,loginBean.data.oldUserId,null,true);
                             return ApiClient.createEntityService(ApiService2.class)
                                     .getUserInfo(ApiClient.buildUserAgent(),getUserInfoBody)
