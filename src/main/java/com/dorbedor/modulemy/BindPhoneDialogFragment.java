@@ -331,7 +331,7 @@ public class BindPhoneDialogFragment extends DialogFragment implements View.OnCl
                                                 break;
                                             case 0:
                                                 ToastUtils.showLong("手机号绑定成功");
-                                                UserInfoManager.getInstance().saveUser(loginBean.data);
+                                                UserInfoManager.getInstance().saveUserEntity(loginBean.data);
                                                 break;
                                             case 1004:
                                                 CommonDialogFragment.newInstanceByRouter(Uri.parse("android.resource://" + getResources().getResourcePackageName(R.mipmap.bangdingshibai) + "/" + getResources().getResourceTypeName(R.mipmap.bangdingshibai) + "/" + getResources().getResourceEntryName(R.mipmap.bangdingshibai)).toString(), null, -1L, ConvertUtils.dp2px(215f), ConvertUtils.dp2px(255f)).show(getChildFragmentManager(), "dialog");

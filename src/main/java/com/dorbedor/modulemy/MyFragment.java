@@ -421,7 +421,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                                 } else if (loginBean.code == 0) {//微信绑定成功
                                     ToastUtils.showLong("微信绑定成功");
                                     //保存用户信息
-                                    UserInfoManager.getInstance().saveUserInfo(loginBean.data);
+                                    UserInfoManager.getInstance().saveUserEntity(loginBean.data);
                                     setIsLogin();
                                 } else if (loginBean.code == 1003) {//绑定失败弹窗
                                     Uri imageUri = Uri.parse("android.resource://" + getResources().getResourcePackageName(R.mipmap.bangdingshibai) + "/"

@@ -1,6 +1,7 @@
 package com.example.modulecommon;
 
 import com.example.modulecommon.entity.AddLogBody;
+import com.example.modulecommon.entity.AddOrderRes;
 import com.example.modulecommon.entity.BaseBean;
 import com.example.modulecommon.entity.BaseNewBean;
 import com.example.modulecommon.entity.BaseResponseBody;
@@ -31,6 +32,7 @@ import com.example.modulecommon.entity.RsaEntityBody;
 import com.example.modulecommon.entity.SearchReq;
 import com.example.modulecommon.entity.SearchRes;
 import com.example.modulecommon.entity.ShowAdBean;
+import com.example.modulecommon.entity.SubmitVIPOrderReq;
 import com.example.modulecommon.entity.SyPhoneBeanNew;
 import com.example.modulecommon.entity.UserInfoBean;
 import com.example.modulecommon.entity.VersionInfoEntity;
@@ -90,6 +92,9 @@ public interface ApiService2 {
 
     @POST("search/searchAllResPage.do")
     Observable<SearchRes> searchVideo(@Body SearchReq body);
+
+    @POST("vip/submitVIPOrder.do")
+    Observable<AddOrderRes> submitVIPOrder(@Header("User-Agent") String userAgent, @Body SubmitVIPOrderReq body);
 
     // ---------- 新接口 restapi ----------
 

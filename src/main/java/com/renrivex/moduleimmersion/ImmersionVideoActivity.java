@@ -155,12 +155,12 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
         Log.i("sdljlajdfd", "onDestroy");
-        if (ImmersionVideo.currentVideo != null) {
+        if (ImmersionVideo.CURRENT_JZVD != null) {
             videoPlayer.setOnItemimmersionVideoListener(null);
             ImmersionVideo.releaseAllVideos();
         }
         handler.removeCallbacks(hideIntegralRunnable);
-        VolumeController.getInstance().removeVolumeListener(this);
+        VolumeController.getInstance().removeListener(this);
         super.onDestroy();
         resetWatchProgress();
 
@@ -204,7 +204,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
             public void onStopTrackingTouch(SeekBar seekBar) {
                 long time = seekBar.getProgress() * videoPlayer.getDuration() / 100;
                 videoPlayer.mediaInterface.seekTo(time);
-                ImmersionVideo.resumePlayback();
+                ImmersionVideo.goOnPlayOnResume();
             }
         });
         volumeProgressBar.setMax(VolumeController.getInstance().getMaxVolume());
@@ -267,7 +267,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
                     EventBus.getDefault().post(new MuteEvent(false));
 
                 } else if (id == R.id.item_immersion_rotate) {
-                    int ration = (int) ImmersionVideo.currentVideo.textureView.getRotation();
+                    int ration = (int) ImmersionVideo.CURRENT_JZVD.textureView.getRotation();
                     if (ration == 90) {
                         ImmersionVideo.setTextureViewRotation(0);
 
@@ -285,7 +285,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
             }
         });
         layoutManager.setPageChangeListener(this);
-        VolumeController.getInstance().addVolumeListener(this);
+        VolumeController.getInstance().addListener(this);
 
         if (LoginUtils.isFirstOpenToday()) {
             mPresenter.loadMoreVideos(-1);
@@ -308,7 +308,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     public void onMessageEvent(MuteEvent event) {
         if (!event.muted) {
             AppState.isFirstLaunch = false;
-            ImmersionVideo.currentVideo.mediaInterface.setVolume(1, 1);
+            ImmersionVideo.CURRENT_JZVD.mediaInterface.setVolume(1, 1);
             for (DailylearningItem item : adapter.getData()) {
                 adapter.notifyUiByPosition(adapter.getData().indexOf(item));
             }
@@ -318,7 +318,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     @Subscribe
     public void onMessageEvent(RotationEvent event) {
         rotation = event.rotation;
-        ImmersionVideo.currentVideo.mediaInterface.setVolume(1, 1);
+        ImmersionVideo.CURRENT_JZVD.mediaInterface.setVolume(1, 1);
         adapter.setDisplayMode(event.rotation);
         for (DailylearningItem item : adapter.getData()) {
             adapter.notifyUiByPosition(adapter.getData().indexOf(item));
@@ -333,8 +333,8 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
 
     public void to_integral_task(View view) {
         MobclickAgent.onEvent(this, "click_Integral_window", "immersion_page");
-        if (ImmersionVideo.currentVideo != null) {
-            ImmersionVideo.pausePlayback();
+        if (ImmersionVideo.CURRENT_JZVD != null) {
+            ImmersionVideo.goOnPlayOnPause();
         }
         if (LoginUtils.isLoggedIn()) {
             ARouter.getInstance()
@@ -364,8 +364,8 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     public void onResume() {
         super.onResume();
         lastResumeTime = System.currentTimeMillis();
-        if (ImmersionVideo.currentVideo != null) {
-            ImmersionVideo.resumePlayback();
+        if (ImmersionVideo.CURRENT_JZVD != null) {
+            ImmersionVideo.goOnPlayOnResume();
         }
 
 
@@ -377,8 +377,8 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
 
         LogReporter.reportImmersionTime(String.valueOf((System.currentTimeMillis() - lastResumeTime) / 1000));
 
-        if (ImmersionVideo.currentVideo != null) {
-            ImmersionVideo.pausePlayback();
+        if (ImmersionVideo.CURRENT_JZVD != null) {
+            ImmersionVideo.goOnPlayOnPause();
         }
 
     }
@@ -390,14 +390,14 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
 
 
     @Override
-    public void showNewVideos(List<DailylearningItem> items) {
+    public void showVideos(List<DailylearningItem> items) {
         adapter.setNewData(items);
         refreshLayout.setRefreshing(false);
         loadCount++;
     }
 
     @Override
-    public void showVideos(List<DailylearningItem> items) {
+    public void appendVideos(List<DailylearningItem> items) {
 
         adapter.addData(items);
         adapter.loadMoreComplete();
@@ -415,10 +415,10 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
-            VolumeController.getInstance().raiseVolume();
+            VolumeController.getInstance().increaseVolume();
             return true;
         } else if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN) {
-            VolumeController.getInstance().lowerVolume();
+            VolumeController.getInstance().decreaseVolume();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -498,9 +498,9 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
         loadingView.hideLoading();
         bottomProgressBar.setVisibility(View.VISIBLE);
         if (AppState.isFirstLaunch) {
-            ImmersionVideo.currentVideo.mediaInterface.setVolume(0, 0);
+            ImmersionVideo.CURRENT_JZVD.mediaInterface.setVolume(0, 0);
         } else {
-            ImmersionVideo.currentVideo.mediaInterface.setVolume(1, 1);
+            ImmersionVideo.CURRENT_JZVD.mediaInterface.setVolume(1, 1);
         }
 
         if (seekBar.getVisibility() == View.VISIBLE) {

@@ -37,7 +37,7 @@ public class ImmersionVideoAdapter extends BaseQuickAdapter<DailylearningItem, I
         helper.refreshUi(item);
 
         ImmersionVideo video = helper.getView(R.id.video_item_player);
-        video.videoPosition = mData.indexOf(item);
+        video.positionInList = mData.indexOf(item);
 
         ImageLoaderFactory.Companion.create(mContext).loadDefault(item.image, video.thumbImageView);
         String uri = "";
@@ -48,9 +48,9 @@ public class ImmersionVideoAdapter extends BaseQuickAdapter<DailylearningItem, I
             }
         }
         if(TextUtils.isEmpty(uri)){
-            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(item.upyunVideos.get(0).playurl)),"");
+            video.setUp(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(item.upyunVideos.get(0).playurl)),"");
         }else {
-            video.setUpVideo(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(uri)),"");
+            video.setUp(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(uri)),"");
         }
 
         video.setTitle(item.title);

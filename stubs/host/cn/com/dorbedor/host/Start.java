@@ -3,7 +3,7 @@
 //   show | tap <id-name or text> | type <id-name> <text> | back | wait <ms> | shot <file.png> | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
 // network setting `kanjian.server` points the app at it.
-// Start it with: mvn -q test-compile exec:exec@start   (README.md)
+// Start it with: scripts/start.sh   (README.md)
 package cn.com.dorbedor.host;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 public class Start {
@@ -56,6 +57,7 @@ public class Start {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public static class Phone {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        private ShadowActivity.PermissionsRequest answered;
 
         @Test
         public void run() throws Exception {
@@ -153,6 +155,9 @@ public class Start {
                     startActivity(next);
                     changed = true;
                 }
+                if (!stack.isEmpty() && answerPermissions()) {
+                    changed = true;
+                }
                 if (!stack.isEmpty() && top().isFinishing()) {
                     stack.pop().pause().stop().destroy();
                     if (!stack.isEmpty()) stack.peek().restart().resume();
@@ -160,6 +165,17 @@ public class Start {
                 }
                 shadowOf(Looper.getMainLooper()).idle();
             }
+        }
+
+        /** The system's permission dialog, answered as a user who allows what the app asks for. */
+        private boolean answerPermissions() {
+            ShadowActivity.PermissionsRequest asked = shadowOf(top()).getLastRequestedPermission();
+            if (asked == null || asked == answered) return false;
+            answered = asked;
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            System.out.println("permissions allowed: " + String.join(", ", asked.requestedPermissions));
+            top().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            return true;
         }
 
         private Dialog dialog() {

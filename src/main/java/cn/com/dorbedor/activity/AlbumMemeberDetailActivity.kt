@@ -56,7 +56,7 @@ class AlbumMemeberDetailActivity : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById<View>(R.id.back_new).setOnClickListener { onBackPressed() }
+        findViewById<View>(R.id.back_new)!!.setOnClickListener { onBackPressed() }
         tv_title = findViewById<View>(R.id.tv_title) as TextView
         header = View.inflate(this, R.layout.headview_album_detail_vip, null)
         xrv_content = findViewById<View>(R.id.xrv_content) as XRecyclerView

@@ -106,7 +106,7 @@ public class ArticleRelevantActivity extends BaseActivity {
 					new NetWorkListener<FindVideoRelatedPageRes>(mContext) {
 
 						@Override
-						public void onResponse(FindVideoRelatedPageRes response) {
+						public void onLoginResponse(FindVideoRelatedPageRes response) {
 							isReqData = false;
 							if (response != null && response.recode == 0) {
 								if (response.list != null

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
-import cn.com.dorbedor.model.AddOrderRes;
+import com.example.modulecommon.entity.AddOrderRes;
 import cn.com.dorbedor.model.FindVIPStudyPackInfoRes;
 import cn.com.dorbedor.model.RefreshUserInfoEvent;
 import cn.com.dorbedor.model.StudyDescArrayInfo;

@@ -212,16 +212,16 @@ class NoPayActivity : BaseActivity() {
                 "album".equals(info.ordertype) -> {
                     ptv_normal_price.visibility = View.GONE
                     iv_group_icon.visibility = View.GONE
-                    ImageLoader.getInstance().displayImage(info?.photo, iv_img, ImageOptions.getRoundedOptions(mContext, 5), mContext)
+                    ImageLoader.getInstance().displayImage(info?.photo, iv_img, ImageOptions.roundSizedOptions(mContext, 5), mContext)
                 }
                 "group_buy_lch".equals(info.ordertype) -> {
                     ptv_normal_price.setPrice(info.originalPrice.toString())
-                    ImageLoader.getInstance().displayImage(info?.photo, iv_img, ImageOptions.getRoundedOptions(mContext, 5), mContext)
+                    ImageLoader.getInstance().displayImage(info?.photo, iv_img, ImageOptions.roundSizedOptions(mContext, 5), mContext)
                     ptv_normal_price.visibility = View.VISIBLE
                     iv_group_icon.visibility = View.VISIBLE
                 }
                 else -> {
-                    Glide.with(mContext).load(R.drawable.bg_member_vip).apply(ImageOptions.getRoundedOptions(mContext, 5).getRequestOptions()).into(iv_img)
+                    Glide.with(mContext).load(R.drawable.bg_member_vip).apply(ImageOptions.roundSizedOptions(mContext, 5).getTransformation()).into(iv_img)
                     ptv_normal_price.visibility = View.GONE
                     iv_group_icon.visibility = View.GONE
                 }

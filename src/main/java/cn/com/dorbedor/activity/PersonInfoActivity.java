@@ -68,8 +68,8 @@ import com.dorbedor.modulemy.integral.SignInDialogFragment;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.PictureSelector;
 import com.renrivex.ali_oss.upload.OssUploader;
-import com.renrivex.ali_oss.upload.UploadCallback;
-import com.renrivex.ali_oss.upload.UploadFile;
+import com.renrivex.ali_oss.upload.OssUploadCallback;
+import com.renrivex.ali_oss.upload.OssUploadFile;
 import com.renrivex.modulebase.api.RxSchedulers;
 import com.umeng.analytics.MobclickAgent;
 import com.yanzhenjie.permission.Action;
@@ -365,7 +365,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             updatePersonBody.birthday = TextUtils.isEmpty(userInfo.birthday) ? "" : DateUtil.formatDate(userInfo.birthday);
                             updatePersonBody.gender = userInfo.gender;
                             updatePersonBody.nickName = userInfo.username;
-                            UserInfoManager.getInstance().setUserInfo(userInfo);
+                            AppContext.instance.saveUserInfo(userInfo, false);
                             fillAppUserInfoRes(userInfo);
                         } else {
                             if (isFirstReqUserInfo)
@@ -399,7 +399,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void submitToServer(String osskey, String photourl) {
         this.osskey = osskey;
         this.photourl = photourl;
-        OldUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+        OldUserInfo userInfo = AppContext.instance.getUserInfo();
         userInfo.osskey = osskey;
         userInfo.photourl = photourl;
         updatePersonBody.avatar = photourl;
@@ -710,14 +710,14 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
             case 188:
                 List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                 osskey = "a_photos/" + UUID.randomUUID().toString() + ".png";
-                List<UploadFile> uploadFiles = new ArrayList<>();
-                uploadFiles.add(new UploadFile(result.get(0).getCompressPath(), osskey));
+                List<OssUploadFile> uploadFiles = new ArrayList<>();
+                uploadFiles.add(new OssUploadFile(result.get(0).getCompressPath(), osskey));
 
-                OssUploader.getInstance().upload(uploadFiles, new UploadCallback() {
+                OssUploader.getInstance().upload(uploadFiles, new OssUploadCallback() {
 
                     @Override
-                    public void success(List<UploadFile> uploadFiles) {
-                        submitToServer(uploadFiles.get(0).osskey, uploadFiles.get(0).photourl);
+                    public void success(List<OssUploadFile> uploadFiles) {
+                        submitToServer(uploadFiles.get(0).objectKey, uploadFiles.get(0).remotePath);
                     }
 
                     @Override

@@ -44,7 +44,7 @@ class SendVideoCommentActivity : BaseActivity() {
     }
 
     private fun initView() {
-        findViewById(R.id.iv_comment_close).setOnClickListener({ finish() })
+        findViewById<View>(R.id.iv_comment_close).setOnClickListener({ finish() })
         if (puser != null) {
             val tv = findViewById(R.id.tv_puser_content) as TextView
             tv.visibility = View.VISIBLE

@@ -29,7 +29,7 @@ import com.example.modulecommon.base.App;
 import com.example.modulecommon.constants.AppConstants;
 import com.example.modulecommon.entity.BaseNewBean;
 import com.example.modulecommon.um.UmengManager;
-import com.example.modulecommon.utils.CacheUtil;
+import com.example.modulecommon.cache.CacheManager;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.dorbedor.login.main.FindPwdActivity;
 import com.renrivex.modulebase.api.RxSchedulers;
@@ -89,7 +89,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
 
         clean_cache = (LinearLayout) findViewById(R.id.clean_cache);
         tv_cache_size = (TextView) findViewById(R.id.tv_cache_size);
-        tv_cache_size.setText(CacheUtil.getCacheSize(this));
+        tv_cache_size.setText(CacheManager.getInstance().getFormattedCacheSize(this));
         ((TextView) findViewById(R.id.tv_title)).setText("设置");
 
         logout = (Button) findViewById(R.id.logout);
@@ -197,7 +197,7 @@ public class SetActivity extends BaseActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.id.clean_cache:// 清理缓存
-                CacheUtil.clearCache(this);
+                CacheManager.getInstance().clearAllCache(this);
                 tv_cache_size.setText("0M");
                 ToastUtils.showLong("清理完成");
                 break;

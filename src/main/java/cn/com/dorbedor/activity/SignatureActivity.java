@@ -70,7 +70,7 @@ public class SignatureActivity extends BaseActivity implements
         ScreenUtils2.adjustStatusBarAndBackground(this);
         mContext = this;
         initUI();
-        appUserInfo = UserInfoManager.getInstance().getUserInfo();
+        appUserInfo = AppContext.instance.getUserInfo();
         orginSignature = appUserInfo.signature;
         if (!StringUtils.isBlank(orginSignature)) {
             signature_content.setText(orginSignature);

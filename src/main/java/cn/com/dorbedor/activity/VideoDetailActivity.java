@@ -763,7 +763,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (res != null && res.recode == 0) {
             this.res = res;
             vcv_video_comment.setReqId(videoId, 0);
-            vdcv_video_content.setDetailData(res, mContext);
+            vdcv_video_content.bindData(res, mContext);
             setVideoDetailDatas(res);
             if (res.userInfo != null && AppContext.instance.getUserInfo() != null && res.userInfo.userid.equals(AppContext.instance.getUserInfo().userid)) {
                 AppContext.instance.saveUserInfo(res.userInfo, false);

@@ -83,10 +83,10 @@ public class MasterListAdapter extends RecyclerView.Adapter<MasterListAdapter.Al
 
         public void bind(AlbumDetailInfo info) {
              this.itemView.setTag(info);
-            Glide.with(activity).load(info.bigurl).apply(ImageOptions.roundColorOptions(activity,5).c()).into(cover);
+            Glide.with(activity).load(info.bigurl).apply(ImageOptions.roundColorOptions(activity,5).getTransformation()).into(cover);
 
             nameView.setText(info.albumname);
-            descView.setText(info.epnum+"集");
+            descView.setText(info.refcount+"集");
 
         }
     }

@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 @Route(path = "/app/DailyStudyActivity")
 public class DailyStudyActivity extends BaseActivity<DailyStudyPresenter>
-        implements DailyStudyContract.DailyStudyView, SwipeRefreshLayout.OnRefreshListener,
+        implements DailyStudyContract.View2, SwipeRefreshLayout.OnRefreshListener,
         BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.RequestLoadMoreListener, ExposeVideoActionListener, ExposeListener {
 
 private ItemJzvdStd playingItemView;
@@ -130,8 +130,8 @@ private Disposable questionRequest;
 
     }
     @Override
-    public void onVideoDeactivate() {
-        VideoStateHelper.onDeactivate(this);
+    public void onVideoStop() {
+        VideoStateHelper.onStop(this);
     }
     @Override
     public void onVideoPlaying() {
@@ -261,7 +261,7 @@ private int pageNum=1;
               }
           }
       });
-      mPresenter.loadDailyLearnings(buildRequest(0));
+      mPresenter.refreshTopics(buildRequest(0));
     }
 
     @Override
@@ -406,7 +406,7 @@ private int pageNum=1;
                         });
                 break;
             case R.id.index_sub_head:
-                LogReporter.onEvent("click_pgc");
+                LogReporter.reportEvent("click_pgc");
                 ColumnDetailActivity.Companion.actionStart(this, ((DailyStudyAdapter)adapter).getItemData(position).columnid);
                 break;
             case R.id.comment_praise_tv:
@@ -483,7 +483,7 @@ private int pageNum=1;
                 shareBean.vid_title = itemData.title;
                 AddShareCountReq request = new AddShareCountReq(videoId,  "" + itemData.rtype);
                     if (itemData.rtype == 11) {
-                        ShareHelper.shareWithImage(request, "", "", this, itemData.shareinfo, itemData.shareinfo.imageUrl, new ShareCallback(this, shareBean));
+                        ShareHelper.showWeChatWeiboSharePanelWithListener(request, "", "", this, itemData.shareinfo, itemData.shareinfo.imageUrl, new ShareCallback(this, shareBean));
                     } else {
 
                         if (!"1".equals(itemData.isAlbumVIP)) {
@@ -498,7 +498,7 @@ private int pageNum=1;
                                     .withString("thumb",itemData.shareinfo.imageUrl)
                                     .navigation();
                         } else {
-                            ShareHelper.shareVipAlbum(request, "", "", this, itemData.shareinfo, new ShareCallback(this, shareBean));
+                            ShareHelper.showWeChatSharePanelWithParams(request, "", "", this, itemData.shareinfo, new ShareCallback(this, shareBean));
                         }
                     }
 
@@ -511,12 +511,12 @@ private int pageNum=1;
     public void onRefresh() {
     Jzvd.releaseAllVideos();
     refreshLayout.setRefreshing(true);
-    mPresenter.loadDailyLearnings(buildRequest(1));
+    mPresenter.refreshTopics(buildRequest(1));
     }
 
     @Override
     public void onLoadMoreRequested() {
-    Objects.requireNonNull(mPresenter).loadMoreDailyLearnings(buildRequest(2));
+    Objects.requireNonNull(mPresenter).loadMoreTopics(buildRequest(2));
     }
 
     @Override
@@ -545,7 +545,7 @@ private int autoCompletePosition = -1;
     }
 
     public void back_finish( View view) {
-        LogReporter.onPageExit("index_mrjx_page", AppConstants.documentHomeTab);
+        LogReporter.reportPageVisit("index_mrjx_page", AppConstants.documentHomeTab);
         finish();
     }
     /**
@@ -587,13 +587,13 @@ private int autoCompletePosition = -1;
     @Override
     public void onResume() {
         super.onResume();
-        UmengManager.onPageStart(this,"DailyStudyActivity");
+        UmengManager.pageStartAndResume(this,"DailyStudyActivity");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UmengManager.onPageEnd(this,"DailyStudyActivity");
+        UmengManager.pageEndAndPause(this,"DailyStudyActivity");
         Jzvd.releaseAllVideos();
 
     }

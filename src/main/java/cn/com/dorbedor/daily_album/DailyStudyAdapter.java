@@ -78,7 +78,7 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
         } else {
             view.setTopicVideo(item.rid, "" + item.topic.id);
         }
-        view.setVideoData(item.title, item.upyunVideos);
+        view.setVideoSource(item.title, item.upyunVideos);
         view.setThumbImg(item.image);
         VideoAddLogBean videoAddLogBean = new VideoAddLogBean();
         videoAddLogBean.cur = from;
@@ -117,7 +117,7 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
         super.onViewRecycled(holder);
         ImageView thumb = holder.getView(R.id.thumb);
         if (thumb != null) {
-            ImageLoaderFactory.Companion.create(BaseApplication.getInstance()).clear(thumb);
+            ImageLoaderFactory.Companion.create(BaseApplication.getInstance()).clearRequests(thumb);
         }
     }
 
@@ -172,7 +172,7 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
             if (item.question && item.questionItems != null) {
                 QuestionCombineLayout questionCombineLayout = getView(R.id.question_layout);
                 questionCombineLayout.setQuestion(item.questionItems);
-                questionCombineLayout.show();
+                questionCombineLayout.refreshView();
                 setGone(R.id.question_layout, true);
             } else {
                 setGone(R.id.question_layout, false);

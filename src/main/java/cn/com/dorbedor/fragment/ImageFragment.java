@@ -25,7 +25,7 @@ public class ImageFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ImageViewTouch imageViewTouch = new ImageViewTouch(getActivity());
+        ImageViewTouch imageViewTouch = new ImageViewTouch(getActivity(), null);
         imageViewTouch.setBackgroundColor(Color.WHITE);
         int winSize = ScreenUtils2.getScreenWidth(getActivity());
         imageViewTouch.setMinimumHeight(winSize);

@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.activity.BuyedAlbumActivity;
+import cn.com.dorbedor.activity.BuyedActivity;
 import cn.com.dorbedor.activity.CollectionActivity;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.activity.MemberCenterActivity;
+import cn.com.dorbedor.activity.BuyStudyCenterActivity;
 import cn.com.dorbedor.activity.MyAccountActivity;
 import cn.com.dorbedor.activity.MyMsgActivity;
 import cn.com.dorbedor.activity.NoGroupActivity;
@@ -223,10 +223,10 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
 
             case R.id.rl_my_album://已购专辑
                 MobclickAgent.onEvent(mContext, umengId, "buy_click");
-                BuyedAlbumActivity.Companion.actionStart(mContext);
+                BuyedActivity.actionStart(mContext, 0);
                 break;
             case R.id.rl_my_member://会员中心
-                MemberCenterActivity.Companion.actionStart(mContext, "");
+                BuyStudyCenterActivity.actionStart(mContext, "");
                 break;
 
             case R.id.rl_my_collection://我的收藏

@@ -78,12 +78,12 @@ public class IndexSubAdapter extends BaseQuickAdapter<DailylearningItem, IndexSu
         ItemJzvdStd videoPlayer = (ItemJzvdStd) helper.getView(R.id.index_sub_video);
 
         if (item.topic == null) {
-            videoPlayer.setVideo(item.rid);
+            videoPlayer.setVideoId(item.rid);
         } else {
             videoPlayer.setTopicVideo(item.rid, item.topic.id + "");
         }
 
-        videoPlayer.setVideoInfo(item.title, item.upyunVideos);
+        videoPlayer.setVideoSource(item.title, item.upyunVideos);
         videoPlayer.setThumbImg(item.image);
         VideoAddLogBean videoAddLogBean = new VideoAddLogBean();
         videoAddLogBean.cur = cur;

@@ -563,7 +563,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                 videoPraisePosition = position;
                 videoId = adapterIndexShu.getItemData(position).rid;
                 AppConstants.documentHomeTab = PageMapping.labelToIndexPage(name);
-                List<TopicCommentInfo>topComment = item.topComment;
+                topComment = item.topComment;
                 if (topComment != null && topComment.size() != 0){
                     AppConstants.topCommentId = item.topComment.get(0).id;
                     AppConstants.selectedTab = item.topComment.get(0).ispraise;
@@ -590,12 +590,12 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                 final AddShareCountReq addShareCountReq = new AddShareCountReq(collectItem.rid, cate);
                 AppConstants.shareVideoId=collectItem.rid;
                 if(collectItem.rtype==11){
-                    ShareHelper.shareWithImage(addShareCountReq,"","",getActivity(),collectItem.shareinfo,collectItem.shareinfo.imageUrl,new ShareCallback(getActivity(), logBean));
+                    ShareHelper.showWeChatWeiboSharePanelWithListener(addShareCountReq,"","",getActivity(),collectItem.shareinfo,collectItem.shareinfo.imageUrl,new ShareCallback(getActivity(), logBean));
 
                 }else {
 
                     if ("1".equals(collectItem.isAlbumVIP)) {
-                        ShareHelper.shareAlbumVip(addShareCountReq,"","",getActivity(),collectItem.shareinfo,new ShareCallback(getActivity(), logBean));
+                        ShareHelper.showWeChatSharePanelWithParams(addShareCountReq,"","",getActivity(),collectItem.shareinfo,new ShareCallback(getActivity(), logBean));
                     } else {
                         ARouter.getInstance().build("/moduleCommon/UmShareActivity")
                                 .withInt("share_media_group", ShareMediaGroup.DEFAULT_FIVE_SHARE_MEDIA_GROUP.ordinal())
@@ -790,8 +790,8 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     }
 
     @Override
-    public void attachVideoListeners() {
-        VideoStateHelper.register(this);
+    public void onVideoStop() {
+        VideoStateHelper.onStop(this);
     }
 
     @Override
@@ -986,7 +986,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         Log.i("alksjfljad", "videoAutoComplete");
         smoothPos = position + mResultAdapter.getHeaderLayoutCount() + 1;
         MyJzvdStd jzVideo = (ItemJzvdStd) Jzvd.CURRENT_JZVD;
-        jzVideo.setNextVideo(mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).title,
+        jzVideo.loadNextWithoutTimer(mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).title,
                 mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).image);
     }
 

@@ -1,7 +1,6 @@
 package cn.com.dorbedor.model;
 
 import com.example.modulecommon.entity.BaseBean;
-import com.example.modulecommon.entity.PraiseInfo;
 
 import java.util.List;
 

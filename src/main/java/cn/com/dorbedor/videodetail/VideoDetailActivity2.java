@@ -34,7 +34,7 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.AlbumMemeberDetailActivity;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.activity.MemberCenterActivity;
+import cn.com.dorbedor.activity.BuyStudyCenterActivity;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.listener.VideoPlayerListener;
@@ -695,7 +695,7 @@ public class VideoDetailActivity2 extends BaseActivity {
                         break;
                     case R.id.rl_buy_member:
                         MobclickAgent.onEvent(mContext, umengId, "open_year_packinfo_click");
-                        MemberCenterActivity.Companion.actionStart(mContext, "true");
+                        BuyStudyCenterActivity.actionStart(mContext, "true");
                         if (buy_dlg != null && buy_dlg.isShowing()) {
                             buy_dlg.dismiss();
                         }

@@ -344,7 +344,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         tipLayout.showError();
                     } else {
                         if (tipLayout != null)
-                            tipLayout.hide();
+                            tipLayout.showContent();
                     }
                     progressBar.setVisibility(View.GONE);
                 }
@@ -416,7 +416,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
             case R.id.back_finish:
                 if (webView.canGoBack()) {
                     if (tipLayout != null)
-                        tipLayout.hide();
+                        tipLayout.showContent();
                     webView.goBack();
                 } else {
                     LogReporter.reportPageVisit("index_h5_page", AppConstants.documentHomeTab);
@@ -515,7 +515,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             if (webView.canGoBack()) {
                 if (tipLayout != null)
-                    tipLayout.hide();
+                    tipLayout.showContent();
                 webView.goBack();
                 return true;
             } else
@@ -579,7 +579,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void onAction(List<String> permissions) {
                                 CalendarEntity calendarEntity = GsonUtils.fromJson(data, CalendarEntity.class);
-                                boolean result = CalendarUtils.addEvent(WebActivity.this, DateUtil.parseDate(calendarEntity.startDate), DateUtil.parseDate(calendarEntity.endDate), calendarEntity.title, calendarEntity.location,
+                                boolean result = CalendarUtils.addCalendarEvent(WebActivity.this, DateUtil.parseDate(calendarEntity.startDate), DateUtil.parseDate(calendarEntity.endDate), calendarEntity.title, calendarEntity.location,
                                         calendarEntity.remindOfset, calendarEntity.repeatDay, TextUtils.equals("1", calendarEntity.allDay));
                                 StringBuilder builder = new StringBuilder();
                                 builder.append("{\"success\":\"").append(result ? "1" : "0").append("\"}");
@@ -758,7 +758,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                             .onGranted(new com.yanzhenjie.permission.Action<List<String>>() {
                                 @Override
                                 public void onAction(List<String> permissions) {
-                                    ImageSaver.getInstance().saveImage(decode);
+                                    ImageSaver.getInstance().saveBytes(decode);
                                 }
                             })
                             .onDenied(new com.yanzhenjie.permission.Action<List<String>>() {

@@ -21,10 +21,10 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.VideoDetailActivity;
 import cn.com.dorbedor.listener.VideoPlayerListener;
-import cn.com.dorbedor.model.FindVideoDetailRes;
-import cn.com.dorbedor.model.VideoDownDeiatlInfo;
-import cn.com.dorbedor.util.ac;
-import cn.com.dorbedor.util.n;
+import cn.com.dorbedor.net.NetHelper;
+import cn.com.dorbedor.video.widget.PlayView;
+import com.example.modulecommon.entity.FindVideoDetailRes;
+import com.example.modulecommon.entity.VideoDownDeiatlInfo;
 import cn.com.dorbedor.util.ScreenUtils2;
 import com.example.modulecommon.utils.StringUtils;
 import cn.com.dorbedor.imageloader.ImageLoader;
@@ -93,7 +93,7 @@ public class VideoControllerView extends FrameLayout {
 	}
 
 	private VideoPlayerListener onVideoControlListener;
-	private ac mMediaPlayer;
+	private PlayView mMediaPlayer;
 	boolean isStartUpdateProgress;
 	private boolean mShowing = true;
 
@@ -326,7 +326,7 @@ public class VideoControllerView extends FrameLayout {
 
 	}
 
-	public void setMediaPlayer(ac mediaPlayer) {
+	public void setMediaPlayer(PlayView mediaPlayer) {
 		this.mMediaPlayer = mediaPlayer;
 		updatePausePlay();
 	}
@@ -510,16 +510,16 @@ public class VideoControllerView extends FrameLayout {
 				// 要计费
 				if (res.videoDetailDto.tryduration > 0) {
 					if (pos >= res.videoDetailDto.tryduration * 1000) {
-						mMediaPlayer.c();
+						mMediaPlayer.pause();
 						mContext.showBuyDialog();
 					}
 				} else {
-					mMediaPlayer.c();
+					mMediaPlayer.pause();
 					mContext.showBuyDialog();
 				}
 			}
 
-			if (!mDragging && mMediaPlayer.h()) {
+			if (!mDragging && mMediaPlayer.isPlaying()) {
 				postDelayed(updateProgress, 500 - (pos % 500));
 			}
 		}
@@ -583,11 +583,11 @@ public class VideoControllerView extends FrameLayout {
 			return 0;
 		}
 
-		position = mMediaPlayer.g();
-		duration = mMediaPlayer.f();
+		position = (int) mMediaPlayer.getCurrentPosition();
+		duration = (int) mMediaPlayer.getDuration();
 		sb_video_progress_full.setProgress(position);
 
-		percent = (int) (mMediaPlayer.i() / 100.0 * duration);
+		percent = (int) (mMediaPlayer.getBufferPercentage() / 100.0 * duration);
 		sb_video_progress_full.setSecondaryProgress(percent);
 
 		if (onVideoControlListener != null) {
@@ -638,7 +638,7 @@ public class VideoControllerView extends FrameLayout {
 
 		@Override
 		public void onStopTrackingTouch(SeekBar seekBar) {
-			mMediaPlayer.a((int) mDraggingProgress);
+			mMediaPlayer.seekTo((int) mDraggingProgress);
 			mSeekDialogStartProgress = (int) mDraggingProgress;
 			mDelSeekDialogProgress = 0;
 			play();
@@ -673,15 +673,15 @@ public class VideoControllerView extends FrameLayout {
 	 */
 	private void playFromUnWifiError() {
 		Log.i("DDD", "playFromUnWifiError");
-		if (mMediaPlayer.j()) {
-			mMediaPlayer.b();
+		if (mMediaPlayer.isPrepared()) {
+			mMediaPlayer.resume();
 		} else {
 			reload();
 		}
 	}
 
 	public void updatePausePlay() {
-		if (mMediaPlayer != null && mMediaPlayer.h()) {
+		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			iv_video_play.setImageResource(R.drawable.video_pause);
 		} else if (mContext != null && mContext.isCompete) {
 			iv_video_play.setImageResource(R.drawable.replay_video);
@@ -702,14 +702,13 @@ public class VideoControllerView extends FrameLayout {
 	}
 
 	private void play() {
-		mMediaPlayer.b();
+		mMediaPlayer.resume();
 		show();
 	}
 
 	public void checkShowError(boolean flag) {
-		n.a(getContext());
-		n.c(getContext());
-		n.b(getContext());
+		NetHelper.isNetWork(getContext());
+		NetHelper.isWifiActive(mContext);
 	}
 
 	boolean isHorizontal;

@@ -135,7 +135,7 @@ public class InviteFriendAct extends BaseActivity {
 
     public void apply_at_once(View view) {
         if (friendEntity != null) {
-            ShareInviteFragment shareInviteFragment = ShareInviteFragment.newInstance(friendEntity.inviteUrl);
+            ShareInviteFragment shareInviteFragment = ShareInviteFragment.createWithShareUrl(friendEntity.inviteUrl);
             shareInviteFragment.show(getSupportFragmentManager(), "invite_share_dialog");
         }
     }

@@ -28,6 +28,9 @@ public class DailylearningItem implements Parcelable {
     public int duration;
     public String  columnname;//栏目名字
     public String columnimg;//栏目图片
+    public String columnid;//栏目id
+    public String columnDescription;//栏目简介
+    public String intime;//入库时间（毫秒）
     public String  ptitle;//腰封标题
     public List<TopicCommentInfo> topComment;   //热门评论（热评）
     public int ispraise;//点赞

@@ -30,4 +30,5 @@ public class FindVideoDetailRes extends BaseBean {
     public /*0普通用户   1月卡会员  2年卡会员  3大合集  4全部合集*/Integer identity;
 
     public ShareInfo shareInfo;
+    public OldUserInfo userInfo;//当前用户信息
 }

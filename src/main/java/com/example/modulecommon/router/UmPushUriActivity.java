@@ -46,7 +46,7 @@ public class UmPushUriActivity extends Activity {
             Log.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
 
             String url = new JsonParser().parse(appData.getData()).getAsJsonObject().get("url").getAsString();
-            uriStr = UrlUtils.toUriString(url);
+            uriStr = UrlUtils.decode(url);
             handleUri();
         }
     };

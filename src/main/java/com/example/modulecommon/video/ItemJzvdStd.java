@@ -122,13 +122,13 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     @Override
-    public void C0(String url) {
-        super.C0(url);
+    public void setVideoId(String url) {
+        super.setVideoId(url);
         topicId = null;
     }
 
     public void setTopicVideo(String url, String topicId) {
-        super.C0(url);
+        super.setVideoId(url);
         this.topicId = topicId;
     }
 
@@ -207,7 +207,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                         body.rtype = "15";
                         body.rid = topicId;
                     } else {
-                        body.rid = A1;
+                        body.rid = videoId;
                         body.rtype = "0";
                     }
                     publishComment(body);
@@ -409,8 +409,8 @@ public class ItemJzvdStd extends MyJzvdStd {
             startDanmuTimer();
         }else if (!TextUtils.isEmpty(topicId)){
             requestDanmuList("2", topicId);
-        }else if (!TextUtils.isEmpty(A1) ){
-            requestDanmuList("", A1);
+        }else if (!TextUtils.isEmpty(videoId) ){
+            requestDanmuList("", videoId);
         }
 
     }
@@ -485,7 +485,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     public void setScreenNormal() {
         super.setScreenNormal();
         backButton.setVisibility(View.GONE);
-        JZMediaInterface mediaInterface = mediaInterface;
+        JZMediaInterface mediaInterface = this.mediaInterface;
         if (mediaInterface != null && AppState.needsRefresh) {
             mediaInterface.setVolume(0.0f, 0.0f);
         }
@@ -494,7 +494,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void setScreenFullscreen() {
         super.setScreenFullscreen();
-        JZMediaInterface mediaInterface = mediaInterface;
+        JZMediaInterface mediaInterface = this.mediaInterface;
         if (mediaInterface != null) {
             mediaInterface.setVolume(1.0f, 1.0f);
         }
@@ -705,7 +705,7 @@ public class ItemJzvdStd extends MyJzvdStd {
                 ARouter.getInstance()
                         .build("/moduleVideoDetail/VideoDetailNewActivity")
                         .withBoolean("isDanmu", true)
-                        .withString("videoId", A1)
+                        .withString("videoId", videoId)
                         .withBoolean("isGoHome", false)
                         .withBoolean("isShowCommet", true)
                         .withString("topicCommentInfo", GsonUtils.toJson(danmu))

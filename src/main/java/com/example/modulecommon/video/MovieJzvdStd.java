@@ -280,7 +280,7 @@ public class MovieJzvdStd extends CommonJzvdStd {
     }
 
     @Override
-    protected void I0(long percent) {
+    protected void reportPlayLog(long percent) {
     }
 
     @Override
@@ -301,18 +301,18 @@ public class MovieJzvdStd extends CommonJzvdStd {
     public void onStateAutoComplete() {
         super.onStateAutoComplete();
         Log.i("JZVD", "Auto complete");
-        int screen = screen;
+        int screen = this.screen;
         if (screen == 0) {
             applySmallLayout();
         } else if (screen == 1) {
             applyLargeLayout();
         }
         if (!normalShowNext && screen == 0) {
-            if (AppState.autoPlayEnabled && nextEnabled) {
-                C1.onStateAutoComplete(positionInList);
+            if (AppState.isCommentDialogDismissed && nextEnabled) {
+                videoActionListener.onStateAutoComplete(positionInList);
                 exposeListener.next();
             }
-        } else if (AppState.autoPlayEnabled && nextEnabled) {
+        } else if (AppState.isCommentDialogDismissed && nextEnabled) {
             nextTimer.start();
             exposeListener.nextTimerStart();
         }
@@ -331,7 +331,7 @@ public class MovieJzvdStd extends CommonJzvdStd {
             replayTextView.setVisibility(GONE);
             if (normalShowNext || screen == 1) {
                 nextLayout.setVisibility(VISIBLE);
-                if (AppState.autoPlayEnabled && nextEnabled) {
+                if (AppState.isCommentDialogDismissed && nextEnabled) {
                     nextClickLayout.setVisibility(VISIBLE);
                     nextProgressBar.setVisibility(VISIBLE);
                 } else {

@@ -103,7 +103,7 @@ public class MyJzvdStd extends QuestionJzvdStd {
         // 小屏且不常驻显示下一个时直接播放下一个，否则显示倒计时
         if(!normalShowNext && screen == 0) {
             if(AppState.isCommentDialogDismissed && nextEnable) {
-                C1.onStateAutoComplete(positionInList);
+                videoActionListener.onStateAutoComplete(positionInList);
                 exposeListener.next();
             }
         }else if(AppState.isCommentDialogDismissed && nextEnable) {

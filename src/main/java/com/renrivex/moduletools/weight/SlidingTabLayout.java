@@ -29,6 +29,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
         void pageOffset(int oldPosition, int position, float positionOffset, int positionOffsetPixels);
 
         void tabClick(int oldPosition, int position);
+
+        /** 用户滑动翻页（不是点击标题）切到 position */
+        void userSlide(int oldPosition, int position);
     }
 
     private final LinearLayout tabsContainer;
@@ -40,6 +43,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private int scrollPosition;
     private float currentPositionOffset;
     private boolean snapOnTabClick;
+    private boolean tabClicked;
     private int textSelectColor = Color.parseColor("#333333");
     private int textUnselectColor = Color.parseColor("#999999");
     private OnSelectBehaviourListener onSelectBehaviourListener;
@@ -109,7 +113,9 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
                         onSelectBehaviourListener.tabClick(old, position);
                     }
                     if (viewPager.getCurrentItem() != position) {
+                        tabClicked = true;
                         viewPager.setCurrentItem(position, !snapOnTabClick);
+                        tabClicked = false;
                     }
                 }
             });
@@ -172,7 +178,11 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
 
     @Override
     public void onPageSelected(int position) {
+        int old = currentTab;
         currentTab = position;
+        if (onSelectBehaviourListener != null && !tabClicked && old != position) {
+            onSelectBehaviourListener.userSlide(old, position);
+        }
         updateTabSelection();
     }
 

@@ -541,8 +541,8 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             videoPlayer.setPlayData(currentChannel.type, currentVideo.name, urlList, currentChannel.channel);
             videoPlayer.setOnItemVideoActionListener(new ExposeVideoActionListener() {
                 @Override
-                public void onAction() {
-                    VideoStateHelper.onAction(this);
+                public void onVideoStop() {
+                    VideoStateHelper.onStop(this);
                 }
 
                 @Override
@@ -684,7 +684,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
         typePopup.setChannels(movieDetail.video.get(currentIndex).channel);
         typePopup.setFragmentManager(getSupportFragmentManager());
         typePopup.setSelectedChannel(currentChannel);
-        typePopup.onBeforeShow(movieTypeLayout);
+        typePopup.showPopupWindow(movieTypeLayout);
     }
 
     @Override

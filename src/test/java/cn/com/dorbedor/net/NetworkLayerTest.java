@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.util.AppUtils;
 
 /** The two backend stacks, pointed by kanjian.server at a loopback server that records what arrives. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,7 @@ public class NetworkLayerTest {
 
     @After
     public void stopServer() {
+        AppUtils.logout(AppContext.instance); // the login is kept in static preferences that outlive the test
         System.clearProperty("kanjian.server");
         server.stop(0);
     }

@@ -50,7 +50,7 @@ import com.example.modulecommon.event.ShareEvent;
 import com.example.modulecommon.cache.ImageLoaderFactory;
 import com.example.modulecommon.api.ApiClient;
 import com.example.modulecommon.mvp.BaseActivity;
-import com.example.modulecommon.transition.TransitionHelper;
+import com.example.modulecommon.transition.ActivityTransitions;
 import com.example.modulecommon.um.ShareMediaGroup;
 import com.example.modulecommon.um.UmengManager;
 import com.example.modulecommon.utils.LogReporter;
@@ -322,7 +322,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                 intent2.putExtra("isGoHome", false);
                 intent2.putExtra("isShowCommet", true);
                 intent2.putExtra("topicId", adapter2.getItemData(position).topic != null ? adapter2.getItemData(position).topic.id + "" : "");
-                TransitionHelper.startWithTransition(intent2, this, jzvdStd);
+                ActivityTransitions.startWithTransition(intent2, this, jzvdStd);
                 break;
             case R.id.index_sub_prise:
                 if (!LoginUtils.isLoggedIn()) {

@@ -140,7 +140,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
         super.onViewRecycled(holder);
         ImageView thumb = holder.getView(R.id.thumb);
         if (null != thumb) {
-            ImageLoaderFactory.Companion.create(BaseApplication.getInstance()).clear(thumb);
+            ImageLoaderFactory.Companion.create(BaseApplication.getInstance()).clearRequests(thumb);
         }
     }
 
@@ -180,7 +180,7 @@ public class AlbumDetailAdapter extends BaseQuickAdapter<DailylearningItem, Albu
             if (item.question && item.questionItems != null) {
                 QuestionCombineLayout questionCombineLayout = getView(R.id.question_layout);
                 questionCombineLayout.setQuestion(item.questionItems);
-                questionCombineLayout.refresh();
+                questionCombineLayout.refreshView();
                 setGone(R.id.question_layout, true);
             } else {
                 setGone(R.id.question_layout, false);

@@ -16,11 +16,12 @@ import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
 import cn.com.dorbedor.activity.VideoDetailActivity
 import com.example.modulecommon.crypto.UrlSigner
-import cn.com.dorbedor.listener.OnVideoControlListener
+import cn.com.dorbedor.listener.VideoPlayerListener
 import cn.com.dorbedor.model.AddPlayCountReq
 import cn.com.dorbedor.net.NetWorkListener
 import cn.com.dorbedor.util.SharedPreferencesManager
 import cn.com.dorbedor.widget.CustomDialog
+import cn.com.dorbedor.widget.VideoControllerView
 
 import com.android.volley.VolleyError
 
@@ -39,7 +40,7 @@ class VideoView : VideoViewBehavior {
   internal var mContext: VideoDetailActivity? = null
   internal var vId: String? = null
   internal var res: FindVideoDetailRes? = null
-  lateinit var vcv_video_controller: VideoControllerViewKt
+  lateinit var vcv_video_controller: VideoControllerView
   private val playView: PlayView by lazy { findViewById<PlayView>(R.id.playView) }
   var upyunVideos: ArrayList<VideoDownDeiatlInfo?>? = null
 
@@ -49,7 +50,7 @@ class VideoView : VideoViewBehavior {
 
   internal var record: Boolean = false
 
-  internal lateinit var onVideoControlListener: OnVideoControlListener
+  internal lateinit var onVideoControlListener: VideoPlayerListener
 
   constructor(context: Context) : super(context)
 
@@ -70,14 +71,14 @@ class VideoView : VideoViewBehavior {
             //POSITION_CHANGED
             currentProgress = playView.currentPosition
             vcv_video_controller.updatePausePlay()
-            vcv_video_controller.updateProgress()
+            vcv_video_controller.startUpdateProgress()
           }
           state === PlayView.STATE_READY -> {
             //READY
             hideLoading()
             mContext!!.isCompete = false
             vcv_video_controller.updatePausePlay()
-            vcv_video_controller.onPrepared()
+            vcv_video_controller.onVideoStart()
           }
           state === PlayView.STATE_BUFFERING -> {
             //BUFFERING
@@ -97,7 +98,7 @@ class VideoView : VideoViewBehavior {
     initHeight = (AppContext.instance.getScreenWidth() * 9.0f / 16.0f).toInt()
     initWidth = AppContext.instance.getScreenWidth()
     vcv_video_controller = findViewById(R.id.vcv_video_controller)
-    vcv_video_controller.setMediaPlayer(playView, this)
+    vcv_video_controller.setMediaPlayer(playView)
     initPlayer()
     val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
     tm.listen(object : PhoneStateListener() {
@@ -163,27 +164,27 @@ class VideoView : VideoViewBehavior {
       startPlayAlter()
     } else {
       this.vId = vId
-      vcv_video_controller.setBgVisibility(8)
+      vcv_video_controller.onVideoStart()
     }
   }
 
-  fun setOnVideoControlListener(onVideoControlListener: OnVideoControlListener) {
+  fun setOnVideoControlListener(onVideoControlListener: VideoPlayerListener) {
     this.onVideoControlListener = onVideoControlListener
-    vcv_video_controller.onVideoControlListener = onVideoControlListener
+    vcv_video_controller.setOnVideoControlListener(onVideoControlListener)
   }
 
   override fun updateVolumeUI(maxVolume: Int, vol: Int) {
-    vcv_video_controller.updateVolumeUI(maxVolume, vol)
+    vcv_video_controller.showVolumeUI(maxVolume, vol)
   }
 
   override fun updateSeekUI(delProgress: Int) {
     if (clickPlayIntercept()) {
-      vcv_video_controller.updateSeekUI(
+      vcv_video_controller.setProgress(
         delProgress,
         playView.currentPosition.toInt(),
         playView.duration.toInt()
       )
-      playView.seekTo(vcv_video_controller.targetProgress)
+      playView.seekTo(vcv_video_controller.targetProgress.toLong())
     }
   }
 
@@ -193,17 +194,17 @@ class VideoView : VideoViewBehavior {
         vcv_video_controller.hide()
       }
       2 -> {
-        vcv_video_controller.hideGestureLayout()
+        vcv_video_controller.hideVolumeUI()
       }
       3 -> {
-        vcv_video_controller.endProgressGesture()
-        vcv_video_controller.hideGestureLayout()
+        vcv_video_controller.hideLightUI()
+        vcv_video_controller.hideVolumeUI()
       }
     }
   }
 
   override fun updateLightUI(max: Int, vol: Int) {
-    vcv_video_controller.updateLightUI(max, vol)
+    vcv_video_controller.showLightUI(max, vol)
   }
 
   override fun onConfigurationChanged(newConfig: Configuration) {
@@ -379,7 +380,7 @@ class VideoView : VideoViewBehavior {
     vcv_video_controller.hide()
   }
 
-  fun back(): Boolean = vcv_video_controller.back()
+  fun back(): Boolean = vcv_video_controller.Back()
 
   fun pause() {
     playView.pause()
@@ -420,10 +421,10 @@ class VideoView : VideoViewBehavior {
   }
 
   fun showLoading() {
-    vcv_video_controller.showLoading()
+    vcv_video_controller.showVideoCacheing()
   }
 
   fun hideLoading() {
-    vcv_video_controller.hideLoading()
+    vcv_video_controller.hideVideoCacheing()
   }
 }

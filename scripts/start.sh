@@ -1,0 +1,10 @@
+#!/bin/sh
+# The start command (README.md): builds the app and its phone side, then runs the app under Robolectric as a phone
+# would (stubs/host/cn/com/dorbedor/host/Start.java), with its commands read from this terminal, typed or piped.
+# The app's JVM is started here, not by Maven: Maven reads piped input away from a program it runs.
+set -e
+cd "$(dirname "$0")/.."
+mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.classpath "$@" </dev/null
+# UMeng's jar has classes without stack map frames, which Android runs and the JVM's verifier refuses
+exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote -Drobolectric.usePreinstrumentedJars=false \
+    -cp "target/test-classes:target/classes:$(cat target/start.classpath)" cn.com.dorbedor.host.Start

@@ -1,0 +1,186 @@
+package cn.com.dorbedor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.util.AppUtils;
+
+import com.example.modulecommon.entity.UserInfoEntity;
+import com.example.modulecommon.utils.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/** A logged-in user adds a delivery address on the edit screen and finds it on the address list. */
+@RunWith(RobolectricTestRunner.class)
+public class AddressWriteReadBackTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackendAndLogIn() throws Exception {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+        // the password login of a seed user, kept the way the app's login keeps its answer
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/restapi/user/app/login/pwd").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        c.getOutputStream().write("{\"mobile\":\"13800000001\",\"pwd\":\"kanjian123\"}".getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        JsonObject data = JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
+        UserInfoManager.getInstance().saveUserEntity(new Gson().fromJson(data, UserInfoEntity.class));
+    }
+
+    @After
+    public void logOutAndStopBackend() {
+        AppUtils.logout(RuntimeEnvironment.getApplication());
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void addedAddressIsSavedAndListed() throws Exception {
+        AddressListActivity list = Robolectric.buildActivity(AddressListActivity.class).setup().get();
+        final ListView rows = list.findViewById(R.id.lv_content);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count("/store/findAddressPage.do") == 1;
+            }
+        });
+        assertTrue(texts(rows, R.id.tv_address_username).isEmpty());
+
+        list.findViewById(R.id.tv_address_add).performClick();
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(AddressEditActivity.class.getName(), next.getComponent().getClassName());
+        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class, next).setup().get();
+        ((TextView) edit.findViewById(R.id.et_address_person_name)).setText("张三");
+        ((TextView) edit.findViewById(R.id.et_address_person_phone)).setText("13912345678");
+        ((TextView) edit.findViewById(R.id.et_address_detail)).setText("王府井大街1号");
+        // the area wheels open on the first province, city and district; 完成 takes them
+        edit.findViewById(R.id.ll_address_area_select).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("北京市北京市东城区", ((TextView) edit.findViewById(R.id.tv_address_area)).getText().toString());
+
+        edit.findViewById(R.id.tv_title_right).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(rows, R.id.tv_address_username).contains("张三");
+            }
+        });
+        assertEquals("添加地址成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(edit.isFinishing());
+        Backend.Recorded sent = requested("/store/addOrUpdateAddress.do");
+        assertTrue(sent.body, sent.body.contains("\"provinceId\":\"110000\"") && sent.body.contains("\"districtId\":\"110101\""));
+        assertEquals(2, count("/store/findAddressPage.do"));
+        assertEquals("13912345678", texts(rows, R.id.tv_address_phone).get(0));
+        assertTrue(texts(rows, R.id.tv_address_detail).get(0).contains("王府井大街1号"));
+    }
+
+    @Test
+    public void saveStopsAtAMissingNameOrAWrongPhone() throws Exception {
+        AddressEditActivity edit = Robolectric.buildActivity(AddressEditActivity.class).setup().get();
+        TextView save = edit.findViewById(R.id.tv_title_right);
+        ((TextView) edit.findViewById(R.id.et_address_person_phone)).setText("13912345678");
+        ((TextView) edit.findViewById(R.id.et_address_detail)).setText("王府井大街1号");
+        save.performClick();
+        assertEquals("收件人姓名未填写", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) edit.findViewById(R.id.et_address_person_name)).setText("张三");
+        ((TextView) edit.findViewById(R.id.et_address_person_phone)).setText("12912345678");
+        save.performClick();
+        assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, count("/store/addOrUpdateAddress.do"));
+        assertFalse(edit.isFinishing());
+    }
+
+    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            // a frame's layout pass is a posted frame callback: let the looper's clock run on
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (Backend.Recorded r : backend.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    private Backend.Recorded requested(String path) {
+        for (Backend.Recorded r : backend.requests()) {
+            if (r.path.equals(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + backend.requests());
+    }
+
+    /** Texts of the TextViews under root with the given id. */
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.getId() == id) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+}
