@@ -31,7 +31,7 @@ import cn.com.dorbedor.model.MyPendingPaymentOrderRes
 import cn.com.dorbedor.net.NetErrorHelper
 import cn.com.dorbedor.net.NetWorkListener
 import cn.com.dorbedor.util.ScreenUtils2
-import cn.com.dorbedor.widget.PriceTextView
+import com.renrivex.moduletools.weight.PriceTextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter

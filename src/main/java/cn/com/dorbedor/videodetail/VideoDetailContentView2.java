@@ -26,7 +26,7 @@ import cn.com.dorbedor.imageloader.ImageOptions;
 import cn.com.dorbedor.listener.SocialActionListener;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.widget.MarqueTextView;
-import cn.com.dorbedor.widget.PriceTextView;
+import com.renrivex.moduletools.weight.PriceTextView;
 import cn.com.dorbedor.widget.SmallVideoSpaceDecoration;
 
 import com.example.modulecommon.entity.AlbumDetailInfo;

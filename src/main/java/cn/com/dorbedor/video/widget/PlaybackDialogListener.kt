@@ -5,7 +5,7 @@ import cn.com.dorbedor.widget.CustomDialog
 internal class PlaybackDialogListener(private val dialog: CustomDialog, private val view: VideoView) : CustomDialog.OnDialogListener {
 
     override fun onConfirmClick() {
-        view.release()
+        view.startPlay()
         dialog.dismiss()
     }
 

@@ -104,7 +104,7 @@ class VideoView : VideoViewBehavior {
     tm.listen(object : PhoneStateListener() {
       var pausedByCall: Boolean = false
 
-      override fun onCallStateChanged(state: Int, incomingNumber: String) {
+      override fun onCallStateChanged(state: Int, incomingNumber: String?) {
         when (state) {
           TelephonyManager.CALL_STATE_RINGING -> {
             pausedByCall = true

@@ -1,0 +1,188 @@
+package cn.com.dorbedor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.util.AppUtils;
+
+import com.example.modulecommon.entity.UserInfoEntity;
+import com.example.modulecommon.utils.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** The play records (/app/PlayRecord2Activity) of a logged-in user: listed, and the selected ones deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class ScanRecordActivityTest {
+
+    private static final String SANXINGDUI = "三星堆：沉睡三千年的青铜王国"; // video 1001
+    private static final String BINGMAYONG = "秦始皇陵兵马俑的色彩之谜"; // video 1002
+
+    private Backend backend;
+
+    @Before
+    public void startBackendLogInAndPlay() throws Exception {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+        JsonObject data = JsonParser.parseString(post("/restapi/user/app/login/pwd",
+                "{\"mobile\":\"13800000001\",\"pwd\":\"kanjian123\"}", null)).getAsJsonObject().getAsJsonObject("data");
+        UserInfoManager.getInstance().saveUserEntity(new Gson().fromJson(data, UserInfoEntity.class));
+        String token = data.get("newToken").getAsString();
+        post("/watch/addVideoPlay.do", "{\"videoid\":\"1001\"}", token);
+        post("/watch/addVideoPlay.do", "{\"videoid\":\"1002\"}", token);
+    }
+
+    @After
+    public void logOutAndStopBackend() {
+        AppUtils.logout(RuntimeEnvironment.getApplication());
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void playRecordsAreListedAndSelectedOnesDeleted() throws Exception {
+        final ScanRecordActivity activity = Robolectric.buildActivity(ScanRecordActivity.class).setup().get();
+        final View root = activity.findViewById(R.id.vp);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, R.id.vedioName).containsAll(Arrays.asList(SANXINGDUI, BINGMAYONG))
+                        && texts(root, R.id.movie_title).containsAll(Arrays.asList(SANXINGDUI, BINGMAYONG));
+            }
+        });
+
+        activity.findViewById(R.id.edit_btn).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cvfoot_layout).getVisibility());
+        row(root, R.id.vedioName, SANXINGDUI).performClick();
+        activity.findViewById(R.id.delete_confrim).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(Arrays.asList(BINGMAYONG), texts(root, R.id.vedioName));
+        assertEquals(View.GONE, activity.findViewById(R.id.cvfoot_layout).getVisibility());
+        String sent = requested("/myself/delVideoPlayRecordByUserid.do").body;
+        assertTrue(sent, sent.contains("1001") && sent.contains("10001"));
+        assertFalse(sent, sent.contains("1002\""));
+    }
+
+    /** The list row (the RecyclerView's child) holding the given text under the given id. */
+    private static View row(View root, int id, String text) {
+        View v = find(root, id, text);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
+    }
+
+    private static View find(View root, int id, String text) {
+        if (root instanceof TextView && root.getId() == id && ((TextView) root).getText().toString().equals(text)) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private String post(String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        if (token != null) {
+            c.setRequestProperty("X-Token", token);
+        }
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        return out.toString("UTF-8");
+    }
+
+    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.call()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met in time");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    private Backend.Recorded requested(String path) {
+        for (Backend.Recorded r : backend.requests()) {
+            if (r.path.equals(path)) {
+                return r;
+            }
+        }
+        throw new AssertionError("no request to " + path + " in " + backend.requests());
+    }
+
+    /** Texts of the TextViews under root with the given id. */
+    private static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root instanceof TextView && root.getId() == id && root.isShown()) {
+            out.add(((TextView) root).getText().toString());
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return out;
+    }
+}
