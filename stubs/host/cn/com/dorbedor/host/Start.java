@@ -17,6 +17,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -248,10 +249,14 @@ public class Start {
             ((EditText) v).setText(text);
         }
 
+        /** The back key, as the system hands it on: down, then up, to the dialog on top or else the activity. */
         private void back() {
             Dialog d = dialog();
-            if (d != null) d.onBackPressed();
-            else if (top() != null) top().onBackPressed();
+            for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                if (d != null) d.dispatchKeyEvent(key);
+                else if (top() != null) top().dispatchKeyEvent(key);
+            }
         }
 
         private void shot(String file) throws Exception {
