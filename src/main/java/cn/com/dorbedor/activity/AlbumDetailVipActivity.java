@@ -35,14 +35,14 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.a.c;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.listener.ShareWebClickListener;
-import cn.com.dorbedor.model.AddOrderRes;
-import cn.com.dorbedor.model.AlbumDetailInfo;
-import cn.com.dorbedor.model.BaseRes;
-import cn.com.dorbedor.model.FindAlbumDetailReq;
-import cn.com.dorbedor.model.FindAlbumDetailRes;
+import com.example.modulecommon.entity.AddOrderRes;
+import com.example.modulecommon.entity.AlbumDetailInfo;
+import com.example.modulecommon.entity.BaseBean;
+import com.example.modulecommon.entity.FindAlbumDetailReq;
+import com.example.modulecommon.entity.FindAlbumDetailRes;
 import cn.com.dorbedor.model.FreePurchaseAlbumReq;
 import cn.com.dorbedor.model.RefreshUserInfoEvent;
-import cn.com.dorbedor.model.ShareInfo;
+import com.example.modulecommon.entity.ShareInfo;
 import cn.com.dorbedor.model.SubmitVIPOrderReq;
 import cn.com.dorbedor.model.UploadVipEvent;
 import cn.com.dorbedor.model.event.AudioChangeEvent;
@@ -282,7 +282,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 											@Override
 											public void OnClick() {
 												if (buyAlbumDailog == null) {
-													buyAlbumDailog = new BugAlbumDialog(mContext, res.albuminfo.price);
+													buyAlbumDailog = new BugAlbumDialog(mContext, res.albuminfo);
 													buyAlbumDailog.setListener(new BugAlbumDialog.DialogAlbumBuyListener() {
 
 														@Override
@@ -998,11 +998,11 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			isReqExChangeAlbum = true;
 			FreePurchaseAlbumReq req = new FreePurchaseAlbumReq();
 			req.id = id;
-			AppContext.instance.getHttpClient().post("https://api.service.example/vip/freePurchaseAlbum.do", BaseRes.class, req,
-					new NetWorkListener<BaseRes>(this) {
+			AppContext.instance.getHttpClient().post("https://api.service.example/vip/freePurchaseAlbum.do", BaseBean.class, req,
+					new NetWorkListener<BaseBean>(this) {
 
 						@Override
-						public void onLoginResponse(BaseRes response) {
+						public void onLoginResponse(BaseBean response) {
 							isReqExChangeAlbum = false;
 							if (response.recode == 0) {
 								de.greenrobot.event.EventBus.getDefault().post(new RefreshAlbumEvent(id));

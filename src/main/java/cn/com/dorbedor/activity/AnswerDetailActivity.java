@@ -157,7 +157,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			AppContext.instance.getHttpClient().post("http://api.service.example:8081/qa/findQADetail.do", QaDetailRes.class, req, new NetWorkListener<QaDetailRes>(mContext) {
 
 				@Override
-				public void onResponse(QaDetailRes response) {
+				public void onLoginResponse(QaDetailRes response) {
 					isFindQaDetail = false;
 					plv_content.onRefreshComplete();
 					if (response != null && response.recode == 0) {
@@ -273,7 +273,7 @@ public class AnswerDetailActivity extends BaseActivity implements View.OnClickLi
 			AppContext.instance.getHttpClient().post("http://api.service.example:8081/myself/updateResPraise.do", UpdatePraiseRes.class, req, new NetWorkListener<UpdatePraiseRes>(mContext) {
 
 				@Override
-				public void onResponse(UpdatePraiseRes response) {
+				public void onLoginResponse(UpdatePraiseRes response) {
 					isReqPraise = false;
 					if (response != null && response.recode == 0) {
 						ansInfo.ispraise = praise;

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.j;
+import cn.com.dorbedor.adapter.ArticleListAdapter;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.FindListReq;
 import cn.com.dorbedor.model.FindListRes;
-import cn.com.dorbedor.model.PraiseInfo;
+import com.example.modulecommon.entity.PraiseInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 
@@ -46,7 +46,7 @@ public class ArticleListActivity extends BaseActivity {
 
 	ArticleListActivity mContext;
 	PullToRefreshListView plv_content;
-	j adapter;
+	ArticleListAdapter adapter;
 	ListView lv_content;
 	FindListReq req;
 	public String currentOrderBy = OrderBy_hot;
@@ -72,7 +72,7 @@ public class ArticleListActivity extends BaseActivity {
 		if (!isReqData) {
 			isReqData = true;
 			if (req == null) {
-				req = new FindListReq();
+				req = new FindListReq(2);
 				req.resType = 2;
 				req.orderBy = OrderBy_hot;
 				req.pageNum = 1;
@@ -82,19 +82,19 @@ public class ArticleListActivity extends BaseActivity {
 					new NetWorkListener<FindListRes>(mContext) {
 
 						@Override
-						public void onResponse(FindListRes response) {
+						public void onLoginResponse(FindListRes response) {
 							isReqData = false;
 							if (response != null && response.recode == 0
 									&& response.resType < 3) {
 								if (adapter == null) {
-									adapter = new j(mContext, response.page.list);
+									adapter = new ArticleListAdapter(mContext, response.page.list);
 									lv_content.setAdapter(adapter);
 									if (isRef) {
 										isRef = false;
 										showToast("刷新成功");
 									}
 								} else {
-									adapter.a(response.page.list);
+									adapter.append(response.page.list);
 								}
 								plv_content.onRefreshComplete();
 								if (adapter.getCount() == response.page.totalcount) {

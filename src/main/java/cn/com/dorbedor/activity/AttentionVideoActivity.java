@@ -22,7 +22,7 @@ import cn.com.dorbedor.model.DelCollectAndAttentionVideoReq2;
 import cn.com.dorbedor.model.DeleteLikeItem;
 import cn.com.dorbedor.model.FindCommedVideoReq;
 import cn.com.dorbedor.model.FindPraiseRes;
-import cn.com.dorbedor.model.PraiseInfo;
+import com.example.modulecommon.entity.PraiseInfo;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.widget.CustomDialog;
@@ -151,7 +151,7 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
         			 if(videoList.get((int) id).opetype==6){
         				 VideoDetailActivity.actionStart(AttentionVideoActivity.this, videoList.get((int) id).resouceid);
         			 }else if(videoList.get((int) id).opetype==3){
-        				 ReadDetailActivity.actionStart(AttentionVideoActivity.this, Integer.parseInt(videoList.get((int) id).resouceid));
+        				 ReadDetailActivity.actionStart(AttentionVideoActivity.this, videoList.get((int) id).resouceid);
         			 }else if(videoList.get((int) id).opetype==2){
         				 Intent audioIntent=new Intent(AttentionVideoActivity.this,AudioDetailActivity.class);
         				 audioIntent.putExtra("audioId", videoList.get((int) id).resouceid);

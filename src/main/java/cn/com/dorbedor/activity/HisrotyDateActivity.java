@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.o;
+import cn.com.dorbedor.adapter.CalendarListAdapter;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.FindOneDaysCalendarsRes;
 import cn.com.dorbedor.net.NetErrorHelper;
@@ -24,7 +24,7 @@ public class HisrotyDateActivity extends BaseActivity {
 	HisrotyDateActivity mContext;
 	private String date;
 	ListView lv_content;
-	cn.com.dorbedor.a.o adapter;
+	CalendarListAdapter adapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,12 +53,12 @@ public class HisrotyDateActivity extends BaseActivity {
 			String url = "http://api.service.example:8081/calendar/findOneDaysCalendars.do" + "?date=" + date;
 			AppContext.instance.getHttpClient().get(url, FindOneDaysCalendarsRes.class, new NetWorkListener<FindOneDaysCalendarsRes>(mContext) {
 				@Override
-				public void onResponse(FindOneDaysCalendarsRes response) {
+				public void onLoginResponse(FindOneDaysCalendarsRes response) {
 					isReqData = false;
 					if (response != null) {
 						if (response.recode == 0) {
 							if (response.calendars != null) {
-								adapter = new o(response.calendars, HisrotyDateActivity.this);
+								adapter = new CalendarListAdapter(response.calendars, HisrotyDateActivity.this);
 								lv_content.setAdapter(adapter);
 							}
 

@@ -76,7 +76,7 @@ public class HistoryDateListActivity extends BaseActivity {
 			String url = "http://api.service.example:8081/calendar/findPreviousDatePage.do" + "?startDate=" + time;
 			AppContext.instance.getHttpClient().get(url, FindPreviousDatePageRes.class, new NetWorkListener<FindPreviousDatePageRes>(mContext) {
 				@Override
-				public void onResponse(FindPreviousDatePageRes response) {
+				public void onLoginResponse(FindPreviousDatePageRes response) {
 					isReqData = false;
 					plv_content.onRefreshComplete();
 					if (response != null) {

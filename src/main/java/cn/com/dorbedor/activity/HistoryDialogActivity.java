@@ -2,6 +2,7 @@ package cn.com.dorbedor.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -14,10 +15,10 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.model.CalendarDot;
 import cn.com.dorbedor.net.StartImageHelper;
-import cn.com.dorbedor.util.a_2;
-import cn.com.dorbedor.util.u_2;
-import cn.com.dorbedor.util.x;
+import cn.com.dorbedor.util.BitmapUtils;
+import cn.com.dorbedor.util.ShareHelper;
 
+import com.example.modulecommon.utils.ImageSaver;
 import com.umeng.socialize.UMShareAPI;
 
 import java.io.FileNotFoundException;
@@ -64,7 +65,7 @@ public class HistoryDialogActivity extends BaseActivity {
 			public void onClick(View v) {
 				CalendarDot info = (CalendarDot) v.getTag();
 				if (info != null) {
-					u_2.b(mContext, HistoryDialogActivity.this.info.shareimageurl);
+					ShareHelper.showWeChatWeiboSharePanel(null, null, null, mContext, null, HistoryDialogActivity.this.info.shareimageurl);
 				}
 			}
 		});
@@ -75,7 +76,7 @@ public class HistoryDialogActivity extends BaseActivity {
 			public void onClick(View v) {
 				CalendarDot info = (CalendarDot) v.getTag();
 				if (info != null) {
-					x.a(mContext, info.shareimageurl);
+					ImageSaver.getInstance().saveBitmapFromUri(mContext, Uri.parse(info.shareimageurl));
 				}
 			}
 		});
@@ -95,8 +96,8 @@ public class HistoryDialogActivity extends BaseActivity {
 		StartImageHelper startImage = new StartImageHelper(mContext);
 		String imagePath = startImage.getImagePathToString(info.imageurl);
 		try {
-			int type = a_2.b(imagePath);
-			imageView.setImageBitmap(a_2.a(imagePath, type, 1000, 1000));
+			int type = BitmapUtils.getRotateDegree(imagePath);
+			imageView.setImageBitmap(BitmapUtils.rotateBitmap(type, BitmapUtils.decodeBitmap(imagePath, BitmapUtils.readImageInfo(imagePath), 1000, 1000)));
 		} catch (FileNotFoundException e) {
 			this.onBackPressed();
 		}

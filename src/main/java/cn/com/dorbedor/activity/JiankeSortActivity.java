@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.dorbedor.R;
+import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.CommonAdapter;
 import cn.com.dorbedor.base.ImageOptionsFactory;
@@ -28,7 +29,6 @@ import cn.com.dorbedor.model.MyInfo;
 import cn.com.dorbedor.model.UserInfos;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
-import cn.com.dorbedor.util.x;
 import cn.com.dorbedor.widget.TitleView;
 
 import com.android.volley.VolleyError;
@@ -209,7 +209,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 	final void fillMyData(MyInfo myinfo) {
 		
 		ImageLoader.getInstance().displayImage(myinfo.photourl, iv_jsortpic, ImageOptionsFactory.getPhotoDisplayOptions());
-		iv_jsortrank.setImageResource(x.b(myinfo.userlevel));
+		iv_jsortrank.setImageResource(AppUtils.getLevelIcon(myinfo.userlevel));
 		tv_jsortname.setText(myinfo.username);
 		int rank=myinfo.rank;
 		if(rank==0)
@@ -232,7 +232,7 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 				public void convert(ViewHolder helper, View convertView,
 						UserInfos item, int position) {
 					helper.setImageUrl(R.id.iv_jsortpic, item.photourl, ImageOptionsFactory.getPhotoDisplayOptions());
-					helper.setImageResource(R.id.iv_jsortrank, x.b(item.userlevel));
+					helper.setImageResource(R.id.iv_jsortrank, AppUtils.getLevelIcon(item.userlevel));
 					helper.setText(R.id.tv_jsortname, item.username);
 					TextView posT=(TextView) helper.getView(R.id.tv_jsortpos);
 					if(position==0)

@@ -19,8 +19,8 @@ import cn.com.dorbedor.adapter.AlbumAdapter;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.NewCommonAdapter;
 import cn.com.dorbedor.base.NewViewHolder;
-import cn.com.dorbedor.model.AlbumDetailInfo;
-import cn.com.dorbedor.model.BaseRes;
+import com.example.modulecommon.entity.AlbumDetailInfo;
+import com.example.modulecommon.entity.BaseBean;
 import cn.com.dorbedor.model.ExAlbumsByMedalReq;
 import cn.com.dorbedor.model.FindMedalExAlbumsRes;
 import cn.com.dorbedor.model.MedalEvnet;
@@ -240,9 +240,9 @@ public class MedalExAlbumsActivity extends
 			ExAlbumsByMedalReq req = new ExAlbumsByMedalReq();
 			req.albumId = ad.albumid;
 			req.medalId = medalId;
-			AppContext.instance.getHttpClient().post("https://api.media-host.example/au/exAlbumsByMedal.do", BaseRes.class, req ,new NetWorkListener<BaseRes>(mContext){
+			AppContext.instance.getHttpClient().post("https://api.media-host.example/au/exAlbumsByMedal.do", BaseBean.class, req ,new NetWorkListener<BaseBean>(mContext){
 				@Override
-				public void onLoginResponse(BaseRes s) {
+				public void onLoginResponse(BaseBean s) {
 					isExReq = false;
 					showToast(s.restr);
 					if (s.recode == 0) {

@@ -19,7 +19,7 @@ import cn.com.dorbedor.base.NewCommonAdapter;
 import cn.com.dorbedor.base.NewViewHolder;
 import cn.com.dorbedor.model.FindUserMedalsReq;
 import cn.com.dorbedor.model.FindUserMedalsRes_in;
-import cn.com.dorbedor.model.MedalsInfo;
+import com.example.modulecommon.entity.MedalsInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.widget.MedalDialog;

@@ -16,12 +16,11 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.ImageOptionsFactory;
-import cn.com.dorbedor.model.AppUserInfo;
-import cn.com.dorbedor.model.ShareInfo;
-import cn.com.dorbedor.util.o;
-import cn.com.dorbedor.util.u_2;
+import cn.com.dorbedor.util.ShareHelper;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
+import com.example.modulecommon.entity.OldUserInfo;
+import com.example.modulecommon.entity.ShareInfo;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -48,7 +47,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 	private RelativeLayout rl_person_info;
 	private boolean isLogined;
 	PersonCenterActivity mContext;
-	public AppUserInfo appUserInfo;
+	public OldUserInfo appUserInfo;
 	public String uemngId = "PersonCenter";
 	private ShareInfo shareInfo;
 	private ImageView iv_msg_dot;
@@ -62,7 +61,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 		mContext = this;
 		isLogined = LoginUtils.isLoggedIn();
 		if (isLogined)
-			appUserInfo = o.c();
+			appUserInfo = AppContext.instance.getUserInfo();
 		initView();
 		initUser();
 		Gson gson = new Gson();
@@ -82,8 +81,8 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 			if (appUserInfo != null) {
 				layout_person_user_login.setVisibility(View.GONE);
 				layout_person_login.setVisibility(View.VISIBLE);
-				tv_person_user_name.setText(appUserInfo.getUsername());
-				ImageLoader.getInstance().displayImage(appUserInfo.getPhotourl(), iv_person_user_icon,
+				tv_person_user_name.setText(appUserInfo.username);
+				ImageLoader.getInstance().displayImage(appUserInfo.photourl, iv_person_user_icon,
 						ImageOptionsFactory.getLeftPhotoDisplayOptions(mContext));
 				rl_person_info.setOnClickListener(new OnClickListener() {
 
@@ -120,7 +119,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 		}
 		if (!isLogined && LoginUtils.isLoggedIn()) {
 			isLogined = LoginUtils.isLoggedIn();
-			appUserInfo = o.c();
+			appUserInfo = AppContext.instance.getUserInfo();
 			initUser();
 			return;
 		}
@@ -185,7 +184,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 				break;
 			case R.id.ll_left_order:
 				MobclickAgent.onEvent(mContext, uemngId, "orderList_click");
-				OrderListActivity.actionStart(mContext);
+				OrderListActivity.actionStart(mContext, null);
 				break;
 			case R.id.ll_left_like:
 				MobclickAgent.onEvent(mContext, uemngId, "collection_click");
@@ -206,7 +205,7 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 			case R.id.ll_left_share:
 				MobclickAgent.onEvent(mContext, uemngId, "share_click");
 				if (shareInfo != null) {
-					u_2.a(mContext, shareInfo);
+					ShareHelper.showFourPlatformSharePanel(null, mContext, shareInfo);
 				}
 				break;
 			case R.id.ll_left_report:

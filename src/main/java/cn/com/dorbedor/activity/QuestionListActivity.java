@@ -320,7 +320,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 						new NetWorkListener<QAListRes>(mContext) {
 
 							@Override
-							public void onResponse(QAListRes response) {
+							public void onLoginResponse(QAListRes response) {
 								holder.plv.onRefreshComplete();
 								if (response != null && response.recode == 0) {
 									if (response.page != null
@@ -370,7 +370,7 @@ public class QuestionListActivity  extends BaseActivity implements View.OnClickL
 				AppContext.instance.getHttpClient().post("http://api.qa-service.example:8081/myself/updateResPraise.do",UpdatePraiseRes.class, updatePraiseReq,new NetWorkListener<UpdatePraiseRes>(mContext) {
 
 							@Override
-							public void onResponse(UpdatePraiseRes response) {
+							public void onLoginResponse(UpdatePraiseRes response) {
 								isReqPraise = false;
 								if (response != null && response.recode == 0) {
 									EventBus.getDefault().post(new PraiseEvent(4,answerId, praise));

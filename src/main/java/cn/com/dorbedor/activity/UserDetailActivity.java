@@ -26,7 +26,7 @@ import cn.com.dorbedor.model.GetUserTopReq;
 import cn.com.dorbedor.model.GetUserTopRes;
 import cn.com.dorbedor.model.IdenFocusReq;
 import cn.com.dorbedor.model.IdenFocusRes;
-import cn.com.dorbedor.model.IwUserInfo;
+import com.example.modulecommon.entity.OldUserInfo;
 import cn.com.dorbedor.model.Iwdtos;
 import cn.com.dorbedor.model.VideosInfo;
 import cn.com.dorbedor.net.AsyncGsonRequest;
@@ -487,7 +487,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
         }.execute();
     }
 
-    private void initTopInfo(final IwUserInfo iwUserInfo) {
+    private void initTopInfo(final OldUserInfo iwUserInfo) {
         String sysUserId = SharedPreferencesManager.getUserId();
         if (sysUserId.equals(iwuserid)) {
             relativeAttFans.setVisibility(View.GONE);
@@ -498,7 +498,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
         iv_udetailpic.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ImageFragment(iwUserInfo.photourl).show(
+                new ImageFragment().setPathUrl(iwUserInfo.photourl).show(
                         getSupportFragmentManager(), null);
             }
         });

@@ -259,7 +259,7 @@ public class AudioDetailManager {
 				FindAudioDetailRes.class, info,
 				new NetWorkListener<FindAudioDetailRes>(AppContext.instance.getContext()) {
 					@Override
-					public void onResponse(FindAudioDetailRes res) {
+					public void onLoginResponse(FindAudioDetailRes res) {
 
 						reqdetail = false;
 						if (res != null && res.recode == 0) {

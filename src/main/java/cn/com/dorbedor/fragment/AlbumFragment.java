@@ -61,7 +61,7 @@ public class AlbumFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onRefresh() {
+	public void onRerfer() {
 
 	}
 
@@ -89,7 +89,7 @@ public class AlbumFragment extends BaseFragment {
 			isloading = true;
 			AppContext.instance.getHttpClient().post("http://api.videoapp.example:8081/album/findAlbumPages.do", AlbumPageRes.class, req, new NetWorkListener<AlbumPageRes>(mContext) {
 				@Override
-				public void onResponse(AlbumPageRes response) {
+				public void onLoginResponse(AlbumPageRes response) {
 					isloading = false;
 					plv_content.onRefreshComplete();
 					if (response != null && response.recode == 0) {

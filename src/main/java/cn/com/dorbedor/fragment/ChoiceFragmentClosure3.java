@@ -12,11 +12,11 @@ class ChoiceFragmentClosure3 extends NetWorkListener<FindVideosRes2> {
     final ChoiceFragment fragment;
 
     ChoiceFragmentClosure3(ChoiceFragment fragment) {
-        super();
+        super(fragment.mContext);
         this.fragment = fragment;
     }
 
-    public void onResponse(FindVideosRes2 findvideosres2) {
+    public void onLoginResponse(FindVideosRes2 findvideosres2) {
         if (findvideosres2.recode == 0 && findvideosres2.videopage != null && findvideosres2.videopage.videoInfos != null) {
             fragment.res = findvideosres2;
             if (fragment.pageNum == 1) {

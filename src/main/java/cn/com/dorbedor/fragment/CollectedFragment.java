@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.t;
+import cn.com.dorbedor.adapter.CollectionSummaryAdapter;
 import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.model.BaseReq;
 import cn.com.dorbedor.model.FindMyCollectionSummaryRes;
@@ -69,7 +69,7 @@ public class CollectedFragment extends BaseFragment {
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         xrv_content.setLayoutManager(manager);
         xrv_content.setLoadingMoreEnabled(false);
-        buyAdapter = new t(HomeActivity.homeActivity);
+        buyAdapter = new CollectionSummaryAdapter(HomeActivity.homeActivity);
         xrv_content.setAdapter(buyAdapter);
         xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
             @Override
@@ -133,7 +133,7 @@ public class CollectedFragment extends BaseFragment {
         return (T) root.findViewById(id);
     }
 
-    t buyAdapter;
+    CollectionSummaryAdapter buyAdapter;
     BaseReq buyReq = new BaseReq();
     boolean isReqBuyData;
 
@@ -152,7 +152,7 @@ public class CollectedFragment extends BaseFragment {
                                 ll_buy_unlogin.setVisibility(View.GONE);
                                 ll_buy_empty.setVisibility(View.VISIBLE);
                             }else{//数据不为空
-                                buyAdapter.a(res);
+                                buyAdapter.setData(res);
                                 xrv_content.setVisibility(View.VISIBLE);
                                 ll_buy_unlogin.setVisibility(View.GONE);
                                 ll_buy_empty.setVisibility(View.GONE);

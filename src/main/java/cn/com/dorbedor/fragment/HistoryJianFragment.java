@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.r;
+import cn.com.dorbedor.adapter.HistoryPagerAdapter;
 import cn.com.dorbedor.activity.HistoryDateListActivity;
 import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.model.FindLatestTimeCalendarDot;
@@ -37,7 +37,7 @@ public class HistoryJianFragment extends BaseFragment{
 
     HomeActivity mContext;
     private View root;
-    r pageAdapter;
+    HistoryPagerAdapter pageAdapter;
     LinearLayout ll_history_time_list;
     private HorizontalScrollView hsv_header;
     ViewPager vp_content;
@@ -46,7 +46,7 @@ public class HistoryJianFragment extends BaseFragment{
     boolean isloading;
     int time_w;
     @Override
-    public void onRefresh() {
+    public void onRerfer() {
     }
 
     @Nullable
@@ -122,7 +122,7 @@ public class HistoryJianFragment extends BaseFragment{
         isloading = true;
         AppContext.instance.getHttpClient().post("http://api.appmaker.example:8081/calendar/findLatestTimeCalendars.do", FindLatestTimeCalendarsRes.class, "", new NetWorkListener<FindLatestTimeCalendarsRes>(mContext) {
             @Override
-            public void onResponse(FindLatestTimeCalendarsRes response) {
+            public void onLoginResponse(FindLatestTimeCalendarsRes response) {
                 isloading = false;
                 if(response == null || response.recode != 0 || response.datas == null || response.datas.size() <= 0){
                     return ;
@@ -133,7 +133,7 @@ public class HistoryJianFragment extends BaseFragment{
                 d1.dataType = -1;
                 response.datas.add(0, d1);
 
-                pageAdapter = new r(response.datas, mContext);
+                pageAdapter = new HistoryPagerAdapter(response.datas, mContext);
                 vp_content.setAdapter(pageAdapter);
                 setIndex(response.datas.size()-1);
             }

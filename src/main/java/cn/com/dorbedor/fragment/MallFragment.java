@@ -71,7 +71,7 @@ public class MallFragment extends BaseFragment {
         return root;
     }
     @Override
-    public void onRefresh() {
+    public void onRerfer() {
 
     }
 
@@ -86,7 +86,7 @@ public class MallFragment extends BaseFragment {
         }
         AppContext.instance.getHttpClient().post("http://api.shop.example:8081/store/index.do", MallStoreIndexRes.class, req, new NetWorkListener<MallStoreIndexRes>(mContext) {
             @Override
-            public void onResponse(MallStoreIndexRes response) {
+            public void onLoginResponse(MallStoreIndexRes response) {
                 plv_content.onRefreshComplete();
                 reqData = false;
                 if (response != null && response.recode == 0) {

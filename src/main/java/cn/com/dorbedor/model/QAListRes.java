@@ -1,11 +1,13 @@
 package cn.com.dorbedor.model;
 
+import com.example.modulecommon.entity.BaseBean;
+
 import java.util.List;
 
 /**
    QAListRes.java
  */
-public class QAListRes extends BaseRes {
+public class QAListRes extends BaseBean {
 
 	public PageInfo page;
 	

@@ -1,11 +1,13 @@
 package cn.com.dorbedor.model;
 
+import com.example.modulecommon.entity.BaseBean;
+
 import java.util.List;
 
 /**
    技能QA详情返回值  QaDetailRes.java
  */
-public class QaDetailRes extends BaseRes {
+public class QaDetailRes extends BaseBean {
 
 	public QuestionInfo qInfo;
 	

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.AudioDetailActivity;
 import cn.com.dorbedor.broadcast.AudioPlayService;
 import cn.com.dorbedor.model.AddShareCountReq;
@@ -233,5 +234,10 @@ public class AppUtils {
                 countView.setText(String.valueOf(s.length()));
             }
         });
+    }
+
+    /** 鉴客等级的标识图：1 级为 level_1，其余为 level_0 */
+    public static int getLevelIcon(String userlevel) {
+        return "1".equals(userlevel) ? R.drawable.level_1 : R.drawable.level_0;
     }
 }

@@ -14,7 +14,7 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.MedalExAlbumsActivity;
 import cn.com.dorbedor.listener.ShareImageClickListener;
 import cn.com.dorbedor.model.MedalEvnet;
-import cn.com.dorbedor.model.MedalsInfo;
+import com.example.modulecommon.entity.MedalsInfo;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 

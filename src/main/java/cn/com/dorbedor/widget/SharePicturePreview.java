@@ -26,7 +26,7 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.listener.ShareCallback;
 import cn.com.dorbedor.listener.ShareImageClickListener;
 import cn.com.dorbedor.model.AddShareCountReq;
-import cn.com.dorbedor.model.ShareInfo;
+import com.example.modulecommon.entity.ShareInfo;
 
 import cn.com.dorbedor.util.PermissionUtil;
 

@@ -21,7 +21,7 @@ import cn.com.dorbedor.activity.AlbumDetailVipActivity;
 import cn.com.dorbedor.activity.TagDetailActivity;
 import cn.com.dorbedor.activity.TempActivity;
 import cn.com.dorbedor.activity.VideoDetailActivity;
-import cn.com.dorbedor.c.h;
+import cn.com.dorbedor.listener.VideoDetailActionListener;
 import cn.com.dorbedor.model.FindVideoDetailRes;
 import cn.com.dorbedor.model.PraiseInfo;
 import cn.com.dorbedor.model.TopicCommentInfo;
@@ -66,14 +66,14 @@ public class VideoDetailContentView extends FrameLayout implements View.OnClickL
     private TextView tv_video_tag;
     private RelativeLayout rl_video_comment;
     public int Down_Status;
-    h listener;
+    VideoDetailActionListener listener;
     private int dp15;
     private View line1;
     private View line2;
     private View line3;
     private View line4;
 
-    public void setOnVideoDetailListener(h listener){
+    public void setOnVideoDetailListener(VideoDetailActionListener listener){
         this.listener = listener;
     }
 
