@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +19,10 @@ import com.example.modulecommon.utils.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,9 +39,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** A logged-in user adds a delivery address on the edit screen and finds it on the address list. */
@@ -109,7 +108,7 @@ public class AddressWriteReadBackTest {
         });
         assertEquals("添加地址成功", ShadowToast.getTextOfLatestToast());
         assertTrue(edit.isFinishing());
-        Backend.Recorded sent = requested("/store/addOrUpdateAddress.do");
+        Backend.Recorded sent = requested(backend, "/store/addOrUpdateAddress.do");
         assertTrue(sent.body, sent.body.contains("\"provinceId\":\"110000\"") && sent.body.contains("\"districtId\":\"110101\""));
         assertEquals(2, count("/store/findAddressPage.do"));
         assertEquals("13912345678", texts(rows, R.id.tv_address_phone).get(0));
@@ -135,22 +134,6 @@ public class AddressWriteReadBackTest {
         assertFalse(edit.isFinishing());
     }
 
-    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            // a frame's layout pass is a posted frame callback: let the looper's clock run on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            Thread.sleep(20);
-        }
-    }
-
     private int count(String path) {
         int n = 0;
         for (Backend.Recorded r : backend.requests()) {
@@ -161,26 +144,4 @@ public class AddressWriteReadBackTest {
         return n;
     }
 
-    private Backend.Recorded requested(String path) {
-        for (Backend.Recorded r : backend.requests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + backend.requests());
-    }
-
-    /** Texts of the TextViews under root with the given id. */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && root.getId() == id) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
 }

@@ -24,6 +24,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The play records (/app/PlayRecord2Activity) of a logged-in user: listed, and the selected ones deleted. */
@@ -101,7 +103,7 @@ public class ScanRecordActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals(Arrays.asList(BINGMAYONG), texts(root, R.id.vedioName));
         assertEquals(View.GONE, activity.findViewById(R.id.cvfoot_layout).getVisibility());
-        String sent = requested("/myself/delVideoPlayRecordByUserid.do").body;
+        String sent = requested(backend, "/myself/delVideoPlayRecordByUserid.do").body;
         assertTrue(sent, sent.contains("1001") && sent.contains("10001"));
         assertFalse(sent, sent.contains("1002\""));
     }
@@ -148,41 +150,4 @@ public class ScanRecordActivityTest {
         return out.toString("UTF-8");
     }
 
-    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private Backend.Recorded requested(String path) {
-        for (Backend.Recorded r : backend.requests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + backend.requests());
-    }
-
-    /** Texts of the TextViews under root with the given id. */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && root.getId() == id && root.isShown()) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
-    }
 }

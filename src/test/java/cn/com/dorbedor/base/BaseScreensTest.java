@@ -5,12 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -27,6 +24,10 @@ import cn.com.dorbedor.widget.TitleView;
 
 import com.example.modulecommon.mvp.BasePresenter;
 
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -37,9 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.List;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /**
@@ -82,7 +80,7 @@ public class BaseScreensTest {
             }
         });
         assertTrue(texts(list, R.id.album_comment_content).contains("丝路与敦煌"));
-        assertTrue(requested("/restapi/album/selectedAlbums").query.contains("pageNum=1"));
+        assertTrue(requested(backend, "/restapi/album/selectedAlbums").query.contains("pageNum=1"));
 
         controller.pause().stop().destroy();
         assertNull(view.get(presenter));
@@ -113,7 +111,7 @@ public class BaseScreensTest {
                 return "该手机号未注册".equals(ShadowToast.getTextOfLatestToast());
             }
         });
-        Backend.Recorded sent = requested("/sys/setnewpwd.do");
+        Backend.Recorded sent = requested(backend, "/sys/setnewpwd.do");
         assertTrue(sent.body.contains("13900000009"));
         assertTrue(sent.body.contains("e80b5017098950fc58aad83c8c14978e")); // md5("abcdef")
         assertFalse(activity.isFinishing());
@@ -140,46 +138,7 @@ public class BaseScreensTest {
         View footer = list.getAdapter().getView(1, null, list);
         assertTrue(texts(footer, R.id.tv_goods_title).contains("宣纸笔记本"));
         assertTrue(texts(footer, R.id.tv_goods_sold_num).contains("已售 50"));
-        assertTrue(requested("/store/findGoodsDetail.do").body.contains("8401"));
-    }
-
-    /** Lets the main looper and the network threads run until the condition holds (10 s at most). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            // a frame's layout pass is a posted frame callback: let the looper's clock run on
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private Backend.Recorded requested(String path) {
-        for (Backend.Recorded r : backend.requests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + backend.requests());
-    }
-
-    /** Texts of the TextViews under root with the given id (any TextView when id is NO_ID). */
-    private static List<String> texts(View root, int id) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView && (id == View.NO_ID || root.getId() == id)) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
-            }
-        }
-        return out;
+        assertTrue(requested(backend, "/store/findGoodsDetail.do").body.contains("8401"));
     }
 
     private static Field field(Class<?> owner, String name) throws NoSuchFieldException {

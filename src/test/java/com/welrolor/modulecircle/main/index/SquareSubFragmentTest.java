@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -17,6 +15,9 @@ import cn.com.dorbedor.host.backend.Backend;
 import com.example.modulecommon.image.GlideImageLoader;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -57,12 +56,12 @@ public class SquareSubFragmentTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(root).contains("读《史记·项羽本纪》，鸿门宴一段写得惊心动魄。");
+                return texts(root, View.NO_ID).contains("读《史记·项羽本纪》，鸿门宴一段写得惊心动魄。");
             }
         });
-        assertTrue(texts(root).contains("#读书笔记"));
-        assertTrue(requested("/restapi/community/square/list").query.contains("pageIndex=1"));
-        requested("/restapi/community/tag/hot");
+        assertTrue(texts(root, View.NO_ID).contains("#读书笔记"));
+        assertTrue(requested(backend, "/restapi/community/square/list").query.contains("pageIndex=1"));
+        requested(backend, "/restapi/community/tag/hot");
     }
 
     @Test
@@ -71,10 +70,10 @@ public class SquareSubFragmentTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(root).contains("读《史记·项羽本纪》，鸿门宴一段写得惊心动魄。");
+                return texts(root, View.NO_ID).contains("读《史记·项羽本纪》，鸿门宴一段写得惊心动魄。");
             }
         });
-        assertTrue(requested("/restapi/community/post/list").query.contains("circleId=-3"));
+        assertTrue(requested(backend, "/restapi/community/post/list").query.contains("circleId=-3"));
     }
 
     private View show(int type) {
@@ -103,39 +102,4 @@ public class SquareSubFragmentTest {
         }
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met in time");
-            }
-            Thread.sleep(20);
-        }
-    }
-
-    private Backend.Recorded requested(String path) {
-        for (Backend.Recorded r : backend.requests()) {
-            if (r.path.equals(path)) {
-                return r;
-            }
-        }
-        throw new AssertionError("no request to " + path + " in " + backend.requests());
-    }
-
-    private static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        if (root instanceof TextView) {
-            out.add(((TextView) root).getText().toString());
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
-    }
 }
