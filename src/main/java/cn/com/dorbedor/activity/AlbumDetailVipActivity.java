@@ -32,7 +32,7 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.a.c;
+import cn.com.dorbedor.adapter.VipAlbumDetailAdapter;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.listener.ShareWebClickListener;
 import com.example.modulecommon.entity.AddOrderRes;
@@ -53,6 +53,7 @@ import cn.com.dorbedor.net.NetWorkListener;
 import cn.com.dorbedor.widget.BugAlbumDialog;
 import cn.com.dorbedor.widget.StarLevelView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.android.volley.VolleyError;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.Gson;
@@ -92,7 +93,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	private View v_share_new_filter;
 
 	private LinearLayoutManager linearLayoutManager;
-	c adapter;
+	VipAlbumDetailAdapter adapter;
 
 	private Gson gson;
 	AlbumDetailVipActivity mContext;
@@ -213,9 +214,9 @@ public class AlbumDetailVipActivity extends BaseActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		AppUtils.updatePlayingAnimation(this, iv_audio_entry_way, hasFocus);
-		if (hasFocus && adapter != null && adapter.k) {
+		if (hasFocus && adapter != null && adapter.needRefresh) {
 			adapter.notifyDataSetChanged();
-			adapter.k = false;
+			adapter.needRefresh = false;
 		}
 	}
 
@@ -277,7 +278,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 								}
 								if (res.page != null && res.page.page != null) {
 									if (adapter == null) {
-										adapter = new c(mContext, res.page.page, res, new c.c_2() {
+										adapter = new VipAlbumDetailAdapter(mContext, res.page.page, res, new VipAlbumDetailAdapter.OnBuyClickListener() {
 
 											@Override
 											public void OnClick() {
@@ -321,15 +322,15 @@ public class AlbumDetailVipActivity extends BaseActivity {
 										xrv_content.setAdapter(adapter);
 									} else {
 										if (req.pageNum == 1) {
-											adapter.a(res);
-											adapter.b(res.page.page);
+											adapter.setAlbumRes(res);
+											adapter.setDatas(res.page.page);
 										} else {
-											adapter.a(res.page.page);
+											adapter.AppendDatas(res.page.page);
 										}
 
 									}
 									if (req.pageNum == res.page.totalpagecount) {
-										adapter.a(res.documents, res.advisers);
+										adapter.setFooter(res.documents, res.advisers);
 										xrv_content.setLoadingMoreEnabled(false);
 									} else {
 										xrv_content.setLoadingMoreEnabled(true);
@@ -399,10 +400,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 							LoginNavigator.getInstance().login(mContext);
 						} else {
 							if (mContext.res != null) {
-								AlbumFeedBackActivity.actionStart(mContext, id,
-										mContext.res.albuminfo.feedback,
-										mContext.res.adUrl,
-										mContext.res.adPhotoUrl);
+								ARouter.getInstance().build("/app/FeedbackActivity").navigation(mContext);
 							}
 						}
 					}
@@ -413,7 +411,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 				ll_album_level_comment.setVisibility(View.GONE);
 			}
 			if (adapter != null) {
-				adapter.a(res);
+				adapter.setAlbumRes(res);
 			}
 			setShareButton();
 			setVipBottom();

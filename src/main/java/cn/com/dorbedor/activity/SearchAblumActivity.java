@@ -14,10 +14,10 @@ import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.listener.PraiseClickListener;
 import cn.com.dorbedor.model.AlbumInfo;
 import cn.com.dorbedor.model.HotWords;
-import cn.com.dorbedor.model.PraiseInfo;
+import com.example.modulecommon.entity.PraiseInfo;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.FindHotwordsAndRecommendsRes;
+import cn.com.dorbedor.model.FindHotwordsAndRecommendsRes;
 
 import com.android.volley.VolleyError;
 import com.umeng.analytics.MobclickAgent;

@@ -32,7 +32,7 @@ import cn.com.dorbedor.fragment.MainFragment;
 import cn.com.dorbedor.model.AddShareCountReq;
 import cn.com.dorbedor.model.ChannelInfo;
 import cn.com.dorbedor.model.Dailylearning;
-import cn.com.dorbedor.model.DailylearningItem;
+import com.example.modulecommon.entity.DailylearningItem;
 import cn.com.dorbedor.model.DiscoverIndexInfo;
 import cn.com.dorbedor.model.FindGuessLikePageRes;
 import cn.com.dorbedor.model.IndexTLFVideoRes;
