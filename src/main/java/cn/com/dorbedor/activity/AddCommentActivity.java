@@ -20,7 +20,7 @@ import cn.com.dorbedor.model.AddCommentReq;
 import cn.com.dorbedor.model.AddCommentRes;
 import cn.com.dorbedor.model.AddIdenCommReq;
 import cn.com.dorbedor.model.AddIdenCommRes;
-import cn.com.dorbedor.model.CommentInfo;
+import cn.com.dorbedor.model.ArticleComment;
 import cn.com.dorbedor.model.Iwcomms;
 import cn.com.dorbedor.model.User;
 import cn.com.dorbedor.net.AsyncGsonRequest;
@@ -351,22 +351,22 @@ public class AddCommentActivity extends BaseActivity implements View.OnClickList
 						editText.setText(null);
 						Intent intent = new Intent();
 						if("video".equals(info.type)||"audio".equals(info.type)){
-						    	CommentInfo info2 = new CommentInfo(response.commentId,
+						    	ArticleComment info2 = new ArticleComment(response.commentId,
 									videoId, user.getUserid(), user.getUsername(),
 									user.getPhotourl(), content, pid,
 									DateUtil.now());
 							    if(response.reply!=null){
-									info2.reply=new CommentInfo.Reply(response.reply.username,response.reply.content);
+									info2.reply=new ArticleComment.Reply(response.reply.username,response.reply.content);
 								}
 							    intent.putExtra("comment", info2);
 							
 						}else if("article".equals(info.type)){
-						    	CommentInfo info2 = new CommentInfo(response.commentId,
+						    	ArticleComment info2 = new ArticleComment(response.commentId,
 									videoId, user.getUserid(), user.getUsername(),
 									user.getPhotourl(), content, pid,
 									DateUtil.now());
 							    if(response.reply!=null){
-									info2.reply=new CommentInfo.Reply(response.reply.username,response.reply.content);
+									info2.reply=new ArticleComment.Reply(response.reply.username,response.reply.content);
 								}
 							    intent.putExtra("comment", info2);
 						}

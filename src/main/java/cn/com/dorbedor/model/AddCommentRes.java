@@ -6,5 +6,5 @@ public class AddCommentRes extends BaseRes {
 
 	public String commentId;
 
-	public CommentInfo.Reply reply;
+	public ArticleComment.Reply reply;
 }

@@ -11,6 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
+import cn.com.dorbedor.adapter.CommentListAdapter;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
 
@@ -113,7 +114,7 @@ public class VideoCommentPageAdapter2 extends PagerAdapter {
 
     public void initPager(PagerHolder holder) {
 
-        CommentListAdapter2 adapter = new CommentListAdapter2(mContext, new ArrayList<>(), id, "" + rtype);
+        CommentListAdapter adapter = new CommentListAdapter(mContext, new ArrayList<>(), id, "" + rtype);
         holder.adapter = adapter;
         holder.xrv_content.setAdapter(adapter);
         reqData(holder);
@@ -178,7 +179,7 @@ public class VideoCommentPageAdapter2 extends PagerAdapter {
 
     class PagerHolder {
         XRecyclerView xrv_content;
-        CommentListAdapter2 adapter;
+        CommentListAdapter adapter;
         FindCommentPageReq req;
         RelativeLayout rl_empty;
         boolean isReqData;
