@@ -9,6 +9,17 @@ import android.widget.TextView;
 
 import cn.com.dorbedor.host.backend.Backend;
 
+import com.example.modulecommon.entity.UserInfoEntity;
+import com.example.modulecommon.utils.UserInfoManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,5 +69,35 @@ public final class ScreenSteps {
             }
         }
         throw new AssertionError("no request to " + path + " in " + backend.requests());
+    }
+
+    /**
+     * The password login of the seed user 13800000001, kept the way the app's login keeps its answer;
+     * gives back the user's token.
+     */
+    public static String logIn(Backend backend) throws Exception {
+        JsonObject data = JsonParser.parseString(post(backend, "/restapi/user/app/login/pwd",
+                "{\"mobile\":\"13800000001\",\"pwd\":\"kanjian123\"}", null)).getAsJsonObject().getAsJsonObject("data");
+        UserInfoManager.getInstance().saveUserEntity(new Gson().fromJson(data, UserInfoEntity.class));
+        return data.get("newToken").getAsString();
+    }
+
+    /** A request of the test's own to the stand-in (not the app's): json POSTed to path, with the token if any. */
+    public static String post(Backend backend, String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
+        if (token != null) {
+            c.setRequestProperty("X-Token", token);
+        }
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (InputStream in = c.getInputStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+        }
+        return out.toString("UTF-8");
     }
 }

@@ -14,12 +14,7 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.AppUtils;
 
-import com.example.modulecommon.entity.UserInfoEntity;
-import com.example.modulecommon.utils.UserInfoManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
+import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
@@ -34,11 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 /** A logged-in user adds a delivery address on the edit screen and finds it on the address list. */
@@ -51,20 +41,7 @@ public class AddressWriteReadBackTest {
     public void startBackendAndLogIn() throws Exception {
         backend = Backend.start();
         System.setProperty("kanjian.server", backend.url());
-        // the password login of a seed user, kept the way the app's login keeps its answer
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + "/restapi/user/app/login/pwd").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        c.getOutputStream().write("{\"mobile\":\"13800000001\",\"pwd\":\"kanjian123\"}".getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        JsonObject data = JsonParser.parseString(out.toString("UTF-8")).getAsJsonObject().getAsJsonObject("data");
-        UserInfoManager.getInstance().saveUserEntity(new Gson().fromJson(data, UserInfoEntity.class));
+        logIn(backend);
     }
 
     @After

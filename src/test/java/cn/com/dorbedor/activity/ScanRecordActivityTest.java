@@ -18,12 +18,8 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.AppUtils;
 
-import com.example.modulecommon.entity.UserInfoEntity;
-import com.example.modulecommon.utils.UserInfoManager;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
+import static cn.com.dorbedor.ScreenSteps.logIn;
+import static cn.com.dorbedor.ScreenSteps.post;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
@@ -38,11 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -60,12 +51,9 @@ public class ScanRecordActivityTest {
     public void startBackendLogInAndPlay() throws Exception {
         backend = Backend.start();
         System.setProperty("kanjian.server", backend.url());
-        JsonObject data = JsonParser.parseString(post("/restapi/user/app/login/pwd",
-                "{\"mobile\":\"13800000001\",\"pwd\":\"kanjian123\"}", null)).getAsJsonObject().getAsJsonObject("data");
-        UserInfoManager.getInstance().saveUserEntity(new Gson().fromJson(data, UserInfoEntity.class));
-        String token = data.get("newToken").getAsString();
-        post("/watch/addVideoPlay.do", "{\"videoid\":\"1001\"}", token);
-        post("/watch/addVideoPlay.do", "{\"videoid\":\"1002\"}", token);
+        String token = logIn(backend);
+        post(backend, "/watch/addVideoPlay.do", "{\"videoid\":\"1001\"}", token);
+        post(backend, "/watch/addVideoPlay.do", "{\"videoid\":\"1002\"}", token);
     }
 
     @After
@@ -130,24 +118,6 @@ public class ScanRecordActivityTest {
             }
         }
         return null;
-    }
-
-    private String post(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
-        if (token != null) {
-            c.setRequestProperty("X-Token", token);
-        }
-        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-        }
-        return out.toString("UTF-8");
     }
 
 }

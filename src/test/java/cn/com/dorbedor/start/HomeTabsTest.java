@@ -14,16 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import cn.com.dorbedor.R;
+import cn.com.dorbedor.ScreenSteps;
 import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.AppUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
-import com.example.modulecommon.entity.UserInfoEntity;
-import com.example.modulecommon.utils.UserInfoManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.ByteArrayOutputStream;
@@ -172,12 +169,7 @@ public class HomeTabsTest {
     @Test
     public void myTabShowsTheMyPage() throws Exception {
         // a signed-in user who has watched a video
-        Map<String, List<String>> json = Collections.singletonMap("Content-Type", Collections.singletonList("application/json"));
-        JsonObject user = JsonParser.parseString(ask("POST", "/restapi/user/app/login/pwd", null, json,
-                "{\"mobile\":\"13800000001\",\"pwd\":\"kanjian123\"}")).getAsJsonObject().getAsJsonObject("data");
-        UserInfoManager.getInstance().saveUserEntity(new Gson().fromJson(user, UserInfoEntity.class));
-        ask("POST", "/watch/addVideoPlay.do", null, Collections.singletonMap("X-Token",
-                Collections.singletonList(user.get("newToken").getAsString())), "{\"videoid\":\"1001\"}");
+        ScreenSteps.post(backend, "/watch/addVideoPlay.do", "{\"videoid\":\"1001\"}", ScreenSteps.logIn(backend));
         try {
             Fragment tab = tap(4);
             assertEquals("com.dorbedor.modulemy.MyFragment", tab.getClass().getName());
