@@ -1,6 +1,6 @@
 package cn.com.dorbedor.listener;
 
-import cn.com.dorbedor.adapter.MainTabListAdapterKt;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * description:拖拽开始的回调接口
@@ -9,5 +9,5 @@ import cn.com.dorbedor.adapter.MainTabListAdapterKt;
 public interface ItemDragListener extends ItemMoveListener {
 
     //列表item拖-拽
-    void onStarDrag(MainTabListAdapterKt.ViewHolder holder);
+    void onStarDrag(RecyclerView.ViewHolder holder);
 }

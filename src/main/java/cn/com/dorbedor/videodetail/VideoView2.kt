@@ -16,12 +16,13 @@ import android.widget.Toast
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
 import com.example.modulecommon.crypto.UrlSigner
-import cn.com.dorbedor.listener.OnVideoControlListener
+import cn.com.dorbedor.listener.VideoPlayerListener
 import cn.com.dorbedor.model.AddPlayCountReq
 import cn.com.dorbedor.net.NetWorkListener
 import cn.com.dorbedor.util.SharedPreferencesManager
 import cn.com.dorbedor.video.widget.PlayView
 import cn.com.dorbedor.video.widget.VideoViewBehavior
+import cn.com.dorbedor.widget.VideoControllerView
 import cn.com.dorbedor.widget.CustomDialog
 
 import com.example.modulecommon.entity.BaseBean
@@ -36,7 +37,7 @@ import cn.com.dorbedor.util.AppUtils
 import com.example.modulecommon.utils.LoginUtils
 
 class VideoView2 : VideoViewBehavior {
-    lateinit var vcv_video_controller: VideoControllerViewKt2
+    lateinit var vcv_video_controller: VideoControllerView
     private val playView: PlayView by lazy { findViewById<PlayView>(R.id.playView) }
     internal var initHeight: Int = 0
     internal var initWidth: Int = 0
@@ -46,7 +47,7 @@ class VideoView2 : VideoViewBehavior {
     internal var record = false
     internal var mContext: VideoDetailActivity2? = null
     internal var currentProgress: Long = 0
-    internal lateinit var onVideoControlListener: OnVideoControlListener
+    internal lateinit var onVideoControlListener: VideoPlayerListener
     var upyunVideos: ArrayList<VideoDownDeiatlInfo>? = null
     var palyInfo: VideoDownDeiatlInfo? = null
 
@@ -59,9 +60,9 @@ class VideoView2 : VideoViewBehavior {
     }
 
     private fun initPlayer() {
-        playView.setListener(object : PlayView.OnPlayerStateListener {
+        playView.setListener(object : PlayView.PlayerStateListener {
             override fun onPlayerStateChanged(state: Int) {
-                if (state == PlayView.STATE_STOP) {
+                if (state == PlayView.STATE_IDLE) {
                     am.abandonAudioFocus(null)//取消音频焦点
 
 
@@ -69,7 +70,7 @@ class VideoView2 : VideoViewBehavior {
                     currentProgress = playView.currentPosition.toLong()
                     vcv_video_controller.updatePausePlay()
                     vcv_video_controller.stopUpateProgress()
-                } else if (state == PlayView.STATE_PLAYING) {
+                } else if (state == PlayView.STATE_READY) {
                     hideLoading()
                     mContext!!.isCompete = false
 
@@ -90,8 +91,8 @@ class VideoView2 : VideoViewBehavior {
     private fun initView() {
         initHeight = (AppContext.instance.getScreenWidth() * 9f / 16f).toInt()
         initWidth = AppContext.instance.getScreenWidth()
-        vcv_video_controller = findViewById<View>(R.id.vcv_video_controller) as VideoControllerViewKt2
-        vcv_video_controller.setMediaPlayer(playView, this)
+        vcv_video_controller = findViewById<View>(R.id.vcv_video_controller) as VideoControllerView
+        vcv_video_controller.setMediaPlayer(playView)
 
         initPlayer()
         //====================================手机来电暂停======================================
@@ -100,7 +101,7 @@ class VideoView2 : VideoViewBehavior {
 
             internal var isFlag = false
 
-            override fun onCallStateChanged(state: Int, incomingNumber: String) {
+            override fun onCallStateChanged(state: Int, incomingNumber: String?) {
                 when (state) {
                     TelephonyManager.CALL_STATE_IDLE -> if (isFlag) {
                         isFlag = false
@@ -172,7 +173,7 @@ class VideoView2 : VideoViewBehavior {
             startPlayAlter()
         } else {
             this.vId = vId
-            vcv_video_controller.setBgVisibility(View.GONE)
+            vcv_video_controller.onVideoStart()
 
         }
     }
@@ -193,7 +194,7 @@ class VideoView2 : VideoViewBehavior {
     override fun updateSeekUI(seekLength: Int) {
         if (!clickPlayIntercept()) return
         vcv_video_controller.setProgress(seekLength, playView.currentPosition.toInt(), playView.duration.toInt())
-        playView.seekTo(vcv_video_controller.targetProgress)
+        playView.seekTo(vcv_video_controller.targetProgress.toLong())
 
     }
 
@@ -242,13 +243,13 @@ class VideoView2 : VideoViewBehavior {
                     dialog.setConfirmText("继续观看")
                     dialog.setCancelText("取消观看")
                     dialog.setCanceledOnTouchOutside(true)
-                    dialog.setButtonListener(object : CustomDialog.OnButtonListener {
-                        override fun onConfirm() {
+                    dialog.setButtonListener(object : CustomDialog.OnDialogListener {
+                        override fun onConfirmClick() {
                             dialog.dismiss()
                             startPlay()
                         }
 
-                        override fun onCancel() {
+                        override fun onCancelClick() {
                             dialog.dismiss()
                         }
                     })
@@ -471,9 +472,9 @@ class VideoView2 : VideoViewBehavior {
     }
 
 
-    fun setOnVideoControlListener(onVideoControlListener: OnVideoControlListener) {
+    fun setOnVideoControlListener(onVideoControlListener: VideoPlayerListener) {
         this.onVideoControlListener = onVideoControlListener
-        vcv_video_controller.onVideoControlListener = onVideoControlListener
+        vcv_video_controller.setOnVideoControlListener(onVideoControlListener)
     }
 
     fun setDefinition(definitionInfo: VideoDownDeiatlInfo) {

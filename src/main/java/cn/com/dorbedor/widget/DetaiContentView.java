@@ -20,22 +20,22 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.AlbumDetailActivity;
 import cn.com.dorbedor.activity.AnswerDetailActivity;
-import cn.com.dorbedor.activity.HomeActivity;
+import cn.com.dorbedor.activity.MallActivity;
 import cn.com.dorbedor.activity.UserSpaceActivity;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.ImageOptionsFactory;
-import cn.com.dorbedor.c.VideoItemClickListener;
+import cn.com.dorbedor.listener.PraiseClickListener;
 import cn.com.dorbedor.model.AlbumDetailInfo;
 import cn.com.dorbedor.model.GoodsInfo;
 import cn.com.dorbedor.model.PraiseEvent;
-import cn.com.dorbedor.model.PraiseInfo;
+import com.example.modulecommon.entity.PraiseInfo;
 import cn.com.dorbedor.model.QaListInfo;
 import cn.com.dorbedor.model.UpdatePraiseReq;
 import cn.com.dorbedor.model.UpdatePraiseRes;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.DisplayUtil;
-import cn.com.dorbedor.util.UserUtil;
+import cn.com.dorbedor.util.ScreenUtils2;
+import cn.com.dorbedor.util.UserPrefs;
 
 import com.android.volley.VolleyError;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -192,8 +192,8 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 		ll_detail_qa_list.removeAllViews();
 		btn_detail_all_qa.setText("全部回答");
 		if (list != null && list.size() > 0) {//存在提问列表
-			((LinearLayout.LayoutParams) btn_detail_all_qa.getLayoutParams()).topMargin = DisplayUtil
-					.dip2px(mContext, 0);
+			((LinearLayout.LayoutParams) btn_detail_all_qa.getLayoutParams()).topMargin = ScreenUtils2
+					.dpToPx(mContext, 0);
 			for (final QaListInfo info : list) {
 				View item = View.inflate(mContext, R.layout.item_reply_list,
 						null);
@@ -267,8 +267,8 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 				ll_detail_qa_list.removeViewAt(ll_detail_qa_list.getChildCount() - 1);
 			}
 		} else {
-			((LinearLayout.LayoutParams) btn_detail_all_qa.getLayoutParams()).topMargin = DisplayUtil
-					.dip2px(mContext, 18);
+			((LinearLayout.LayoutParams) btn_detail_all_qa.getLayoutParams()).topMargin = ScreenUtils2
+					.dpToPx(mContext, 18);
 			btn_detail_all_qa.setText("提个问题");
 		}
 	}
@@ -279,11 +279,11 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 			isReqPraise = true;
 			final int finalPraise = praise ? 1 : 0;
 			UpdatePraiseReq req = new UpdatePraiseReq(4, finalPraise,
-					UserUtil.getUserId(), answerId);
+					UserPrefs.getUserId(), answerId);
 			AppContext.instance.getHttpClient().post("http://api.app.example:8081/myself/updateResPraise.do",
 					UpdatePraiseRes.class, req, new NetWorkListener<UpdatePraiseRes>(mContext) {
 						@Override
-						public void onResponse(UpdatePraiseRes response) {
+						public void onLoginResponse(UpdatePraiseRes response) {
 							isReqPraise = false;
 							if (response != null && response.recode == 0) {
 								PraiseEvent event = new PraiseEvent(4, answerId, finalPraise);
@@ -358,7 +358,7 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 
 				videoItem.setTag(item);
 				videoItem
-				.setOnClickListener(new VideoItemClickListener(mContext));
+				.setOnClickListener(new PraiseClickListener(mContext, null));
 
 				ImageView iv_imageUrl = (ImageView) videoItem
 						.findViewById(R.id.img_video);
@@ -405,9 +405,9 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 			.findViewById(R.id.line).setVisibility(View.INVISIBLE);
 		} else {
 			TextView tv = new TextView(mContext);
-			DisplayUtil.setup(tv);
+			ScreenUtils2.applyCustomFont(tv);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-					ViewGroup.LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(mContext,
+					ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils2.dpToPx(mContext,
 							64));
 			tv.setText("暂无内容");
 			tv.setGravity(Gravity.CENTER);
@@ -428,7 +428,7 @@ public class DetaiContentView extends RelativeLayout implements View.OnClickList
 				@Override
 				public void onClick(View v) {
 					mContext.sendBroadcast(new Intent("close_activity"));
-					HomeActivity.homeActivity.goMall();
+					MallActivity.actionStart(mContext);
 					mContext.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {

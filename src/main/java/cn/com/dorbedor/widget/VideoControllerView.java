@@ -20,6 +20,8 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.VideoDetailActivity;
+import cn.com.dorbedor.base.BaseActivity;
+import cn.com.dorbedor.videodetail.VideoDetailActivity2;
 import cn.com.dorbedor.listener.VideoPlayerListener;
 import cn.com.dorbedor.net.NetHelper;
 import cn.com.dorbedor.video.widget.PlayView;
@@ -74,7 +76,7 @@ public class VideoControllerView extends FrameLayout {
 	private int dp40;
 	private int dp18;
 	private int dp15;
-	VideoDetailActivity mContext;
+	BaseActivity mContext;// VideoDetailActivity or VideoDetailActivity2
 
 	public VideoControllerView(Context context) {
 		super(context);
@@ -331,7 +333,7 @@ public class VideoControllerView extends FrameLayout {
 		updatePausePlay();
 	}
 
-	public void setVideoInfo(VideoDetailActivity context, FindVideoDetailRes re) {
+	public void setVideoInfo(BaseActivity context, FindVideoDetailRes re) {
 		this.res = re;
 		this.mContext = context;
 		tv_title_name.setText(re.videoDetailDto.title);
@@ -511,11 +513,11 @@ public class VideoControllerView extends FrameLayout {
 				if (res.videoDetailDto.tryduration > 0) {
 					if (pos >= res.videoDetailDto.tryduration * 1000) {
 						mMediaPlayer.pause();
-						mContext.showBuyDialog();
+						showBuyDialog();
 					}
 				} else {
 					mMediaPlayer.pause();
-					mContext.showBuyDialog();
+					showBuyDialog();
 				}
 			}
 
@@ -524,6 +526,15 @@ public class VideoControllerView extends FrameLayout {
 			}
 		}
 	};
+
+	private void showBuyDialog() {
+		if (mContext instanceof VideoDetailActivity2) ((VideoDetailActivity2) mContext).showBuyDialog();
+		else ((VideoDetailActivity) mContext).showBuyDialog();
+	}
+
+	private boolean isCompete() {
+		return mContext instanceof VideoDetailActivity2 ? ((VideoDetailActivity2) mContext).isCompete : ((VideoDetailActivity) mContext).isCompete;
+	}
 
 	public void initSeek() {
 		mSeekDialogStartProgress = 0;
@@ -683,7 +694,7 @@ public class VideoControllerView extends FrameLayout {
 	public void updatePausePlay() {
 		if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
 			iv_video_play.setImageResource(R.drawable.video_pause);
-		} else if (mContext != null && mContext.isCompete) {
+		} else if (mContext != null && isCompete()) {
 			iv_video_play.setImageResource(R.drawable.replay_video);
 
 		} else {
@@ -697,7 +708,7 @@ public class VideoControllerView extends FrameLayout {
 
 	public void setOnRePlayStatus() {
 
-		if (mContext.isCompete) {
+		if (isCompete()) {
 		}
 	}
 

@@ -20,6 +20,7 @@ public class PlayView extends FrameLayout implements SurfaceHolder.Callback {
     public static final int STATE_READY = 2;//准备好，开始播放
     public static final int STATE_COMPLETED = 3;//播放完成
     public static final int STATE_POSITION_CHANGED = 4;//进度跳转完成
+    public static final int STATE_PAUSE = 5;//暂停
 
     public interface PlayerStateListener {
         void onPlayerStateChanged(int state);
@@ -127,6 +128,7 @@ public class PlayView extends FrameLayout implements SurfaceHolder.Callback {
         playWhenReady = false;
         if (prepared && mediaPlayer.isPlaying()) {
             mediaPlayer.pause();
+            notifyState(STATE_PAUSE);
         }
     }
 
