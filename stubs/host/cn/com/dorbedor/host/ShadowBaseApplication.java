@@ -23,7 +23,7 @@ import org.robolectric.util.reflector.ForType;
 @Implements(className = "com.renrivex.modulebase.base.BaseApplication", isInAndroidSdk = false)
 public class ShadowBaseApplication extends ShadowApplication {
 
-    private static final String[] PUSH_SERVICES = {"com.taobao.accs.ChannelService",
+    static final String[] PUSH_SERVICES = {"com.taobao.accs.ChannelService",
             "com.taobao.accs.data.MsgDistributeService", "org.android.agoo.accs.AgooService",
             "com.umeng.message.UmengIntentService"};
 

@@ -30,6 +30,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -39,8 +41,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
 public class Start {
@@ -57,8 +61,13 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = ShadowAppServices.class)
     public static class Phone {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        /** The intent (and request code) each activity on the stack was started with. */
+        private final Map<Activity, IntentForResult> started = new HashMap<>();
+        /** The shadow of the first activity: what any activity started is read from (one list for the app). */
+        private ShadowActivity starts;
         private ShadowActivity.PermissionsRequest answered;
 
         @Test
@@ -66,7 +75,7 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application " + app.getClass().getName() + " started");
             Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            startActivity(launch);
+            startActivity(new IntentForResult(launch, -1));
             settle(0);
             print();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
@@ -111,7 +120,8 @@ public class Start {
             return stack.isEmpty() ? null : stack.peek().get();
         }
 
-        private void startActivity(Intent intent) throws ClassNotFoundException {
+        private void startActivity(IntentForResult request) throws ClassNotFoundException {
+            Intent intent = request.intent;
             String name;
             if (intent.getComponent() != null) {
                 name = intent.getComponent().getClassName();
@@ -131,7 +141,11 @@ public class Start {
                 return;
             }
             if (!stack.isEmpty()) stack.peek().pause().stop();
-            stack.push(Robolectric.buildActivity(cls, intent).setup());
+            ActivityController<? extends Activity> next = Robolectric.buildActivity(cls, intent);
+            if (starts == null) starts = shadowOf(next.get());
+            started.put(next.get(), request);
+            stack.push(next);
+            next.setup();
         }
 
         /** Lets the main looper, its delayed messages and background threads run for ms milliseconds. */
@@ -152,8 +166,8 @@ public class Start {
             boolean changed = true;
             while (changed) {
                 changed = false;
-                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                IntentForResult next = starts == null ? null : starts.getNextStartedActivityForResult();
+                if (next != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
                     startActivity(next);
                     changed = true;
                 }
@@ -161,8 +175,17 @@ public class Start {
                     changed = true;
                 }
                 if (!stack.isEmpty() && top().isFinishing()) {
-                    stack.pop().pause().stop().destroy();
-                    if (!stack.isEmpty()) stack.peek().restart().resume();
+                    ActivityController<? extends Activity> done = stack.pop().pause();
+                    IntentForResult request = started.remove(done.get());
+                    if (!stack.isEmpty()) {
+                        stack.peek().restart();
+                        if (request.requestCode >= 0) {
+                            ShadowActivity result = shadowOf(done.get());
+                            shadowOf(top()).receiveResult(request.intent, result.getResultCode(), result.getResultIntent());
+                        }
+                        stack.peek().resume();
+                    }
+                    done.stop().destroy();
                     changed = true;
                 }
                 shadowOf(Looper.getMainLooper()).idle();
