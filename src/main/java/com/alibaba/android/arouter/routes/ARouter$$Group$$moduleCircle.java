@@ -18,6 +18,7 @@ import com.welrolor.modulecircle.main.topic.search.TopicSearchActivity;
 import com.welrolor.modulecircle.main.user.CircleUserActivity;
 import com.welrolor.modulecircle.main.user.follow.FollowFragment;
 import com.welrolor.modulecircle.main.user.follow.UserFollowActivity;
+import com.welrolor.modulecircle.main.index.SharePostFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -40,5 +41,7 @@ public class ARouter$$Group$$moduleCircle implements IRouteGroup {
     atlas.put("/moduleCircle/SquareFragment", RouteMeta.build(RouteType.FRAGMENT, SquareFragment.class, "/modulecircle/squarefragment", "modulecircle", null, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCircle/TopicSearchActivity", RouteMeta.build(RouteType.ACTIVITY, TopicSearchActivity.class, "/modulecircle/topicsearchactivity", "modulecircle", new HashMap<String, Integer>() {{put("checkTag", 0); }}, -1, Integer.MIN_VALUE));
     atlas.put("/moduleCircle/UserFollowActivity", RouteMeta.build(RouteType.ACTIVITY, UserFollowActivity.class, "/modulecircle/userfollowactivity", "modulecircle", new HashMap<String, Integer>() {{put("type", 3); put("userId", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCircle/CircleUserFragment", RouteMeta.build(RouteType.ACTIVITY, CircleUserActivity.class, "/modulecircle/circleuserfragment", "modulecircle", new HashMap<String, Integer>() {{put("userId", 8); }}, -1, Integer.MIN_VALUE));
+    atlas.put("/moduleCircle/SharePostFragment", RouteMeta.build(RouteType.FRAGMENT, SharePostFragment.class, "/modulecircle/sharepostfragment", "modulecircle", new HashMap<String, Integer>() {{put("userHead", 8); put("userName", 8); put("postContent", 8); put("postImg", 8); put("circleName", 8); put("shareUrl", 8); }}, -1, Integer.MIN_VALUE));
   }
 }

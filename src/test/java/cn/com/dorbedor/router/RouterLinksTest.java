@@ -1,0 +1,81 @@
+package cn.com.dorbedor.router;
+
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.widget.TextView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.album.detail.AlbumDetailActivity;
+import cn.com.dorbedor.host.backend.Backend;
+
+import com.example.modulecommon.router.UmPushUriActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** A link of the app's own form, taken by UmPushUriActivity and resolved through assets/router.json, opens its screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RouterLinksTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void albumLinkOpensTheAlbum() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kjopenurl://KJHomeModule/KJAlbumDetailClass?id=4001"));
+        ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertNotNull("no activity takes the link", handler);
+        assertEquals(UmPushUriActivity.class.getName(), handler.activityInfo.name);
+
+        Robolectric.buildActivity(UmPushUriActivity.class, link).setup();
+        Intent album = started(AlbumDetailActivity.class);
+        assertEquals(4001, album.getIntExtra("id", 0));
+
+        final Activity screen = Robolectric.buildActivity(AlbumDetailActivity.class, album).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "华夏考古现场".equals(((TextView) screen.findViewById(R.id.album_detail_title)).getText().toString());
+            }
+        });
+    }
+
+    /** The started activity of the given class, among all that the app asked for. */
+    private static Intent started(Class<?> cls) {
+        List<String> seen = new ArrayList<>();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) {
+                return i;
+            }
+            seen.add(String.valueOf(i));
+        }
+        throw new AssertionError(cls.getSimpleName() + " not started; started: " + seen);
+    }
+}
