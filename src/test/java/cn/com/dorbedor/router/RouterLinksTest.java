@@ -1,5 +1,6 @@
 package cn.com.dorbedor.router;
 
+import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -9,13 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.TextView;
+import android.view.View;
 
-import cn.com.dorbedor.R;
-import cn.com.dorbedor.album.detail.AlbumDetailActivity;
+import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.host.backend.Backend;
 
 import com.example.modulecommon.router.UmPushUriActivity;
+import com.example.modulevideodetail.VideoDetailNewActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,23 +49,30 @@ public class RouterLinksTest {
     }
 
     @Test
-    public void albumLinkOpensTheAlbum() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kjopenurl://KJHomeModule/KJAlbumDetailClass?id=4001"));
+    public void videoLinkOpensTheVideo() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("kjopenurl://KJHomeModule/KJVideoDetailClass?videoid=1012"));
         ResolveInfo handler = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
         assertNotNull("no activity takes the link", handler);
         assertEquals(UmPushUriActivity.class.getName(), handler.activityInfo.name);
 
         Robolectric.buildActivity(UmPushUriActivity.class, link).setup();
-        Intent album = started(AlbumDetailActivity.class);
-        assertEquals(4001, album.getIntExtra("id", 0));
+        Intent video = started(VideoDetailNewActivity.class);
+        assertEquals("1012", video.getStringExtra("videoId"));
 
-        final Activity screen = Robolectric.buildActivity(AlbumDetailActivity.class, album).setup().get();
+        final Activity screen = Robolectric.buildActivity(VideoDetailNewActivity.class, video).setup().get();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return "华夏考古现场".equals(((TextView) screen.findViewById(R.id.album_detail_title)).getText().toString());
+                return texts(screen.getWindow().getDecorView(), View.NO_ID).contains("二十四节气的由来");
             }
         });
+    }
+
+    @Test
+    public void linkOfNoKnownPathOpensHome() {
+        Robolectric.buildActivity(UmPushUriActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kjopenurl://KJHomeModule/KJNoSuchClass?id=1"))).setup();
+        started(HomeActivity.class);
     }
 
     /** The started activity of the given class, among all that the app asked for. */
