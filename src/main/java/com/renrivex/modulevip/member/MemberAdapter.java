@@ -130,7 +130,7 @@ public class MemberAdapter extends BaseMultiItemQuickAdapter<MemberMulEntity, Me
                                     //11：	跳转观点标签
                                     case 11: {
                                         ARouter.getInstance().build("/app/TagDetailActivity")
-                                                .withString("rid", itemData.jumpId)
+                                                .withString("id", itemData.jumpId)
                                                 .navigation();
                                     }
                                     break;
@@ -138,7 +138,7 @@ public class MemberAdapter extends BaseMultiItemQuickAdapter<MemberMulEntity, Me
 //                                            100 跳转到标签
                                     case 100: {
                                         ARouter.getInstance().build("/app/TagDetailActivity")
-                                                .withString("rid", itemData.jumpId)
+                                                .withString("id", itemData.jumpId)
                                                 .navigation();
                                     }
                                     break;
