@@ -104,9 +104,12 @@ final class Accounts {
                     return;
                 }
                 String msgId = String.valueOf(100000 + random.nextInt(900000));
-                String code = code();
+                // the bind screens (signed in) take 4 digits, the login screen 6; the find-password screen, which
+                // sends the same request signed out, takes the first 4 of those 6
+                String code = code(req.me != null ? 4 : 6);
                 codes.put(msgId, new String[]{phone, code});
-                System.out.println("[backend] SMS code for " + phone + ": " + code);
+                System.out.println("[backend] SMS code for " + phone + ": " + code
+                        + (code.length() > 4 ? " (找回密码: " + code.substring(0, 4) + ")" : ""));
                 out.addProperty("data", Integer.parseInt(msgId));
                 break;
             }
@@ -116,7 +119,7 @@ final class Accounts {
                     ctx.error = "请输入手机号";
                     return;
                 }
-                String code = code();
+                String code = code(4);
                 phoneCodes.put(phone, code);
                 System.out.println("[backend] SMS code for " + phone + ": " + code);
                 break;
@@ -191,7 +194,7 @@ final class Accounts {
             case "resetPwd": {
                 String phone = req.param("mobile");
                 JsonObject u = userByPhone(phone);
-                if (!smsOk(req, phone)) {
+                if (!smsOk(req, phone, 4)) {
                     ctx.error = "验证码错误";
                     return;
                 }
@@ -297,8 +300,10 @@ final class Accounts {
         return req.me.get("userid").getAsString();
     }
 
-    private String code() {
-        return String.valueOf(100000 + random.nextInt(900000));
+    /** An SMS code of n digits. */
+    private String code(int n) {
+        int low = (int) Math.pow(10, n - 1);
+        return String.valueOf(low + random.nextInt(9 * low));
     }
 
     private boolean legacyCodeOk(Backend.Req req) {
@@ -309,9 +314,14 @@ final class Accounts {
 
     /** The code sent under msgId, to this phone. */
     private boolean smsOk(Backend.Req req, String phone) {
+        return smsOk(req, phone, 6);
+    }
+
+    /** The same, for a screen that takes the first {@code digits} digits of the code. */
+    private boolean smsOk(Backend.Req req, String phone, int digits) {
         String msgId = req.param("msgId");
         String[] sent = msgId == null ? null : codes.get(msgId);
-        if (sent == null || phone == null || !sent[1].equals(req.param("msgCode"))) {
+        if (sent == null || phone == null || !sent[1].substring(0, Math.min(digits, sent[1].length())).equals(req.param("msgCode"))) {
             return false;
         }
         if (!sent[0].equals(phone)) {

@@ -162,6 +162,12 @@ public final class Backend {
                 if (n.startsWith("'")) {
                     return n.substring(1, n.length() - (n.endsWith("'") ? 1 : 0));
                 }
+                if (n.equals("~me")) { // the user of the token
+                    if (me != null) {
+                        return me.get("userid").getAsString();
+                    }
+                    continue;
+                }
                 JsonElement v = params.get(n);
                 if (v != null && v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonPrimitive()) {
                     v = v.getAsJsonArray().get(0); // a list of ids: its first
@@ -178,6 +184,7 @@ public final class Backend {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        int status = 200;
         try {
             String rawPath = ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
@@ -214,6 +221,7 @@ public final class Backend {
                 os.write(out);
             }
         } catch (Throwable t) {
+            status = 500;
             System.out.println("[backend] error on " + ex.getRequestURI() + ": " + t);
             t.printStackTrace(System.out);
             byte[] out = ("{\"recode\":1,\"restr\":\"服务器出错\",\"code\":1,\"message\":\"服务器出错\"}").getBytes(StandardCharsets.UTF_8);
@@ -223,6 +231,7 @@ public final class Backend {
             }
         } finally {
             ex.close();
+            System.out.println("[backend] " + ex.getRequestMethod() + " " + ex.getRequestURI().getRawPath() + " " + status);
         }
     }
 

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * A collection file is {"key": id field, "alias": {name: source field}, "join": {field: "collection field [local]"},
  * "flags": {field: "REL[:int|:str]"}, "counts": {field: "REL"}, "items": [...]}; aliases give one record the several
  * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count).
- * Keys don't repeat across collections, so a relation's target names one record.
+ * Keys don't repeat across collections, so a relation's target names one record. rels.json seeds relations.
  */
 final class Store {
 
@@ -120,6 +120,14 @@ final class Store {
                 c.items.add(e.getAsJsonObject());
             }
             colls.put(name, c);
+        }
+        Coll seeded = colls.remove("rels"); // rels.json: relations a seed user already holds {rel, user, target[, type]}
+        if (seeded != null) {
+            for (int i = seeded.items.size() - 1; i >= 0; i--) {
+                JsonObject r = seeded.items.get(i);
+                relate(r.get("rel").getAsString(), r.get("user").getAsString(), r.get("target").getAsString(),
+                        r.has("type") ? r.get("type").getAsString() : null, true);
+            }
         }
     }
 

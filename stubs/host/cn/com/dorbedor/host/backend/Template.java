@@ -23,13 +23,13 @@ import java.util.regex.Pattern;
  * list, one record (or the error "内容不存在"), one record or null, a number; C may be a union a+b.
  * $me [field], $user filters, $has / $hasb REL params (1/0, true/false), $param names, $new / $new.id / $new.json
  * (the record a write added), $relcount [field] (after a rel op), $relon, $now, $date, $base, $md5 / $size FILE,
- * $gate C filters (1, or 0 when the record is for VIPs only and the user is not one).
- * Filters: field=param|param ('lit' for a literal), ? or ?=params (search words), me (own records), @REL[:param]
+ * $gate C filters (1, or 0 when the record is for VIPs only and the user is not one), $sys NAME DEFAULT (a -D setting).
+ * Filters: field=param|param ('lit' for a literal, %C.f:param the field f of the record of C named by param), ? or ?=params (search words), me (own records), @REL[:param]
  * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit),
  * as=name (the page's list under that name too), pick=field ($list of one field), pg=param sz=param (paging).
  * Write ops: add C f=param f=[param] -f, save C (upsert by key), del C [field=]params [me], upd C key=param f=param
- * | upd me f=param, rel REL target=params on=params|off=params, unrel REL params, fail MESSAGE, java NAME.
- * Params: a|b the first present, a+b both. A template object's "..." key spreads a record's fields into it.
+ * | upd me f=param, rel REL target=params on=params|off=params [if|unless=param:v1,v2], unrel REL params, fail MESSAGE, java NAME.
+ * Params: a|b the first present, a+b both, ~me the user of the token. A template object's "..." key spreads a record's fields into it.
  */
 final class Template {
 
@@ -212,7 +212,7 @@ final class Template {
                         }
                         rec.add(t[i].substring(0, eq), arr);
                     } else {
-                        String v = req.param(src);
+                        String v = src.startsWith("%") ? lookup(req, src) : req.param(src);
                         if (v != null) {
                             rec.addProperty(t[i].substring(0, eq), v);
                         }
@@ -304,6 +304,12 @@ final class Template {
                         on = v.equals("1") || v.equalsIgnoreCase("true") || v.equals("add");
                     } else if (kv[0].equals("off") && v != null) {
                         on = !(v.equals("1") || v.equalsIgnoreCase("true"));
+                    } else if (kv[0].equals("if") || kv[0].equals("unless")) { // if=param:v1,v2: only when the request says so
+                        String[] pv = kv[1].split(":", 2);
+                        String sent = req.param(pv[0]);
+                        if (Arrays.asList(pv[1].split(",")).contains(sent) != kv[0].equals("if")) {
+                            return;
+                        }
                     }
                 }
                 if (target == null) {
@@ -320,7 +326,16 @@ final class Template {
         }
     }
 
-    /** The values of the first present param, split on commas (JSON arrays too). */
+    /** %C.field:params: the field of the record of C that the params name (null when there is none or it is empty). */
+    private String lookup(Backend.Req req, String spec) {
+        String[] cf = spec.substring(1).split(":", 2);
+        int dot = cf[0].indexOf('.');
+        JsonObject rec = store.find(cf[0].substring(0, dot), req.param(cf[1]));
+        JsonElement fv = rec == null ? null : rec.get(cf[0].substring(dot + 1));
+        return fv == null || fv.isJsonNull() || fv.getAsString().isEmpty() ? null : fv.getAsString();
+    }
+
+    /** The values of the first present param, split on commas (JSON arrays too); 'lit' is a literal. */
     static List<String> values(Backend.Req req, String names) {
         List<String> out = new ArrayList<>();
         if (names.contains("+")) {
@@ -330,7 +345,11 @@ final class Template {
             return out;
         }
         for (String n : names.split("\\|")) {
-            JsonElement v = req.params.get(n);
+            if (n.startsWith("'")) {
+                out.add(n.substring(1, n.length() - 1));
+                break;
+            }
+            JsonElement v = n.equals("~me") && req.param(n) != null ? new JsonPrimitive(req.param(n)) : req.params.get(n);
             if (v == null || v.isJsonNull()) {
                 continue;
             }
@@ -515,6 +534,10 @@ final class Template {
             }
             case "relon":
                 return new JsonPrimitive(ctx.relOn);
+            case "sys": { // $sys NAME DEFAULT: a setting of the stand-in (-DNAME=...), a number when it is one
+                String v = System.getProperty(t[1], t.length > 2 ? t[2] : "");
+                return v.matches("-?\\d+") ? new JsonPrimitive(Integer.parseInt(v)) : new JsonPrimitive(v);
+            }
             case "now":
                 return new JsonPrimitive(System.currentTimeMillis());
             case "date":
@@ -613,6 +636,13 @@ final class Template {
                 String p = f.substring(eq + 1);
                 if (p.startsWith("'")) {
                     vals.add(req.param(p));
+                } else if (p.startsWith("%")) {
+                    String fv = lookup(req, p);
+                    if (fv == null) {
+                        items = new ArrayList<>();
+                        continue;
+                    }
+                    vals.add(fv);
                 } else {
                     vals = values(req, p);
                 }
