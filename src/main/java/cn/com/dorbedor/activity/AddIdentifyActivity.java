@@ -23,8 +23,8 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.KanPlayAudios;
 import cn.com.dorbedor.base.PlayAudioManager;
-import cn.com.dorbedor.model.AddIdentifywordReq;
-import cn.com.dorbedor.model.AddIdentifywordRes;
+import cn.com.dorbedor.model.AddIdenCommReq;
+import cn.com.dorbedor.model.AddIdenCommRes;
 import cn.com.dorbedor.model.MusicPlayPos;
 import cn.com.dorbedor.net.AsyncGsonRequest;
 import cn.com.dorbedor.net.NetErrorHelper;
@@ -396,9 +396,6 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
 
     private void stopMusic() {
         PlayAudioManager.stop(muiscUtils);
-        if (videoDetailActivity != null) {
-            videoDetailActivity.resetMusicState();
-        }
     }
 
     private void showRecordContent() {
@@ -429,7 +426,7 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
             showToast("鉴言最多只能输入500字");
             return;
         }
-        AddIdentifywordReq req = new AddIdentifywordReq();
+        AddIdenCommReq req = new AddIdenCommReq();
         req.userid = SharedPreferencesManager.getUserId();
         req.content = textString;
         req.usertype = SharedPreferencesManager.getIdentity();
@@ -441,15 +438,15 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
         add(req);
     }
 
-    private void add(AddIdentifywordReq req) {
+    private void add(AddIdenCommReq req) {
         if (!isReq) {
             isReq = true;
-            new AsyncGsonRequest<AddIdentifywordRes>(
+            new AsyncGsonRequest<AddIdenCommRes>(
                     "http://203.0.113.10/kjserver/idenword/addIdentifyWord.do", req,
                     this) {
 
                 @Override
-                protected void onPostExecute(AddIdentifywordRes t) {
+                protected void onPostExecute(AddIdenCommRes t) {
                     isReq = false;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
@@ -490,7 +487,7 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case 2:
                     String key = (String) msg.obj;
-                    AddIdentifywordReq req = new AddIdentifywordReq();
+                    AddIdenCommReq req = new AddIdenCommReq();
                     req.userid = SharedPreferencesManager.getUserId();
                     req.content = KJOSSClient.generateUrlbyKey(key);
                     req.usertype = SharedPreferencesManager.getIdentity();

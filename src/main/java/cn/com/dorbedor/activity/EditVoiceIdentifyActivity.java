@@ -318,7 +318,7 @@ public class EditVoiceIdentifyActivity extends BaseActivity implements
 				IdenEditReq req = new IdenEditReq(
 						SharedPreferencesManager.getUserId(), 1, identifyid,
 						KJOSSClient.generateUrlbyKey(key), 1, null,
-						AppUtils.min2seconds(recordTime.getText().toString()), key);
+						AppUtils.min2seconds(recordTime.getText().toString()), key, null);
 				add(req);
 				break;
 			case 3:

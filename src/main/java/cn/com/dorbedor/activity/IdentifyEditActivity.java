@@ -119,7 +119,7 @@ public class IdentifyEditActivity extends BaseActivity implements View.OnClickLi
 		if (!isSubmit) {
 			isSubmit = true;
 			IdenEditReq req = new IdenEditReq(userid, usertype, identifyid, content, identifytype, atusers,
-					voiceduration, osskey);
+					voiceduration, osskey, null);
 			AsyncGsonRequest<IdenEditRes> iden = new AsyncGsonRequest<IdenEditRes>(
 					"http://203.0.113.10/kjserver/idenword/updIdentifyWord.do", req, context) {
 				@Override

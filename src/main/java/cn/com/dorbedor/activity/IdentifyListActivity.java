@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.dorbedor.R;
+import com.alibaba.android.arouter.launcher.ARouter;
 import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.base.CommonAdapter;
 import cn.com.dorbedor.base.ImageOptionsFactory;
@@ -322,7 +323,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 					@Override
 					public void onConfirmClick() {
 						dialog.dismiss();
-						WebActivity.actionStart(IdentifyListActivity.this, "http://203.0.113.10/kjserver/cheat/showrule.do", "修炼秘笈");
+						ARouter.getInstance().build("/app/WebActivity").withString("web_url", "http://203.0.113.10/kjserver/cheat/showrule.do").navigation(IdentifyListActivity.this);
 					}
 					@Override
 					public void onCancelClick() {

@@ -119,7 +119,7 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
                     } else if ("article".equals(info.type)) {
                         // 文章
                         try {
-                            ReadDetailActivity.actionStart(MyCommented2Activity.this, Integer.parseInt(info.videoid));
+                            ReadDetailActivity.actionStart(MyCommented2Activity.this, info.videoid);
                         } catch (Throwable e) {
                             e.printStackTrace();
                         }

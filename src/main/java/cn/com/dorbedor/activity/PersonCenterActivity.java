@@ -210,7 +210,6 @@ public class PersonCenterActivity extends BaseActivity implements OnClickListene
 				break;
 			case R.id.ll_left_report:
 				MobclickAgent.onEvent(mContext, uemngId, "feedback_click");
-				AppContext.a(8);
 				FeedbackAPI.openFeedbackActivity(this);
 				break;
 			case R.id.ll_left_ranking:

@@ -28,7 +28,7 @@ import cn.com.dorbedor.model.MyselfVideoPlayRecordRes;
 import cn.com.dorbedor.model.VideoPlayDtos;
 import cn.com.dorbedor.net.NetErrorHelper;
 import cn.com.dorbedor.net.NetWorkListener;
-import cn.com.dorbedor.util.LoginGuard;
+import com.example.modulecommon.utils.LoginNavigator;
 import cn.com.dorbedor.util.UserPrefs;
 import cn.com.dorbedor.util.ScreenUtils2;
 import cn.com.dorbedor.util.AppUtils;
@@ -144,7 +144,7 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
 	        	 MobclickAgent.onEventValue(activity, "history_click",m, 1);
 	        	activity.startActivity(new Intent(activity, PlayRecordActivity.class));
 	        } else {
-	            LoginGuard.startLogin(activity);
+	            LoginNavigator.getInstance().login(activity);
 	        }
 	    }
 	
@@ -581,8 +581,8 @@ public class PlayRecordActivity extends BaseActivity implements View.OnClickList
 		TextView timeTv = (TextView) holder.getView(R.id.pv_time);
 		timeTv.setText( DateUtil.formatDate(videoPlayDtos.intime));
 		
-		((TextView) holder.getView(R.id.play_num)).setText( AppUtils.formatCountString(videoPlayDtos.playnum));
-		((TextView) holder.getView(R.id.praise_num)).setText(AppUtils.formatCountString(videoPlayDtos.praisenum));
+		((TextView) holder.getView(R.id.play_num)).setText( LoginUtils.formatCount(videoPlayDtos.playnum));
+		((TextView) holder.getView(R.id.praise_num)).setText(LoginUtils.formatCount(videoPlayDtos.praisenum));
 
 	}
 

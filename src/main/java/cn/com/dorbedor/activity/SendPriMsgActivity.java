@@ -142,7 +142,7 @@ public class SendPriMsgActivity extends BaseActivity implements View.OnClickList
 				send.setEnabled(true);
 			} else {// 符合规则
 				isReqing = true;
-				AddMsgReq req = new AddMsgReq(null, SharedPreferencesManager.getUserId(), iwuserid, priMsg);
+				AddMsgReq req = new AddMsgReq(SharedPreferencesManager.getUserId(), iwuserid, priMsg);
 				new AsyncGsonRequest<AddCommentRes>("http://203.0.113.1/kjserver/msg/addMsg.do", req, this) {
 
 					@Override

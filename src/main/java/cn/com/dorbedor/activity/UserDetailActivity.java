@@ -560,7 +560,7 @@ public class UserDetailActivity extends BaseActivity implements OnClickListener,
                 MyPubAndAtYanActivity.actionStart(context, iwuserid, 0,REQ_FABIAO, false);
                 break;
             case R.id.tv_udetailpingmore:
-                UserCommentedActivity.actionStart(context, iwuserid);
+                MyPubAndAtYanActivity.actionStart(context, iwuserid, 1, REQ_FABIAO, false);
                 break;
         }
     }

@@ -72,7 +72,7 @@ public class IdentifyDetailCommsAdapter extends BaseAdapter {
 			etAddComm.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AddCommentActivity.actionStart2(111, mContext, 274, videoId, SharedPreferencesManager.getIdentity(), null,identifyid,"0",identifyid,null,0);
+					AddCommentActivity.actionStart2(111, mContext, 274, videoId, SharedPreferencesManager.getIdentity(), null,identifyid,"0",identifyid,null,0,null);
 				}
 			});
 		} else {
@@ -199,7 +199,7 @@ public class IdentifyDetailCommsAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				dismissPopUpWindow();
-				AddCommentActivity.actionStart2(111,mContext,274, videoId,SharedPreferencesManager.getIdentity(),"回复"+username+":",identifyid,pcommentid,commentid,null,0);
+				AddCommentActivity.actionStart2(111,mContext,274, videoId,SharedPreferencesManager.getIdentity(),"回复"+username+":",identifyid,pcommentid,commentid,null,0,null);
 			}
 		});
 		pw.setReportClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ public class MyFriendPagerAdapter extends PagerAdapter {
         PageHolder holder = pageHolders.get(0);
         MyFriendListAdapter adapter = holder.adapter;
         if (adapter != null) {
-            List<FindFanOrAttUserInfo> users = adapter.datas;
+            List<FindFanOrAttUserInfo> users = adapter.users;
             if (evt.item.follower) {
                 if (!users.contains(evt.item)) {
                     users.add(evt.item);

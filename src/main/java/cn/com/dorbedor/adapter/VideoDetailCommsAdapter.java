@@ -16,7 +16,7 @@ import cn.com.dorbedor.activity.ReportActivity;
 import cn.com.dorbedor.activity.UserDetailActivity;
 import cn.com.dorbedor.base.ImageOptionsFactory;
 import cn.com.dorbedor.base.PraiseManager;
-import cn.com.dorbedor.model.VideoComment;
+import cn.com.dorbedor.model.ArticleComment;
 import cn.com.dorbedor.widget.CommentPopupWindow;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -30,9 +30,9 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater inflater;
-	private List<VideoComment> comms;
+	private List<ArticleComment> comms;
 	private int mLayoutId;
-	private VideoComment mFirstComm;
+	private ArticleComment mFirstComm;
 	private CommentPopupWindow pw;	
 	private String videoId;
 	
@@ -48,7 +48,7 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public VideoComment getItem(int position) {
+	public ArticleComment getItem(int position) {
 		return comms.get(position);
 	}
 
@@ -59,7 +59,7 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		final VideoComment item = getItem(position);
+		final ArticleComment item = getItem(position);
 
 		// 第一个item是一个占位平，用来填充滑动部分的空间
 		if (mFirstComm != null && mFirstComm == item) {
@@ -69,7 +69,7 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 			etAddComm.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					AddCommentActivity.actionStart(mContext, 274, videoId, "0", null);
+					AddCommentActivity.actionStart(mContext, 274, videoId, "0", null, null);
 				}
 			});
 		} else {
@@ -133,7 +133,7 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void setReply(ViewHolder holder, VideoComment item) {
+	private void setReply(ViewHolder holder, ArticleComment item) {
 		if (!"0".equals(item.pid) && item.reply != null) {
 			AppUtils.showView(holder.origCommentArea);
 			holder.origCommentUname.setText(item.reply.username);
@@ -143,7 +143,7 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 		}
 	}
 
-	private void paise(final VideoComment comm, ImageView praiseImageView,
+	private void paise(final ArticleComment comm, ImageView praiseImageView,
 			final TextView praiseCountView) {
 		final PraiseManager manager = new PraiseManager(
 				300, praiseImageView,
@@ -175,30 +175,31 @@ public class VideoDetailCommsAdapter extends BaseAdapter {
 		});
 	}
 
-	public List<VideoComment> getComms() {
+	public List<ArticleComment> getComms() {
 		return comms;
 	}
 
-	public void setComms(List<VideoComment> comms) {
+	public void setComms(List<ArticleComment> comms) {
 		this.comms = comms;
 	}
 
-	public void setFirstView(int layoutId, VideoComment firstComm) {
+	public void setFirstView(int layoutId, ArticleComment firstComm) {
 		mLayoutId = layoutId;
 		mFirstComm = firstComm;
 		if (comms == null) {
-			comms = new ArrayList<VideoComment>();
+			comms = new ArrayList<ArticleComment>();
 		}
 		comms.add(0, firstComm);
 	}
 
 	private void showPopupWindow(View commentBtn,final String commentid,final String username) {
 		pw = new CommentPopupWindow(mContext, commentBtn);
+		pw.showAsDropDown(commentBtn, 0, 10);
 		pw.setReplyClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismissPopUpWindow();
-				AddCommentActivity.actionStart(mContext, 274, videoId, commentid, "回复"+username+":");
+				AddCommentActivity.actionStart(mContext, 274, videoId, commentid, "回复"+username+":", null);
 			}
 		});
 		pw.setReportClickListener(new View.OnClickListener() {

@@ -233,7 +233,7 @@ public class SAlbumResultFragment extends Fragment implements
 			intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 			getActivity().finish();
-			SearchAblumActivity.searchAblumActivity.finish();
+			SearchAblumActivity.mContext.finish();
 			break;
 
 		default:

@@ -28,6 +28,9 @@ public class AddIdenCommReq implements Serializable {
 	
 	public String type;
 
+	public AddIdenCommReq() {
+	}
+
 	/**
 	 * 添加用户识曲评论请求
 	 */

@@ -12,4 +12,7 @@ public class FindVideosRes extends BaseRes {
 	 */
 	public VideoPage page;
 
+	/** 视频列表页（videoInfos） */
+	public VideoPage2 videopage;
+
 }

@@ -1,5 +1,7 @@
 package cn.com.dorbedor.net;
 
+import android.app.Dialog;
+
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 
@@ -17,6 +19,7 @@ public abstract class AsyncGsonRequest<T> {
 
     private final String url;
     private final Object req;
+    private Dialog progress;
 
     public AsyncGsonRequest(String url, Object req, Object context) {
         this.url = url;
@@ -32,11 +35,27 @@ public abstract class AsyncGsonRequest<T> {
         return (Class<T>) type;
     }
 
+    /** 请求期间显示的进度框，有结果时关闭 */
+    public AsyncGsonRequest<T> progess(Dialog dialog) {
+        this.progress = dialog;
+        return this;
+    }
+
+    private void dismissProgress() {
+        if (progress != null && progress.isShowing()) {
+            progress.dismiss();
+        }
+    }
+
     public void execute() {
+        if (progress != null) {
+            progress.show();
+        }
         HashMap<String, String> header = new HashMap<String, String>();
         header.put("User-Agent", VolleyHttpClient.getUserAgent());
         GsonRequest<T> request = new GsonRequest<T>(Request.Method.POST, url, header, req, responseClass(),
-                this::onPostExecute, this::onPostError);
+                res -> { dismissProgress(); onPostExecute(res); },
+                err -> { dismissProgress(); onPostError(err); });
         request.setRetryPolicy(AppContext.instance.getHttpClient().retryPolicy);
         AppContext.instance.getHttpClient().addToRequestQueue(request);
     }

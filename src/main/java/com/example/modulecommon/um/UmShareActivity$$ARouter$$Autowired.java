@@ -30,7 +30,7 @@ public class UmShareActivity$$ARouter$$Autowired implements ISyringe {
     } else {
       Log.e("ARouter::", "You want automatic inject the field 'shareBody' in class 'UmShareActivity' , then you should implement 'SerializationService' to support object auto inject!");
     }
-    substitute.menuKeys = (java.util.ArrayList<com.umeng.socialize.bean.SHARE_MEDIA>) substitute.getIntent().getSerializableExtra("share_media_list");
+    substitute.menuKeys = (java.util.ArrayList<String>) substitute.getIntent().getSerializableExtra("share_media_list");
     substitute.layoutRes = substitute.getIntent().getIntExtra("shareBoardLayout", substitute.layoutRes);
     substitute.groupType = substitute.getIntent().getIntExtra("share_media_group", substitute.groupType);
     substitute.eventId = substitute.getIntent().getStringExtra("routePath");
