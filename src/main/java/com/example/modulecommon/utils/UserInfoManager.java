@@ -178,7 +178,7 @@ public class UserInfoManager {
         SPUtils.getInstance("settings").put("accessToken", entity.token);
         SPUtils.getInstance("settings").put("username", entity.userName);
         SPUtils.getInstance("settings").put("expireTime", entity.expireTime);
-        SPUtils.getInstance("settings").put("identity", entity.identity);
+        SPUtils.getInstance("settings").put("identity", TextUtils.isEmpty(entity.identity) ? 0 : Integer.parseInt(entity.identity));
         SPUtils.getInstance("settings").put("userid", entity.oldUserId);
         SPUtils.getInstance("settings").put("new_accessToken", entity.newToken);
     }
