@@ -209,7 +209,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 											(index + 1) * 1000 + i - 1);
 								}
 
-								ImageLoader.getInstance().displayImage(findTag.photos, img, ImageOptions.middleDefaultOptions(),
+								ImageLoader.getInstance().displayImageInFragment(findTag.photos, img, ImageOptions.middleDefaultOptions(),
 										AlbumBaseFragment.this);
 							} else {
 								v = View.inflate(getActivity(),
@@ -258,20 +258,20 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 									rl_video_1.setTag(findTag.videos.get(0));
 									rl_video_1
 											.setOnClickListener(videoClick);
-									ImageLoader.getInstance().displayImage(findTag.videos.get(0).photov, img_video_1, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
+									ImageLoader.getInstance().displayImageInFragment(findTag.videos.get(0).photov, img_video_1, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
 									if (findTag.videos.size() >= 2) {
 										rl_video_2.setTag(findTag.videos.get(1));
 										rl_video_2.setVisibility(View.VISIBLE);
 										rl_video_2
 												.setOnClickListener(videoClick);
-										ImageLoader.getInstance().displayImage(findTag.videos.get(1).photov, img_video_2, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
+										ImageLoader.getInstance().displayImageInFragment(findTag.videos.get(1).photov, img_video_2, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
 										if (findTag.videos.size() >= 3) {
 											rl_video_3.setTag(findTag.videos.get(2));
 											rl_video_3
 													.setVisibility(View.VISIBLE);
 											rl_video_3
 													.setOnClickListener(videoClick);
-											ImageLoader.getInstance().displayImage(findTag.videos.get(2).photov, img_video_3, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
+											ImageLoader.getInstance().displayImageInFragment(findTag.videos.get(2).photov, img_video_3, ImageOptions.middleDefaultOptions(), AlbumBaseFragment.this);
 										} else {
 											rl_video_3
 													.setVisibility(View.INVISIBLE);
@@ -309,7 +309,7 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 									lp.addRule(RelativeLayout.BELOW, (index + 1)
 											* 1000 + i - 1);
 								}
-								ImageLoader.getInstance().displayImage(findTag.photos, img, ImageOptions.roundOptions(getActivity()), AlbumBaseFragment.this);
+								ImageLoader.getInstance().displayImageInFragment(findTag.photos, img, ImageOptions.roundOptions(getActivity()), AlbumBaseFragment.this);
 							}
 
 							ImageView iv_update_tag = (ImageView) v.findViewById(R.id.iv_update_tag);

@@ -21,7 +21,6 @@ public class ExpertFragment extends BaseFragment {
 		return root;
 	}
 
-	@Override
 	public void onRefresh() {
 		
 	}

@@ -288,7 +288,6 @@ public class FindFragment extends BaseFragment implements IToastManager {
         v_scroll_line.startAnimation(animation);
     }
 
-    @Override
     public void onRefresh() {
     }
 

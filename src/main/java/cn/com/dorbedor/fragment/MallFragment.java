@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.GoodsDetailActivity;
-import cn.com.dorbedor.activity.HomeActivity;
+import cn.com.dorbedor.base.BaseActivity;
 import cn.com.dorbedor.activity.OrderListActivity;
 import cn.com.dorbedor.base.CommonAdapter;
 import cn.com.dorbedor.base.ImageOptionsFactory;
@@ -38,7 +38,7 @@ import cn.com.dorbedor.util.ScreenUtils2;
 //商城界面
 public class MallFragment extends BaseFragment {
     private View root;
-    HomeActivity mContext;
+    BaseActivity mContext;
     PullToRefreshListView plv_content;
     BaseReq req;
     boolean reqData;
@@ -50,7 +50,7 @@ public class MallFragment extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        mContext=(HomeActivity)getActivity();
+        mContext=(BaseActivity)getActivity();
         root= View.inflate(mContext,R.layout.fragment_mall,null);
         if(!ScreenUtils2.isHuawei()) {
             //版本号不低于4.4就显示状态栏
@@ -133,7 +133,7 @@ public class MallFragment extends BaseFragment {
             public void onClick(View v) {
                 if(mContext.isLogin()) {
                     MobclickAgent.onEvent(mContext, "MallFragmet", "order_click");
-                    OrderListActivity.actionStart(mContext);
+                    OrderListActivity.actionStart(mContext, null);
                 }
             }
         });

@@ -375,7 +375,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
 
             iv_user_member_icon.setVisibility(View.GONE);
         } else {
-            OldUserInfo userInfo = UserInfoManager.getInstance().getUserInfo();
+            OldUserInfo userInfo = AppContext.instance.getUserInfo();
             if (userInfo != null) {
                 ImageLoader.getInstance().displayImageInFragment(userInfo.photourl, iv_person_user_icon, ImageOptions.userCircleOptions(mContext), this);
                 tv_person_user_name.setText(userInfo.username);
