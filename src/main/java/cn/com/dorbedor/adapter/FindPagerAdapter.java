@@ -33,7 +33,7 @@ public class FindPagerAdapter extends PagerAdapter implements IToastManager {
 
     public String sortOrder = "latest";
     FindListReq[] requests = new FindListReq[2];
-    FindListAdapter[] listAdapters = new FindListAdapter[2];
+    VideoSmallAdapter[] listAdapters = new VideoSmallAdapter[2];
     PageHolder[] holders = new PageHolder[2];
     // one request per page at a time
     boolean[] loading = new boolean[]{false, false};
@@ -126,7 +126,7 @@ public class FindPagerAdapter extends PagerAdapter implements IToastManager {
             requests[i].orderBy = sortOrder;
             loading[i] = false;
             if (listAdapters[i] != null)
-                listAdapters[i].clearData();
+                listAdapters[i].setDatas(null);
             listAdapters[i] = null;
             holders[i].recyclerView.refresh();
             requestList(requests[i]);
@@ -150,15 +150,16 @@ public class FindPagerAdapter extends PagerAdapter implements IToastManager {
                     final PageHolder holder = holders[result.resType];
                     holder.recyclerView.loadMoreComplete();
                     if (listAdapters[result.resType] == null) {
-                        listAdapters[result.resType] = new FindListAdapter(activity, result.page.list);
+                        listAdapters[result.resType] = new VideoSmallAdapter(activity, result.page.list);
                         holder.recyclerView.setAdapter(listAdapters[result.resType]);
                         showToast("刷新成功");
 
                     } else {
                         if (request.pageNum == 1) {
-                            listAdapters[result.resType].clearData();
+                            listAdapters[result.resType].setDatas(null);
                         }
-                        listAdapters[result.resType].append(result.page.list);
+                        listAdapters[result.resType].AppendDatas(result.page.list);
+                        listAdapters[result.resType].notifyDataSetChanged();
 
                     }
                     if (request.pageNum == result.page.totalpagecount) {
