@@ -21,13 +21,14 @@ import cn.com.dorbedor.imageloader.ImageOptions;
 import cn.com.dorbedor.model.DiscoverIndexInfo;
 
 import com.umeng.analytics.MobclickAgent;
+import com.viewpagerindicator.IconPagerAdapter;
 
 import java.util.List;
 
 /**
  * 广告轮播：多于一张时可无限左右滑动，点击按跳转类型打开对应页面
  */
-public class AdsPagerAdapter extends PagerAdapter implements View.OnClickListener {
+public class AdsPagerAdapter extends PagerAdapter implements View.OnClickListener, IconPagerAdapter {
 
     private final Activity mContext;
     private final List<DiscoverIndexInfo> list;
@@ -44,8 +45,14 @@ public class AdsPagerAdapter extends PagerAdapter implements View.OnClickListene
     }
 
     /** 广告的实际张数 */
+    @Override
     public int getSize() {
         return list.size();
+    }
+
+    @Override
+    public int getIconResId(int index) {
+        return cn.com.dorbedor.R.drawable.selector_ads_indicator;
     }
 
     @Override
