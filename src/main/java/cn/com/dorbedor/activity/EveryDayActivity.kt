@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
-import cn.com.dorbedor.adapter.EveryDayAdapter
+import cn.com.dorbedor.adapter.MainListAdapter
 import cn.com.dorbedor.base.BaseActivity
 import cn.com.dorbedor.model.FindClassicVideoPageRes
 import cn.com.dorbedor.model.FindDailyLearningsReq
@@ -42,7 +42,7 @@ class EveryDayActivity : BaseActivity() {
         }
     }
 
-    lateinit var adapter: EveryDayAdapter
+    lateinit var adapter: MainListAdapter
 
     var isReq = false
 
@@ -58,7 +58,7 @@ class EveryDayActivity : BaseActivity() {
         findViewById<TextView>(R.id.tv_rtype_title).typeface =
             Typeface.defaultFromStyle(Typeface.BOLD)
 
-        adapter = EveryDayAdapter(this, ArrayList<DailylearningItem>())
+        adapter = MainListAdapter(this, ArrayList<DailylearningItem>(), false, umengId)
 
         findViewById<XRecyclerView>(R.id.xrv_content).layoutManager =
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
@@ -91,18 +91,17 @@ class EveryDayActivity : BaseActivity() {
                     if (res != null) {
                         if (res.page != null && res.page.result != null) {
                             if (req.pageNum == 1) {
-                                adapter.setData(res.page.result)
+                                adapter.setDatas(res.page.result)
                             } else {
-                                adapter.addData(res.page.result)
+                                adapter.AppendDatas(res.page.result)
+                                adapter.notifyDataSetChanged()
                             }
                             // 记录当前的页码
                             // 如果已经是最大页码了就不能加载更多了
                             if (req.pageNum == res.page.totalpagecount) {
-                                findViewById<XRecyclerView>(R.id.xrv_content).isLoadingMoreEnabled =
-                                    false
+                                findViewById<XRecyclerView>(R.id.xrv_content).setLoadingMoreEnabled(false)
                             } else {
-                                findViewById<XRecyclerView>(R.id.xrv_content).isLoadingMoreEnabled =
-                                    true
+                                findViewById<XRecyclerView>(R.id.xrv_content).setLoadingMoreEnabled(true)
                                 req.pageNum++
                             }
                         } else {
@@ -146,8 +145,8 @@ class EveryDayActivity : BaseActivity() {
         if (event == null) {
             return
         }
-        if (adapter.getInfos()?.size!! > 0) {
-            adapter.getInfos().forEach {
+        if (adapter.getData()?.size!! > 0) {
+            adapter.getData().forEach {
                 if (event.resId == it.rid && event.type == it.rtype) {
                     if (event.isPraise != it.iscollection) {
                         it.iscollection = event.isPraise;
