@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import cn.com.dorbedor.AppContext
 import cn.com.dorbedor.R
-import cn.com.dorbedor.adapter.ActionDynamicSubjectItemAdapter
+import cn.com.dorbedor.adapter.NewSubjectItemAdapter
 import cn.com.dorbedor.model.ActionDynamicRes
 import cn.com.dorbedor.model.ActionRankReq
 import cn.com.dorbedor.model.GuanzhuEvent
@@ -32,7 +32,7 @@ class ActionDynamicFragment : BaseFragmentKt() {
     var isReq: Boolean = false//判断那分类列表是否正在请求
     var isLogin = false
 
-    lateinit var adapter: ActionDynamicSubjectItemAdapter
+    lateinit var adapter: NewSubjectItemAdapter
     lateinit var layoutManager: LinearLayoutManager
     private var rl_disc_tab_out: RelativeLayout? = null
 
@@ -57,7 +57,7 @@ class ActionDynamicFragment : BaseFragmentKt() {
         layoutManager = LinearLayoutManager(ctx, LinearLayoutManager.VERTICAL, false)
         xrv_content.setLayoutManager(layoutManager)
         //创建适配器，并且设置
-        adapter = ActionDynamicSubjectItemAdapter(ctx, ArrayList(), false, true,true)
+        adapter = NewSubjectItemAdapter(ctx, ArrayList(), false, true,true)
         xrv_content.setAdapter(adapter)
 
         xrv_content.addOnScrollListener(object : RecyclerView.OnScrollListener() {
@@ -119,22 +119,14 @@ class ActionDynamicFragment : BaseFragmentKt() {
                             if (req!!.pageNum == page.totalpagecount) {
                                 //代表这是最后一页
                                 isNoMore = true
-                                if (adapter != null)
-                                    adapter.setNoMore(isNoMore)
                             } else {
                                 isNoMore = false
-                                if (adapter != null)
-                                    adapter.setNoMore(isNoMore)
                                 req!!.pageNum++
                             }
                         }
                     } else {
                         //代表返回数据异常
                         showToast(actionDynamicRes?.restr)
-                        if (adapter!!.itemCount === 1) {
-                            if (adapter != null)
-                                adapter.setNoMore(true)
-                        }
                     }
                 }
 
@@ -143,10 +135,6 @@ class ActionDynamicFragment : BaseFragmentKt() {
                         listener!!.onRefreshEnd()
                     isReq = false
                     NetErrorHelper.handleError(ctx, error, this@ActionDynamicFragment)
-                    if (adapter!!.itemCount === 1) {
-                        if (adapter != null)
-                            adapter.setNoMore(true)
-                    }
                 }
             })
     }
@@ -186,6 +174,7 @@ class ActionDynamicFragment : BaseFragmentKt() {
     fun setAdapter(infos: ArrayList<TopicItemInfo>, isApped: Boolean) {
         if (isApped) {
             adapter.AppendDatas(infos)
+            adapter.notifyDataSetChanged()
         } else {
             adapter.setDatas(infos)
         }
