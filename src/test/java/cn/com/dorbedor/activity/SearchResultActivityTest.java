@@ -1,0 +1,56 @@
+package cn.com.dorbedor.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/** The search result screen lists what the stand-in finds for the key. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchResultActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void resultsOfTheKeyAreListed() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "三星堆");
+        final SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        final View list = activity.findViewById(R.id.xrv_content);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.vedioName).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+        assertTrue(requested(backend, "/search/searchAllResPage.do").body.contains("三星堆"));
+    }
+}
