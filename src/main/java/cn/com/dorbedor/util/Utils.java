@@ -3,6 +3,7 @@ package cn.com.dorbedor.util;
 import android.app.Activity;
 import android.view.View;
 
+import cn.com.dorbedor.R;
 import cn.com.dorbedor.model.AddShareCountReq;
 import com.example.modulecommon.entity.ShareInfo;
 
@@ -32,5 +33,19 @@ public class Utils {
 				return config;
 			}
 		};
+	}
+
+	/** 鉴客排名的标识图：前三名各有其图，其余名次一张 */
+	public static int getRankNumber(int rank) {
+		switch (rank) {
+		case 1:
+			return R.drawable.rank_1;
+		case 2:
+			return R.drawable.rank_2;
+		case 3:
+			return R.drawable.rank_3;
+		default:
+			return R.drawable.rank_other;
+		}
 	}
 }
