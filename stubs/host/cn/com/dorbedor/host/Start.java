@@ -1,6 +1,7 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
-//   show | tap <id-name or text> | type <id-name> <text> | back | wait <ms> | shot <file.png> | quit
+//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | back | wait <ms>
+//   | shot <file.png> | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
 // network setting `kanjian.server` points the app at it.
 // Start it with: scripts/start.sh   (README.md)
@@ -19,9 +20,14 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 import cn.com.dorbedor.host.backend.Backend;
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -29,8 +35,10 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -45,7 +53,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Start {
 
@@ -68,6 +78,7 @@ public class Start {
         private final Map<Activity, IntentForResult> started = new HashMap<>();
         /** The shadow of the first activity: what any activity started is read from (one list for the app). */
         private ShadowActivity starts;
+        private int toasts;
         private ShadowActivity.PermissionsRequest answered;
 
         @Test
@@ -92,6 +103,13 @@ public class Start {
                         case "tap":
                             tap(line.substring(4).trim());
                             break;
+                        case "key":
+                            if (!"enter".equals(w[1])) throw new IllegalArgumentException("keys: enter");
+                            enter();
+                            break;
+                        case "scroll":
+                            scroll(w[1], w.length > 2 && "up".equals(w[2]));
+                            break;
                         case "type":
                             type(w[1], w.length > 2 ? w[2] : "");
                             break;
@@ -105,7 +123,7 @@ public class Start {
                             shot(w[1]);
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text>, type <id-name> <text>, back, wait <ms>, shot <file.png>, quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, quit");
                             continue;
                     }
                     settle(0);
@@ -155,6 +173,7 @@ public class Start {
             for (long done = 0; ; done += step) {
                 shadowOf(main).idle();
                 followActivities();
+                printToasts();
                 if (done >= ms) break;
                 Thread.sleep(step);
                 shadowOf(main).idleFor(Duration.ofMillis(step));
@@ -203,9 +222,36 @@ public class Start {
             return true;
         }
 
+        /** The dialogs showing, the top one last. */
+        private List<Dialog> dialogs() {
+            List<Dialog> showing = new ArrayList<>();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && !showing.contains(d)) showing.add(d);
+            }
+            return showing;
+        }
+
         private Dialog dialog() {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() ? d : null;
+            List<Dialog> showing = dialogs();
+            return showing.isEmpty() ? null : showing.get(showing.size() - 1);
+        }
+
+        /** A toast is printed once, when it shows. */
+        private void printToasts() {
+            List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+            for (; toasts < shown.size(); toasts++) {
+                Toast t = shown.get(toasts);
+                System.out.println("== toast \"" + (t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(Shadow.extract(t), "text")) + "\"");
+            }
+        }
+
+        private static String texts(View v) {
+            if (v instanceof TextView) return ((TextView) v).getText().toString();
+            StringBuilder all = new StringBuilder();
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) all.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+            return all.toString();
         }
 
         private View screen() {
@@ -218,8 +264,7 @@ public class Start {
             Activity a = top();
             System.out.println("== " + (a == null ? "no activity" : a.getClass().getName()));
             if (a != null) dump(a.getWindow().getDecorView(), "  ");
-            Dialog d = dialog();
-            if (d != null) {
+            for (Dialog d : dialogs()) {
                 System.out.println("== dialog " + d.getClass().getName());
                 dump(d.getWindow().getDecorView(), "  ");
             }
@@ -245,38 +290,90 @@ public class Start {
             }
         }
 
-        private View find(View v, String key) {
-            if (v.getVisibility() != View.VISIBLE) return null;
-            if (idName(v).equals(" #" + key)) return v;
-            if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) return v;
-            if (v instanceof ViewGroup) {
-                ViewGroup g = (ViewGroup) v;
-                for (int i = 0; i < g.getChildCount(); i++) {
-                    View found = find(g.getChildAt(i), key);
-                    if (found != null) return found;
+        /** The views with that id name or text, and the links (ClickableSpan) with that text, in screen order. */
+        private void find(View v, String key, List<Object> found) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (idName(v).equals(" #" + key)) found.add(v);
+            else if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) found.add(v);
+            else if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
+                Spanned text = (Spanned) ((TextView) v).getText();
+                for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+                    if (key.contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) found.add(new Object[] {link, v});
                 }
             }
-            return null;
+            if (v instanceof ViewGroup) {
+                ViewGroup g = (ViewGroup) v;
+                for (int i = 0; i < g.getChildCount(); i++) find(g.getChildAt(i), key, found);
+            }
         }
 
+        private Object find(String key, int n) {
+            List<Object> found = new ArrayList<>();
+            if (screen() != null) find(screen(), key, found);
+            if (found.size() < n) throw new IllegalArgumentException("nothing to tap: " + key + (n > 1 ? " " + n : ""));
+            return found.get(n - 1);
+        }
+
+        /** A finger on the n-th match: the clickable view under it acts unless disabled; a link's text runs the link. */
         private void tap(String key) {
-            View v = screen() == null ? null : find(screen(), key);
-            if (v == null) throw new IllegalArgumentException("nothing to tap: " + key);
+            int n = 1;
+            String[] last = key.split("\\s+");
+            if (last.length > 1 && last[last.length - 1].matches("\\d+")) {
+                n = Integer.parseInt(last[last.length - 1]);
+                key = key.substring(0, key.lastIndexOf(' ')).trim();
+            }
+            Object target = find(key, n);
+            if (target instanceof Object[]) {
+                ((ClickableSpan) ((Object[]) target)[0]).onClick((View) ((Object[]) target)[1]);
+                return;
+            }
+            View v = (View) target;
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-            v.performClick();
+            if (v.isEnabled()) v.performClick();
+            else System.out.println("(" + key + " is disabled)");
         }
 
         private void type(String id, String text) {
-            View v = screen() == null ? null : find(screen(), id);
+            Object v = find(id, 1);
             if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + id);
+            ((EditText) v).requestFocus();
             ((EditText) v).setText(text);
         }
 
-        /** The back key, as the system hands it on: down, then up, to the dialog on top or else the activity. */
+        /** The keyboard's action key on the focused field, as the input method sends it: the field's editor action,
+         *  or Enter pressed (a multi-line field, or one without an action). */
+        private void enter() {
+            View f = screen() == null ? null : screen().findFocus();
+            if (f instanceof TextView && f.onCheckIsTextEditor()) {
+                EditorInfo info = new EditorInfo();
+                f.onCreateInputConnection(info);
+                int action = info.imeOptions & EditorInfo.IME_MASK_ACTION;
+                if ((info.imeOptions & EditorInfo.IME_FLAG_NO_ENTER_ACTION) == 0 && action > EditorInfo.IME_ACTION_NONE) {
+                    ((TextView) f).onEditorAction(action);
+                    return;
+                }
+            }
+            press(KeyEvent.KEYCODE_ENTER);
+        }
+
+        /** A swipe on the list or scroll view: its content moves by most of its height, down (or up). */
+        private void scroll(String id, boolean up) {
+            Object v = find(id, 1);
+            if (!(v instanceof View)) throw new IllegalArgumentException("nothing to scroll: " + id);
+            int dy = ((View) v).getHeight() * 3 / 4 * (up ? -1 : 1);
+            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
+            else ((View) v).scrollBy(0, dy);
+        }
+
         private void back() {
+            press(KeyEvent.KEYCODE_BACK);
+        }
+
+        /** A key, as the system hands it on: down, then up, to the dialog on top or else the activity. */
+        private void press(int code) {
             Dialog d = dialog();
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent key = new KeyEvent(action, KeyEvent.KEYCODE_BACK);
+                KeyEvent key = new KeyEvent(action, code);
                 if (d != null) d.dispatchKeyEvent(key);
                 else if (top() != null) top().dispatchKeyEvent(key);
             }
