@@ -1,7 +1,7 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
 //   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | back | wait <ms>
-//   | shot <file.png> | quit
+//   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
 // network setting `kanjian.server` points the app at it.
 // Start it with: scripts/start.sh   (README.md)
@@ -17,6 +17,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -30,6 +32,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 import cn.com.dorbedor.host.backend.Backend;
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +46,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -55,6 +62,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 public class Start {
@@ -85,9 +93,13 @@ public class Start {
         public void run() throws Exception {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application " + app.getClass().getName() + " started");
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            startActivity(new IntentForResult(launch, -1));
-            settle(0);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            try {
+                launch();
+                settle(0);
+            } catch (Throwable e) {
+                crash(e);
+            }
             print();
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
             for (String line; (line = in.readLine()) != null; ) {
@@ -104,33 +116,114 @@ public class Start {
                             tap(line.substring(4).trim());
                             break;
                         case "key":
-                            if (!"enter".equals(w[1])) throw new IllegalArgumentException("keys: enter");
+                            if (!"enter".equals(arg(w, 1))) throw new Refused("keys: enter");
                             enter();
                             break;
                         case "scroll":
-                            scroll(w[1], w.length > 2 && "up".equals(w[2]));
+                            scroll(arg(w, 1), w.length > 2 && "up".equals(w[2]));
                             break;
                         case "type":
-                            type(w[1], w.length > 2 ? w[2] : "");
+                            type(arg(w, 1), w.length > 2 ? w[2] : "");
                             break;
                         case "back":
                             back();
                             break;
                         case "wait":
-                            settle(Long.parseLong(w[1]));
+                            settle(number(arg(w, 1)));
                             break;
                         case "shot":
-                            shot(w[1]);
+                            shot(arg(w, 1));
+                            break;
+                        case "open":
+                            open(line.substring(4).trim().split("\\s+"));
+                            break;
+                        case "launch":
+                            launch();
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, quit");
                             continue;
                     }
                     settle(0);
+                } catch (Refused e) {
+                    System.out.println("! " + e.getMessage());
                 } catch (Throwable e) {
-                    System.out.println("! " + e);
+                    crash(e);
                 }
                 print();
+            }
+        }
+
+        /** What the runner refuses to do (a command it can't carry out), as against what the app throws. */
+        static class Refused extends RuntimeException {
+            Refused(String message) {
+                super(message);
+            }
+        }
+
+        private static String arg(String[] w, int i) {
+            if (w.length <= i) throw new Refused("missing argument: " + String.join(" ", w));
+            return w[i];
+        }
+
+        private static long number(String w) {
+            try {
+                return Long.parseLong(w);
+            } catch (NumberFormatException e) {
+                throw new Refused("not a number: " + w);
+            }
+        }
+
+        /** The launcher icon tapped: the activities of an earlier run are finished, the launcher activity starts. */
+        private void launch() throws ClassNotFoundException {
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                started.remove(done.get());
+                done.get().finish();
+                done.pause().stop().destroy();
+            }
+            for (Dialog d : dialogs()) d.dismiss();
+            Application app = RuntimeEnvironment.getApplication();
+            startActivity(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+        }
+
+        /** A link or notification tapped (a VIEW intent with the URI, to the activity the manifest declares for it),
+         *  or an explicit intent with string extras to a declared activity. */
+        private void open(String[] w) throws ClassNotFoundException {
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent;
+            if (w[0].contains(":")) {
+                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(w[0]));
+            } else {
+                intent = new Intent().setClassName(app, w[0].startsWith(".") ? app.getPackageName() + w[0] : w[0]);
+                if (app.getPackageManager().resolveActivity(intent, 0) == null) throw new Refused("not a declared activity: " + w[0]);
+            }
+            for (int i = 1; i < w.length; i++) {
+                String[] extra = w[i].split("=", 2);
+                intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
+            }
+            startActivity(new IntentForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1));
+        }
+
+        /** An exception that escaped the app on the main thread: as on a phone, it goes to the thread's
+         *  uncaught-exception handler (the app's own, if it set one), and the process ends. */
+        private void crash(Throwable e) throws InterruptedException {
+            System.out.print("! the app crashed on the main thread: ");
+            e.printStackTrace(System.out);
+            File storage = Environment.getExternalStorageDirectory();
+            long since = System.currentTimeMillis() - 1000;
+            Runtime.getRuntime().addShutdownHook(new Thread(() -> printFilesWritten(storage, since)));
+            Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), e);
+            Thread.sleep(10_000);
+            System.exit(10);
+        }
+
+        private static void printFilesWritten(File dir, long since) {
+            try (Stream<Path> files = Files.walk(dir.toPath())) {
+                files.filter(f -> f.toFile().isFile() && f.toFile().lastModified() >= since)
+                        .forEach(f -> System.out.println("the process ended; file written since the crash: " + f));
+            } catch (IOException e) {
+                System.out.println("the process ended");
             }
         }
 
@@ -310,7 +403,7 @@ public class Start {
         private Object find(String key, int n) {
             List<Object> found = new ArrayList<>();
             if (screen() != null) find(screen(), key, found);
-            if (found.size() < n) throw new IllegalArgumentException("nothing to tap: " + key + (n > 1 ? " " + n : ""));
+            if (found.size() < n) throw new Refused("nothing to tap: " + key + (n > 1 ? " " + n : ""));
             return found.get(n - 1);
         }
 
@@ -335,7 +428,7 @@ public class Start {
 
         private void type(String id, String text) {
             Object v = find(id, 1);
-            if (!(v instanceof EditText)) throw new IllegalArgumentException("no text field " + id);
+            if (!(v instanceof EditText)) throw new Refused("no text field " + id);
             ((EditText) v).requestFocus();
             ((EditText) v).setText(text);
         }
@@ -359,7 +452,7 @@ public class Start {
         /** A swipe on the list or scroll view: its content moves by most of its height, down (or up). */
         private void scroll(String id, boolean up) {
             Object v = find(id, 1);
-            if (!(v instanceof View)) throw new IllegalArgumentException("nothing to scroll: " + id);
+            if (!(v instanceof View)) throw new Refused("nothing to scroll: " + id);
             int dy = ((View) v).getHeight() * 3 / 4 * (up ? -1 : 1);
             if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
             else ((View) v).scrollBy(0, dy);
