@@ -174,14 +174,14 @@ class MainAdapter2(
 				if (view == v_item_share_click) {
 					val req = AddShareCountReq(info.rid, "" + info.rtype)
 					if (info.rtype == 11) {
-						ShareHelper.shareWithImageUrl(req, "", "", mContext, info.shareinfo,
+						ShareHelper.showWeChatWeiboSharePanelWithListener(req, "", "", mContext, info.shareinfo,
 								info.shareinfo.imageUrl,ShareCallback(mContext))
 					} else {
 						// 如果不是vip
 						if ("1" != info.isAlbumVIP) {
-							ShareHelper.share(req, "", "", mContext, info.shareinfo, ShareCallback(mContext))
+							ShareHelper.showFourPlatformSharePanelWithParams(req, "", "", mContext, info.shareinfo, ShareCallback(mContext))
 						} else {
-							ShareHelper.shareAlbumVip(req, "", "", mContext, info.shareinfo, ShareCallback(mContext))
+							ShareHelper.showWeChatSharePanelWithParams(req, "", "", mContext, info.shareinfo, ShareCallback(mContext))
 
 						}
 					}

@@ -305,7 +305,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
         }
     }
     fun setAdapter(result: ArrayList<DailylearningItem>, isApped: Boolean) {
-        if (isApped) adapter.AppendDatas(result) else adapter.datas = result
+        if (isApped) adapter.AppendDatas(result) else adapter.setDatas(result)
     }
 
     fun setHeaderLayout(layout: View, info: MainHeaderVideoInfo?) {

@@ -206,8 +206,8 @@ class MainOtherFragment : BaseFragmentKt(){
         if (event == null) {
             return
         }
-        if (adapter.getInfos()?.size!! > 0) {
-            for (info in adapter.getInfos()) {
+        if (adapter.infos?.size!! > 0) {
+            for (info in adapter.infos) {
                 if (event.resId == info.rid && event.type == (info.rtype)) {
                     val isPraising = event.isPraise
                     if (isPraising != info.iscollection) {
