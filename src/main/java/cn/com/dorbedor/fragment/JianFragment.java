@@ -19,7 +19,7 @@ import android.widget.TextView;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.IdentifyDetailActivity;
 import cn.com.dorbedor.activity.JiankeSortActivity;
-import cn.com.dorbedor.activity.HomeActivity;
+import android.widget.Toast;
 import cn.com.dorbedor.activity.PlayRecordActivity;
 import cn.com.dorbedor.activity.SearchAblumActivity;
 import cn.com.dorbedor.activity.UserDetailActivity;
@@ -239,8 +239,7 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
     private void showToast(String msg) {
         Activity activity = getActivity();
         if (activity != null) {
-            HomeActivity mainActivity = (HomeActivity) activity;
-            mainActivity.showToast(msg);
+            Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -28,7 +28,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.activity.HomeActivity;
+import android.widget.Toast;
 import cn.com.dorbedor.activity.PlayRecordActivity;
 import cn.com.dorbedor.activity.SearchAblumActivity;
 import cn.com.dorbedor.activity.VideoDetailActivity;
@@ -459,8 +459,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 	private void showToast(String msg) {
 		Activity activity = getActivity();
 		if (activity != null) {
-			HomeActivity ac = (HomeActivity) activity;
-			ac.showToast(msg);
+			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
