@@ -94,6 +94,7 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application " + app.getClass().getName() + " started");
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
             try {
                 launch();
                 settle(0);

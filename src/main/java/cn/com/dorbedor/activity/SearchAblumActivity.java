@@ -60,7 +60,7 @@ public class SearchAblumActivity extends BaseActivity implements View.OnClickLis
 		params.append("{")
 		.append("\"userid\":").append("\"" + StringUtils.blankToEmpty(UserPrefs.getUserId()) + "\"")
 		.append("}");
-		AppContext.instance.getHttpClient().post("https://api.mediaapp.example//search/findHotWordsAndRecommends.do", FindHotwordsAndRecommendsRes.class,
+		AppContext.instance.getHttpClient().post("https://api.mediaapp.example/search/findHotWordsAndRecommends.do", FindHotwordsAndRecommendsRes.class,
 				params.toString(), new NetWorkListener<FindHotwordsAndRecommendsRes>(
 						this) {
 					@Override

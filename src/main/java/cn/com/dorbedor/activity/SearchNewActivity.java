@@ -313,7 +313,7 @@ public class SearchNewActivity extends BaseActivity {
             return;
         }
         isloading=true;
-        AppContext.instance.getHttpClient().post("https://api.videosearch.example//search/searchAllResPage.do", SearchNewRes.class, req, new NetWorkListener<SearchNewRes>(mContext) {
+        AppContext.instance.getHttpClient().post("https://api.videosearch.example/search/searchAllResPage.do", SearchNewRes.class, req, new NetWorkListener<SearchNewRes>(mContext) {
             @Override
             public void onLoginResponse(SearchNewRes response) {
                 isflag = false;

@@ -43,6 +43,15 @@ final class Media {
         });
     }
 
+    /** An uploaded file (the OSS bucket's PUT), served back under its key. */
+    void keep(String key, byte[] content) {
+        cache.put(key, content);
+    }
+
+    boolean has(String key) {
+        return !key.isEmpty() && cache.containsKey(key);
+    }
+
     String md5(String name) {
         try {
             StringBuilder sb = new StringBuilder();
