@@ -1,6 +1,8 @@
 package cn.com.dorbedor.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -75,5 +77,98 @@ public class IdentifyWordsScreensTest {
         });
         String body = requested(backend, "/kjserver/msg/addMsg.do").body;
         assertTrue(body, body.contains("\"receiverid\":\"10002\"") && body.contains("\"senderid\":\"10001\""));
+    }
+
+    private static final String WORDS = new String(new char[8]).replace("\0", "三星堆纵目面具的眼睛向外凸出，");
+
+    @Test
+    public void textWordAddedIsListedForItsVideo() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddIdentifyActivity.class).putExtra("videoId", "1002");
+        final AddIdentifyActivity add = Robolectric.buildActivity(AddIdentifyActivity.class, intent).setup().get();
+        ((EditText) add.findViewById(R.id.editText)).setText(WORDS);
+        add.findViewById(R.id.send).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return add.isFinishing();
+            }
+        });
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), IdentifyListActivity.class).putExtra("videoId", "1002");
+        final View root = Robolectric.buildActivity(IdentifyListActivity.class, list).setup().get().getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, R.id.ijy_content).contains(WORDS);
+            }
+        });
+    }
+
+    @Test
+    public void ownWordIsEditedFromItsDetail() throws Exception {
+        final IdentifyDetailActivity detail = detail("1001", "8101");
+        detail.findViewById(R.id.head_right_btn).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        final IdentifyEditActivity edit = Robolectric.buildActivity(IdentifyEditActivity.class, next).setup().get();
+        ((EditText) edit.findViewById(R.id.tv_jianyan)).setText(WORDS);
+        edit.findViewById(R.id.submit_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return edit.isFinishing();
+            }
+        });
+        final View root = detail("1001", "8101").getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, View.NO_ID).contains(WORDS);
+            }
+        });
+    }
+
+    @Test
+    public void voiceWordRecordedIsUploadedAndServedBack() throws Exception {
+        IdentifyDetailActivity detail = detail("1005", "8103");
+        detail.findViewById(R.id.head_right_btn).performClick();
+        Intent next = shadowOf(detail).getNextStartedActivity();
+        EditVoiceIdentifyActivity voice = Robolectric.buildActivity(EditVoiceIdentifyActivity.class, next).setup().get();
+        voice.findViewById(R.id.record_main_btn).performClick();
+        voice.findViewById(R.id.record_main_btn).performClick();
+        voice.findViewById(R.id.send_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return requestTo("/idenword/updIdentifyWord.do") != null;
+            }
+        });
+        String key = requestTo("PUT").path.substring(1);
+        assertTrue(requestTo("/idenword/updIdentifyWord.do").body.contains(key));
+        java.net.HttpURLConnection back = (java.net.HttpURLConnection) new java.net.URL(backend.url() + "/" + key).openConnection();
+        assertEquals(200, back.getResponseCode());
+        assertEquals(1024, back.getContentLength());
+    }
+
+    private IdentifyDetailActivity detail(String videoId, String identifyId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IdentifyDetailActivity.class)
+                .putExtra("videoid", videoId).putExtra("tabid", identifyId).putExtra("title", "鉴言");
+        final IdentifyDetailActivity activity = Robolectric.buildActivity(IdentifyDetailActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(activity.getWindow().getDecorView(), View.NO_ID).contains("长安旧客");
+            }
+        });
+        return activity;
+    }
+
+    /** The last request to the path (or of the method PUT), null if none. */
+    private Backend.Recorded requestTo(String pathOrPut) {
+        Backend.Recorded last = null;
+        for (Backend.Recorded r : backend.requests()) {
+            if (r.path.endsWith(pathOrPut) || r.method.equals(pathOrPut)) {
+                last = r;
+            }
+        }
+        return last;
     }
 }
