@@ -1,0 +1,89 @@
+package com.example.modulevideodetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.util.AppUtils;
+import com.example.modulevideodetail.chat.ChatAdapter;
+
+import static cn.com.dorbedor.ScreenSteps.logIn;
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The video detail of a logged-in user: a comment sent is listed; praise and collect are read back on reload. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoDetailInteractionsTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackendAndLogIn() throws Exception {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+        logIn(backend);
+    }
+
+    @After
+    public void logOutAndStopBackend() {
+        AppUtils.logout(RuntimeEnvironment.getApplication());
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    private static VideoDetailNewActivity open(String videoId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoDetailNewActivity.class).putExtra("videoId", videoId);
+        final VideoDetailNewActivity activity = Robolectric.buildActivity(VideoDetailNewActivity.class, intent).setup().get();
+        waitFor(() -> adapter(activity) != null && adapter(activity).getData().size() > 1);
+        return activity;
+    }
+
+    private static ChatAdapter adapter(VideoDetailNewActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.chat_rv);
+        return list == null ? null : (ChatAdapter) list.getAdapter();
+    }
+
+    @Test
+    public void commentSentInTheDialogIsListed() throws Exception {
+        final VideoDetailNewActivity activity = open("1002");
+        activity.findViewById(R.id.index_sub_reply_tv).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("兵马俑原来是彩色的");
+        dialog.findViewById(R.id.send_comment).performClick();
+        final View list = activity.findViewById(R.id.chat_rv);
+        waitFor(() -> texts(list, R.id.item_comment_content).contains("兵马俑原来是彩色的"));
+        assertTrue(requested(backend, "/comment/publishComment.do").body.contains("1002"));
+    }
+
+    @Test
+    public void praiseAndCollectAreReadBackOnReload() throws Exception {
+        final VideoDetailNewActivity activity = open("1003");
+        activity.findViewById(R.id.vd_one_dianzan).performClick();
+        waitFor(() -> adapter(activity).getData().get(0).columnInfo.start);
+        activity.findViewById(R.id.vd_one_shoucang).performClick();
+        waitFor(() -> adapter(activity).getData().get(0).columnInfo.ispraise == 1);
+
+        VideoDetailNewActivity again = open("1003");
+        assertTrue(adapter(again).getData().get(0).columnInfo.start);
+        assertEquals(1, adapter(again).getData().get(0).columnInfo.ispraise);
+    }
+}
