@@ -101,6 +101,9 @@ public class DetailContentView extends RelativeLayout implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.btn_detail_all_qa && listener != null) {
+            listener.onAllQaBtn();
+        }
     }
 
     AlbumDetailInfo albumInfo;
@@ -143,6 +146,7 @@ public class DetailContentView extends RelativeLayout implements View.OnClickLis
         layout_album = (View) myFindViewById(R.id.layout_album);
         layout_album.setVisibility(GONE);
         layout_album.setOnClickListener(this);
+        myFindViewById(R.id.btn_detail_all_qa).setOnClickListener(this);
         album_img = (ImageView) myFindViewById(R.id.album_img);
         tv_album_title = (TextView) myFindViewById(R.id.tv_album_title);
         tv_album_desc = (TextView) myFindViewById(R.id.tv_album_desc);
