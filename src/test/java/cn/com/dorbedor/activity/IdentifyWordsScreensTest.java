@@ -171,4 +171,35 @@ public class IdentifyWordsScreensTest {
         }
         return last;
     }
+
+    @Test
+    public void authorFollowedFromHisPageCountsAFanMore() throws Exception {
+        final View page = userPage("10002");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.tv_udetailfans).contains("35");
+            }
+        });
+        page.findViewById(R.id.iv_udetailguanzhu).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(page, R.id.tv_udetailfans).contains("36");
+            }
+        });
+        final View again = userPage("10002");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(again, R.id.tv_udetailfans).contains("36");
+            }
+        });
+        assertTrue(requested(backend, "/kjserver/au/followUser.do").body.contains("10002"));
+    }
+
+    private static View userPage(String userId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserDetailActivity.class).putExtra("iwuserid", userId);
+        return Robolectric.buildActivity(UserDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+    }
 }
