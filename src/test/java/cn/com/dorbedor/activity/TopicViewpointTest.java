@@ -1,0 +1,71 @@
+package cn.com.dorbedor.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.util.AppUtils;
+
+import static cn.com.dorbedor.ScreenSteps.logIn;
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A topic (话题) lists its viewpoints, and a viewpoint sent from it shows in it. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicViewpointTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackendAndLogIn() throws Exception {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+        logIn(backend);
+    }
+
+    @After
+    public void logOutAndStopBackend() {
+        AppUtils.logout(RuntimeEnvironment.getApplication());
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    private static TopicDetaiActivity topic(String subjectId) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetaiActivity.class).putExtra("subjectId", subjectId);
+        final TopicDetaiActivity activity = Robolectric.buildActivity(TopicDetaiActivity.class, intent).setup().get();
+        waitFor(() -> texts(activity.findViewById(R.id.xrv_content), R.id.tv_subject_title).contains("如果穿越回宋朝"));
+        return activity;
+    }
+
+    @Test
+    public void viewpointSentShowsInItsTopic() throws Exception {
+        final TopicDetaiActivity detail = topic("8202");
+        waitFor(() -> texts(detail.findViewById(R.id.xrv_content), R.id.tv_disc_ping_title).contains("去汴京开茶坊"));
+        detail.findViewById(R.id.rl_subject_send_out).performClick();
+        final SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get();
+        ((EditText) send.findViewById(R.id.et_topic_title)).setText("我想去汴京看灯");
+        ((EditText) ((ViewGroup) send.findViewById(R.id.ll_send_content)).getChildAt(0)).setText("上元节的灯会最热闹。");
+        send.findViewById(R.id.tv_title_right).performClick();
+        waitFor(send::isFinishing);
+        assertTrue(requested(backend, "/community/publishTopic.do").body.contains("\"subjectid\":\"8202\""));
+
+        final View list = topic("8202").findViewById(R.id.xrv_content);
+        waitFor(() -> texts(list, R.id.tv_disc_ping_title).contains("我想去汴京看灯"));
+    }
+}
