@@ -1,0 +1,104 @@
+package com.dorbedor.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.dorbedor.ScreenSteps;
+import cn.com.dorbedor.host.backend.Backend;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.SPUtils;
+import com.dorbedor.login.main.NewLoginActivity;
+import com.renrivex.modulelogin.R;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** One-click and third-party login: their services answer "not available" here, and the app falls back or says so. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherLoginTest {
+
+    private static Backend backend;
+
+    @BeforeClass
+    public static void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Before
+    public void freshInstall() throws Exception {
+        ARouter.getInstance().destroy();
+        ARouter.init(RuntimeEnvironment.getApplication());
+        Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
+        stores.setAccessible(true);
+        ((Map<?, ?>) stores.get(null)).clear();
+    }
+
+    private static Intent nextStarted() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        return next;
+    }
+
+    /** The login helper the login screen's button asked for. */
+    private static Activity helperFrom(int button) {
+        Activity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        login.findViewById(button).performClick();
+        return Robolectric.buildActivity(LoginHelper.class, nextStarted()).setup().get();
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message)).getText().toString();
+    }
+
+    @Test
+    public void oneClickLoginIsNotAvailableAndTheNumberScreenOpens() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ARouter.getInstance().build("/moduleLogin/LoginHelper").withString("login_type", "sy").navigation();
+        Activity helper = Robolectric.buildActivity(LoginHelper.class, nextStarted()).setup().get();
+        ScreenSteps.waitFor(helper::isFinishing);
+        assertEquals(NewLoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void weChatLoginSaysWeChatIsNotInstalled() throws Exception {
+        Activity helper = helperFrom(R.id.wxLogin);
+        ScreenSteps.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("您的手机还未安装微信", toast());
+        assertTrue(SPUtils.getInstance("settings").getString("userid").isEmpty());
+        assertFalse(helper.isFinishing());
+    }
+
+    @Test
+    public void huaweiLoginEndsOnTheMissingServicesCode() throws Exception {
+        Activity helper = helperFrom(R.id.hw_login_iv);
+        ScreenSteps.waitFor(helper::isFinishing);
+        assertEquals("登录出错: 1", toast());
+        assertTrue(SPUtils.getInstance("settings").getString("userid").isEmpty());
+    }
+}
