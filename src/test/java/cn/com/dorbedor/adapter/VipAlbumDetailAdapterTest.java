@@ -94,6 +94,8 @@ public class VipAlbumDetailAdapterTest {
         assertEquals(1, buyAsked[0]);
         assertEquals("2", shadowOf(activity).getNextStartedActivity().getStringExtra("audioId"));
         assertEquals(3, adapter.getItemCount());
+        recyclerView.scrollToPosition(2);
+        shadowOf(Looper.getMainLooper()).idle();
         LinearLayout footer = (LinearLayout) recyclerView.findViewHolderForAdapterPosition(2).itemView;
         assertEquals("讲义", ((TextView) footer.getChildAt(1)).getText().toString());
     }
