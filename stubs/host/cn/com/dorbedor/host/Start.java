@@ -17,10 +17,13 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -33,6 +36,11 @@ import android.widget.Toast;
 import cn.com.dorbedor.host.backend.Backend;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -63,6 +71,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 public class Start {
@@ -94,6 +104,7 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application " + app.getClass().getName() + " started");
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
             try {
                 launch();
                 settle(0);
@@ -227,6 +238,35 @@ public class Start {
             }
         }
 
+        /** What the phone's player finds in a data source: its length, and for a video the first frame drawn. */
+        private static MediaInfo media(String source) {
+            MediaInfo info = new MediaInfo(duration(source), 0);
+            if (source.matches(".*\\.(mp4|m3u8)(\\?.*)?")) info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        }
+
+        /** The length in ms of a player's data source, as the phone's media server reads it from the file (a WAV's
+         *  data size over its byte rate, an MP4's movie header), or 10 s where the file doesn't tell it. */
+        private static int duration(String source) {
+            byte[] head = new byte[4096];
+            int n = 0;
+            try (InputStream in = source.matches("^https?://.*") ? new URL(source).openStream() : new FileInputStream(source.replaceFirst("^file://", ""))) {
+                for (int r; n < head.length && (r = in.read(head, n, head.length - n)) > 0; ) n += r;
+            } catch (IOException e) {
+                return 10_000;
+            }
+            String text = new String(head, 0, n, StandardCharsets.ISO_8859_1);
+            ByteBuffer bytes = ByteBuffer.wrap(head, 0, n);
+            int data = text.indexOf("data"), mvhd = text.indexOf("mvhd");
+            if (text.startsWith("RIFF") && data > 0 && data + 8 <= n) {
+                return (int) (bytes.order(ByteOrder.LITTLE_ENDIAN).getInt(data + 4) * 1000L / bytes.getInt(28));
+            }
+            if (mvhd > 0 && mvhd + 24 <= n && head[mvhd + 4] == 0) {
+                return (int) (bytes.getInt(mvhd + 20) * 1000L / bytes.getInt(mvhd + 16));
+            }
+            return 10_000;
+        }
+
         private Activity top() {
             return stack.isEmpty() ? null : stack.peek().get();
         }
@@ -266,6 +306,7 @@ public class Start {
             for (long done = 0; ; done += step) {
                 shadowOf(main).idle();
                 followActivities();
+                if (screen() != null) giveSurfaces(screen());
                 printToasts();
                 if (done >= ms) break;
                 Thread.sleep(step);
@@ -327,6 +368,19 @@ public class Start {
         private Dialog dialog() {
             List<Dialog> showing = dialogs();
             return showing.isEmpty() ? null : showing.get(showing.size() - 1);
+        }
+
+        /** The display's part: a TextureView on the screen gets its surface, as the phone's hardware drawing gives it. */
+        private void giveSurfaces(View v) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v instanceof TextureView && !((TextureView) v).isAvailable() && ((TextureView) v).getSurfaceTextureListener() != null) {
+                SurfaceTexture surface = new SurfaceTexture(false);
+                ((TextureView) v).setSurfaceTexture(surface);
+                ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, v.getWidth(), v.getHeight());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
+            }
         }
 
         /** A toast is printed once, when it shows. */
