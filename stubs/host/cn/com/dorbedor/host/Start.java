@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import cn.com.dorbedor.host.backend.Backend;
@@ -241,7 +242,7 @@ public class Start {
         /** What the phone's player finds in a data source: its length, and for a video the first frame drawn. */
         private static MediaInfo media(String source) {
             MediaInfo info = new MediaInfo(duration(source), 0);
-            if (source.matches(".*\\.(mp4|m3u8)(\\?.*)?")) info.scheduleInfoAtOffset(0, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            if (source.matches(".*\\.(mp4|m3u8)(\\?.*)?")) info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
             return info;
         }
 
@@ -421,6 +422,7 @@ public class Start {
         private void dump(View v, String indent) {
             if (v.getVisibility() != View.VISIBLE) return;
             String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) text = " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax();
             System.out.println(indent + v.getClass().getSimpleName() + idName(v) + text);
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
