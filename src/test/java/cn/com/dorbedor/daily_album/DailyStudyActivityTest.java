@@ -1,0 +1,64 @@
+package cn.com.dorbedor.daily_album;
+
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+
+import com.example.modulecommon.entity.DailylearningItem;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** 今日宜读史 (/app/DailyStudyActivity): the day's lessons, each with its video. */
+@RunWith(RobolectricTestRunner.class)
+public class DailyStudyActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void listsTheDaysLessons() throws Exception {
+        final DailyStudyActivity activity = Robolectric.buildActivity(DailyStudyActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.index_sub_rv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.item_title).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+        // the rows below the first are laid out as the list scrolls: the adapter holds the day's lessons
+        List<String> titles = new ArrayList<>();
+        for (DailylearningItem item : ((DailyStudyAdapter) list.getAdapter()).getData()) {
+            titles.add(item.title);
+        }
+        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("三星堆：沉睡三千年的青铜王国", "秦始皇陵兵马俑的色彩之谜")));
+        String asked = requested(backend, "/learning/findStudyDailyPage.do").body;
+        assertTrue(asked, asked.contains("\"pageNum\":1"));
+    }
+}
