@@ -462,8 +462,12 @@ final class Template {
             case "list": {
                 JsonArray a = new JsonArray();
                 String pick = token(t, "pick");
+                String ms = token(t, "ms"); // ms=FIELD: that date field sent as epoch milliseconds
                 for (JsonObject o : select(t, 1, ctx)) {
                     JsonObject e = store.emitAny(t[1], o, user);
+                    if (ms != null && e.has(ms)) {
+                        e.addProperty(ms, String.valueOf(java.sql.Timestamp.valueOf(e.get(ms).getAsString()).getTime()));
+                    }
                     a.add(pick == null ? e : e.get(pick));
                 }
                 return a;
@@ -596,7 +600,7 @@ final class Template {
             if (f.startsWith("n=")) {
                 limit = Integer.parseInt(f.substring(2));
                 continue;
-            } else if (f.startsWith("as=") || f.startsWith("pick=") || f.startsWith("pg=") || f.startsWith("sz=")) {
+            } else if (f.startsWith("as=") || f.startsWith("pick=") || f.startsWith("ms=") || f.startsWith("pg=") || f.startsWith("sz=")) {
                 continue;
             } else if (f.equals("me")) {
                 for (JsonObject o : items) {

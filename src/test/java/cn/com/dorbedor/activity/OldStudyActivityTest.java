@@ -1,0 +1,55 @@
+package cn.com.dorbedor.activity;
+
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The earlier days' lessons (OldStudyActivity): each day under its date, the lessons of that day in it. */
+@RunWith(RobolectricTestRunner.class)
+public class OldStudyActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void listsEachDayWithItsLessons() throws Exception {
+        final OldStudyActivity activity = Robolectric.buildActivity(OldStudyActivity.class).setup().get();
+        final View pages = activity.findViewById(R.id.vp);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(pages, R.id.tv_mian_study_title).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+        List<String> dates = texts(pages, R.id.tv_study_lunar_time);
+        List<String> lessons = texts(pages, R.id.tv_mian_study_title);
+        assertTrue(lessons.toString(), lessons.contains("秦始皇陵兵马俑的色彩之谜"));
+        assertTrue(dates.toString(), dates.size() >= 1 && !dates.get(0).isEmpty());
+    }
+}

@@ -1,0 +1,77 @@
+package cn.com.dorbedor.album;
+
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static cn.com.dorbedor.start.StartSteps.freshInstall;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.album.detail.AlbumDetailActivity;
+import cn.com.dorbedor.host.backend.Backend;
+
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The album list (/app/AlbumActivity): an album tapped opens its detail (/app/AlbumDetailActivity) with its videos. */
+@RunWith(RobolectricTestRunner.class)
+public class AlbumScreensTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        freshInstall();
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void anAlbumOfTheListOpensWithItsVideos() throws Exception {
+        final AlbumActivity list = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        final View rows = list.findViewById(R.id.album_rv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(rows, R.id.album_comment_content).containsAll(Arrays.asList("华夏考古现场", "丝路与敦煌", "宋朝人的日常"));
+            }
+        });
+        View first = (View) rows.findViewById(R.id.album_comment_content).getParent();
+        first.performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the album opened nothing", next);
+        assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        final AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, next).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(detail.findViewById(R.id.index_sub_rv), R.id.title).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+        assertEquals("华夏考古现场", ((TextView) detail.findViewById(R.id.album_detail_title)).getText().toString());
+        String asked = requested(backend, "/restapi/album/selectedAlbumDetail/v2").query;
+        assertTrue(asked, asked.contains("id=4001"));
+    }
+}
