@@ -66,7 +66,7 @@ final class Store {
         }
     }
 
-    private static final Pattern PLACE = Pattern.compile("\\{(base|now|today|today-\\d+|today\\+\\d+)}");
+    private static final Pattern PLACE = Pattern.compile("\\{(base|now|today|today-\\d+|today\\+\\d+)(/?)}");
 
     final String base;
     final Map<String, Coll> colls = new LinkedHashMap<>();
@@ -326,7 +326,7 @@ final class Store {
         return o;
     }
 
-    /** Replaces {base}, {now}, {today}, {today-N} in strings. */
+    /** Replaces {base}, {now}, {today}, {today-N} (and {today-N/}, written with slashes) in strings. */
     JsonElement fill(JsonElement e) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
@@ -345,6 +345,9 @@ final class Store {
                 } else {
                     int days = k.length() > 5 ? Integer.parseInt(k.substring(5)) : 0;
                     v = day(days);
+                    if (!m.group(2).isEmpty()) { // {today/}: the date as yyyy/MM/dd
+                        v = v.replace('-', '/');
+                    }
                 }
                 m.appendReplacement(sb, Matcher.quoteReplacement(v));
             }
