@@ -1,0 +1,75 @@
+package cn.com.dorbedor.web;
+
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static cn.com.dorbedor.start.StartSteps.freshInstall;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+
+import com.dorbedor.login.main.NewLoginActivity;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The login screen's 《云阅隐私协议》 link: the agreement's address is asked of the server and its page opened. */
+@RunWith(RobolectricTestRunner.class)
+public class AgreementPagesTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        freshInstall();
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void thePrivacyLinkOpensThePrivacyPage() throws Exception {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        TextView deal = login.findViewById(R.id.dorbedor_deal);
+        Spanned text = (Spanned) deal.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if ("《云阅隐私协议》".contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) {
+                link.onClick(deal);
+            }
+        }
+        final Intent[] next = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(WebActivity.class.getName(), next[0].getComponent().getClassName());
+
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, next[0]).setup().get();
+        WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.frame_layout)).getChildAt(0);
+        String loaded = shadowOf(web).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(backend.url() + "/media/agreement-privacy.html"));
+    }
+}
