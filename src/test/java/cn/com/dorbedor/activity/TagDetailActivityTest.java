@@ -1,0 +1,57 @@
+package cn.com.dorbedor.activity;
+
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A tag (/app/TagDetailActivity, /tag/findTagDetail.do): its name and the items under it. */
+@RunWith(RobolectricTestRunner.class)
+public class TagDetailActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void listsTheTagsItems() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("id", "2");
+        final TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, intent).setup().get();
+        final View list = activity.findViewById(R.id.xrv_content);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.vedioName).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+        assertTrue(texts(list, R.id.tv_album_name).contains("历史"));
+        String asked = requested(backend, "/tag/findTagDetail.do").body;
+        assertTrue(asked, asked.contains("\"rid\":\"2\"") || asked.contains("\"id\":\"2\""));
+    }
+}
