@@ -74,7 +74,8 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     private void setViewPager(ViewPager vp, String[] titles, FragmentManager fm, final List<Fragment> fragments) {
         this.viewPager = vp;
         this.titles = titles;
-        vp.setAdapter(new FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        // as FlycoTabLayout's InnerPagerAdapter: super(fm), pages told by setUserVisibleHint
+        vp.setAdapter(new FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_SET_USER_VISIBLE_HINT) {
             @Override
             public Fragment getItem(int position) {
                 return fragments.get(position);

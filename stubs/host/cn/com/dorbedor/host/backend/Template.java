@@ -26,7 +26,7 @@ import java.util.regex.Pattern;
  * $gate C filters (1, or 0 when the record is for VIPs only and the user is not one), $sys NAME DEFAULT (a -D setting).
  * Filters: field=param|param ('lit' for a literal, %C.f:param the field f of the record of C named by param), ? or ?=params (search words), me (own records), @REL[:param]
  * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit),
- * as=name (the page's list under that name too), pick=field ($list of one field), pg=param sz=param (paging).
+ * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param sz=param (paging).
  * Write ops: add C f=param f=[param] -f, save C (upsert by key), del C [field=]params [me], upd C key=param f=param
  * | upd me f=param, rel REL target=params on=params|off=params [if|unless=param:v1,v2], unrel REL params, fail MESSAGE, java NAME.
  * Params: a|b the first present, a+b both, ~me the user of the token. A template object's "..." key spreads a record's fields into it.
@@ -574,7 +574,7 @@ final class Template {
     private boolean filtered(String[] t, Ctx ctx) {
         for (int i = 2; i < t.length; i++) {
             int eq = t[i].indexOf('=');
-            if (eq > 0 && !t[i].matches("(n|as|pick|pg|sz)=.*") && ctx.req.param(t[i].substring(eq + 1)) != null) {
+            if (eq > 0 && !t[i].matches("(n|as|pick|pg|sz|by)=.*") && ctx.req.param(t[i].substring(eq + 1)) != null) {
                 return true;
             }
         }
@@ -597,6 +597,17 @@ final class Template {
                 limit = Integer.parseInt(f.substring(2));
                 continue;
             } else if (f.startsWith("as=") || f.startsWith("pick=") || f.startsWith("pg=") || f.startsWith("sz=")) {
+                continue;
+            } else if (f.startsWith("by=")) {
+                String[] bp = f.substring(3).split(":", 2);
+                for (String vf : bp[1].split(",")) {
+                    final String[] kf = vf.split(">");
+                    if (kf[0].equals(req.param(bp[0]))) {
+                        items.sort((a, b) -> a.get(kf[1]).getAsJsonPrimitive().isNumber()
+                                ? Double.compare(b.get(kf[1]).getAsDouble(), a.get(kf[1]).getAsDouble())
+                                : b.get(kf[1]).getAsString().compareTo(a.get(kf[1]).getAsString()));
+                    }
+                }
                 continue;
             } else if (f.equals("me")) {
                 for (JsonObject o : items) {

@@ -1,0 +1,108 @@
+package com.welrolor.recordmovie;
+
+import static cn.com.dorbedor.ScreenSteps.logIn;
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.util.AppUtils;
+
+import com.welrolor.recordmovie.detail.MovieDetailActivity;
+import com.welrolor.recordmovie.rank.MovieRankActivity;
+import com.welrolor.recordmovie.search.MovieSearchActivity;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The record-movie module (首页 tab): the rank lists of each special, the filtered search, a comment written and read back. */
+@RunWith(RobolectricTestRunner.class)
+public class MovieScreensTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        AppUtils.logout(RuntimeEnvironment.getApplication());
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void rankListsTheAlbumsOfEachSpecial() throws Exception {
+        final Activity rank = Robolectric.buildActivity(MovieRankActivity.class).setup().get();
+        final View pager = rank.findViewById(R.id.rank_vp);
+        waitFor(() -> texts(pager, R.id.movie_title).contains("河西走廊"));
+        ((ViewPager) pager).setCurrentItem(1);
+        waitFor(() -> texts(pager, R.id.movie_title).contains("航拍中国"));
+    }
+
+    @Test
+    public void searchFiltersByYearAndSorts() throws Exception {
+        final Activity search = Robolectric.buildActivity(MovieSearchActivity.class).setup().get();
+        final View root = search.findViewById(android.R.id.content);
+        waitFor(() -> texts(root, R.id.tv_movie_name).contains("敦煌"));
+        TabLayout years = root.findViewById(R.id.year_tab);
+        years.getTabAt(4).select(); // 2016
+        waitFor(() -> texts(root, R.id.tv_movie_name).equals(Arrays.asList("我在故宫修文物")));
+        years.getTabAt(0).select();
+        waitFor(() -> texts(root, R.id.tv_movie_name).contains("敦煌"));
+        ((TabLayout) root.findViewById(R.id.sort_tab)).getTabAt(1).select(); // 最新更新
+        waitFor(() -> texts(root, R.id.tv_movie_name).size() > 1 && texts(root, R.id.tv_movie_name).get(0).equals("书简阅中国"));
+        assertEquals("2", requestedLast("/restapi/record/page").query.replaceAll(".*sort=(\\d).*", "$1"));
+    }
+
+    @Test
+    public void commentWrittenOnAMovieIsReadBack() throws Exception {
+        logIn(backend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("id", "5002");
+        final FragmentActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        waitFor(() -> texts(detail.findViewById(R.id.movie_name), View.NO_ID).contains("我在故宫修文物"));
+        detail.findViewById(R.id.ll_bottom).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_comment)).setText("修文物的人真了不起");
+        dialog.getDialog().findViewById(R.id.send_comment).performClick();
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.startsWith("/restapi/documentary/commentMain")));
+
+        final Activity again = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        final View comments = again.findViewById(R.id.rv_comment);
+        waitFor(() -> texts(comments, R.id.item_comment_content).contains("修文物的人真了不起"));
+    }
+
+    private Backend.Recorded requestedLast(String path) {
+        Backend.Recorded last = requested(backend, path);
+        for (Backend.Recorded r : backend.requests()) {
+            if (r.path.equals(path)) {
+                last = r;
+            }
+        }
+        return last;
+    }
+}
