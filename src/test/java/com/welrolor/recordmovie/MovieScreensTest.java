@@ -19,6 +19,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.start.StartSteps;
 import cn.com.dorbedor.util.AppUtils;
 
 import com.welrolor.recordmovie.detail.MovieDetailActivity;
@@ -42,7 +43,8 @@ public class MovieScreensTest {
     private Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        StartSteps.freshInstall();
         backend = Backend.start();
         System.setProperty("kanjian.server", backend.url());
     }
