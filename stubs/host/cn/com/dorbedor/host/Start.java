@@ -106,6 +106,7 @@ public class Start {
             System.out.println("application " + app.getClass().getName() + " started");
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
             try {
                 launch();
                 settle(0);
