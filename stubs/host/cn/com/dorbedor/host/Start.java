@@ -1,7 +1,8 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
 //   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | back | wait <ms>
-//   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | quit
+//   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | push <message json> | notification [n]
+//   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
 // network setting `kanjian.server` points the app at it.
 // Start it with: scripts/start.sh   (README.md)
@@ -12,14 +13,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.View;
 import android.text.Spanned;
@@ -140,8 +148,14 @@ public class Start {
                         case "launch":
                             launch();
                             break;
+                        case "push":
+                            push(line.substring(4).trim());
+                            break;
+                        case "notification":
+                            notification(w.length > 1 ? (int) number(w[1]) : 1);
+                            break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
@@ -203,6 +217,36 @@ public class Start {
                 intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
             }
             startActivity(new IntentForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1));
+        }
+
+        /** A push message as the UMeng channel delivers it: to the app's service that extends UmengMessageService
+         *  (the one it gave PushAgent), its onMessage with the message JSON as the "body" extra. */
+        private void push(String message) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            Class<?> channel = Class.forName("com.umeng.message.UmengMessageService");
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Class<?> cls;
+                try {
+                    cls = Class.forName(info.name);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                if (!channel.isAssignableFrom(cls)) continue;
+                Service service = Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
+                channel.getMethod("onMessage", Context.class, Intent.class).invoke(service, service, new Intent().putExtra("body", message));
+                return;
+            }
+            throw new Refused("the app has no push message service");
+        }
+
+        /** The n-th notification showing, tapped in the status bar: its content intent is sent. */
+        private void notification(int n) throws Exception {
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification[] all = nm.getActiveNotifications();
+            if (all.length < n) throw new Refused("no notification " + n);
+            StatusBarNotification tapped = all[n - 1];
+            if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(tapped.getTag(), tapped.getId());
+            tapped.getNotification().contentIntent.send();
         }
 
         /** An exception that escaped the app on the main thread: as on a phone, it goes to the thread's
@@ -360,6 +404,11 @@ public class Start {
             for (Dialog d : dialogs()) {
                 System.out.println("== dialog " + d.getClass().getName());
                 dump(d.getWindow().getDecorView(), "  ");
+            }
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (StatusBarNotification n : nm.getActiveNotifications()) {
+                Bundle extras = n.getNotification().extras;
+                System.out.println("== notification \"" + extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
             }
             System.out.println("==");
         }

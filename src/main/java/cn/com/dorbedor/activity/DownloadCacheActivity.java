@@ -54,6 +54,7 @@ public class DownloadCacheActivity extends BaseActivity implements OnClickListen
 	private View rl_empty;
 	
 	private boolean isBind;
+	private DownServiceConnnection conn = new DownServiceConnnection();
 	public class DownAdapter extends BaseAdapter{
 
 		AbsListView.LayoutParams lps;
@@ -268,6 +269,7 @@ public class DownloadCacheActivity extends BaseActivity implements OnClickListen
 		ScreenUtils2.adjustStatusBarAndBackground(this);
 		gson=new Gson();
 		mContext=this;
+		isBind = bindService(new Intent(this, DownService.class), conn, BIND_AUTO_CREATE);
 	}
 	private void initView(){
 		lv_content=(ListView) findViewById(R.id.lv_content);
@@ -324,6 +326,7 @@ public class DownloadCacheActivity extends BaseActivity implements OnClickListen
 	@Override
 	protected void onDestroy() {
 		if(downReceiver!=null)unregisterReceiver(downReceiver);
+		if(isBind)unbindService(conn);
 		super.onDestroy();
 	}
 	public void setSelectText(){
