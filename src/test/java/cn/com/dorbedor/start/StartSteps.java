@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** What the phone does between the steps of the start tests. */
-final class StartSteps {
+public final class StartSteps {
 
     private StartSteps() {
     }
@@ -31,7 +31,7 @@ final class StartSteps {
      * ARouter (initialised once, with the first Application) is started again with this one, and the
      * SPUtils stores (cached statically, each on the preferences of the Application that made it) are dropped.
      */
-    static void freshInstall() throws Exception {
+    public static void freshInstall() throws Exception {
         ARouter.getInstance().destroy();
         ARouter.init(RuntimeEnvironment.getApplication());
         Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
