@@ -63,6 +63,7 @@ public class PayCompleteActivity extends BaseActivity {
         }
 
         orderId = res.orderId;
+        initView();
 
         PayManager.getInstance().setCallback(new PayManager.PayCallback() {
             @Override
@@ -84,8 +85,6 @@ public class PayCompleteActivity extends BaseActivity {
                 checkOrder();
             }
         }).pay(this, res.chargeInfo, getIntent().getStringExtra("payWay"));
-
-        initView();
     }
 
     @Override

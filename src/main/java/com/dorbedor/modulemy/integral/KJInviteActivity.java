@@ -47,7 +47,7 @@ public class KJInviteActivity extends BaseActivity {
                         .subscribe(new ApiObserver<InviteEntity>() {
                             @Override
                             public void onNext(InviteEntity inviteEntity) {
-                                if(inviteEntity.code==0) {
+                                if(inviteEntity.code!=0) {
                                     ToastUtils.showLong("获取积分失败");
                                 }else {
                                     String integral = inviteEntity.data.userIntegral+"";

@@ -268,6 +268,54 @@ final class Accounts {
                 out.addProperty("data", n);
                 break;
             }
+            case "invite": { // 填写邀请码: the code is another user's id (his inviteCode), taken once per user
+                String code = req.param("code");
+                if (code == null || code.equals(uid(req)) || store.find("users", code) == null) {
+                    ctx.error = "邀请码无效";
+                    return;
+                }
+                if (store.related("invited", uid(req), "any")) {
+                    ctx.error = "已填写过邀请码";
+                    return;
+                }
+                store.relate("invited", uid(req), "any", null, true);
+                JsonObject d = new JsonObject();
+                d.addProperty("userIntegral", points(ctx, 50, "填写邀请码"));
+                out.add("data", d);
+                break;
+            }
+            case "subscribePage": { // 我的订阅: the user's subscribed columns, or albums (rtype 2), as the list's ColumnInfo rows
+                boolean albums = "2".equals(req.param("rtype"));
+                com.google.gson.JsonArray rows = new com.google.gson.JsonArray();
+                for (String id : store.targets("subscribe", uid(req))) {
+                    JsonObject o = store.find(albums ? "albums" : "columns", id);
+                    if (o == null) {
+                        continue;
+                    }
+                    o = store.emit(albums ? "albums" : "columns", o, false);
+                    JsonObject row = new JsonObject();
+                    row.addProperty("id", id);
+                    row.addProperty("columnId", id);
+                    row.add("columnName", o.get(albums ? "albumname" : "columnname"));
+                    row.add("profile", o.get(albums ? "summary" : "profile"));
+                    row.add("columnLogo", o.get(albums ? "photourl" : "columimg"));
+                    rows.add(row);
+                }
+                int size = Math.max(1, Integer.parseInt(req.param("pagesize|pageSize|'10'")));
+                int page = Math.max(1, Integer.parseInt(req.param("pageNum|currentpagenum|page|'1'")));
+                com.google.gson.JsonArray result = new com.google.gson.JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(rows.size(), page * size); i++) {
+                    result.add(rows.get(i));
+                }
+                JsonObject p = new JsonObject();
+                p.add("result", result);
+                p.addProperty("currentpagenum", page);
+                p.addProperty("pagesize", size);
+                p.addProperty("totalcount", rows.size());
+                p.addProperty("totalpagecount", (rows.size() + size - 1) / size);
+                out.add("page", p);
+                break;
+            }
             case "exchange": { // points for a VIP term: the VIP state is not changed here
                 JsonObject price = store.find("integralPrices", req.param("id|productId"));
                 int need = price == null ? Integer.MAX_VALUE : price.get("integral").getAsInt();

@@ -145,6 +145,21 @@ public final class Backend {
         accounts.setVip(userId, vip);
     }
 
+    /** Test hook: what a payment service's notice of payment would do (never called in a run, where nothing is
+     *  paid): the order is marked paid and its album bought by the order's user. */
+    public void setPaid(String orderId) {
+        JsonObject order = store.find("orders", orderId);
+        if (order == null) {
+            throw new IllegalArgumentException("no order " + orderId);
+        }
+        synchronized (store) {
+            order.addProperty("ispaid", "1");
+        }
+        if (order.has("albumid")) {
+            store.relate("bought", order.get("userid").getAsString(), order.get("albumid").getAsString(), null, true);
+        }
+    }
+
     // ---------------------------------------------------------------- request handling
 
     /** What a handler sees of a request. */
