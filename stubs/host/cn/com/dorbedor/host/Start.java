@@ -30,6 +30,7 @@ import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -477,6 +478,16 @@ public class Start {
                 return;
             }
             View v = (View) target;
+            // an item of a list (a dialog's choices): the list hands the tap on as an item click
+            for (View item = v; item.getParent() instanceof View; item = (View) item.getParent()) {
+                if (item.isClickable()) break;
+                if (item.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) item.getParent();
+                    int position = list.getPositionForView(item);
+                    list.performItemClick(item, position, list.getItemIdAtPosition(position));
+                    return;
+                }
+            }
             while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
             if (v.isEnabled()) v.performClick();
             else System.out.println("(" + key + " is disabled)");

@@ -243,6 +243,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         // 拍照
                         PictureSelector.create(PersonInfoActivity.this)
                                 .openCamera(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .imageEngine(com.example.modulecommon.utils.PictureEngine.getInstance())
                                 .setPictureUIStyle(PictureStyleUtils.getUiStyle())
                                 .isEnableCrop(true)
                                 .circleDimmedLayer(true)
@@ -253,6 +254,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                         // 相册选择
                         PictureSelector.create(PersonInfoActivity.this)
                                 .openGallery(com.luck.picture.lib.config.PictureMimeType.ofImage())
+                                .imageEngine(com.example.modulecommon.utils.PictureEngine.getInstance())
                                 .setPictureUIStyle(PictureStyleUtils.getUiStyle())
                                 .selectionMode(1)
                                 .isEnableCrop(true)

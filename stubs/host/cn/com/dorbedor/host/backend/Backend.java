@@ -188,7 +188,8 @@ public final class Backend {
         try {
             String rawPath = ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
-            String body = readAll(ex.getRequestBody());
+            byte[] bytes = readAll(ex.getRequestBody());
+            String body = new String(bytes, StandardCharsets.UTF_8);
             Map<String, List<String>> heads = new LinkedHashMap<>();
             for (Map.Entry<String, List<String>> e : ex.getRequestHeaders().entrySet()) {
                 heads.put(e.getKey(), new ArrayList<>(e.getValue()));
@@ -196,6 +197,15 @@ public final class Backend {
             recorded.add(new Recorded(ex.getRequestMethod(), rawPath, query, heads, body));
 
             String path = normalise(decode(rawPath));
+            if ("PUT".equals(ex.getRequestMethod())) { // a file put into the storage bucket (OSS): kept, served at its path
+                media.store(path.substring(1), bytes);
+                ex.sendResponseHeaders(200, -1);
+                return;
+            }
+            if (media.stored(path.substring(1))) {
+                media.serve(ex, path.substring(1));
+                return;
+            }
             if (path.startsWith("/media/")) {
                 media.serve(ex, path.substring("/media/".length()));
                 return;
@@ -297,14 +307,14 @@ public final class Backend {
         }
     }
 
-    private static String readAll(InputStream in) throws IOException {
+    private static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         int n;
         while ((n = in.read(buf)) > 0) {
             out.write(buf, 0, n);
         }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- envelopes

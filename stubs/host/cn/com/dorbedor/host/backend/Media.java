@@ -26,6 +26,7 @@ import javax.imageio.ImageIO;
 final class Media {
 
     private final Map<String, byte[]> cache = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     Media() {
         for (String name : new String[]{"splash.png", "avatar.png", "tone.wav", "video.mp4", "NewDorbedor.apk"}) {
@@ -41,6 +42,16 @@ final class Media {
                 throw new IllegalStateException(e);
             }
         });
+    }
+
+    /** Keeps a file the app uploaded (PUT), under its path. */
+    void store(String name, byte[] content) {
+        uploads.put(name, content);
+        cache.put(name, content);
+    }
+
+    boolean stored(String name) {
+        return uploads.containsKey(name);
     }
 
     String md5(String name) {
