@@ -1,0 +1,71 @@
+package cn.com.dorbedor.activity;
+
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** Another user's space: their viewpoints, one of them opened, and the users who praised it. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherUsersTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    private static Activity follow(Activity from, Class<? extends Activity> expected) {
+        Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", next);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    @Test
+    public void aUsersViewpointListsItsPraisers() throws Exception {
+        // as UserSpaceActivity.actionStart starts it from the community screens
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UserSpaceActivity.class).putExtra("iwuserid", "10002");
+        Activity space = Robolectric.buildActivity(UserSpaceActivity.class, start).setup().get();
+        waitFor(() -> texts(space.getWindow().getDecorView(), R.id.tv_disc_ping_title).contains("应县木塔"));
+        assertEquals("长安旧客", texts(space.getWindow().getDecorView(), R.id.tv_user_name).get(0));
+
+        View row = space.findViewById(R.id.tv_disc_ping_content);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity viewpoint = follow(space, ViewpointDetailActivity.class);
+        waitFor(() -> viewpoint.findViewById(R.id.rl_praise_detail).getVisibility() == View.VISIBLE);
+        viewpoint.findViewById(R.id.rl_praise_detail).performClick();
+        Activity praisers = follow(viewpoint, PraiserListActivity.class);
+        waitFor(() -> texts(praisers.getWindow().getDecorView(), R.id.tv_user_name).size() == 3);
+        assertEquals(Arrays.asList("鉴史君", "长安旧客", "敦煌画师"), texts(praisers.getWindow().getDecorView(), R.id.tv_user_name));
+    }
+}
