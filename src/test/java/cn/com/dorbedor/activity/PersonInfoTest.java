@@ -2,6 +2,7 @@ package cn.com.dorbedor.activity;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -12,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 
 import cn.com.dorbedor.AppContext;
@@ -41,9 +43,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The avatar on the personal info screen: the picture picked in the gallery goes to the storage and is the user's. */
+/** Personal info: the avatar picked in the gallery goes to the storage and is the user's; the city list. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonInfoAvatarTest {
+public class PersonInfoTest {
 
     private Backend backend;
 
@@ -95,5 +97,17 @@ public class PersonInfoAvatarTest {
 
         // read back: the screen reloads the user's info, which the app keeps and 我的 shows
         waitFor(() -> avatar.equals(AppContext.instance.getUserInfo().photourl));
+    }
+
+    @Test
+    public void theCityScreenListsTheProvincesAndThenTheChosenOnesCities() throws Exception {
+        Activity cities = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        View root = cities.getWindow().getDecorView();
+        waitFor(() -> texts(root, R.id.tv_provice).size() == 3);
+        assertEquals(Arrays.asList("北京", "四川", "甘肃"), texts(root, R.id.tv_provice));
+        ListView provinces = cities.findViewById(R.id.proivceListView);
+        provinces.performItemClick(provinces.getChildAt(1), 1, 1);
+        waitFor(() -> texts(root, R.id.tv_city).size() == 2);
+        assertEquals(Arrays.asList("成都", "德阳"), texts(root, R.id.tv_city));
     }
 }
