@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.dorbedor.ScreenSteps;
@@ -16,6 +17,7 @@ import cn.com.dorbedor.host.backend.Backend;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.dorbedor.login.main.BindPhoneActivity;
 import com.dorbedor.login.main.NewLoginActivity;
 import com.renrivex.modulelogin.R;
 
@@ -99,6 +101,26 @@ public class OtherLoginTest {
         Activity helper = helperFrom(R.id.hw_login_iv);
         ScreenSteps.waitFor(helper::isFinishing);
         assertEquals("登录出错: 1", toast());
+        assertTrue(SPUtils.getInstance("settings").getString("userid").isEmpty());
+    }
+
+    /** No stand-in hands out a third-party identity, so the answer 4000 never comes: the screen it opens is started
+     *  here as LoginHelper starts it, and its bind request is the third-party login the stand-in refuses. */
+    @Test
+    public void bindPhoneAfterThirdPartyLoginSendsThePhoneAndCode() throws Exception {
+        ARouter.getInstance().build("/moduleLogin/BindPhoneActivity").withString("avatar", "").withString("nickName", "微信用户")
+                .withString("identifier", "wx-1").withInt("origin", 5).navigation();
+        Activity bind = Robolectric.buildActivity(BindPhoneActivity.class, nextStarted()).setup().get();
+        ((EditText) bind.findViewById(R.id.phone_et)).setText("13812345678");
+        bind.findViewById(R.id.take_yzm).performClick();
+        ScreenSteps.waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/restapi/user/app/sms/code")));
+        ((EditText) bind.findViewById(R.id.yzm_et)).setText("1234");
+        bind.findViewById(R.id.bind_btn).performClick();
+        ScreenSteps.waitFor(() -> ShadowToast.getLatestToast() != null);
+        String sent = ScreenSteps.requested(backend, "/restapi/user/app/login/").body;
+        assertTrue(sent, sent.contains("\"bindingMobile\":\"13812345678\"") && sent.contains("\"type\":9"));
+        assertEquals("第三方登录不可用", toast());
+        assertFalse(bind.isFinishing());
         assertTrue(SPUtils.getInstance("settings").getString("userid").isEmpty());
     }
 }
