@@ -26,7 +26,6 @@ import javax.imageio.ImageIO;
 final class Media {
 
     private final Map<String, byte[]> cache = new ConcurrentHashMap<>();
-    private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
 
     Media() {
         for (String name : new String[]{"splash.png", "avatar.png", "tone.wav", "video.mp4", "NewDorbedor.apk"}) {
@@ -44,14 +43,13 @@ final class Media {
         });
     }
 
-    /** Keeps a file the app uploaded (PUT), under its path. */
-    void store(String name, byte[] content) {
-        uploads.put(name, content);
-        cache.put(name, content);
+    /** An uploaded file (the OSS bucket's PUT), served back under its key. */
+    void keep(String key, byte[] content) {
+        cache.put(key, content);
     }
 
-    boolean stored(String name) {
-        return uploads.containsKey(name);
+    boolean has(String key) {
+        return !key.isEmpty() && cache.containsKey(key);
     }
 
     String md5(String name) {
