@@ -59,6 +59,8 @@ public class OtherLoginTest {
         Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
+        // signed out: no token of an earlier test's stand-in (the store may be an earlier Application's)
+        SPUtils.getInstance("settings").clear();
     }
 
     private static Intent nextStarted() {

@@ -61,6 +61,8 @@ public class PasswordLoginTest {
         Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
+        // signed out: no token of an earlier test's stand-in (the store may be an earlier Application's)
+        SPUtils.getInstance("settings").clear();
         AppConstants.lastSyncTime = 0;
     }
 
