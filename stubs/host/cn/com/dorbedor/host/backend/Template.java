@@ -134,8 +134,15 @@ final class Template {
                 }
             }
         }
+        JsonElement spec = route.get("body");
+        if (route.has("by")) { // "by": PARAM, "bodies": {value: body}: the body the request's PARAM names, else "body"
+            String by = req.param(route.get("by").getAsString());
+            if (by != null && route.getAsJsonObject("bodies").has(by)) {
+                spec = route.getAsJsonObject("bodies").get(by);
+            }
+        }
         JsonElement body = ctx.override != null ? ctx.override
-                : route.has("body") ? eval(route.get("body"), ctx) : new JsonObject();
+                : spec != null ? eval(spec, ctx) : new JsonObject();
         if ("raw".equals(env)) { // text: a string, JSON, or the pieces of an array joined (an H5 page)
             return body.isJsonPrimitive() ? body.getAsString() : body.isJsonArray() ? join(body) : body.toString();
         }
