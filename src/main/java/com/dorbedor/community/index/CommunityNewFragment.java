@@ -87,7 +87,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
         list.add(new AddLogBody.DataBean("cur", "index_community_page"));
         list.add(new AddLogBody.DataBean("extend", extend));
         addLogBody.list = list;
-        ApiClient.createJsonService(ApiService2.class)
+        ApiClient.createEntityService(ApiService2.class)
                 .addLog(addLogBody)
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<BaseNewBean>() {
@@ -111,7 +111,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
         list.add(new AddLogBody.DataBean("tid", tid));
         list.add(new AddLogBody.DataBean("extend", "huati"));
         addLogBody.list = list;
-        ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
+        ApiClient.createEntityService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
             @Override
             public void accept(BaseNewBean baseNewBean) throws Exception {
 
@@ -125,7 +125,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
     }
 
     private void loadShowTips() {
-        ApiClient.createJsonService(CommunityApiService.class)
+        ApiClient.createEntityService(CommunityApiService.class)
                 .getShowTips(ApiClient.buildUserAgent())
                 .compose(RxSchedulers.ioToMain())
                 .subscribe(new Consumer<CommunityShowTipsBean>() {
@@ -193,7 +193,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                 list.add(new AddLogBody.DataBean("cur", "index_community_page"));
                 list.add(new AddLogBody.DataBean("ref", "index_information_page"));
                 addLogBody.list = list;
-                ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
+                ApiClient.createEntityService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 
@@ -228,7 +228,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
                 list.add(new AddLogBody.DataBean("cur", "index_community_page"));
                 list.add(new AddLogBody.DataBean("ref", "index_jfphb_page"));
                 addLogBody.list = list;
-                ApiClient.createJsonService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
+                ApiClient.createEntityService(ApiService2.class).addLog(addLogBody).compose(RxSchedulers.ioToMain()).subscribe(new Consumer<BaseNewBean>() {
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
 

@@ -14,7 +14,7 @@ public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.Vi
 
     @Override
     public void loadMore() {
-        ApiClient.createJsonService(CommunityApiService.class)
+        ApiClient.createEntityService(CommunityApiService.class)
                 .getCommunityIndex()
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
@@ -34,7 +34,7 @@ public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.Vi
 
     @Override
     public void loadData() {
-        ApiClient.createJsonService(CommunityApiService.class)
+        ApiClient.createEntityService(CommunityApiService.class)
                 .getCommunityIndex()
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
