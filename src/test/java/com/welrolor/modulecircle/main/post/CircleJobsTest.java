@@ -1,0 +1,111 @@
+package com.welrolor.modulecircle.main.post;
+
+import static cn.com.dorbedor.ScreenSteps.logIn;
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static cn.com.dorbedor.start.StartSteps.freshInstall;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import cn.com.dorbedor.host.backend.Backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.welrolor.modulecircle.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it. */
+@RunWith(RobolectricTestRunner.class)
+public class CircleJobsTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackendAndLogIn() throws Exception {
+        freshInstall();
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+        logIn(backend);
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void postWithCircleTopicAndLabelIsSent() throws Exception {
+        PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
+        View publish = post.findViewById(R.id.tv_post);
+        assertFalse("an empty post can't be sent", publish.isEnabled());
+        post.findViewById(R.id.tv_sel_label).performClick();
+        assertEquals(null, shadowOf(post).getNextStartedActivityForResult());
+
+        post.findViewById(R.id.tv_circle).performClick();
+        pick(post, "博物馆打卡");
+        assertEquals("博物馆打卡", ((TextView) post.findViewById(R.id.tv_circle)).getText().toString());
+        post.findViewById(R.id.tv_sel_tag).performClick();
+        pick(post, "#看展");
+        post.findViewById(R.id.tv_sel_label).performClick();
+        pick(post, "看展");
+        assertEquals("看展", ((TextView) post.findViewById(R.id.tv_sel_tag)).getText().toString());
+        assertEquals("看展", ((TextView) post.findViewById(R.id.tv_sel_label)).getText().toString());
+
+        ((EditText) post.findViewById(R.id.edt_txt)).setText("国博的古代中国展");
+        assertTrue(publish.isEnabled());
+        publish.performClick();
+        waitFor(post::isFinishing);
+        JsonObject sent = JsonParser.parseString(requested(backend, "/restapi/community/post/add").body).getAsJsonObject();
+        assertEquals(6102, sent.get("circleId").getAsInt());
+        assertEquals("[6202]", sent.get("tagIds").toString());
+        assertEquals("国博的古代中国展", sent.get("content").getAsString());
+        assertEquals(1, sent.getAsJsonArray("label").size());
+    }
+
+    /** Starts the screen the post asked for, taps the item with that text there, and hands its result back. */
+    private static void pick(Activity post, String text) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(post).getNextStartedActivityForResult();
+        Activity screen = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class), asked.intent).setup().get();
+        View root = screen.getWindow().getDecorView();
+        waitFor(() -> texts(root, View.NO_ID).contains(text));
+        View item = withText(root, text);
+        while (!item.isClickable()) {
+            item = (View) item.getParent();
+        }
+        item.performClick();
+        waitFor(screen::isFinishing);
+        shadowOf(post).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
