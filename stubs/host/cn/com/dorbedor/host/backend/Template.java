@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * (the record a write added), $relcount [field] (after a rel op), $relon, $now, $date, $base, $md5 / $size FILE,
  * $gate C filters (1, or 0 when the record is for VIPs only and the user is not one), $sys NAME DEFAULT (a -D setting).
  * Filters: field=param|param ('lit' for a literal, %C.f:param the field f of the record of C named by param), ? or ?=params (search words), me (own records), @REL[:param]
- * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit),
+ * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit), when=param:v:filter (only when param is v),
  * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param sz=param (paging).
  * Write ops: add C f=param f=[param] -f, save C (upsert by key), del C [field=]params [me], upd C key=param f=param
  * | upd me f=param, rel REL target=params on=params|off=params [if|unless=param:v1,v2], unrel REL params, fail MESSAGE, java NAME.
@@ -596,6 +596,13 @@ final class Template {
         int limit = Integer.MAX_VALUE;
         for (int i = at + 1; i < t.length; i++) {
             String f = t[i];
+            if (f.startsWith("when=")) { // when=param:v:filter: the filter applies only when the param is v
+                String[] w = f.substring(5).split(":", 3);
+                if (!w[1].equals(req.param(w[0]))) {
+                    continue;
+                }
+                f = w[2];
+            }
             List<JsonObject> kept = new ArrayList<>();
             if (f.startsWith("n=")) {
                 limit = Integer.parseInt(f.substring(2));
