@@ -11,16 +11,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import cn.com.dorbedor.host.backend.Backend;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrolor.modulecircle.R;
+import com.welrolor.modulecircle.main.user.CircleUserActivity;
+import com.welrolor.modulecircle.main.user.follow.UserFollowActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +35,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it. */
+/** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it;
+ *  a user followed on their page lists the follower among their fans. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -77,6 +83,24 @@ public class CircleJobsTest {
         assertEquals("[6202]", sent.get("tagIds").toString());
         assertEquals("国博的古代中国展", sent.get("content").getAsString());
         assertEquals(1, sent.getAsJsonArray("label").size());
+    }
+
+    @Test
+    public void followedUserListsTheFollowerAmongTheFans() throws Exception {
+        Intent page = new Intent().putExtra("userId", "10002");
+        Activity user = Robolectric.buildActivity(CircleUserActivity.class, page).setup().get();
+        View root = user.getWindow().getDecorView();
+        waitFor(() -> texts(root, R.id.user_name).contains("长安旧客"));
+        user.findViewById(R.id.tv_guanzhu).performClick();
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/restapi/community/user/follow")));
+
+        user.findViewById(R.id.fans_ll).performClick();
+        Intent fans = shadowOf(user).getNextStartedActivity();
+        assertEquals(2, fans.getIntExtra("type", 0));
+        Activity list = Robolectric.buildActivity(UserFollowActivity.class, fans).setup().get();
+        ViewPager pages = list.findViewById(R.id.vp_follow);
+        assertEquals(1, pages.getCurrentItem());
+        waitFor(() -> texts(pages, R.id.user_name).contains("鉴史君"));
     }
 
     /** Starts the screen the post asked for, taps the item with that text there, and hands its result back. */
