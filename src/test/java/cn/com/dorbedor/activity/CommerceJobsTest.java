@@ -1,0 +1,139 @@
+package cn.com.dorbedor.activity;
+
+import static cn.com.dorbedor.ScreenSteps.logIn;
+import static cn.com.dorbedor.ScreenSteps.post;
+import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.util.AppUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The commerce jobs of 我的 and the shop, logged in as the seed user: membership and pending orders, purchased
+ * albums, a goods order, exchange codes. Nothing is ever paid: the payment stand-ins answer unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommerceJobsTest {
+
+    private Backend backend;
+    private String token;
+
+    @Before
+    public void startBackendAndLogIn() throws Exception {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+        token = logIn(backend);
+    }
+
+    @After
+    public void logOutAndStopBackend() {
+        AppUtils.logout(RuntimeEnvironment.getApplication());
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void membershipOrderStaysUnpaidAndWaitsUnderNoPay() throws Exception {
+        final BuyStudyCenterActivity buy = Robolectric.buildActivity(BuyStudyCenterActivity.class).setup().get();
+        waitFor(() -> ((TextView) buy.findViewById(R.id.tv_study_buy_1)).getText().toString().contains("298.0"));
+        buy.findViewById(R.id.tv_study_buy_1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_buy_weixin).performClick();
+        // Ping++ answers (unpaid), and the screen asks the server again
+        waitFor(() -> count("/vip/findVIPStudyPackInfo.do") == 2);
+        assertTrue(requested(backend, "/vip/submitVIPOrder.do").body.contains("\"orderType\":\"study_pack\""));
+        assertEquals(0, AppContext.instance.getUserInfo().isVIP);
+
+        final NoPayActivity noPay = Robolectric.buildActivity(NoPayActivity.class).setup().get();
+        waitFor(() -> texts(noPay.getWindow().getDecorView(), R.id.tv_title).contains("365天会员"));
+        noPay.findViewById(R.id.tv_order_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("365天会员", ((TextView) pay.findViewById(R.id.tv_pay_title)).getText().toString());
+        pay.findViewById(R.id.tv_pay_submit).performClick();
+        waitFor(() -> count("/myself/findMyPendingPaymentOrder.do") == 2);
+        assertEquals(2, count("/vip/submitVIPOrder.do"));
+        // ToastUtils shows its text in a view of its own
+        assertEquals("[支付失败]", texts(ShadowToast.getLatestToast().getView(), View.NO_ID).toString());
+        waitFor(() -> texts(noPay.getWindow().getDecorView(), R.id.tv_title).contains("365天会员"));
+    }
+
+    @Test
+    public void purchasedIsEmptyUntilATestMarksTheAlbumOrderPaid() throws Exception {
+        final BuyedActivity empty = Robolectric.buildActivity(BuyedActivity.class).setup().get();
+        waitFor(() -> texts(empty.getWindow().getDecorView(), R.id.tv_empty).contains("还没有已购的内容，去看看"));
+
+        backend.setPaid("7971"); // the seed user's pending order of 宋朝人的日常
+        final BuyedActivity bought = Robolectric.buildActivity(BuyedActivity.class).setup().get();
+        waitFor(() -> texts(bought.getWindow().getDecorView(), R.id.tv_list_album_title).contains("宋朝人的日常"));
+    }
+
+    @Test
+    public void goodsOrderIsSubmittedAndItsPaymentFails() throws Exception {
+        post(backend, "/store/addOrUpdateAddress.do", "{\"contactName\":\"张三\",\"contactPhone\":\"13912345678\",\"street\":\"王府井大街1号\"}", token);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "8401");
+        final GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        final ListView options = goods.findViewById(R.id.lv_content_dlg);
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getCount() == 2);
+        options.performItemClick(null, 1, 1); // 礼盒款
+        goods.findViewById(R.id.tv_goods_buy).performClick();
+        Intent next = shadowOf(goods).getNextStartedActivity();
+        final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();
+        waitFor(() -> ((TextView) confirm.findViewById(R.id.tv_address_name)).getText().toString().startsWith("张三"));
+        assertEquals("礼盒款", ((TextView) confirm.findViewById(R.id.tv_goods_option)).getText().toString());
+        confirm.findViewById(R.id.wx_rl).performClick();
+        confirm.findViewById(R.id.tv_submit).performClick();
+        waitFor(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        assertTrue(requested(backend, "/store/addOrder.do").body.contains("\"goodsId\":\"8401\""));
+
+        final PayCompleteActivity result = Robolectric.buildActivity(PayCompleteActivity.class,
+                shadowOf(confirm).getNextStartedActivity()).setup().get();
+        assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_look_order_desc)).getText().toString());
+        waitFor(() -> count("/store/cancelOrder.do") == 1);
+    }
+
+    @Test
+    public void exchangeCodeIsRequiredAndRefused() throws Exception {
+        ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
+        exchange.findViewById(R.id.tv_exchange_ok).performClick();
+        assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, count("/vip/checkExchangeCode.do"));
+
+        ((TextView) exchange.findViewById(R.id.et_exchange_conntent)).setText("ABCD1234");
+        exchange.findViewById(R.id.tv_exchange_ok).performClick();
+        waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(exchange.isFinishing());
+    }
+
+    private int count(String path) {
+        int n = 0;
+        for (Backend.Recorded r : backend.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
