@@ -1,7 +1,8 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
 //   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | back | wait <ms>
-//   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | quit
+//   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | push <message json> | notification [n]
+//   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
 // network setting `kanjian.server` points the app at it.
 // Start it with: scripts/start.sh   (README.md)
@@ -12,15 +13,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -29,11 +40,17 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 import cn.com.dorbedor.host.backend.Backend;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -64,6 +81,8 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 public class Start {
@@ -95,6 +114,8 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application " + app.getClass().getName() + " started");
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
+            androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
             try {
                 launch();
                 settle(0);
@@ -141,8 +162,14 @@ public class Start {
                         case "launch":
                             launch();
                             break;
+                        case "push":
+                            push(line.substring(4).trim());
+                            break;
+                        case "notification":
+                            notification(w.length > 1 ? (int) number(w[1]) : 1);
+                            break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
@@ -206,6 +233,36 @@ public class Start {
             startActivity(new IntentForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1));
         }
 
+        /** A push message as the UMeng channel delivers it: to the app's service that extends UmengMessageService
+         *  (the one it gave PushAgent), its onMessage with the message JSON as the "body" extra. */
+        private void push(String message) throws Exception {
+            Application app = RuntimeEnvironment.getApplication();
+            Class<?> channel = Class.forName("com.umeng.message.UmengMessageService");
+            for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+                Class<?> cls;
+                try {
+                    cls = Class.forName(info.name);
+                } catch (ClassNotFoundException e) {
+                    continue;
+                }
+                if (!channel.isAssignableFrom(cls)) continue;
+                Service service = Robolectric.buildService(cls.asSubclass(Service.class)).create().get();
+                channel.getMethod("onMessage", Context.class, Intent.class).invoke(service, service, new Intent().putExtra("body", message));
+                return;
+            }
+            throw new Refused("the app has no push message service");
+        }
+
+        /** The n-th notification showing, tapped in the status bar: its content intent is sent. */
+        private void notification(int n) throws Exception {
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            StatusBarNotification[] all = nm.getActiveNotifications();
+            if (all.length < n) throw new Refused("no notification " + n);
+            StatusBarNotification tapped = all[n - 1];
+            if ((tapped.getNotification().flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(tapped.getTag(), tapped.getId());
+            tapped.getNotification().contentIntent.send();
+        }
+
         /** An exception that escaped the app on the main thread: as on a phone, it goes to the thread's
          *  uncaught-exception handler (the app's own, if it set one), and the process ends. */
         private void crash(Throwable e) throws InterruptedException {
@@ -226,6 +283,35 @@ public class Start {
             } catch (IOException e) {
                 System.out.println("the process ended");
             }
+        }
+
+        /** What the phone's player finds in a data source: its length, and for a video the first frame drawn. */
+        private static MediaInfo media(String source) {
+            MediaInfo info = new MediaInfo(duration(source), 0);
+            if (source.matches(".*\\.(mp4|m3u8)(\\?.*)?")) info.scheduleInfoAtOffset(1, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            return info;
+        }
+
+        /** The length in ms of a player's data source, as the phone's media server reads it from the file (a WAV's
+         *  data size over its byte rate, an MP4's movie header), or 10 s where the file doesn't tell it. */
+        private static int duration(String source) {
+            byte[] head = new byte[4096];
+            int n = 0;
+            try (InputStream in = source.matches("^https?://.*") ? new URL(source).openStream() : new FileInputStream(source.replaceFirst("^file://", ""))) {
+                for (int r; n < head.length && (r = in.read(head, n, head.length - n)) > 0; ) n += r;
+            } catch (IOException e) {
+                return 10_000;
+            }
+            String text = new String(head, 0, n, StandardCharsets.ISO_8859_1);
+            ByteBuffer bytes = ByteBuffer.wrap(head, 0, n);
+            int data = text.indexOf("data"), mvhd = text.indexOf("mvhd");
+            if (text.startsWith("RIFF") && data > 0 && data + 8 <= n) {
+                return (int) (bytes.order(ByteOrder.LITTLE_ENDIAN).getInt(data + 4) * 1000L / bytes.getInt(28));
+            }
+            if (mvhd > 0 && mvhd + 24 <= n && head[mvhd + 4] == 0) {
+                return (int) (bytes.getInt(mvhd + 20) * 1000L / bytes.getInt(mvhd + 16));
+            }
+            return 10_000;
         }
 
         private Activity top() {
@@ -267,6 +353,7 @@ public class Start {
             for (long done = 0; ; done += step) {
                 shadowOf(main).idle();
                 followActivities();
+                if (screen() != null) giveSurfaces(screen());
                 printToasts();
                 if (done >= ms) break;
                 Thread.sleep(step);
@@ -330,6 +417,19 @@ public class Start {
             return showing.isEmpty() ? null : showing.get(showing.size() - 1);
         }
 
+        /** The display's part: a TextureView on the screen gets its surface, as the phone's hardware drawing gives it. */
+        private void giveSurfaces(View v) {
+            if (v.getVisibility() != View.VISIBLE) return;
+            if (v instanceof TextureView && !((TextureView) v).isAvailable() && ((TextureView) v).getSurfaceTextureListener() != null) {
+                SurfaceTexture surface = new SurfaceTexture(false);
+                ((TextureView) v).setSurfaceTexture(surface);
+                ((TextureView) v).getSurfaceTextureListener().onSurfaceTextureAvailable(surface, v.getWidth(), v.getHeight());
+            }
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) giveSurfaces(((ViewGroup) v).getChildAt(i));
+            }
+        }
+
         /** A toast is printed once, when it shows. */
         private void printToasts() {
             List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
@@ -362,12 +462,18 @@ public class Start {
                 System.out.println("== dialog " + d.getClass().getName());
                 dump(d.getWindow().getDecorView(), "  ");
             }
+            NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+            for (StatusBarNotification n : nm.getActiveNotifications()) {
+                Bundle extras = n.getNotification().extras;
+                System.out.println("== notification \"" + extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \"" + extras.getCharSequence(Notification.EXTRA_TEXT) + "\"");
+            }
             System.out.println("==");
         }
 
         private void dump(View v, String indent) {
             if (v.getVisibility() != View.VISIBLE) return;
             String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) text = " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax();
             System.out.println(indent + v.getClass().getSimpleName() + idName(v) + text);
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
