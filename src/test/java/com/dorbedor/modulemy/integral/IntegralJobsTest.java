@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +18,7 @@ import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.AppUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.After;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Points of the seed user (120 at the start): the daily sign-in and the invite code of another user. */
+/** Points of the seed user (120 at the start): the daily sign-in, the invite code of another user, membership for points. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegralJobsTest {
 
@@ -88,6 +90,28 @@ public class IntegralJobsTest {
 
         final KJIntegralTaskActivity tasks = Robolectric.buildActivity(KJIntegralTaskActivity.class).setup().get();
         waitFor(() -> "170".contentEquals(((TextView) tasks.findViewById(R.id.integralPro)).getText()));
+    }
+
+    @Test
+    public void exchangingPointsForMembershipIsRefused() throws Exception {
+        final KJExchangeMemberActivity exchange = Robolectric.buildActivity(KJExchangeMemberActivity.class).setup().get();
+        final View screen = exchange.getWindow().getDecorView();
+        waitFor(() -> texts(screen, R.id.vip_price).equals(Arrays.asList("700积分", "2500积分")));
+        exchange.findViewById(R.id.to_exchange).performClick();
+        tap(screen, "确认");
+        waitFor(() -> toasts().contains("积分不足"));
+        assertEquals(1, count("/restapi/user/integral/vip/exchange"));
+    }
+
+    /** Clicks the view showing that text (the alert's buttons have no ids). */
+    private static void tap(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                tap(((ViewGroup) root).getChildAt(i), text);
+            }
+        }
     }
 
     private static String text(Dialog dialog, int id) {
