@@ -21,6 +21,9 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.AppUtils;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +80,13 @@ public class CommerceJobsTest {
         assertEquals(2, count("/vip/submitVIPOrder.do"));
         // ToastUtils shows its text in a view of its own
         assertEquals("[支付失败]", texts(ShadowToast.getLatestToast().getView(), View.NO_ID).toString());
+        // the same order, paid again: still one, still unpaid
+        int same = 0;
+        for (JsonElement o : JsonParser.parseString(post(backend, "/myself/findMyPendingPaymentOrder.do", "{}", token))
+                .getAsJsonObject().getAsJsonObject("page").getAsJsonArray("result")) {
+            same += "365天会员".equals(o.getAsJsonObject().get("goodsDescr").getAsString()) ? 1 : 0;
+        }
+        assertEquals(1, same);
         waitFor(() -> texts(noPay.getWindow().getDecorView(), R.id.tv_title).contains("365天会员"));
     }
 

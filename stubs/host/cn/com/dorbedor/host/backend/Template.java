@@ -247,11 +247,12 @@ final class Template {
                 return;
             case "save": { // update the record named by the key param, else add one
                 String key = store.coll(t[1]).key;
-                JsonObject rec = store.find(t[1], req.param(key));
+                String keyParams = key + "|" + key.toLowerCase(); // orderId is sent as orderid too
+                JsonObject rec = store.find(t[1], req.param(keyParams));
                 if (rec == null) {
                     run("add" + op.trim().substring(4), ctx);
                 } else {
-                    run("upd " + t[1] + " " + key + "=" + key, ctx);
+                    run("upd " + t[1] + " " + key + "=" + keyParams, ctx);
                     ctx.added = rec;
                     ctx.addedColl = t[1];
                 }
