@@ -18,12 +18,14 @@ import cn.com.dorbedor.R;
 import cn.com.dorbedor.ScreenSteps;
 import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.AppUtils;
+import cn.com.dorbedor.util.SharedPreferencesUtils;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dorbedor.login.main.PwdLoginActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,7 +45,13 @@ public class AccountScreensTest {
     private Backend backend;
 
     @Before
-    public void startBackend() {
+    public void startBackend() throws Exception {
+        // one "settings" store, as on a phone: the old screens' UserPrefs was bound to an earlier test's Application
+        Field sp = SharedPreferencesUtils.class.getDeclaredField("sp");
+        sp.setAccessible(true);
+        Field spUtils = SPUtils.class.getDeclaredField("sp");
+        spUtils.setAccessible(true);
+        sp.set(SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()), spUtils.get(SPUtils.getInstance("settings")));
         backend = Backend.start();
         System.setProperty("kanjian.server", backend.url());
     }
