@@ -1,5 +1,6 @@
 package cn.com.dorbedor.album;
 
+import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
@@ -13,9 +14,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.album.detail.AlbumDetailActivity;
 import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.util.AppUtils;
+
+import com.dorbedor.modulemy.main.MySubscribeActivity;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -43,8 +49,37 @@ public class AlbumScreensTest {
 
     @After
     public void stopBackend() {
+        AppUtils.logout(RuntimeEnvironment.getApplication());
         System.clearProperty("kanjian.server");
         backend.stop();
+    }
+
+    @Test
+    public void aSubscribedAlbumIsListedUnderMySubscriptions() throws Exception {
+        logIn(backend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumDetailActivity.class).putExtra("id", 4003);
+        final AlbumDetailActivity detail = Robolectric.buildActivity(AlbumDetailActivity.class, intent).setup().get();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.dingyue_iv) != null && "close".equals(detail.findViewById(R.id.dingyue_iv).getTag());
+            }
+        });
+        detail.findViewById(R.id.dingyue_iv).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "open".equals(detail.findViewById(R.id.dingyue_iv).getTag());
+            }
+        });
+        final MySubscribeActivity mine = Robolectric.buildActivity(MySubscribeActivity.class).setup().get();
+        ((ViewPager) mine.findViewById(R.id.my_view_pager)).setCurrentItem(1); // the 专辑 tab
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(mine.findViewById(R.id.my_view_pager), R.id.tv_album_author_name).contains("宋朝人的日常");
+            }
+        });
     }
 
     @Test
