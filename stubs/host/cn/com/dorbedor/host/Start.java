@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -412,11 +413,6 @@ public class Start {
             return showing;
         }
 
-        private Dialog dialog() {
-            List<Dialog> showing = dialogs();
-            return showing.isEmpty() ? null : showing.get(showing.size() - 1);
-        }
-
         /** The display's part: a TextureView on the screen gets its surface, as the phone's hardware drawing gives it. */
         private void giveSurfaces(View v) {
             if (v.getVisibility() != View.VISIBLE) return;
@@ -448,10 +444,33 @@ public class Start {
             return all.toString();
         }
 
+        /** The root views of the windows on the screen, in the order they were added (the top one last). */
+        private static List<View> windows() {
+            try {
+                return ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The popup windows (PopupWindow) showing over the top activity, the top one last. */
+        private List<View> popups() {
+            List<View> showing = new ArrayList<>();
+            for (View root : windows()) {
+                Object c = root.getContext();
+                while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+                if (root.getClass().getName().endsWith("PopupWindow$PopupDecorView") && c == top() && root.getVisibility() == View.VISIBLE) showing.add(root);
+            }
+            return showing;
+        }
+
+        /** The window a finger or key reaches: the top dialog or popup, else the top activity. */
         private View screen() {
-            Dialog d = dialog();
-            if (d != null) return d.getWindow().getDecorView();
-            return top() == null ? null : top().getWindow().getDecorView();
+            List<View> above = popups();
+            for (Dialog d : dialogs()) above.add(d.getWindow().getDecorView());
+            View on = top() == null ? null : top().getWindow().getDecorView();
+            for (View root : windows()) if (above.contains(root)) on = root;
+            return on;
         }
 
         private void print() {
@@ -461,6 +480,10 @@ public class Start {
             for (Dialog d : dialogs()) {
                 System.out.println("== dialog " + d.getClass().getName());
                 dump(d.getWindow().getDecorView(), "  ");
+            }
+            for (View p : popups()) {
+                System.out.println("== popup");
+                dump(p, "  ");
             }
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (StatusBarNotification n : nm.getActiveNotifications()) {
@@ -577,13 +600,11 @@ public class Start {
             press(KeyEvent.KEYCODE_BACK);
         }
 
-        /** A key, as the system hands it on: down, then up, to the dialog on top or else the activity. */
+        /** A key, as the system hands it on: down, then up, to the window on top (a dialog, a popup, the activity). */
         private void press(int code) {
-            Dialog d = dialog();
+            View root = screen();
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent key = new KeyEvent(action, code);
-                if (d != null) d.dispatchKeyEvent(key);
-                else if (top() != null) top().dispatchKeyEvent(key);
+                if (root != null) root.dispatchKeyEvent(new KeyEvent(action, code));
             }
         }
 
