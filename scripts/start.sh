@@ -12,6 +12,7 @@ for a in "$@"; do
 done
 mvn -q test-compile dependency:build-classpath -Dmdep.includeScope=test -Dmdep.outputFile=target/start.classpath "$@" </dev/null
 # UMeng's jar has classes without stack map frames, which Android runs and the JVM's verifier refuses;
-# Robolectric's file-descriptor calls (BitmapFactory.decodeFile) reach into java.io
-exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote --add-opens=java.base/java.io=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false $props \
+# Robolectric's file-descriptor calls (BitmapFactory.decodeFile) reach into java.io, the app's code into java.util
+# (IndexSubFragment resets a TimerTask's state), as Android lets them
+exec java -XX:+UnlockDiagnosticVMOptions -XX:-BytecodeVerificationRemote --add-opens=java.base/java.io=ALL-UNNAMED --add-opens=java.base/java.util=ALL-UNNAMED -Drobolectric.usePreinstrumentedJars=false $props \
     -cp "target/test-classes:target/classes:$(cat target/start.classpath)" cn.com.dorbedor.host.Start

@@ -211,7 +211,7 @@ public class Start {
                 done.get().finish();
                 done.pause().stop().destroy();
             }
-            for (Dialog d : dialogs()) d.dismiss();
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
             Application app = RuntimeEnvironment.getApplication();
             startActivity(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         }
@@ -404,11 +404,12 @@ public class Start {
             return true;
         }
 
-        /** The dialogs showing, the top one last. */
+        /** The dialogs showing over the top activity (a dialog of an activity below it is hidden with it), the top one last. */
         private List<Dialog> dialogs() {
             List<Dialog> showing = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && !showing.contains(d)) showing.add(d);
+                Activity owner = activityOf(d.getContext());
+                if (d.isShowing() && !showing.contains(d) && (owner == null || owner == top())) showing.add(d);
             }
             return showing;
         }
@@ -453,13 +454,17 @@ public class Start {
             }
         }
 
+        /** The activity a window's context belongs to (its windows show only while it is on top), or null. */
+        private static Activity activityOf(Context c) {
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            return c instanceof Activity ? (Activity) c : null;
+        }
+
         /** The popup windows (PopupWindow) showing over the top activity, the top one last. */
         private List<View> popups() {
             List<View> showing = new ArrayList<>();
             for (View root : windows()) {
-                Object c = root.getContext();
-                while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
-                if (root.getClass().getName().endsWith("PopupWindow$PopupDecorView") && c == top() && root.getVisibility() == View.VISIBLE) showing.add(root);
+                if (root.getClass().getName().endsWith("PopupWindow$PopupDecorView") && activityOf(root.getContext()) == top() && root.getVisibility() == View.VISIBLE) showing.add(root);
             }
             return showing;
         }
