@@ -1,6 +1,6 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
-//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | back | wait <ms>
+//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
 //   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | push <message json> | notification [n]
 //   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
@@ -31,6 +31,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.text.Spanned;
@@ -144,6 +145,9 @@ public class Start {
                         case "scroll":
                             scroll(arg(w, 1), w.length > 2 && "up".equals(w[2]));
                             break;
+                        case "drag":
+                            drag(arg(w, 1));
+                            break;
                         case "type":
                             type(arg(w, 1), w.length > 2 ? w[2] : "");
                             break;
@@ -169,7 +173,7 @@ public class Start {
                             notification(w.length > 1 ? (int) number(w[1]) : 1);
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, push <message json>, notification [n], quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
@@ -571,6 +575,21 @@ public class Start {
             int dy = ((View) v).getHeight() * 3 / 4 * (up ? -1 : 1);
             if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
             else ((View) v).scrollBy(0, dy);
+        }
+
+        /** A finger drawn right to left across the view (down, moves, up), as the view's own touch handling takes it. */
+        private void drag(String id) {
+            Object v = find(id, 1);
+            if (!(v instanceof View)) throw new Refused("nothing to drag: " + id);
+            View view = (View) v;
+            float y = view.getHeight() / 2f;
+            float x = view.getWidth() * 0.9f;
+            long t = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - view.getWidth() * 0.08f * i, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - view.getWidth() * 0.8f, y, 0));
         }
 
         private void back() {
