@@ -24,6 +24,7 @@ import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.UserPrefs;
 
 import com.dorbedor.jianwen.index.JianWenActivity;
+import com.dorbedor.modulemy.ShareDorbeDorActivity;
 import com.example.modulecommon.cache.CacheManager;
 import com.example.modulecommon.router.UmPushUriActivity;
 import com.example.modulecommon.um.MyNotificationService;
@@ -43,8 +44,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
-/** The system jobs: settings (cache, push switch, logout), the download cache, a push message and its notification. */
+/** The system jobs: settings (cache, push switch, logout), the download cache, a share, a push message and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest {
 
@@ -111,6 +113,16 @@ public class SystemJobsTest {
         cache.findViewById(R.id.tv_delete_select).performClick();
         waitFor(() -> texts(cache.findViewById(R.id.lv_content), R.id.tv_down_item_name).isEmpty());
         assertEquals("[]", app.getSharedPreferences("Down_Items", Context.MODE_PRIVATE).getString("items", ""));
+    }
+
+    @Test
+    public void inviteShareShowsTheShareServiceAnswer() throws Exception {
+        logIn(backend);
+        final ShareDorbeDorActivity share = Robolectric.buildActivity(ShareDorbeDorActivity.class).setup().visible().get();
+        waitFor(() -> texts(share.getWindow().getDecorView(), R.id.user_name).contains("鉴史君"));
+        share.findViewById(R.id.share_to_wx).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && (ShadowToast.showedToast("失败错误码：2008 错误信息：没有安装应用")
+                || texts(ShadowToast.getLatestToast().getView(), View.NO_ID).contains("失败错误码：2008 错误信息：没有安装应用")));
     }
 
     @Test
