@@ -134,8 +134,15 @@ final class Template {
                 }
             }
         }
+        JsonElement spec = route.get("body");
+        if (route.has("by")) { // "by": PARAM, "bodies": {value: body}: the body the request's PARAM names, else "body"
+            String by = req.param(route.get("by").getAsString());
+            if (by != null && route.getAsJsonObject("bodies").has(by)) {
+                spec = route.getAsJsonObject("bodies").get(by);
+            }
+        }
         JsonElement body = ctx.override != null ? ctx.override
-                : route.has("body") ? eval(route.get("body"), ctx) : new JsonObject();
+                : spec != null ? eval(spec, ctx) : new JsonObject();
         if ("raw".equals(env)) { // text: a string, JSON, or the pieces of an array joined (an H5 page)
             return body.isJsonPrimitive() ? body.getAsString() : body.isJsonArray() ? join(body) : body.toString();
         }
@@ -247,11 +254,12 @@ final class Template {
                 return;
             case "save": { // update the record named by the key param, else add one
                 String key = store.coll(t[1]).key;
-                JsonObject rec = store.find(t[1], req.param(key));
+                String keyParams = key + "|" + key.toLowerCase(); // orderId is sent as orderid too
+                JsonObject rec = store.find(t[1], req.param(keyParams));
                 if (rec == null) {
                     run("add" + op.trim().substring(4), ctx);
                 } else {
-                    run("upd " + t[1] + " " + key + "=" + key, ctx);
+                    run("upd " + t[1] + " " + key + "=" + keyParams, ctx);
                     ctx.added = rec;
                     ctx.addedColl = t[1];
                 }
