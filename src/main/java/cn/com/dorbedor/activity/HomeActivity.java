@@ -170,6 +170,7 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
                     }
                 });
         bottom_navigation = (AlphaTabsIndicator) findViewById(R.id.bottom_navigation);
+        iv_sel_tab = findViewById(R.id.iv_sel_tab);
         initFragment();
         initNavigation();
         // 权限申请
@@ -210,8 +211,6 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
 
 
         iwHelper = ImageWatcherHelper.with(this, new GlideImageLoader());
-
-        iv_sel_tab = findViewById(R.id.iv_sel_tab);
 
     }
 

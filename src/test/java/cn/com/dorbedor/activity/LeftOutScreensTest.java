@@ -1,0 +1,75 @@
+package cn.com.dorbedor.activity;
+
+import static cn.com.dorbedor.ScreenSteps.texts;
+import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import cn.com.dorbedor.R;
+import cn.com.dorbedor.host.backend.Backend;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Screens brought into the build, started as Android starts a declared activity, show the stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class LeftOutScreensTest {
+
+    private Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+        System.setProperty("kanjian.server", backend.url());
+    }
+
+    @After
+    public void stopBackend() {
+        System.clearProperty("kanjian.server");
+        backend.stop();
+    }
+
+    @Test
+    public void citySelectListsProvincesThenTheCitiesOfTheOneTapped() throws Exception {
+        CitySelectActivity activity = Robolectric.buildActivity(CitySelectActivity.class).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, R.id.tv_provice).contains("四川");
+            }
+        });
+        ListView provinces = activity.findViewById(R.id.proivceListView);
+        int sichuan = texts(root, R.id.tv_provice).indexOf("四川");
+        provinces.performItemClick(null, sichuan, sichuan);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, R.id.tv_city).contains("成都");
+            }
+        });
+    }
+
+    @Test
+    public void topicDetailListsItsPosts() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicDetaiActivity.class).putExtra("subjectId", "8201");
+        final View root = Robolectric.buildActivity(TopicDetaiActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, R.id.tv_disc_ping_title).contains("应县木塔");
+            }
+        });
+        assertTrue(texts(root, R.id.tv_subject_title).contains("你心中最美的古建筑"));
+    }
+}
