@@ -4,6 +4,7 @@ import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.com.dorbedor.activity.HomeActivity;
 import cn.com.dorbedor.host.backend.Backend;
@@ -73,6 +75,17 @@ public class RouterLinksTest {
         Robolectric.buildActivity(UmPushUriActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("kjopenurl://KJHomeModule/KJNoSuchClass?id=1"))).setup();
         started(HomeActivity.class);
+    }
+
+    @Test
+    public void moduleLinkWithoutPathOpensHomeOnItsTab() {
+        Robolectric.buildActivity(UmPushUriActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("kjopenurl://KJMeModule"))).setup();
+        Intent home = started(HomeActivity.class);
+        assertEquals(4, home.getIntExtra("currentRoutePage", 0));
+
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertTrue(((ViewGroup) screen.findViewById(cn.com.dorbedor.R.id.bottom_navigation)).getChildAt(4).isSelected());
     }
 
     /** The started activity of the given class, among all that the app asked for. */
