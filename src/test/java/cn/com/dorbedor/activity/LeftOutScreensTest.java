@@ -72,4 +72,15 @@ public class LeftOutScreensTest {
         });
         assertTrue(texts(root, R.id.tv_subject_title).contains("你心中最美的古建筑"));
     }
+
+    @Test
+    public void classicLookListsTheVideosAsTheAppReadsTheirType() throws Exception {
+        final View root = Robolectric.buildActivity(ClassicLookActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, R.id.tv_mian_study_title).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+    }
 }
