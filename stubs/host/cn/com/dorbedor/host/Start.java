@@ -1,6 +1,6 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
-//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | back | wait <ms>
+//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
 //   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | push <message json> | notification [n]
 //   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
@@ -17,6 +17,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -31,6 +32,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.text.Spanned;
@@ -144,6 +146,9 @@ public class Start {
                         case "scroll":
                             scroll(arg(w, 1), w.length > 2 && "up".equals(w[2]));
                             break;
+                        case "drag":
+                            drag(arg(w, 1));
+                            break;
                         case "type":
                             type(arg(w, 1), w.length > 2 ? w[2] : "");
                             break;
@@ -169,7 +174,7 @@ public class Start {
                             notification(w.length > 1 ? (int) number(w[1]) : 1);
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, push <message json>, notification [n], quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
@@ -210,7 +215,7 @@ public class Start {
                 done.get().finish();
                 done.pause().stop().destroy();
             }
-            for (Dialog d : dialogs()) d.dismiss();
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing()) d.dismiss();
             Application app = RuntimeEnvironment.getApplication();
             startActivity(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         }
@@ -403,18 +408,14 @@ public class Start {
             return true;
         }
 
-        /** The dialogs showing, the top one last. */
+        /** The dialogs showing over the top activity (a dialog of an activity below it is hidden with it), the top one last. */
         private List<Dialog> dialogs() {
             List<Dialog> showing = new ArrayList<>();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && !showing.contains(d)) showing.add(d);
+                Activity owner = activityOf(d.getContext());
+                if (d.isShowing() && !showing.contains(d) && (owner == null || owner == top())) showing.add(d);
             }
             return showing;
-        }
-
-        private Dialog dialog() {
-            List<Dialog> showing = dialogs();
-            return showing.isEmpty() ? null : showing.get(showing.size() - 1);
         }
 
         /** The display's part: a TextureView on the screen gets its surface, as the phone's hardware drawing gives it. */
@@ -448,10 +449,37 @@ public class Start {
             return all.toString();
         }
 
+        /** The root views of the windows on the screen, in the order they were added (the top one last). */
+        private static List<View> windows() {
+            try {
+                return ReflectionHelpers.getField(ReflectionHelpers.callStaticMethod(Class.forName("android.view.WindowManagerGlobal"), "getInstance"), "mViews");
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        /** The activity a window's context belongs to (its windows show only while it is on top), or null. */
+        private static Activity activityOf(Context c) {
+            while (!(c instanceof Activity) && c instanceof ContextWrapper) c = ((ContextWrapper) c).getBaseContext();
+            return c instanceof Activity ? (Activity) c : null;
+        }
+
+        /** The popup windows (PopupWindow) showing over the top activity, the top one last. */
+        private List<View> popups() {
+            List<View> showing = new ArrayList<>();
+            for (View root : windows()) {
+                if (root.getClass().getName().endsWith("PopupWindow$PopupDecorView") && activityOf(root.getContext()) == top() && root.getVisibility() == View.VISIBLE) showing.add(root);
+            }
+            return showing;
+        }
+
+        /** The window a finger or key reaches: the top dialog or popup, else the top activity. */
         private View screen() {
-            Dialog d = dialog();
-            if (d != null) return d.getWindow().getDecorView();
-            return top() == null ? null : top().getWindow().getDecorView();
+            List<View> above = popups();
+            for (Dialog d : dialogs()) above.add(d.getWindow().getDecorView());
+            View on = top() == null ? null : top().getWindow().getDecorView();
+            for (View root : windows()) if (above.contains(root)) on = root;
+            return on;
         }
 
         private void print() {
@@ -461,6 +489,10 @@ public class Start {
             for (Dialog d : dialogs()) {
                 System.out.println("== dialog " + d.getClass().getName());
                 dump(d.getWindow().getDecorView(), "  ");
+            }
+            for (View p : popups()) {
+                System.out.println("== popup");
+                dump(p, "  ");
             }
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             for (StatusBarNotification n : nm.getActiveNotifications()) {
@@ -573,17 +605,30 @@ public class Start {
             else ((View) v).scrollBy(0, dy);
         }
 
+        /** A finger drawn right to left across the view (down, moves, up), as the view's own touch handling takes it. */
+        private void drag(String id) {
+            Object v = find(id, 1);
+            if (!(v instanceof View)) throw new Refused("nothing to drag: " + id);
+            View view = (View) v;
+            float y = view.getHeight() / 2f;
+            float x = view.getWidth() * 0.9f;
+            long t = android.os.SystemClock.uptimeMillis();
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int i = 1; i <= 10; i++) {
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - view.getWidth() * 0.08f * i, y, 0));
+            }
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - view.getWidth() * 0.8f, y, 0));
+        }
+
         private void back() {
             press(KeyEvent.KEYCODE_BACK);
         }
 
-        /** A key, as the system hands it on: down, then up, to the dialog on top or else the activity. */
+        /** A key, as the system hands it on: down, then up, to the window on top (a dialog, a popup, the activity). */
         private void press(int code) {
-            Dialog d = dialog();
+            View root = screen();
             for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
-                KeyEvent key = new KeyEvent(action, code);
-                if (d != null) d.dispatchKeyEvent(key);
-                else if (top() != null) top().dispatchKeyEvent(key);
+                if (root != null) root.dispatchKeyEvent(new KeyEvent(action, code));
             }
         }
 
