@@ -79,6 +79,32 @@ public class IdentifyWordsScreensTest {
         assertTrue(body, body.contains("\"receiverid\":\"10002\"") && body.contains("\"senderid\":\"10001\""));
     }
 
+    @Test
+    public void commentReportedFromItsMenuSendsTheReason() throws Exception {
+        final IdentifyDetailActivity detail = detail("1001", "8101");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.comment_btn) != null;
+            }
+        });
+        detail.findViewById(R.id.comment_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_comment_report).performClick();
+        final ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.rl_guanggao).performClick();
+        report.findViewById(R.id.submit_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        });
+        String body = requested(backend, "/rep/addReport.do").body;
+        assertTrue(body, body.contains("\"reporttype\":1"));
+    }
+
     private static final String WORDS = new String(new char[8]).replace("\0", "三星堆纵目面具的眼睛向外凸出，");
 
     @Test
