@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The identify words (鉴言) of a video: one word with its comments, and a private message to its author. */
+/** The identify words (鉴言) of a video: one word with its comments, and a private message to its author, read back in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyWordsScreensTest {
 
@@ -77,6 +77,15 @@ public class IdentifyWordsScreensTest {
         });
         String body = requested(backend, "/kjserver/msg/addMsg.do").body;
         assertTrue(body, body.contains("\"receiverid\":\"10002\"") && body.contains("\"senderid\":\"10001\""));
+        Intent talk = new Intent(RuntimeEnvironment.getApplication(), PrivaryMsgActivity.class)
+                .putExtra("receiverid", "10002").putExtra("oppositeUserName", "长安旧客");
+        final View root = Robolectric.buildActivity(PrivaryMsgActivity.class, talk).setup().get().getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, View.NO_ID).contains("请教纵目面具");
+            }
+        });
     }
 
     @Test
