@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The video detail of a logged-in user: a comment sent is listed; praise and collect are read back on reload. */
+/** The video detail of a logged-in user: a comment sent is listed, a reply nests under its comment; praise and collect are read back on reload. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailInteractionsTest {
 
@@ -72,6 +72,26 @@ public class VideoDetailInteractionsTest {
         final View list = activity.findViewById(R.id.chat_rv);
         waitFor(() -> texts(list, R.id.item_comment_content).contains("兵马俑原来是彩色的"));
         assertTrue(requested(backend, "/comment/publishComment.do").body.contains("1002"));
+    }
+
+    @Test
+    public void replyNestsUnderItsComment() throws Exception {
+        final VideoDetailNewActivity activity = open("1001");
+        final RecyclerView list = activity.findViewById(R.id.chat_rv);
+        int row = 0;
+        while (adapter(activity).getData().get(row).commentInfo == null) {
+            row++;
+        }
+        final int comment = row;
+        list.scrollToPosition(comment);
+        waitFor(() -> list.findViewHolderForAdapterPosition(comment) != null);
+        list.findViewHolderForAdapterPosition(comment).itemView.findViewById(R.id.click_2_comment).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText("纵目面具像千里眼");
+        dialog.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> adapter(activity).getData().get(comment).commentInfo.childComment.size() == 1);
+        waitFor(() -> texts(list, View.NO_ID).contains("鉴史君:纵目面具像千里眼"));
     }
 
     @Test
