@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
-/** The identify words (鉴言) of a video: one word with its comments, and a private message to its author. */
+/** The identify words (鉴言) of a video: one word with its comments, and a private message to its author, read back in the conversation. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentifyWordsScreensTest {
 
@@ -77,6 +77,41 @@ public class IdentifyWordsScreensTest {
         });
         String body = requested(backend, "/kjserver/msg/addMsg.do").body;
         assertTrue(body, body.contains("\"receiverid\":\"10002\"") && body.contains("\"senderid\":\"10001\""));
+        Intent talk = new Intent(RuntimeEnvironment.getApplication(), PrivaryMsgActivity.class)
+                .putExtra("receiverid", "10002").putExtra("oppositeUserName", "长安旧客");
+        final View root = Robolectric.buildActivity(PrivaryMsgActivity.class, talk).setup().get().getWindow().getDecorView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, View.NO_ID).contains("请教纵目面具");
+            }
+        });
+    }
+
+    @Test
+    public void commentReportedFromItsMenuSendsTheReason() throws Exception {
+        final IdentifyDetailActivity detail = detail("1001", "8101");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return detail.findViewById(R.id.comment_btn) != null;
+            }
+        });
+        detail.findViewById(R.id.comment_btn).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_comment_report).performClick();
+        final ReportActivity report = Robolectric.buildActivity(ReportActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.rl_guanggao).performClick();
+        report.findViewById(R.id.submit_btn).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return report.isFinishing();
+            }
+        });
+        String body = requested(backend, "/rep/addReport.do").body;
+        assertTrue(body, body.contains("\"reporttype\":1"));
     }
 
     private static final String WORDS = new String(new char[8]).replace("\0", "三星堆纵目面具的眼睛向外凸出，");
