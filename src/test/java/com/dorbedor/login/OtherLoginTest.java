@@ -16,13 +16,12 @@ import cn.com.dorbedor.ScreenSteps;
 import cn.com.dorbedor.host.backend.Backend;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.dorbedor.start.StartSteps;
 import com.blankj.utilcode.util.SPUtils;
 import com.dorbedor.login.main.BindPhoneActivity;
 import com.dorbedor.login.main.NewLoginActivity;
 import com.renrivex.modulelogin.R;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,11 +53,7 @@ public class OtherLoginTest {
 
     @Before
     public void freshInstall() throws Exception {
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
-        Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
+        StartSteps.freshInstall();
         // signed out: no token of an earlier test's stand-in (the store may be an earlier Application's)
         SPUtils.getInstance("settings").clear();
     }

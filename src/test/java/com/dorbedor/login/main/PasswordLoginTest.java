@@ -14,15 +14,13 @@ import android.widget.TextView;
 import cn.com.dorbedor.ScreenSteps;
 import cn.com.dorbedor.host.backend.Backend;
 
-import com.alibaba.android.arouter.launcher.ARouter;
+import cn.com.dorbedor.start.StartSteps;
 import com.blankj.utilcode.util.SPUtils;
 import com.example.modulecommon.constants.AppConstants;
 import com.renrivex.modulelogin.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,11 +54,7 @@ public class PasswordLoginTest {
 
     @Before
     public void freshInstall() throws Exception {
-        ARouter.getInstance().destroy();
-        ARouter.init(RuntimeEnvironment.getApplication());
-        Field stores = SPUtils.class.getDeclaredField("SP_UTILS_MAP");
-        stores.setAccessible(true);
-        ((Map<?, ?>) stores.get(null)).clear();
+        StartSteps.freshInstall();
         // signed out: no token of an earlier test's stand-in (the store may be an earlier Application's)
         SPUtils.getInstance("settings").clear();
         AppConstants.lastSyncTime = 0;
