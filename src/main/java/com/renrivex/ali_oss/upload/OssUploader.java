@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class OssUploader {
 
-    private static final String BUCKET_URL = "https://kanjian.oss-cn-beijing.aliyuncs.com/";
+    public static final String BUCKET_URL = "https://kanjian.oss-cn-beijing.aliyuncs.com/";
     private static OssUploader instance;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -69,7 +69,8 @@ public class OssUploader {
         });
     }
 
-    private static boolean put(String url, String localPath) {
+    /** PUTs the file to url; true when the bucket took it. */
+    public static boolean put(String url, String localPath) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
