@@ -1,7 +1,7 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
 //   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
-//   | shot <file.png> | open <uri or activity class> [key=value ...] | launch | push <message json> | notification [n]
+//   | shot <file.png> | open <uri or activity class> [key[:int|:long|:bool]=value ...] | launch | push <message json> | notification [n]
 //   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
 // network setting `kanjian.server` points the app at it.
@@ -174,7 +174,7 @@ public class Start {
                             notification(w.length > 1 ? (int) number(w[1]) : 1);
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key=value ...], launch, push <message json>, notification [n], quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key[:int|:long|:bool]=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
@@ -233,7 +233,11 @@ public class Start {
             }
             for (int i = 1; i < w.length; i++) {
                 String[] extra = w[i].split("=", 2);
-                intent.putExtra(extra[0], extra.length > 1 ? extra[1] : "");
+                String key = extra[0].replaceAll(":(int|long|bool)$", ""), value = extra.length > 1 ? extra[1] : "";
+                if (extra[0].endsWith(":int")) intent.putExtra(key, Integer.parseInt(value));
+                else if (extra[0].endsWith(":long")) intent.putExtra(key, Long.parseLong(value));
+                else if (extra[0].endsWith(":bool")) intent.putExtra(key, Boolean.parseBoolean(value));
+                else intent.putExtra(key, value);
             }
             startActivity(new IntentForResult(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), -1));
         }
