@@ -116,6 +116,7 @@ public class Start {
             Application app = RuntimeEnvironment.getApplication();
             System.out.println("application " + app.getClass().getName() + " started");
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            Robolectric.setupContentProvider(MediaStoreProvider.class, "media"); // the gallery: one picture
             ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
             try {
