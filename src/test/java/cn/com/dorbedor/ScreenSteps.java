@@ -2,9 +2,12 @@ package cn.com.dorbedor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.dorbedor.host.backend.Backend;
@@ -14,6 +17,8 @@ import com.example.modulecommon.utils.UserInfoManager;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -24,6 +29,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** What the screen tests do between their steps: wait for the app, read its screen, look at what it sent. */
 public final class ScreenSteps {
@@ -45,6 +54,32 @@ public final class ScreenSteps {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * The user, in the picture picker the activity just opened, ticks the gallery's picture (the phone's media store,
+     * host.MediaStoreProvider, registered by the test) and confirms; where the picker crops, confirms the crop too.
+     * The picker's result goes back to the activity, as the system hands it on.
+     */
+    public static void pickFromGallery(Activity caller) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IntentForResult asked = shadowOf(caller).getNextStartedActivityForResult();
+        Activity picker = Robolectric.buildActivity(PictureSelectorActivity.class, asked.intent).setup().get();
+        ViewGroup pictures = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
+        waitFor(() -> pictures.getChildCount() == 2); // the camera's cell, then the gallery's picture
+        pictures.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
+        IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
+        if (crop != null) {
+            Activity cropper = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+            ImageView picture = cropper.findViewById(com.luck.picture.lib.R.id.image_view_crop);
+            waitFor(() -> picture.getDrawable() != null);
+            shadowOf(cropper).clickMenuItem(com.luck.picture.lib.R.id.menu_crop);
+            waitFor(cropper::isFinishing);
+            shadowOf(picker).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        }
+        waitFor(picker::isFinishing);
+        shadowOf(caller).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
     /** Texts of the TextViews under root with the given id (any TextView when id is NO_ID). */
