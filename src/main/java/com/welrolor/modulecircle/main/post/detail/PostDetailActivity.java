@@ -285,7 +285,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
         } else if (id == R.id.index_sub_share) {
             SquareEntity squareEntity = item.squareEntity;
             SharePostFragment.create(squareEntity.shareUrl, squareEntity.userPhoto, squareEntity.userName, squareEntity.post,postImage,circleName).show(getSupportFragmentManager(), "notice_dialog");
-        } else if (id == R.id.post_share) {
+        } else if (id == R.id.item_comment_share) {
             SquareEntity.CommentData commentData = item.commentData;
             SharePostFragment.create(commentData.shareUrl, commentData.userPhoto, commentData.userName, commentData.comment,postImage,circleName).show(getSupportFragmentManager(), "notice_dialog");
         } else if (id == R.id.item_sub_iv) {
