@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -122,6 +123,35 @@ public class CommerceJobsTest {
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
         assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_look_order_desc)).getText().toString());
         waitFor(() -> count("/store/cancelOrder.do") == 1);
+    }
+
+    @Test
+    public void pendingOrderIsCancelledFromItsConfirmDialog() throws Exception {
+        final NoPayActivity noPay = Robolectric.buildActivity(NoPayActivity.class).setup().get();
+        waitFor(() -> texts(noPay.getWindow().getDecorView(), R.id.tv_title).contains("宋朝人的日常（专辑）"));
+        noPay.findViewById(R.id.tv_order_cancel).performClick();
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("确定", ((TextView) confirm.findViewById(R.id.tv_ok)).getText().toString());
+        confirm.findViewById(R.id.tv_ok).performClick();
+        waitFor(() -> !texts(noPay.getWindow().getDecorView(), R.id.tv_title).contains("宋朝人的日常（专辑）"));
+        assertEquals("{\"rid\":\"7971\"}", requested(backend, "/myself/cancelOrder.do").body);
+    }
+
+    @Test
+    public void shippedOrderListsItsTracking() throws Exception {
+        final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        waitFor(() -> texts(orders.getWindow().getDecorView(), R.id.tv_order_btn1).contains("查看物流"));
+        ViewGroup list = orders.findViewById(R.id.xrv_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView button = list.getChildAt(i).findViewById(R.id.tv_order_btn1);
+            if (button != null && "查看物流".contentEquals(button.getText())) {
+                button.performClick();
+            }
+        }
+        final View express = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        waitFor(() -> texts(express, R.id.tv_express_content).size() == 3);
+        assertEquals("顺丰速运", ((TextView) express.findViewById(R.id.tv_express_name)).getText().toString());
+        assertEquals("【北京市】快件已到达 北京朝阳营业点，正在派送", texts(express, R.id.tv_express_content).get(0));
     }
 
     @Test

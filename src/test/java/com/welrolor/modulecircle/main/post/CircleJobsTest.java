@@ -12,11 +12,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.com.dorbedor.host.backend.Backend;
@@ -24,6 +27,7 @@ import cn.com.dorbedor.host.backend.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrolor.modulecircle.R;
+import com.welrolor.modulecircle.main.post.detail.PostDetailActivity;
 import com.welrolor.modulecircle.main.user.CircleUserActivity;
 import com.welrolor.modulecircle.main.user.follow.UserFollowActivity;
 
@@ -34,9 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it;
- *  a user followed on their page lists the follower among their fans. */
+ *  a user followed on their page lists the follower among their fans; a comment shared from the post's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 
@@ -101,6 +106,21 @@ public class CircleJobsTest {
         ViewPager pages = list.findViewById(R.id.vp_follow);
         assertEquals(1, pages.getCurrentItem());
         waitFor(() -> texts(pages, R.id.user_name).contains("鉴史君"));
+    }
+
+    @Test
+    public void postDetailCommentShareShowsTheShareServiceAnswer() throws Exception {
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, new Intent().putExtra("id", 6001)).setup().visible().get();
+        View root = detail.getWindow().getDecorView();
+        RecyclerView list = detail.findViewById(R.id.post_detail_rv);
+        waitFor(() -> list.getAdapter().getItemCount() > 1);
+        list.scrollToPosition(1); // the post fills the screen; its comments are below
+        waitFor(() -> texts(root, R.id.item_comment_content).contains("长安的月亮也是这样"));
+        root.findViewById(R.id.item_comment_share).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ((DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("notice_dialog")).getDialog().getWindow().getDecorView();
+        dialog.findViewById(R.id.share_to_wx).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && texts(ShadowToast.getLatestToast().getView(), View.NO_ID).contains("分享失败"));
     }
 
     /** Starts the screen the post asked for, taps the item with that text there, and hands its result back. */
