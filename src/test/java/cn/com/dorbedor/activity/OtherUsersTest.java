@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Another user's space: their viewpoints, one of them opened, and the users who praised it. */
+/** Another user's space: their viewpoints, one of them opened, and the users who praised it; a user's fans. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUsersTest {
 
@@ -67,5 +67,15 @@ public class OtherUsersTest {
         Activity praisers = follow(viewpoint, PraiserListActivity.class);
         waitFor(() -> texts(praisers.getWindow().getDecorView(), R.id.tv_user_name).size() == 3);
         assertEquals(Arrays.asList("鉴史君", "长安旧客", "敦煌画师"), texts(praisers.getWindow().getDecorView(), R.id.tv_user_name));
+    }
+
+    @Test
+    public void aUsersFansAreTheUsersWhoFollowThem() throws Exception {
+        // as MyAttentionsActivity.actionStart starts it from a user's details (origintype 1: the fans)
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), MyAttentionsActivity.class)
+                .putExtra("uuserid", "10003").putExtra("origintype", 1).putExtra("from", 1508);
+        Activity fans = Robolectric.buildActivity(MyAttentionsActivity.class, start).setup().get();
+        waitFor(() -> !texts(fans.getWindow().getDecorView(), R.id.tv_Personname).isEmpty());
+        assertEquals(Arrays.asList("鉴史君"), texts(fans.getWindow().getDecorView(), R.id.tv_Personname));
     }
 }
