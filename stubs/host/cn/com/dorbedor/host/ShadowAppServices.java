@@ -13,8 +13,10 @@ import android.content.ServiceConnection;
 import android.content.pm.ResolveInfo;
 import android.os.Handler;
 import android.os.Looper;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
 import org.robolectric.Robolectric;
@@ -27,6 +29,7 @@ import org.robolectric.shadows.ShadowContextImpl;
 public class ShadowAppServices extends ShadowContextImpl {
 
     private static final Map<ComponentName, Service> running = new HashMap<>();
+    private static final Map<ComponentName, List<Consumer<Service>>> creating = new HashMap<>();
     private static int startId;
 
     @Implementation
@@ -59,16 +62,24 @@ public class ShadowAppServices extends ShadowContextImpl {
     private static void onMain(ComponentName name, Intent intent, Consumer<Service> call) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Service service = running.get(name);
+            if (service == null && creating.containsKey(name)) {
+                creating.get(name).add(call); // a call that ran while the service was being created: after its onCreate
+                return;
+            }
+            List<Consumer<Service>> calls = new ArrayList<>(Arrays.asList(call));
             if (service == null) {
+                creating.put(name, calls); // creating it runs the main looper, and the calls posted next with it
                 try {
                     service = Robolectric.buildService(Class.forName(name.getClassName()).asSubclass(Service.class), intent).create().get();
                 } catch (ClassNotFoundException e) {
                     System.out.println("! " + name.getClassName() + " is not built yet");
                     return;
+                } finally {
+                    creating.remove(name);
                 }
                 running.put(name, service);
             }
-            call.accept(service);
+            for (Consumer<Service> c : calls) c.accept(service);
         });
     }
 }

@@ -3,15 +3,19 @@ package cn.com.dorbedor.activity;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.SeekBar;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.ShadowAppServices;
 import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.start.StartSteps;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,6 +64,18 @@ public class AudioDetailPlayTest {
         final SeekBar bar = audio.findViewById(R.id.seek_bar);
         waitFor(() -> bar.getMax() > 100 && bar.getProgress() == bar.getMax());
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/audios/addAudioPlayRecord.do")));
+    }
+
+    @Test
+    public void audioKeepsPlayingWhenTheScreenIsLeftAndShowsWhereItIsOnReturn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0)); // a ten-second tone
+        final Activity audio = open("2001");
+        audio.findViewById(R.id.play_btn).performClick();
+        waitFor(() -> ((SeekBar) audio.findViewById(R.id.seek_bar)).getMax() == 10000);
+        audio.finish();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        final SeekBar bar = open("2001").findViewById(R.id.seek_bar);
+        waitFor(() -> bar.getMax() == 10000 && bar.getProgress() >= 3000);
     }
 
     @Test
