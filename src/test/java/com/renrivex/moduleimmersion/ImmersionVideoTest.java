@@ -2,13 +2,18 @@ package com.renrivex.moduleimmersion;
 
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ProgressBar;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.HomeActivity;
@@ -16,6 +21,7 @@ import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.start.StartSteps;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.renrivex.modulebase.base.BaseApplication;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,5 +67,12 @@ public class ImmersionVideoTest {
         final View list = immersion.findViewById(R.id.activity_video_rv);
         waitFor(() -> texts(list, R.id.item_immersion_zan).contains("30"));
         assertTrue(texts(list, View.NO_ID).contains("三星堆：沉睡三千年的青铜王国"));
+
+        // the volume key raises the music volume, and the volume bar shows it (a phone's music volume; Robolectric's is 0)
+        ((AudioManager) BaseApplication.getInstance().getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        immersion.getWindow().getDecorView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        ProgressBar volume = immersion.findViewById(R.id.bottom_progressbar_volume);
+        assertEquals(View.VISIBLE, volume.getVisibility());
+        assertEquals(6, volume.getProgress());
     }
 }

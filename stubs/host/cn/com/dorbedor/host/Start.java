@@ -1,6 +1,6 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
-//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
+//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter|volume_up|volume_down | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
 //   | shot <file.png> | open <uri or activity class> [key[:int|:long|:bool]=value ...] | launch | push <message json> | notification [n]
 //   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
@@ -140,8 +140,10 @@ public class Start {
                             tap(line.substring(4).trim());
                             break;
                         case "key":
-                            if (!"enter".equals(arg(w, 1))) throw new Refused("keys: enter");
-                            enter();
+                            if ("enter".equals(arg(w, 1))) enter();
+                            else if ("volume_up".equals(arg(w, 1))) press(KeyEvent.KEYCODE_VOLUME_UP); // the device's side buttons
+                            else if ("volume_down".equals(arg(w, 1))) press(KeyEvent.KEYCODE_VOLUME_DOWN);
+                            else throw new Refused("keys: enter, volume_up, volume_down");
                             break;
                         case "scroll":
                             scroll(arg(w, 1), w.length > 2 && "up".equals(w[2]));
@@ -174,7 +176,7 @@ public class Start {
                             notification(w.length > 1 ? (int) number(w[1]) : 1);
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key[:int|:long|:bool]=value ...], launch, push <message json>, notification [n], quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter|volume_up|volume_down, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key[:int|:long|:bool]=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
