@@ -528,7 +528,7 @@ public class Start {
             }
         }
 
-        /** The views with that id name or text, and the links (ClickableSpan) with that text, in screen order. */
+        /** The views with that id name or text, and the links (ClickableSpan) with that text (trimmed, as the eye reads it), in screen order. */
         private void find(View v, String key, List<Object> found) {
             if (v.getVisibility() != View.VISIBLE) return;
             if (idName(v).equals(" #" + key)) found.add(v);
@@ -536,7 +536,7 @@ public class Start {
             else if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
                 Spanned text = (Spanned) ((TextView) v).getText();
                 for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-                    if (key.contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) found.add(new Object[] {link, v});
+                    if (key.contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim())) found.add(new Object[] {link, v});
                 }
             }
             if (v instanceof ViewGroup) {
