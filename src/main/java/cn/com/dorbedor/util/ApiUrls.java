@@ -2,6 +2,8 @@ package cn.com.dorbedor.util;
 
 import android.os.Environment;
 
+import com.example.modulecommon.api.ServerUrl;
+
 /**
  * 本地存储目录与网页地址
  */
@@ -14,7 +16,7 @@ public class ApiUrls {
 
     /** 文章详情网页，带上用户与版本 */
     public static String articleUrlWithUser(int articleId, String userId, String version) {
-        return "https://api.videoapp.example/articles/articleDetail.do?articleid=" + articleId
-                + "&userid=" + userId + "&version=" + version;
+        return ServerUrl.rewrite("https://api.videoapp.example/articles/articleDetail.do?articleid=" + articleId
+                + "&userid=" + userId + "&version=" + version);
     }
 }
