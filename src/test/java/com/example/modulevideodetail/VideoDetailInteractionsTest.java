@@ -92,6 +92,9 @@ public class VideoDetailInteractionsTest {
         dialog.findViewById(R.id.send_comment).performClick();
         waitFor(() -> adapter(activity).getData().get(comment).commentInfo.childComment.size() == 1);
         waitFor(() -> texts(list, View.NO_ID).contains("鉴史君:纵目面具像千里眼"));
+
+        VideoDetailNewActivity again = open("1001"); // reloaded: the reply is nested, not a row of its own
+        assertEquals("纵目面具像千里眼", adapter(again).getData().get(comment).commentInfo.childComment.get(0).content);
     }
 
     @Test

@@ -534,7 +534,7 @@ final class Template {
                     return store.emitAny(ctx.addedColl, ctx.added, user);
                 }
                 if (t[0].equals("new.json")) {
-                    return new JsonPrimitive(store.emit(ctx.addedColl, ctx.added, false).toString());
+                    return new JsonPrimitive(store.emit(ctx.addedColl, ctx.added, true).toString());
                 }
                 return ctx.added.get(store.coll(ctx.addedColl).key);
             }
