@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit), when=param:v:filter (only when param is v),
  * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param sz=param (paging).
  * Write ops: add C f=param f=[param] -f, save C (upsert by key), del C [field=]params [me], upd C key=param f=param
- * | upd me f=param, rel REL target=params on=params|off=params [if|unless=param:v1,v2], unrel REL params, fail MESSAGE, java NAME.
+ * | upd me f=param, rel REL target=params on=params|off=params, unrel REL params, fail MESSAGE, java NAME; any op
+ * [if|unless=param:v1,v2] runs only when the request's param is (is not) one of the values.
  * Params: a|b the first present, a+b both, ~me the user of the token. A template object's "..." key spreads a record's fields into it.
  */
 final class Template {
@@ -196,6 +197,14 @@ final class Template {
         String[] t = op.trim().split("\\s+");
         Backend.Req req = ctx.req;
         String user = req.me == null ? null : req.me.get("userid").getAsString();
+        for (String g : t) { // if=param:v1,v2 / unless=param:v1,v2: the op runs only when the request says so
+            if (g.startsWith("if=") || g.startsWith("unless=")) {
+                String[] pv = g.substring(g.indexOf('=') + 1).split(":", 2);
+                if (Arrays.asList(pv[1].split(",")).contains(req.param(pv[0])) != g.startsWith("if=")) {
+                    return;
+                }
+            }
+        }
         switch (t[0]) {
             case "java":
                 backend.accounts.handle(t[1], ctx);
