@@ -60,6 +60,15 @@ public class IdentifyWordsScreensTest {
             }
         });
         assertTrue(requested(backend, "/kjserver/idenword/findCommsByIWIdNew.do").body.contains("8101"));
+
+        activity.findViewById(R.id.et_add_comm).performClick(); // a comment on the word, listed when it is opened again
+        final AddCommentActivity add = Robolectric.buildActivity(AddCommentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) add.findViewById(R.id.editText)).setText("神树上的鸟是太阳鸟");
+        add.findViewById(R.id.send).performClick();
+        waitFor(add::isFinishing);
+        final View again = Robolectric.buildActivity(IdentifyDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(again, View.NO_ID).contains("神树上的鸟是太阳鸟"));
     }
 
     @Test
