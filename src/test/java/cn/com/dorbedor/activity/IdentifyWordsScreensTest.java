@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
@@ -24,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -168,6 +173,24 @@ public class IdentifyWordsScreensTest {
                 return texts(root, View.NO_ID).contains(WORDS);
             }
         });
+    }
+
+    @Test
+    public void followedWordIsListedAndItsFollowDeleted() throws Exception {
+        detail("1001", "8101").findViewById(R.id.attention).performClick();
+        waitFor(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        Intent followed = new Intent(RuntimeEnvironment.getApplication(), MyPubAndAtYanActivity.class).putExtra("type", 3);
+        MyPubAndAtYanActivity mine = Robolectric.buildActivity(MyPubAndAtYanActivity.class, followed).setup().get();
+        final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.mpjy_RefreshListView)).getRefreshableView();
+        waitFor(() -> texts(list, R.id.tv_jianitem_content).contains("纵目面具可能代表古蜀人心中的神。"));
+        mine.findViewById(R.id.head_right_btn).performClick();
+        View row = list.getChildAt(list.getChildCount() - 1);
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
+        mine.findViewById(R.id.delete_confrim).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Robolectric.buildActivity(MyPubAndAtYanActivity.class, followed).setup();
+        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())); // the list answered empty
     }
 
     @Test
