@@ -65,6 +65,10 @@ public class QuestionAnswerTest {
         waitFor(ask::isFinishing);
         String sent = requested(backend, "/qa/addQuestion.do").body;
         assertTrue(sent, sent.contains("驼队一天能走多远？") && sent.contains("2003"));
+
+        Intent list = new Intent(RuntimeEnvironment.getApplication(), QuestionListActivity.class).putExtra("id", "2003").putExtra("type", 1);
+        final View questions = Robolectric.buildActivity(QuestionListActivity.class, list).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(questions, R.id.tv_reply_question).contains("驼队一天能走多远？"));
     }
 
     @Test
@@ -73,5 +77,13 @@ public class QuestionAnswerTest {
         final AnswerDetailActivity activity = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get();
         waitFor(() -> texts(activity.getWindow().getDecorView(), View.NO_ID).containsAll(
                 java.util.Arrays.asList("三星堆的青铜器是怎么铸造的？", "分铸后再铸接，工艺很复杂。")));
+
+        activity.findViewById(R.id.rl_answer).performClick(); // an answer sent is counted and listed when it is opened again
+        final SendQAActivity answer = Robolectric.buildActivity(SendQAActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) answer.findViewById(R.id.et_send_content)).setText("先铸分件再浇铸接合");
+        answer.findViewById(R.id.tv_title_send).performClick();
+        waitFor(answer::isFinishing);
+        final View again = Robolectric.buildActivity(AnswerDetailActivity.class, intent).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(again, View.NO_ID).containsAll(java.util.Arrays.asList("2个回答", "先铸分件再浇铸接合")));
     }
 }
