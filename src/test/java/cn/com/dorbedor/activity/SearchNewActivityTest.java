@@ -77,6 +77,16 @@ public class SearchNewActivityTest {
     }
 
     @Test
+    public void hotWordFromTheStandInIsSearched() throws Exception {
+        SearchAblumActivity hot = Robolectric.buildActivity(SearchAblumActivity.class).setup().get();
+        waitFor(() -> texts(hot.getWindow().getDecorView(), R.id.tv_hotwords_1).contains("敦煌"));
+        hot.findViewById(R.id.tv_hotwords_1).performClick();
+        SearchNewActivity search = Robolectric.buildActivity(SearchNewActivity.class, shadowOf(hot).getNextStartedActivity()).setup().get();
+        final View list = search.findViewById(R.id.xrv_content);
+        waitFor(() -> texts(list, R.id.vedioName).contains("敦煌莫高窟的飞天"));
+    }
+
+    @Test
     public void anEmptyKeyIsRefused() {
         SearchNewActivity activity = Robolectric.buildActivity(SearchNewActivity.class).setup().get();
         enter(activity, "");
