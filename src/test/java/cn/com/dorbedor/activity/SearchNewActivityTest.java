@@ -78,6 +78,7 @@ public class SearchNewActivityTest {
 
     @Test
     public void hotWordFromTheStandInIsSearched() throws Exception {
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
         SearchAblumActivity hot = Robolectric.buildActivity(SearchAblumActivity.class).setup().get();
         waitFor(() -> texts(hot.getWindow().getDecorView(), R.id.tv_hotwords_1).contains("敦煌"));
         hot.findViewById(R.id.tv_hotwords_1).performClick();
