@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The login screen's 《云阅隐私协议》 link: the agreement's address is asked of the server and its page opened. */
+/** The login screen's 《云阅隐私协议》 link: the agreement's address is asked of the server, its page opened and titled. */
 @RunWith(RobolectricTestRunner.class)
 public class AgreementPagesTest {
 
@@ -71,5 +71,12 @@ public class AgreementPagesTest {
         WebView web = (WebView) ((FrameLayout) page.findViewById(R.id.frame_layout)).getChildAt(0);
         String loaded = shadowOf(web).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(backend.url() + "/media/agreement-privacy.html"));
+        final TextView title = page.findViewById(R.id.web_title_tv);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "看鉴".contentEquals(title.getText()); // the served page's <title>
+            }
+        });
     }
 }
