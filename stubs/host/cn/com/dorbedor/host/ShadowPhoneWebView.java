@@ -35,14 +35,7 @@ public class ShadowPhoneWebView extends ShadowWebView {
     private WebView web;
     private String title;
 
-    @Implementation
-    @Override
-    protected void loadUrl(String url) {
-        if (script(url)) return;
-        super.loadUrl(url);
-        fetch(url, null);
-    }
-
+    /** loadUrl(url) comes here too (Robolectric's shadow hands it on with no headers). */
     @Implementation
     @Override
     protected void loadUrl(String url, Map<String, String> headers) {
