@@ -2,9 +2,11 @@ package cn.com.dorbedor.activity;
 
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
@@ -51,5 +53,10 @@ public class OldStudyActivityTest {
         List<String> lessons = texts(pages, R.id.tv_mian_study_title);
         assertTrue(lessons.toString(), lessons.contains("秦始皇陵兵马俑的色彩之谜"));
         assertTrue(dates.toString(), dates.size() >= 1 && !dates.get(0).isEmpty());
+        String tabs = "";
+        for (int id : new int[] {R.id.tv_study_all, R.id.tv_study_video, R.id.tv_study_audio, R.id.tv_study_viewpoint, R.id.tv_study_img}) {
+            tabs += ((TextView) activity.findViewById(id)).getText() + " ";
+        }
+        assertEquals("全部 视频 音频 观点 图片 ", tabs);
     }
 }
