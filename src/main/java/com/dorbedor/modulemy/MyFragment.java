@@ -276,7 +276,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                     }
                 } else if ("联系我们".equals(menuItems.get(position).name)) {
                     ARouter.getInstance().build("/moduleCommon/UmPushUriActivity")
-                            .withString("uriStr", "https://web.example/kjwebapp/activity/appWebview/getUser.html").navigation();
+                            .withString("uriStr", com.example.modulecommon.api.ServerUrl.rewrite("https://web.example/kjwebapp/activity/appWebview/getUser.html")).navigation();
                 } else {
                     ARouter.getInstance().build(menuItems.get(position).route_path).navigation();
                 }
