@@ -25,6 +25,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -118,6 +119,7 @@ public class Start {
             ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
             ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
+            ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0); // a phone's media volume is not at 0
             try {
                 launch();
                 settle(0);
@@ -511,6 +513,7 @@ public class Start {
         private void dump(View v, String indent) {
             if (v.getVisibility() != View.VISIBLE) return;
             String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            if (v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null) text += " hint \"" + ((EditText) v).getHint() + "\"";
             if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) text = " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax();
             System.out.println(indent + v.getClass().getSimpleName() + idName(v) + text);
             if (v instanceof ViewGroup) {
@@ -533,6 +536,7 @@ public class Start {
             if (v.getVisibility() != View.VISIBLE) return;
             if (idName(v).equals(" #" + key)) found.add(v);
             else if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) found.add(v);
+            else if (v instanceof EditText && ((EditText) v).getHint() != null && key.contentEquals(((EditText) v).getHint())) found.add(v); // a field found by its hint
             else if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
                 Spanned text = (Spanned) ((TextView) v).getText();
                 for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
