@@ -1,6 +1,6 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
-//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
+//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter|volume_up|volume_down | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
 //   | shot <file.png> | open <uri or activity class> [key[:int|:long|:bool]=value ...] | launch | push <message json> | notification [n]
 //   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
@@ -25,6 +25,7 @@ import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
@@ -119,6 +120,7 @@ public class Start {
             Robolectric.setupContentProvider(MediaStoreProvider.class, "media"); // the gallery: one picture
             ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
+            ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0); // a phone's media volume is not at 0
             try {
                 launch();
                 settle(0);
@@ -141,8 +143,10 @@ public class Start {
                             tap(line.substring(4).trim());
                             break;
                         case "key":
-                            if (!"enter".equals(arg(w, 1))) throw new Refused("keys: enter");
-                            enter();
+                            if ("enter".equals(arg(w, 1))) enter();
+                            else if ("volume_up".equals(arg(w, 1))) press(KeyEvent.KEYCODE_VOLUME_UP); // the device's side buttons
+                            else if ("volume_down".equals(arg(w, 1))) press(KeyEvent.KEYCODE_VOLUME_DOWN);
+                            else throw new Refused("keys: enter, volume_up, volume_down");
                             break;
                         case "scroll":
                             scroll(arg(w, 1), w.length > 2 && "up".equals(w[2]));
@@ -175,7 +179,7 @@ public class Start {
                             notification(w.length > 1 ? (int) number(w[1]) : 1);
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key[:int|:long|:bool]=value ...], launch, push <message json>, notification [n], quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter|volume_up|volume_down, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key[:int|:long|:bool]=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
@@ -510,6 +514,7 @@ public class Start {
         private void dump(View v, String indent) {
             if (v.getVisibility() != View.VISIBLE) return;
             String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
+            if (v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null) text += " hint \"" + ((EditText) v).getHint() + "\"";
             if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) text = " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax();
             System.out.println(indent + v.getClass().getSimpleName() + idName(v) + text);
             if (v instanceof ViewGroup) {
@@ -527,15 +532,16 @@ public class Start {
             }
         }
 
-        /** The views with that id name or text, and the links (ClickableSpan) with that text, in screen order. */
+        /** The views with that id name or text, and the links (ClickableSpan) with that text (trimmed, as the eye reads it), in screen order. */
         private void find(View v, String key, List<Object> found) {
             if (v.getVisibility() != View.VISIBLE) return;
             if (idName(v).equals(" #" + key)) found.add(v);
             else if (v instanceof TextView && key.contentEquals(((TextView) v).getText())) found.add(v);
+            else if (v instanceof EditText && ((EditText) v).getHint() != null && key.contentEquals(((EditText) v).getHint())) found.add(v); // a field found by its hint
             else if (v instanceof TextView && ((TextView) v).getText() instanceof Spanned) {
                 Spanned text = (Spanned) ((TextView) v).getText();
                 for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
-                    if (key.contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)))) found.add(new Object[] {link, v});
+                    if (key.contentEquals(text.subSequence(text.getSpanStart(link), text.getSpanEnd(link)).toString().trim())) found.add(new Object[] {link, v});
                 }
             }
             if (v instanceof ViewGroup) {
