@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -200,6 +201,7 @@ public class IdentifyWordsScreensTest {
         Intent next = shadowOf(detail).getNextStartedActivity();
         EditVoiceIdentifyActivity voice = Robolectric.buildActivity(EditVoiceIdentifyActivity.class, next).setup().get();
         voice.findViewById(R.id.record_main_btn).performClick();
+        waitFor(() -> ((TextView) voice.findViewById(R.id.record_time)).length() > 0); // recorded for a second, as a user does
         voice.findViewById(R.id.record_main_btn).performClick();
         voice.findViewById(R.id.send_btn).performClick();
         waitFor(new Callable<Boolean>() {
