@@ -10,9 +10,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 import com.example.modulevideodetail.chat.ChatAdapter;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
@@ -20,7 +19,6 @@ import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The video detail of a logged-in user: a comment sent is listed, a reply nests under its comment; praise and collect are read back on reload. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailInteractionsTest {
-
-    private Backend backend;
+public class VideoDetailInteractionsTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     private static VideoDetailNewActivity open(String videoId) throws Exception {

@@ -15,15 +15,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.start.StartSteps;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.renrivex.modulebase.base.BaseApplication;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,22 +32,12 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Immersive video: Home started on landing page 10 opens it from the 微视频 tab; it lists the videos with their counts. */
 @RunWith(RobolectricTestRunner.class)
-public class ImmersionVideoTest {
-
-    private Backend backend;
+public class ImmersionVideoTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         StartSteps.freshInstall();
         SPUtils.getInstance("settings").put("is_new_user", false);
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

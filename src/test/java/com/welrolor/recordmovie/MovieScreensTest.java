@@ -15,12 +15,12 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.dorbedor.BackendTest;
 import com.google.android.material.tabs.TabLayout;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.start.StartSteps;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.welrolor.recordmovie.detail.MovieDetailActivity;
 import com.welrolor.recordmovie.rank.MovieRankActivity;
@@ -28,7 +28,6 @@ import com.welrolor.recordmovie.search.MovieSearchActivity;
 
 import java.util.Arrays;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,22 +37,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The record-movie module (首页 tab): the rank lists of each special, the filtered search, a comment written and read back. */
 @RunWith(RobolectricTestRunner.class)
-public class MovieScreensTest {
-
-    private Backend backend;
+public class MovieScreensTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         StartSteps.freshInstall();
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

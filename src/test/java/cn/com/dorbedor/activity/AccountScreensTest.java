@@ -14,10 +14,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.ScreenSteps;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 import cn.com.dorbedor.util.SharedPreferencesUtils;
 
 import com.blankj.utilcode.util.SPUtils;
@@ -29,7 +28,6 @@ import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,27 +38,16 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The personal centre's register screen and the old password screens: what they write is what signs in next. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
-
-    private Backend backend;
+public class AccountScreensTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         // one "settings" store, as on a phone: the old screens' UserPrefs was bound to an earlier test's Application
         Field sp = SharedPreferencesUtils.class.getDeclaredField("sp");
         sp.setAccessible(true);
         Field spUtils = SPUtils.class.getDeclaredField("sp");
         spUtils.setAccessible(true);
         sp.set(SharedPreferencesUtils.getInstance(RuntimeEnvironment.getApplication()), spUtils.get(SPUtils.getInstance("settings")));
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     private static Activity follow(Activity from, Class<? extends Activity> expected) {

@@ -10,14 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.SeekBar;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.ShadowAppServices;
-import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.start.StartSteps;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 /** An audio (/app/AudioDetailActivity) played by the bound AudioPlayService; one of a paid album is not played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppServices.class) // the phone runs the app's services and binds them
-public class AudioDetailPlayTest {
-
-    private Backend backend;
+public class AudioDetailPlayTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         StartSteps.freshInstall();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0)); // a one-second tone
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     private Activity open(String audioId) throws Exception {

@@ -6,43 +6,28 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-
 
 /** 我的 → 收藏: the video tab lists the user's collected videos; removing them removes them from the list. */
 @RunWith(RobolectricTestRunner.class)
-public class CollectionActivityTest {
-
-    private Backend backend;
+public class CollectionActivityTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -18,14 +18,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,23 +39,13 @@ import org.robolectric.shadows.ShadowToast;
  * albums, a goods order, exchange codes. Nothing is ever paid: the payment stand-ins answer unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommerceJobsTest {
+public class CommerceJobsTest extends BackendTest {
 
-    private Backend backend;
     private String token;
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         token = logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -11,13 +11,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Joining a group buy (AlbumGroupBuyActivity) places an order that stays unpaid and is listed under 待成团 (NoGroupActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class GroupBuyTest {
-
-    private Backend backend;
+public class GroupBuyTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertFalse;
 
 import android.view.View;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,21 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** 历史今天 (HistoryTodayActivity): the day's events, and 前一天 shows the day before's. */
 @RunWith(RobolectricTestRunner.class)
-public class HistoryTodayActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class HistoryTodayActivityTest extends BackendTest {
 
     @Test
     public void showsTheDaysEventsAndTheDayBefores() throws Exception {

@@ -10,18 +10,17 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,22 +34,11 @@ import java.util.concurrent.Callable;
 
 /** The identify words (鉴言) of a video: one word with its comments, and a private message to its author, read back in the conversation. */
 @RunWith(RobolectricTestRunner.class)
-public class IdentifyWordsScreensTest {
-
-    private Backend backend;
+public class IdentifyWordsScreensTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -11,14 +11,13 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,21 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 系统消息: a promotion notice (晋级提醒) opens the 鉴客 ranking (JiankeSortActivity), which lists the users and the reader's place. */
 @RunWith(RobolectricTestRunner.class)
-public class JiankeSortFromSysMsgTest {
-
-    private Backend backend;
+public class JiankeSortFromSysMsgTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -8,13 +8,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Screens brought into the build, started as Android starts a declared activity, show the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
-public class LeftOutScreensTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class LeftOutScreensTest extends BackendTest {
 
     @Test
     public void citySelectListsProvincesThenTheCitiesOfTheOneTapped() throws Exception {

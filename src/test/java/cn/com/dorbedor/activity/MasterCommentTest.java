@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,24 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A comment written on a master (SendMasterCommentActivity) is listed under the master's 评论 (MasterDetailActivity). */
 @RunWith(RobolectricTestRunner.class)
-public class MasterCommentTest {
+public class MasterCommentTest extends BackendTest {
 
     private static final String WRITTEN = "周老师的课让我重新认识了三星堆";
 
-    private Backend backend;
-
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

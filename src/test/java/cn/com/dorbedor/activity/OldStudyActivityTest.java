@@ -8,14 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,21 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The earlier days' lessons (OldStudyActivity): each day under its date, the lessons of that day in it. */
 @RunWith(RobolectricTestRunner.class)
-public class OldStudyActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class OldStudyActivityTest extends BackendTest {
 
     @Test
     public void listsEachDayWithItsLessons() throws Exception {

@@ -9,13 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,21 +23,7 @@ import org.robolectric.Shadows;
 
 /** Another user's space: their viewpoints, one of them opened, and the users who praised it; a user's fans. */
 @RunWith(RobolectricTestRunner.class)
-public class OtherUsersTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class OtherUsersTest extends BackendTest {
 
     private static Activity follow(Activity from, Class<? extends Activity> expected) {
         Intent next = Shadows.shadowOf(from).getNextStartedActivity();

@@ -17,10 +17,9 @@ import android.view.View;
 import android.widget.ListView;
 
 import cn.com.dorbedor.AppContext;
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.MediaStoreProvider;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.google.gson.JsonParser;
 
@@ -29,7 +28,6 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,22 +39,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Personal info: the avatar picked in the gallery goes to the storage and is the user's; the city list. */
 @RunWith(RobolectricTestRunner.class)
-public class PersonInfoTest {
-
-    private Backend backend;
+public class PersonInfoTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -8,17 +8,15 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.ShadowAppServices;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,22 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 /** Q&A: a question asked from an audio's detail is sent (an empty one refused); a question lists its answers. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppServices.class) // the audio detail binds its player service, as on a phone
-public class QuestionAnswerTest {
-
-    private Backend backend;
+public class QuestionAnswerTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -9,15 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** An article (ReadDetailActivity, as a search, tag or album row starts it): its album and its text's page from the server. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadDetailActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class ReadDetailActivityTest extends BackendTest {
 
     @Test
     public void showsTheArticlesAlbumAndLoadsItsTextFromTheServer() throws Exception {

@@ -14,9 +14,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.post;
@@ -24,13 +23,11 @@ import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,27 +37,16 @@ import java.util.concurrent.Callable;
 
 /** The play records (/app/PlayRecord2Activity) of a logged-in user: listed, and the selected ones deleted. */
 @RunWith(RobolectricTestRunner.class)
-public class ScanRecordActivityTest {
+public class ScanRecordActivityTest extends BackendTest {
 
     private static final String SANXINGDUI = "三星堆：沉睡三千年的青铜王国"; // video 1001
     private static final String BINGMAYONG = "秦始皇陵兵马俑的色彩之谜"; // video 1002
 
-    private Backend backend;
-
     @Before
-    public void startBackendLogInAndPlay() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         String token = logIn(backend);
         post(backend, "/watch/addVideoPlay.do", "{\"videoid\":\"1001\"}", token);
         post(backend, "/watch/addVideoPlay.do", "{\"videoid\":\"1002\"}", token);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
@@ -19,8 +19,6 @@ import static cn.com.dorbedor.ScreenSteps.waitFor;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +29,7 @@ import java.util.Arrays;
 
 /** The search screen: Enter sends the key, the results of each kind are listed, the key is kept in the history. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchNewActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class SearchNewActivityTest extends BackendTest {
 
     private static void enter(SearchNewActivity activity, String key) {
         EditText field = activity.findViewById(R.id.search_et);

@@ -5,15 +5,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,21 +22,7 @@ import java.util.concurrent.Callable;
 
 /** The search result screen lists what the stand-in finds for the key. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchResultActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class SearchResultActivityTest extends BackendTest {
 
     @Test
     public void resultsOfTheKeyAreListed() throws Exception {

@@ -18,9 +18,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.ShadowAppServices;
-import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.util.UserPrefs;
 
 import com.dorbedor.jianwen.index.JianWenActivity;
@@ -36,7 +36,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,21 +47,11 @@ import org.robolectric.shadows.ShadowToast;
 
 /** The system jobs: settings (cache, push switch, logout), the download cache, a share, a push message and its notification. */
 @RunWith(RobolectricTestRunner.class)
-public class SystemJobsTest {
-
-    private Backend backend;
+public class SystemJobsTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         freshInstall();
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -10,12 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.start.StartSteps;
-import cn.com.dorbedor.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,22 +23,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A video (/app/VideoDetailActivity) is shown, its play is recorded with the stand-in, and 我的 → 更多 lists it. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailPlayTest {
-
-    private Backend backend;
+public class VideoDetailPlayTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         StartSteps.freshInstall();
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

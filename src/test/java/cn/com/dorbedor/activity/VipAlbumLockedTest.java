@@ -12,13 +12,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,21 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 /** A VIP album not bought (AlbumDetailVipActivity): its price is offered, and its video stays locked behind the buy choices. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // a tall screen: the album's header and its first video both laid out
-public class VipAlbumLockedTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class VipAlbumLockedTest extends BackendTest {
 
     @Test
     public void anUnboughtAlbumOffersPurchaseAndKeepsItsVideoLocked() throws Exception {

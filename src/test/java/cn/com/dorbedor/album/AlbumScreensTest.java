@@ -16,17 +16,15 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.album.detail.AlbumDetailActivity;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.dorbedor.modulemy.main.MySubscribeActivity;
 
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,22 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The album list (/app/AlbumActivity): an album tapped opens its detail (/app/AlbumDetailActivity) with its videos. */
 @RunWith(RobolectricTestRunner.class)
-public class AlbumScreensTest {
-
-    private Backend backend;
+public class AlbumScreensTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         freshInstall();
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

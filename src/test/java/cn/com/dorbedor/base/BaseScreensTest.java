@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.GoodsDetailActivity;
 import cn.com.dorbedor.activity.NewPwdActivity;
@@ -28,8 +29,6 @@ import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,21 +45,7 @@ import java.util.concurrent.Callable;
  * (the pictures of a goods detail).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BaseScreensTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class BaseScreensTest extends BackendTest {
 
     @Test
     public void mvpScreenAttachesItsPresenterAndShowsWhatItLoads() throws Exception {

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import com.example.modulecommon.entity.DailylearningItem;
 
@@ -17,8 +17,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** 今日宜读史 (/app/DailyStudyActivity): the day's lessons, each with its video. */
 @RunWith(RobolectricTestRunner.class)
-public class DailyStudyActivityTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class DailyStudyActivityTest extends BackendTest {
 
     @Test
     public void listsTheDaysLessons() throws Exception {

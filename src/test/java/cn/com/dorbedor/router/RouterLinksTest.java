@@ -14,14 +14,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.activity.HomeActivity;
-import cn.com.dorbedor.host.backend.Backend;
 
 import com.example.modulecommon.router.UmPushUriActivity;
 import com.example.modulevideodetail.VideoDetailNewActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +32,7 @@ import java.util.concurrent.Callable;
 
 /** A link of the app's own form, taken by UmPushUriActivity and resolved through assets/router.json, opens its screen. */
 @RunWith(RobolectricTestRunner.class)
-public class RouterLinksTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class RouterLinksTest extends BackendTest {
 
     @Test
     public void videoLinkOpensTheVideo() throws Exception {

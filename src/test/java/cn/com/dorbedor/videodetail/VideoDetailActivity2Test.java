@@ -7,11 +7,9 @@ import android.content.Intent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +20,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** VideoDetailActivity2 (opened by its intent, as nothing starts it) shows the video's title and plays it. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoDetailActivity2Test {
-
-    private Backend backend;
+public class VideoDetailActivity2Test extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0)); // the served ten-second clip
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

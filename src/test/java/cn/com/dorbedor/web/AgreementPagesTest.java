@@ -13,14 +13,13 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import com.dorbedor.login.main.NewLoginActivity;
 
 import java.util.concurrent.Callable;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The login screen's 《云阅隐私协议》 link: the agreement's address is asked of the server, its page opened and titled. */
 @RunWith(RobolectricTestRunner.class)
-public class AgreementPagesTest {
-
-    private Backend backend;
+public class AgreementPagesTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         freshInstall();
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -13,15 +13,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import cn.com.dorbedor.BackendTest;
 import com.dorbedor.modulemy.R;
 import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,22 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Points of the seed user (120 at the start): the daily sign-in, the invite code of another user, membership for points. */
 @RunWith(RobolectricTestRunner.class)
-public class IntegralJobsTest {
-
-    private Backend backend;
+public class IntegralJobsTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

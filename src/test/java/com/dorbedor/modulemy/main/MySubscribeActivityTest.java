@@ -7,39 +7,25 @@ import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import cn.com.dorbedor.BackendTest;
 import java.util.Arrays;
 
-import cn.com.dorbedor.host.backend.Backend;
-import cn.com.dorbedor.util.AppUtils;
 
 import com.dorbedor.modulemy.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** 我的 → 订阅: the seed user's subscribed columns (栏目); switching one off removes it from the list. */
 @RunWith(RobolectricTestRunner.class)
-public class MySubscribeActivityTest {
-
-    private Backend backend;
+public class MySubscribeActivityTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
+    public void setUp() throws Exception {
         logIn(backend);
-    }
-
-    @After
-    public void logOutAndStopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

@@ -12,12 +12,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 import cn.com.dorbedor.start.StartSteps;
-import cn.com.dorbedor.util.AppUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 
 /** 科举 (首页 → iv_kj): the player's level, stars and health, a stage, the rank with the player's own row; logged out it asks for login. */
 @RunWith(RobolectricTestRunner.class)
-public class KeJuScreensTest {
-
-    private Backend backend;
+public class KeJuScreensTest extends BackendTest {
 
     @Before
-    public void startBackend() throws Exception {
+    public void setUp() throws Exception {
         StartSteps.freshInstall();
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        AppUtils.logout(RuntimeEnvironment.getApplication());
-        System.clearProperty("kanjian.server");
-        backend.stop();
     }
 
     @Test

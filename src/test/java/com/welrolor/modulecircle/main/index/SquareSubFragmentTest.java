@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import cn.com.dorbedor.host.backend.Backend;
 
+import cn.com.dorbedor.BackendTest;
 import com.example.modulecommon.image.GlideImageLoader;
 import com.github.ielse.imagewatcher.ImageWatcherHelper;
 
@@ -19,8 +19,6 @@ import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,21 +32,7 @@ import java.util.concurrent.Callable;
  * 推荐 shows the hot topics over the posts, 最新 (type -3) lists posts through the paged post list.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SquareSubFragmentTest {
-
-    private Backend backend;
-
-    @Before
-    public void startBackend() {
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
-    }
-
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
+public class SquareSubFragmentTest extends BackendTest {
 
     @Test
     public void recommendTabShowsHotTopicsAndPosts() throws Exception {

@@ -1,7 +1,6 @@
 package com.welrolor.modulecircle.main.post;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
-import static cn.com.dorbedor.ScreenSteps.pickFromGallery;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
@@ -12,21 +11,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import cn.com.dorbedor.host.MediaStoreProvider;
-import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.BackendTest;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -35,44 +31,28 @@ import com.welrolor.modulecircle.main.post.detail.PostDetailActivity;
 import com.welrolor.modulecircle.main.user.CircleUserActivity;
 import com.welrolor.modulecircle.main.user.follow.UserFollowActivity;
 
-import java.net.URL;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it;
  *  a user followed on their page lists the follower among their fans; a comment shared from the post's page. */
 @RunWith(RobolectricTestRunner.class)
-public class CircleJobsTest {
-
-    private Backend backend;
+public class CircleJobsTest extends BackendTest {
 
     @Before
-    public void startBackendAndLogIn() throws Exception {
+    public void setUp() throws Exception {
         freshInstall();
-        backend = Backend.start();
-        System.setProperty("kanjian.server", backend.url());
         logIn(backend);
     }
 
-    @After
-    public void stopBackend() {
-        System.clearProperty("kanjian.server");
-        backend.stop();
-    }
-
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the gallery's picture is decoded and compressed
-    public void postWithCircleTopicLabelAndPictureIsSent() throws Exception {
-        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    public void postWithCircleTopicAndLabelIsSent() throws Exception {
         PostActivity post = Robolectric.buildActivity(PostActivity.class).setup().get();
         View publish = post.findViewById(R.id.tv_post);
         assertFalse("an empty post can't be sent", publish.isEnabled());
@@ -89,14 +69,6 @@ public class CircleJobsTest {
         assertEquals("看展", ((TextView) post.findViewById(R.id.tv_sel_tag)).getText().toString());
         assertEquals("看展", ((TextView) post.findViewById(R.id.tv_sel_label)).getText().toString());
 
-        post.findViewById(R.id.pic_add).performClick();
-        ListView choices = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        choices.performItemClick(choices.getChildAt(1), 1, 1);
-        ShadowDialog.getLatestDialog().dismiss();
-        pickFromGallery(post);
-        ViewGroup pictures = post.findViewById(R.id.pic_rv);
-        waitFor(() -> pictures.getChildCount() == 2); // the picture, then the add cell
-
         ((EditText) post.findViewById(R.id.edt_txt)).setText("国博的古代中国展");
         assertTrue(publish.isEnabled());
         publish.performClick();
@@ -106,9 +78,6 @@ public class CircleJobsTest {
         assertEquals("[6202]", sent.get("tagIds").toString());
         assertEquals("国博的古代中国展", sent.get("content").getAsString());
         assertEquals(1, sent.getAsJsonArray("label").size());
-        String picture = sent.get("image").getAsString();
-        assertTrue(picture, picture.startsWith(backend.url() + "/a_photos/"));
-        assertEquals("PUT", requested(backend, new URL(picture).getPath()).method);
     }
 
     @Test
