@@ -96,6 +96,17 @@ public final class ScreenSteps {
         return out;
     }
 
+    /** How many requests the app sent to path. */
+    public static int count(Backend backend, String path) {
+        int n = 0;
+        for (Backend.Recorded r : backend.requests()) {
+            if (r.path.equals(path)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** The first request the app sent to path. */
     public static Backend.Recorded requested(Backend backend, String path) {
         for (Backend.Recorded r : backend.requests()) {

@@ -14,6 +14,7 @@ import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.host.backend.Backend;
 
+import static cn.com.dorbedor.ScreenSteps.count;
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
@@ -45,7 +46,7 @@ public class AddressWriteReadBackTest extends BackendTest {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return count("/store/findAddressPage.do") == 1;
+                return count(backend, "/store/findAddressPage.do") == 1;
             }
         });
         assertTrue(texts(rows, R.id.tv_address_username).isEmpty());
@@ -74,7 +75,7 @@ public class AddressWriteReadBackTest extends BackendTest {
         assertTrue(edit.isFinishing());
         Backend.Recorded sent = requested(backend, "/store/addOrUpdateAddress.do");
         assertTrue(sent.body, sent.body.contains("\"provinceId\":\"110000\"") && sent.body.contains("\"districtId\":\"110101\""));
-        assertEquals(2, count("/store/findAddressPage.do"));
+        assertEquals(2, count(backend, "/store/findAddressPage.do"));
         assertEquals("13912345678", texts(rows, R.id.tv_address_phone).get(0));
         assertTrue(texts(rows, R.id.tv_address_detail).get(0).contains("王府井大街1号"));
     }
@@ -94,18 +95,8 @@ public class AddressWriteReadBackTest extends BackendTest {
         assertEquals("手机号码不正确", ShadowToast.getTextOfLatestToast());
 
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, count("/store/addOrUpdateAddress.do"));
+        assertEquals(0, count(backend, "/store/addOrUpdateAddress.do"));
         assertFalse(edit.isFinishing());
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (Backend.Recorded r : backend.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 
 }

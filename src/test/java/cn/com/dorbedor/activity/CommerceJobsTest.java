@@ -1,5 +1,6 @@
 package cn.com.dorbedor.activity;
 
+import static cn.com.dorbedor.ScreenSteps.count;
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.post;
 import static cn.com.dorbedor.ScreenSteps.requested;
@@ -20,7 +21,6 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
-import cn.com.dorbedor.host.backend.Backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -55,7 +55,7 @@ public class CommerceJobsTest extends BackendTest {
         buy.findViewById(R.id.tv_study_buy_1).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_buy_weixin).performClick();
         // Ping++ answers (unpaid), and the screen asks the server again
-        waitFor(() -> count("/vip/findVIPStudyPackInfo.do") == 2);
+        waitFor(() -> count(backend, "/vip/findVIPStudyPackInfo.do") == 2);
         assertTrue(requested(backend, "/vip/submitVIPOrder.do").body.contains("\"orderType\":\"study_pack\""));
         assertEquals(0, AppContext.instance.getUserInfo().isVIP);
 
@@ -66,8 +66,8 @@ public class CommerceJobsTest extends BackendTest {
         View pay = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("365天会员", ((TextView) pay.findViewById(R.id.tv_pay_title)).getText().toString());
         pay.findViewById(R.id.tv_pay_submit).performClick();
-        waitFor(() -> count("/myself/findMyPendingPaymentOrder.do") == 2);
-        assertEquals(2, count("/vip/submitVIPOrder.do"));
+        waitFor(() -> count(backend, "/myself/findMyPendingPaymentOrder.do") == 2);
+        assertEquals(2, count(backend, "/vip/submitVIPOrder.do"));
         // ToastUtils shows its text in a view of its own
         assertEquals("[支付失败]", texts(ShadowToast.getLatestToast().getView(), View.NO_ID).toString());
         // the same order, paid again: still one, still unpaid
@@ -111,7 +111,7 @@ public class CommerceJobsTest extends BackendTest {
         final PayCompleteActivity result = Robolectric.buildActivity(PayCompleteActivity.class,
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
         assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_look_order_desc)).getText().toString());
-        waitFor(() -> count("/store/cancelOrder.do") == 1);
+        waitFor(() -> count(backend, "/store/cancelOrder.do") == 1);
     }
 
     @Test
@@ -148,21 +148,11 @@ public class CommerceJobsTest extends BackendTest {
         ExchangeActivity exchange = Robolectric.buildActivity(ExchangeActivity.class).setup().get();
         exchange.findViewById(R.id.tv_exchange_ok).performClick();
         assertEquals("请输入兑换码", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, count("/vip/checkExchangeCode.do"));
+        assertEquals(0, count(backend, "/vip/checkExchangeCode.do"));
 
         ((TextView) exchange.findViewById(R.id.et_exchange_conntent)).setText("ABCD1234");
         exchange.findViewById(R.id.tv_exchange_ok).performClick();
         waitFor(() -> "兑换码无效".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(exchange.isFinishing());
-    }
-
-    private int count(String path) {
-        int n = 0;
-        for (Backend.Recorded r : backend.requests()) {
-            if (r.path.equals(path)) {
-                n++;
-            }
-        }
-        return n;
     }
 }
