@@ -9,7 +9,6 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.SPUtils;
-import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.entity.ColumnEntity;
 import com.example.modulecommon.entity.FindCommentPageReq;
 import com.example.modulecommon.entity.FindCommentPageRes;
@@ -103,12 +102,8 @@ public class VideoDetailOldActivity extends BaseActivity<VideoDetailPresenter2> 
         List<VideoDetailEntity> list = new ArrayList<>();
         if (dto != null) {
             String url = res.upyunVideos != null && !res.upyunVideos.isEmpty() ? res.upyunVideos.get(0).playurl : dto.videourl;
-            // 只有能看（会员有效期内或免费）的视频才放进播放器
-            if (res.canPlayVideo == 1 && !TextUtils.isEmpty(url)) {
-                videoPlayer.setUp(url, dto.title);
-            } else if (!TextUtils.isEmpty(dto.tips)) {
-                ToastUtils.showShort(dto.tips);
-            }
+            // 只有能看（会员有效期内或免费）的视频才放进播放器，要开通会员或购买的只放试看的一段
+            TryPlay.setUp(videoPlayer, res, url);
             VideoDetailEntity column = new VideoDetailEntity();
             column.type = VideoDetailEntity.VD_TYPE_ONE_OLD;
             column.columnInfo = new ColumnEntity();

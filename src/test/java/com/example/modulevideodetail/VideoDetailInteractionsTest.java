@@ -1,6 +1,8 @@
 package com.example.modulevideodetail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -27,7 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The video detail of a logged-in user: a comment sent is listed, a reply nests under its comment; praise and collect are read back on reload. */
+import cn.jzvd.JzvdStd;
+
+/** The video detail of a logged-in user who isn't VIP: a free video goes into the player, a VIP one doesn't; a comment sent is listed, a reply nests under its comment; praise and collect are read back on reload. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailInteractionsTest extends BackendTest {
 
@@ -64,6 +68,7 @@ public class VideoDetailInteractionsTest extends BackendTest {
     @Test
     public void replyNestsUnderItsComment() throws Exception {
         final VideoDetailNewActivity activity = open("1001");
+        assertNotNull(((JzvdStd) activity.findViewById(R.id.video_player)).jzDataSource); // free: in the player
         final RecyclerView list = activity.findViewById(R.id.chat_rv);
         int row = 0;
         while (adapter(activity).getData().get(row).commentInfo == null) {
@@ -87,6 +92,7 @@ public class VideoDetailInteractionsTest extends BackendTest {
     @Test
     public void praiseAndCollectAreReadBackOnReload() throws Exception {
         final VideoDetailNewActivity activity = open("1003");
+        assertNull(((JzvdStd) activity.findViewById(R.id.video_player)).jzDataSource); // VIP only, and the user isn't VIP
         activity.findViewById(R.id.vd_one_dianzan).performClick();
         waitFor(() -> adapter(activity).getData().get(0).columnInfo.start);
         activity.findViewById(R.id.vd_one_shoucang).performClick();
