@@ -88,6 +88,7 @@ public class AppContext extends App {
         UserInfoManager.getInstance().saveUserInfo(info);
         if (refresh) {
             EventBus.getDefault().post(new RefreshUserInfoEvent(true));
+            de.greenrobot.event.EventBus.getDefault().post(new RefreshUserInfoEvent(true));
         }
     }
 

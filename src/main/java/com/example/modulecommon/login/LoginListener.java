@@ -2,6 +2,8 @@ package com.example.modulecommon.login;
 
 import android.text.TextUtils;
 
+import cn.com.dorbedor.AppContext;
+
 import com.blankj.utilcode.util.ToastUtils;
 import com.example.modulecommon.entity.OldUserInfo;
 import com.example.modulecommon.utils.LogReporter;
@@ -27,6 +29,7 @@ public abstract class LoginListener implements LoginCallback {
     public void loginSuccess(int requestCode, OldUserInfo data) {
         ToastUtils.showLong("登录成功");
         UserInfoManager.getInstance().saveUserInfo(data, requestCode);
+        AppContext.instance.saveUserInfo(data, true);
         LogReporter.reportLogin(requestCode, "yes");
         LoginNavigator.getInstance().detach();
     }

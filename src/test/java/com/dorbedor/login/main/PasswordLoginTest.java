@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.dorbedor.ScreenSteps;
+import cn.com.dorbedor.activity.BuyStudyCenterActivity;
 import cn.com.dorbedor.host.backend.Backend;
 
 import cn.com.dorbedor.start.StartSteps;
@@ -34,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login by password (更多 on the login screen), and the password found again from there (忘记密码). */
+/** Login by password (更多 on the login screen), and the password found again from there (忘记密码); a screen open before the login shows the user after it. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginTest {
 
@@ -91,6 +92,7 @@ public class PasswordLoginTest {
 
     @Test
     public void aWrongPasswordIsRefusedWithTheServersMessageAndTheSeedPasswordSignsIn() throws Exception {
+        Activity buy = Robolectric.buildActivity(BuyStudyCenterActivity.class).setup().get(); // 我的 → 立即开通, signed out
         Activity screen = passwordScreen();
         logIn(screen, "13800000002", "changan99");
         ScreenSteps.waitFor(() -> ShadowToast.getLatestToast() != null);
@@ -102,6 +104,7 @@ public class PasswordLoginTest {
         ScreenSteps.waitFor(screen::isFinishing);
         assertEquals("10002", userId());
         assertEquals("登录成功", toast());
+        assertEquals("长安旧客", ((TextView) buy.findViewById(cn.com.dorbedor.R.id.tv_person_user_name)).getText().toString());
     }
 
     @Test
