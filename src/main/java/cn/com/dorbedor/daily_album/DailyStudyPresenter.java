@@ -46,7 +46,9 @@ public class DailyStudyPresenter extends BasePresenter<DailyStudyContract.View2>
                 .subscribe(new Consumer<FindClassicVideoPageRes>() {
                     @Override
                     public void accept(FindClassicVideoPageRes res) throws Exception {
-                        if (res.recode == 0) {
+                        if (res.recode == 0 && res.page.result.isEmpty()) {
+                            mView.loadTopicEnd();
+                        } else if (res.recode == 0) {
                             mView.addTopic(res.page.result);
                         } else {
                             mView.loadMoreTopicError(res.restr);

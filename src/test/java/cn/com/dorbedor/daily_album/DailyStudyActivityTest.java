@@ -1,8 +1,10 @@
 package cn.com.dorbedor.daily_album;
 
+import static cn.com.dorbedor.ScreenSteps.count;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** 今日宜读史 (/app/DailyStudyActivity): the day's lessons, each with its video. */
+/** 今日宜读史 (/app/DailyStudyActivity): the day's lessons, each with its video, and the list's end. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyStudyActivityTest extends BackendTest {
 
@@ -44,5 +46,9 @@ public class DailyStudyActivityTest extends BackendTest {
         assertTrue(titles.toString(), titles.containsAll(Arrays.asList("三星堆：沉睡三千年的青铜王国", "秦始皇陵兵马俑的色彩之谜")));
         String asked = requested(backend, "/learning/findStudyDailyPage.do").body;
         assertTrue(asked, asked.contains("\"pageNum\":1"));
+        // swiped to the end: the next page is empty, the footer says so and asks no more
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> list.findViewById(R.id.post_end_view) != null && list.findViewById(R.id.post_end_view).isShown());
+        assertEquals(2, count(backend, "/learning/findStudyDailyPage.do"));
     }
 }
