@@ -91,14 +91,14 @@ public class VideoDetailInteractionsTest extends BackendTest {
 
     @Test
     public void praiseAndCollectAreReadBackOnReload() throws Exception {
-        final VideoDetailNewActivity activity = open("1003");
-        assertNull(((JzvdStd) activity.findViewById(R.id.video_player)).jzDataSource); // VIP only, and the user isn't VIP
+        final VideoDetailNewActivity activity = open("1004");
+        assertNull(((JzvdStd) activity.findViewById(R.id.video_player)).jzDataSource); // VIP only with no try, and the user isn't VIP
         activity.findViewById(R.id.vd_one_dianzan).performClick();
         waitFor(() -> adapter(activity).getData().get(0).columnInfo.start);
         activity.findViewById(R.id.vd_one_shoucang).performClick();
         waitFor(() -> adapter(activity).getData().get(0).columnInfo.ispraise == 1);
 
-        VideoDetailNewActivity again = open("1003");
+        VideoDetailNewActivity again = open("1004");
         assertTrue(adapter(again).getData().get(0).columnInfo.start);
         assertEquals(1, adapter(again).getData().get(0).columnInfo.ispraise);
     }
