@@ -1,4 +1,5 @@
-// Stand-in for UMeng Share (U-Share, com.umeng.socialize), not served here: the platforms' apps (WeChat, QQ,
+// Stand-in for UMeng Share (U-Share 6.x, com.umeng.socialize; the share of common 2.0.0 and push 6.0.1, before the
+// isZyb marker that common 9.3 asks for), not served here: the platforms' apps (WeChat, QQ,
 // Weibo) and their SDKs are not on this device: isInstall answers false, and a profile request (third-party
 // sign-in) fails with UMeng's "app not installed" error; removing an authorisation that was never given
 // succeeds. Answers come on the main thread.
