@@ -1,6 +1,6 @@
 // The phone's part of a run (a stand-in for the device): starts the app under Robolectric the way a launcher
 // would, and reads commands from standard input, one a line, printing the screen after each:
-//   show | tap <id-name or text> [n] | type <id-name> <text> | key enter|volume_up|volume_down | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
+//   show | tap <id-name or text> [n] | tap <list id-name> [n] | type <id-name> <text> | key enter|volume_up|volume_down | scroll <id-name> [up] | drag <id-name> | back | wait <ms>
 //   | shot <file.png> | open <uri or activity class> [key[:int|:long|:bool]=value ...] | launch | push <message json> | notification [n]
 //   | quit
 // The app's server is the backend stand-in (host.backend.Backend), started first on a loopback port; the
@@ -31,6 +31,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -40,12 +41,12 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
 import cn.com.dorbedor.host.backend.Backend;
 import java.io.BufferedReader;
 import java.io.File;
@@ -179,7 +180,7 @@ public class Start {
                             notification(w.length > 1 ? (int) number(w[1]) : 1);
                             break;
                         default:
-                            System.out.println("commands: show, tap <id-name or text> [n], type <id-name> <text>, key enter|volume_up|volume_down, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key[:int|:long|:bool]=value ...], launch, push <message json>, notification [n], quit");
+                            System.out.println("commands: show, tap <id-name or text> [n], tap <list id-name> [n], type <id-name> <text>, key enter|volume_up|volume_down, scroll <id-name> [up], drag <id-name>, back, wait <ms>, shot <file.png>, open <uri or activity class> [key[:int|:long|:bool]=value ...], launch, push <message json>, notification [n], quit");
                             continue;
                     }
                     settle(0);
@@ -557,7 +558,7 @@ public class Start {
             return found.get(n - 1);
         }
 
-        /** A finger on the n-th match: the clickable view under it acts unless disabled; a link's text runs the link. */
+        /** A finger on the n-th match, or on a list's n-th row showing: the clickable view under it acts unless disabled; a link's text runs the link. */
         private void tap(String key) {
             int n = 1;
             String[] last = key.split("\\s+");
@@ -565,7 +566,13 @@ public class Start {
                 n = Integer.parseInt(last[last.length - 1]);
                 key = key.substring(0, key.lastIndexOf(' ')).trim();
             }
-            Object target = find(key, n);
+            Object target = find(key, 1);
+            if (target instanceof AdapterView || target instanceof RecyclerView) {
+                if (((ViewGroup) target).getChildCount() < n) throw new Refused("no row " + n + " in " + key);
+                target = ((ViewGroup) target).getChildAt(n - 1);
+            } else {
+                target = find(key, n);
+            }
             if (target instanceof Object[]) {
                 ((ClickableSpan) ((Object[]) target)[0]).onClick((View) ((Object[]) target)[1]);
                 return;
@@ -607,13 +614,12 @@ public class Start {
             press(KeyEvent.KEYCODE_ENTER);
         }
 
-        /** A swipe on the list or scroll view: its content moves by most of its height, down (or up). */
+        /** A swipe on the list or scroll view: a finger drawn up across most of its height (down, moves, up), so its content moves down (or up). */
         private void scroll(String id, boolean up) {
             Object v = find(id, 1);
             if (!(v instanceof View)) throw new Refused("nothing to scroll: " + id);
-            int dy = ((View) v).getHeight() * 3 / 4 * (up ? -1 : 1);
-            if (v instanceof AbsListView) ((AbsListView) v).scrollListBy(dy);
-            else ((View) v).scrollBy(0, dy);
+            View view = (View) v;
+            swipe(view, view.getWidth() / 2f, view.getHeight() * (up ? 0.1f : 0.9f), 0, view.getHeight() * 0.75f * (up ? 1 : -1));
         }
 
         /** A finger drawn right to left across the view (down, moves, up), as the view's own touch handling takes it. */
@@ -621,14 +627,17 @@ public class Start {
             Object v = find(id, 1);
             if (!(v instanceof View)) throw new Refused("nothing to drag: " + id);
             View view = (View) v;
-            float y = view.getHeight() / 2f;
-            float x = view.getWidth() * 0.9f;
-            long t = android.os.SystemClock.uptimeMillis();
+            swipe(view, view.getWidth() * 0.9f, view.getHeight() / 2f, -view.getWidth() * 0.8f, 0);
+        }
+
+        /** A finger put down on the view at (x, y), moved by (dx, dy) in ten steps and lifted. */
+        private static void swipe(View view, float x, float y, float dx, float dy) {
+            long t = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
             for (int i = 1; i <= 10; i++) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x - view.getWidth() * 0.08f * i, y, 0));
+                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
             }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x - view.getWidth() * 0.8f, y, 0));
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
         }
 
         private void back() {
