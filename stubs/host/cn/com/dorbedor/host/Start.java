@@ -122,6 +122,7 @@ public class Start {
             ShadowMediaPlayer.setMediaInfoProvider(source -> media(ReflectionHelpers.getField(source, "dataSource")));
             androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true); // a finger works the screen
             ((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0); // a phone's media volume is not at 0
+            SystemClock.setCurrentTimeMillis(System.currentTimeMillis()); // a phone's clock is the wall clock, not Robolectric's 1970
             try {
                 launch();
                 settle(0);
