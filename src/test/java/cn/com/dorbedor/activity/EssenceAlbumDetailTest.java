@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -45,7 +46,9 @@ public class EssenceAlbumDetailTest extends BackendTest {
                 return texts(rows, R.id.tv_album_name).contains("华夏考古现场");
             }
         });
-        ((View) rows.findViewById(R.id.tv_album_name).getParent().getParent()).performClick();
+        ArrayList<View> named = new ArrayList<>(); // the albums are listed newest first
+        rows.findViewsWithText(named, "华夏考古现场", View.FIND_VIEWS_WITH_TEXT);
+        ((View) named.get(0).getParent().getParent()).performClick();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(AlbumDetailActivity.class.getName(), next.getComponent().getClassName());

@@ -260,16 +260,13 @@ public final class Backend {
         }
     }
 
-    /** Drops the old context roots, doubled and trailing slashes. */
+    /** Drops the old context roots and doubled slashes. */
     static String normalise(String path) {
         String p = path.replaceAll("/{2,}", "/");
         if (p.startsWith("/kjserver_1.3.0/")) {
             p = p.substring("/kjserver_1.3.0".length());
         } else if (p.startsWith("/kjserver/")) {
             p = p.substring("/kjserver".length());
-        }
-        while (p.length() > 1 && p.endsWith("/")) {
-            p = p.substring(0, p.length() - 1);
         }
         return p;
     }

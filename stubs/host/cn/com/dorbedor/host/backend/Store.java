@@ -66,7 +66,7 @@ final class Store {
         }
     }
 
-    private static final Pattern PLACE = Pattern.compile("\\{(base|now|today|today-\\d+|today\\+\\d+)(/?)}");
+    private static final Pattern PLACE = Pattern.compile("\\{(base|now|today|today-\\d+|today\\+\\d+|lunar|lunar-\\d+)(/?)}");
 
     final String base;
     final Map<String, Coll> colls = new LinkedHashMap<>();
@@ -326,7 +326,7 @@ final class Store {
         return o;
     }
 
-    /** Replaces {base}, {now}, {today}, {today-N} (and {today-N/}, written with slashes) in strings. */
+    /** Replaces {base}, {now}, {today}, {today-N} (and {today-N/}, written with slashes), {lunar}, {lunar-N} in strings. */
     JsonElement fill(JsonElement e) {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()) {
             String s = e.getAsString();
@@ -344,7 +344,7 @@ final class Store {
                     v = String.valueOf(System.currentTimeMillis());
                 } else {
                     int days = k.length() > 5 ? Integer.parseInt(k.substring(5)) : 0;
-                    v = day(days);
+                    v = k.startsWith("lunar") ? lunar(days) : day(days);
                     if (!m.group(2).isEmpty()) { // {today/}: the date as yyyy/MM/dd
                         v = v.replace('-', '/');
                     }
@@ -376,6 +376,13 @@ final class Store {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, offset);
         return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+    }
+
+    /** Today plus an offset in the Chinese calendar, as 农历十一月初三. */
+    static String lunar(int offset) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, offset);
+        return new com.ibm.icu.text.SimpleDateFormat("农历MMMd", "d=hanidays", new com.ibm.icu.util.ULocale("zh_CN@calendar=chinese")).format(c.getTime());
     }
 
     static String now() {

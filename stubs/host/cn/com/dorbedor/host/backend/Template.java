@@ -73,7 +73,7 @@ final class Template {
                     rx.append('/');
                     if (seg.startsWith("{")) {
                         names.add(seg.substring(1, seg.length() - 1));
-                        rx.append("([^/]+)");
+                        rx.append("([^/]*)"); // an empty last segment is this route's, not the route without it
                     } else {
                         rx.append(Pattern.quote(seg));
                     }
@@ -103,6 +103,10 @@ final class Template {
                 }
                 return (JsonObject) p[2];
             }
+        }
+        if (req.path.endsWith("/")) { // a trailing slash that no route has: the path without it
+            req.path = req.path.substring(0, req.path.length() - 1);
+            return route(req);
         }
         String last = req.path.substring(req.path.lastIndexOf('/') + 1).replace(".do", "").toLowerCase();
         return byName.get(last);
@@ -261,6 +265,17 @@ final class Template {
             case "fail":
                 ctx.error = op.trim().substring(5);
                 return;
+            case "set": { // set C f=param filters: the field of each record of C that passes the filters
+                String[] kv = t[2].split("=", 2);
+                List<String> spec = new ArrayList<>(Arrays.asList(t));
+                spec.remove(2);
+                synchronized (store) {
+                    for (JsonObject o : select(spec.toArray(new String[0]), 1, ctx)) {
+                        o.addProperty(kv[0], req.param(kv[1]));
+                    }
+                }
+                return;
+            }
             case "save": { // update the record named by the key param, else add one
                 String key = store.coll(t[1]).key;
                 String keyParams = key + "|" + key.toLowerCase(); // orderId is sent as orderid too
@@ -343,11 +358,11 @@ final class Template {
         }
     }
 
-    /** %C.field:params: the field of the record of C that the params name (null when there is none or it is empty). */
+    /** %C.field:params: the field of the record of C that the params (or another %C.field:params) name (null when there is none or it is empty). */
     private String lookup(Backend.Req req, String spec) {
         String[] cf = spec.substring(1).split(":", 2);
         int dot = cf[0].indexOf('.');
-        JsonObject rec = store.find(cf[0].substring(0, dot), req.param(cf[1]));
+        JsonObject rec = store.find(cf[0].substring(0, dot), cf[1].startsWith("%") ? lookup(req, cf[1]) : req.param(cf[1]));
         JsonElement fv = rec == null ? null : rec.get(cf[0].substring(dot + 1));
         return fv == null || fv.isJsonNull() || fv.getAsString().isEmpty() ? null : fv.getAsString();
     }
@@ -432,6 +447,27 @@ final class Template {
             case "npage":
             case "plist": {
                 List<JsonObject> all = select(t, 1, ctx);
+                List<JsonObject> shown = null;
+                String sub = token(t, "sub"); // sub=LIST.field:param: a record's joined LIST keeps the items whose field is the param; a record left with none is dropped
+                String want = sub == null ? null : req.param(sub.substring(sub.indexOf(':') + 1));
+                if (want != null) {
+                    String[] lf = sub.substring(0, sub.indexOf(':')).split("\\.");
+                    shown = new ArrayList<>();
+                    for (JsonObject o : all) {
+                        JsonObject e = store.emitAny(t[1], o, user);
+                        JsonArray in = new JsonArray();
+                        for (JsonElement x : e.getAsJsonArray(lf[0])) {
+                            if (want.equals(x.getAsJsonObject().get(lf[1]).getAsString())) {
+                                in.add(x);
+                            }
+                        }
+                        e.add(lf[0], in);
+                        if (in.size() > 0) {
+                            shown.add(e);
+                        }
+                    }
+                    all = shown;
+                }
                 String pg = token(t, "pg");
                 String sz = token(t, "sz");
                 int size = intOr(req.param(sz != null ? sz : SIZE), 10);
@@ -441,7 +477,7 @@ final class Template {
                 }
                 JsonArray list = new JsonArray();
                 for (int i = (page - 1) * size; i < Math.min(all.size(), page * size); i++) {
-                    list.add(store.emitAny(t[1], all.get(i), user));
+                    list.add(shown != null ? all.get(i) : store.emitAny(t[1], all.get(i), user));
                 }
                 if (t[0].equals("plist")) {
                     return list;
@@ -595,7 +631,7 @@ final class Template {
     private boolean filtered(String[] t, Ctx ctx) {
         for (int i = 2; i < t.length; i++) {
             int eq = t[i].indexOf('=');
-            if (eq > 0 && !t[i].matches("(n|as|pick|pg|sz|by)=.*") && ctx.req.param(t[i].substring(eq + 1)) != null) {
+            if (eq > 0 && !t[i].matches("(n|as|pick|pg|sz|by|sub)=.*") && ctx.req.param(t[i].substring(eq + 1)) != null) {
                 return true;
             }
         }
@@ -624,7 +660,7 @@ final class Template {
             if (f.startsWith("n=")) {
                 limit = Integer.parseInt(f.substring(2));
                 continue;
-            } else if (f.startsWith("as=") || f.startsWith("pick=") || f.startsWith("ms=") || f.startsWith("pg=") || f.startsWith("sz=")) {
+            } else if (f.startsWith("as=") || f.startsWith("pick=") || f.startsWith("ms=") || f.startsWith("pg=") || f.startsWith("sz=") || f.startsWith("sub=")) {
                 continue;
             } else if (f.startsWith("by=")) {
                 String[] bp = f.substring(3).split(":", 2);
