@@ -124,6 +124,7 @@ public class CommerceJobsTest extends BackendTest {
         confirm.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> !texts(noPay.getWindow().getDecorView(), R.id.tv_title).contains("宋朝人的日常（专辑）"));
         assertEquals("{\"rid\":\"7971\"}", requested(backend, "/myself/cancelOrder.do").body);
+        assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

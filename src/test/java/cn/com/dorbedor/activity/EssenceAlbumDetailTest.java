@@ -46,7 +46,8 @@ public class EssenceAlbumDetailTest extends BackendTest {
                 return texts(rows, R.id.tv_album_name).contains("华夏考古现场");
             }
         });
-        ArrayList<View> named = new ArrayList<>(); // the albums are listed newest first
+        assertEquals("行者与使者", texts(rows, R.id.tv_album_name).get(0)); // the albums are listed newest first
+        ArrayList<View> named = new ArrayList<>();
         rows.findViewsWithText(named, "华夏考古现场", View.FIND_VIEWS_WITH_TEXT);
         ((View) named.get(0).getParent().getParent()).performClick();
 

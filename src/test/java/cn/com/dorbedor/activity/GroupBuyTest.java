@@ -66,5 +66,6 @@ public class GroupBuyTest extends BackendTest {
                 return texts(pending.findViewById(R.id.xrv_content), R.id.tv_title).contains("丝路与敦煌");
             }
         });
+        assertTrue(texts(pending.findViewById(R.id.xrv_content), R.id.tv_group_num).contains("已有1人参团，还差1人"));
     }
 }

@@ -36,7 +36,7 @@ public class OldStudyActivityTest extends BackendTest {
         List<String> dates = texts(pages, R.id.tv_study_lunar_time);
         List<String> lessons = texts(pages, R.id.tv_mian_study_title);
         assertTrue(lessons.toString(), lessons.contains("秦始皇陵兵马俑的色彩之谜"));
-        assertTrue(dates.toString(), dates.size() >= 1 && !dates.get(0).isEmpty());
+        assertTrue(dates.toString(), dates.size() >= 1 && dates.get(0).startsWith("农历"));
         String tabs = "";
         for (int id : new int[] {R.id.tv_study_all, R.id.tv_study_video, R.id.tv_study_audio, R.id.tv_study_viewpoint, R.id.tv_study_img}) {
             tabs += ((TextView) activity.findViewById(id)).getText() + " ";

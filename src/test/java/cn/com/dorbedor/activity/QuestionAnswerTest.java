@@ -50,6 +50,7 @@ public class QuestionAnswerTest extends BackendTest {
         ((EditText) ask.findViewById(R.id.et_send_content)).setText("驼队一天能走多远？");
         ask.findViewById(R.id.tv_title_send).performClick();
         waitFor(ask::isFinishing);
+        assertEquals("提问成功", ShadowToast.getTextOfLatestToast());
         String sent = requested(backend, "/qa/addQuestion.do").body;
         assertTrue(sent, sent.contains("驼队一天能走多远？") && sent.contains("2003"));
 

@@ -61,7 +61,7 @@ public class IntegralJobsTest extends BackendTest {
     public void anotherUsersInviteCodeIsTakenOnce() throws Exception {
         final KJInviteActivity invite = Robolectric.buildActivity(KJInviteActivity.class).setup().get();
         TextView code = invite.findViewById(R.id.edt_invite_code);
-        code.setText("99999");
+        code.setText(""); // an empty code: the path's last segment is empty
         invite.findViewById(R.id.get_invite).performClick();
         waitFor(() -> toasts().contains("获取积分失败"));
 
