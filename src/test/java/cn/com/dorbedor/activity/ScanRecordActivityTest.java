@@ -47,6 +47,7 @@ public class ScanRecordActivityTest extends BackendTest {
         String token = logIn(backend);
         post(backend, "/watch/addVideoPlay.do", "{\"videoid\":\"1001\"}", token);
         post(backend, "/watch/addVideoPlay.do", "{\"videoid\":\"1002\"}", token);
+        post(backend, "/restapi/log/addLog", "{\"list\":[{\"code\":\"record_play\",\"value\":\"5001\"}]}", token);
     }
 
     @Test
@@ -57,7 +58,7 @@ public class ScanRecordActivityTest extends BackendTest {
             @Override
             public Boolean call() {
                 return texts(root, R.id.vedioName).containsAll(Arrays.asList(SANXINGDUI, BINGMAYONG))
-                        && texts(root, R.id.movie_title).containsAll(Arrays.asList(SANXINGDUI, BINGMAYONG));
+                        && texts(root, R.id.movie_title).equals(Arrays.asList("河西走廊")); // documentary 5001
             }
         });
 

@@ -183,9 +183,12 @@ public final class Backend {
                     }
                     continue;
                 }
-                JsonElement v = params.get(n);
+                String[] path = n.split("\\.", 2); // list.field: that field of the list's first record
+                JsonElement v = params.get(path[0]);
                 if (v != null && v.isJsonArray() && v.getAsJsonArray().size() > 0 && v.getAsJsonArray().get(0).isJsonPrimitive()) {
                     v = v.getAsJsonArray().get(0); // a list of ids: its first
+                } else if (path.length > 1 && v != null && v.isJsonArray() && v.getAsJsonArray().size() > 0) {
+                    v = v.getAsJsonArray().get(0).getAsJsonObject().get(path[1]);
                 }
                 if (v != null && !v.isJsonNull()) {
                     String s = v.isJsonPrimitive() ? v.getAsString() : v.toString();
