@@ -51,6 +51,9 @@ public class OtherUsersTest extends BackendTest {
         Activity praisers = follow(viewpoint, PraiserListActivity.class);
         waitFor(() -> texts(praisers.getWindow().getDecorView(), R.id.tv_user_name).size() == 3);
         assertEquals(Arrays.asList("鉴史君", "长安旧客", "敦煌画师"), texts(praisers.getWindow().getDecorView(), R.id.tv_user_name));
+
+        space.findViewById(R.id.ll_tab2).performClick(); // 关注: the users they follow
+        waitFor(() -> texts(space.getWindow().getDecorView(), R.id.tv_Personname).equals(Arrays.asList("鉴史君")));
     }
 
     @Test

@@ -27,7 +27,8 @@ import java.util.regex.Pattern;
  * (praise, collect, follow, subscribe ...) between a user and a record.
  * A collection file is {"key": id field, "alias": {name: source field}, "join": {field: "collection field [local]"},
  * "flags": {field: "REL[:int|:str]"}, "counts": {field: "REL"}, "items": [...]}; aliases give one record the several
- * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count).
+ * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count; a count
+ * "@REL" counts the record's own relations, whom a user follows).
  * Keys don't repeat across collections, so a relation's target names one record. rels.json seeds relations.
  */
 final class Store {
@@ -242,6 +243,9 @@ final class Store {
     }
 
     synchronized int count(String rel, String target) {
+        if (rel.startsWith("@")) {
+            return targets(rel.substring(1), target).size();
+        }
         return sources(rel, target).size();
     }
 
