@@ -7,17 +7,21 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
+import cn.com.dorbedor.activity.MyCommented2Activity;
+import cn.com.dorbedor.activity.VideoDetailActivity;
 import com.example.modulevideodetail.chat.ChatAdapter;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +63,12 @@ public class VideoDetailInteractionsTest extends BackendTest {
         final View list = activity.findViewById(R.id.chat_rv);
         waitFor(() -> texts(list, R.id.item_comment_content).contains("兵马俑原来是彩色的"));
         assertTrue(requested(backend, "/comment/publishComment.do").body.contains("1002"));
+
+        MyCommented2Activity mine = Robolectric.buildActivity(MyCommented2Activity.class).setup().get(); // 我的评论
+        ListView rows = mine.findViewById(R.id.commentedVideo_RefreshListView);
+        waitFor(() -> texts(rows, R.id.vedioName).contains("秦始皇陵兵马俑的色彩之谜"));
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        assertEquals(VideoDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
