@@ -8,6 +8,7 @@ import cn.com.dorbedor.R;
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,5 +30,6 @@ public class MessageListActivityTest extends BackendTest {
         final View pages = Robolectric.buildActivity(MessageListActivity.class).setup().get().findViewById(R.id.my_view_pager);
         waitFor(() -> texts(pages, R.id.item_message_content).contains("回复了你：长安的月亮也是这样")
                 && texts(pages, R.id.item_message_name).contains("敦煌画师"));
+        assertFalse(texts(pages, R.id.item_message_name).contains("看鉴")); // the notices are the other tab's
     }
 }
