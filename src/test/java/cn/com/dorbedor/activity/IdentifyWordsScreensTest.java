@@ -117,6 +117,22 @@ public class IdentifyWordsScreensTest extends BackendTest {
         assertTrue(body, body.contains("\"reporttype\":1"));
     }
 
+    @Test
+    public void replyQuotesTheCommentItAnswers() throws Exception {
+        final IdentifyDetailActivity detail = detail("1001", "8101");
+        waitFor(() -> detail.findViewById(R.id.comment_btn) != null);
+        detail.findViewById(R.id.comment_btn).performClick(); // 敦煌画师's comment
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_comment_reply).performClick();
+        final AddCommentActivity reply = Robolectric.buildActivity(AddCommentActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        ((EditText) reply.findViewById(R.id.editText)).setText("我也觉得是神");
+        reply.findViewById(R.id.send).performClick();
+        waitFor(reply::isFinishing);
+        final View again = detail("1001", "8101").getWindow().getDecorView();
+        waitFor(() -> texts(again, R.id.orig_comment_text).contains("同意，神性很强。"));
+    }
+
     private static final String WORDS = new String(new char[8]).replace("\0", "三星堆纵目面具的眼睛向外凸出，");
 
     @Test

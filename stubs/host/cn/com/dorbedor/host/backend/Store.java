@@ -25,10 +25,10 @@ import java.util.regex.Pattern;
  * The stand-in's content: the collections of stubs/host/data/*.json (albums, videos, users ...), the routes
  * (routes*.json), and what the app writes, kept in memory: records added to the collections and relations
  * (praise, collect, follow, subscribe ...) between a user and a record.
- * A collection file is {"key": id field, "alias": {name: source field}, "join": {field: "collection field [local]"},
+ * A collection file is {"key": id field, "alias": {name: source field}, "join": {field: "collection field [local [one]]"},
  * "flags": {field: "REL[:int|:str]"}, "counts": {field: "REL"}, "items": [...]}; aliases give one record the several
  * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count; a count
- * "@REL" counts the record's own relations, whom a user follows).
+ * "@REL" counts the record's own relations, whom a user follows); a join's "one" gives its first record, not a list.
  * Keys don't repeat across collections, so a relation's target names one record. rels.json seeds relations.
  */
 final class Store {
@@ -324,7 +324,7 @@ final class Store {
                         }
                     }
                 }
-                o.add(j.getKey(), arr);
+                o.add(j.getKey(), spec.length > 3 ? (arr.size() > 0 ? arr.get(0) : null) : arr);
             }
         }
         return o;
