@@ -54,5 +54,7 @@ public class TopicViewpointTest extends BackendTest {
 
         final View list = topic("8202").findViewById(R.id.xrv_content);
         waitFor(() -> texts(list, R.id.tv_disc_ping_title).contains("我想去汴京看灯"));
+        assertTrue(texts(list, R.id.tv_disc_ping_content).contains("上元节的灯会最热闹。"));
+        assertTrue(texts(list, R.id.tv_subject_num).contains("2个讨论"));
     }
 }

@@ -28,7 +28,8 @@ import java.util.regex.Pattern;
  * A collection file is {"key": id field, "alias": {name: source field}, "join": {field: "collection field [local [one]]"},
  * "flags": {field: "REL[:int|:str]"}, "counts": {field: "REL"}, "items": [...]}; aliases give one record the several
  * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count; a count
- * "@REL" counts the record's own relations, whom a user follows); a join's "one" gives its first record, not a list.
+ * "@REL" counts the record's own relations, whom a user follows, and "C.field" the records of C naming it there);
+ * a join's "one" gives its first record, not a list.
  * Keys don't repeat across collections, so a relation's target names one record. rels.json seeds relations.
  */
 final class Store {
@@ -245,6 +246,14 @@ final class Store {
     synchronized int count(String rel, String target) {
         if (rel.startsWith("@")) {
             return targets(rel.substring(1), target).size();
+        }
+        if (rel.contains(".")) {
+            String[] cf = rel.split("\\.");
+            int n = 0;
+            for (JsonObject o : coll(cf[0]).items) {
+                n += o.has(cf[1]) && o.get(cf[1]).isJsonPrimitive() && target.equals(o.get(cf[1]).getAsString()) ? 1 : 0;
+            }
+            return n;
         }
         return sources(rel, target).size();
     }
