@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * "flags": {field: "REL[:int|:str]"}, "counts": {field: "REL"}, "items": [...]}; aliases give one record the several
  * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count; a count
  * "@REL" counts the record's own relations, whom a user follows, and "C.field" the records of C naming it there);
- * a join's "one" gives its first record, not a list.
+ * a join lists the records whose field holds the local field's value (or one of its list), "one" gives the first.
  * Keys don't repeat across collections, so a relation's target names one record. rels.json seeds relations.
  */
 final class Store {
@@ -324,11 +324,15 @@ final class Store {
                 String[] spec = j.getValue().split(" ");
                 String local = spec.length > 2 ? spec[2] : spec[1];
                 JsonElement v = o.get(local);
+                JsonArray keys = v != null && v.isJsonArray() ? v.getAsJsonArray() : new JsonArray(); // a list: each key's, in order
+                if (v != null && !v.isJsonNull() && !v.isJsonArray()) {
+                    keys.add(v);
+                }
                 JsonArray arr = new JsonArray();
-                if (v != null && !v.isJsonNull()) {
+                for (JsonElement k : keys) {
                     for (JsonObject x : items(spec[0])) {
                         JsonElement xv = x.get(spec[1]);
-                        if (xv != null && !xv.isJsonNull() && xv.getAsString().equals(v.getAsString())) {
+                        if (xv != null && !xv.isJsonNull() && xv.getAsString().equals(k.getAsString())) {
                             arr.add(emit(spec[0], x, false));
                         }
                     }

@@ -27,6 +27,7 @@ import cn.com.dorbedor.BackendTest;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welrolor.modulecircle.R;
+import com.welrolor.modulecircle.main.circle.circle_list.CircleListActivity;
 import com.welrolor.modulecircle.main.post.detail.PostDetailActivity;
 import com.welrolor.modulecircle.main.user.CircleUserActivity;
 import com.welrolor.modulecircle.main.user.follow.UserFollowActivity;
@@ -40,8 +41,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it;
- *  a user followed on their page lists the follower among their fans; a comment shared from the post's page. */
+/** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it, and
+ *  it is listed under its label in the circle; a user followed on their page lists the follower among their fans; a
+ *  comment shared from the post's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends BackendTest {
 
@@ -63,10 +65,10 @@ public class CircleJobsTest extends BackendTest {
         pick(post, "博物馆打卡");
         assertEquals("博物馆打卡", ((TextView) post.findViewById(R.id.tv_circle)).getText().toString());
         post.findViewById(R.id.tv_sel_tag).performClick();
-        pick(post, "#看展");
+        pick(post, "#片单");
         post.findViewById(R.id.tv_sel_label).performClick();
         pick(post, "看展");
-        assertEquals("看展", ((TextView) post.findViewById(R.id.tv_sel_tag)).getText().toString());
+        assertEquals("片单", ((TextView) post.findViewById(R.id.tv_sel_tag)).getText().toString());
         assertEquals("看展", ((TextView) post.findViewById(R.id.tv_sel_label)).getText().toString());
 
         ((EditText) post.findViewById(R.id.edt_txt)).setText("国博的古代中国展");
@@ -75,9 +77,15 @@ public class CircleJobsTest extends BackendTest {
         waitFor(post::isFinishing);
         JsonObject sent = JsonParser.parseString(requested(backend, "/restapi/community/post/add").body).getAsJsonObject();
         assertEquals(6102, sent.get("circleId").getAsInt());
-        assertEquals("[6202]", sent.get("tagIds").toString());
+        assertEquals("[6203]", sent.get("tagIds").toString());
         assertEquals("国博的古代中国展", sent.get("content").getAsString());
         assertEquals(1, sent.getAsJsonArray("label").size());
+
+        Activity circle = Robolectric.buildActivity(CircleListActivity.class, new Intent().putExtra("circleId", 6102)).setup().get();
+        ViewGroup tags = circle.findViewById(R.id.layout_tag_flex);
+        waitFor(() -> tags.getChildCount() == 3); // 最新, 热门, 看展
+        tags.getChildAt(2).performClick();
+        waitFor(() -> texts(circle.getWindow().getDecorView(), R.id.item_sub_content).contains("国博的古代中国展"));
     }
 
     @Test
