@@ -12,14 +12,17 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.ScreenSteps;
 import cn.com.dorbedor.host.backend.Backend;
+import cn.com.dorbedor.index.IndexSubAdapter;
 import cn.com.dorbedor.util.AppUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.SPUtils;
+import com.example.modulecommon.entity.DailylearningItem;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
@@ -150,6 +153,14 @@ public class HomeTabsTest {
         Fragment tab = tap(1);
         assertEquals("cn.com.dorbedor.index.IndexFragment", tab.getClass().getName());
         assertTrue(showsAnswerTo(tab, "/tab/findIndex.do"));
+        RecyclerView videos = tab.getView().findViewById(R.id.index_sub_rv);
+        videos.scrollToPosition(videos.getAdapter().getItemCount() - 1); // to the end: the list loads more
+        StartSteps.settle(1500);
+        List<String> titles = new ArrayList<>();
+        for (DailylearningItem video : ((IndexSubAdapter) videos.getAdapter()).getData()) {
+            titles.add(video.title);
+        }
+        assertTrue(titles.toString(), titles.contains("二十四节气的由来") && Collections.frequency(titles, "秦始皇陵兵马俑的色彩之谜") == 1);
     }
 
     @Test

@@ -432,10 +432,11 @@ final class Template {
             case "npage":
             case "plist": {
                 List<JsonObject> all = select(t, 1, ctx);
-                String pg = token(t, "pg");
+                String pg = token(t, "pg"); // pg=param[:N]: the page's param, its first page numbered N (1 unless said)
                 String sz = token(t, "sz");
                 int size = intOr(req.param(sz != null ? sz : SIZE), 10);
-                int page = Math.max(1, intOr(req.param(pg != null ? pg : PAGE), 1));
+                int first = pg != null && pg.contains(":") ? Integer.parseInt(pg.substring(pg.indexOf(':') + 1)) : 1;
+                int page = Math.max(1, intOr(req.param(pg != null ? pg.split(":")[0] : PAGE), first) - first + 1);
                 if (size <= 0) {
                     size = 10;
                 }
