@@ -25,9 +25,11 @@ import java.util.regex.Pattern;
  * The stand-in's content: the collections of stubs/host/data/*.json (albums, videos, users ...), the routes
  * (routes*.json), and what the app writes, kept in memory: records added to the collections and relations
  * (praise, collect, follow, subscribe ...) between a user and a record.
- * A collection file is {"key": id field, "alias": {name: source field}, "join": {field: "collection field [local]"},
+ * A collection file is {"key": id field, "alias": {name: source field}, "join": {field: "collection field [local [one]]"},
  * "flags": {field: "REL[:int|:str]"}, "counts": {field: "REL"}, "items": [...]}; aliases give one record the several
- * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count).
+ * field names the app's classes read it by; flags and counts show the relations (praised by me, praise count; a count
+ * "@REL" counts the record's own relations, whom a user follows, and "C.field" the records of C naming it there);
+ * a join lists the records whose field holds the local field's value (or one of its list), "one" gives the first.
  * Keys don't repeat across collections, so a relation's target names one record. rels.json seeds relations.
  */
 final class Store {
@@ -242,6 +244,17 @@ final class Store {
     }
 
     synchronized int count(String rel, String target) {
+        if (rel.startsWith("@")) {
+            return targets(rel.substring(1), target).size();
+        }
+        if (rel.contains(".")) {
+            String[] cf = rel.split("\\.");
+            int n = 0;
+            for (JsonObject o : coll(cf[0]).items) {
+                n += o.has(cf[1]) && o.get(cf[1]).isJsonPrimitive() && target.equals(o.get(cf[1]).getAsString()) ? 1 : 0;
+            }
+            return n;
+        }
         return sources(rel, target).size();
     }
 
@@ -311,16 +324,20 @@ final class Store {
                 String[] spec = j.getValue().split(" ");
                 String local = spec.length > 2 ? spec[2] : spec[1];
                 JsonElement v = o.get(local);
+                JsonArray keys = v != null && v.isJsonArray() ? v.getAsJsonArray() : new JsonArray(); // a list: each key's, in order
+                if (v != null && !v.isJsonNull() && !v.isJsonArray()) {
+                    keys.add(v);
+                }
                 JsonArray arr = new JsonArray();
-                if (v != null && !v.isJsonNull()) {
+                for (JsonElement k : keys) {
                     for (JsonObject x : items(spec[0])) {
                         JsonElement xv = x.get(spec[1]);
-                        if (xv != null && !xv.isJsonNull() && xv.getAsString().equals(v.getAsString())) {
+                        if (xv != null && !xv.isJsonNull() && xv.getAsString().equals(k.getAsString())) {
                             arr.add(emit(spec[0], x, false));
                         }
                     }
                 }
-                o.add(j.getKey(), arr);
+                o.add(j.getKey(), spec.length > 3 ? (arr.size() > 0 ? arr.get(0) : null) : arr);
             }
         }
         return o;

@@ -24,11 +24,12 @@ import java.util.regex.Pattern;
  * $me [field], $user filters, $has / $hasb REL params (1/0, true/false), $param names, $new / $new.id / $new.json
  * (the record a write added), $relcount [field] (after a rel op), $relon, $now, $date, $base, $md5 / $size FILE,
  * $gate C filters (1, or 0 when the record is for VIPs only and the user is not one), $trial C filters (as $gate, 1 when it has a try), $sys NAME DEFAULT (a -D setting).
- * Filters: field=param|param ('lit' for a literal, %C.f:param the field f of the record of C named by param), ? or ?=params (search words), me (own records), @REL[:param]
+ * Filters: field=param|param ('lit' for a literal, %C.f:param the field f of the record of C named by param, %C.f:%D.g:param chained), ? or ?=params (search words), me (own records), @REL[:param]
  * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit), when=param:v:filter (only when param is v),
- * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param sz=param (paging).
+ * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param[:N] sz=param (paging, the first page numbered N),
+ * sub=LIST.field:param (a record's joined LIST keeps the items whose field is the param).
  * Write ops: add C f=param f=[param] -f, save C (upsert by key), del C [field=]params [me], upd C key=param f=param
- * | upd me f=param, rel REL target=params on=params|off=params, unrel REL params, fail MESSAGE, java NAME; any op
+ * | upd me f=param, set C f=param filters (that field of every record kept), rel REL target=params on=params|off=params, unrel REL params, fail MESSAGE, java NAME; any op
  * [if|unless=param:v1,v2] runs only when the request's param is (is not) one of the values.
  * Params: a|b the first present, a+b both, ~me the user of the token. A template object's "..." key spreads a record's fields into it.
  */
@@ -468,10 +469,11 @@ final class Template {
                     }
                     all = shown;
                 }
-                String pg = token(t, "pg");
+                String pg = token(t, "pg"); // pg=param[:N]: the page's param, its first page numbered N (1 unless said)
                 String sz = token(t, "sz");
                 int size = intOr(req.param(sz != null ? sz : SIZE), 10);
-                int page = Math.max(1, intOr(req.param(pg != null ? pg : PAGE), 1));
+                int first = pg != null && pg.contains(":") ? Integer.parseInt(pg.substring(pg.indexOf(':') + 1)) : 1;
+                int page = Math.max(1, intOr(req.param(pg != null ? pg.split(":")[0] : PAGE), first) - first + 1);
                 if (size <= 0) {
                     size = 10;
                 }
