@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
@@ -25,12 +26,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** A logged-in user adds a delivery address on the edit screen and finds it on the address list. */
+/** A logged-in user adds a delivery address on the edit screen and finds it on the address list, makes it the default and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressWriteReadBackTest extends BackendTest {
 
@@ -78,6 +80,12 @@ public class AddressWriteReadBackTest extends BackendTest {
         assertEquals(2, count(backend, "/store/findAddressPage.do"));
         assertEquals("13912345678", texts(rows, R.id.tv_address_phone).get(0));
         assertTrue(texts(rows, R.id.tv_address_detail).get(0).contains("王府井大街1号"));
+
+        rows.getChildAt(0).findViewById(R.id.ll_address_default).performClick(); // 设为默认
+        waitFor(() -> rows.getChildAt(0).findViewById(R.id.tv_address_default).isSelected());
+        rows.getChildAt(0).findViewById(R.id.tv_address_del).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(); // 删除
+        waitFor(() -> texts(rows, R.id.tv_address_username).isEmpty());
     }
 
     @Test

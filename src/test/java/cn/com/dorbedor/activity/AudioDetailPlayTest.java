@@ -1,5 +1,6 @@
 package cn.com.dorbedor.activity;
 
+import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.SeekBar;
 
 import cn.com.dorbedor.BackendTest;
@@ -27,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowDialog;
 
-/** An audio (/app/AudioDetailActivity) played by the bound AudioPlayService; one of a paid album is not played. */
+/** An audio (/app/AudioDetailActivity) played by the bound AudioPlayService and listed in the play records; one of a paid album is not played. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowAppServices.class) // the phone runs the app's services and binds them
 public class AudioDetailPlayTest extends BackendTest {
@@ -47,12 +49,15 @@ public class AudioDetailPlayTest extends BackendTest {
 
     @Test
     public void freeAudioPlaysToItsEndAndIsRecorded() throws Exception {
+        logIn(backend);
         final Activity audio = open("2001");
         assertEquals("三星堆的发现", texts(audio.findViewById(R.id.tv_detail_title), R.id.tv_detail_title).get(0));
         audio.findViewById(R.id.play_btn).performClick();
         final SeekBar bar = audio.findViewById(R.id.seek_bar);
         waitFor(() -> bar.getMax() > 100 && bar.getProgress() == bar.getMax());
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/audios/addAudioPlayRecord.do")));
+        final View records = Robolectric.buildActivity(ScanRecordActivity.class).setup().get().findViewById(R.id.vp);
+        waitFor(() -> texts(records, R.id.vedioName).contains("三星堆的发现"));
     }
 
     @Test

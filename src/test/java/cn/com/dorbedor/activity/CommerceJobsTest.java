@@ -25,18 +25,22 @@ import cn.com.dorbedor.R;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The commerce jobs of 我的 and the shop, logged in as the seed user: membership and pending orders, purchased
- * albums, a goods order, exchange codes. Nothing is ever paid: the payment stand-ins answer unpaid.
+ * albums, a goods order and its review, a medal's album, exchange codes. Nothing is ever paid: the payment stand-ins answer unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommerceJobsTest extends BackendTest {
@@ -93,6 +97,11 @@ public class CommerceJobsTest extends BackendTest {
     @Test
     public void goodsOrderIsSubmittedAndItsPaymentFails() throws Exception {
         post(backend, "/store/addOrUpdateAddress.do", "{\"contactName\":\"张三\",\"contactPhone\":\"13912345678\",\"street\":\"王府井大街1号\"}", token);
+        post(backend, "/store/addOrUpdateAddress.do", "{\"contactName\":\"李四\",\"contactPhone\":\"13912345679\",\"street\":\"西单北大街2号\"}", token);
+        final ListView addresses = Robolectric.buildActivity(AddressListActivity.class).setup().get().findViewById(R.id.lv_content);
+        waitFor(() -> texts(addresses, R.id.tv_address_username).equals(Arrays.asList("李四", "张三")));
+        addresses.getChildAt(1).findViewById(R.id.ll_address_default).performClick(); // 张三 is made the default
+        waitFor(() -> addresses.getChildAt(1).findViewById(R.id.tv_address_default).isSelected());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("id", "8401");
         final GoodsDetailActivity goods = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
         final ListView options = goods.findViewById(R.id.lv_content_dlg);
@@ -112,6 +121,41 @@ public class CommerceJobsTest extends BackendTest {
                 shadowOf(confirm).getNextStartedActivity()).setup().get();
         assertEquals("支付失败", ((TextView) result.findViewById(R.id.tv_look_order_desc)).getText().toString());
         waitFor(() -> count(backend, "/store/cancelOrder.do") == 1);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1400dp") // a tall screen: the received order, third in the list, laid out
+    public void aReviewedOrderStaysReviewedWhenTheOrderListIsReopened() throws Exception {
+        final OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        waitFor(() -> texts(orders.getWindow().getDecorView(), R.id.tv_order_btn2).contains("评价"));
+        ArrayList<View> review = new ArrayList<>();
+        orders.findViewById(R.id.xrv_content).findViewsWithText(review, "评价", View.FIND_VIEWS_WITH_TEXT);
+        review.get(0).performClick(); // 宣纸笔记本, received
+        final OrderCommentActivity comment = Robolectric.buildActivity(OrderCommentActivity.class, shadowOf(orders).getNextStartedActivity()).setup().get();
+        ((TextView) comment.findViewById(R.id.et_ordet_comment)).setText("纸很厚实，写字不洇");
+        comment.findViewById(R.id.tv_title_right).performClick();
+        waitFor(comment::isFinishing);
+
+        final OrderListActivity reopened = Robolectric.buildActivity(OrderListActivity.class).setup().get();
+        waitFor(() -> texts(reopened.getWindow().getDecorView(), R.id.tv_order_btn2).contains("已评价"));
+    }
+
+    @Test
+    public void anAlbumTakenWithAMedalIsListedUnderPurchased() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalExAlbumsActivity.class).putExtra("medalId", "8811");
+        final MedalExAlbumsActivity medal = Robolectric.buildActivity(MedalExAlbumsActivity.class, intent).setup().get();
+        waitFor(() -> texts(medal.getWindow().getDecorView(), R.id.tv_vip_album_name).contains("华夏考古现场"));
+        View row = medal.findViewById(R.id.tv_vip_album_name);
+        while (!row.isClickable()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_select_ok).performClick();
+        waitFor(medal::isFinishing);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+
+        final BuyedActivity bought = Robolectric.buildActivity(BuyedActivity.class).setup().get();
+        waitFor(() -> texts(bought.getWindow().getDecorView(), R.id.tv_list_album_title).contains("华夏考古现场"));
     }
 
     @Test

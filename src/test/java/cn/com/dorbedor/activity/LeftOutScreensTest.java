@@ -58,6 +58,14 @@ public class LeftOutScreensTest extends BackendTest {
     }
 
     @Test
+    public void contentListAudioTabListsTheAudios() throws Exception {
+        ContentListActivity activity = Robolectric.buildActivity(ContentListActivity.class).setup().get();
+        activity.findViewById(R.id.tv_tab_audio).performClick();
+        final View pages = activity.findViewById(R.id.viewpager);
+        waitFor(() -> texts(pages, R.id.tv_video_name).contains("三星堆的发现"));
+    }
+
+    @Test
     public void classicLookListsTheVideosAsTheAppReadsTheirType() throws Exception {
         final View root = Robolectric.buildActivity(ClassicLookActivity.class).setup().get().getWindow().getDecorView();
         waitFor(new Callable<Boolean>() {

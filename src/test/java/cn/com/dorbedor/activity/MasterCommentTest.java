@@ -3,6 +3,7 @@ package cn.com.dorbedor.activity;
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.widget.EditText;
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -20,8 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** A comment written on a master (SendMasterCommentActivity) is listed under the master's 评论 (MasterDetailActivity). */
+/** A comment written on a master (SendMasterCommentActivity) is listed under the master's 评论 (MasterDetailActivity), beside his 课程. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterCommentTest extends BackendTest {
 
@@ -33,6 +36,7 @@ public class MasterCommentTest extends BackendTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h1400dp") // a tall screen: all of the master's courses laid out
     public void aCommentWrittenOnAMasterIsListedUnderTheMaster() throws Exception {
         Intent write = new Intent(RuntimeEnvironment.getApplication(), SendMasterCommentActivity.class).putExtra("rid", "8301");
         final SendMasterCommentActivity send = Robolectric.buildActivity(SendMasterCommentActivity.class, write).setup().get();
@@ -55,5 +59,6 @@ public class MasterCommentTest extends BackendTest {
             }
         });
         assertTrue(texts(pages, R.id.tv_content).contains("周老师讲三星堆讲得真细"));
+        assertEquals(Arrays.asList("华夏考古现场", "丝路与敦煌"), texts(pages, R.id.tv_name)); // 课程: his own albums
     }
 }

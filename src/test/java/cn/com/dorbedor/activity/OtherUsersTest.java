@@ -1,5 +1,6 @@
 package cn.com.dorbedor.activity;
 
+import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
@@ -21,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** Another user's space: their viewpoints, one of them opened, and the users who praised it; a user's fans. */
+/** Another user's space: their viewpoints, one of them opened, and the users who praised it; a user followed there; a user's fans. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUsersTest extends BackendTest {
 
@@ -54,6 +56,18 @@ public class OtherUsersTest extends BackendTest {
 
         space.findViewById(R.id.ll_tab2).performClick(); // 关注: the users they follow
         waitFor(() -> texts(space.getWindow().getDecorView(), R.id.tv_Personname).equals(Arrays.asList("鉴史君")));
+    }
+
+    @Test
+    public void aUserFollowedFromTheirSpaceIsCountedUnderMyFriends() throws Exception {
+        logIn(backend);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UserSpaceActivity.class).putExtra("iwuserid", "10002");
+        TextView follow = Robolectric.buildActivity(UserSpaceActivity.class, start).setup().get().findViewById(R.id.tv_user_is_follow);
+        waitFor(() -> "关注".contentEquals(follow.getText()));
+        follow.performClick();
+        waitFor(() -> "已关注".contentEquals(follow.getText()));
+        TextView following = Robolectric.buildActivity(MyFriendActivity.class).setup().get().findViewById(R.id.tv_guanzhuNum);
+        waitFor(() -> "2".contentEquals(following.getText())); // 敦煌画师 and 长安旧客
     }
 
     @Test

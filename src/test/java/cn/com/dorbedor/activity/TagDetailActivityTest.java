@@ -4,6 +4,7 @@ import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.view.View;
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -19,13 +21,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A tag (/app/TagDetailActivity, /tag/findTagDetail.do): its name and the items under it. */
+/** A tag tapped in 分类 (CateActivity) opens /app/TagDetailActivity (/tag/findTagDetail.do): its name and the items under it. */
 @RunWith(RobolectricTestRunner.class)
 public class TagDetailActivityTest extends BackendTest {
 
     @Test
     public void listsTheTagsItems() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TagDetailActivity.class).putExtra("id", "2");
+        final View tags = Robolectric.buildActivity(CateActivity.class).setup().get().findViewById(R.id.rv_cate_child); // 分类
+        waitFor(() -> texts(tags, R.id.tv_tag_name).contains("历史"));
+        ArrayList<View> tag = new ArrayList<>();
+        tags.findViewsWithText(tag, "历史", View.FIND_VIEWS_WITH_TEXT);
+        ((View) tag.get(0).getParent()).performClick();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         final TagDetailActivity activity = Robolectric.buildActivity(TagDetailActivity.class, intent).setup().get();
         final View list = activity.findViewById(R.id.xrv_content);
         waitFor(new Callable<Boolean>() {

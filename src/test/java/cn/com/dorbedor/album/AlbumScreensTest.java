@@ -18,6 +18,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
+import cn.com.dorbedor.activity.AlbumListActivity;
+import cn.com.dorbedor.activity.AlbumMemeberDetailActivity;
 import cn.com.dorbedor.album.detail.AlbumDetailActivity;
 
 import com.dorbedor.modulemy.main.MySubscribeActivity;
@@ -67,6 +69,19 @@ public class AlbumScreensTest extends BackendTest {
                 return texts(mine.findViewById(R.id.my_view_pager), R.id.tv_album_author_name).contains("宋朝人的日常");
             }
         });
+    }
+
+    @Test
+    public void aVipAlbumRowShowsItsViewsAndPriceAndOpens() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumListActivity.class).putExtra("labelName", "会员专辑");
+        final View rows = Robolectric.buildActivity(AlbumListActivity.class, intent).setup().get().findViewById(R.id.xrv_content);
+        waitFor(() -> texts(rows, R.id.tv_vip_album_name).contains("丝路与敦煌"));
+        assertEquals("5900人看过", texts(rows, R.id.tv_vip_album_num).get(0));
+        assertEquals("¥39.9", texts(rows, R.id.tv_vip_album_price).get(0));
+        ((View) rows.findViewById(R.id.tv_vip_album_name).getParent()).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the album opened nothing", next);
+        assertEquals(AlbumMemeberDetailActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -168,6 +168,7 @@ public class HomeTabsTest {
         Fragment tab = tap(2);
         assertEquals("com.renrivex.modulevip.KJVipFragment", tab.getClass().getName());
         assertTrue(showsAnswerTo(tab, "/restapi/vip/index"));
+        assertEquals("3集全", ScreenSteps.texts(tab.getView(), R.id.epnum_tv).get(0)); // 丝路与敦煌's three videos
     }
 
     @Test
