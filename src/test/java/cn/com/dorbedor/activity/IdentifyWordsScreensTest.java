@@ -189,7 +189,10 @@ public class IdentifyWordsScreensTest extends BackendTest {
         final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.mpjy_RefreshListView)).getRefreshableView();
         waitFor(() -> texts(list, R.id.tv_jianitem_content).contains("纵目面具可能代表古蜀人心中的神。"));
         mine.findViewById(R.id.head_right_btn).performClick();
-        View row = list.getChildAt(list.getChildCount() - 1);
+        View row = list.getChildAt(0);
+        for (int i = 1; row.findViewById(R.id.tv_jianitem_content) == null; i++) { // the word's row, not the list's header or footer
+            row = list.getChildAt(i);
+        }
         list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)));
         mine.findViewById(R.id.delete_confrim).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
