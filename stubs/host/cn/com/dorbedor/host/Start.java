@@ -571,7 +571,7 @@ public class Start {
             if (target instanceof AdapterView || target instanceof RecyclerView) {
                 if (((ViewGroup) target).getChildCount() < n) throw new Refused("no row " + n + " in " + key);
                 target = ((ViewGroup) target).getChildAt(n - 1);
-            } else {
+            } else if (n > 1) {
                 target = find(key, n);
             }
             if (target instanceof Object[]) {
