@@ -18,10 +18,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -341,7 +339,7 @@ public final class Backend {
         o.addProperty("restr", restr);
         o.addProperty("success", recode == 0);
         o.addProperty("currenttime", String.valueOf(System.currentTimeMillis()));
-        o.addProperty("currentdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        o.addProperty("currentdate", Store.now());
         return o;
     }
 

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -388,21 +389,32 @@ final class Store {
         return e;
     }
 
+    /** The server keeps China's time (the app reads its dates as GMT+08), whatever the machine's zone. */
+    static final TimeZone CHINA = TimeZone.getTimeZone("GMT+08");
+
     /** Today plus an offset, yyyy-MM-dd. */
     static String day(int offset) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(CHINA);
         c.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat("yyyy-MM-dd").format(c.getTime());
+        return format("yyyy-MM-dd").format(c.getTime());
+    }
+
+    static SimpleDateFormat format(String pattern) {
+        SimpleDateFormat f = new SimpleDateFormat(pattern);
+        f.setTimeZone(CHINA);
+        return f;
     }
 
     /** Today plus an offset in the Chinese calendar, as 农历十一月初三. */
     static String lunar(int offset) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = Calendar.getInstance(CHINA);
         c.add(Calendar.DAY_OF_MONTH, offset);
-        return new com.ibm.icu.text.SimpleDateFormat("农历MMMd", "d=hanidays", new com.ibm.icu.util.ULocale("zh_CN@calendar=chinese")).format(c.getTime());
+        com.ibm.icu.text.SimpleDateFormat f = new com.ibm.icu.text.SimpleDateFormat("农历MMMd", "d=hanidays", new com.ibm.icu.util.ULocale("zh_CN@calendar=chinese"));
+        f.setTimeZone(com.ibm.icu.util.TimeZone.getTimeZone("GMT+08"));
+        return f.format(c.getTime());
     }
 
     static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+        return format("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
