@@ -68,6 +68,7 @@ public final class ScreenSteps {
         ViewGroup pictures = picker.findViewById(com.luck.picture.lib.R.id.picture_recycler);
         waitFor(() -> pictures.getChildCount() == 2); // the camera's cell, then the gallery's picture
         pictures.getChildAt(1).findViewById(com.luck.picture.lib.R.id.btnCheck).performClick();
+        Thread.sleep(1000); // the picker takes two taps within 800 ms of the wall clock as one (DoubleUtils)
         picker.findViewById(com.luck.picture.lib.R.id.picture_tv_ok).performClick();
         IntentForResult crop = shadowOf(picker).getNextStartedActivityForResult();
         if (crop != null) {
