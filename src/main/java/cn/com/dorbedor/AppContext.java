@@ -81,11 +81,20 @@ public class AppContext extends App {
      * @param refresh 是否通知各页面刷新用户信息
      */
     public void saveUserInfo(OldUserInfo info, boolean refresh) {
+        UserInfoManager.getInstance().saveUserInfo(info);
+        userInfoSaved(info, refresh);
+    }
+
+    /**
+     * 用户信息已由 UserInfoManager 存好之后：记作当前用户
+     *
+     * @param refresh 是否通知各页面刷新用户信息
+     */
+    public void userInfoSaved(OldUserInfo info, boolean refresh) {
         if (info == null) {
             return;
         }
         userInfo = info;
-        UserInfoManager.getInstance().saveUserInfo(info);
         if (refresh) {
             EventBus.getDefault().post(new RefreshUserInfoEvent(true));
             de.greenrobot.event.EventBus.getDefault().post(new RefreshUserInfoEvent(true));

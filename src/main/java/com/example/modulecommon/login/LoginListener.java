@@ -29,7 +29,7 @@ public abstract class LoginListener implements LoginCallback {
     public void loginSuccess(int requestCode, OldUserInfo data) {
         ToastUtils.showLong("登录成功");
         UserInfoManager.getInstance().saveUserInfo(data, requestCode);
-        AppContext.instance.saveUserInfo(data, true);
+        AppContext.instance.userInfoSaved(data, true);
         LogReporter.reportLogin(requestCode, "yes");
         LoginNavigator.getInstance().detach();
     }
