@@ -83,6 +83,14 @@ public final class ScreenSteps {
         shadowOf(caller).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
     }
 
+    /** A finger on the view: the view, or the nearest clickable view it sits in, takes the tap. */
+    public static void tapClickable(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
     /** Texts of the TextViews under root with the given id (any TextView when id is NO_ID). */
     public static List<String> texts(View root, int id) {
         List<String> out = new ArrayList<>();

@@ -4,6 +4,7 @@ import static cn.com.dorbedor.ScreenSteps.count;
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.post;
 import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.tapClickable;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -145,11 +146,7 @@ public class CommerceJobsTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MedalExAlbumsActivity.class).putExtra("medalId", "8811");
         final MedalExAlbumsActivity medal = Robolectric.buildActivity(MedalExAlbumsActivity.class, intent).setup().get();
         waitFor(() -> texts(medal.getWindow().getDecorView(), R.id.tv_vip_album_name).contains("华夏考古现场"));
-        View row = medal.findViewById(R.id.tv_vip_album_name);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapClickable(medal.findViewById(R.id.tv_vip_album_name));
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_album_select_ok).performClick();
         waitFor(medal::isFinishing);
         assertEquals("领取成功", ShadowToast.getTextOfLatestToast());

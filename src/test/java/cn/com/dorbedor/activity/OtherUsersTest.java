@@ -1,6 +1,7 @@
 package cn.com.dorbedor.activity;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
+import static cn.com.dorbedor.ScreenSteps.tapClickable;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,11 +43,7 @@ public class OtherUsersTest extends BackendTest {
         waitFor(() -> texts(space.getWindow().getDecorView(), R.id.tv_disc_ping_title).contains("应县木塔"));
         assertEquals("长安旧客", texts(space.getWindow().getDecorView(), R.id.tv_user_name).get(0));
 
-        View row = space.findViewById(R.id.tv_disc_ping_content);
-        while (!row.isClickable()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        tapClickable(space.findViewById(R.id.tv_disc_ping_content));
         Activity viewpoint = follow(space, ViewpointDetailActivity.class);
         waitFor(() -> viewpoint.findViewById(R.id.rl_praise_detail).getVisibility() == View.VISIBLE);
         viewpoint.findViewById(R.id.rl_praise_detail).performClick();

@@ -410,7 +410,7 @@ final class Store {
         Calendar c = Calendar.getInstance(CHINA);
         c.add(Calendar.DAY_OF_MONTH, offset);
         com.ibm.icu.text.SimpleDateFormat f = new com.ibm.icu.text.SimpleDateFormat("农历MMMd", "d=hanidays", new com.ibm.icu.util.ULocale("zh_CN@calendar=chinese"));
-        f.setTimeZone(com.ibm.icu.util.TimeZone.getTimeZone("GMT+08"));
+        f.setTimeZone(com.ibm.icu.util.TimeZone.getTimeZone(CHINA.getID()));
         return f.format(c.getTime());
     }
 

@@ -2,6 +2,7 @@ package com.welrolor.modulecircle.main.post;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.tapClickable;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static cn.com.dorbedor.start.StartSteps.freshInstall;
@@ -127,11 +128,7 @@ public class CircleJobsTest extends BackendTest {
         Activity screen = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName()).asSubclass(Activity.class), asked.intent).setup().get();
         View root = screen.getWindow().getDecorView();
         waitFor(() -> texts(root, View.NO_ID).contains(text));
-        View item = withText(root, text);
-        while (!item.isClickable()) {
-            item = (View) item.getParent();
-        }
-        item.performClick();
+        tapClickable(withText(root, text));
         waitFor(screen::isFinishing);
         shadowOf(post).receiveResult(asked.intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
     }
