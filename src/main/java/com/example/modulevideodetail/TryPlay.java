@@ -32,8 +32,8 @@ class TryPlay implements Runnable {
         VideoDetailDto dto = res.videoDetailDto;
         boolean open = "1".equals(res.canPlayVideo_n);
         if (res.canPlayVideo != 1 || TextUtils.isEmpty(url)) {
-            if (!TextUtils.isEmpty(dto.tips)) {
-                ToastUtils.showShort(dto.tips);
+            if (!TextUtils.isEmpty(res.restr)) {
+                ToastUtils.showShort(res.restr);
             }
         } else if (!open && dto.tryduration <= 0) {
             showBuyDialog(player.getContext(), res);

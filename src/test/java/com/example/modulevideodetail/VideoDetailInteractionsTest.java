@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.activity.MyCommented2Activity;
+import cn.com.dorbedor.activity.SendMasterCommentActivity;
 import cn.com.dorbedor.activity.VideoDetailActivity;
 import com.example.modulevideodetail.chat.ChatAdapter;
 
@@ -32,10 +33,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
 
 import cn.jzvd.JzvdStd;
 
-/** The video detail of a logged-in user who isn't VIP: a free video goes into the player, a VIP one doesn't; a comment sent is listed, a reply nests under its comment; praise and collect are read back on reload. */
+/** The video detail of a logged-in user who isn't VIP: a free video goes into the player, a VIP one doesn't and says why; a comment sent is listed (in 我的评论 too, without the master comment), a reply nests under its comment; praise and collect are read back on reload. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDetailInteractionsTest extends BackendTest {
 
@@ -68,9 +72,16 @@ public class VideoDetailInteractionsTest extends BackendTest {
         waitFor(() -> texts(list, R.id.item_comment_content).contains("兵马俑原来是彩色的"));
         assertTrue(requested(backend, "/comment/publishComment.do").body.contains("1002"));
 
+        Intent toMaster = new Intent(RuntimeEnvironment.getApplication(), SendMasterCommentActivity.class).putExtra("rid", "8301");
+        SendMasterCommentActivity master = Robolectric.buildActivity(SendMasterCommentActivity.class, toMaster).setup().get();
+        ((EditText) master.findViewById(R.id.et_comment_content)).setText("周老师讲得好");
+        master.findViewById(R.id.tv_title_right).performClick();
+        waitFor(master::isFinishing);
+
         MyCommented2Activity mine = Robolectric.buildActivity(MyCommented2Activity.class).setup().get(); // 我的评论
         ListView rows = mine.findViewById(R.id.commentedVideo_RefreshListView);
         waitFor(() -> texts(rows, R.id.vedioName).contains("秦始皇陵兵马俑的色彩之谜"));
+        assertEquals(Collections.singletonList("秦始皇陵兵马俑的色彩之谜"), texts(rows, R.id.vedioName)); // not the master comment
         rows.performItemClick(rows.getChildAt(0), 0, 0);
         assertEquals(VideoDetailActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
@@ -103,6 +114,7 @@ public class VideoDetailInteractionsTest extends BackendTest {
     public void praiseAndCollectAreReadBackOnReload() throws Exception {
         final VideoDetailNewActivity activity = open("1004");
         assertNull(((JzvdStd) activity.findViewById(R.id.video_player)).jzDataSource); // VIP only with no try, and the user isn't VIP
+        waitFor(() -> ShadowToast.getLatestToast() != null && texts(ShadowToast.getLatestToast().getView(), View.NO_ID).contains("会员才能观看")); // and the page says why
         activity.findViewById(R.id.vd_one_dianzan).performClick();
         waitFor(() -> adapter(activity).getData().get(0).columnInfo.start);
         activity.findViewById(R.id.vd_one_shoucang).performClick();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
+import cn.com.dorbedor.model.GoodsOptionInfo;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -108,6 +109,7 @@ public class CommerceJobsTest extends BackendTest {
         final ListView options = goods.findViewById(R.id.lv_content_dlg);
         waitFor(() -> options.getAdapter() != null && options.getAdapter().getCount() == 2);
         options.performItemClick(null, 1, 1); // 礼盒款
+        assertFalse(((GoodsOptionInfo) options.getAdapter().getItem(0)).isSelect); // it alone is ticked
         goods.findViewById(R.id.tv_goods_buy).performClick();
         Intent next = shadowOf(goods).getNextStartedActivity();
         final OrderConfirmActivity confirm = Robolectric.buildActivity(OrderConfirmActivity.class, next).setup().get();

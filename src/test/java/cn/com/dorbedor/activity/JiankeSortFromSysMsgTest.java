@@ -6,6 +6,7 @@ import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** 系统消息: a promotion notice (晋级提醒) opens the 鉴客 ranking (JiankeSortActivity), which lists the users and the reader's place. */
+/** 消息 → 系统消息: a promotion notice (晋级提醒) opens the 鉴客 ranking (JiankeSortActivity), which lists the users and the reader's place. */
 @RunWith(RobolectricTestRunner.class)
 public class JiankeSortFromSysMsgTest extends BackendTest {
 
@@ -34,23 +35,31 @@ public class JiankeSortFromSysMsgTest extends BackendTest {
         logIn(backend);
     }
 
-    @Test
-    public void aPromotionNoticeOpensTheRanking() throws Exception {
-        SysMsgActivity msgs = Robolectric.buildActivity(SysMsgActivity.class).setup().get();
-        final ListView list = ((PullToRefreshListView) msgs.findViewById(R.id.msgcenter_pulltorefreshlistview)).getRefreshableView();
+    /** Taps the row of the message list whose name reads name, once the list shows it. */
+    private static void tapRow(Activity screen, final String name) throws Exception {
+        final ListView list = ((PullToRefreshListView) screen.findViewById(R.id.msgcenter_pulltorefreshlistview)).getRefreshableView();
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return texts(list, R.id.msgcenter_name).contains("晋级提醒");
+                return texts(list, R.id.msgcenter_name).contains(name);
             }
         });
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(R.id.msgcenter_name);
-            if (name != null && "晋级提醒".contentEquals(name.getText())) {
+            TextView row = list.getChildAt(i).findViewById(R.id.msgcenter_name);
+            if (row != null && name.contentEquals(row.getText())) {
                 int at = list.getPositionForView(list.getChildAt(i));
                 list.performItemClick(list.getChildAt(i), at, list.getItemIdAtPosition(at));
             }
         }
+    }
+
+    @Test
+    public void aPromotionNoticeOpensTheRanking() throws Exception {
+        MsgCenterActivity center = Robolectric.buildActivity(MsgCenterActivity.class).setup().get(); // 消息
+        tapRow(center, "系统消息");
+        Intent sys = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SysMsgActivity.class.getName(), sys.getComponent().getClassName());
+        tapRow(Robolectric.buildActivity(SysMsgActivity.class, sys).setup().get(), "晋级提醒");
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(JiankeSortActivity.class.getName(), next.getComponent().getClassName());

@@ -23,12 +23,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** 今日宜读史 (/app/DailyStudyActivity): the day's lessons, each with its video, and the list's end. */
 @RunWith(RobolectricTestRunner.class)
 public class DailyStudyActivityTest extends BackendTest {
 
     @Test
+    @Config(qualifiers = "w360dp-h1400dp") // a tall screen: the last lesson and the list's end on it together
     public void listsTheDaysLessons() throws Exception {
         final DailyStudyActivity activity = Robolectric.buildActivity(DailyStudyActivity.class).setup().get();
         final RecyclerView list = activity.findViewById(R.id.index_sub_rv);
@@ -43,12 +45,17 @@ public class DailyStudyActivityTest extends BackendTest {
         for (DailylearningItem item : ((DailyStudyAdapter) list.getAdapter()).getData()) {
             titles.add(item.title);
         }
-        assertTrue(titles.toString(), titles.containsAll(Arrays.asList("三星堆：沉睡三千年的青铜王国", "秦始皇陵兵马俑的色彩之谜")));
+        assertEquals(Arrays.asList("三星堆：沉睡三千年的青铜王国", "秦始皇陵兵马俑的色彩之谜", "丝绸之路上的驼铃"), titles); // rtype 0: video lessons only
         String asked = requested(backend, "/learning/findStudyDailyPage.do").body;
         assertTrue(asked, asked.contains("\"pageNum\":1"));
-        // swiped to the end: the next page is empty, the footer says so and asks no more
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> list.findViewById(R.id.post_end_view) != null && list.findViewById(R.id.post_end_view).isShown());
+        // swiped to the end: the next page is empty; swiped again, the footer says so under the last lesson and asks no more
+        list.scrollBy(0, 10000);
+        waitFor(() -> count(backend, "/learning/findStudyDailyPage.do") == 2);
+        waitFor(() -> {
+            list.scrollBy(0, 10000);
+            return list.findViewById(R.id.post_end_view) != null && list.findViewById(R.id.post_end_view).getHeight() > 0
+                    && texts(list, R.id.item_title).contains("丝绸之路上的驼铃");
+        });
         assertEquals(2, count(backend, "/learning/findStudyDailyPage.do"));
     }
 }

@@ -23,8 +23,9 @@ import java.util.regex.Pattern;
  * list, one record (or the error "内容不存在"), one record or null, a number; C may be a union a+b.
  * $me [field], $user filters, $has / $hasb REL params (1/0, true/false), $param names, $new / $new.id / $new.json
  * (the record a write added), $relcount [field] (after a rel op), $relon, $now, $date, $base, $md5 / $size FILE,
- * $gate C filters (1, or 0 when the record is for VIPs only and the user is not one), $trial C filters (as $gate, 1 when it has a try), $sys NAME DEFAULT (a -D setting).
- * Filters: field=param|param ('lit' for a literal, %C.f:param the field f of the record of C named by param, %C.f:%D.g:param chained), ? or ?=params (search words), me (own records), @REL[:param]
+ * $gate C filters (1, or 0 when the record is for VIPs only and the user is not one), $trial C filters (as $gate, 1 when it has a try),
+ * $locked C filters (会员才能观看 when $trial is 0, else ""), $sys NAME DEFAULT (a -D setting).
+ * Filters: field=param|param ('lit' for a literal, 'a'+'b' either, %C.f:param the field f of the record of C named by param, %C.f:%D.g:param chained), ? or ?=params (search words), me (own records), @REL[:param]
  * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit), when=param:v:filter (only when param is v),
  * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param[:N] sz=param (paging, the first page numbered N),
  * sub=LIST.field:param (a record's joined LIST keeps the items whose field is the param).
@@ -547,13 +548,14 @@ final class Template {
                 return store.emitAny(spec[1], found.get(0), user);
             }
             case "gate": // $gate C key=param: 0 when the record is for VIP only (isAlbumVIP 1) and the user isn't VIP
-            case "trial": { // $trial C key=param: as $gate, and 1 too when the record has a try (tryduration > 0)
+            case "trial": // $trial C key=param: as $gate, and 1 too when the record has a try (tryduration > 0)
+            case "locked": { // $locked C key=param: why $trial is 0 (会员才能观看), else ""
                 List<JsonObject> found = select(t, 1, ctx);
                 JsonElement vipOnly = found.isEmpty() ? null : found.get(0).get("isAlbumVIP");
                 boolean open = vipOnly == null || !vipOnly.getAsString().equals("1")
                         || req.me != null && req.me.has("isVIP") && req.me.get("isVIP").getAsInt() == 1
-                        || t[0].equals("trial") && found.get(0).has("tryduration") && found.get(0).get("tryduration").getAsInt() > 0;
-                return new JsonPrimitive(open ? 1 : 0);
+                        || !t[0].equals("gate") && found.get(0).has("tryduration") && found.get(0).get("tryduration").getAsInt() > 0;
+                return t[0].equals("locked") ? new JsonPrimitive(open ? "" : "会员才能观看") : new JsonPrimitive(open ? 1 : 0);
             }
             case "count":
                 return new JsonPrimitive(select(t, 1, ctx).size());
@@ -713,7 +715,7 @@ final class Template {
                 String field = f.substring(0, eq);
                 List<String> vals = new ArrayList<>();
                 String p = f.substring(eq + 1);
-                if (p.startsWith("'")) {
+                if (p.startsWith("'") && !p.contains("+")) {
                     vals.add(req.param(p));
                 } else if (p.startsWith("%")) {
                     String fv = lookup(req, p);
