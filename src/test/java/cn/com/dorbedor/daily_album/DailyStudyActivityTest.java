@@ -48,9 +48,7 @@ public class DailyStudyActivityTest extends BackendTest {
         assertEquals(Arrays.asList("三星堆：沉睡三千年的青铜王国", "秦始皇陵兵马俑的色彩之谜", "丝绸之路上的驼铃"), titles); // rtype 0: video lessons only
         String asked = requested(backend, "/learning/findStudyDailyPage.do").body;
         assertTrue(asked, asked.contains("\"pageNum\":1"));
-        // swiped to the end: the next page is empty; swiped again, the footer says so under the last lesson and asks no more
-        list.scrollBy(0, 10000);
-        waitFor(() -> count(backend, "/learning/findStudyDailyPage.do") == 2);
+        // swiped to the end until the next page, empty, has come: the footer says so under the last lesson and asks no more
         waitFor(() -> {
             list.scrollBy(0, 10000);
             return list.findViewById(R.id.post_end_view) != null && list.findViewById(R.id.post_end_view).getHeight() > 0

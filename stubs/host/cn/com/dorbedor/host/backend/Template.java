@@ -715,9 +715,7 @@ final class Template {
                 String field = f.substring(0, eq);
                 List<String> vals = new ArrayList<>();
                 String p = f.substring(eq + 1);
-                if (p.startsWith("'") && !p.contains("+")) {
-                    vals.add(req.param(p));
-                } else if (p.startsWith("%")) {
+                if (p.startsWith("%")) {
                     String fv = lookup(req, p);
                     if (fv == null) {
                         items = new ArrayList<>();
