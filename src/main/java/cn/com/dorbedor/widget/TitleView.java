@@ -95,16 +95,33 @@ public class TitleView extends RelativeLayout {
     }
 
     public void setLeftBtnBackground(int resId) {
-        leftBtn.setText(null);
-        leftBtn.setBackgroundResource(resId);
+        setBackgroundAndWord(leftBtn, resId);
     }
 
     public void setRightBtnBackground(int resId) {
-        rightBtn.setBackgroundResource(resId);
+        setBackgroundAndWord(rightBtn, resId);
     }
 
     public void setRightBtn2Background(int resId) {
-        rightBtn2.setBackgroundResource(resId);
+        setBackgroundAndWord(rightBtn2, resId);
+    }
+
+    /** 按钮的图片是一块色块，按钮上也写出它的字 */
+    private static void setBackgroundAndWord(Button button, int resId) {
+        button.setBackgroundResource(resId);
+        button.setPadding(0, 0, 0, 0);
+        button.setText(wordOf(resId));
+    }
+
+    private static String wordOf(int resId) {
+        if (resId == R.drawable.icon_his) return "历史";
+        if (resId == R.drawable.icon_sou) return "搜索";
+        if (resId == R.drawable.icon_update) return "刷新";
+        if (resId == R.drawable.icon_edit || resId == R.drawable.menu_edit) return "编辑";
+        if (resId == R.drawable.menu_cancel) return "取消";
+        if (resId == R.drawable.menu_save) return "保存";
+        if (resId == R.drawable.icon_play_audiobtn || resId == R.drawable.icon_play_audiobtn_pressed) return "音频";
+        return null;
     }
 
     public void setLeftBtnClickListener(OnBtnClickListener listener) {

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +35,7 @@ import java.util.concurrent.Callable;
 
 /** The identify words (鉴言) of a video: one word with its comments, and a private message to its author, read back in the conversation. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp") // a tall screen: a word's comments laid out under its header
 public class IdentifyWordsScreensTest extends BackendTest {
 
     @Before
@@ -188,7 +190,10 @@ public class IdentifyWordsScreensTest extends BackendTest {
         MyPubAndAtYanActivity mine = Robolectric.buildActivity(MyPubAndAtYanActivity.class, followed).setup().get();
         final ListView list = ((PullToRefreshListView) mine.findViewById(R.id.mpjy_RefreshListView)).getRefreshableView();
         waitFor(() -> texts(list, R.id.tv_jianitem_content).contains("纵目面具可能代表古蜀人心中的神。"));
-        mine.findViewById(R.id.head_right_btn).performClick();
+        TextView edit = mine.findViewById(R.id.head_right_btn); // the title button's word, as its picture is a plain shape
+        assertEquals("编辑", edit.getText().toString());
+        edit.performClick();
+        assertEquals("取消", edit.getText().toString());
         View row = list.getChildAt(0);
         for (int i = 1; row.findViewById(R.id.tv_jianitem_content) == null; i++) { // the word's row, not the list's header or footer
             row = list.getChildAt(i);
