@@ -164,6 +164,10 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
         String text = editText.getText().toString();
         setData(text);
         PlayAudioManager.stopAndRemove(muiscUtils);
+        if (recording) {
+            recording = false;
+            RecordAudioUtils.getInstance().stop();
+        }
         delRecordFile();
     }
 
@@ -185,6 +189,7 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
             if (!isRecording()) {
                 finish();
             }
+            return true;
         }
         return super.onKeyUp(keyCode, event);
     }
