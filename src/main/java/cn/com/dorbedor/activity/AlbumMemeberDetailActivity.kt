@@ -129,6 +129,7 @@ class AlbumMemeberDetailActivity : BaseActivity() {
                     }
                     // 会员专辑：试看/试听项标出，其余为会员内容
                     val iv_vip_icon = holder.getView(R.id.iv_vip_icon) as ImageView
+                    iv_vip_icon.visibility = View.VISIBLE
                     if (item.isTry == 1) {
                         when (item.opetype) {
                             2 -> iv_vip_icon.setImageResource(R.drawable.album_shi_ting)
