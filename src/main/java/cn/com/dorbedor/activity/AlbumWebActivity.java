@@ -99,6 +99,7 @@ public class AlbumWebActivity extends BaseActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
             }
