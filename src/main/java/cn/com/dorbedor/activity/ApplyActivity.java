@@ -28,7 +28,6 @@ public class ApplyActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		applyState = this.getIntent().getIntExtra("applyState", APPLY_UN);
-		applyState = 0;
 		setContentView(R.layout.activity_applied);
 		initData();
 		initUI();
