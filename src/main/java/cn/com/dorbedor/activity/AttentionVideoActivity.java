@@ -382,6 +382,8 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
                             }
 
                         }
+                    } else {
+                        reTry();
                     }
                 }
 
