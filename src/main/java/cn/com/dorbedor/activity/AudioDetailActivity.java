@@ -119,6 +119,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     String isGoHome;//是否是首页来的
     AudioPlayService.PlayerBinder mamager;
     boolean isBind;
+    AudioServiceConnnection conn;
     AudioDetailActivity mContext;
     BugAlbumDialog buyAlbumDailog;
     SharedPreferences down_sp;
@@ -145,7 +146,7 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         startService(audioServiceIntent);
         initView();
         EventBus.getDefault().register(this);
-        AudioServiceConnnection conn = new AudioServiceConnnection();
+        conn = new AudioServiceConnnection();
         isBind = getApplicationContext().bindService(audioServiceIntent, conn,
                 Service.BIND_AUTO_CREATE);
     }
@@ -386,6 +387,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         if (mContext.audioId.equals(AudioPlayService.currentAudioId)) {
             mamager.playPre();
         } else {
+            if (res == null || res.audioDetail == null || StringUtils.isBlank(res.audioDetail.preAudioId))
+                return;
             // 如果用户点击上一个，则播放上一个
             isPre = true;
             // 加载上一个英语听力详情
@@ -402,6 +405,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
         if (mContext.audioId.equals(AudioPlayService.currentAudioId)) {
             mamager.playNext();
         } else {
+            if (res == null || res.audioDetail == null || StringUtils.isBlank(res.audioDetail.nextAudioId))
+                return;
             // 如果用户点击下一个，则播放下一个
             isNext = true;
             // 加载下一个英语听力详情
@@ -726,8 +731,13 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        handler.removeMessages(MESSAGE_UPDATE_PROGRESS);
         if (mamager != null && mamager.getCallback() != null && mamager.getCallback() == audioPlayListener) {
             mamager.setCallback(null);
+        }
+        if (isBind) {
+            getApplicationContext().unbindService(conn);
+            isBind = false;
         }
         super.onDestroy();
     }
@@ -755,8 +765,8 @@ public class AudioDetailActivity extends BaseActivity implements View.OnClickLis
                         closeLoading();
                         if (res != null) {
                             if (res.recode == 0) {// 获取内容成功
-                                setData(res);
                                 mContext.audioId = audioid;
+                                setData(res);
                                 mamager.setAudio(mContext.audioId, res);
                             }
                         }
