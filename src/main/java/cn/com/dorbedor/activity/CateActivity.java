@@ -150,7 +150,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener {
             public void onLoginResponse(FindTagsByTypeIdRes res) {
                 isReq = false;
                 if (res.recode == 0) {
-                    if (!StringUtils.isBlank(req.id))
+                    if (StringUtils.isBlank(req.id))
                         setParent(res.tagtypes);
                     if (adapter == null) {
                         adapter = new CateChildAdapter(res.tags);

@@ -45,4 +45,12 @@ public class TagDetailActivityTest extends BackendTest {
         String asked = requested(backend, "/tag/findTagDetail.do").body;
         assertTrue(asked, asked.contains("\"rid\":\"2\"") || asked.contains("\"id\":\"2\""));
     }
+
+    @Test
+    public void showsTheParentCategories() throws Exception {
+        final CateActivity cate = Robolectric.buildActivity(CateActivity.class).setup().get(); // 分类
+        waitFor(() -> texts(cate.findViewById(R.id.rv_cate_child), R.id.tv_tag_name).contains("历史"));
+        // the seed's one tag type, on the left, to choose the tags by
+        assertTrue(texts(cate.findViewById(R.id.ll_cate_parent), View.NO_ID).contains("标签"));
+    }
 }
