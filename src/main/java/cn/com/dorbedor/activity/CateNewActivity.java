@@ -42,6 +42,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 	CateNewActivity mContext;
 	private ImageView iv_main_audio;
 	boolean isReq;
+	private int reqSeq;
 	FindTagsByTypeIdReq req;
 	private int dp80;
 	private int dp2;
@@ -67,10 +68,14 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 	private void reqData() {
 		if (!isReq) {
 			isReq = true;
+			final int seq = ++reqSeq;
 			AppContext.instance.getHttpClient().post("https://api.media-host.example/tag/findTagsByTypeId.do", FindTagsByTypeIdRes.class, req , new NetWorkListener<FindTagsByTypeIdRes>(mContext){
 
 				@Override
 				public void onLoginResponse(FindTagsByTypeIdRes s) {
+					if (seq != reqSeq) {
+						return;
+					}
 					isReq = false;
 					if (s.recode == 0) {
 						if(StringUtils.isBlank(req.id)){
@@ -89,6 +94,9 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 
 				@Override
 				public void onErrorResponse(VolleyError arg0) {
+					if (seq != reqSeq) {
+						return;
+					}
 					isReq = false;
 					NetErrorHelper.handleError(mContext, arg0, mContext);
 				}
@@ -128,6 +136,7 @@ public class CateNewActivity extends BaseActivity implements OnClickListener{
 								adapter.change(new ArrayList<FindTag>());
 							}
 							req.id = tag.id;
+							isReq = false;
 							reqData();
 						}
 							
