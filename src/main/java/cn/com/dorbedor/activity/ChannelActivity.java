@@ -253,7 +253,7 @@ public class ChannelActivity extends BaseActivity {
                             }
                             req.pageNum ++;
                         }else {
-                            setAdapter(new ArrayList<DailylearningItem>(), false);
+                            setAdapter(new ArrayList<DailylearningItem>(), req.pageNum != 1);
                         }
                     }
                 });
