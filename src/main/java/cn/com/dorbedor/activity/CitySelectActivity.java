@@ -256,8 +256,8 @@ public class CitySelectActivity extends BaseActivity {
 			case R.id.head_right_btn:
 				for (int i = 0; i < ischeckList.size(); i++) {
 					if (ischeckList.get(i)) {
-						address_result.append(" "+city_select.toString());
-						LogUtil.error("onBackPressed", address_result.toString()
+						String address = address_result.toString() + " " + city_select.toString();
+						LogUtil.error("onBackPressed", address
 								+ "ischeck" + cityIsCheck);
 						UpdateUserInfoReq req = new UpdateUserInfoReq(
 								orginappUserInfo.getUserid(),
@@ -266,7 +266,7 @@ public class CitySelectActivity extends BaseActivity {
 								orginappUserInfo.getUsername(),
 								orginappUserInfo.getEmail(),
 								orginappUserInfo.getGender(),
-								address_result.toString().trim(),
+								address.trim(),
 								orginappUserInfo.getSignature(),
 								orginappUserInfo.getBirthday());
 
