@@ -303,7 +303,13 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 							setCvAdapter();
 							pageNum_Video++;
 							}else{
-								showToast(getResources().getString(R.string.msg_nomoredata));
+								if(pageNum_Video == 1){
+									no_Record_layout.setVisibility(View.VISIBLE);
+									haveRecord_layout.setVisibility(View.GONE);
+									AppUtils.hideChildrenFrom(progressContent, 0);
+								}else{
+									showToast(getResources().getString(R.string.msg_nomoredata));
+								}
 							}
 						}else{
 							no_Record_layout.setVisibility(View.VISIBLE);
