@@ -109,13 +109,20 @@ public class EditVoiceIdentifyActivity extends BaseActivity implements
 		super.onDestroy();
 		overridePendingTransition(R.anim.activity_bootom_out, 0);
 		PlayAudioManager.stopAndRemove(muiscUtils);
+		if (recording) {
+			recording = false;
+			RecordAudioUtils.getInstance().stop();
+		}
 		delRecordFile();
 	}
 
 	@Override
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK && !isRecording()) {
-			finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			if (!isRecording()) {
+				finish();
+			}
+			return true;
 		}
 		return super.onKeyUp(keyCode, event);
 	}
