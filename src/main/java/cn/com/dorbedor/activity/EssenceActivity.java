@@ -350,6 +350,9 @@ public class EssenceActivity extends BaseActivity implements View.OnClickListene
                 isThemeReq = false;
                 xrv_content.loadMoreComplete();
                 xrv_content.refreshComplete();
+                if (currenId != 0) {
+                    return;
+                }
                 if ((res != null) && (null != res.page) && (null != res.page.result)) {
                     if (themeReq.pageNum == 1) {
                         setAdsTop(res.ads);
@@ -637,6 +640,7 @@ public class EssenceActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        mHandler.removeMessages(MSG_AD_TIMER_TOP);
         super.onDestroy();
     }
 
