@@ -111,7 +111,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             showToast("手机号码长度不合法");
             return;
         }
-        Pattern p = Pattern.compile("^1[3578]\\d{9}$");
+        Pattern p = Pattern.compile("^1\\d\\d{9}$");
         Matcher m = p.matcher(phone);
         if (!m.matches()) {
             showToast("手机号码格式不正确");
@@ -136,7 +136,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
         String phone = et_phone.getText().toString().trim();
         if (phone != null && !"".equals(phone.trim())) {
-            if (!phone.matches("^1[3578]\\d{9}$")) {
+            if (!phone.matches("^1\\d\\d{9}$")) {
                 showToast("手机号码格式不正确");
                 return;
             }
