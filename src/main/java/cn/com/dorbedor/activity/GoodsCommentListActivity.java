@@ -142,20 +142,24 @@ public class GoodsCommentListActivity extends BaseActivity {
         currentIndex = index;
         req.level = index == 0 ? null : index;
         req.pageNum = 1;
+        isReqData = false;
         reqData(req);
     }
 
     boolean isReqData = false;
+    int reqSeq = 0;
 
     private void reqData(final FindGoodsCommentPageReq req) {
         if (isReqData)
             return;
         isReqData = true;
+        final int seq = ++reqSeq;
         xrv_content.refresh();
         AppContext.instance.getHttpClient().post("https://api.appserver.example/store/findGoodsCommentPage.do", FindGoodsCommentPageRes.class, req, new NetWorkListener<FindGoodsCommentPageRes>(this) {
 
             @Override
             public void onLoginResponse(FindGoodsCommentPageRes response) {
+                if (seq != reqSeq) return;
                 xrv_content.refreshComplete();
                 xrv_content.loadMoreComplete();
                 isReqData = false;
@@ -170,9 +174,7 @@ public class GoodsCommentListActivity extends BaseActivity {
 
                 if (response.page != null) {
                     if (req.pageNum == 1) {
-                        if (response.page.result != null && response.page.result.size() > 0) {
-                            setAdapter(response.page.result, false);
-                        }
+                        setAdapter(response.page.result != null ? response.page.result : new ArrayList<CommentInfo>(), false);
                     } else {
                         if (response.page.result != null && response.page.result.size() > 0) {
                             setAdapter(response.page.result, true);
@@ -192,6 +194,7 @@ public class GoodsCommentListActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != reqSeq) return;
                 xrv_content.refreshComplete();
                 NetErrorHelper.handleError(mContext, error, mContext);
                 isReqData = false;
@@ -217,6 +220,7 @@ public class GoodsCommentListActivity extends BaseActivity {
                     if (StringUtils.isBlank(info.imageUrl)) {
                         img.setVisibility(View.GONE);
                     } else {
+                        img.setVisibility(View.VISIBLE);
                         ImageLoader.getInstance().displayImage(info.imageUrl, img, ImageOptions.listenDefaultOptions(), mContext);
                         img.setOnClickListener(new View.OnClickListener() {
                             @Override
