@@ -123,7 +123,7 @@ public class HistoryDateListActivity extends BaseActivity {
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {// 上拉
-				if (adapter != null) {
+				if (adapter != null && adapter.getCount() > 0) {
 					String time = (String) adapter.getItem(adapter.getCount() - 1);
 					reqData(time);
 				}
