@@ -293,8 +293,8 @@ public class HistoryTodayActivity extends BaseActivity implements View.OnClickLi
                 double imageh = Double.parseDouble(info.imageh);
                 int width = AppContext.instance.getScreenWidth();
                 height = (int) (width / imagew * imageh);
-            } catch (NumberFormatException e) {
-                // non-numeric size: keep the screen-width height
+            } catch (NumberFormatException | NullPointerException e) {
+                // missing or non-numeric size: keep the screen-width height
             }
             iv_history_img.getLayoutParams().height = height;
             ImageLoader.getInstance().displayImage(info.image, iv_history_img, ImageOptions.transparentOptions(), mContext);
