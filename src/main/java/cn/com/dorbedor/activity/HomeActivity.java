@@ -669,8 +669,8 @@ public class HomeActivity extends BaseActivity implements ActivityCompat.OnReque
     @Override
     protected void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(SPUtils.getInstance("SETTINGSs").getString("userid"))) {
-            UmengManager.getInstance().withContext(this).addAlias(SPUtils.getInstance("SETTINGSs").getString("userid"), "NEW_USER_ID");
+        if (!TextUtils.isEmpty(SPUtils.getInstance("settings").getString("userid"))) {
+            UmengManager.getInstance().withContext(this).addAlias(SPUtils.getInstance("settings").getString("userid"), "NEW_USER_ID");
         }
     }
 
