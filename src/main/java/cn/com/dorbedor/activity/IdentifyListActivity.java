@@ -75,6 +75,7 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 		
 		pullToRefreshListView=(PullToRefreshListView) findViewById(R.id.ptrlv_identify);
 		pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
+		pullToRefreshListView.setOnRefreshListener(this);
 		endLabels = pullToRefreshListView.getLoadingLayoutProxy(false, true);
 		endLabels.setPullLabel(getResources().getString(R.string.uppull_loadmore));
 		endLabels.setRefreshingLabel(getResources().getString(R.string.uppull_load));
@@ -275,7 +276,9 @@ public class IdentifyListActivity extends BaseActivity implements View.OnClickLi
 
 			private void reset() {
 				if (playingPos > -1) {
-					((Iwdtos) adapter.getItem(playingPos)).isPlaying=false;
+					if (playingPos < adapter.getCount()) {
+						((Iwdtos) adapter.getItem(playingPos)).isPlaying=false;
+					}
 					playingPos = -1;
 					adapter.notifyDataSetChanged();
 				}
