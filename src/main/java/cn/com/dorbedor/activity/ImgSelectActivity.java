@@ -162,7 +162,7 @@ public class ImgSelectActivity extends BaseActivity {
                 BitmapFactory.decodeFile(path, options);
                 double d_x = options.outHeight;
                 d_x = d_x / options.outWidth;
-                if (d_x < 2.5 || d_x > 0.4) {
+                if (d_x < 2.5 && d_x > 0.4) {
                     Intent data = new Intent();
                     data.putExtra("pic_path", path);
                     setResult(RESULT_OK, data);
@@ -237,7 +237,6 @@ public class ImgSelectActivity extends BaseActivity {
                     }
                 }
                 cursor.close();
-                handler.sendEmptyMessage(Data_folder);
 
                 // 按照父级文件夹名称遍历整个图库
                 data = FileTraversal(it);
@@ -262,6 +261,7 @@ public class ImgSelectActivity extends BaseActivity {
                     map.put("filename", "最近图片");
                     folderlist.add(0, map);
                 }
+                handler.sendEmptyMessage(Data_folder);
             }
 
             /**
