@@ -300,7 +300,14 @@ public class JiankeSortActivity extends BaseActivity implements OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// the list holds the pull-to-refresh header and headView before the first item
-		UserSpaceActivity.actionStart(mContext, adapter.getItem(position-2).userid);
+		if (adapter == null) {
+			return;
+		}
+		int index = position - listView.getHeaderViewsCount();
+		if (index < 0 || index >= adapter.getCount()) {
+			return;
+		}
+		UserSpaceActivity.actionStart(mContext, adapter.getItem(index).userid);
 	}
 
 	@Override

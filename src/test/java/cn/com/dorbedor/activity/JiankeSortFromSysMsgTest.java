@@ -4,6 +4,7 @@ import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,5 +73,21 @@ public class JiankeSortFromSysMsgTest extends BackendTest {
             }
         });
         assertEquals("鉴史君", texts(rows, R.id.tv_jsortname).get(0)); // the reader's own place, in the header
+    }
+
+    @Test
+    public void tappingTheReadersOwnPlaceAboveTheRankingDoesNotCrash() throws Exception {
+        JiankeSortActivity ranking = Robolectric.buildActivity(JiankeSortActivity.class).setup().get(); // 鉴 → 鉴客排行
+        final ListView rows = ((PullToRefreshListView) ranking.findViewById(R.id.jiansort_listView)).getRefreshableView();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(rows, R.id.tv_jsortname).contains("长安旧客");
+            }
+        });
+        View header = rows.getChildAt(1); // after the pull-to-refresh frame: the reader's own place
+        assertEquals("鉴史君", ((TextView) header.findViewById(R.id.tv_jsortname)).getText().toString());
+        rows.performItemClick(header, 1, rows.getItemIdAtPosition(1));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()); // no ranked user behind it
     }
 }
