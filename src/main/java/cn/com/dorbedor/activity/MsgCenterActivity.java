@@ -178,6 +178,8 @@ public class MsgCenterActivity extends BaseActivity implements
 						helper.setText(R.id.msgcenter_name, "系统消息");
 						helper.setImageResource(R.id.msgcenter_pic,
 								R.drawable.icon_sysmsg);
+						((ImageView)helper.getView(R.id.msgcenter_pic)).setOnClickListener(null);
+						((ImageView)helper.getView(R.id.msgcenter_pic)).setClickable(false);
 						if (newestSysMsgDataResult != null) {
 						}
 						item.isSystem = true;
