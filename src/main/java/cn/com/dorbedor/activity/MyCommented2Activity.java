@@ -223,6 +223,13 @@ public class MyCommented2Activity extends BaseActivity implements View.OnClickLi
                                 setCvAdapter();
                                 pageNum_Video++;
 
+                            } else if (pageNum_Video == 1) {
+                                videoList.clear();
+                                setCvAdapter();
+                                mEditBtn.setVisibility(View.GONE);
+                                no_Record_layout.setVisibility(View.VISIBLE);
+                                alertMessage_tv.setText("您还没有评论过哦");
+                                haveRecord_layout.setVisibility(View.GONE);
                             } else {
                                 showToast(getResources().getString(R.string.msg_nomoredata));
                             }
