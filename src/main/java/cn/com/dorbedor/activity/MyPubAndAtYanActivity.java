@@ -282,6 +282,13 @@ public class MyPubAndAtYanActivity extends BaseActivity implements PullToRefresh
 
                                 setAdapter();
                                 pageNum++;
+                            } else if (pageNum == 1) {
+                                AppUtils.hideChildrenFrom(progressContent, 0);
+                                no_Record_layout.setVisibility(View.VISIBLE);
+                                if (type == 3) { // 关注的鉴言
+                                    alertMessage_tv.setText("您还没有关注过鉴言哦");
+                                }
+                                have_Record_layout.setVisibility(View.GONE);
                             } else {
                                 showToast(getResources().getString(R.string.msg_nomoredata));
                             }

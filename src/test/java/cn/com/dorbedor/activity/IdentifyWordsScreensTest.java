@@ -202,8 +202,9 @@ public class IdentifyWordsScreensTest extends BackendTest {
         mine.findViewById(R.id.delete_confrim).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
-        Robolectric.buildActivity(MyPubAndAtYanActivity.class, followed).setup();
-        waitFor(() -> "没有更多数据了".equals(ShadowToast.getTextOfLatestToast())); // the list answered empty
+        MyPubAndAtYanActivity again = Robolectric.buildActivity(MyPubAndAtYanActivity.class, followed).setup().get();
+        waitFor(() -> again.findViewById(R.id.no_Record_layout).getVisibility() == View.VISIBLE); // the list answered empty
+        assertEquals("您还没有关注过鉴言哦", ((TextView) again.findViewById(R.id.alertMessage_tv)).getText().toString());
     }
 
     @Test
