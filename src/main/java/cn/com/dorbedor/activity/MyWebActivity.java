@@ -123,6 +123,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					return true;
 				}
 
 				return super.shouldOverrideUrlLoading(view, url);
