@@ -188,6 +188,7 @@ class NoPayActivity : BaseActivity() {
                 R.id.tv_order_pay -> {
                     mPayDialog = PayDialogFragment.newInstanceFromOrder(GsonUtils.toJson(info))
                             .setPayListener { orderId, payType, success ->
+                                req.pageNum = 1
                                 reqData()
                             }
                     mPayDialog.show(supportFragmentManager, "dialog")
@@ -263,7 +264,7 @@ class NoPayActivity : BaseActivity() {
     }
 
     private fun showSuccessDialog() {
-        if (mPayDialog != null) {
+        if (this::mPayDialog.isInitialized) {
             mPayDialog.dismiss()
         }
         PayResultDialogFragment.showResult("success", "可到我的已购专辑查看").show(supportFragmentManager, "dialog")
@@ -295,6 +296,7 @@ class NoPayActivity : BaseActivity() {
                     "unknown" -> ToastUtils.showLong("app支付环境异常")
                 }
             }
+            req.pageNum = 1
             reqData();
         }
     }
@@ -318,6 +320,7 @@ class NoPayActivity : BaseActivity() {
     @Subscribe
     fun onMessageEvent(event: PaySuccessEvent) {
         if (event.success) {
+            req.pageNum = 1
             reqData()
         }
     }
