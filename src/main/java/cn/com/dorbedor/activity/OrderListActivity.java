@@ -166,7 +166,7 @@ public class OrderListActivity extends BaseActivity {
                         if(adapter.getItemCount() == resp.page.totalcount){
                             xrv_content.setLoadingMoreEnabled(false);
                         }else {
-                            xrv_content.setLoadingMoreEnabled(false);
+                            xrv_content.setLoadingMoreEnabled(true);
                         }
                     }
                 }
