@@ -84,7 +84,10 @@ public class PayCompleteActivity extends BaseActivity {
                 setRefresh();
                 checkOrder();
             }
-        }).pay(this, res.chargeInfo, getIntent().getStringExtra("payWay"));
+        });
+        if(savedInstanceState == null){
+            PayManager.getInstance().pay(this, res.chargeInfo, getIntent().getStringExtra("payWay"));
+        }
     }
 
     @Override
