@@ -40,7 +40,7 @@ class PriMsgListRequest extends AsyncGsonRequest<FindPriMsgRes> {
 							this.activity.priMsgList.add(0, priMsg);
 						}
 					} else {
-						reTry();
+						this.activity.priMsgList.add(0, priMsg);
 					}
 				}
 				this.activity.setPriMsgAdapter();
