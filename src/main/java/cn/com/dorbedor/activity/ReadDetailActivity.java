@@ -2,9 +2,11 @@ package cn.com.dorbedor.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -196,7 +198,17 @@ public class ReadDetailActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				String articleHost = Uri.parse(ApiUrls.articleUrlWithUser(articleId, UserPrefs.getUserId(), AppUtils.getVersionName(mContext))).getHost();
+				if (host != null && host.equalsIgnoreCase(articleHost)) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						// 没有可打开该链接的应用
+					}
+				}
 				return true;
 			}
 		});
