@@ -147,7 +147,7 @@ public class RegistActivity extends BaseActivity implements
             showToast("手机号码长度不合法");
             return;
         }
-        Pattern p = Pattern.compile("^1[3578]\\d{9}$");
+        Pattern p = Pattern.compile("^1\\d\\d{9}$");
         Matcher m = p.matcher(phone);
         if (!m.matches()) {
             showToast("手机号码格式不正确");
