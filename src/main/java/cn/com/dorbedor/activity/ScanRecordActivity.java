@@ -157,6 +157,7 @@ public class ScanRecordActivity extends BaseActivity {
                 } else {
                     cvfoot_layout.setVisibility(View.VISIBLE);
                     scanRecordAdapter.setEditMode(true);
+                    setSelectAll(false);
                     edit_btn.setText("取消");
                 }
             }

@@ -83,6 +83,34 @@ public class ScanRecordActivityTest extends BackendTest {
         assertFalse(sent, sent.contains("1002\""));
     }
 
+    @Test
+    public void afterASelectAllIsCancelledOnlyTheTickedRecordIsDeleted() throws Exception {
+        final ScanRecordActivity activity = Robolectric.buildActivity(ScanRecordActivity.class).setup().get();
+        final View root = activity.findViewById(R.id.vp);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(root, R.id.vedioName).containsAll(Arrays.asList(SANXINGDUI, BINGMAYONG));
+            }
+        });
+        activity.findViewById(R.id.edit_btn).performClick();
+        activity.findViewById(R.id.delete_allselect).performClick(); // 全选
+        activity.findViewById(R.id.edit_btn).performClick(); // 取消
+        activity.findViewById(R.id.edit_btn).performClick(); // 编辑 again
+        row(root, R.id.vedioName, SANXINGDUI).performClick();
+        activity.findViewById(R.id.delete_confrim).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "删除成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String sent = requested(backend, "/myself/delVideoPlayRecordByUserid.do").body;
+        assertTrue(sent, sent.contains("\"delType\":\"1\"")); // "2" would delete all of the user's records
+    }
+
     /** The list row (the RecyclerView's child) holding the given text under the given id. */
     private static View row(View root, int id, String text) {
         View v = find(root, id, text);
