@@ -146,7 +146,7 @@ public class SearchAblumActivity extends BaseActivity implements View.OnClickLis
 		  if (hotWords.size() > 6) {
 				ll_hotwords_line3.setVisibility(View.VISIBLE);
 			}
-		for (int i = 0; i < hotWords.size(); i++) {
+		for (int i = 0; i < hotWords.size() && i < view_hotWords.size(); i++) {
 			view_hotWords.get(i).setTag(hotWords.get(i));
 			view_hotWords.get(i).setText(hotWords.get(i).title);
 			view_hotWords.get(i).setVisibility(View.VISIBLE);
