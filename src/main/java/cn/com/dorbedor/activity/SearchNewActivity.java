@@ -173,6 +173,7 @@ public class SearchNewActivity extends BaseActivity {
                 et_search.setText(queryStr);
                 et_search.setSelection(queryStr.length());
                 // 用所选历史记录重新搜索
+                req.searchHotWords = null;
                 req.title = queryStr.toString().trim();
                 req.pageNum = 1;
                 isAppend=false;
@@ -295,6 +296,8 @@ public class SearchNewActivity extends BaseActivity {
 
     boolean isloading = false;
 
+    int searchSeq = 0;
+
     // 显示"搜索结果"
     private void showSearchVideoResult() {
         history_layout.setVisibility(View.GONE);
@@ -309,18 +312,20 @@ public class SearchNewActivity extends BaseActivity {
      * @param req 搜索请求参数
      */
     private void searchVideoReq(final SearchNewReq req) {
-        if(isloading){
+        if(isloading && isAppend){
             return;
         }
         isloading=true;
+        final int seq = isAppend ? searchSeq : ++searchSeq;
         AppContext.instance.getHttpClient().post("https://api.videosearch.example/search/searchAllResPage.do", SearchNewRes.class, req, new NetWorkListener<SearchNewRes>(mContext) {
             @Override
             public void onLoginResponse(SearchNewRes response) {
+                if (seq != searchSeq) return;
                 isflag = false;
                 isloading=false;
                 xrv_content.refreshComplete();
                 if (response != null && response.page != null && response.recode == 0 && response.page.page != null) {
-                    if ((svAdapter != null && svAdapter.getItemCount() != 0) || response.page.page.size() != 0) {
+                    if ((req.pageNum != 1 && svAdapter != null && svAdapter.getItemCount() != 0) || response.page.page.size() != 0) {
                         // 添加历史记录
                         SearchHistory entity = new SearchHistory(req.title, 1);
                         historyDB.saveHistory(entity);
@@ -354,6 +359,7 @@ public class SearchNewActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != searchSeq) return;
                 isflag = false;
                 isloading=false;
                 NetErrorHelper.handleError( mContext ,error, mContext);
