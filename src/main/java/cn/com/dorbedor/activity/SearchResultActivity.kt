@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.KeyEvent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -82,8 +83,8 @@ class SearchResultActivity : BaseActivity() {
         et_search.setOnEditorActionListener(object:TextView.OnEditorActionListener{
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 
-                event?.run {
-                    if (keyCode == KeyEvent.KEYCODE_ENTER) {
+                run {
+                    if (event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH) {
                         var key = et_search.text.toString()
                         if (TextUtils.isEmpty(key)) {
                             showToast("请输入您要查找的视频")
@@ -98,7 +99,7 @@ class SearchResultActivity : BaseActivity() {
                         isloadmore = false
                         searchVideoReq(req)
 
-                    } else if (keyCode == KeyEvent.KEYCODE_BACK) {
+                    } else if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
                     }
                 }
 

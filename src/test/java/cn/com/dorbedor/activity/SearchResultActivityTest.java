@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
@@ -36,5 +38,27 @@ public class SearchResultActivityTest extends BackendTest {
             }
         });
         assertTrue(requested(backend, "/search/searchAllResPage.do").body.contains("三星堆"));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearchesTheNewKey() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "三星堆");
+        final SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        final View list = activity.findViewById(R.id.xrv_content);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.vedioName).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("兵马俑");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.vedioName).contains("秦始皇陵兵马俑的色彩之谜");
+            }
+        });
     }
 }
