@@ -174,12 +174,12 @@ public class SendTopicActivity extends BaseActivity {
 					@Override
 					public boolean onEditorAction(TextView v, int actionId,
 							KeyEvent event) {
-						if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 							inputMethodManager.toggleSoftInput(0,
 									InputMethodManager.HIDE_NOT_ALWAYS);// 切换软键盘
 							return true;
-						} else if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+						} else if (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
 							return true;
 						} else
 							return false;
@@ -375,10 +375,8 @@ public class SendTopicActivity extends BaseActivity {
 								 */
 								for (int i = 0; i < paths.size(); i++) {
 									String url = paths.get(i);
-									AddItem(new ContentMode(1, url));
-									AddItem(new ContentMode());
-									AddItem(new ContentMode(1, url), pos + i + 1);
-									AddItem(new ContentMode(), pos + i + 2);
+									AddItem(new ContentMode(1, url), pos + 2 * i + 1);
+									AddItem(new ContentMode(), pos + 2 * i + 2);
 								}
 							}else if(cursorPosition == 0){
 								/***

@@ -1,11 +1,14 @@
 package cn.com.dorbedor.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import cn.com.dorbedor.BackendTest;
@@ -56,5 +59,18 @@ public class TopicViewpointTest extends BackendTest {
         waitFor(() -> texts(list, R.id.tv_disc_ping_title).contains("我想去汴京看灯"));
         assertTrue(texts(list, R.id.tv_disc_ping_content).contains("上元节的灯会最热闹。"));
         assertTrue(texts(list, R.id.tv_subject_num).contains("2个讨论"));
+    }
+
+    @Test
+    public void keyboardActionKeyOnTheTitleKeepsTheScreen() throws Exception {
+        final TopicDetaiActivity detail = topic("8202");
+        detail.findViewById(R.id.rl_subject_send_out).performClick();
+        final SendTopicActivity send = Robolectric.buildActivity(SendTopicActivity.class, shadowOf(detail).getNextStartedActivity())
+                .setup().get();
+        EditText title = send.findViewById(R.id.et_topic_title);
+        title.setText("我想去汴京看灯");
+        title.onEditorAction(EditorInfo.IME_ACTION_NEXT); // the keyboard's action key: the listener gets no KeyEvent
+        assertFalse(send.isFinishing());
+        assertEquals("我想去汴京看灯", title.getText().toString());
     }
 }
