@@ -58,6 +58,8 @@ public class SplashActivity extends BaseActivity {
 
     private boolean isAdClick = false;
 
+    private boolean pendingHome = false;
+
     private ImageView iv_channel_bg;
 
     Runnable run;
@@ -92,6 +94,7 @@ public class SplashActivity extends BaseActivity {
                             .withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0))
                             .withTransition(R.anim.ui_page_in, R.anim.ui_page_out)
                             .navigation();
+                    finish();
                 }
 
                 @Override
@@ -101,6 +104,7 @@ public class SplashActivity extends BaseActivity {
                             .withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0))
                             .withTransition(R.anim.ui_page_in, R.anim.ui_page_out)
                             .navigation();
+                    finish();
                 }
 
                 @Override
@@ -110,6 +114,7 @@ public class SplashActivity extends BaseActivity {
                             .withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0))
                             .withTransition(R.anim.ui_page_in, R.anim.ui_page_out)
                             .navigation();
+                    finish();
                 }
 
                 @Override
@@ -119,6 +124,7 @@ public class SplashActivity extends BaseActivity {
                             .withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0))
                             .withTransition(R.anim.ui_page_in, R.anim.ui_page_out)
                             .navigation();
+                    finish();
                 }
             });
         } else {
@@ -126,10 +132,15 @@ public class SplashActivity extends BaseActivity {
                     .withInt("currentRoutePage", sp_config.getInt("landingPageIndex", 0))
                     .withTransition(R.anim.ui_page_in, R.anim.ui_page_out)
                     .navigation();
+            finish();
         }
     }
 
     private void goHome(){
+        if (getSupportFragmentManager().isStateSaved()) {
+            pendingHome = true;
+            return;
+        }
         if (!(SPUtils.getInstance().getBoolean("agree_privacy_rule", false))) {
             PrivacyRuleDialogFragment.newInstanceFromRouter().setAgreeListener(new PrivacyRuleDialogFragment.AgreementListener() {
                 @Override
@@ -335,6 +346,9 @@ public class SplashActivity extends BaseActivity {
         MobclickAgent.onEvent(mContext, umengId, "pageshow");
         if (isAdClick) {
             isAdClick = false;
+            goHome();
+        } else if (pendingHome) {
+            pendingHome = false;
             goHome();
         }
     }
