@@ -76,6 +76,10 @@ public class TagDetailActivity extends BaseActivity {
 		xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
 			@Override
 			public void onRefresh() {
+				if (isLoading) {
+					xrv_content.refreshComplete();
+					return;
+				}
 				xrv_content.setLoadingMoreEnabled(true);
 				req.pageNum = 1;
 				reqData();
