@@ -97,6 +97,8 @@ public class UserSpaceActivity extends BaseActivity {
 
     TextView tv_no_content;
     boolean isLoading = false;
+    boolean isLoadingGuanzhu = false;
+    boolean isLoadingFensi = false;
 
     private int dp41, dp51;
 
@@ -333,8 +335,10 @@ public class UserSpaceActivity extends BaseActivity {
                             if (response.page != null && response.page.result != null) {
                                 if (req0.pageNum == 1) {
                                     setGuandianAdapter(response.page.result, false);
-                                    xrv_content.setAdapter(guandianAdapter);
-                                    xrv_content.scrollToPosition(0);
+                                    if (currentIndex == 0) {
+                                        xrv_content.setAdapter(guandianAdapter);
+                                        xrv_content.scrollToPosition(0);
+                                    }
                                 } else {
                                     setGuandianAdapter(response.page.result, true);
                                 }
@@ -364,32 +368,34 @@ public class UserSpaceActivity extends BaseActivity {
 
 
     private void reqDataForGuanzhu() {
-        if (isLoading) {
+        if (isLoadingGuanzhu) {
             return;
         }
-        isLoading = true;
+        isLoadingGuanzhu = true;
         AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/findIWUserInfoById.do", NewUserTopResForUser.class,
                 req1, new NetWorkListener<NewUserTopResForUser>(this) {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        isLoading = false;
+                        isLoadingGuanzhu = false;
                         xrv_content.refreshComplete();
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }
 
                     @Override
                     public void onLoginResponse(NewUserTopResForUser response) {
-                        isLoading = false;
+                        isLoadingGuanzhu = false;
                         xrv_content.refreshComplete();
                         xrv_content.loadMoreComplete();
                         if (response.recode == 0) {
                             if (response.page != null && response.page.result != null) {
                                 if (req1.pageNum == 1) {
                                     setGuanzhuAdapter(response.page.result, false);
-                                    xrv_content.setAdapter(guanzhuAdapter);
-                                    xrv_content.scrollToPosition(0);
+                                    if (currentIndex == 1) {
+                                        xrv_content.setAdapter(guanzhuAdapter);
+                                        xrv_content.scrollToPosition(0);
+                                    }
                                 } else {
                                     setGuanzhuAdapter(response.page.result, true);
                                 }
@@ -418,32 +424,34 @@ public class UserSpaceActivity extends BaseActivity {
     }
 
     private void reqDataForFensi() {
-        if (isLoading) {
+        if (isLoadingFensi) {
             return;
         }
-        isLoading = true;
+        isLoadingFensi = true;
         AppContext.instance.getHttpClient().post(
                 "https://api.userspace.example/au/findIWUserInfoById.do", NewUserTopResForUser.class,
                 req2, new NetWorkListener<NewUserTopResForUser>(this) {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        isLoading = false;
+                        isLoadingFensi = false;
                         xrv_content.refreshComplete();
                         NetErrorHelper.handleError(mContext, error, mContext);
                     }
 
                     @Override
                     public void onLoginResponse(NewUserTopResForUser response) {
-                        isLoading = false;
+                        isLoadingFensi = false;
                         xrv_content.refreshComplete();
                         xrv_content.loadMoreComplete();
                         if (response.recode == 0) {
                             if (response.page != null && response.page.result != null) {
                                 if (req2.pageNum == 1) {
                                     setFansAdapter(response.page.result, false);
-                                    xrv_content.setAdapter(fansAdapter);
-                                    xrv_content.scrollToPosition(0);
+                                    if (currentIndex == 2) {
+                                        xrv_content.setAdapter(fansAdapter);
+                                        xrv_content.scrollToPosition(0);
+                                    }
                                 } else {
                                     setFansAdapter(response.page.result, true);
                                 }
@@ -625,7 +633,9 @@ public class UserSpaceActivity extends BaseActivity {
     private void setGuandianAdapter(List<TopicItemInfo> datas, boolean append) {
         if (guandianAdapter == null) {
             guandianAdapter = new NewSubjectItemAdapter(mContext, datas, false, false, false);
-            xrv_content.setAdapter(guandianAdapter);
+            if (currentIndex == 0) {
+                xrv_content.setAdapter(guandianAdapter);
+            }
         } else {
             if (append) {
                 guandianAdapter.AppendDatas(datas);
