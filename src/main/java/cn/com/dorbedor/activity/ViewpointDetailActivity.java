@@ -204,7 +204,7 @@ public class ViewpointDetailActivity extends BaseActivity {
                         showToast("收藏成功");
                         return;
                     }
-                    reqCollention(topic.iscollect);
+                    if(topic != null) reqCollention(topic.iscollect);
                 }else {
                      LoginNavigator.getInstance().login(mContext);
                 }
@@ -232,7 +232,7 @@ public class ViewpointDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if(LoginUtils.isLoggedIn()) {
-                    reqCollention(topic.iscollect);
+                    if(topic != null) reqCollention(topic.iscollect);
                 }else{
                      LoginNavigator.getInstance().login(mContext);
                 }
@@ -819,7 +819,7 @@ public class ViewpointDetailActivity extends BaseActivity {
 
     boolean isReqPraise;
     public void reqPraise() {
-        if(isReqPraise) return;
+        if(isReqPraise || topic == null) return;
         isReqPraise = true;
         final PraiseTopicReq req = new PraiseTopicReq(topic.id,(1 - topic.ispraise));
         AppContext.instance.getHttpClient().post("https://api.viewpoint-app.example/community/praiseTopic.do", PraiseTopicRes.class, req, new NetWorkListener<PraiseTopicRes>(this) {
