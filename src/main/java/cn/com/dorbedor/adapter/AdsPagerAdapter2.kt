@@ -64,7 +64,7 @@ class AdsPagerAdapter2(
     }
 
     override fun getCount(): Int {
-        return if (list.size < 2) list.size else Integer.MAX_VALUE
+        return if (datas.size < 2) datas.size else Integer.MAX_VALUE
     }
 
     override fun isViewFromObject(view: View, `object`: Any): Boolean {
@@ -75,14 +75,14 @@ class AdsPagerAdapter2(
 
         this.container = container
 
-        val realPos = position % list.size
+        val realPos = position % datas.size
         val item_view = View.inflate(mContext, R.layout.item_img2, null).apply {
 
             val img = findViewById<ImageView>(R.id.img).apply {
                 layoutParams.height = img_h
                 layoutParams.width = img_w
             }
-            val info: DiscoverIndexInfo = list[realPos]
+            val info: DiscoverIndexInfo = datas[realPos]
 
             ImageLoader.getInstance().displayImage(info.image, img,
                     ImageOptions.roundColorOptions(mContext, 5), mContext)
