@@ -577,6 +577,7 @@ public class CollectionPageAdapter extends PagerAdapter implements IToastManager
         public void AppendDatas(List<PraiseInfo> listDatas) {
             if (listDatas != null) {
                 datas.addAll(listDatas);
+                notifyDataSetChanged();
             }
         }
 
