@@ -134,6 +134,7 @@ class MainAdapter2(
 				v_item_collect_click.tag = info
 				v_item_comment_click.tag = info
 				v_item_share_click.tag = info
+				iv_item_share.tag = info
 				itemView.tag = info
 				iv_item_collect_icon.tag = "" + info.rid + "iv"
 				tv_main_item_collect_num.tag = "" + info.rid + "tv"
@@ -171,7 +172,7 @@ class MainAdapter2(
 				if (view == null || view!!.tag == null || view!!.tag !is DailylearningItem)
 					return
 				val info = view!!.tag as DailylearningItem
-				if (view == v_item_share_click) {
+				if (view == v_item_share_click || view == iv_item_share) {
 					val req = AddShareCountReq(info.rid, "" + info.rtype)
 					if (info.rtype == 11) {
 						ShareHelper.showWeChatWeiboSharePanelWithListener(req, "", "", mContext, info.shareinfo,
