@@ -88,7 +88,7 @@ public class MainListAdapter extends RecyclerView.Adapter<MainBaseViewHolder> {
                 holder = new ImgViewHolder(activity, source, "list");
                 break;
             default:
-
+                holder = new ViewpointViewHolder(activity, source, "list");
                 break;
         }
         return holder;
