@@ -174,6 +174,8 @@ public class NewSubjectItemAdapter extends RecyclerView.Adapter<NewSubjectItemAd
         } else {
             holder.contentLayout.setVisibility(View.GONE);
             holder.webContentLayout.setVisibility(View.VISIBLE);
+            holder.userIcon.setOnClickListener(null);
+            holder.userIcon.setClickable(false);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
