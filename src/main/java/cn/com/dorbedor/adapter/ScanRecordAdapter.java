@@ -130,7 +130,7 @@ public class ScanRecordAdapter extends PagerAdapter {
                             }
                             List<PraiseInfo> list = res.page == null ? null : res.page.result;
                             showPage(pageState, videoListAdapter, list,
-                                    res.page != null && videoListAdapter.getItemCount() + (list == null ? 0 : list.size()) < res.page.totalcount);
+                                    res.page != null && (pageState.pageNum == 1 ? 0 : videoListAdapter.getItemCount()) + (list == null ? 0 : list.size()) < res.page.totalcount);
                         }
                     }, onError);
         } else {
