@@ -133,8 +133,8 @@ public class StudyPageAdapter extends PagerAdapter  implements IToastManager{
 						state.request.pageNum++;
 						
 					}else {
-							StudyListAdapter adapter = new StudyListAdapter(activity, new ArrayList<Dailylearning>());
-							state.recyclerView.setAdapter(adapter);
+							state.adapter = new StudyListAdapter(activity, new ArrayList<Dailylearning>());
+							state.recyclerView.setAdapter(state.adapter);
 						
 						state.recyclerView.setLoadingMoreEnabled(false);
 					}
