@@ -106,6 +106,9 @@ public class VideoCommentPageAdapter extends PagerAdapter {
 							if (state.adapter.getItemCount() == 0) {
 								state.recyclerView.setVisibility(View.GONE);
 								state.emptyLayout.setVisibility(View.VISIBLE);
+							} else {
+								state.recyclerView.setVisibility(View.VISIBLE);
+								state.emptyLayout.setVisibility(View.GONE);
 							}
 						}
 					}
