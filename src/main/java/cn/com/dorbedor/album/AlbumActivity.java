@@ -155,6 +155,10 @@ public class AlbumActivity extends BaseActivity<AlbumPresenter> implements Album
                     @Override
                     public void accept(BaseNewBean baseNewBean) throws Exception {
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
                 });
 
         ARouter.getInstance().build("/app/AlbumDetailActivity")
