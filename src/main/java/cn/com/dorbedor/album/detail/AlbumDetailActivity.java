@@ -504,6 +504,9 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
 
 
     public void share(View view) {
+        if (albumDetailData == null) {
+            return;
+        }
         ShareInfo shareInfo = new ShareInfo();
         shareInfo.content = albumDetailData.selectAlbum.description;
         shareInfo.title = albumDetailData.selectAlbum.title;
@@ -691,6 +694,7 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
             if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.positionInList != -1) {
                 Log.i("lakjfldjaf", " progress " + progress + " secProgress " + progress + " currentPosition " + position + " duration " + duration);
                 if (mDailylearningItem.question &&mDailylearningItem.questionItems == null ) {
+                    final int playIndex = Jzvd.CURRENT_JZVD.positionInList;
                     questionDisposable = ApiClient
                             .createEntityService(ApiService2.class)
                             .getQuestions(mDailylearningItem.rid)
@@ -699,12 +703,10 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
                                 @Override
                                 public void accept(QuestionBean questionBean) throws Exception {
                                     if(questionBean.data!=null){
-                                        int playIndex = Jzvd.CURRENT_JZVD.positionInList;
-
-                                        mResultAdapter.getItemData(playIndex).questionItems = questionBean.data;
+                                        mDailylearningItem.questionItems = questionBean.data;
                                         mResultAdapter.notifyUiByPosition(mResultAdapter.getHeaderLayoutCount() + playIndex);
-                                        if(Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd){
-                                            ((QuestionJzvdStd) Jzvd.CURRENT_JZVD).setQuestionItems(mResultAdapter.getItemData(playIndex).questionItems);
+                                        if(Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd && Jzvd.CURRENT_JZVD.positionInList == playIndex){
+                                            ((QuestionJzvdStd) Jzvd.CURRENT_JZVD).setQuestionItems(mDailylearningItem.questionItems);
                                         }
                                     }
 
@@ -723,6 +725,9 @@ public class AlbumDetailActivity extends BaseActivity<AlbumDetailPresenter> impl
     @Override
     public void onStateAutoComplete(int position) {
         Log.i("alksjfljad", "videoAutoComplete");
+        if (position + 1 >= mResultAdapter.getData().size()) {
+            return;
+        }
         smoothPos = position + mResultAdapter.getHeaderLayoutCount()+ 1;
         ((ItemJzvdStd)Jzvd.CURRENT_JZVD).loadNextWithoutTimer(mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).title,
                 mResultAdapter.getItemData(smoothPos - mResultAdapter.getHeaderLayoutCount()).image);
