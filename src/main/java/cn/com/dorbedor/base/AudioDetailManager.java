@@ -197,8 +197,14 @@ public class AudioDetailManager {
 			String url = islocal ? DownloadTask.fileDir + DownloadTask.getAudioPath(resInfo.playurl)
 					: resInfo.playurl;
 			mediaPlayer.setDataSource(url);
-			if (mOnPreparedListener != null)
-				mediaPlayer.setOnPreparedListener(mOnPreparedListener);
+			mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					isPrepared = true;
+					if (mOnPreparedListener != null)
+						mOnPreparedListener.onPrepared(mp);
+				}
+			});
 			if (mOnCompletionListener != null)
 				mediaPlayer.setOnCompletionListener(mOnCompletionListener);
 			if (mOnErrolistener != null)
@@ -224,8 +230,6 @@ public class AudioDetailManager {
 			isPrepared = false;
 
 		}
-
-		isPrepared = true;
 	}
 
 	public void stop() {
