@@ -22,7 +22,6 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 public class DownloadTask {
 	private static final String TAG = "Down";
@@ -276,6 +275,10 @@ public class DownloadTask {
 						if (http.getResponseCode() == 200
 								|| http.getResponseCode() == 206) {
 
+							if (http.getResponseCode() == 200 && startPosition > 0) {
+								startPosition = 0;
+								threadFile.seek(0);
+							}
 							http.getContentLength();
 							InputStream in = http.getInputStream();
 							byte[] b = new byte[1024 * 5];
@@ -343,6 +346,8 @@ public class DownloadTask {
 						} else {
 							status = STATUS_HTTPSTATUS_ERROR;
 							task.statusError = true;
+							listener.onDownloadException(new Exception(
+									"下载异常"));
 							if (threadFile != null) {
 								threadFile.close();
 							}
@@ -354,29 +359,31 @@ public class DownloadTask {
 						// 本次请求已处理完毕，结束循环
 						break;
 					} catch (IOException e) {
-						// 读写异常时不回调，等待后重试
+						// 读写异常时回调并结束下载
+						e.printStackTrace();
+						status = STATUS_HTTPSTATUS_ERROR;
+						task.statusError = true;
+						listener.onDownloadException(e);
+						latch.countDown();
+						break;
 					}
 				} catch (Exception e1) {
 					e1.printStackTrace();
 					listener.onDownloadException(e1);
 					continue;
 				}
-				try {
-					TimeUnit.SECONDS.sleep(getSleepSeconds());
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-					listener.onDownloadException(e);
-				}
 			}
 			if (threadFile != null) {
 				try {
 					threadFile.close();
-					http.disconnect();
+					if (http != null) {
+						http.disconnect();
+					}
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			}
-			if (!isPause && !isCancel) {
+			if (!isPause && !isCancel && status != STATUS_HTTPSTATUS_ERROR) {
 				tempFileToTargetFile();
 			}
 		}
