@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,6 +32,9 @@ public abstract class NewCommonAdapter<T> extends RecyclerView.Adapter<NewViewHo
 
     public void AppendDatas(List<T> datas) {
         if (datas != null) {
+            if (mDatas == null) {
+                mDatas = new ArrayList<>();
+            }
             mDatas.addAll(datas);
             notifyDataSetChanged();
         }
