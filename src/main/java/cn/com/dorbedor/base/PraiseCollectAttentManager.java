@@ -301,6 +301,15 @@ public class PraiseCollectAttentManager implements View.OnClickListener {
                     .append("}");
             requestBody = requestJianYanBody.toString();
             break;
+        case 2:
+            StringBuffer requestCommentBody = new StringBuffer();
+            requestCommentBody.append("{\"userid\":\"")
+                    .append(SharedPreferencesManager.getUserId())
+                    .append("\",\"commentid\":\"").append(targetid)
+                    .append("\",\"praise\":").append(act)
+                    .append("}");
+            requestBody = requestCommentBody.toString();
+            break;
         default:
             break;
         }
