@@ -141,8 +141,12 @@ public class AudioPlayService extends Service {
         filter.addAction(ACTION_AUDIO_ERROR);
         filter.addAction(ACTION_NOTIF_PLAY_VIDEO);
         filter.addAction(ACTION_AUDIO_COLLECT);
-        registerReceiver(actionReceiver, filter,
-                Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            registerReceiver(actionReceiver, filter,
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, filter);
+        }
     }
 
     boolean praiseInProgress = false;
@@ -904,6 +908,9 @@ public class AudioPlayService extends Service {
 
     @Override
     public void onDestroy() {
+        if (playerBinder != null) {
+            playerBinder.releasePlayer();
+        }
         if (actionReceiver != null) {
             unregisterReceiver(actionReceiver);
         }
