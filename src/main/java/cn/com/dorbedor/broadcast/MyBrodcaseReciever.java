@@ -3,11 +3,13 @@ package cn.com.dorbedor.broadcast;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningTaskInfo;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import cn.com.dorbedor.R;
@@ -26,6 +28,7 @@ public class MyBrodcaseReciever extends BroadcastReceiver {
 	public static final String ACTION = "cn.com.dorbedor.broadcast.mybrodcasereciever";
 	private static final String TAG = "MyBrodcaseReciever";
 	private static final long[] VIBRATE_PATTERN = new long[] {0, 500};;
+	private static final String CHANNEL_ID = "push";
 
 
 	@Override
@@ -69,7 +72,13 @@ public class MyBrodcaseReciever extends BroadcastReceiver {
 	    		PendingIntent viewDetail = PendingIntent.getActivity( context, 0, intentToStart,  PendingIntent.FLAG_UPDATE_CURRENT);
 	    		//显示通知栏
 	    		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-	    		Notification notification = new NotificationCompat.Builder(context)
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+	    			NotificationChannel channel = new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+	    			channel.enableVibration(true);
+	    			channel.setVibrationPattern(VIBRATE_PATTERN);
+	    			mNotificationManager.createNotificationChannel(channel);
+	    		}
+	    		Notification notification = new NotificationCompat.Builder(context, CHANNEL_ID)
 	    		.setSmallIcon(R.drawable.ic_launcher)
 	    		.setContentTitle(msg.body.title)
 	    		.setContentText(msg.body.text)
