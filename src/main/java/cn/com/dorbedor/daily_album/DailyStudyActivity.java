@@ -527,6 +527,7 @@ private int autoCompletePosition = -1;
     @Override
     public void onStateAutoComplete(int position) {
         Log.i("alksjfljad","videoAutoComplete");
+        if (position + 1 >= adapter.getData().size()) return;
         autoCompletePosition = position +adapter.getHeaderLayoutCount()+1;
 
         ((ItemJzvdStd) Jzvd.CURRENT_JZVD).loadNextWithoutTimer(adapter.getItemData(autoCompletePosition-adapter.getHeaderLayoutCount()).title,adapter.getItemData(autoCompletePosition-adapter.getHeaderLayoutCount()).image);
@@ -535,10 +536,10 @@ private int autoCompletePosition = -1;
     @Override
     public void release() {
         Log.i("alksjfljad","videoReleased");
-        if (insertRequest!=null&&insertRequest.isDisposed()){
+        if (insertRequest!=null&&!insertRequest.isDisposed()){
             insertRequest.dispose();
         }
-        if (questionRequest!=null&&questionRequest.isDisposed()){
+        if (questionRequest!=null&&!questionRequest.isDisposed()){
             questionRequest.dispose();
         }
 
@@ -651,7 +652,7 @@ private int autoCompletePosition = -1;
     public void onProgress(int progress, long position, long duration) {
 
         if (Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.positionInList!=-1){
-            DailylearningItem playingItem =(DailylearningItem) adapter.getData().get(Jzvd.CURRENT_JZVD.positionInList);
+            final DailylearningItem playingItem =(DailylearningItem) adapter.getData().get(Jzvd.CURRENT_JZVD.positionInList);
          Log.i("lakjfldjaf"," progress "+progress +" secProgress "+progress+" currentPosition "+position+" duration "+duration );
             if (playingItem.question){
                 //请求数据
@@ -663,13 +664,14 @@ private int autoCompletePosition = -1;
                                 @Override
                                 public void accept(QuestionBean questionBean) throws Exception {
                                     if (questionBean.data!=null){
-                                        int playingPosition = Jzvd.CURRENT_JZVD.positionInList;
-                                        adapter.getItemData(playingPosition).questionItems = questionBean.data;
+                                        playingItem.questionItems = questionBean.data;
+                                        int playingPosition = adapter.getData().indexOf(playingItem);
+                                        if (playingPosition == -1) return;
                                         adapter.notifyUiByPosition(adapter.getHeaderLayoutCount()+playingPosition);
 
-                                        if (Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd){
+                                        if (Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd && Jzvd.CURRENT_JZVD.positionInList == playingPosition){
                                             QuestionJzvdStd temp = ((QuestionJzvdStd) Jzvd.CURRENT_JZVD);
-                                            temp.setQuestionItems(adapter.getItemData(playingPosition).questionItems);
+                                            temp.setQuestionItems(playingItem.questionItems);
                                         }
 
 
@@ -694,7 +696,8 @@ private int autoCompletePosition = -1;
                             @Override
                             public void accept(InsertVideoEntity insertVideoEntity) throws Exception {
                                 if (insertVideoEntity.data!=null){
-                                    int playingPosition =  Jzvd.CURRENT_JZVD.positionInList;
+                                    int playingPosition =  adapter.getData().indexOf(playingItem);
+                                    if (playingPosition == -1) return;
                                     adapter.addData(playingPosition+1,insertVideoEntity.data);
 
                                    for (int i = playingPosition+adapter.getHeaderLayoutCount()+2;i<adapter.getData().size()+adapter.getHeaderLayoutCount();i++){

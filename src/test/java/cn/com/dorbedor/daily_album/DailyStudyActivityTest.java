@@ -5,6 +5,7 @@ import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -55,5 +56,17 @@ public class DailyStudyActivityTest extends BackendTest {
                     && texts(list, R.id.item_title).contains("丝绸之路上的驼铃");
         });
         assertEquals(2, count(backend, "/learning/findStudyDailyPage.do"));
+    }
+
+    @Test
+    public void theLastLessonsVideoEndingKeepsTheScreen() throws Exception {
+        final DailyStudyActivity activity = Robolectric.buildActivity(DailyStudyActivity.class).setup().get();
+        final RecyclerView list = activity.findViewById(R.id.index_sub_rv);
+        waitFor(() -> texts(list, R.id.item_title).contains("三星堆：沉睡三千年的青铜王国"));
+        List<DailylearningItem> lessons = ((DailyStudyAdapter) list.getAdapter()).getData();
+        assertEquals("丝绸之路上的驼铃", lessons.get(lessons.size() - 1).title);
+        // the player of the last lesson, played to its end, reports it: there is no next lesson to load
+        activity.onStateAutoComplete(lessons.size() - 1);
+        assertFalse(activity.isFinishing());
     }
 }
