@@ -178,7 +178,7 @@ public class DailyStudyAdapter extends BaseQuickAdapter<DailylearningItem, Daily
                 setGone(R.id.question_layout, false);
             }
 
-            if (item.topComment == null) {
+            if (item.topComment == null || item.topComment.isEmpty()) {
                 setGone(R.id.top_comment, false);
             } else {
                 setGone(R.id.top_comment, true);
