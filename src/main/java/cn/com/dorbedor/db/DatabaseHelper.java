@@ -21,4 +21,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	}
 
+	@Override
+	public void onDowngrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+
+	}
+
 }
