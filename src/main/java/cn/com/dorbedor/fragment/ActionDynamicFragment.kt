@@ -48,6 +48,11 @@ class ActionDynamicFragment : BaseFragmentKt() {
         return root
     }
 
+    override fun onDestroyView() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroyView()
+    }
+
     private fun initUi() {
         req.rid = arguments!!.get("rid") as String
 
