@@ -111,6 +111,8 @@ public class AlbumBaseFragment extends BaseFragment implements View.OnClickListe
 				getActivity());
 		mLayoutManager.setOrientation(OrientationHelper.VERTICAL);
 		xrv_content.setLayoutManager(mLayoutManager);
+		if (adapter != null)
+			xrv_content.setAdapter(adapter);
 		xrv_content.setLoadingMoreEnabled(false);
 		xrv_content.setLoadingListener(new XRecyclerView.LoadingListener() {
 
