@@ -34,6 +34,9 @@ class ChoiceFragmentClosure3 extends NetWorkListener<FindVideosRes2> {
             }
             fragment.mContext.closeRefreshStatus();
             fragment.pageNum = fragment.pageNum + 1;
+        } else {
+            fragment.isRefresh = false;
+            fragment.mContext.closeRefreshStatus();
         }
         fragment.isReq = false;
     }
