@@ -46,7 +46,9 @@ public class CollectedFragment extends BaseFragment {
         if (com.example.modulecommon.utils.LoginUtils.isLoggedIn()) {
             reqBuyData();
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return root;
     }
     public void onEventMainThread(RefreshUserInfoEvent event) {
