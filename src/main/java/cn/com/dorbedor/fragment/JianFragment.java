@@ -130,6 +130,11 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
         horizon_listview.setOnItemClickListener(this);
         horizon_listview.setOnTouchListener(this);
         listView.addHeaderView(headView);
+        if (adapter != null) {
+            showContent();
+            listView.setAdapter(adapter);
+            pullToRefreshListView.setOnRefreshListener(this);
+        }
         request();
         initPlayAudio();
         return v;
@@ -343,9 +348,14 @@ public class JianFragment extends Fragment implements AdapterView.OnItemClickLis
 
             @Override
             protected void onPostError(VolleyError e) {
-                NetErrorHelper.handleError(getActivity(), e, (IToastManager) getActivity());
                 isReqIden = false;
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    LogUtil.errorWithThrowable(TAG, "网络异常…", e);
+                    return;
+                }
+                NetErrorHelper.handleError(activity, e, (IToastManager) activity);
+                activity.runOnUiThread(new Runnable() {
 
                     @Override
                     public void run() {
