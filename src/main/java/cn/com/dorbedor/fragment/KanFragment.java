@@ -101,6 +101,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 	private boolean isReqVideo = false;
 	private KanPlayAudios kanPlayAudios;
 	private boolean requesting = false;
+	private int videoReqSeq = 0;
 
 	private OnBtnClickListener titleViewBtnClick = new OnBtnClickListener() {
 
@@ -506,6 +507,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 		hotVedioLine.setBackgroundColor(origcolor);
 		pagenum = 1;
 		isHot = false;
+		videoReqSeq++;
 		reqVideos(1, false);
 	}
 
@@ -516,6 +518,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 		newVedioLine.setBackgroundColor(origcolor);
 		pagenum = 1;
 		isHot = true;
+		videoReqSeq++;
 		// 获取最热视频列表
 		reqVideos(0, false);
 	}
@@ -523,7 +526,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (!hidePlayAudiosContent()) {
+		if (!hidePlayAudiosContent() && position >= 2) {
 			VideoDetailActivity.actionStart(getActivity(), adapter
 					.getItem(position - 2).videoid);
 		}
@@ -695,6 +698,7 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 	private void reqVideos(final int type, final boolean isAppend) {
 		if (!isReqVideo) {
 			isReqVideo = true;
+			final int seq = videoReqSeq;
 			FindVideosReq req = new FindVideosReq();
 			req.pageNum = pagenum;
 			req.pageSize = 15;
@@ -706,6 +710,10 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 
 				protected void onPostExecute(final FindVideosRes t) {
 					isReqVideo = false;
+					if (seq != videoReqSeq) {
+						reqVideos(isHot ? 0 : 1, false);
+						return;
+					}
 					pullToRefreshListView.onRefreshComplete();
 					if (t == null || t.recode != 0) {
 						return;
@@ -732,6 +740,11 @@ public class KanFragment extends Fragment implements ImageCycleViewListener,
 				}
 
 				protected void onPostError(VolleyError e) {
+					if (seq != videoReqSeq) {
+						isReqVideo = false;
+						reqVideos(isHot ? 0 : 1, false);
+						return;
+					}
 					new Handler().post(new Runnable() {
 						
 						@Override
