@@ -81,6 +81,7 @@ class MainLocalFragment : BaseFragmentKt(), ActivityCompat.OnRequestPermissionsR
                         if (!StringUtils.isBlank(city)) {
                             req.rid = city
                             req.pageNum = 1
+                            xrv_content.visibility = View.VISIBLE
                             HomeActivity.homeActivity.sp_config.edit().putString("city", city).apply()
                             reqInit()
                         }
