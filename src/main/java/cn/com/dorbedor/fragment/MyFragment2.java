@@ -243,6 +243,7 @@ public class MyFragment2 extends BaseFragmentKt implements OnClickListener {
             case R.id.rl_my_account://我的账户
                 if (!LoginUtils.isLoggedIn()) {
                     LoginNavigator.getInstance().login(mContext);
+                    return;
                 }
                 MyAccountActivity.Companion.actionStart(mContext);
 
