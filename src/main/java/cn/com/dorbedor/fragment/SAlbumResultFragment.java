@@ -89,10 +89,14 @@ public class SAlbumResultFragment extends Fragment implements
 	}
 	
 	private void searchVideoByInterestType(SearchVideoByAlbumPageReq req) {
+		final int reqPage = pageNum;
 		new AsyncGsonRequest<SearchVideoByInterestTypeRes>("http://203.0.113.10/kjserver/search/searchVideoByAlbumPage.do", req, getActivity()) {
 
 			@Override
 			protected void onPostExecute(SearchVideoByInterestTypeRes res) {
+				if (reqPage != pageNum) {
+					return;
+				}
 				if (res != null && res.recode == 0) {
 					if(res.videopage == null){
 						no_Record_layout.setVisibility(View.VISIBLE);
