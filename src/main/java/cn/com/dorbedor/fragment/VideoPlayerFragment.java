@@ -361,6 +361,7 @@ public class VideoPlayerFragment extends Fragment implements View.OnClickListene
             public boolean onError(MediaPlayer mp, int what, int extra) {
                 LogUtil.error(TAG, "mediaPlayer error, what:" + what + ",extra:" + extra);
                 mediaPlayer.reset();
+                state = VideoPlayerState.IDEL;
                 return false;
             }
         };
