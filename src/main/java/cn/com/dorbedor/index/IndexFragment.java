@@ -327,7 +327,7 @@ public class IndexFragment extends BaseFragment {
 
     @Subscribe
     public void onMessageEvent(TabReselectEvent event) {
-        if (TextUtils.isEmpty(event.tabId) && "shouye".equals(event.tabName)) {
+        if (ids != null && TextUtils.isEmpty(event.tabId) && "shouye".equals(event.tabName)) {
             event.tabId = ids[vp_main.getCurrentItem()];
         }
     }
