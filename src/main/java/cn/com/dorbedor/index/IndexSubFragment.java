@@ -907,6 +907,9 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     };
 
     private void startTimer() {
+        if (mTimer != null && mTimerTask != null) {
+            return;
+        }
         if (mTimer == null) {
             mTimer = new Timer();
         }
@@ -995,7 +998,7 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     @Override
     public void onProgress(int progress, long currentPosition, long duration) {
         if (Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.positionInList!=-1){
-            DailylearningItem itemData = mResultAdapter.getData().get(Jzvd.CURRENT_JZVD.positionInList);
+            final DailylearningItem itemData = mResultAdapter.getData().get(Jzvd.CURRENT_JZVD.positionInList);
             Log.i("lakjfldjaf", " progress " + progress+ " secProgress " + progress+" currentPosition " + currentPosition  +" duration " + duration  );
 
             if (itemData.question&&itemData.questionItems==null){
@@ -1008,10 +1011,11 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                             @Override
                             public void accept(QuestionBean questionBean) throws Exception {
                                 if (questionBean.data != null ){
-                                    int h = Jzvd.CURRENT_JZVD.positionInList;
+                                    int h = mResultAdapter.getData().indexOf(itemData);
+                                    if (h == -1) return;
                                     mResultAdapter.getItemData(h).questionItems = questionBean.data;
                                     mResultAdapter.notifyUiByPosition(h + mResultAdapter.getHeaderLayoutCount());
-                                    if (Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd){
+                                    if (Jzvd.CURRENT_JZVD instanceof QuestionJzvdStd && Jzvd.CURRENT_JZVD.positionInList == h){
                                         ((QuestionJzvdStd) Jzvd.CURRENT_JZVD).setQuestionItems(mResultAdapter.getItemData(h).questionItems);
                                     }
                                 }
@@ -1037,7 +1041,8 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
                             @Override
                             public void accept(InsertVideoEntity insertVideoEntity) throws Exception {
                                 if (insertVideoEntity.data != null) {
-                                    int h = Jzvd.CURRENT_JZVD.positionInList;
+                                    int h = mResultAdapter.getData().indexOf(itemData);
+                                    if (h == -1) return;
                                     mResultAdapter.addData(h + 1, insertVideoEntity.data);
                                     for (int i = h+2+ mResultAdapter.getHeaderLayoutCount(); i < mResultAdapter.getData().size() + mResultAdapter.getHeaderLayoutCount(); i++) {
                                         mResultAdapter.notifyUiByPosition(i);
@@ -1107,10 +1112,10 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
     @Override
     public void release() {
         Log.i("alksjfljad", "videoReleased");
-        if (disposable != null && disposable.isDisposed()) {
+        if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
         }
-        if (questionDisposable != null && questionDisposable.isDisposed()) {
+        if (questionDisposable != null && !questionDisposable.isDisposed()) {
             questionDisposable.dispose();
         }
 
