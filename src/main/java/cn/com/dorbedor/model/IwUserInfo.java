@@ -381,6 +381,11 @@ public class IwUserInfo implements Serializable,Parcelable {
         dest.writeInt(this.pendingGroupbuysNum);
         dest.writeInt(this.pendingOrdersNum);
         dest.writeLong(this.expireTime == null ? 0L : this.expireTime);
+        dest.writeInt(this.noReadMsg);
+        dest.writeString(this.taskUrl);
+        dest.writeLong(this.signTimestamp);
+        dest.writeByte(this.bindingWeChat ? (byte) 1 : (byte) 0);
+        dest.writeString(this.phone);
     }
 
 
@@ -421,6 +426,11 @@ public class IwUserInfo implements Serializable,Parcelable {
         this.pendingGroupbuysNum = in.readInt();
         this.pendingOrdersNum = in.readInt();
         this.expireTime = in.readLong();
+        this.noReadMsg = in.readInt();
+        this.taskUrl = in.readString();
+        this.signTimestamp = in.readLong();
+        this.bindingWeChat = in.readByte() != 0;
+        this.phone = in.readString();
     }
 
     public static final Parcelable.Creator<IwUserInfo> CREATOR = new Parcelable.Creator<IwUserInfo>() {
