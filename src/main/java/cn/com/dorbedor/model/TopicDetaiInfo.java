@@ -194,7 +194,7 @@ public class TopicDetaiInfo implements Serializable {
     }
 
     public void setIspraise(Integer ispraise) {
-        this.ispraise = ispraise == null ? 0 : 1;
+        this.ispraise = ispraise == null ? 0 : ispraise;
     }
 
     public void setPhotonum(Integer photonum) {
