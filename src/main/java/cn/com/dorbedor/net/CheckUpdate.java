@@ -100,6 +100,7 @@ public class CheckUpdate {
 			return;
         if(is_downloading)
         	return;
+        cancel=false;
 		new Thread(){
         	@Override
         	public void run() {
@@ -150,7 +151,7 @@ public class CheckUpdate {
 					    	}
 					        
 					        if(isSilentDown&&!NetHelper.isWifiActive(mContext))
-					        	continue;
+					        	break;
 
 					        sb.delete(0, sb.length());
 							rf.write(buffer,0,length);
