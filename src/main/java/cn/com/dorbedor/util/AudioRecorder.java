@@ -98,6 +98,7 @@ public class AudioRecorder implements OnErrorListener {
 		} catch (Exception e) {
 			recorder.reset();
 			recorder.release();
+			recorder = null;
 			return false;
 		}
 
@@ -108,7 +109,11 @@ public class AudioRecorder implements OnErrorListener {
 	 */
 	public void stopRecording() {
 		if (recorder != null) {
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				// 录音时间过短时 stop 会抛出异常
+			}
 			recorder.release();
 			recorder = null;
 			recording = false;// 标记为不在录音
@@ -125,6 +130,8 @@ public class AudioRecorder implements OnErrorListener {
 		if (recorder != null) {
 			recorder.reset();
 			recorder.release();
+			recorder = null;
+			recording = false;
 		}
 	}
 
