@@ -17,6 +17,8 @@ import cn.com.dorbedor.listener.BitmapLoadListener;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageUtil {
 	public static Bitmap decodeSampledBitmap(Uri uri, int maxWidth,
@@ -26,8 +28,13 @@ public class ImageUtil {
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inPurgeable = true;
 		options.inInputShareable = true;
-		BitmapFactory.decodeStream(AppContext.instance.getContext()
-				.getContentResolver().openInputStream(uri), null, options);
+		InputStream boundsStream = AppContext.instance.getContext()
+				.getContentResolver().openInputStream(uri);
+		try {
+			BitmapFactory.decodeStream(boundsStream, null, options);
+		} finally {
+			closeQuietly(boundsStream);
+		}
 		int widthRatio = (int) Math.ceil((float) options.outWidth / maxWidth);
 		int heightRatio = (int) Math.ceil((float) options.outHeight / maxHeight);
 		if (widthRatio > 1 && heightRatio > 1) {
@@ -38,10 +45,25 @@ public class ImageUtil {
 			}
 		}
 		options.inJustDecodeBounds = false;
-		Bitmap targetBitmap = BitmapFactory.decodeStream(
-				AppContext.instance.getContext().getContentResolver()
-						.openInputStream(uri), null, options);
+		InputStream bitmapStream = AppContext.instance.getContext()
+				.getContentResolver().openInputStream(uri);
+		Bitmap targetBitmap;
+		try {
+			targetBitmap = BitmapFactory.decodeStream(bitmapStream, null,
+					options);
+		} finally {
+			closeQuietly(bitmapStream);
+		}
 		return targetBitmap;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null)
+			return;
+		try {
+			in.close();
+		} catch (IOException e) {
+		}
 	}
 	public static void recycleDrawable(ImageView imageView) {
 		Drawable drawable = imageView.getDrawable();
