@@ -44,6 +44,9 @@ public class PlayMuiscUtils implements OnBufferingUpdateListener,OnPreparedListe
 			mediaPlayer.prepareAsync();
         } catch (Exception e) {
         	LogUtil.errorWithThrowable(TAG, "playAudio error", e);
+        	if(mPlayAudioStateListener != null){
+        		mPlayAudioStateListener.onPlayError();
+        	}
         }
      }
 	
