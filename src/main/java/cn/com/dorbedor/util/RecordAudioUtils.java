@@ -68,6 +68,7 @@ public class RecordAudioUtils implements OnErrorListener {
         	Log.e("RecordAudioUtils", "startRecord error", e);
         	mediaRecorder.reset();
         	mediaRecorder.release();
+        	mediaRecorder = null;
         	success = false;
         }
 		return success;
@@ -105,6 +106,8 @@ public class RecordAudioUtils implements OnErrorListener {
 		if(mediaRecorder != null){
 			mediaRecorder.reset();
 			mediaRecorder.release();
+			mediaRecorder = null;
+			isPrepared = false;
 		}
 	}
 	
@@ -113,11 +116,17 @@ public class RecordAudioUtils implements OnErrorListener {
 	 */
 	public void stop(){
 		if(mediaRecorder != null){
-			mediaRecorder.stop();
+			boolean stopped = true;
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				Log.e("RecordAudioUtils", "stop error", e);
+				stopped = false;
+			}
 			mediaRecorder.release();
 			mediaRecorder = null;
 			isPrepared = false;
-			if(recordAudioListener != null)
+			if(stopped && recordAudioListener != null)
 				recordAudioListener.onFinished(destFile);
 		}
 		destFile = null;
