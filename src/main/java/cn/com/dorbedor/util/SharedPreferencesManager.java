@@ -145,7 +145,7 @@ public class SharedPreferencesManager {
 		instanse.putString("username", "");
 		instanse.putString("userid", "");
 		instanse.putString("photourl", "");
-		instanse.putInt("identity", 0);
+		instanse.putInt("identity", -1);
 		instanse.putString("phone", "");
 		instanse.putString("appurl", "");
 		instanse.putString("uid", "");
