@@ -50,6 +50,8 @@ class VideoView : VideoViewBehavior {
 
   internal var record: Boolean = false
 
+  private var phoneStateListener: PhoneStateListener? = null
+
   internal lateinit var onVideoControlListener: VideoPlayerListener
 
   constructor(context: Context) : super(context)
@@ -101,7 +103,7 @@ class VideoView : VideoViewBehavior {
     vcv_video_controller.setMediaPlayer(playView)
     initPlayer()
     val tm = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-    tm.listen(object : PhoneStateListener() {
+    val listener = object : PhoneStateListener() {
       var pausedByCall: Boolean = false
 
       override fun onCallStateChanged(state: Int, incomingNumber: String?) {
@@ -119,7 +121,9 @@ class VideoView : VideoViewBehavior {
         }
         super.onCallStateChanged(state, incomingNumber)
       }
-    }, PhoneStateListener.LISTEN_CALL_STATE)
+    }
+    phoneStateListener = listener
+    tm.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
   }
 
   private fun reqPlayRecord() {
@@ -300,6 +304,10 @@ class VideoView : VideoViewBehavior {
   }
 
   fun onDestroy() {
+    phoneStateListener?.let {
+      (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(it, PhoneStateListener.LISTEN_NONE)
+    }
+    phoneStateListener = null
     playView.release()
   }
 
