@@ -153,6 +153,9 @@ public class VideoCommentPageAdapter2 extends PagerAdapter {
                     if (holder.adapter.getItemCount() == 0) {
                         holder.xrv_content.setVisibility(View.GONE);
                         holder.rl_empty.setVisibility(View.VISIBLE);
+                    } else {
+                        holder.xrv_content.setVisibility(View.VISIBLE);
+                        holder.rl_empty.setVisibility(View.GONE);
                     }
                 }
 
