@@ -432,13 +432,29 @@ public class VideoDetailActivity2 extends BaseActivity {
                         entity.commentInfo = commentInfo;
                         datas.add(entity);
                     }
+                    if (mVideoDetailAdapterNew == null) {
+                        return;
+                    }
                     mVideoDetailAdapterNew.addData(datas);
+                    if (datas.isEmpty()) {
+                        mVideoDetailAdapterNew.loadMoreEnd();
+                    } else {
+                        mVideoDetailAdapterNew.loadMoreComplete();
+                    }
+                } else {
+                    --pageNum;
+                    if (mVideoDetailAdapterNew != null) {
+                        mVideoDetailAdapterNew.loadMoreFail();
+                    }
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
                 --pageNum;
+                if (mVideoDetailAdapterNew != null) {
+                    mVideoDetailAdapterNew.loadMoreFail();
+                }
                 NetErrorHelper.handleError(mContext, error, mContext);
             }
         });
@@ -539,6 +555,7 @@ public class VideoDetailActivity2 extends BaseActivity {
                 },mRecycleView);
             }
 
+            pageNum = 0;
             reqData(videoId,0);
 
             setVideoDetailDatas(res);
@@ -549,6 +566,7 @@ public class VideoDetailActivity2 extends BaseActivity {
                 down_dlg = null;
                 definition_dlg = null;
                 definitionAdapter = null;
+                share_vip_dialog_center = null;
                 isNext = false;
             }
         } else if (res != null && res.recode == 4) {
