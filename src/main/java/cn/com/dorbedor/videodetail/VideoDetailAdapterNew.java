@@ -133,6 +133,7 @@ public class VideoDetailAdapterNew extends BaseMultiItemQuickAdapter<VideoDetail
         } else {
             helper.setGone(R.id.click_2_commentdetail, true);
             helper.setGone(R.id.item_comment_reply_ll, false);
+            subCommentLY.removeAllViews();
             if (subCommentLY.getChildCount() == 0) {
                 for (int i = 0; i < commentInfo.childComment.size(); i++) {
                     TopicCommentInfo info = commentInfo.childComment.get(i);
