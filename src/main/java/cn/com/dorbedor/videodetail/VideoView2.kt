@@ -50,6 +50,7 @@ class VideoView2 : VideoViewBehavior {
     internal lateinit var onVideoControlListener: VideoPlayerListener
     var upyunVideos: ArrayList<VideoDownDeiatlInfo>? = null
     var palyInfo: VideoDownDeiatlInfo? = null
+    private var phoneStateListener: PhoneStateListener? = null
 
     constructor(context: Context) : super(context) {}
 
@@ -97,7 +98,7 @@ class VideoView2 : VideoViewBehavior {
         initPlayer()
         //====================================手机来电暂停======================================
         val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        telephonyManager.listen(object : PhoneStateListener() {
+        val listener = object : PhoneStateListener() {
 
             internal var isFlag = false
 
@@ -114,7 +115,9 @@ class VideoView2 : VideoViewBehavior {
                 }
                 super.onCallStateChanged(state, incomingNumber)
             }
-        }, PhoneStateListener.LISTEN_CALL_STATE)
+        }
+        phoneStateListener = listener
+        telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE)
 
     }
 
@@ -145,6 +148,10 @@ class VideoView2 : VideoViewBehavior {
     }
 
     fun onDestroy() {
+        phoneStateListener?.let {
+            (context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager).listen(it, PhoneStateListener.LISTEN_NONE)
+        }
+        phoneStateListener = null
         playView.release()//释放播放
 
     }
