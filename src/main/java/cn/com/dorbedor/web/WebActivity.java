@@ -313,7 +313,7 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
 
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.setDefaultHandler(new DefaultHandler());
@@ -655,7 +655,8 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
                         ToastUtils.showShort("登录成功");
                         String userid = SPUtils.getInstance("settings").getString("userid");
                         String accessToken = SPUtils.getInstance("settings").getString("new_accessToken");
-                        loginCallback.onCallBack("{\"userid\":\"" + userid + "\",\"X-Token\":\"" + accessToken + "\"}");
+                        if (isTrustedPage())
+                            loginCallback.onCallBack("{\"userid\":\"" + userid + "\",\"X-Token\":\"" + accessToken + "\"}");
 
                     }
                 });
@@ -846,6 +847,14 @@ public class WebActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void showLoadingDialog() {
+    }
+
+    private boolean isTrustedPage() {
+        String current = webView == null ? null : webView.getUrl();
+        if (current == null || pageUrl == null)
+            return false;
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(current).getHost());
     }
 
     @Subscribe
