@@ -52,7 +52,7 @@ public class AutoLineFeedTextLayout extends ViewGroup {
         child_textColor = array.getColor(
                 R.styleable.autoLineChild_child_textColor, 0);
         child_textBg = array.getResourceId(
-                R.styleable.autoLineChild_child_textBg, -1);
+                R.styleable.autoLineChild_child_textBg, 0);
         array.recycle();
     }
 
@@ -64,8 +64,8 @@ public class AutoLineFeedTextLayout extends ViewGroup {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // 以右边界作为可用宽度
-        int width = r;
+        // 以布局宽度作为可用宽度
+        int width = r - l;
         // 存储当前累计长度和高度总和
         int current_width = 0, current_height = 0;
         for (int i = 0; i < getChildCount(); i++) {
