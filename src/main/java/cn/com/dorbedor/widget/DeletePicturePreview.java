@@ -191,7 +191,7 @@ public class DeletePicturePreview {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = viewArray.get(position);
+            View view = (View) object;
             ImageHolder holder = (ImageHolder) view.getTag();
             holder.imageView.setImageBitmap(null);
             container.removeView(view);
