@@ -384,6 +384,7 @@ public class DetailContentView2 extends RelativeLayout implements View.OnClickLi
         });
 
         tv_topic_comment_summay.setText(info.summary);
+        ll_topic_comment_content_list.removeAllViews();
 
         if (info.commentList != null && info.commentList.size() > 0) {
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
