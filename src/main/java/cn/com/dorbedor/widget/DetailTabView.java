@@ -54,6 +54,7 @@ public class DetailTabView extends RelativeLayout implements View.OnClickListene
         ll_detail_audio = myFindViewById(R.id.ll_detail_audio);
         ll_detail_read = myFindViewById(R.id.ll_detail_read);
 
+        ll_detail_down.setOnClickListener(this);
         ll_detail_praise.setOnClickListener(this);
         ll_detail_commet.setOnClickListener(this);
         ll_detail_audio.setOnClickListener(this);
