@@ -729,7 +729,7 @@ public class MainHeaderViewHolder extends MainBaseViewHolder {
             if (lastTimecu != null) {
                 lastTimecu.cancel();
             }
-            long time = DateUtil.toMillis(tlfvideo.endtime) - currenttime * 1000;
+            long time = DateUtil.toMillis(tlfvideo.endtime) - currenttime;
             lastTimecu = new TextCountDownTimer(time, 1000,
                     tv_free_video_time, new TextCountDownTimer.OnFinishListener() {
 
