@@ -47,6 +47,12 @@ public class MedalDialog {
         if (dlg != null && !dlg.isShowing()) {
             EventBus.getDefault().post(new MedalEvnet());
             EventBus.getDefault().register(this);
+            dlg.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface dialog) {
+                    EventBus.getDefault().unregister(MedalDialog.this);
+                }
+            });
             dlg.show();
         }
     }
