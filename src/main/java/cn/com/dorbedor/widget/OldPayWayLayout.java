@@ -171,7 +171,7 @@ public class OldPayWayLayout extends RelativeLayout implements View.OnClickListe
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.id.wallet_rl) {
+        if (id == R.id.wallet_rl && isEnough) {
             pay_way = "accountPay";
             refreshLayout();
         } else if (id == R.id.wx_rl) {
