@@ -203,11 +203,6 @@ public class SelectPicturePreview
 				{
 					MobclickAgent.onEvent(mContext, UmengID, "picture_selectClose_click");
 					dialog.dismiss();
-					// 关闭回调
-					if (closeListener != null)
-					{
-						closeListener.onClose(checkBox1.isChecked(), position);
-					}
 				}
 
 			});
@@ -303,7 +298,7 @@ public class SelectPicturePreview
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object)
 		{
-			View v = viewArray.get(position);
+			View v = (View) object;
 			ImageHolder holder = (ImageHolder) v.getTag();
 			holder.imageView.setImageBitmap(null);
 			container.removeView(v);
@@ -312,7 +307,7 @@ public class SelectPicturePreview
 		@Override
 		public int getItemPosition(Object object)
 		{
-			return super.getItemPosition(object);
+			return POSITION_NONE;
 		}
 
 		@Override
