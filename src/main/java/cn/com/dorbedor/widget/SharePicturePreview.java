@@ -98,6 +98,11 @@ public class SharePicturePreview {
 			this.req = req;
 			shareInfo = info;
 			this.umengId = umengId;
+			cacheLocker.lock();
+			if (bitmapCache == null) {
+				bitmapCache = new HashMap<String, SoftReference<Bitmap>>();
+			}
+			cacheLocker.unlock();
 			if (dialog == null) {
 				dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
 				Window win = dialog.getWindow();
@@ -138,15 +143,12 @@ public class SharePicturePreview {
 
 				final View tv_dl = view.findViewById(R.id.tv_dl);
 				view.findViewById(R.id.iv_main_study_quan).setOnClickListener(
-						new ShareImageClickListener(req, umengId, "img_share_circle_click", null, mContext, SHARE_MEDIA.WEIXIN_CIRCLE, shareInfo,
-								images.get(vp_picture.getCurrentItem()), new ShareCallback(mContext)));
+						shareClick("img_share_circle_click", SHARE_MEDIA.WEIXIN_CIRCLE));
 
 				view.findViewById(R.id.iv_main_study_weixin).setOnClickListener(
-						new ShareImageClickListener(req, umengId, "img_share_weixin_click", null, mContext, SHARE_MEDIA.WEIXIN, shareInfo,
-								images.get(vp_picture.getCurrentItem()), new ShareCallback(mContext)));
+						shareClick("img_share_weixin_click", SHARE_MEDIA.WEIXIN));
 				view.findViewById(R.id.iv_main_study_sina).setOnClickListener(
-						new ShareImageClickListener(req, umengId, "img_share_sina_click", null, mContext, SHARE_MEDIA.SINA, shareInfo,
-								images.get(vp_picture.getCurrentItem()), new ShareCallback(mContext)));
+						shareClick("img_share_sina_click", SHARE_MEDIA.SINA));
 
 				if (isCanSave) {
 					tv_dl.setVisibility(View.VISIBLE);
@@ -155,7 +157,7 @@ public class SharePicturePreview {
 						@Override
 						public void onClick(View v) {
 							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-								new PermissionUtil(mContext, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE }) {
+								new PermissionUtil(mContext, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }) {
 									@Override
 									public void handleCheckPermissions(PermissionUtil perms, boolean isChecked) {
 										if (!isChecked) {
@@ -278,6 +280,16 @@ public class SharePicturePreview {
 		return path;
 	}
 
+	private OnClickListener shareClick(final String event, final SHARE_MEDIA media) {
+		return new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				new ShareImageClickListener(req, umengId, event, null, mContext, media, shareInfo,
+						imageUrlArray.get(vp_picture.getCurrentItem()), new ShareCallback(mContext)).onClick(v);
+			}
+		};
+	}
+
 	private View getView() {
 		View view = View.inflate(mContext, R.layout.item_image, null);
 		ImageHolder holder = new ImageHolder();
@@ -307,7 +319,7 @@ public class SharePicturePreview {
 
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			View mView = viewArray.get(position);
+			View mView = (View) object;
 			ImageHolder holder = (ImageHolder) mView.getTag();
 			holder.imageView.setImageBitmap(null);
 			container.removeView(mView);
@@ -315,7 +327,7 @@ public class SharePicturePreview {
 
 		@Override
 		public int getItemPosition(Object object) {
-			return super.getItemPosition(object);
+			return POSITION_NONE;
 		}
 
 		@Override
