@@ -94,6 +94,7 @@ public class VideoCommentView extends FrameLayout implements View.OnClickListene
 
 	public VideoCommentView(@NonNull Context context) {
 		super(context);
+		initView();
 	}
 
 	public VideoCommentView(@NonNull Context context, @Nullable AttributeSet attrs) {
