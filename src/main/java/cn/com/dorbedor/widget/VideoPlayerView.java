@@ -64,6 +64,9 @@ public class VideoPlayerView extends VideoViewBehavior {
 
     VideoPlayerListener onVideoControlListener;
 
+    private PhoneStateListener phoneStateListener;
+    private boolean errorRetried;
+
     public VideoPlayerView(@NonNull Context context) {
         super(context);
     }
@@ -91,7 +94,7 @@ public class VideoPlayerView extends VideoViewBehavior {
 
         //电话监听
         TelephonyManager tpm= (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        tpm.listen(new PhoneStateListener(){
+        phoneStateListener = new PhoneStateListener(){
             boolean isFlag=false;
             @Override
             public void onCallStateChanged(int state, String incomingNumber) {
@@ -112,7 +115,8 @@ public class VideoPlayerView extends VideoViewBehavior {
                 super.onCallStateChanged(state, incomingNumber);
             }
 
-        }, PhoneStateListener.LISTEN_CALL_STATE);
+        };
+        tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
 
         initSurface();
     }
@@ -181,6 +185,7 @@ public class VideoPlayerView extends VideoViewBehavior {
 
             @Override
             public void onPrepared(MediaPlayer mp) {
+                errorRetried = false;
                 mMediaPlayer.b();
                 vcv_video_controller.setDefinition(mMediaPlayer.a());
                 vcv_video_controller.onVideoStart();
@@ -200,6 +205,12 @@ public class VideoPlayerView extends VideoViewBehavior {
             public void onError(MediaPlayer mp, int what, int extra) {
                 mMediaPlayer.d();
                 mMediaPlayer = null;
+                if (errorRetried) {
+                    vcv_video_controller.stopUpateProgress();
+                    hideLoading();
+                    return;
+                }
+                errorRetried = true;
                 try {
                     Thread.sleep(500);
                 } catch (InterruptedException e) {
@@ -247,6 +258,11 @@ public class VideoPlayerView extends VideoViewBehavior {
     public void onDestroy() {
         if (mMediaPlayer != null) {
             mMediaPlayer.d();
+        }
+        if (phoneStateListener != null) {
+            TelephonyManager tpm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+            tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+            phoneStateListener = null;
         }
     }
 
@@ -346,6 +362,7 @@ public class VideoPlayerView extends VideoViewBehavior {
             this.upyunVideos = res.upyunVideos;
         }
         this.current = null;
+        errorRetried = false;
 
         if (mMediaPlayer == null) {
         	vcv_video_controller.show();
@@ -395,6 +412,9 @@ public class VideoPlayerView extends VideoViewBehavior {
 
     @Override
     protected void updateSeekUI(int oldPosition) {
+        if (mMediaPlayer == null) {
+            return;
+        }
     	vcv_video_controller.setProgress(oldPosition, mMediaPlayer.g(), mMediaPlayer.f());
         int targetProgress = vcv_video_controller.getTargetProgress();
         mMediaPlayer.a(targetProgress);
