@@ -483,7 +483,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 				}
 			}
 		} else {
-			activity.showToast("数据错误");
+			Toast.makeText(getContext(), "数据错误", Toast.LENGTH_SHORT).show();
 			flag = false;
 		}
 
@@ -821,6 +821,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 		case R.id.ll_video_full_replay_logot:
 		case R.id.ll_video_full_replay:
 			if (manager != null) {
+				isComplet = false;
 				rl_video_complet.setVisibility(View.GONE);
 				videoPic.setVisibility(View.GONE);
 				btnPlay.setImageResource(R.drawable.fullscreen_pause_2);
