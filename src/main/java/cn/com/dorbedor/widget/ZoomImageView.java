@@ -35,7 +35,11 @@ public class ZoomImageView extends AppCompatImageView {
                 float target = Math.max(1f, Math.min(maxZoom, scale * detector.getScaleFactor()));
                 float factor = target / scale;
                 scale = target;
-                drawMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                if (scale == 1f) {
+                    drawMatrix.reset();
+                } else {
+                    drawMatrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
+                }
                 applyMatrix();
                 return true;
             }
@@ -49,7 +53,9 @@ public class ZoomImageView extends AppCompatImageView {
     @Override
     public void setImageDrawable(Drawable drawable) {
         super.setImageDrawable(drawable);
-        fitCenter();
+        if (drawMatrix != null) {
+            fitCenter();
+        }
     }
 
     @Override
@@ -86,6 +92,9 @@ public class ZoomImageView extends AppCompatImageView {
                 lastX = event.getX();
                 lastY = event.getY();
                 moved = false;
+                break;
+            case MotionEvent.ACTION_POINTER_DOWN:
+                moved = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (scale > 1f && !scaleDetector.isInProgress()) {
