@@ -429,6 +429,7 @@ public class CommunityNewFragment extends BaseFragment<CommunityNewPresenter> im
         recyclerView = mRootView.findViewById(R.id.frag_community_rv);
         adapter = new CommunityNewAdapter(R.layout.item_community);
         adapter.setLoadMoreView(new CustomLoadMoreView());
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setAdapter(adapter);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
