@@ -181,7 +181,7 @@ public class JianwenSubFragment extends BaseFragment<JianwenSubPresenter> implem
         }
     }
 
-    private int clickedPosition;
+    private int clickedPosition = -1;
     @Override
     protected void initView(@NonNull View view) {
         classify = getArguments().getString("classify");
@@ -292,7 +292,7 @@ public class JianwenSubFragment extends BaseFragment<JianwenSubPresenter> implem
     // 同步被点击条目的阅读数、点赞数与评论数
     @Subscribe
     public void onMessageEvent(PraiseSyncEvent praiseSyncEvent) {
-        JianwenMulEntity t = subAdapter.getEntity(clickedPosition);
+        JianwenMulEntity t = clickedPosition < 0 ? null : subAdapter.getEntity(clickedPosition);
         if (t == null) {
             return;
         }
