@@ -213,6 +213,9 @@ public class LoginHelper extends Activity {
     @SuppressLint("CheckResult")
     private void loginThird(final String avatar, final String nickName, final String identifier, final int type) {
         if (TextUtils.isEmpty(identifier) || TextUtils.isEmpty(nickName)) {
+            ToastUtils.showLong("登录失败");
+            LoginNavigator.getInstance().getCallback().loginError(type);
+            dismissLoadingAndFinish();
             return;
         }
         ThirdEntityBean thirdEntityBean = new ThirdEntityBean();
@@ -541,13 +544,11 @@ public class LoginHelper extends Activity {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                dismissLoadingAndFinish();
                 getWeiboUserInfo();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                dismissLoadingAndFinish();
                 getWeiboUserInfo();
             }
         });
@@ -567,6 +568,9 @@ public class LoginHelper extends Activity {
                     String head_img = data.get("profile_image_url");
                     if (name != null && name != "" && openid != null) {
                         loginThird(head_img, name, openid, 5);
+                    } else {
+                        dismissLoadingAndFinish();
+                        ToastUtils.showLong("登录失败");
                     }
 
                 } else {
@@ -607,13 +611,11 @@ public class LoginHelper extends Activity {
 
             @Override
             public void onError(SHARE_MEDIA platform, int action, Throwable t) {
-                dismissLoadingAndFinish();
                 getWeixinUserInfo();
             }
 
             @Override
             public void onCancel(SHARE_MEDIA platform, int action) {
-                dismissLoadingAndFinish();
                 getWeixinUserInfo();
             }
         });
