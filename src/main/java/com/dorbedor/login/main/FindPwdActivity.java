@@ -181,6 +181,11 @@ public class FindPwdActivity extends BaseActivity {
                             }
 
                         }
+                    }, new Consumer<Throwable>() {
+                        @Override
+                        public void accept(Throwable throwable) throws Exception {
+                            ToastUtils.showLong("请检查您的网络");
+                        }
                     });
 
                 }else {
