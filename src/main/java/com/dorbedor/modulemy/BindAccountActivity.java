@@ -29,6 +29,7 @@ import com.renrivex.modulebase.api.RxSchedulers;
 import com.renrivex.moduletools.utils.StatusBarUtils;
 import com.renrivex.moduletools.weight.CircleImageView;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 @Route(path = "/moduleMy/BindAccountActivity")
@@ -58,6 +59,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
     private Animation loadAnimation;
     private ImageView loadingImage;
     Dialog dialog;
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -108,7 +110,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                 showLoading();
                 if("phone".equals(bindType)){
                     BindPhoneBody bindPhoneBody = new BindPhoneBody(phoneNum,0,"",1);
-                    ApiClient.createEntityService(ApiService2.class)
+                    compositeDisposable.add(ApiClient.createEntityService(ApiService2.class)
                             .bindPhone(bindPhoneBody)
                             .compose(RxSchedulers.ioToMain())
                             .subscribe(new Consumer<LoginBean>() {
@@ -150,10 +152,10 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                     ToastUtils.showLong("绑定失败");
                                     closeLoading();
                                 }
-                            });
+                            }));
                 } else if("wx".equals(bindType)){
                     BindWxBody bindWxBody = new BindWxBody(wxId,nickName,avatar,1);
-                    ApiClient.createEntityService(ApiService2.class)
+                    compositeDisposable.add(ApiClient.createEntityService(ApiService2.class)
                             .bindWx(bindWxBody)
                             .compose(RxSchedulers.ioToMain())
                             .subscribe(new Consumer<LoginBean>() {
@@ -195,7 +197,7 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
                                     ToastUtils.showLong("绑定失败");
                                     closeLoading();
                                 }
-                            });
+                            }));
                 }
         }
     }
@@ -228,6 +230,12 @@ public class BindAccountActivity extends BaseActivity implements View.OnClickLis
         loadingImage.clearAnimation();
         timer.cancel();
         loadingLayout.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        compositeDisposable.dispose();
+        super.onDestroy();
     }
 
 }
