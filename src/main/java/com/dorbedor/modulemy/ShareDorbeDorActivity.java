@@ -100,9 +100,11 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
         } catch (FileNotFoundException e) {
             ToastUtils.showLong("保存失败");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtils.showLong("保存失败");
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -110,6 +112,7 @@ public class ShareDorbeDorActivity extends BaseActivity implements View.OnClickL
         } catch (FileNotFoundException e) {
             ToastUtils.showLong("保存失败");
             e.printStackTrace();
+            return;
         }
         // 最后通知图库更新
         context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(file.getAbsolutePath())));
