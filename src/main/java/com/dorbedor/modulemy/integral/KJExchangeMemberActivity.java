@@ -98,6 +98,9 @@ public class KJExchangeMemberActivity extends BaseActivity {
     }
 
     public void to_exchange(View view) {
+        if (selectedPrice == null) {
+            return;
+        }
         new AlertView.Builder()
                 .setCancelText("取消")
                 .setOthers(new String[]{"确认"})
