@@ -60,7 +60,9 @@ public class RuleDialogFragment extends DialogFragment implements View.OnClickLi
         isDialogShown = true;
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.IndexDialog);
         activity = getActivity();
-        ARouter.getInstance().inject(this);
+        if (getArguments() != null) {
+            ARouter.getInstance().inject(this);
+        }
     }
 
     @Nullable
