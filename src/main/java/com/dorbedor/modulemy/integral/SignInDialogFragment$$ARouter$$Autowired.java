@@ -11,7 +11,9 @@ public class SignInDialogFragment$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     SignInDialogFragment substitute = (SignInDialogFragment)target;
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
-    substitute.integralNum = substitute.getArguments().getString("integralNum");
-    substitute.type = substitute.getArguments().getInt("type");
+    if (substitute.getArguments() != null) {
+      substitute.integralNum = substitute.getArguments().getString("integralNum");
+      substitute.type = substitute.getArguments().getInt("type");
+    }
   }
 }
