@@ -110,9 +110,9 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
             String circleName = entity.circleName;
             if (null != circleName && !TextUtils.isEmpty(circleName.trim())) {
                 helper.setText(R.id.tv_quanzi, entity.circleName.trim());
-                helper.setGone(R.id.ll_shijian,true);
+                helper.setGone(R.id.ll_quanzi,true);
             }else {
-                helper.setGone(R.id.ll_shijian,false);
+                helper.setGone(R.id.ll_quanzi,false);
             }
 
             String eventName = entity.eventName;
@@ -142,7 +142,7 @@ public class SquareAdapter extends BaseQuickAdapter<SquareEntity, SquareAdapter.
 
         helper.setText(R.id.item_sub_content, entity.post);
         List<SquareEntity.TagData> tags = entity.tags;
-        if (tags!=null&&tags.size()!=0&&entity.tags.get(0)!=null&&!TextUtils.isEmpty(entity.tags.get(0).tagTitle.trim())) {
+        if (tags!=null&&tags.size()!=0&&entity.tags.get(0)!=null&&entity.tags.get(0).tagTitle!=null&&!TextUtils.isEmpty(entity.tags.get(0).tagTitle.trim())) {
             helper.setText(R.id.item_sub_quanzi, "#" + entity.tags.get(0).tagTitle);
             helper.setGone(R.id.item_sub_quanzi,true);
         }else {
