@@ -13,6 +13,9 @@ public class ApiException extends RuntimeException {
 
     public ApiException(int code, String message, String data) {
         super(handleResponse(code, message, data));
+        this.code = code;
+        this.message = message;
+        this.data = data;
     }
 
     private static String handleResponse(int code, String message, String data) {
