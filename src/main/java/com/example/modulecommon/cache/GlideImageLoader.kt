@@ -136,8 +136,11 @@ class GlideImageLoader(any: Any) : ImageLoader {
             callback.onSuccess(resource)
         }
 
-        override fun onLoadCleared(placeholder: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             callback.onError("\u52a0\u8f7d\u56fe\u7247\u5931\u8d25")
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
     }
 
@@ -162,12 +165,12 @@ class GlideImageLoader(any: Any) : ImageLoader {
      * 加载图片并设置占位图、圆形裁剪和圆角
      */
     override fun loadWithPlaceholder(o: Any?, imageView: ImageView, radius: Int, placeholderRes: Int) {
-        landOptions = landOptions.placeholder(placeholderRes)
+        val options = landOptions.clone().placeholder(placeholderRes)
                 .error(placeholderRes)
         requestManager!!.asBitmap()
                 .load(o)
                 .skipMemoryCache(true) // 跳过内存缓存
-                .apply(landOptions)
+                .apply(options)
                 .transform(CircleCrop(), RoundedCorners(radius))
                 .into(imageView)
     }
@@ -218,9 +221,9 @@ class GlideImageLoader(any: Any) : ImageLoader {
     }
 
     override fun loadPlaceholder(o: Any?, imageView: ImageView, resId: Int) {
-        landOptions = landOptions.placeholder(resId)
+        val options = landOptions.clone().placeholder(resId)
                 .error(resId)
-        requestManager!!.load(o).apply(landOptions).into(imageView)
+        requestManager!!.load(o).apply(options).into(imageView)
     }
 
     inner class BitmapCallbackTarget : CustomTarget<Bitmap> {
@@ -238,8 +241,11 @@ class GlideImageLoader(any: Any) : ImageLoader {
             callback.onSuccess(resource)
         }
 
-        override fun onLoadCleared(placeholder: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             callback.onError("\u52a0\u8f7d\u56fe\u7247\u5931\u8d25")
+        }
+
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
     }
