@@ -119,7 +119,9 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
                     @Override
                     public void accept(Integer integer) throws Exception {
                         KeyboardUtils.hideSoftInput(commentEdit);
-                        callback.setHintText(commentEdit.getText().toString().trim());
+                        if (callback != null) {
+                            callback.setHintText(commentEdit.getText().toString().trim());
+                        }
                     }
                 });
 
@@ -139,7 +141,9 @@ public class CommentDialogFragment extends DialogFragment implements View.OnClic
                     @Override
                     public void accept(Object v) throws Exception {
                         KeyboardUtils.hideSoftInput(commentEdit);
-                        callback.setHintText(commentEdit.getText().toString().trim());
+                        if (callback != null) {
+                            callback.setHintText(commentEdit.getText().toString().trim());
+                        }
                     }
                 });
     }
