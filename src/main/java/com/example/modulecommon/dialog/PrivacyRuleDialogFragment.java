@@ -181,7 +181,9 @@ public class PrivacyRuleDialogFragment extends DialogFragment implements View.On
         int id = v.getId();
         if (id == R.id.agree_btn) {//同意点击处理
             SPUtils.getInstance().put("agree_privacy_rule", true);
-            agreeListener.agreed();
+            if (agreeListener != null) {
+                agreeListener.agreed();
+            }
             dismiss();
         } else if (id == R.id.no_agree_btn) {
             UnagreeConfrimDialogFragment.navigate()
