@@ -107,7 +107,9 @@ public class UnagreeConfrimDialogFragment extends DialogFragment implements View
             exitApp();
         } else if (id == R.id.agree_rule) {
             SPUtils.getInstance().put("agree_privacy_rule", true);
-            agreeCallback.agreed();
+            if (agreeCallback != null) {
+                agreeCallback.agreed();
+            }
             dismiss();
         }
     }
