@@ -52,9 +52,12 @@ public abstract class ApiObserver2<D> extends ResourceSubscriber<D> {
                     onFailed(jsonObject.get("code").getAsInt(), jsonObject.get("message").isJsonNull() ? "" : jsonObject.get("message").getAsString());
                 } else if (jsonObject.has("recode")) {
                     onFailed(jsonObject.get("recode").getAsInt(), jsonObject.get("restr").isJsonNull() ? "" : jsonObject.get("restr").getAsString());
+                } else {
+                    onFailed(-1, errorMessage);
                 }
             } catch (Exception ex) {
-                // message is not a JSON error body; ignored
+                // message is not a JSON error body; reported as a generic failure
+                onFailed(-1, errorMessage);
             }
         }
     }
