@@ -28,6 +28,7 @@ public class RxUtils {
                 // a null value is replaced by a placeholder object
                 ((io.reactivex.Emitter) emitter).onNext(new Object());
             }
+            emitter.onComplete();
         }, BackpressureStrategy.BUFFER);
     }
 
