@@ -24,6 +24,7 @@ import com.example.modulecommon.utils.LoginNavigator;
 import com.example.modulecommon.utils.UrlUtils;
 import com.fm.openinstall.OpenInstall;
 import com.fm.openinstall.listener.AppWakeUpAdapter;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 /**
@@ -45,7 +46,19 @@ public class UmPushUriActivity extends Activity {
             String data = appData.getData();
             Log.d("OpenInstall", "getWakeUp : wakeupData = " + appData.toString());
 
-            String url = new JsonParser().parse(appData.getData()).getAsJsonObject().get("url").getAsString();
+            String url = null;
+            try {
+                JsonElement urlElement = new JsonParser().parse(data).getAsJsonObject().get("url");
+                if (urlElement != null && !urlElement.isJsonNull()) {
+                    url = urlElement.getAsString();
+                }
+            } catch (RuntimeException e) {
+                Log.w("OpenInstall", "getWakeUp : invalid wakeupData", e);
+            }
+            if (url == null) {
+                finish();
+                return;
+            }
             uriStr = UrlUtils.decode(url);
             handleUri();
         }
