@@ -62,6 +62,11 @@ public class MiPushCustomActivity extends UmengNotifyClickActivity {
             url = "";
         }
 
+        if (url == null || url.isEmpty()) {
+            finish();
+            return;
+        }
+
         Intent m_intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         m_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(m_intent);
