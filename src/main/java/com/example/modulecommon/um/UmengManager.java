@@ -262,6 +262,7 @@ public class UmengManager {
     }
 
     public void share3(final Activity activity) {
+        this.activity = activity;
         progressDialog = new ProgressDialog(activity);
         UMImage image = new UMImage(activity, R.drawable.kj_logo);//资源文件
         UMImage thumb = new UMImage(activity, R.drawable.kj_logo);
