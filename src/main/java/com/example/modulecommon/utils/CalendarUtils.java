@@ -67,6 +67,8 @@ public class CalendarUtils
         if(calendarCursor.getCount() < 1)
         {
             addCalendarAccount( context, "user");
+            calendarCursor.close();
+            calendarCursor = context.getContentResolver().query(Uri.parse(calendarsUri), null, null, null, null);
         }
 
         String calId = "";
@@ -175,8 +177,10 @@ public class CalendarUtils
             values.put(Events.DESCRIPTION,description);
         }
         values.put(Events.HAS_ALARM, 1);//设置有提醒
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions((Activity)context, new String[]{Manifest.permission.WRITE_CALENDAR}, 0x1100);//申请读写权限
+            return 0;
+        }
         try {
             cre.update(CalendarContract.Events.CONTENT_URI, values, "title = ?", new String[]{title});
         } catch (SQLException e)
