@@ -3,6 +3,10 @@ package com.example.modulecommon.utils;
 import android.app.Dialog;
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 加载框：记住为某页面创建的加载框，以便之后关闭
  */
@@ -10,14 +14,21 @@ public class DialogUtils {
 
     private static Dialog loadingDialog;
     private static Context loadingContext;
+    private static final Map<Context, WeakReference<Dialog>> loadingDialogs = new WeakHashMap<>();
 
     public static Dialog createLoadingDialog(Context context, String msg) {
         loadingDialog = LoginUtils.createLoadingDialog(context, msg);
         loadingContext = context;
+        loadingDialogs.put(context, new WeakReference<>(loadingDialog));
         return loadingDialog;
     }
 
     public static void dismissLoading(Context context) {
+        WeakReference<Dialog> ref = loadingDialogs.remove(context);
+        Dialog dialog = ref != null ? ref.get() : null;
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         if (loadingDialog != null && loadingContext == context) {
             if (loadingDialog.isShowing()) {
                 loadingDialog.dismiss();
