@@ -50,9 +50,11 @@ public class ImageSaver {
         } catch (FileNotFoundException e) {
             ToastUtils.showLong("保存失败");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtils.showLong("保存失败");
             e.printStackTrace();
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(BaseApplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
@@ -79,9 +81,11 @@ public class ImageSaver {
         } catch (FileNotFoundException e) {
             ToastUtils.showLong("保存失败");
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             ToastUtils.showLong("保存失败");
             e.printStackTrace();
+            return;
         }
         try {
             MediaStore.Images.Media.insertImage(BaseApplication.getInstance().getContentResolver(), file.getAbsolutePath(), fileName, null);
