@@ -197,7 +197,8 @@ public class LoginUtils {
 
         for (int i = 0; i < stringlist.size(); i++) {
             if (!TextUtils.isEmpty(stringlist.get(i))) {
-                builder.append(i == stringlist.size() - 1 ? stringlist.get(i) : stringlist.get(i) + crossCut);
+                builder.append(builder.length() > 0 ? crossCut : "");
+                builder.append(stringlist.get(i));
             }
         }
 
@@ -220,7 +221,8 @@ public class LoginUtils {
 
         for (int i = 0; i < stringlist.length; i++) {
             if (!TextUtils.isEmpty(stringlist[i])) {
-                builder.append(i == stringlist.length - 1 ? stringlist[i] : stringlist[i] + crossCut);
+                builder.append(builder.length() > 0 ? crossCut : "");
+                builder.append(stringlist[i]);
             }
         }
 
