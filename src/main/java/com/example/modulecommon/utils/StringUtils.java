@@ -299,7 +299,11 @@ public class StringUtils {
 
         for (int i = 0; i < len; i++) {
             int n = num.charAt(i) - '0';
-            if (i != len - 1 && n != 0) {
+            if (n == 0) {
+                if (len == 1 || (i < len - 1 && num.charAt(i + 1) != '0')) {
+                    result += chineseDigits[n];
+                }
+            } else if (i != len - 1) {
                 result += chineseDigits[n] + chineseUnits[len - 2 - i];
             } else {
                 result += chineseDigits[n];
