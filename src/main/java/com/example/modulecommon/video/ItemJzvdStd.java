@@ -723,6 +723,9 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     private void startDanmuTimer() {
+        if (danmuTimer != null && danmuTimerTask != null) {
+            return;
+        }
         if (danmuTimer == null) {
             danmuTimer = new Timer();
         }
