@@ -238,8 +238,17 @@ public class VideoDetailNewActivity extends BaseActivity<VideoDetailPresenter> i
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         Jzvd.goOnPlayOnPause();
     }
 
