@@ -56,6 +56,8 @@ public class CommentAdapter extends BaseQuickAdapter<TopicCommentInfo, CommentAd
             Drawable rightIcon = mContext.getResources().getDrawable(level);
             rightIcon.setBounds(0, 0, ConvertUtils.dp2px(40), ConvertUtils.dp2px(14));
             ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, rightIcon, null);
+        } else {
+            ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, null, null);
         }
 
 
