@@ -38,6 +38,9 @@ public class QuickAuth {
 
         if (QuickLoginConfig.getInstance().isUsedByHuaweiOwn()) {
             loginType = getLoginTypeWithHandler(appContext, resReqHandler);
+            if (loginType < 0) {
+                return;
+            }
         }
 
         Logger.debug("", "getLoginType:" + loginType);
@@ -97,6 +100,7 @@ public class QuickAuth {
                 data.putString("serviceToken", "");
                 data.putString("other", "1");
                 resReqHandler.finish(data);
+                loginType = -1;
             }
         } catch (Exception e) {
             Logger.info("QuickAuth", "check install HW account:exception");
