@@ -43,6 +43,7 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
                     public void accept(Throwable throwable) throws Exception {
                        throwable.toString();
                        ToastUtils.showLong("网络错误");
+                       mView.showLoadError("网络错误");
                     }
                 });
     }
@@ -73,6 +74,7 @@ public class ImmersionPresenter extends BasePresenter<ImmersionContract.View2> i
                     public void accept(Throwable throwable) throws Exception {
                        throwable.toString();
                        ToastUtils.showLong("网络错误");
+                       mView.showMoreError("网络错误");
 
 
                     }
