@@ -114,7 +114,8 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     }
 
     private void showCommentDialog(int position) {
-        if (commentPosition == position && commentPosition != -1) {
+        if (commentPosition == position && commentPosition != -1
+                && commentFragment != null && commentFragment.getDialog() != null) {
             commentFragment.getDialog().show();
 
         } else {
