@@ -48,7 +48,9 @@ public class ImmersionVideoAdapter extends BaseQuickAdapter<DailylearningItem, I
             }
         }
         if(TextUtils.isEmpty(uri)){
-            video.setUp(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(item.upyunVideos.get(0).playurl)),"");
+            if (!item.upyunVideos.isEmpty()) {
+                video.setUp(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(item.upyunVideos.get(0).playurl)),"");
+            }
         }else {
             video.setUp(App.getProxyCacheServer().getProxyUrl(LoginUtils.refreshUpaiyunUrl(uri)),"");
         }
