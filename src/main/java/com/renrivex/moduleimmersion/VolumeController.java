@@ -19,7 +19,7 @@ public class VolumeController {
         void onVolumeChanged(int current, int change);
     }
 
-    private List<VolumeListener> listeners;
+    private List<VolumeListener> listeners = new LinkedList<>();
 
     private VolumeController(){
         audioManager = (AudioManager) BaseApplication.getInstance().getSystemService(Context.AUDIO_SERVICE);
