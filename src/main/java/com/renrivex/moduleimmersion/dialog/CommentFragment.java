@@ -37,7 +37,9 @@ import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
@@ -68,6 +70,8 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
     //当前点击评论的位置
     private int replyPosition;
     private int childPageNum = 1;
+    //各一级评论下一次要加载的子评论页
+    private final Map<String, Integer> childPageNums = new HashMap<>();
 
     public static CommentFragment newInstance(int position, String id, String type) {
         CommentFragment fragment = new CommentFragment();
@@ -143,6 +147,7 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
         }
 
         childPageNum++;
+        childPageNums.put(adapter.getData().get(position).id, childPageNum);
     }
 
     @Override
@@ -296,6 +301,8 @@ public class CommentFragment extends BaseDialogFragment<CommentPresenterImpl> im
             commentDialog.setCallback(this);
             commentDialog.show(getActivity().getSupportFragmentManager(), "CommentDialogFragment");
         } else if (viewId == R.id.more_comment) {
+            String commentId = ((TopicCommentInfo) baseQuickAdapter.getData().get(position)).id;
+            childPageNum = childPageNums.containsKey(commentId) ? childPageNums.get(commentId) : 1;
             presenter.loadChildComments(Integer.parseInt(((TopicCommentInfo) baseQuickAdapter.getData().get(position)).id), childPageNum, 10, Integer.parseInt(targetType), position);
         }
     }
