@@ -89,6 +89,7 @@ public class FuBenActivity extends BaseActivity implements SwipeRefreshLayout.On
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         ToastUtils.showLong("网络错误");
+                        pageIndex--;
                         adapter.loadMoreFail();
                     }
                 });
