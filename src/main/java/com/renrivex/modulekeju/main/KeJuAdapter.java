@@ -68,18 +68,18 @@ public class KeJuAdapter extends BaseMultiItemQuickAdapter<RankBean.ListBean, Ke
                 if(entityMap != null&&entityMap.get(item.childs.get(0).key)!=null){
                     dynastyThreeOne.setState(entityMap.get(item.childs.get(0).key).unlock,
                             entityMap.get(item.childs.get(0).key).star,item.childs.get(0).bkg_name);
-                    dynastyThreeTwo.setState(entityMap.get(item.childs.get(1).key).unlock,
-                            entityMap.get(item.childs.get(1).key).star,item.childs.get(1).bkg_name);
-                    dynastyThreeThree.setState(entityMap.get(item.childs.get(2).key).unlock,
-                            entityMap.get(item.childs.get(2).key).star,item.childs.get(2).bkg_name);
-                    dynastyThreeFour.setState(entityMap.get(item.childs.get(3).key).unlock,
-                            entityMap.get(item.childs.get(3).key).star,item.childs.get(3).bkg_name);
-                    dynastyThreeFive.setState(entityMap.get(item.childs.get(4).key).unlock,
-                            entityMap.get(item.childs.get(4).key).star,item.childs.get(4).bkg_name);
-                    dynastyThreeSix.setState(entityMap.get(item.childs.get(5).key).unlock,
-                            entityMap.get(item.childs.get(5).key).star,item.childs.get(5).bkg_name);
-                    dynastyThreeSeven.setState(entityMap.get(item.childs.get(6).key).unlock,
-                            entityMap.get(item.childs.get(6).key).star,item.childs.get(6).bkg_name);
+                    dynastyThreeTwo.setState(entityMap.get(item.childs.get(1).key) != null && entityMap.get(item.childs.get(1).key).unlock,
+                            entityMap.get(item.childs.get(1).key) != null ? entityMap.get(item.childs.get(1).key).star : 0,item.childs.get(1).bkg_name);
+                    dynastyThreeThree.setState(entityMap.get(item.childs.get(2).key) != null && entityMap.get(item.childs.get(2).key).unlock,
+                            entityMap.get(item.childs.get(2).key) != null ? entityMap.get(item.childs.get(2).key).star : 0,item.childs.get(2).bkg_name);
+                    dynastyThreeFour.setState(entityMap.get(item.childs.get(3).key) != null && entityMap.get(item.childs.get(3).key).unlock,
+                            entityMap.get(item.childs.get(3).key) != null ? entityMap.get(item.childs.get(3).key).star : 0,item.childs.get(3).bkg_name);
+                    dynastyThreeFive.setState(entityMap.get(item.childs.get(4).key) != null && entityMap.get(item.childs.get(4).key).unlock,
+                            entityMap.get(item.childs.get(4).key) != null ? entityMap.get(item.childs.get(4).key).star : 0,item.childs.get(4).bkg_name);
+                    dynastyThreeSix.setState(entityMap.get(item.childs.get(5).key) != null && entityMap.get(item.childs.get(5).key).unlock,
+                            entityMap.get(item.childs.get(5).key) != null ? entityMap.get(item.childs.get(5).key).star : 0,item.childs.get(5).bkg_name);
+                    dynastyThreeSeven.setState(entityMap.get(item.childs.get(6).key) != null && entityMap.get(item.childs.get(6).key).unlock,
+                            entityMap.get(item.childs.get(6).key) != null ? entityMap.get(item.childs.get(6).key).star : 0,item.childs.get(6).bkg_name);
                 } else {
                     dynastyThreeOne.setState(false,
                             0,item.childs.get(0).bkg_name);
@@ -107,10 +107,10 @@ public class KeJuAdapter extends BaseMultiItemQuickAdapter<RankBean.ListBean, Ke
                 if(entityMap != null&&entityMap.get(item.childs.get(0).key)!=null) {
                     dynastyFourOne.setState(entityMap.get(item.childs.get(0).key).unlock,
                             entityMap.get(item.childs.get(0).key).star,item.childs.get(0).bkg_name);
-                    dynastyFourTwo.setState(entityMap.get(item.childs.get(1).key).unlock,
-                            entityMap.get(item.childs.get(1).key).star,item.childs.get(1).bkg_name);
-                    dynastyFourThree.setState(entityMap.get(item.childs.get(2).key).unlock,
-                            entityMap.get(item.childs.get(2).key).star,item.childs.get(2).bkg_name);
+                    dynastyFourTwo.setState(entityMap.get(item.childs.get(1).key) != null && entityMap.get(item.childs.get(1).key).unlock,
+                            entityMap.get(item.childs.get(1).key) != null ? entityMap.get(item.childs.get(1).key).star : 0,item.childs.get(1).bkg_name);
+                    dynastyFourThree.setState(entityMap.get(item.childs.get(2).key) != null && entityMap.get(item.childs.get(2).key).unlock,
+                            entityMap.get(item.childs.get(2).key) != null ? entityMap.get(item.childs.get(2).key).star : 0,item.childs.get(2).bkg_name);
                 } else{
                     dynastyFourOne.setState(false,0,item.childs.get(0).bkg_name);
                     dynastyFourTwo.setState(false,0,item.childs.get(1).bkg_name);
@@ -133,16 +133,16 @@ public class KeJuAdapter extends BaseMultiItemQuickAdapter<RankBean.ListBean, Ke
                 if (entityMap != null && entityMap.get(item.childs.get(0).key) != null) {
                     dynastyFiveOne.setState(entityMap.get(item.childs.get(0).key).unlock,
                             entityMap.get(item.childs.get(0).key).star,item.childs.get(0).bkg_name);
-                    dynastyFiveTwo.setState(entityMap.get(item.childs.get(1).key).unlock,
-                            entityMap.get(item.childs.get(1).key).star,item.childs.get(1).bkg_name);
-                    dynastyFiveThree.setState(entityMap.get(item.childs.get(2).key).unlock,
-                            entityMap.get(item.childs.get(2).key).star,item.childs.get(2).bkg_name);
-                    dynastyFiveFour.setState(entityMap.get(item.childs.get(3).key).unlock,
-                            entityMap.get(item.childs.get(3).key).star,item.childs.get(3).bkg_name);
-                    dynastyFiveFive.setState(entityMap.get(item.childs.get(4).key).unlock,
-                            entityMap.get(item.childs.get(4).key).star,item.childs.get(4).bkg_name);
-                    dynastyFiveSix.setState(entityMap.get(item.childs.get(5).key).unlock,
-                            entityMap.get(item.childs.get(5).key).star,item.childs.get(5).bkg_name);
+                    dynastyFiveTwo.setState(entityMap.get(item.childs.get(1).key) != null && entityMap.get(item.childs.get(1).key).unlock,
+                            entityMap.get(item.childs.get(1).key) != null ? entityMap.get(item.childs.get(1).key).star : 0,item.childs.get(1).bkg_name);
+                    dynastyFiveThree.setState(entityMap.get(item.childs.get(2).key) != null && entityMap.get(item.childs.get(2).key).unlock,
+                            entityMap.get(item.childs.get(2).key) != null ? entityMap.get(item.childs.get(2).key).star : 0,item.childs.get(2).bkg_name);
+                    dynastyFiveFour.setState(entityMap.get(item.childs.get(3).key) != null && entityMap.get(item.childs.get(3).key).unlock,
+                            entityMap.get(item.childs.get(3).key) != null ? entityMap.get(item.childs.get(3).key).star : 0,item.childs.get(3).bkg_name);
+                    dynastyFiveFive.setState(entityMap.get(item.childs.get(4).key) != null && entityMap.get(item.childs.get(4).key).unlock,
+                            entityMap.get(item.childs.get(4).key) != null ? entityMap.get(item.childs.get(4).key).star : 0,item.childs.get(4).bkg_name);
+                    dynastyFiveSix.setState(entityMap.get(item.childs.get(5).key) != null && entityMap.get(item.childs.get(5).key).unlock,
+                            entityMap.get(item.childs.get(5).key) != null ? entityMap.get(item.childs.get(5).key).star : 0,item.childs.get(5).bkg_name);
                 }else {
                     dynastyFiveOne.setState(false,0,item.childs.get(0).bkg_name);
                     dynastyFiveTwo.setState(false,0,item.childs.get(1).bkg_name);
