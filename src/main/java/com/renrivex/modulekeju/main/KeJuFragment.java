@@ -60,6 +60,7 @@ public class KeJuFragment extends BaseFragment<KeJuPresenter> implements KeJuCon
     private ImageView fubenRedPointIv;
     private CircleImageView avatarIv;
     private FontTextView countDownTv;
+    private CountDownTimer recoveryTimer;
 
     @Override
     protected int getLayoutId() {
@@ -215,11 +216,14 @@ public class KeJuFragment extends BaseFragment<KeJuPresenter> implements KeJuCon
         }
 
         long recoveryTime = keJuBean.data.recoveryTime;
+        if (recoveryTimer != null) {
+            recoveryTimer.cancel();
+        }
         if (recoveryTime == 0) {
             countDownTv.setVisibility(View.GONE);
         } else {
             countDownTv.setVisibility(View.VISIBLE);
-            new CountDownTimer(recoveryTime - System.currentTimeMillis(), 1000) {
+            recoveryTimer = new CountDownTimer(recoveryTime - System.currentTimeMillis(), 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     countDownTv.setText("恢复中 " + LoginUtils.formatDuration(millisUntilFinished));
@@ -268,11 +272,12 @@ public class KeJuFragment extends BaseFragment<KeJuPresenter> implements KeJuCon
                         }
                     }
                 } else {
-                    if (entities.get(data.childs.get(0).key) == null || entities.get(data.childs.get(0).key).state != 0) {
+                    String childKey = data.childs.get(childIndex(id)).key;
+                    if (entities.get(childKey) == null || entities.get(childKey).state != 0) {
                         ToastUtils.showShort("陆续开放中，敬请期待。");
                         return;
                     }
-                    if (!entities.get(data.childs.get(0).key).unlock || TextUtils.isEmpty(entities.get(data.childs.get(0).key).url)) {
+                    if (!entities.get(childKey).unlock || TextUtils.isEmpty(entities.get(childKey).url)) {
                         ToastUtils.showShort("还未解锁哦");
                         return;
                     }
@@ -471,5 +476,23 @@ public class KeJuFragment extends BaseFragment<KeJuPresenter> implements KeJuCon
     private void doResume() {
         Log.i("lksjdfla", "可见加载数据");
         mPresenter.loadRemoteData();
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (recoveryTimer != null) {
+            recoveryTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
+    private int childIndex(int id) {
+        if (id == R.id.dynasty_three_2 || id == R.id.dynasty_four_2 || id == R.id.dynasty_five_2) return 1;
+        if (id == R.id.dynasty_three_3 || id == R.id.dynasty_four_3 || id == R.id.dynasty_five_3) return 2;
+        if (id == R.id.dynasty_three_4 || id == R.id.dynasty_five_4) return 3;
+        if (id == R.id.dynasty_three_5 || id == R.id.dynasty_five_5) return 4;
+        if (id == R.id.dynasty_three_6 || id == R.id.dynasty_five_6) return 5;
+        if (id == R.id.dynasty_three_7) return 6;
+        return 0;
     }
 }
