@@ -69,7 +69,9 @@ public class MyGridLayout extends ViewGroup {
                 view.setOnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        itemClickListener.onItemClick(v,position);
+                        if (itemClickListener != null) {
+                            itemClickListener.onItemClick(v,position);
+                        }
                     }
                 });
             }
@@ -132,8 +134,9 @@ public class MyGridLayout extends ViewGroup {
             maxChildWidth = Math.max(maxChildWidth, child.getMeasuredWidth());
             maxChildHeight = Math.max(maxChildHeight, child.getMeasuredHeight());
         }
-        setMeasuredDimension(resolveSize(maxChildWidth, widthMeasureSpec),
-                resolveSize(maxChildHeight, heightMeasureSpec));
+        int rows = (childCount + numColumns - 1) / numColumns;
+        setMeasuredDimension(resolveSize(maxChildWidth * numColumns + (numColumns - 1) * itemMargin, widthMeasureSpec),
+                resolveSize((maxChildHeight + itemMargin) * rows, heightMeasureSpec));
     }
 
     public MyGridLayout(Context context, AttributeSet attrs) {
