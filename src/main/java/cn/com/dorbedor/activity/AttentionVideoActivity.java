@@ -376,6 +376,11 @@ public class AttentionVideoActivity extends BaseActivity implements OnClickListe
                                 setCvAdapter();
 
                                 pageNum_Video++;
+                            } else if (pageNum_Video == 1) {
+                                no_Record_layout.setVisibility(View.VISIBLE);
+                                alertMessage_tv.setText("您还没有点过赞哦");
+                                haveRecord_layout.setVisibility(View.GONE);
+                                AppUtils.hideChildrenFrom(progressContent, 0);
                             } else {
                                 showToast(getResources().getString(
                                         R.string.msg_nomoredata));
