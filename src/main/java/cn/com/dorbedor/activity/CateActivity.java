@@ -48,6 +48,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener {
     private int dp80;
     private int dp2;
     boolean isReq;
+    private int reqSeq;
     TagType currentTypeParent;
     public static final String umengId = "cateNewActivity";
     FindTagsByTypeIdReq req;
@@ -145,9 +146,12 @@ public class CateActivity extends BaseActivity implements View.OnClickListener {
         if (isReq)
             return;
         isReq = true;
+        final int seq = ++reqSeq;
         AppContext.instance.getHttpClient().post("https://api.appservice.example/tag/findTagsByTypeId.do", FindTagsByTypeIdRes.class, req, new NetWorkListener<FindTagsByTypeIdRes>(mContext) {
             @Override
             public void onLoginResponse(FindTagsByTypeIdRes res) {
+                if (seq != reqSeq)
+                    return;
                 isReq = false;
                 if (res.recode == 0) {
                     if (StringUtils.isBlank(req.id))
@@ -164,6 +168,8 @@ public class CateActivity extends BaseActivity implements View.OnClickListener {
 
             @Override
             public void onErrorResponse(VolleyError e) {
+                if (seq != reqSeq)
+                    return;
                 isReq = false;
                 NetErrorHelper.handleError(mContext, e, mContext);
             }
@@ -235,6 +241,7 @@ public class CateActivity extends BaseActivity implements View.OnClickListener {
                             if (adapter != null)
                                 adapter.change(new ArrayList<FindTag>());
                             req.id = aTagType.id;
+                            isReq = false;
                             reqData();
                         }
                     }
