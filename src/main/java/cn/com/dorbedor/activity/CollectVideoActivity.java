@@ -315,6 +315,8 @@ public class CollectVideoActivity extends BaseActivity implements View.OnClickLi
 							no_Record_layout.setVisibility(View.VISIBLE);
 							haveRecord_layout.setVisibility(View.GONE);
 						}
+					}else{
+						reTry();
 					}
 					cv_RefreshListView.onRefreshComplete();
 					isRequesting = false;
