@@ -290,7 +290,6 @@ public class ImgMultiSelectActivity extends BaseActivity {
                     }
                 }
 
-                handler.sendEmptyMessage(Data_folder);
                 data = FileTraversal(list);
                 if (data != null)
                     for (int i = 0; i < data.size(); i++) {
@@ -314,6 +313,7 @@ public class ImgMultiSelectActivity extends BaseActivity {
                     map.put("filename", "最近图片");// 把全部图片相关信息加入文件夹适配器中
                     folderlist.add(0, map);
                 }
+                handler.sendEmptyMessage(Data_folder);
             }
         }.start();
     }
