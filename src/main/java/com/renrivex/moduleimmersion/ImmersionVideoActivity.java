@@ -595,6 +595,9 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
     };
 
     private void startWatchTimer() {
+        if (watchTimer != null && timerTask != null) {
+            return;
+        }
         if (watchTimer == null) {
             watchTimer = new Timer();
         }
