@@ -155,6 +155,9 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
     private int elapsedSeconds = 0;
 
     private void startTimer() {
+        if (timer != null && timerTask != null) {
+            return;
+        }
         if (timer == null) {
             timer = new Timer();
         }
