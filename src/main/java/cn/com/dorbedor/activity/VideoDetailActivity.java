@@ -773,6 +773,7 @@ public class VideoDetailActivity extends BaseActivity {
                 down_dlg=null;
                 definition_dlg=null;
                 definitionAdapter=null;
+                share_vip_dialog_center=null;
                 isNext=false;
             }
         } else if (res != null && res.recode == 4) {
