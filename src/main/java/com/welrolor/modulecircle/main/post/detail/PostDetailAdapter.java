@@ -83,10 +83,10 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                 helper.imageGrid.setAdapter(new NineGridImageAdapter(mContext, requestOptions, transitionOptions, squareEntity.postImages));
                 if (showCircleInfo) {
                     if (!(squareEntity.circleName != null && !TextUtils.isEmpty(squareEntity.circleName.trim()))) {
-                        helper.setGone(R.id.ll_shijian, false);
+                        helper.setGone(R.id.ll_quanzi, false);
                     } else {
                         helper.setText(R.id.tv_quanzi, squareEntity.circleName.trim());
-                        helper.setGone(R.id.ll_shijian, true);
+                        helper.setGone(R.id.ll_quanzi, true);
                     }
                     if (!(squareEntity.eventName != null && !TextUtils.isEmpty(squareEntity.eventName.trim()))) {
                         helper.setGone(R.id.ll_shijian, false);
@@ -113,7 +113,7 @@ public class PostDetailAdapter extends BaseMultiItemQuickAdapter<PostDetailMulEn
                 helper.setText(R.id.item_sub_content, squareEntity.post);
                 TextView contentTv = helper.getView(R.id.item_sub_content);
                 contentTv.setMaxLines(Integer.MAX_VALUE);
-                if (squareEntity.tags != null && squareEntity.tags.size() != 0 && squareEntity.tags.get(0) != null && !TextUtils.isEmpty(squareEntity.tags.get(0).tagTitle.trim())) {
+                if (squareEntity.tags != null && squareEntity.tags.size() != 0 && squareEntity.tags.get(0) != null && squareEntity.tags.get(0).tagTitle != null && !TextUtils.isEmpty(squareEntity.tags.get(0).tagTitle.trim())) {
                     helper.setText(R.id.item_sub_quanzi, "#" + squareEntity.tags.get(0).tagTitle);
                     helper.setGone(R.id.item_sub_quanzi, true);
                 } else {
