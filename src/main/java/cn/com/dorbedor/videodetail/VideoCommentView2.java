@@ -39,6 +39,7 @@ public class VideoCommentView2 extends FrameLayout implements View.OnClickListen
 
     public VideoCommentView2(@NonNull Context context) {
         super(context);
+        initView();
     }
 
     VideoDetailActivity2 mContext;
