@@ -108,6 +108,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<VideoDetailEntity, Ch
                     Drawable drawable = mContext.getResources().getDrawable(level);
                     drawable.setBounds(0, 0, ConvertUtils.dp2px(40), ConvertUtils.dp2px(14));
                     ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, drawable, null);
+                } else {
+                    ((TextView) helper.getView(R.id.item_user_name)).setCompoundDrawables(null, null, null, null);
                 }
 
 
