@@ -244,8 +244,17 @@ public class VideoDetailOldActivity extends BaseActivity<VideoDetailPresenter2> 
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
+        EventBus.getDefault().unregister(this);
         Jzvd.goOnPlayOnPause();
     }
 
