@@ -32,6 +32,12 @@ public class KeJuAdapter extends BaseMultiItemQuickAdapter<RankBean.ListBean, Ke
 
     }
 
+    /** A stage of a dynasty with several: one with no entity shows locked, with no star. */
+    private void setChildState(KJCousumeView view, RankBean.ListBean child) {
+        KeJuEntity entity = entityMap.get(child.key);
+        view.setState(entity != null && entity.unlock, entity != null ? entity.star : 0, child.bkg_name);
+    }
+
     @Override
     protected void convert(KJViewHolder helper, RankBean.ListBean item) {
         helper.bindBean(item);
@@ -68,18 +74,12 @@ public class KeJuAdapter extends BaseMultiItemQuickAdapter<RankBean.ListBean, Ke
                 if(entityMap != null&&entityMap.get(item.childs.get(0).key)!=null){
                     dynastyThreeOne.setState(entityMap.get(item.childs.get(0).key).unlock,
                             entityMap.get(item.childs.get(0).key).star,item.childs.get(0).bkg_name);
-                    dynastyThreeTwo.setState(entityMap.get(item.childs.get(1).key) != null && entityMap.get(item.childs.get(1).key).unlock,
-                            entityMap.get(item.childs.get(1).key) != null ? entityMap.get(item.childs.get(1).key).star : 0,item.childs.get(1).bkg_name);
-                    dynastyThreeThree.setState(entityMap.get(item.childs.get(2).key) != null && entityMap.get(item.childs.get(2).key).unlock,
-                            entityMap.get(item.childs.get(2).key) != null ? entityMap.get(item.childs.get(2).key).star : 0,item.childs.get(2).bkg_name);
-                    dynastyThreeFour.setState(entityMap.get(item.childs.get(3).key) != null && entityMap.get(item.childs.get(3).key).unlock,
-                            entityMap.get(item.childs.get(3).key) != null ? entityMap.get(item.childs.get(3).key).star : 0,item.childs.get(3).bkg_name);
-                    dynastyThreeFive.setState(entityMap.get(item.childs.get(4).key) != null && entityMap.get(item.childs.get(4).key).unlock,
-                            entityMap.get(item.childs.get(4).key) != null ? entityMap.get(item.childs.get(4).key).star : 0,item.childs.get(4).bkg_name);
-                    dynastyThreeSix.setState(entityMap.get(item.childs.get(5).key) != null && entityMap.get(item.childs.get(5).key).unlock,
-                            entityMap.get(item.childs.get(5).key) != null ? entityMap.get(item.childs.get(5).key).star : 0,item.childs.get(5).bkg_name);
-                    dynastyThreeSeven.setState(entityMap.get(item.childs.get(6).key) != null && entityMap.get(item.childs.get(6).key).unlock,
-                            entityMap.get(item.childs.get(6).key) != null ? entityMap.get(item.childs.get(6).key).star : 0,item.childs.get(6).bkg_name);
+                    setChildState(dynastyThreeTwo, item.childs.get(1));
+                    setChildState(dynastyThreeThree, item.childs.get(2));
+                    setChildState(dynastyThreeFour, item.childs.get(3));
+                    setChildState(dynastyThreeFive, item.childs.get(4));
+                    setChildState(dynastyThreeSix, item.childs.get(5));
+                    setChildState(dynastyThreeSeven, item.childs.get(6));
                 } else {
                     dynastyThreeOne.setState(false,
                             0,item.childs.get(0).bkg_name);
@@ -107,10 +107,8 @@ public class KeJuAdapter extends BaseMultiItemQuickAdapter<RankBean.ListBean, Ke
                 if(entityMap != null&&entityMap.get(item.childs.get(0).key)!=null) {
                     dynastyFourOne.setState(entityMap.get(item.childs.get(0).key).unlock,
                             entityMap.get(item.childs.get(0).key).star,item.childs.get(0).bkg_name);
-                    dynastyFourTwo.setState(entityMap.get(item.childs.get(1).key) != null && entityMap.get(item.childs.get(1).key).unlock,
-                            entityMap.get(item.childs.get(1).key) != null ? entityMap.get(item.childs.get(1).key).star : 0,item.childs.get(1).bkg_name);
-                    dynastyFourThree.setState(entityMap.get(item.childs.get(2).key) != null && entityMap.get(item.childs.get(2).key).unlock,
-                            entityMap.get(item.childs.get(2).key) != null ? entityMap.get(item.childs.get(2).key).star : 0,item.childs.get(2).bkg_name);
+                    setChildState(dynastyFourTwo, item.childs.get(1));
+                    setChildState(dynastyFourThree, item.childs.get(2));
                 } else{
                     dynastyFourOne.setState(false,0,item.childs.get(0).bkg_name);
                     dynastyFourTwo.setState(false,0,item.childs.get(1).bkg_name);
@@ -133,16 +131,11 @@ public class KeJuAdapter extends BaseMultiItemQuickAdapter<RankBean.ListBean, Ke
                 if (entityMap != null && entityMap.get(item.childs.get(0).key) != null) {
                     dynastyFiveOne.setState(entityMap.get(item.childs.get(0).key).unlock,
                             entityMap.get(item.childs.get(0).key).star,item.childs.get(0).bkg_name);
-                    dynastyFiveTwo.setState(entityMap.get(item.childs.get(1).key) != null && entityMap.get(item.childs.get(1).key).unlock,
-                            entityMap.get(item.childs.get(1).key) != null ? entityMap.get(item.childs.get(1).key).star : 0,item.childs.get(1).bkg_name);
-                    dynastyFiveThree.setState(entityMap.get(item.childs.get(2).key) != null && entityMap.get(item.childs.get(2).key).unlock,
-                            entityMap.get(item.childs.get(2).key) != null ? entityMap.get(item.childs.get(2).key).star : 0,item.childs.get(2).bkg_name);
-                    dynastyFiveFour.setState(entityMap.get(item.childs.get(3).key) != null && entityMap.get(item.childs.get(3).key).unlock,
-                            entityMap.get(item.childs.get(3).key) != null ? entityMap.get(item.childs.get(3).key).star : 0,item.childs.get(3).bkg_name);
-                    dynastyFiveFive.setState(entityMap.get(item.childs.get(4).key) != null && entityMap.get(item.childs.get(4).key).unlock,
-                            entityMap.get(item.childs.get(4).key) != null ? entityMap.get(item.childs.get(4).key).star : 0,item.childs.get(4).bkg_name);
-                    dynastyFiveSix.setState(entityMap.get(item.childs.get(5).key) != null && entityMap.get(item.childs.get(5).key).unlock,
-                            entityMap.get(item.childs.get(5).key) != null ? entityMap.get(item.childs.get(5).key).star : 0,item.childs.get(5).bkg_name);
+                    setChildState(dynastyFiveTwo, item.childs.get(1));
+                    setChildState(dynastyFiveThree, item.childs.get(2));
+                    setChildState(dynastyFiveFour, item.childs.get(3));
+                    setChildState(dynastyFiveFive, item.childs.get(4));
+                    setChildState(dynastyFiveSix, item.childs.get(5));
                 }else {
                     dynastyFiveOne.setState(false,0,item.childs.get(0).bkg_name);
                     dynastyFiveTwo.setState(false,0,item.childs.get(1).bkg_name);
