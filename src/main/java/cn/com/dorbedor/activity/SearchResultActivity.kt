@@ -83,24 +83,22 @@ class SearchResultActivity : BaseActivity() {
         et_search.setOnEditorActionListener(object:TextView.OnEditorActionListener{
             override fun onEditorAction(view: TextView?, actionId: Int, event: KeyEvent?): Boolean {
 
-                run {
-                    if (event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH) {
-                        var key = et_search.text.toString()
-                        if (TextUtils.isEmpty(key)) {
-                            showToast("请输入您要查找的视频")
-                            return true
-                        }
-
-                        //隐藏键盘
-                        KeyboardUtils.hideSoftInput(this@SearchResultActivity)
-
-                        req.title = key
-                        req.pageNum  = 1
-                        isloadmore = false
-                        searchVideoReq(req)
-
-                    } else if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
+                if (event?.keyCode == KeyEvent.KEYCODE_ENTER || actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    var key = et_search.text.toString()
+                    if (TextUtils.isEmpty(key)) {
+                        showToast("请输入您要查找的视频")
+                        return true
                     }
+
+                    //隐藏键盘
+                    KeyboardUtils.hideSoftInput(this@SearchResultActivity)
+
+                    req.title = key
+                    req.pageNum  = 1
+                    isloadmore = false
+                    searchVideoReq(req)
+
+                } else if (event?.keyCode == KeyEvent.KEYCODE_BACK) {
                 }
 
                 return false

@@ -134,25 +134,23 @@ public class VideoDetailAdapterNew extends BaseMultiItemQuickAdapter<VideoDetail
             helper.setGone(R.id.click_2_commentdetail, true);
             helper.setGone(R.id.item_comment_reply_ll, false);
             subCommentLY.removeAllViews();
-            if (subCommentLY.getChildCount() == 0) {
-                for (int i = 0; i < commentInfo.childComment.size(); i++) {
-                    TopicCommentInfo info = commentInfo.childComment.get(i);
-                    SpannableStringBuilder ssb = new SpannableStringBuilder();
-                    ssb.append(info.username + ":");
-                    int pos = ssb.length();
-                    ssb.append(info.content);
-                    //设置颜色
-                    ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, pos, Spanned
-                            .SPAN_EXCLUSIVE_EXCLUSIVE);
-                    ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), pos, ssb.length(), Spanned
-                            .SPAN_EXCLUSIVE_EXCLUSIVE);
+            for (int i = 0; i < commentInfo.childComment.size(); i++) {
+                TopicCommentInfo info = commentInfo.childComment.get(i);
+                SpannableStringBuilder ssb = new SpannableStringBuilder();
+                ssb.append(info.username + ":");
+                int pos = ssb.length();
+                ssb.append(info.content);
+                //设置颜色
+                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, pos, Spanned
+                        .SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("#666666")), pos, ssb.length(), Spanned
+                        .SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                    TextView textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.comment_tv,
-                            subCommentLY,
-                            false);
-                    textView.setText(ssb);
-                    subCommentLY.addView(textView);
-                }
+                TextView textView = (TextView) LayoutInflater.from(mContext).inflate(R.layout.comment_tv,
+                        subCommentLY,
+                        false);
+                textView.setText(ssb);
+                subCommentLY.addView(textView);
             }
 
             helper.setText(R.id.sub_comment_time, commentInfo.intime);
