@@ -14,10 +14,10 @@ import android.widget.ImageView;
 import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.listener.BitmapLoadListener;
+import com.blankj.utilcode.util.CloseUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 
 public class ImageUtil {
@@ -33,7 +33,7 @@ public class ImageUtil {
 		try {
 			BitmapFactory.decodeStream(boundsStream, null, options);
 		} finally {
-			closeQuietly(boundsStream);
+			CloseUtils.closeIOQuietly(boundsStream);
 		}
 		int widthRatio = (int) Math.ceil((float) options.outWidth / maxWidth);
 		int heightRatio = (int) Math.ceil((float) options.outHeight / maxHeight);
@@ -52,18 +52,9 @@ public class ImageUtil {
 			targetBitmap = BitmapFactory.decodeStream(bitmapStream, null,
 					options);
 		} finally {
-			closeQuietly(bitmapStream);
+			CloseUtils.closeIOQuietly(bitmapStream);
 		}
 		return targetBitmap;
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in == null)
-			return;
-		try {
-			in.close();
-		} catch (IOException e) {
-		}
 	}
 	public static void recycleDrawable(ImageView imageView) {
 		Drawable drawable = imageView.getDrawable();
