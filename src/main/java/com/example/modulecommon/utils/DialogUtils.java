@@ -12,13 +12,10 @@ import java.util.WeakHashMap;
  */
 public class DialogUtils {
 
-    private static Dialog loadingDialog;
-    private static Context loadingContext;
     private static final Map<Context, WeakReference<Dialog>> loadingDialogs = new WeakHashMap<>();
 
     public static Dialog createLoadingDialog(Context context, String msg) {
-        loadingDialog = LoginUtils.createLoadingDialog(context, msg);
-        loadingContext = context;
+        Dialog loadingDialog = LoginUtils.createLoadingDialog(context, msg);
         loadingDialogs.put(context, new WeakReference<>(loadingDialog));
         return loadingDialog;
     }
@@ -28,13 +25,6 @@ public class DialogUtils {
         Dialog dialog = ref != null ? ref.get() : null;
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-        }
-        if (loadingDialog != null && loadingContext == context) {
-            if (loadingDialog.isShowing()) {
-                loadingDialog.dismiss();
-            }
-            loadingDialog = null;
-            loadingContext = null;
         }
     }
 }
