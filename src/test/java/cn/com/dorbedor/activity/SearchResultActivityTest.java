@@ -28,29 +28,14 @@ public class SearchResultActivityTest extends BackendTest {
 
     @Test
     public void resultsOfTheKeyAreListed() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "三星堆");
-        final SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
-        final View list = activity.findViewById(R.id.xrv_content);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(list, R.id.vedioName).contains("三星堆：沉睡三千年的青铜王国");
-            }
-        });
+        resultsOfSanxingdui();
         assertTrue(requested(backend, "/search/searchAllResPage.do").body.contains("三星堆"));
     }
 
     @Test
     public void theKeyboardsSearchKeySearchesTheNewKey() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "三星堆");
-        final SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        SearchResultActivity activity = resultsOfSanxingdui();
         final View list = activity.findViewById(R.id.xrv_content);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return texts(list, R.id.vedioName).contains("三星堆：沉睡三千年的青铜王国");
-            }
-        });
         EditText search = activity.findViewById(R.id.et_search);
         search.setText("兵马俑");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -60,5 +45,19 @@ public class SearchResultActivityTest extends BackendTest {
                 return texts(list, R.id.vedioName).contains("秦始皇陵兵马俑的色彩之谜");
             }
         });
+    }
+
+    /** The screen opened for the key 三星堆, once its first result is listed. */
+    private static SearchResultActivity resultsOfSanxingdui() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchResultActivity.class).putExtra("key", "三星堆");
+        final SearchResultActivity activity = Robolectric.buildActivity(SearchResultActivity.class, intent).setup().get();
+        final View list = activity.findViewById(R.id.xrv_content);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return texts(list, R.id.vedioName).contains("三星堆：沉睡三千年的青铜王国");
+            }
+        });
+        return activity;
     }
 }
