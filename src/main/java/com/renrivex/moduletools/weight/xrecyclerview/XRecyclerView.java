@@ -37,6 +37,7 @@ public class XRecyclerView extends RecyclerView {
     private boolean isLoadingData;
     private boolean isNoMore;
     private float lastY = -1;
+    private final DataObserver dataObserver = new DataObserver();
 
     public XRecyclerView(Context context) {
         this(context, null);
@@ -107,9 +108,14 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        wrapAdapter = new WrapAdapter(adapter);
+        if (wrapAdapter != null) {
+            wrapAdapter.adapter.unregisterAdapterDataObserver(dataObserver);
+        }
+        wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
-        adapter.registerAdapterDataObserver(new DataObserver());
+        if (adapter != null) {
+            adapter.registerAdapterDataObserver(dataObserver);
+        }
     }
 
     /** 返回使用者设置的 Adapter（不含头尾） */
