@@ -104,7 +104,7 @@ public class CoursePresenter extends BasePresenter<CourseContract.View2> impleme
 
 
 
-                        for (int i = 0; i < vipEntity.page.result.size(); i++) {
+                        for (int i = 0; vipEntity.page.result != null && i < vipEntity.page.result.size(); i++) {
                             CourseMulEntity albumMulEntity = new CourseMulEntity();
                             albumMulEntity.itemType = CourseMulEntity.Course_TYPE_FOUR;
                             albumMulEntity.resultBean = vipEntity.page.result.get(i);
