@@ -86,7 +86,7 @@ public class MemberPresenterImpl extends BasePresenter<MemberContract.MemberView
                 }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        mView.showError();
+                        mView.showLoadMoreFail();
                     }
                 });
 
