@@ -78,7 +78,8 @@ public class VipPriceLayout extends LinearLayout implements View.OnClickListener
 
         }
 
-        getChildAt(0).performClick();
+        if (getChildCount() > 0)
+            getChildAt(0).performClick();
     }
 
     @Override
