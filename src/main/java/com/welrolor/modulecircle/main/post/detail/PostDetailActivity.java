@@ -203,6 +203,7 @@ public class PostDetailActivity extends BaseActivity<PostDetailPresenterImpl> im
     @Override
     public void showComments(List<PostDetailMulEntity> list) {
         adapter.addData(list);
+        adapter.loadMoreComplete();
         page++;
     }
 
