@@ -132,6 +132,7 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
         inputText = findViewById(R.id.et_comment_tv);
         bottomLayout = findViewById(R.id.ll_bottom);
 
+        replyBean.parentId = commentId;
         onRefresh();
         showCommentDialog();
     }
@@ -299,6 +300,10 @@ public class CommentDetailActivity extends BaseActivity<CommentPresenterImpl> im
         if(v.getId() == R.id.comment_head_del)
         {
             finish();
+        }
+        else if(currentComment == null)
+        {
+            return;
         }
         else if(v.getId() == R.id.comment_head_share)
         {
