@@ -81,6 +81,9 @@ public class CircleTopicActivity extends BaseActivity
         editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (topic == null) {
+                    return;
+                }
                 ARouter.getInstance().build("/moduleCircle/PostActivity")
                         .withInt("tagId", topic.id)
                         .withString("tagTitle", topic.tagTitle)
