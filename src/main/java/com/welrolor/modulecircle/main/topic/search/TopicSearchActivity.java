@@ -95,6 +95,7 @@ public class TopicSearchActivity extends BaseActivity<SearchPresenter> implement
     @Override
     public void showEmpty(String keyword) {
         this.keyword = keyword;
+        adapter.setNewData(null);
     }
 
     @Override
