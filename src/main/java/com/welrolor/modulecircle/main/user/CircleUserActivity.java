@@ -154,6 +154,7 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
         followNumView.setText(String.valueOf(info.followNum));
         fansNumView.setText(String.valueOf(info.fansNum));
         followButton.setChecked(info.follow);
+        followButton.setText(info.follow ? "已关注" : "关注");
         postNumView.setText(String.format("全部帖子（%1s）", info.postNum));
         ImageLoaderFactory.Companion.create(this).loadDefault(info.photoUrl, headImage);
         userNameView.setText(info.userName);
@@ -232,6 +233,7 @@ public class CircleUserActivity extends BaseActivity<CircleUserPresenter> implem
         adapter = new SquareAdapter(getSupportFragmentManager(), imageWatcherHelper);
         adapter.setHeaderAndEmpty(true);
         recyclerView.setAdapter(adapter);
+        adapter.setOnLoadMoreListener(this, recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         onRefresh();
         initHeadView();
