@@ -12,6 +12,7 @@ import com.welrolor.modulecircle.bean.UserPostInfo;
 
 import io.reactivex.functions.BiFunction;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2> implements CircleUserContract.Presenter {
@@ -34,7 +35,7 @@ public class CircleUserPresenter extends BasePresenter<CircleUserContract.View2>
                         if (postEntity != null && postEntity.data != null && postEntity.data.size() != 0) {
                             return postEntity.data;
                         } else {
-                            return null;
+                            return new ArrayList<SquareEntity>();
                         }
                     }
                 },
