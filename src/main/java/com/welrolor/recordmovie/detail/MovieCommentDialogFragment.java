@@ -224,7 +224,8 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
     }
 
     public void togglePraise(final int position) {
-        ApiClient.createNewEntityService(RecordApi.class).praiseComment(movieId, 2)
+        ApiClient.createNewEntityService(RecordApi.class).praiseComment(
+                position == -1 ? movieId : adapter.getItem(position).id + "", 2)
                 .compose(RxUtils.applySchedulers())
                 .compose(RxUtils.unwrapData())
                 .subscribe(new Consumer<Object>() {
@@ -267,7 +268,7 @@ public class MovieCommentDialogFragment extends BaseDialogFragment implements Vi
         int id = v.getId();
         if (id == R.id.close_iv) {
             dismiss();
-        } else if (id == R.id.comment_head_prise) {
+        } else if (id == R.id.comment_head_prise && currentComment != null) {
             togglePraise(-1);
         }
     }
