@@ -51,12 +51,12 @@ public class RankSelLayout extends RelativeLayout implements View.OnClickListene
             TextView childAt = (TextView) tabContainer.getChildAt(i);
             if(i == position){
                 childAt.setBackgroundResource(R.drawable.album_rectangle);
-                childAt.setTextSize(20, 1.0F);
+                childAt.setTextSize(20f);
                 childAt.getPaint().setFakeBoldText(true);
                 ((LinearLayout.LayoutParams)childAt.getLayoutParams()).topMargin  = 0;
             }else{
                 childAt.setBackgroundResource(R.drawable.bg_danmu);
-                childAt.setTextSize(16, 1.0F);
+                childAt.setTextSize(16f);
                 childAt.getPaint().setFakeBoldText(false);
                 ((LinearLayout.LayoutParams)childAt.getLayoutParams()).topMargin  = ConvertUtils.dp2px(5f);
             }
@@ -75,7 +75,7 @@ public class RankSelLayout extends RelativeLayout implements View.OnClickListene
         for(HomeSpecialEntity.SpecialBean title:titles){
             TextView textView = new TextView(context);
             textView.setTextColor(Color.parseColor("#333333"));
-            textView.setTextSize(16, 1.0F);
+            textView.setTextSize(16f);
             textView.setGravity(13);
             textView.setPadding(ConvertUtils.dp2px(30f),0,ConvertUtils.dp2px(30f),0);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
