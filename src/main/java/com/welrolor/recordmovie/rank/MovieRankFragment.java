@@ -20,6 +20,7 @@ import com.welrolor.recordmovie.R;
 import com.welrolor.recordmovie.RecordApi;
 import com.welrolor.recordmovie.bean.HomeSpecialEntity;
 
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 
 @Route(path = "/moduleRecordMovie/MovieRankFragment")
@@ -30,6 +31,7 @@ public class MovieRankFragment extends BaseFragment implements OnRefreshListener
     String movieId;
     private RankItemAdapter adapter;
     private int page = 1;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @Override
     protected int getLayoutId() {
@@ -61,7 +63,7 @@ public class MovieRankFragment extends BaseFragment implements OnRefreshListener
     @Override
     public void onRefresh(@NonNull RefreshLayout layout) {
         page = 1;
-        ApiClient.createNewEntityService(RecordApi.class).getSpecialAlbum(movieId, page, 12)
+        disposables.add(ApiClient.createNewEntityService(RecordApi.class).getSpecialAlbum(movieId, page, 12)
                 .compose(RxUtils.applySchedulers())
                 .compose(RxUtils.unwrapData())
                 .subscribe(new Consumer<HomeSpecialEntity.PageData>() {
@@ -86,7 +88,13 @@ public class MovieRankFragment extends BaseFragment implements OnRefreshListener
                         View view = LayoutInflater.from(getActivity()).inflate(R.layout.view_error, null, false);
                         adapter.setEmptyView(view);
                     }
-                });
+                }));
+    }
+
+    @Override
+    public void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
