@@ -115,6 +115,9 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
                 addFilterTab(sortTab, sort, selectedSort == null ? "1" : selectedSort);
             }
         }
+        selectFirstIfNone(typeTab);
+        selectFirstIfNone(yearTab);
+        selectFirstIfNone(sortTab);
 
         typeTab.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
@@ -221,6 +224,17 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
         tabLayout.addTab(tab, TextUtils.equals(option.value, selectVal));
     }
 
+    private void selectFirstIfNone(TabLayout tabLayout) {
+        if (tabLayout.getSelectedTabPosition() != -1 || tabLayout.getTabCount() == 0) return;
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
+        tab.select();
+        View tabTv = tab.getCustomView();
+        if (tabTv instanceof TextView) {
+            ((TextView) tabTv).setTextColor(Color.parseColor("#AF7E58"));
+            tabTv.setBackgroundResource(R.drawable.shape_tab_sel);
+        }
+    }
+
 
     public void back_finish(View view) {
         finish();
@@ -228,6 +242,10 @@ public class MovieSearchActivity extends BaseActivity<MovieSearchPresenter> impl
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        if (typeOptions == null || yearOptions == null || sortOptions == null) {
+            refreshLayout.finishRefresh();
+            return;
+        }
         pageIndex = 1;
 
         mPresenter.refreshMovies(pageIndex, typeOptions.get(typeTab.getSelectedTabPosition()).value, yearOptions.get(yearTab.getSelectedTabPosition()).value, sortOptions.get(sortTab.getSelectedTabPosition()).value);
