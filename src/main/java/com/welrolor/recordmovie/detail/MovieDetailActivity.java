@@ -278,6 +278,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 movieId = String.valueOf(((HomeSpecialEntity.SpecialBean.SpecialListBean) adapter.getItem(position)).id);
+                commentRequest.documentaryId = Integer.parseInt(movieId);
                 refreshFlag = 0;
                 mPresenter.loadDetail(movieId);
                 scrollToTop();
@@ -787,6 +788,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
 
     @Override
     public void onMoreCommentsEmpty() {
+        commentAdapter.setNewData(new ArrayList<MovieCommentEntity.CommentBean>());
         commentAdapter.loadMoreEnd();
         noCommentView.setVisibility(View.VISIBLE);
     }
@@ -889,7 +891,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                                 commentAdapter.notifyUiByPosition(position);
                             }
                         } else {
-                            MovieCommentEntity.CommentBean replyBean = commentAdapter.getItem(replyIndex);
+                            MovieCommentEntity.CommentBean replyBean = commentAdapter.getItem(position);
                             if (replyBean.star) {
                                 replyBean.star = false;
                                 replyBean.starCount--;
@@ -897,7 +899,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                                 replyBean.star = true;
                                 replyBean.starCount++;
                             }
-                            commentAdapter.notifyUiByPosition(replyIndex);
+                            commentAdapter.notifyUiByPosition(position);
                         }
                     }
                 });
