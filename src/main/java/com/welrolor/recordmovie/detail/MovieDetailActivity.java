@@ -783,6 +783,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
     @Override
     public void onCommentsLoaded(List<MovieCommentEntity.CommentBean> data) {
         commentAdapter.addData(data);
+        commentAdapter.loadMoreComplete();
         commentPage++;
     }
 
