@@ -36,7 +36,8 @@ public class MemberPresenterImpl extends BasePresenter<MemberContract.MemberView
                                 mulEntityAd.itemType = 1;
                                 mulEntityAd.adsList = vipEntity.ads;
                                 memberMulEntities.add(mulEntityAd);
-                                for (VipEntity.PageBean.ResultBean resultBean : vipEntity.page.result) {
+                                for (int i = 0; vipEntity.page.result != null && i < vipEntity.page.result.size(); i++) {
+                                    VipEntity.PageBean.ResultBean resultBean = vipEntity.page.result.get(i);
                                     MemberMulEntity mulEntity = new MemberMulEntity();
                                     mulEntity.itemType = 2;
                                     mulEntity.resultBean = resultBean;
