@@ -85,7 +85,8 @@ public class RankSelLayout extends RelativeLayout implements View.OnClickListene
             textView.setOnClickListener(this);
             tabContainer.addView(textView);
         }
-        tabContainer.getChildAt(0).performClick();
+        if (tabContainer.getChildCount() > 0)
+            tabContainer.getChildAt(0).performClick();
     }
 
 }
