@@ -2,6 +2,7 @@ package com.welrolor.recordmovie;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.tapClickable;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +36,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The record-movie module (首页 tab): the rank lists of each special, the filtered search, a comment written and read back. */
+/** The record-movie module (首页 tab): the rank lists of each special, the filtered search, a comment written and read back,
+ *  also on a film opened from the recommended ones. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieScreensTest extends BackendTest {
 
@@ -84,6 +86,27 @@ public class MovieScreensTest extends BackendTest {
         final Activity again = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         final View comments = again.findViewById(R.id.rv_comment);
         waitFor(() -> texts(comments, R.id.item_comment_content).contains("修文物的人真了不起"));
+    }
+
+    @Test
+    public void commentWrittenAfterOpeningARecommendedMovieIsOnThatMovie() throws Exception {
+        logIn(backend);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("id", "5002");
+        final FragmentActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
+        final View recommended = detail.findViewById(R.id.like_rv);
+        waitFor(() -> texts(recommended, R.id.tv_movie_name).contains("河西走廊"));
+        tapClickable(recommended.findViewById(R.id.tv_movie_name)); // 河西走廊, the first
+        waitFor(() -> texts(detail.findViewById(R.id.movie_name), View.NO_ID).contains("河西走廊"));
+        detail.findViewById(R.id.ll_bottom).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_comment)).setText("祁连山下的走廊");
+        dialog.getDialog().findViewById(R.id.send_comment).performClick();
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.startsWith("/restapi/documentary/commentMain")));
+
+        Intent first = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("id", "5001");
+        final View comments = Robolectric.buildActivity(MovieDetailActivity.class, first).setup().get().findViewById(R.id.rv_comment);
+        waitFor(() -> texts(comments, R.id.item_comment_content).contains("祁连山下的走廊"));
     }
 
     private Backend.Recorded requestedLast(String path) {

@@ -30,9 +30,12 @@ import com.google.gson.JsonParser;
 import com.welrolor.modulecircle.R;
 import com.welrolor.modulecircle.main.circle.circle_list.CircleListActivity;
 import com.welrolor.modulecircle.main.post.detail.PostDetailActivity;
+import com.welrolor.modulecircle.main.post.detail.comment.CommentDetailActivity;
+import com.welrolor.modulecircle.main.topic.search.TopicSearchActivity;
 import com.welrolor.modulecircle.main.user.CircleUserActivity;
 import com.welrolor.modulecircle.main.user.follow.UserFollowActivity;
 
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +46,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new post: its circle, topic and label picked on their screens come back to PostActivity and are sent with it, and
- *  it is listed under its label in the circle; a user followed on their page lists the follower among their fans; a
- *  comment shared from the post's page. */
+ *  it is listed under its label in the circle; a user followed on their page lists the follower among their fans and
+ *  reads 已关注 there; a reply written on a comment's page; a topic search; a comment shared from the post's page. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest extends BackendTest {
 
@@ -105,6 +108,37 @@ public class CircleJobsTest extends BackendTest {
         ViewPager pages = list.findViewById(R.id.vp_follow);
         assertEquals(1, pages.getCurrentItem());
         waitFor(() -> texts(pages, R.id.user_name).contains("鉴史君"));
+
+        Activity again = Robolectric.buildActivity(CircleUserActivity.class, page).setup().get();
+        waitFor(() -> texts(again.getWindow().getDecorView(), R.id.user_name).contains("长安旧客"));
+        assertEquals("已关注", ((TextView) again.findViewById(R.id.tv_guanzhu)).getText().toString());
+    }
+
+    @Test
+    public void replyWrittenOnACommentsPageIsListedUnderThatComment() throws Exception {
+        Intent comment = new Intent().putExtra("id", 9003);
+        CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, comment).setup().get();
+        waitFor(() -> texts(detail.getWindow().getDecorView(), R.id.comment_head_connect).contains("长安的月亮也是这样"));
+        detail.findViewById(R.id.ll_bottom).performClick();
+        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
+        ((EditText) dialog.getDialog().findViewById(R.id.et_comment)).setText("月是故乡明");
+        dialog.getDialog().findViewById(R.id.send_comment).performClick();
+        waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/restapi/community/comment/add")));
+
+        Activity again = Robolectric.buildActivity(CommentDetailActivity.class, comment).setup().get();
+        waitFor(() -> texts(again.getWindow().getDecorView(), R.id.item_comment_content).contains(" 回复 长安旧客:月是故乡明"));
+    }
+
+    @Test
+    public void topicSearchWithNoMatchListsNoTopic() throws Exception {
+        Activity search = Robolectric.buildActivity(TopicSearchActivity.class).setup().get();
+        View list = search.findViewById(R.id.topic_list_rv);
+        EditText term = search.findViewById(R.id.edt_search);
+        term.setText("片单");
+        waitFor(() -> texts(list, R.id.item_topic_tv).equals(Arrays.asList("#片单")));
+        term.setText("火星");
+        waitFor(() -> texts(list, R.id.item_topic_tv).isEmpty());
     }
 
     @Test
