@@ -881,25 +881,13 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                     @Override
                     public void onNext(Object o) {
                         MovieCommentEntity.CommentBean bean = commentAdapter.getItem(position);
-                        if (replyIndex == -1) {
-                            if (bean.star) {
-                                bean.star = false;
-                                bean.starCount--;
-                                commentAdapter.notifyUiByPosition(position);
-                            } else {
-                                bean.star = true;
-                                bean.starCount++;
-                                commentAdapter.notifyUiByPosition(position);
-                            }
+                        if (bean.star) {
+                            bean.star = false;
+                            bean.starCount--;
+                            commentAdapter.notifyUiByPosition(position);
                         } else {
-                            MovieCommentEntity.CommentBean replyBean = commentAdapter.getItem(position);
-                            if (replyBean.star) {
-                                replyBean.star = false;
-                                replyBean.starCount--;
-                            } else {
-                                replyBean.star = true;
-                                replyBean.starCount++;
-                            }
+                            bean.star = true;
+                            bean.starCount++;
                             commentAdapter.notifyUiByPosition(position);
                         }
                     }
