@@ -4,11 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import cn.com.dorbedor.host.backend.Backend;
 
@@ -89,6 +94,15 @@ public final class ScreenSteps {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** The user taps the screen's comment bar (ll_bottom), writes the text in the comment dialog it opens, and sends it. */
+    public static void sendComment(FragmentActivity screen, String text) throws Exception {
+        screen.findViewById(R.id.ll_bottom).performClick();
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
+        Dialog dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment")).getDialog();
+        ((EditText) dialog.findViewById(R.id.et_comment)).setText(text);
+        dialog.findViewById(R.id.send_comment).performClick();
     }
 
     /** Texts of the TextViews under root with the given id (any TextView when id is NO_ID). */

@@ -2,6 +2,7 @@ package com.welrolor.recordmovie;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.sendComment;
 import static cn.com.dorbedor.ScreenSteps.tapClickable;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
@@ -10,9 +11,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
@@ -76,11 +75,7 @@ public class MovieScreensTest extends BackendTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("id", "5002");
         final FragmentActivity detail = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
         waitFor(() -> texts(detail.findViewById(R.id.movie_name), View.NO_ID).contains("我在故宫修文物"));
-        detail.findViewById(R.id.ll_bottom).performClick();
-        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
-        ((EditText) dialog.getDialog().findViewById(R.id.et_comment)).setText("修文物的人真了不起");
-        dialog.getDialog().findViewById(R.id.send_comment).performClick();
+        sendComment(detail, "修文物的人真了不起");
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.startsWith("/restapi/documentary/commentMain")));
 
         final Activity again = Robolectric.buildActivity(MovieDetailActivity.class, intent).setup().get();
@@ -97,11 +92,7 @@ public class MovieScreensTest extends BackendTest {
         waitFor(() -> texts(recommended, R.id.tv_movie_name).contains("河西走廊"));
         tapClickable(recommended.findViewById(R.id.tv_movie_name)); // 河西走廊, the first
         waitFor(() -> texts(detail.findViewById(R.id.movie_name), View.NO_ID).contains("河西走廊"));
-        detail.findViewById(R.id.ll_bottom).performClick();
-        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
-        ((EditText) dialog.getDialog().findViewById(R.id.et_comment)).setText("祁连山下的走廊");
-        dialog.getDialog().findViewById(R.id.send_comment).performClick();
+        sendComment(detail, "祁连山下的走廊");
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.startsWith("/restapi/documentary/commentMain")));
 
         Intent first = new Intent(RuntimeEnvironment.getApplication(), MovieDetailActivity.class).putExtra("id", "5001");

@@ -2,6 +2,7 @@ package com.welrolor.modulecircle.main.post;
 
 import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.requested;
+import static cn.com.dorbedor.ScreenSteps.sendComment;
 import static cn.com.dorbedor.ScreenSteps.tapClickable;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
@@ -119,11 +120,7 @@ public class CircleJobsTest extends BackendTest {
         Intent comment = new Intent().putExtra("id", 9003);
         CommentDetailActivity detail = Robolectric.buildActivity(CommentDetailActivity.class, comment).setup().get();
         waitFor(() -> texts(detail.getWindow().getDecorView(), R.id.comment_head_connect).contains("长安的月亮也是这样"));
-        detail.findViewById(R.id.ll_bottom).performClick();
-        waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment") != null);
-        DialogFragment dialog = (DialogFragment) detail.getSupportFragmentManager().findFragmentByTag("CommentDialogFragment");
-        ((EditText) dialog.getDialog().findViewById(R.id.et_comment)).setText("月是故乡明");
-        dialog.getDialog().findViewById(R.id.send_comment).performClick();
+        sendComment(detail, "月是故乡明");
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.equals("/restapi/community/comment/add")));
 
         Activity again = Robolectric.buildActivity(CommentDetailActivity.class, comment).setup().get();
