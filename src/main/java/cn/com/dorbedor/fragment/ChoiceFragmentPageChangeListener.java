@@ -4,10 +4,10 @@ import cn.com.dorbedor.widget.VerticalViewPager;
 
 import com.umeng.analytics.MobclickAgent;
 
-class ChoiceFragmentClosure implements VerticalViewPager.OnPageChangeListener {
+class ChoiceFragmentPageChangeListener implements VerticalViewPager.OnPageChangeListener {
     final ChoiceFragment fragment;
 
-    ChoiceFragmentClosure(ChoiceFragment fragment) {
+    ChoiceFragmentPageChangeListener(ChoiceFragment fragment) {
         super();
         this.fragment = fragment;
     }

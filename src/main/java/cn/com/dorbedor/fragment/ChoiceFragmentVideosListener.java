@@ -8,10 +8,10 @@ import cn.com.dorbedor.net.NetWorkListener;
 import com.android.volley.VolleyError;
 import cn.com.dorbedor.util.UserPrefs;
 
-class ChoiceFragmentClosure3 extends NetWorkListener<FindVideosRes2> {
+class ChoiceFragmentVideosListener extends NetWorkListener<FindVideosRes2> {
     final ChoiceFragment fragment;
 
-    ChoiceFragmentClosure3(ChoiceFragment fragment) {
+    ChoiceFragmentVideosListener(ChoiceFragment fragment) {
         super(fragment.mContext);
         this.fragment = fragment;
     }

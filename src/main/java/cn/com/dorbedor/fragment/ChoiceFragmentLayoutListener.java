@@ -2,10 +2,10 @@ package cn.com.dorbedor.fragment;
 
 import android.view.ViewTreeObserver;
 
-class ChoiceFragmentClosure2 implements ViewTreeObserver.OnGlobalLayoutListener {
+class ChoiceFragmentLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     final ChoiceFragment fragment;
 
-    ChoiceFragmentClosure2(ChoiceFragment fragment) {
+    ChoiceFragmentLayoutListener(ChoiceFragment fragment) {
         super();
         this.fragment = fragment;
     }

@@ -15,7 +15,7 @@ import cn.com.dorbedor.model.MasterInfo
 
 import com.example.modulecommon.entity.SpPayInfo
 
-class HomeSecondFragmentInitViewClosure2 internal constructor(private val fragment: HomeSecondFragmentKt) :
+class HomeSecondFragmentLoadListener internal constructor(private val fragment: HomeSecondFragmentKt) :
     DorbedorVPagerAdapter.OnLoadListener {
     override fun onload(
         ads: List<DiscoverIndexInfo>?,
