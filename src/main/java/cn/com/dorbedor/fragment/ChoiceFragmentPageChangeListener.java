@@ -20,7 +20,7 @@ class ChoiceFragmentPageChangeListener implements VerticalViewPager.OnPageChange
     }
 
     public void onPageSelected(int position) {
-        MobclickAgent.onEvent(fragment.mContext, "chioceFragment", (new StringBuilder("video_pageShow_")).append(position).toString());
+        MobclickAgent.onEvent(fragment.mContext, "chioceFragment", "video_pageShow_" + position);
         // 只有第一页允许下拉刷新
         if (position == 0) {
             fragment.mContext.openRefresh();

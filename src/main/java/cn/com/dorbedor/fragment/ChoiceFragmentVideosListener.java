@@ -16,20 +16,20 @@ class ChoiceFragmentVideosListener extends NetWorkListener<FindVideosRes2> {
         this.fragment = fragment;
     }
 
-    public void onLoginResponse(FindVideosRes2 findvideosres2) {
-        if (findvideosres2.recode == 0 && findvideosres2.videopage != null && findvideosres2.videopage.videoInfos != null) {
-            fragment.res = findvideosres2;
+    public void onLoginResponse(FindVideosRes2 videosRes) {
+        if (videosRes.recode == 0 && videosRes.videopage != null && videosRes.videopage.videoInfos != null) {
+            fragment.res = videosRes;
             if (fragment.pageNum == 1) {
                 fragment.videoInfos.clear();
                 // 缓存第一页数据
-                if (findvideosres2.videopage.videoInfos.size() > 0) {
-                    UserPrefs.setHomeCacheVideo(fragment.gson.toJson(findvideosres2));
+                if (videosRes.videopage.videoInfos.size() > 0) {
+                    UserPrefs.setHomeCacheVideo(fragment.gson.toJson(videosRes));
                 }
             }
-            fragment.videoInfos.addAll(findvideosres2.videopage.videoInfos);
+            fragment.videoInfos.addAll(videosRes.videopage.videoInfos);
             fragment.adapter.notifyDataSetChanged();
             if (fragment.isRefresh) {
-                Toast.makeText(fragment.mContext, "\u5237\u65B0\u6210\u529F", 0).show();
+                Toast.makeText(fragment.mContext, "\u5237\u65B0\u6210\u529F", Toast.LENGTH_SHORT).show();
                 fragment.isRefresh = false;
             }
             fragment.mContext.closeRefreshStatus();
@@ -41,8 +41,8 @@ class ChoiceFragmentVideosListener extends NetWorkListener<FindVideosRes2> {
         fragment.isReq = false;
     }
 
-    public void onErrorResponse(VolleyError volleyerror) {
-        Toast.makeText(fragment.mContext, "\u5237\u65B0\u5931\u8D25", 0).show();
+    public void onErrorResponse(VolleyError error) {
+        Toast.makeText(fragment.mContext, "\u5237\u65B0\u5931\u8D25", Toast.LENGTH_SHORT).show();
         fragment.mContext.closeRefreshStatus();
         fragment.isReq = false;
     }
