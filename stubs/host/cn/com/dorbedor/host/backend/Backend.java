@@ -28,8 +28,8 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's own server (看鉴 backend), which can't be had here.
- * A plain JDK HttpServer on 127.0.0.1: it answers the paths the app calls (shared/notes/paths.tsv and the
- * paths given to the Retrofit methods written without a known path) in the envelope each path uses, with
+ * A plain JDK HttpServer on 127.0.0.1: it answers the paths the app calls (the legacy *.do paths, the /restapi
+ * paths and the paths given to the Retrofit methods written without a known path) in the envelope each path uses, with
  * content read from stubs/host/data/ (routes-*.json say what each path answers, the other files hold the
  * records). Writes are kept in memory and read back by the lists; accounts, SMS codes and tokens are real
  * (see Accounts). Routing is by path only: the app's network layer swaps scheme+host+port of every backend
