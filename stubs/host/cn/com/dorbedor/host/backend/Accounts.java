@@ -40,8 +40,7 @@ final class Accounts {
 
     /** Finds the user of the request's tokens; marks a token the stand-in never issued. */
     void identify(Backend.Req req) {
-        String x = req.headers.getFirst("X-Token");
-        check(req, x);
+        check(req, req.headers.getFirst("X-Token"));
         List<String> uas = req.headers.get("User-Agent");
         if (uas != null) {
             for (String ua : uas) {
