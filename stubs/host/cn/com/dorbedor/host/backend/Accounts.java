@@ -78,7 +78,7 @@ final class Accounts {
         }
     }
 
-    /** The Java-side ops of routes.json ("java NAME"). */
+    /** The Java-side ops of routes-*.json ("java NAME"). */
     void handle(String name, Template.Ctx ctx) {
         Backend.Req req = ctx.req;
         JsonObject out = new JsonObject();
