@@ -453,43 +453,43 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     /** a holder of the class K the subclass names (an inner class gets this adapter as its outer instance) */
     @SuppressWarnings("unchecked")
     protected K createBaseViewHolder(View view) {
-        Class<?> temp = getClass();
-        Class<?> z = null;
-        while (z == null && temp != null) {
-            z = getInstancedGenericKClass(temp);
-            temp = temp.getSuperclass();
+        Class<?> cls = getClass();
+        Class<?> holderClass = null;
+        while (holderClass == null && cls != null) {
+            holderClass = getInstancedGenericKClass(cls);
+            cls = cls.getSuperclass();
         }
-        K k = z == null ? null : createGenericKInstance(z, view);
+        K k = holderClass == null ? null : createGenericKInstance(holderClass, view);
         return k != null ? k : (K) new BaseViewHolder(view);
     }
 
     @SuppressWarnings("unchecked")
-    private K createGenericKInstance(Class<?> z, View view) {
+    private K createGenericKInstance(Class<?> holderClass, View view) {
         try {
             Constructor<?> constructor;
-            if (z.isMemberClass() && !Modifier.isStatic(z.getModifiers())) {
-                Class<?> outer = z.getEnclosingClass();
-                constructor = z.getDeclaredConstructor(outer, View.class);
+            if (holderClass.isMemberClass() && !Modifier.isStatic(holderClass.getModifiers())) {
+                Class<?> outer = holderClass.getEnclosingClass();
+                constructor = holderClass.getDeclaredConstructor(outer, View.class);
                 constructor.setAccessible(true);
                 return (K) constructor.newInstance(outer.isInstance(this) ? this : null, view);
             }
-            constructor = z.getDeclaredConstructor(View.class);
+            constructor = holderClass.getDeclaredConstructor(View.class);
             constructor.setAccessible(true);
             return (K) constructor.newInstance(view);
         } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot create " + z.getName() + "(View)", e);
+            throw new IllegalStateException("cannot create " + holderClass.getName() + "(View)", e);
         }
     }
 
-    private Class<?> getInstancedGenericKClass(Class<?> z) {
-        Type type = z.getGenericSuperclass();
+    private Class<?> getInstancedGenericKClass(Class<?> cls) {
+        Type type = cls.getGenericSuperclass();
         if (type instanceof ParameterizedType) {
-            for (Type temp : ((ParameterizedType) type).getActualTypeArguments()) {
-                if (temp instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) temp)) {
-                    return (Class<?>) temp;
+            for (Type argument : ((ParameterizedType) type).getActualTypeArguments()) {
+                if (argument instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) argument)) {
+                    return (Class<?>) argument;
                 }
-                if (temp instanceof ParameterizedType) {
-                    Type rawType = ((ParameterizedType) temp).getRawType();
+                if (argument instanceof ParameterizedType) {
+                    Type rawType = ((ParameterizedType) argument).getRawType();
                     if (rawType instanceof Class && BaseViewHolder.class.isAssignableFrom((Class<?>) rawType)) {
                         return (Class<?>) rawType;
                     }
