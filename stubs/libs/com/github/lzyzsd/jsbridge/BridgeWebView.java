@@ -122,11 +122,11 @@ public class BridgeWebView extends WebView {
 
     /** yy://return/<function>/<data>: the answer of the page to a call of ours */
     void handlerReturnData(String url) {
-        String temp = url.startsWith(YY_FETCH_QUEUE) ? "_fetchQueue/" + url.substring(YY_FETCH_QUEUE.length())
+        String functionAndData = url.startsWith(YY_FETCH_QUEUE) ? "_fetchQueue/" + url.substring(YY_FETCH_QUEUE.length())
                 : url.substring(YY_RETURN_DATA.length());
-        int split = temp.indexOf('/');
-        String functionName = split < 0 ? temp : temp.substring(0, split);
-        String data = split < 0 ? null : temp.substring(split + 1);
+        int split = functionAndData.indexOf('/');
+        String functionName = split < 0 ? functionAndData : functionAndData.substring(0, split);
+        String data = split < 0 ? null : functionAndData.substring(split + 1);
         CallBackFunction f = responseCallbacks.remove(functionName);
         if (f != null) {
             f.onCallBack(data);
