@@ -114,7 +114,7 @@ public class MediaStoreProvider extends ContentProvider {
             row.put("_data", new File(dir, name.contains(".") ? name : name + ".jpg").getPath());
         }
         File file = new File(row.getAsString("_data"));
-        row.put("media_type", uri.getPathSegments().contains("video") ? 3 : 1);
+        row.put("media_type", uri.getPathSegments().contains("video") ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         row.put("_display_name", file.getName());
         row.put("bucket_id", file.getParent().toLowerCase().hashCode());
         row.put("bucket_display_name", file.getParentFile().getName());
