@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Screens brought into the build, started as Android starts a declared activity, show the stand-in's data. */
+/** Screens started as Android starts a declared activity show the stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class LeftOutScreensTest extends BackendTest {
 
