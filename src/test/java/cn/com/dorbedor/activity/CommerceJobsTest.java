@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The commerce jobs of 我的 and the shop, logged in as the seed user: membership and pending orders, purchased
+ * The commerce features of 我的 and the shop, logged in as the seed user: membership and pending orders, purchased
  * albums, a goods order and its review, a medal's album, exchange codes. Nothing is ever paid: the payment stand-ins answer unpaid.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** The system jobs: settings (cache, push switch, logout), the download cache, a share, a push message and its notification. */
+/** The system features: settings (cache, push switch, logout), the download cache, a share, a push message and its notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemJobsTest extends BackendTest {
 
