@@ -3,6 +3,7 @@ package cn.com.dorbedor.PicturePreview;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -48,7 +49,7 @@ public class PicturePreviewBuilder {
         final Dialog dialog = new Dialog(mContext, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         View view = View.inflate(mContext, R.layout.dialog_picture_preview, null);
         dialog.setContentView(view);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 
         final List<View> pages = new ArrayList<>();
         for (String url : images) {
