@@ -2,8 +2,6 @@ package com.example.modulevideodetail;
 
 import android.text.TextUtils;
 
-import androidx.fragment.app.Fragment;
-
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -80,7 +78,7 @@ public class VideoDetailNewActivity extends BaseActivity<VideoDetailPresenter> i
                 .withString("videoId", videoId)
                 .withBoolean("isShowCommet", isShowComment)
                 .navigation();
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, (Fragment) chatFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fl_chat, chatFragment).commit();
         loadDetail();
     }
 
