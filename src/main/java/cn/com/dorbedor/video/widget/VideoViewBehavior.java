@@ -136,7 +136,7 @@ public abstract class VideoViewBehavior extends FrameLayout implements GestureDe
 
     protected abstract void updateVolumeUI(int maxVolume, int vol);
 
-    protected abstract void updateLightUI(int max, int vol);
+    protected abstract void updateLightUI(int max, int brightness);
 
     protected abstract void endGesture(int behaviorType);
 }
