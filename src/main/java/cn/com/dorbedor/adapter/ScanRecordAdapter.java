@@ -69,11 +69,11 @@ public class ScanRecordAdapter extends PagerAdapter {
         return LoginUtils.isLoggedIn() ? SPUtils.getInstance("settings").getString("userid") : AppUtils.getDeviceId();
     }
 
-    private void setupPage(View pager, final int i) {
+    private void setupPage(View page, final int i) {
         pageStates[i] = new PageState();
         pageStates[i].type = i;
-        pageStates[i].emptyView = pager.findViewById(R.id.layout_empty);
-        pageStates[i].recyclerView = pager.findViewById(R.id.xrv);
+        pageStates[i].emptyView = page.findViewById(R.id.layout_empty);
+        pageStates[i].recyclerView = page.findViewById(R.id.xrv);
         pageStates[i].recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         if (i == 0) {
             videoListAdapter = new VideoListAdapter(new ArrayList<PraiseInfo>());
