@@ -202,7 +202,7 @@ public class CheckUpdate {
 						
 						@Override
 						public void run() {
-							Toast.makeText(mContext, "下载地址有误", 0).show();
+							Toast.makeText(mContext, "下载地址有误", Toast.LENGTH_SHORT).show();
 						}
 					});
                 } catch (IOException e) {
@@ -214,7 +214,7 @@ public class CheckUpdate {
 						
 						@Override
 						public void run() {
-							Toast.makeText(mContext, "网络很差，请重试。", 0).show();
+							Toast.makeText(mContext, "网络很差，请重试。", Toast.LENGTH_SHORT).show();
 						}
 					});
                 	e.printStackTrace();
@@ -335,7 +335,7 @@ public class CheckUpdate {
 		pd_dlg=null;
 		
 		if(isShow&&!NetHelper.isNetWork(act)){
-			Toast.makeText(mContext, "请在有网的情况下，再进行版本检测喔～", 0).show();
+			Toast.makeText(mContext, "请在有网的情况下，再进行版本检测喔～", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		if(is_checking)
