@@ -173,12 +173,12 @@ public class AddIdentifyActivity extends BaseActivity implements View.OnClickLis
 
     private void setData(String text) {
         if (TextUtils.isEmpty(text)) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
         } else {
             if (textContent.getVisibility() == View.VISIBLE) {
                 Intent intent = new Intent();
                 intent.putExtra("text", text);
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
             }
         }
     }
