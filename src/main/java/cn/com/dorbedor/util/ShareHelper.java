@@ -279,7 +279,7 @@ public class ShareHelper {
         tv = ((TextView) comment
                 .findViewById(R.id.umeng_socialize_shareboard_pltform_name));
         tv.setText("朋友圈");
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 mainHeight);
         lparams.weight = 1;
         ll_root.addView(weixin, lparams);
@@ -350,7 +350,7 @@ public class ShareHelper {
                 .findViewById(R.id.umeng_socialize_shareboard_pltform_name));
         tv.setText("微博");
 
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 mainHeight);
         lparams.weight = 1;
         ll_root.addView(weixin, lparams);
@@ -460,7 +460,7 @@ public class ShareHelper {
         tv = ((TextView) weibo
                 .findViewById(R.id.umeng_socialize_shareboard_pltform_name));
         tv.setText("微博");
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 mainHeight);
         lparams.weight = 1;
         ll_root.addView(weixin, lparams);
@@ -538,7 +538,7 @@ public class ShareHelper {
         tv = ((TextView) weibo
                 .findViewById(R.id.umeng_socialize_shareboard_pltform_name));
         tv.setText("微博");
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 mainHeight);
         lparams.weight = 1;
 
@@ -600,7 +600,7 @@ public class ShareHelper {
                 .findViewById(R.id.umeng_socialize_shareboard_pltform_name));
         tv.setText("朋友圈");
 
-        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(-1,
+        LinearLayout.LayoutParams lparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 mainHeight);
         lparams.weight = 1;
 
