@@ -410,7 +410,7 @@ public class AlbumDetailActivity extends BaseActivity {
 		status_bar = findViewById(R.id.status_bar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//19
 			status_bar.setVisibility(View.VISIBLE);
-			int statusbarHeight = AppContext.instance.getStatusBarHeight((Context) mContext);//获取状态栏高度
+			int statusbarHeight = AppContext.instance.getStatusBarHeight(mContext);//获取状态栏高度
 			if (statusbarHeight > 0) {
 				status_bar.getLayoutParams().height = statusbarHeight;
 			}

@@ -727,7 +727,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		status_bar = findViewById(R.id.status_bar);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			status_bar.setVisibility(View.VISIBLE);
-			int statusHeight = AppContext.instance.getStatusBarHeight((Context) mContext);
+			int statusHeight = AppContext.instance.getStatusBarHeight(mContext);
 			if (statusHeight > 0) {
 				status_bar.getLayoutParams().height = statusHeight;
 			}

@@ -61,7 +61,7 @@ public class StudyFragment extends BaseFragment {
             //状态栏高度
             if (Build.VERSION.SDK_INT >= 19) {
                 findViewById(R.id.status_bar).setVisibility(View.VISIBLE);
-                statusBarHeight = AppContext.instance.getStatusBarHeight((Context) mContext);
+                statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);
                 if (statusBarHeight > 0) {
                     findViewById(R.id.status_bar).getLayoutParams().height = statusBarHeight;
                 }

@@ -181,7 +181,7 @@ public class SelectPicturePreview
 			}
 			rl_title = (RelativeLayout) root_View.findViewById(R.id.rl_title);
 			// 留空间给statusbar
-			int statusBarHeight = AppContext.instance.getStatusBarHeight((Context) mContext);
+			int statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) rl_title.getLayoutParams();
 			lp.setMargins(0, statusBarHeight, 0, 0);
 			ImageView iv_back = (ImageView) root_View.findViewById(R.id.iv_back);
