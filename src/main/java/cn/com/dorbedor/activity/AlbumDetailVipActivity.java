@@ -364,7 +364,7 @@ public class AlbumDetailVipActivity extends BaseActivity {
 			ImageLoader.getInstance().displayImage(res.albuminfo.photo_detail_top, iv_album_img, ImageOptions.homeOptions(), mContext);
 			tv_album_name.setText(res.albuminfo.albumname);
 			tv_title.setText(res.albuminfo.albumname);
-			ScreenUtils2.measureViewWithLayoutParams((View) tv_album_desc);
+			ScreenUtils2.measureViewWithLayoutParams(tv_album_desc);
 			tv_album_desc.setText(res.albuminfo.summary);
 			// Measure the description once it is laid out, then apply its open/closed state
 			tv_album_desc.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
