@@ -126,7 +126,7 @@ public class MedalDialog {
                 Window window = dlg.getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 313);
+                layoutParams.height = ScreenUtils2.dpToPx(mContext, 313);
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
                 window.setContentView(R.layout.dialog_medal_exchange);
@@ -175,7 +175,7 @@ public class MedalDialog {
         Window window = dlg.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 347);
+        layoutParams.height = ScreenUtils2.dpToPx(mContext, 347);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_medal_get);
@@ -240,7 +240,7 @@ public class MedalDialog {
         Window window = dlg.getWindow();
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-        layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 280);
+        layoutParams.height = ScreenUtils2.dpToPx(mContext, 280);
         layoutParams.gravity = Gravity.CENTER;
         window.setAttributes(layoutParams);
         window.setContentView(R.layout.dialog_medal_none);
@@ -277,7 +277,7 @@ public class MedalDialog {
                 Window window = dlg.getWindow();
                 WindowManager.LayoutParams layoutParams = window.getAttributes();
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
-                layoutParams.height = ScreenUtils2.dpToPx(mContext, (float) 302);
+                layoutParams.height = ScreenUtils2.dpToPx(mContext, 302);
                 layoutParams.gravity = Gravity.CENTER;
                 window.setAttributes(layoutParams);
                 window.setContentView(R.layout.dialog_medal_half);
