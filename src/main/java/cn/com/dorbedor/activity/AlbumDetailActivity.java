@@ -230,7 +230,7 @@ public class AlbumDetailActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		share_h = (int) ((double) AppContext.instance.getScreenWidth() / (double) 377 * 51);
+		share_h = (int) ((double) AppContext.instance.getScreenWidth() / 377 * 51);
 		iv_audio_entry_way = (ImageView) findViewById(R.id.iv_audio_entry_way);
 		((RelativeLayout.LayoutParams) iv_audio_entry_way.getLayoutParams()).addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 		top_h = ScreenUtils2.dpToPx(mContext, 150);
@@ -249,7 +249,7 @@ public class AlbumDetailActivity extends BaseActivity {
 				}
 			}
 		});
-		iv_album_img.getLayoutParams().height = (int) ((double) AppContext.instance.getScreenWidth() / (double) 375 * 188);
+		iv_album_img.getLayoutParams().height = (int) ((double) AppContext.instance.getScreenWidth() / 375 * 188);
 		tv_album_name = (TextView) header.findViewById(R.id.tv_album_name);
 		tv_album_desc = (TextView) header.findViewById(R.id.tv_album_desc);
 		ll_album_level_comment = header.findViewById(R.id.ll_album_level_comment);
