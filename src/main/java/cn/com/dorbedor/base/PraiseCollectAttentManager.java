@@ -173,9 +173,8 @@ public class PraiseCollectAttentManager implements View.OnClickListener {
                     isReqing = false;
                     showMessage("操作失败！");
                     String logTag = "AsyncGsonRequest";
-                    StringBuilder msg = new StringBuilder(String.valueOf(serviceUrl))
-                            .append("异常");
-                    LogUtil.errorWithThrowable(logTag, msg.toString(), e);
+                    String msg = serviceUrl + "异常";
+                    LogUtil.errorWithThrowable(logTag, msg, e);
                 }
             }.execute();
         }
