@@ -42,9 +42,9 @@ public class VideoSmallAdapter extends RecyclerView.Adapter<VideoSmallAdapter.Sm
 
 		@Override
 		public void onClick(View v) {
-			PraiseInfo v1 = (PraiseInfo) itemView.getTag();
-			if (v1 != null) {
-				VideoDetailActivity.actionStart(activity, v1.resouceid);
+			PraiseInfo info = (PraiseInfo) itemView.getTag();
+			if (info != null) {
+				VideoDetailActivity.actionStart(activity, info.resouceid);
 			}
 		}
 
