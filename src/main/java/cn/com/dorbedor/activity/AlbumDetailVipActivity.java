@@ -126,9 +126,9 @@ public class AlbumDetailVipActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setTheme(R.style.AppFullScreenTheme);
 		gson = new Gson();
-		sp_config = getSharedPreferences("app_config", 0);
-		sp_share = getSharedPreferences("ShareAlbum", 0);
-		sp = getSharedPreferences("AlbumID", 0);
+		sp_config = getSharedPreferences("app_config", Context.MODE_PRIVATE);
+		sp_share = getSharedPreferences("ShareAlbum", Context.MODE_PRIVATE);
+		sp = getSharedPreferences("AlbumID", Context.MODE_PRIVATE);
 		setContentView(R.layout.activity_album_detail_vip);
 
 		id = getIntent().getStringExtra("id");
