@@ -78,7 +78,7 @@ public class MyFriendActivity extends BaseActivity {
     private MyFriendPagerAdapter myFriendPagerAdapter;
 
     private void initStatus() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             findViewById(com.dorbedor.jianwen.R.id.status_bar).setVisibility(View.VISIBLE);
             int statusBarHeight = AppContext.instance.getStatusBarHeight(mContext);
             if (statusBarHeight > 0)
