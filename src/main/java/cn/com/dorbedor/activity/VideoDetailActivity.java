@@ -257,7 +257,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (setHorizontal) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             if (Build.VERSION.SDK_INT >= 19)
-                getWindow().getDecorView().setSystemUiVisibility(0x00000800 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         }
 
         videoPlayerView.setOnVideoControlListener(new VideoPlayerListener() {
@@ -419,7 +419,7 @@ public class VideoDetailActivity extends BaseActivity {
                     mContext.setRequestedOrientation(
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                     if (Build.VERSION.SDK_INT >= 19)
-                        mContext.getWindow().getDecorView().setSystemUiVisibility(0x00000800 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                        mContext.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 }
 
             }
@@ -696,7 +696,7 @@ public class VideoDetailActivity extends BaseActivity {
             String brand = Build.BRAND.toLowerCase();
             if ("huawei".equals(brand) || brand.indexOf("huawei") != -1) {
                 if (Build.VERSION.SDK_INT >= 19)
-                    getWindow().getDecorView().setSystemUiVisibility(0x00000800 | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
                 else
                     getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
             } else if (Build.VERSION.SDK_INT < 19) {
@@ -929,7 +929,7 @@ public class VideoDetailActivity extends BaseActivity {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {//横屏退出全屏
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             if (Build.VERSION.SDK_INT >= 19)
-                getWindow().getDecorView().setSystemUiVisibility(0x00000800);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
         }
         /**
          * 对话框的监听事件
