@@ -74,7 +74,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 	@SuppressLint({ "JavascriptInterface", "SetJavaScriptEnabled" })
 	public void initWebView() {
 
-		myweb.setScrollBarStyle(0);
+		myweb.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		WebSettings webSettings = myweb.getSettings();
 
 		String ua = webSettings.getUserAgentString();
