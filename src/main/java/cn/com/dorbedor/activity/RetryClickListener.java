@@ -20,7 +20,7 @@ class RetryClickListener implements View.OnClickListener {
 	private final TextView text;
 
 	@Override
-	public void onClick(View p1) {
+	public void onClick(View v) {
 		AppUtils.showView(this.progressbar);
 		this.text.setText("正在加载…");
 		this.request.activity.reqData(false);
