@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 
 class HeadMsgRequest extends AsyncGsonRequest<FindPriMsgRes> {
 
-	HeadMsgRequest(PrivaryMsgActivity privaryMsgActivity, String url, Object o,Object context) {
-		super(url, o, context);
+	HeadMsgRequest(PrivaryMsgActivity privaryMsgActivity, String url, Object req,Object context) {
+		super(url, req, context);
 		this.activity=privaryMsgActivity;
 	}
 

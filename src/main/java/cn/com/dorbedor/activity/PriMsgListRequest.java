@@ -17,8 +17,8 @@ class PriMsgListRequest extends AsyncGsonRequest<FindPriMsgRes> {
 	final PrivaryMsgActivity activity;
 
 	PriMsgListRequest(PrivaryMsgActivity privaryMsgActivity, String url,
-			Object o, Object context, boolean append) {
-		super(url, o, context);
+			Object req, Object context, boolean append) {
+		super(url, req, context);
 		this.activity = privaryMsgActivity;
 		this.append = append;
 	}

@@ -8,9 +8,9 @@ import com.android.volley.VolleyError;
 
 class SendMsgRequest extends AsyncGsonRequest<BaseRes> {
 
-	SendMsgRequest(PrivaryMsgActivity privaryMsgActivity, String url, Object o,
+	SendMsgRequest(PrivaryMsgActivity privaryMsgActivity, String url, Object req,
 			Object context) {
-		super(url, o, context);
+		super(url, req, context);
 		this.activity = privaryMsgActivity;
 	}
 
