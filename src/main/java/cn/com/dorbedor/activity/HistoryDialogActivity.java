@@ -96,8 +96,8 @@ public class HistoryDialogActivity extends BaseActivity {
 		StartImageHelper startImage = new StartImageHelper(mContext);
 		String imagePath = startImage.getImagePathToString(info.imageurl);
 		try {
-			int type = BitmapUtils.getRotateDegree(imagePath);
-			imageView.setImageBitmap(BitmapUtils.rotateBitmap(type, BitmapUtils.decodeBitmap(imagePath, BitmapUtils.readImageInfo(imagePath), 1000, 1000)));
+			int degree = BitmapUtils.getRotateDegree(imagePath);
+			imageView.setImageBitmap(BitmapUtils.rotateBitmap(degree, BitmapUtils.decodeBitmap(imagePath, BitmapUtils.readImageInfo(imagePath), 1000, 1000)));
 		} catch (FileNotFoundException e) {
 			this.onBackPressed();
 		}
