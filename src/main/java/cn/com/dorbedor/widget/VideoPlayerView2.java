@@ -796,7 +796,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 				if (activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 					// 清除全屏
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						activity.getWindow()
 								.getDecorView()
 								.setSystemUiVisibility(View.SYSTEM_UI_FLAG_IMMERSIVE);
@@ -804,7 +804,7 @@ public class VideoPlayerView2 extends FrameLayout implements View.OnClickListene
 				} else {
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					// 隐藏虚拟键
-					if (Build.VERSION.SDK_INT >= 19) {
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 						activity.getWindow()
 								.getDecorView()
 								.setSystemUiVisibility(
