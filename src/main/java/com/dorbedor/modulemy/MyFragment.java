@@ -481,7 +481,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener,
                 messageView.setTag(badgeView);
                 badgeView.setBadgeTextSize(8, true);
                 badgeView.setBadgePadding(1, true);
-                badgeView.bindTarget(messageView).setBadgeGravity(8388661).setBadgeNumber(userInfo.noReadMsg);
+                badgeView.bindTarget(messageView).setBadgeGravity(Gravity.END | Gravity.TOP).setBadgeNumber(userInfo.noReadMsg);
             }
         }
 
