@@ -435,22 +435,22 @@ public class TipLayout {
   }
 
   public void showContent() {
-    this.state = 4;
+    this.state = STATE_CONTENT;
     updateState();
   }
 
   public void showEmpty() {
-    this.state = 1;
+    this.state = STATE_EMPTY;
     updateState();
   }
 
   public void showError() {
-    this.state = 3;
+    this.state = STATE_ERROR;
     updateState();
   }
 
   public void showLoading() {
-    this.state = 2;
+    this.state = STATE_LOADING;
     updateState();
   }
 }
