@@ -68,10 +68,10 @@ public class TipLayout {
   }
 
   private static Animation createRotateAnimation() {
-    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, 1, 0.5F, 1, 0.5F);
+    RotateAnimation localRotateAnimation = new RotateAnimation(0.0F, 360.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     localRotateAnimation.setDuration(1500L);
     localRotateAnimation.setInterpolator(new LinearInterpolator());
-    localRotateAnimation.setRepeatCount(-1);
+    localRotateAnimation.setRepeatCount(Animation.INFINITE);
     return localRotateAnimation;
   }
 
@@ -148,9 +148,9 @@ public class TipLayout {
     inflateViews();
     bindTexts();
     if (!this.attached) {
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-2, -2);
-      localLayoutParams.addRule(14);
-      localLayoutParams.addRule(15);
+      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      localLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      localLayoutParams.addRule(RelativeLayout.CENTER_VERTICAL);
       RelativeLayout localRelativeLayout = new RelativeLayout(this.context);
       if (this.emptyView != null) {
         localRelativeLayout.addView(this.emptyView, localLayoutParams);
