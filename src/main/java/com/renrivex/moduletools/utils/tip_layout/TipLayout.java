@@ -51,19 +51,19 @@ public class TipLayout {
   private boolean errorButtonEnabled = true;
   private int animatedViewId;
 
-  public TipLayout(Context paramContext) {
-    this(paramContext, null);
+  public TipLayout(Context context) {
+    this(context, null);
   }
 
-  public TipLayout(Context paramContext, ViewGroup paramViewGroup) {
+  public TipLayout(Context context, ViewGroup contentView) {
     this.state = STATE_LOADING;
     this.errorText = "页面加载失败，请重试";
     this.emptyText = "无数据";
     this.loadingText = "请等待";
-    this.context = paramContext;
+    this.context = context;
     this.mLayoutInflater = ((LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
-    if (paramViewGroup != null) {
-      this.contentView = paramViewGroup;
+    if (contentView != null) {
+      this.contentView = contentView;
     }
   }
 
@@ -326,111 +326,111 @@ public class TipLayout {
     return this.loadingButtonEnabled;
   }
 
-  public void setEmptyButtonEnabled(boolean paramBoolean) {
-    this.emptyButtonEnabled = paramBoolean;
+  public void setEmptyButtonEnabled(boolean enabled) {
+    this.emptyButtonEnabled = enabled;
   }
 
-  public void setErrorButtonEnabled(boolean paramBoolean) {
-    this.errorButtonEnabled = paramBoolean;
+  public void setErrorButtonEnabled(boolean enabled) {
+    this.errorButtonEnabled = enabled;
   }
 
-  public void setLoadingButtonEnabled(boolean paramBoolean) {
-    this.loadingButtonEnabled = paramBoolean;
+  public void setLoadingButtonEnabled(boolean enabled) {
+    this.loadingButtonEnabled = enabled;
   }
 
-  public void setContentView(ViewGroup paramViewGroup) {
-    this.contentView = paramViewGroup;
+  public void setContentView(ViewGroup contentView) {
+    this.contentView = contentView;
   }
 
-  public void setEmptyButtonId(int paramInt) {
-    this.emptyButtonId = paramInt;
+  public void setEmptyButtonId(int buttonId) {
+    this.emptyButtonId = buttonId;
   }
 
-  public void setEmptyClickListener(View.OnClickListener paramOnClickListener) {
-    this.emptyClickListener = paramOnClickListener;
+  public void setEmptyClickListener(View.OnClickListener listener) {
+    this.emptyClickListener = listener;
   }
 
-  public void setEmptyLayoutRes(int paramInt) {
-    this.emptyView = ((ViewGroup)this.mLayoutInflater.inflate(paramInt, null));
+  public void setEmptyLayoutRes(int layoutRes) {
+    this.emptyView = ((ViewGroup)this.mLayoutInflater.inflate(layoutRes, null));
   }
 
-  public void setEmptyText(String paramString) {
-    this.emptyText = paramString;
+  public void setEmptyText(String text) {
+    this.emptyText = text;
   }
 
-  public void setEmptyTextAndId(String paramString, int paramInt) {
-    this.emptyText = paramString;
-    this.emptyTextId = paramInt;
+  public void setEmptyTextAndId(String text, int textId) {
+    this.emptyText = text;
+    this.emptyTextId = textId;
   }
 
-  public void setEmptyView(ViewGroup paramViewGroup) {
-    this.emptyView = paramViewGroup;
+  public void setEmptyView(ViewGroup emptyView) {
+    this.emptyView = emptyView;
   }
 
-  public void setErrorButtonId(int paramInt) {
-    this.errorButtonId = paramInt;
+  public void setErrorButtonId(int buttonId) {
+    this.errorButtonId = buttonId;
   }
 
-  public void setErrorClickListener(View.OnClickListener paramOnClickListener) {
-    this.errorClickListener = paramOnClickListener;
+  public void setErrorClickListener(View.OnClickListener listener) {
+    this.errorClickListener = listener;
   }
 
-  public void setErrorLayoutRes(int paramInt) {
-    this.errorView = ((ViewGroup)this.mLayoutInflater.inflate(paramInt, null));
+  public void setErrorLayoutRes(int layoutRes) {
+    this.errorView = ((ViewGroup)this.mLayoutInflater.inflate(layoutRes, null));
   }
 
-  public void setErrorText(String paramString) {
-    this.errorText = paramString;
+  public void setErrorText(String text) {
+    this.errorText = text;
   }
 
-  public void setErrorTextAndId(String paramString, int paramInt) {
-    this.errorText = paramString;
-    this.errorTextId = paramInt;
+  public void setErrorTextAndId(String text, int textId) {
+    this.errorText = text;
+    this.errorTextId = textId;
   }
 
-  public void setErrorView(ViewGroup paramViewGroup) {
-    this.errorView = paramViewGroup;
+  public void setErrorView(ViewGroup errorView) {
+    this.errorView = errorView;
   }
 
-  public void setAnimatedViewId(int paramInt) {
-    this.animatedViewId = paramInt;
+  public void setAnimatedViewId(int viewId) {
+    this.animatedViewId = viewId;
   }
 
-  public void setLoadingAnimation(Animation paramAnimation) {
-    this.loadingAnimation = paramAnimation;
+  public void setLoadingAnimation(Animation animation) {
+    this.loadingAnimation = animation;
   }
 
-  public void setLoadingAnimationRes(int paramInt) {
-    this.loadingAnimation = AnimationUtils.loadAnimation(this.context, paramInt);
+  public void setLoadingAnimationRes(int animationRes) {
+    this.loadingAnimation = AnimationUtils.loadAnimation(this.context, animationRes);
   }
 
-  public void setLoadingButtonId(int paramInt) {
-    this.loadingButtonId = paramInt;
+  public void setLoadingButtonId(int buttonId) {
+    this.loadingButtonId = buttonId;
   }
 
-  public void setLoadingClickListener(View.OnClickListener paramOnClickListener) {
-    this.loadingClickListener = paramOnClickListener;
+  public void setLoadingClickListener(View.OnClickListener listener) {
+    this.loadingClickListener = listener;
   }
 
-  public void setLoadingLayoutRes(int paramInt) {
-    this.loadingView = ((ViewGroup)this.mLayoutInflater.inflate(paramInt, null));
+  public void setLoadingLayoutRes(int layoutRes) {
+    this.loadingView = ((ViewGroup)this.mLayoutInflater.inflate(layoutRes, null));
   }
 
-  public void setLoadingText(String paramString) {
-    this.loadingText = paramString;
+  public void setLoadingText(String text) {
+    this.loadingText = text;
   }
 
-  public void setLoadingTextAndId(String paramString, int paramInt) {
-    this.loadingText = paramString;
-    this.loadingTextId = paramInt;
+  public void setLoadingTextAndId(String text, int textId) {
+    this.loadingText = text;
+    this.loadingTextId = textId;
   }
 
-  public void setLoadingView(ViewGroup paramViewGroup) {
-    this.loadingView = paramViewGroup;
+  public void setLoadingView(ViewGroup loadingView) {
+    this.loadingView = loadingView;
   }
 
-  public void setState(int paramInt) {
-    this.state = paramInt;
+  public void setState(int state) {
+    this.state = state;
     updateState();
   }
 
