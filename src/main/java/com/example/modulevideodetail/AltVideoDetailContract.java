@@ -23,7 +23,7 @@ public class AltVideoDetailContract {
 
         void showDetailError();
 
-        void showVideoDetail(FindVideoDetailRes value1, List<VideoDetailEntity> value2);
+        void showVideoDetail(FindVideoDetailRes res, List<VideoDetailEntity> comments);
 
         void showCommentError();
 
@@ -47,14 +47,14 @@ public class AltVideoDetailContract {
      */
     interface AltPresenterContract extends MvpContract.MvpPresenter<AltViewContract> {
 
-        void loadVideoDetail(FindVideoDetailReq value1, FindCommentPageReq value2);
+        void loadVideoDetail(FindVideoDetailReq detailReq, FindCommentPageReq commentReq);
 
         void publishComment(PublishCommentReq value);
 
 
-        void loadCommentPage(int value1, int value2, int value3, int value4);
+        void loadCommentPage(int order, int page, int size, int videoId);
 
-        void loadMoreComments(int value1, int value2, int value3, int value4);
+        void loadMoreComments(int order, int page, int size, int videoId);
 
         void loadComments(FindCommentPageReq value);
     }

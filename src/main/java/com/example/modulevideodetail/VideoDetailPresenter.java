@@ -97,9 +97,9 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     }
 
     @Override
-    public void loadCommentPage(int value1, int value2, int value3, int value4) {
+    public void loadCommentPage(int order, int page, int size, int videoId) {
         ApiClient.createEntityService(ApiService2.class)
-                .queryCommentPage(ApiClient.buildUserAgent(), value1, value2, value3, value4)
+                .queryCommentPage(ApiClient.buildUserAgent(), order, page, size, videoId)
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
                 .subscribe(new io.reactivex.functions.Consumer<FindCommentPageRes>() {
@@ -187,15 +187,15 @@ public class VideoDetailPresenter extends BasePresenter<VideoDetailContract.View
     /**
      * 加载更多评论
      *
-     * @param value1
-     * @param value2
-     * @param value3
-     * @param value4
+     * @param order
+     * @param page
+     * @param size
+     * @param videoId
      */
     @Override
-    public void loadMoreComments(int value1, int value2, int value3, int value4) {
+    public void loadMoreComments(int order, int page, int size, int videoId) {
         ApiClient.createEntityService(ApiService2.class)
-                .queryCommentPage(ApiClient.buildUserAgent(), value1, value2, value3, value4)
+                .queryCommentPage(ApiClient.buildUserAgent(), order, page, size, videoId)
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
                 .subscribe(new io.reactivex.functions.Consumer<FindCommentPageRes>() {
