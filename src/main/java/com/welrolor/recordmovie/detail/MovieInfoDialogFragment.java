@@ -47,7 +47,7 @@ public class MovieInfoDialogFragment extends BaseDialogFragment implements View.
     @Override
     protected int getWindowHeight() {
         // screen height minus the 211:375 area above the dialog and a fixed 71dp offset
-        return (int) (ScreenUtils.getScreenHeight(getActivity()) - ConvertUtils.dp2px(71f) - (ScreenUtils.getScreenWidth(getActivity()) * 211 / 375));
+        return ScreenUtils.getScreenHeight(getActivity()) - ConvertUtils.dp2px(71f) - (ScreenUtils.getScreenWidth(getActivity()) * 211 / 375);
     }
 
     @Override

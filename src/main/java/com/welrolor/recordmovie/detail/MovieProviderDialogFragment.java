@@ -36,7 +36,7 @@ public class MovieProviderDialogFragment extends BaseDialogFragment implements V
     @Override
     protected int getWindowHeight() {
         // screen height minus the 211:375 area above the dialog and a fixed 71dp offset
-        return (int) (ScreenUtils.getScreenHeight(getActivity()) - ConvertUtils.dp2px(71f) - (ScreenUtils.getScreenWidth(getActivity()) * 211 / 375));
+        return ScreenUtils.getScreenHeight(getActivity()) - ConvertUtils.dp2px(71f) - (ScreenUtils.getScreenWidth(getActivity()) * 211 / 375);
     }
 
     @Override
