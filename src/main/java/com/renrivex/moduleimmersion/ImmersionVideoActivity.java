@@ -231,7 +231,7 @@ public class ImmersionVideoActivity extends BaseActivity<ImmersionPresenter> imp
                     LogReporter.reportEvent("click_pgc");
                     ARouter.getInstance()
                             .build("/app/ColumnDetailActivity")
-                            .withString("id", ((DailylearningItem) ((ImmersionVideoAdapter) adapter).getItem(position)).columnid)
+                            .withString("id", ((ImmersionVideoAdapter) adapter).getItem(position).columnid)
                             .navigation();
 
                 } else if (id == R.id.item_immersion_zan) {
