@@ -126,8 +126,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
         adapter.setOnItemClickListener(this);
 
 
-        ImageLoaderFactory.Companion companion = ImageLoaderFactory.Companion;
-        companion.create(communityIv).loadDefault(community.data.topicInfo.imageUrl, communityIv);
+        ImageLoaderFactory.Companion.create(communityIv).loadDefault(community.data.topicInfo.imageUrl, communityIv);
         timeText.setText(community.data.topicInfo.week);
         if (community.data.topicInfo.list == null || community.data.topicInfo.list.size() == 0) {
             //没有评论
@@ -143,8 +142,7 @@ public class CommunityFragment extends BaseFragment<CommunityPresenter> implemen
             userNameTv.setText(community.data.topicInfo.list.get(0).userName);
             CircleImageView userImg = (CircleImageView) mRootView.findViewById(R.id.item_comment_head_iv);
 
-            ImageLoaderFactory.Companion companion1 = ImageLoaderFactory.Companion;
-            companion1.create(mRootView).loadAvatar(community.data.topicInfo.list.get(0).userPhoto, userImg);
+            ImageLoaderFactory.Companion.create(mRootView).loadAvatar(community.data.topicInfo.list.get(0).userPhoto, userImg);
             TextView contentTv = mRootView.findViewById(R.id.item_comment_content);
             contentTv.setText(community.data.topicInfo.list.get(0).content);
             TextView prisetext = mRootView.findViewById(R.id.item_comment_praise_num);

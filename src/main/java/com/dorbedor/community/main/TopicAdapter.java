@@ -32,8 +32,7 @@ public class TopicAdapter extends BaseQuickAdapter<CommunityBean.DataBean.Banner
         ImageView shequ_icon = helper.getView(R.id.shequ_icon);
 
 
-        ImageLoaderFactory.Companion companion = ImageLoaderFactory.Companion;
-        companion.create(shequ_icon).loadDefault(item.imageUrl, shequ_icon);
+        ImageLoaderFactory.Companion.create(shequ_icon).loadDefault(item.imageUrl, shequ_icon);
         if (item.msg && badgeCount > 0) {
             if (shequ_icon.getTag() == null) {
                 QBadgeView qBadgeView = new QBadgeView(mContext);
