@@ -369,7 +369,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     public void collapseCommentPanel() {
-        if (screen == 1) {
+        if (screen == SCREEN_FULLSCREEN) {
             ViewGroup container = Jzvd.CONTAINER_LIST.getLast();
             container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
             container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9.0f / 16.0f);
@@ -385,7 +385,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     }
 
     public void expandCommentPanel() {
-        if (screen == 1) {
+        if (screen == SCREEN_FULLSCREEN) {
             ViewGroup container = Jzvd.CONTAINER_LIST.getLast();
             container.getLayoutParams().width = AppConstants.screenWidth - ConvertUtils.dp2px(30.0f);
             container.getLayoutParams().height = (int) (container.getLayoutParams().width * 9.0f / 16.0f) + ConvertUtils.dp2px(38.0f);
@@ -503,7 +503,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToPlayingClear() {
         super.changeUiToPlayingClear();
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
 
@@ -512,7 +512,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToNormal() {
         super.changeUiToNormal();
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
     }
@@ -520,7 +520,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToComplete() {
         super.changeUiToComplete();
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
     }
@@ -528,7 +528,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToError() {
         super.changeUiToError();
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
     }
@@ -536,10 +536,10 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToPauseShow() {
         super.changeUiToPauseShow();
-        if (screen == 0) {
+        if (screen == SCREEN_NORMAL) {
 
             hideDanmuLayout();
-        } else if (screen == 1) {
+        } else if (screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
     }
@@ -547,9 +547,9 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToPlayingShow() {
         super.changeUiToPlayingShow();
-        if (screen == 0) {
+        if (screen == SCREEN_NORMAL) {
             hideDanmuLayout();
-        } else if (screen == 1) {
+        } else if (screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
     }
@@ -566,7 +566,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToPreparing() {
         super.changeUiToPreparing();
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
     }
@@ -574,7 +574,7 @@ public class ItemJzvdStd extends MyJzvdStd {
     @Override
     public void changeUiToPauseClear() {
         super.changeUiToPauseClear();
-        if (screen == 0 || screen == 1) {
+        if (screen == SCREEN_NORMAL || screen == SCREEN_FULLSCREEN) {
             showDanmuLayout();
         }
     }

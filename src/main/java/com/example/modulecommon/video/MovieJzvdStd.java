@@ -302,12 +302,12 @@ public class MovieJzvdStd extends CommonJzvdStd {
         super.onStateAutoComplete();
         Log.i("JZVD", "Auto complete");
         int screen = this.screen;
-        if (screen == 0) {
+        if (screen == SCREEN_NORMAL) {
             applySmallLayout();
-        } else if (screen == 1) {
+        } else if (screen == SCREEN_FULLSCREEN) {
             applyLargeLayout();
         }
-        if (!normalShowNext && screen == 0) {
+        if (!normalShowNext && screen == SCREEN_NORMAL) {
             if (AppState.isCommentDialogDismissed && nextEnabled) {
                 videoActionListener.onStateAutoComplete(positionInList);
                 exposeListener.next();
@@ -326,10 +326,10 @@ public class MovieJzvdStd extends CommonJzvdStd {
     @Override
     public void updateStartImage() {
         super.updateStartImage();
-        if (this.state == 6) {
+        if (this.state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.GONE);
             replayTextView.setVisibility(GONE);
-            if (normalShowNext || screen == 1) {
+            if (normalShowNext || screen == SCREEN_FULLSCREEN) {
                 nextLayout.setVisibility(VISIBLE);
                 if (AppState.isCommentDialogDismissed && nextEnabled) {
                     nextClickLayout.setVisibility(VISIBLE);
@@ -489,7 +489,7 @@ public class MovieJzvdStd extends CommonJzvdStd {
         Jzvd.currentUrlIndex = currentIndex;
         Jzvd.headerMap.put("key", "value");
         if (screen == -1) {
-            setUp(Jzvd, 0);
+            setUp(Jzvd, SCREEN_NORMAL);
         } else {
             setUp(Jzvd, screen);
         }

@@ -94,14 +94,14 @@ public class MyJzvdStd extends QuestionJzvdStd {
         Log.i("JZVD", "Auto complete");
 
         // b: 0 小屏，1 全屏
-        if(screen == 0){
+        if(screen == SCREEN_NORMAL){
             applySmallLayout();
-        }else if (screen == 1){
+        }else if (screen == SCREEN_FULLSCREEN){
             applyLargeLayout();
         }
 
         // 小屏且不常驻显示下一个时直接播放下一个，否则显示倒计时
-        if(!normalShowNext && screen == 0) {
+        if(!normalShowNext && screen == SCREEN_NORMAL) {
             if(AppState.isCommentDialogDismissed && nextEnable) {
                 videoActionListener.onStateAutoComplete(positionInList);
                 exposeListener.next();
@@ -121,11 +121,11 @@ public class MyJzvdStd extends QuestionJzvdStd {
     @Override
     public void updateStartImage() {
         super.updateStartImage();
-        if (state == 6) {
+        if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.GONE);
             replayTextView.setVisibility(View.GONE);
 
-            if(normalShowNext || screen == 1) {
+            if(normalShowNext || screen == SCREEN_FULLSCREEN) {
                 nextLayout.setVisibility(View.VISIBLE);
                 if(AppState.isCommentDialogDismissed && nextEnable) {
                     nextClickLayout.setVisibility(View.VISIBLE); //下一个容器显示

@@ -756,7 +756,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (KeyEvent.KEYCODE_BACK == keyCode) {
-                if (videoPlayer.screen == 1) {
+                if (videoPlayer.screen == Jzvd.SCREEN_FULLSCREEN) {
                     videoPlayer.gotoScreenNormal();
                     return true;
                 }
