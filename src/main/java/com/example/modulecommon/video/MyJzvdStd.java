@@ -93,7 +93,7 @@ public class MyJzvdStd extends QuestionJzvdStd {
         super.onStateAutoComplete();
         Log.i("JZVD", "Auto complete");
 
-        // b: 0 小屏，1 全屏
+        // screen: 0 小屏，1 全屏
         if(screen == SCREEN_NORMAL){
             applySmallLayout();
         }else if (screen == SCREEN_FULLSCREEN){
