@@ -485,13 +485,13 @@ public class MovieJzvdStd extends CommonJzvdStd {
         for (VideoDownDeiatlInfo info : videoDownDeitalInfos) {
             map.put(info.definitiondesc, info.playurl);
         }
-        JZDataSource Jzvd = new JZDataSource(map, url);
-        Jzvd.currentUrlIndex = currentIndex;
-        Jzvd.headerMap.put("key", "value");
+        JZDataSource dataSource = new JZDataSource(map, url);
+        dataSource.currentUrlIndex = currentIndex;
+        dataSource.headerMap.put("key", "value");
         if (screen == -1) {
-            setUp(Jzvd, SCREEN_NORMAL);
+            setUp(dataSource, SCREEN_NORMAL);
         } else {
-            setUp(Jzvd, screen);
+            setUp(dataSource, screen);
         }
     }
 
