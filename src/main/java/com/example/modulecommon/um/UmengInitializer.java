@@ -14,6 +14,7 @@ import com.renrivex.modulebase.base.BaseApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.message.IUmengRegisterCallback;
+import com.umeng.message.MsgConstant;
 import com.umeng.message.PushAgent;
 
 import io.reactivex.functions.Consumer;
@@ -53,7 +54,7 @@ public class UmengInitializer {
     public static void registerPush(final Application context) {
         PushAgent mPushAgent = PushAgent.getInstance(context);
         //声音
-        mPushAgent.setNotificationPlaySound(1);
+        mPushAgent.setNotificationPlaySound(MsgConstant.NOTIFICATION_PLAY_SDK_ENABLE);
 
         UMConfigure.setLogEnabled(true);
         // 注册推送服务，每次调用register方法都会回调该接口
