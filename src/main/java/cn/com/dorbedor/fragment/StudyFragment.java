@@ -1,7 +1,6 @@
 package cn.com.dorbedor.fragment;
 
 import android.animation.ObjectAnimator;
-import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
