@@ -103,7 +103,7 @@ public class Start {
 
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    @Config(shadows = ShadowAppServices.class)
+    @Config(shadows = ShadowAppServices.class, qualifiers = "w360dp-h740dp")
     public static class Phone {
         private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
         /** The intent (and request code) each activity on the stack was started with. */
@@ -518,6 +518,11 @@ public class Start {
             String text = v instanceof TextView ? " \"" + ((TextView) v).getText() + "\"" : "";
             if (v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null) text += " hint \"" + ((EditText) v).getHint() + "\"";
             if (v instanceof ProgressBar && !((ProgressBar) v).isIndeterminate()) text = " " + ((ProgressBar) v).getProgress() + "/" + ((ProgressBar) v).getMax();
+            if (Boolean.getBoolean("kanjian.bounds")) { // where the view lies on the screen and its size, in px
+                int[] at = new int[2];
+                v.getLocationOnScreen(at);
+                text += " [" + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight() + "]";
+            }
             System.out.println(indent + v.getClass().getSimpleName() + idName(v) + text);
             if (v instanceof ViewGroup) {
                 ViewGroup g = (ViewGroup) v;
