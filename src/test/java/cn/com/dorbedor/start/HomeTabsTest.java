@@ -168,6 +168,8 @@ public class HomeTabsTest {
         Fragment tab = tap(2);
         assertEquals("com.renrivex.modulevip.KJVipFragment", tab.getClass().getName());
         assertTrue(showsAnswerTo(tab, "/restapi/vip/index"));
+        RecyclerView courses = tab.getView().findViewById(R.id.message_rv); // the 课程 page: swiped up to the albums below its banner
+        courses.scrollBy(0, courses.getHeight());
         assertEquals("3集全", ScreenSteps.texts(tab.getView(), R.id.epnum_tv).get(0)); // 丝路与敦煌's three videos
     }
 
