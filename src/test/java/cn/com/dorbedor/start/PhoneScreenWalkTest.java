@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -85,9 +86,10 @@ public class PhoneScreenWalkTest {
         touch(screen(password), password.findViewById(com.renrivex.modulelogin.R.id.btn_login_in));
         ScreenSteps.waitFor(password::isFinishing);
 
-        Intent next = StartSteps.nextStarted();
-        while (!next.getComponent().getClassName().endsWith(".HomeActivity")) next = StartSteps.nextStarted();
-        FragmentActivity home = (FragmentActivity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        while (!shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity().getComponent().getClassName().endsWith(".HomeActivity")) {
+            StartSteps.nextStarted(); // what the login started on the way to Home
+        }
+        FragmentActivity home = (FragmentActivity) StartSteps.follow();
         StartSteps.settle(1500);
         ViewGroup tabs = home.findViewById(R.id.bottom_navigation);
         for (int i = 0; i < tabs.getChildCount(); i++) {
@@ -125,7 +127,7 @@ public class PhoneScreenWalkTest {
         long t = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         clickable.setAccessibilityDelegate(before);
         assertTrue("the touch on " + name + " did not reach it", clicked[0]);
         StartSteps.settle(300);
