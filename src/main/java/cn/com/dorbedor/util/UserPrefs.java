@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.example.modulecommon.utils.LoginUtils;
+import okio.ByteString;
 
 /**
  * 登录用户的数据
@@ -377,7 +378,7 @@ public class UserPrefs {
     }
 
     public static void setPwd(String pwd) {
-        prefs.putString("pwd", pwd);
+        prefs.putString("pwd", ByteString.encodeUtf8(pwd).sha256().hex());
     }
 
     // 只有地址与保存的一致时才返回保存的播放位置
@@ -939,9 +940,9 @@ public class UserPrefs {
         prefs.putInt("origin", loginType);
         prefs.putString("expireTime", refreshExpireTime);//token过期时间
         prefs.putString("accessToken", refreshToken);//用户token
-        if (loginType == 0) {// 记下手机号和密码
+        if (loginType == 0) {// 记下手机号和密码的摘要
             prefs.putString("phone", phone);
-            prefs.putString("pwd", pwd);
+            prefs.putString("pwd", ByteString.encodeUtf8(pwd).sha256().hex());
         }
     }
 

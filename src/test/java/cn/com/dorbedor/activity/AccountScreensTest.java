@@ -4,6 +4,7 @@ import static cn.com.dorbedor.ScreenSteps.requested;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +19,7 @@ import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
 import cn.com.dorbedor.ScreenSteps;
 import cn.com.dorbedor.util.SharedPreferencesUtils;
+import cn.com.dorbedor.util.UserPrefs;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.dorbedor.login.main.PwdLoginActivity;
@@ -36,7 +38,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The personal centre's register screen and the old password screens: what they write is what signs in next. */
+/** The personal centre's register screen and the old password screens: what they write is what signs in next,
+ *  and the password is not kept as typed. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends BackendTest {
 
@@ -126,6 +129,7 @@ public class AccountScreensTest extends BackendTest {
         type(find, R.id.et_reNewPwd, "oldway99");
         find.findViewById(R.id.next_btn).performClick();
         waitFor(find::isFinishing);
+        assertNotEquals("the password is kept as typed", "oldway99", UserPrefs.getPwd());
         assertFalse(signIn("13800000001", "kanjian123"));
         assertTrue(signIn("13800000001", "oldway99"));
     }
