@@ -4,6 +4,7 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.model.SynVersion;
 import cn.com.dorbedor.model.SysLoginRes;
 import cn.com.dorbedor.model.User;
+import okio.ByteString;
 
 public class SharedPreferencesManager {
 	private static SharedPreferencesUtils instanse = SharedPreferencesUtils
@@ -21,9 +22,9 @@ public class SharedPreferencesManager {
 		// identity: -1表示未登陆
 		instanse.putInt("identity", res.getUser().getIdentity().intValue()); 
 		instanse.putInt("origin", origin);
-		if(origin == 0){ //普通用户登录需要保存登录手机号和密码
+		if(origin == 0){ //普通用户登录需要保存登录手机号和密码的摘要
 			instanse.putString("phone", phone);
-			instanse.putString("pwd", pwd);
+			instanse.putString("pwd", ByteString.encodeUtf8(pwd).sha256().hex());
 		}
 	}
 
@@ -93,13 +94,13 @@ public class SharedPreferencesManager {
 	}
 	
 	/**
-	 * 获取登录密码
+	 * 获取登录密码的摘要
 	 */
 	public static String getPwd(){
 		return instanse.getString("pwd", "");
 	}
 	public static void setPwd(String pwd){
-		instanse.putString("pwd", pwd);
+		instanse.putString("pwd", ByteString.encodeUtf8(pwd).sha256().hex());
 	}
 	
 	/**
