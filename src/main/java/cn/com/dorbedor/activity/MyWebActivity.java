@@ -82,7 +82,7 @@ public class MyWebActivity extends BaseActivity implements View.OnClickListener 
 		webSettings.setUserAgentString(new_ua);
 
 		webSettings.setJavaScriptEnabled(true);
-		webSettings.setAllowFileAccess(true);
+		webSettings.setAllowFileAccess(false);
 		webSettings.setBuiltInZoomControls(true);
 		webSettings.setSupportZoom(true);
 		webSettings.setUseWideViewPort(true);
