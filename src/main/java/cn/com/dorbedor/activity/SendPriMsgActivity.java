@@ -93,6 +93,10 @@ public class SendPriMsgActivity extends BaseActivity implements View.OnClickList
 	protected void onDestroy() {
 		super.onDestroy();
 		overridePendingTransition(R.anim.activity_bootom_out, 0);
+	}
+
+	@Override
+	public void finish() {
 		String editTextContent = editText.getText().toString();
 		if (TextUtils.isEmpty(editTextContent)) {
 			setResult(RESULT_CANCELED);
@@ -101,6 +105,7 @@ public class SendPriMsgActivity extends BaseActivity implements View.OnClickList
 			intent.putExtra("text", editTextContent);
 			setResult(RESULT_OK, intent);
 		}
+		super.finish();
 	}
 
 	@Override
@@ -143,7 +148,7 @@ public class SendPriMsgActivity extends BaseActivity implements View.OnClickList
 			} else {// 符合规则
 				isReqing = true;
 				AddMsgReq req = new AddMsgReq(SharedPreferencesManager.getUserId(), iwuserid, priMsg);
-				new AsyncGsonRequest<AddCommentRes>("http://203.0.113.1/kjserver/msg/addMsg.do", req, this) {
+				new AsyncGsonRequest<AddCommentRes>("https://203.0.113.1/kjserver/msg/addMsg.do", req, this) {
 
 					@Override
 					protected void onPostExecute(AddCommentRes result) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -33,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
-/** The identify words (鉴言) of a video: one word with its comments, and a private message to its author, read back in the conversation. */
+/** The identify words (鉴言) of a video: one word with its comments, and a private message to its author, read back in the conversation or handed back unsent. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp") // a tall screen: a word's comments laid out under its header
 public class IdentifyWordsScreensTest extends BackendTest {
@@ -91,6 +93,18 @@ public class IdentifyWordsScreensTest extends BackendTest {
                 return texts(root, View.NO_ID).contains("请教纵目面具");
             }
         });
+    }
+
+    @Test
+    public void privateMessageLeftUnsentIsHandedBackOnLeaving() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SendPriMsgActivity.class)
+                .putExtra("iwuserid", "10002");
+        SendPriMsgActivity activity = Robolectric.buildActivity(SendPriMsgActivity.class, intent).setup().get();
+        ((EditText) activity.findViewById(R.id.editText)).setText("纵目面具何意");
+        activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        // the caller is given the result the screen holds when it finishes, before it is destroyed
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals("纵目面具何意", shadowOf(activity).getResultIntent().getStringExtra("text"));
     }
 
     @Test
