@@ -200,7 +200,7 @@ public class PrivaryMsgActivity extends BaseActivity implements
 				}
 				isSending=true;
 				AddMsgReq addMsgReq=new AddMsgReq(UserPrefs.getUserId(), receiverid, editText.getText().toString().trim());
-				new SendMsgRequest(this, "http://api.appserver.example:8081/msg/addMsg.do", addMsgReq, this).execute();//发送消息
+				new SendMsgRequest(this, "https://api.appserver.example/msg/addMsg.do", addMsgReq, this).execute();//发送消息
 			}else{
 				send.setEnabled(true);
 			}
