@@ -70,7 +70,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
 	 * @param feedBackReq
 	 */
 	protected void addOptinion(AddOpinionReq feedBackReq) {
-		new AsyncGsonRequest<BaseRes>("http://api.service.example:8081/opinion/addOpinion.do", feedBackReq, FeedBackActivity.this) {
+		new AsyncGsonRequest<BaseRes>("https://api.service.example/opinion/addOpinion.do", feedBackReq, FeedBackActivity.this) {
 
 			@Override
 			protected void onPostExecute(BaseRes response) {
