@@ -246,7 +246,7 @@ public class MyMsgActivity extends BaseActivity {
                 public void convert(NewViewHolder holder, View convertView, final CommunityMsgInfo info,
                                     int position) {
                     final TextView view = (TextView) holder.getView(cn.com.dorbedor.R.id.tv_msg_content);
-                    TextView time = (TextView) holder.getView(cn.com.dorbedor.R.id.tv_msg_content);
+                    TextView time = (TextView) holder.getView(cn.com.dorbedor.R.id.tv_msg_time);
                     time.setText(DateUtil.formatTime(info.intime));
                     SpannableStringBuilder style = new SpannableStringBuilder(info.sender);
                     int senderTextEndIndext = style.length();

@@ -1,5 +1,6 @@
 package cn.com.dorbedor.activity;
 
+import static cn.com.dorbedor.ScreenSteps.logIn;
 import static cn.com.dorbedor.ScreenSteps.texts;
 import static cn.com.dorbedor.ScreenSteps.waitFor;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,8 @@ import android.widget.ListView;
 
 import cn.com.dorbedor.BackendTest;
 import cn.com.dorbedor.R;
+
+import com.example.modulecommon.utils.DateUtil;
 
 import java.util.concurrent.Callable;
 
@@ -63,6 +66,13 @@ public class LeftOutScreensTest extends BackendTest {
         activity.findViewById(R.id.tv_tab_audio).performClick();
         final View pages = activity.findViewById(R.id.viewpager);
         waitFor(() -> texts(pages, R.id.tv_video_name).contains("三星堆的发现"));
+    }
+
+    @Test
+    public void communityMessagesShowWhenTheyCame() throws Exception {
+        logIn(backend);
+        final View root = Robolectric.buildActivity(MyMsgActivity.class).setup().get().getWindow().getDecorView();
+        waitFor(() -> texts(root, View.NO_ID).contains(DateUtil.formatTime("2023-06-25 20:03:00")));
     }
 
     @Test
