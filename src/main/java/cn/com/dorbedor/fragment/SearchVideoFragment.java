@@ -106,7 +106,7 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 		searchVideoByInterestType(req);
 	}
 	
-	private void searchVideoByInterestType(SearchVideoByInterestTypeReq req) {
+	private void searchVideoByInterestType(final SearchVideoByInterestTypeReq req) {
 		new AsyncGsonRequest<SearchVideoByInterestTypeRes>("http://203.0.113.10/kjserver/search/searchVideoByInterestTypePage.do", req, getActivity()) {
 
 			@Override
@@ -120,7 +120,7 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 						sv_RefreshListView.setVisibility(View.VISIBLE);
 						if (res.videopage.searchvideos.isEmpty() == false) {
 							isFirstReq = false;
-							if (pageNum == 1) {
+							if (req.pagenum == 1) {
 								selection = res.videopage.searchvideos.size();
 								searchVideoList.clear();
 								searchVideoList = res.videopage.searchvideos;
@@ -132,7 +132,7 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 								}
 							}
 							setSvAdapter();
-							pageNum++;
+							pageNum = req.pagenum + 1;
 						}else {
 							showToast(getResources().getString(R.string.msg_nomoredata));
 						}
@@ -238,6 +238,8 @@ public class SearchVideoFragment extends Fragment implements PullToRefreshBase.O
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (isFirstReq == false) {
 			reqDatas();
+		} else {
+			sv_RefreshListView.onRefreshComplete();
 		}
 	}
 
