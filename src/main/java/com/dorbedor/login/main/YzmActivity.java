@@ -108,6 +108,8 @@ public class YzmActivity extends BaseActivity {
                                             .getYzm(timestamp, entityBody1)
                                             .compose(RxSchedulers.ioToMain());
                                 } else {
+                                    ToastUtils.showShort("获取验证码失败");
+                                    countDownView.setEnabled(true);
                                     return Observable.empty();
                                 }
                             }
@@ -136,6 +138,7 @@ public class YzmActivity extends BaseActivity {
                                     msgId = yzmBean.data;
                                 } else {
                                     ToastUtils.showShort("获取验证码失败");
+                                    countDownView.setEnabled(true);
                                 }
                             }
                         }, new Consumer<Throwable>() {
@@ -143,6 +146,7 @@ public class YzmActivity extends BaseActivity {
                             public void accept(Throwable throwable) throws Exception {
                                 throwable.toString();
                                 ToastUtils.showShort("请检查您的网络");
+                                countDownView.setEnabled(true);
                             }
                         });
             }

@@ -23,11 +23,17 @@ import com.renrivex.modulelogin.R;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -38,7 +44,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Login by SMS code: the phone number screen has a code sent, the code screen takes it and signs the user in. */
+/** Login by SMS code: the phone number screen has a code sent, the code screen takes it and signs the user in;
+ *  a code asked for again while the server can't be reached can be asked for once more. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeLoginTest {
 
@@ -66,6 +73,11 @@ public class SmsCodeLoginTest {
         stores.setAccessible(true);
         ((Map<?, ?>) stores.get(null)).clear();
         AppConstants.lastSyncTime = 0;
+    }
+
+    @After
+    public void realClock() {
+        RxJavaPlugins.reset();
     }
 
     private static void settle(long ms) throws InterruptedException {
@@ -122,5 +134,31 @@ public class SmsCodeLoginTest {
         assertNotNull("no message was shown", toast);
         assertEquals("验证码错误", ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
         assertTrue(SPUtils.getInstance("settings").getString("userid").isEmpty());
+    }
+
+    @Test
+    public void aResendThatCannotReachTheServerCanBeTriedAgain() throws Exception {
+        TestScheduler clock = new TestScheduler(); // the code screen's 60 s countdown runs on it
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        sendCode();
+        TextView resend = codeScreen.findViewById(R.id.count_down_tv);
+        clock.advanceTimeBy(61, TimeUnit.SECONDS);
+        settle(300);
+        assertTrue(resend.isEnabled());
+
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        System.setProperty("kanjian.server", "http://127.0.0.1:" + closed);
+        try {
+            resend.performClick();
+            settle(1500);
+        } finally {
+            System.setProperty("kanjian.server", backend.url());
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        assertEquals("请检查您的网络", ((TextView) toast.getView().findViewById(android.R.id.message)).getText().toString());
+        assertTrue("重新获取 stays disabled", resend.isEnabled());
     }
 }
