@@ -53,8 +53,8 @@ public class ActivityTransitions {
                     view.setTranslationY(attrs.getLocationY() - locations[1]);
                     view.setScaleX(attrs.getWidth() * 1.f / view.getWidth());
                     view.setScaleY(attrs.getHeight() * 1.f / view.getHeight());
-                    view.setAlpha(attrs.getAlpha());
                     float alpha = view.getAlpha();
+                    view.setAlpha(attrs.getAlpha());
                     view.animate().alpha(alpha)
                             .translationX(0).translationY(0).scaleX(1).scaleY(1)
                             .setDuration(duration)
