@@ -824,7 +824,7 @@ public class CollectionPageAdapter extends PagerAdapter implements IToastManager
 
             ImageLoader.getInstance().displayImage(item.img, iv_img, ImageOptions.middleFallbackOptions(), activity);
             tv_nameCh.setText(item.title);
-            tv_area.setText(LoginUtils.joinNonEmptyArray(new String[]{item.area, "info.type", item.year}, " | "));
+            tv_area.setText(LoginUtils.joinNonEmptyArray(new String[]{item.area, item.type, item.year}, " | "));
             videoCount.setText(item.videoCount+"集");
 
             //控制多选

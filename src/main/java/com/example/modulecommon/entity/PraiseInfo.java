@@ -57,6 +57,8 @@ public class PraiseInfo implements Serializable {
 
     public int videoCount;
 
+    public String type;
+
     public String year;
 
     public String url;

@@ -21,7 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 我的 → 收藏: the video tab lists the user's collected videos; removing them removes them from the list. */
+/** 我的 → 收藏: the video tab lists the user's collected videos; removing them removes them from the list.
+ *  The film tab gives each film's area, type and year. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionActivityTest extends BackendTest {
 
@@ -46,5 +47,11 @@ public class CollectionActivityTest extends BackendTest {
         waitFor(() -> !texts(pages, R.id.vedioName).contains("三星堆：沉睡三千年的青铜王国"));
         String sent = requested(backend, "/myself/delMyCollection.do").body;
         assertTrue(sent, sent.contains("1001"));
+    }
+
+    @Test
+    public void collectedFilmsShowTheirType() throws Exception {
+        final View pages = Robolectric.buildActivity(CollectionActivity.class).setup().get().findViewById(R.id.vp);
+        waitFor(() -> texts(pages, R.id.movie_desc).contains("中国 | 纪录片 | 2015"));
     }
 }
