@@ -37,6 +37,7 @@ public class FindPagerAdapter extends PagerAdapter implements IToastManager {
     PageHolder[] holders = new PageHolder[2];
     // one request per page at a time
     boolean[] loading = new boolean[]{false, false};
+    private int[] reqSeq = new int[2];
 
     ViewPager viewPager;
 
@@ -142,9 +143,12 @@ public class FindPagerAdapter extends PagerAdapter implements IToastManager {
             return;
         }
         loading[request.resType] = true;
+        final int seq = ++reqSeq[request.resType];
         AppContext.instance.getHttpClient().post("https://api.app.example/discover/findAll.do", FindListRes.class, request, new NetWorkListener<FindListRes>(activity) {
             @Override
             public void onLoginResponse(FindListRes result) {
+                if (seq != reqSeq[request.resType])
+                    return;
                 loading[request.resType] = false;
                 if (result != null && result.recode == 0 && result.resType < 3) {
                     final PageHolder holder = holders[result.resType];
@@ -171,13 +175,19 @@ public class FindPagerAdapter extends PagerAdapter implements IToastManager {
                     holder.recyclerView.refreshComplete();
                     requests[result.resType].pageNum++;
 
+                } else {
+                    holders[request.resType].recyclerView.refreshComplete();
+                    if (result != null && result.recode != 0)
+                        showToast(result.restr);
                 }
             }
 
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (seq != reqSeq[request.resType])
+                    return;
                 loading[request.resType] = false;
-                PageHolder holder = (PageHolder) pageViews.get(viewPager.getCurrentItem()).getTag();
+                PageHolder holder = holders[request.resType];
                 holder.recyclerView.refreshComplete();
                 NetErrorHelper.handleError(activity, error, FindPagerAdapter.this);
 
