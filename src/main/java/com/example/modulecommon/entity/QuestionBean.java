@@ -1,5 +1,6 @@
 package com.example.modulecommon.entity;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ public class QuestionBean extends BaseNewBean{
 
     public List<QuestionItem> data;
 
-    public static class QuestionItem{
+    public static class QuestionItem implements Serializable {
 
         public QuestionItem(String title, String answer) {
             this.title = title;
@@ -26,7 +27,7 @@ public class QuestionBean extends BaseNewBean{
         public List<OptionBean> option;
 
 
-        public static class OptionBean{
+        public static class OptionBean implements Serializable {
 
 
             /**

@@ -1,9 +1,11 @@
 package com.example.modulecommon.entity;
 
+import java.io.Serializable;
+
 /**
  * @ClassName TopicBean
  */
-public class TopicBean{
+public class TopicBean implements Serializable {
 
     /**
      * id : 313
