@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /** The record-movie module (首页 tab): the rank lists of each special, the filtered search, a comment written and read back,
- *  also on a film opened from the recommended ones. */
+ *  also on a film opened from the recommended ones, which shows its own tags only. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieScreensTest extends BackendTest {
 
@@ -92,6 +92,7 @@ public class MovieScreensTest extends BackendTest {
         waitFor(() -> texts(recommended, R.id.tv_movie_name).contains("河西走廊"));
         tapClickable(recommended.findViewById(R.id.tv_movie_name)); // 河西走廊, the first
         waitFor(() -> texts(detail.findViewById(R.id.movie_name), View.NO_ID).contains("河西走廊"));
+        assertEquals(Arrays.asList("纪录片", "中国"), texts(detail.findViewById(R.id.ll_type), View.NO_ID));
         sendComment(detail, "祁连山下的走廊");
         waitFor(() -> backend.requests().stream().anyMatch(r -> r.path.startsWith("/restapi/documentary/commentMain")));
 

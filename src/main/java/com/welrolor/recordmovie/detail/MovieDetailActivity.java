@@ -486,6 +486,7 @@ public class MovieDetailActivity extends BaseActivity<MovieDetailPresenterImpl> 
                 typeLayout.setVisibility(View.GONE);
             } else {
                 typeLayout.setVisibility(View.VISIBLE);
+                typeLayout.removeAllViews();
                 for (String s : movieDetail.info.tag) {
                     TextView textView = (TextView) LayoutInflater.from(this).inflate(R.layout.item_tag_tv, null);
                     textView.setText(s);
