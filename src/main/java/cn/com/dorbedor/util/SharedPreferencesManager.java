@@ -4,7 +4,6 @@ import cn.com.dorbedor.AppContext;
 import cn.com.dorbedor.model.SynVersion;
 import cn.com.dorbedor.model.SysLoginRes;
 import cn.com.dorbedor.model.User;
-import okio.ByteString;
 
 public class SharedPreferencesManager {
 	private static SharedPreferencesUtils instanse = SharedPreferencesUtils
@@ -24,7 +23,7 @@ public class SharedPreferencesManager {
 		instanse.putInt("origin", origin);
 		if(origin == 0){ //普通用户登录需要保存登录手机号和密码的摘要
 			instanse.putString("phone", phone);
-			instanse.putString("pwd", ByteString.encodeUtf8(pwd).sha256().hex());
+			setPwd(pwd);
 		}
 	}
 
@@ -100,7 +99,7 @@ public class SharedPreferencesManager {
 		return instanse.getString("pwd", "");
 	}
 	public static void setPwd(String pwd){
-		instanse.putString("pwd", ByteString.encodeUtf8(pwd).sha256().hex());
+		UserPrefs.setPwd(pwd);
 	}
 	
 	/**

@@ -942,7 +942,7 @@ public class UserPrefs {
         prefs.putString("accessToken", refreshToken);//用户token
         if (loginType == 0) {// 记下手机号和密码的摘要
             prefs.putString("phone", phone);
-            prefs.putString("pwd", ByteString.encodeUtf8(pwd).sha256().hex());
+            setPwd(pwd);
         }
     }
 
