@@ -968,7 +968,8 @@ public class IndexSubFragment extends BaseFragment<IndexSubPresenter>
         if (mIndexReq == null) {
             mIndexReq = new IndexReq();
             mIndexReq.pageSize = 10;
-        } else if (p == 1 || p == 0) {
+        }
+        if (p == 1 || p == 0) {
             mCurrentPage = 1;
         }
         mIndexReq.pageNum = mCurrentPage;
