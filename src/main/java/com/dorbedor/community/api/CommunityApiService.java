@@ -14,6 +14,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface CommunityApiService {
 
@@ -25,7 +26,7 @@ public interface CommunityApiService {
 
   //获取topic
   @GET("restapi/community/index")
-  Observable<CommunityNewBean> getCommunityIndex();
+  Observable<CommunityNewBean> getCommunityIndex(@Query("pageIndex") int pageIndex);
 
   //获取打卡广播 topic
   @GET("appTopic/getTaDayTopic.do")

@@ -10,17 +10,19 @@ import io.reactivex.functions.Consumer;
 
 public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.View2> implements CommunityNewContract.Presenter {
 
+    private int pageIndex = 1;
 
 
     @Override
     public void loadMore() {
         ApiClient.createEntityService(CommunityApiService.class)
-                .getCommunityIndex()
+                .getCommunityIndex(pageIndex + 1)
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
                 .subscribe(new Consumer<CommunityNewBean>() {
                     @Override
                     public void accept(CommunityNewBean bean) throws Exception {
+                        pageIndex++;
                         mView.appendData(bean);
                     }
                 }, new Consumer<Throwable>() {
@@ -35,12 +37,13 @@ public class CommunityNewPresenter extends BasePresenter<CommunityNewContract.Vi
     @Override
     public void loadData() {
         ApiClient.createEntityService(CommunityApiService.class)
-                .getCommunityIndex()
+                .getCommunityIndex(1)
                 .compose(RxSchedulers.ioToMain())
                 .compose(mView.bindToLife())
                 .subscribe(new Consumer<CommunityNewBean>() {
                     @Override
                     public void accept(CommunityNewBean bean) throws Exception {
+                        pageIndex = 1;
                         mView.showHome(bean);
                     }
                 }, new Consumer<Throwable>() {
