@@ -254,7 +254,7 @@ public class StringUtils {
             StringUtils.showToast("手机号应为11位数");
             return false;
         } else {
-            Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(166)|(17[0,1,3,5,6,7,8])|(18[0-9])|(19[8|9]))\\d{8}$");
+            Pattern p = Pattern.compile("^((13[0-9])|(14[5,7,9])|(15([0-3]|[5-9]))|(16[2567])|(17[0-8])|(18[0-9])|(19[0-35-9]))\\d{8}$");
 
             Matcher m = p.matcher(phoneNumber);
             boolean isMatch = m.matches();
