@@ -27,7 +27,7 @@ import java.util.regex.Pattern;
  * $locked C filters (会员才能观看 when $trial is 0, else ""), $sys NAME DEFAULT (a -D setting).
  * Filters: field=param|param ('lit' for a literal, 'a'+'b' either, %C.f:param the field f of the record of C named by param, %C.f:%D.g:param chained), ? or ?=params (search words), me (own records), @REL[:param]
  * (records the user related to by REL), ^REL[:param] (users related to the target), n=K (limit), when=param:v:filter (only when param is v),
- * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param[:N] sz=param (paging, the first page numbered N),
+ * as=name (the page's list under that name too), by=param:v>field,... (when param is v: highest field first), pick=field ($list of one field), pg=param sz=param (paging),
  * sub=LIST.field:param (a record's joined LIST keeps the items whose field is the param).
  * Write ops: add C f=param f=[param] -f, save C (upsert by key), del C [field=]params [me], upd C key=param f=param
  * | upd me f=param, set C f=param filters (that field of every record kept), rel REL target=params on=params|off=params, unrel REL params, fail MESSAGE, java NAME; any op
@@ -470,11 +470,10 @@ final class Template {
                     }
                     all = shown;
                 }
-                String pg = token(t, "pg"); // pg=param[:N]: the page's param, its first page numbered N (1 unless said)
+                String pg = token(t, "pg"); // pg=param: the page's param
                 String sz = token(t, "sz");
                 int size = intOr(req.param(sz != null ? sz : SIZE), 10);
-                int first = pg != null && pg.contains(":") ? Integer.parseInt(pg.substring(pg.indexOf(':') + 1)) : 1;
-                int page = Math.max(1, intOr(req.param(pg != null ? pg.split(":")[0] : PAGE), first) - first + 1);
+                int page = Math.max(1, intOr(req.param(pg != null ? pg : PAGE), 1));
                 if (size <= 0) {
                     size = 10;
                 }
